@@ -1,0 +1,489 @@
+package com.android.braberio.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.braberio.R;
+import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
+import com.android.braberio.domain.label.Topic;
+import com.android.braberio.member.MemberDetailWebActivity;
+import com.android.braberio.member.MemberPopupWindow;
+import com.android.braberio.member.model.MemberInfoUtil;
+import com.android.braberio.member.protocol.MemberVipInfoService;
+import com.android.braberio.util.ActionDispatcher;
+import com.android.braberio.util.CommonUtil;
+import com.android.braberio.util.ShareUtil;
+import com.android.braberio.util.TopicNavigator;
+import com.android.braberio.video.model.VideoItem;
+import com.android.braberio.video.protocol.VideoService;
+import com.android.braberio.video.videoitem.ActorsVideoListView;
+import com.android.braberio.video.videoitem.FeaturesVideoListView;
+import com.android.braberio.video.videoitem.ImageVideoListView;
+import com.android.braberio.video.videoitem.InterviewVideoListView;
+import com.android.braberio.video.videoitem.VideoCardListAdapter;
+import com.android.braberio.video.videoitem.VideoSharePopupWindow;
+import com.sina.sinavideo.sdk.VDVideoView;
+import com.sina.sinavideo.sdk.VDVideoViewController;
+import com.sina.sinavideo.sdk.data.VDVideoInfo;
+import com.sina.sinavideo.sdk.data.VDVideoListInfo;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.media.UMImage;
+
+import java.util.ArrayList;
+
+/**
+ * 视频页
+ */
+
+public class ComVideoActivity extends BaseActivity implements View.OnClickListener {
+    public static final String FILM_ID = "filmID";
+    /**
+     * This is not final. It is appended to the film id to form the preferences key for the resume
+     * position, so changing it orphans positions already saved.
+     */
+    public static String CURRENT_POSITION = "videoposition";
+    TextView titleView;
+    NestedScrollView scroll_view;
+    final ArrayList<VideoItem.PostedSetInfoBean> cardItems = new ArrayList<>();
+    ImageView iv_headpic, iv_video_pic;
+    VideoCardListAdapter videoCardListAdapter;
+    private ListView lv_video_card;
+    TextView tv_topic_name2;
+    private LinearLayout ll_member_des;
+    private ImageView iv_play;
+    private UMImage umImage;
+    ActorsVideoListView vv_actors;
+    FeaturesVideoListView vv_features;
+    ImageVideoListView vv_images;
+    InterviewVideoListView vv_interview;
+    String filmID;
+    String filmName;
+    VideoItem video;
+    private TextView tv_onPlaynum;
+    private TextView tv_playNum;
+    boolean hasShare;
+    boolean isFull;
+    private TextView tv_topic1;
+    View tv_topic2;
+
+    SharedPreferences sharedPreferences;
+    TextView tv_postcard_name;
+    View view_line;
+
+    /**
+     * This only builds the Intent and does not start anything. The caller passes it to
+     * startActivity.
+     */
+    public static Intent startComVideoActivity(Context from, String filmID) {
+        Intent intent = new Intent(from, ComVideoActivity.class);
+        intent.putExtra(FILM_ID, filmID);
+        return intent;
+
+    }
+
+    private TextView tv_des_member;
+    private TextView tv_be_member;
+
+
+    /**
+     * Returns 0 when this film has no saved position. playVideo treats 0 as starting from the
+     * beginning.
+     */
+    public long getCurrentPosition() {
+        return sharedPreferences.getLong(filmID + CURRENT_POSITION, 0);
+    }
+
+    /**
+     * Loads the film details asynchronously. Until the callback assigns video, handlers must allow
+     * for video being null.
+     */
+    final void fillDate() {
+        new VideoService(filmID).enqueue(new VideoInfoCallback(this));
+    }
+
+    /**
+     * Event names are the film id followed by the resource text. Identical taps on different films
+     * are therefore counted separately.
+     */
+    public String getEventString(int res) {
+        return filmID + getString(res);
+    }
+
+    public void startMemberDesActivity() {
+        startActivity(MemberDetailWebActivity.startMemberDetailWebActicity(this, true, MemberInfoUtil.getInstance().getMemberVipInfo().getType(),
+                MemberInfoUtil.getInstance().getMemberVipInfo().getVipDays(),
+                filmID + "播放页"));
+    }
+
+    /**
+     * The header picture fills the screen height minus a 45dp bar. For example, with a 1920px
+     * screen at density 3, the result is 1920 - 135 = 1785px.
+     */
+    public int getHeadPicHeight() {
+        int action_bar_height = CommonUtil.dp2px(ComVideoActivity.this, 45);
+        return CommonUtil.getScreenHeight(ComVideoActivity.this) - action_bar_height;
+    }
+
+    /**
+     * Free films hide the member banner entirely. For paid films the banner colours come from the
+     * server strings, so every colour string must be parseable by Color.parseColor.
+     */
+    final void initMemberInfo(VideoItem info) {
+        if (info.getIsFree() == 1)
+            ll_member_des.setVisibility(View.GONE);
+        else {
+            int textColor = Color.parseColor(info.getDescColor());
+            info.getBackgroundColor();
+            String beMemberButtonColor = info.getDescColor();
+            String textBackgrounColor = info.getDescBackgroundColor();
+
+            ll_member_des.setVisibility(View.VISIBLE);
+            // Members see the "can watch directly" text only when the item is not a preview
+            // notice. During a notice period even members are offered the membership button.
+            if (info.getIsMember() == 1 && !(info.getIsForenotice() == 1)) {
+                tv_be_member.setVisibility(View.GONE);
+                tv_des_member.setText("您是NORVA会员 可以直接观看");
+
+            } else {
+                if (info.getIsForenotice() == 1) {
+                    tv_des_member.setText("会员在正片发布后可免费观看");
+                } else {
+                    tv_des_member.setText("成为会员后可以直接观看正片");
+                }
+                tv_be_member.setVisibility(View.VISIBLE);
+                tv_be_member.setText("成为会员");
+                tv_be_member.setTextColor(Color.WHITE);
+            }
+            tv_des_member.setTextColor(textColor);
+            tv_des_member.setBackgroundColor(Color.parseColor(textBackgrounColor));
+            tv_be_member.setBackgroundColor(Color.parseColor(beMemberButtonColor));
+        }
+    }
+
+    private void initView() {
+        titleView = (TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+        //设置标题
+        titleView.setText("NORVA出品 · 拉拉微电影");
+        scroll_view = (NestedScrollView) findViewById(R.id.scroll_view);
+        iv_play = (ImageView) findViewById(R.id.iv_play);
+        iv_headpic = (ImageView) findViewById(R.id.iv_headpic);
+        iv_video_pic = (ImageView) findViewById(R.id.iv_video_pic);
+        // The height is set before layout, so the header picture is laid out at the computed size.
+        iv_headpic.getLayoutParams().height = getHeadPicHeight();
+        tv_playNum = (TextView) findViewById(R.id.tv_playNum);
+        tv_onPlaynum = (TextView) findViewById(R.id.tv_onPlaynum);
+        /** 所属专题 */
+        tv_topic1 = (TextView) findViewById(R.id.tv_topic1);
+        tv_topic2 = findViewById(R.id.tv_topic2);
+        mVDVideoView = (VDVideoView) findViewById(R.id.vv1);
+        lv_video_card = (ListView) findViewById(R.id.lv_video_card);
+        // The player is given its own parent as the container.
+        mVDVideoView.setVDVideoViewContainer((ViewGroup) mVDVideoView
+                .getParent());
+        videoCardListAdapter = new VideoCardListAdapter(this, cardItems);
+        lv_video_card.setAdapter(videoCardListAdapter);
+        // The footer view is added after setAdapter, on the same ListView.
+        lv_video_card.addFooterView(View.inflate(this, R.layout.bottom_empty, null));
+        ll_member_des = (LinearLayout) findViewById(R.id.ll_member_des);
+        tv_des_member = (TextView) findViewById(R.id.tv_des_member);
+        tv_be_member = (TextView) findViewById(R.id.tv_be_member);
+        //设置会员信息
+        tv_be_member.setOnClickListener(this);
+        vv_images = (ImageVideoListView) findViewById(R.id.vv_images);
+        vv_actors = (ActorsVideoListView) findViewById(R.id.vv_actors);
+        vv_features = (FeaturesVideoListView) findViewById(R.id.vv_features);
+        vv_interview = (InterviewVideoListView) findViewById(R.id.vv_interview);
+        tv_topic_name2 = (TextView) findViewById(R.id.tv_topic_name2);
+        view_line = findViewById(R.id.view_card_line);
+        tv_postcard_name = (TextView) findViewById(R.id.tv_postcard_name);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_be_member:
+                startMemberDesActivity();
+                MobclickAgent.onEvent(this, getEventString(R.string.com_video_be_member_ok));
+                break;
+            case R.id.iv_play:
+                // The members-only popup appears only when the details are loaded and the film is
+                // not a notice, not free and not already owned through membership. Before the
+                // details arrive, a tap goes straight to play.
+                if (video != null)
+                    if (!(video.getIsForenotice() == 1) && video.getIsFree() != 1 && !(video.getIsMember() == 1))
+                        showMemberDesPop();
+                    else
+                        play();
+                else
+                    play();
+
+                break;
+            case R.id.btn_label_back:
+                onBackPressed();
+                break;
+            case R.id.tv_topic1:
+            case R.id.tv_topic2:
+                Topic topic = new Topic();
+                // This dereferences video without a null check, so it assumes the details have
+                // already loaded.
+                topic.set_id(video.getTopicId());
+                TopicNavigator.INSTANCE.openTopic(this, topic, R.string.statistics_cardinfo_from_topiclist);
+                MobclickAgent.onEvent(this, getEventString(R.string.com_video_topic_btn));
+                break;
+            case R.id.tv_card_share_button://分享按钮
+                // fillShareData reads video as well, so sharing also assumes the details have
+                // loaded.
+                fillShareData(video);
+                showSharePopupWindow();
+                MobclickAgent.onEvent(this, getEventString(R.string.com_video_share_btn));
+                break;
+        }
+
+    }
+
+    public void showMemberDesPop() {
+        MemberPopupWindow popupWindow = new MemberPopupWindow(this, getString(R.string.statistics_member_from_video));
+        // The picture argument is the MD5 and the id joined by a comma.
+        popupWindow.setPic(video.getMemberAlertPicIdMD5() + "," + video.getMemberAlertPicId())
+                .setFilmId(filmID).setTitle("会员电影").setDescription("成为会员即可观看").setButtonText("我也要成为会员");
+        popupWindow.showAtLocation(findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
+        MobclickAgent.onEvent(this, filmID + getEventString(R.string.com_video_be_member_pop));
+    }
+
+    /**
+     * initVideo must run before playVideo, because playVideo opens infoList, which initVideo
+     * builds from info.
+     */
+    public void play() {
+        initVideo();
+        playVideo();
+        iv_play.setVisibility(View.GONE);
+    }
+
+    public void startCardBigImageActivity(String pid, ArrayList<String> pids) {
+        Intent mIntent = new Intent(this,
+                SocialCardPhotoShowActivity.class);
+        // 为Intent设置参数
+        mIntent.putExtra("size", pids.size());
+        mIntent.putStringArrayListExtra("pids", pids);
+        mIntent.putExtra("currentpid", pid);
+        mIntent.putExtra("isMain", false);
+        startActivity(mIntent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (ShareUtil.getInstance().getShareApi() != null) {
+            ShareUtil.getInstance().getShareApi().onActivityResult(requestCode, resultCode, data);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private VDVideoView mVDVideoView = null;
+    private VDVideoListInfo infoList;
+    VDVideoInfo info;
+
+    /**
+     * A fresh list holding only the current info is created on every play.
+     */
+    public void initVideo() {
+        infoList = new VDVideoListInfo();
+        infoList.addVideoInfo(info);
+    }
+
+    public void playVideo() {
+        if (iv_video_pic.getVisibility() == View.VISIBLE)
+            iv_video_pic.setVisibility(View.GONE);
+        // 开始播放
+        long currentPosition = getCurrentPosition();
+        mVDVideoView.open(this, infoList);
+        if (currentPosition == 0)
+            mVDVideoView.play(0);
+        else
+            mVDVideoView.play(0, currentPosition);
+        MobclickAgent.onEvent(this, filmID + getEventString(R.string.com_video_play_btn));
+    }
+
+    /**
+     * Saves the controller's current position under the film-specific key. apply() writes
+     * asynchronously.
+     */
+    public void saveVideoPosition() {
+        long currentPosition = VDVideoViewController.getInstance(this).getCurrentPosition();
+        sharedPreferences.edit().putLong(filmID + CURRENT_POSITION, currentPosition).apply();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mVDVideoView.onResume();
+        // Member status is re-fetched on every resume for non-members, so it picks up a membership
+        // bought on the member page.
+        reflashMemberVipInfo();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mVDVideoView.onPause();
+    }
+
+    private void showSharePopupWindow() {
+        View share_pop_view = View.inflate(this, R.layout.com_video_pop, null);
+        int SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        VideoSharePopupWindow popwindow = new VideoSharePopupWindow(this, share_pop_view, SCREEN_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT);
+        popwindow.setSharePic(video.getSharePicIdMD5() + "," + video.getSharePicId());
+        popwindow.setFilmId(filmID);
+        popwindow.setOutsideTouchable(true);
+        //分享回调
+        popwindow.setShareListener(new VideoShareResultListener(this, popwindow));
+
+        popwindow.setOutsideTouchable(true);
+        popwindow.setFocusable(false);
+        popwindow.showAtLocation(findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
+        MobclickAgent.onEvent(ComVideoActivity.this, getEventString(R.string.com_video_sharedialog_show));
+    }
+
+    /**
+     * videoItemdata and its card share info must not be null. The share image is built from the
+     * URL captured here.
+     */
+    final void fillShareData(VideoItem videoItemdata) {
+        SHARE_CONTENT = videoItemdata.getCardShareInfo().getCardShareDesc();
+        SHARE_TITLE = videoItemdata.getCardShareInfo().getCardShareTitle();
+        SHARE_TARGET_URL = videoItemdata.getShareUrl();
+        SHARE_IMAGE = videoItemdata.getCardShareInfo().getCardSharePicUrl();
+        umImage = new UMImage(this, SHARE_IMAGE);
+    }
+
+    public String SHARE_CONTENT, SHARE_TARGET_URL, SHARE_IMAGE, SHARE_TITLE;
+
+    public void shareVideo() {
+        ActionDispatcher.getInstance().execute();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int orientation = newConfig.orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            mVDVideoView.setIsFullScreen(true);
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            mVDVideoView.setIsFullScreen(false);
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While full screen, Back only leaves full screen and does not close the screen.
+        if (isFull) {
+            VDVideoViewController.getInstance(ComVideoActivity.this).setIsFullScreen(false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.com_video_ativity);
+        sharedPreferences = getSharedPreferences("braberio", Context.MODE_PRIVATE);
+        // filmName is simply the id, since no separate name is read from the Intent.
+        filmID = getIntent().getStringExtra(FILM_ID);
+        filmName = filmID;
+        // 初始化ui
+        initView();
+        initListener();
+        // 加载数据
+        fillDate();
+        MobclickAgent.onEvent(this, getEventString(R.string.com_video_show));
+    }
+
+    /**
+     * A count of 0 hides the matching line instead of showing "0". The play count is drawn with
+     * its own text appearance.
+     */
+    public void setPlayNum(int num, int onPlayNum) {
+        if (num == 0)
+            tv_playNum.setVisibility(View.GONE);
+        else {
+            SpannableString numStrign = new SpannableString(num + "");
+            numStrign.setSpan(new TextAppearanceSpan(this, R.style.TextAppearance_playnum), 0, numStrign.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            tv_playNum.setText("已播放 ");
+            tv_playNum.append(numStrign);
+            tv_playNum.append(" 次");
+            tv_playNum.setVisibility(View.VISIBLE);
+        }
+        if (onPlayNum == 0)
+            tv_onPlaynum.setVisibility(View.GONE);
+        else {
+            tv_onPlaynum.setText("正有 " + onPlayNum + " 人正在观看");
+            tv_onPlaynum.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The position is saved in onStop, before the player is stopped, while the controller
+        // still reports it.
+        saveVideoPosition();
+        mVDVideoView.onStop();
+    }
+
+    public void initListener() {
+        iv_play.setOnClickListener(this);
+        //返回按钮
+        findViewById(R.id.btn_label_back).setOnClickListener(this);
+        findViewById(R.id.tv_card_share_button).setOnClickListener(this);
+        ((ImageButton) findViewById(R.id.tv_card_share_button)).setImageResource(R.drawable.xxwa_share);
+        findViewById(R.id.tv_more_stage).setOnClickListener(this);
+        tv_topic2.setOnClickListener(this);
+        tv_topic1.setOnClickListener(this);
+        lv_video_card.setOnItemClickListener(new VideoCardItemClickListener(this));
+        // The full-screen listener is registered with the controller obtained for this context.
+        VDVideoViewController.getInstance(this).addOnFullScreenListener(new VideoFullScreenListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player is released before super.onDestroy.
+        mVDVideoView.release(false);
+        super.onDestroy();
+    }
+
+    /**开始刷新会员相关数据*/
+    private void reflashMemberVipInfo() {
+        // Members are skipped, and so are cases where the details have not loaded yet.
+        if (video != null && video.getIsMember() != 1) getVipStatus();
+    }
+
+    /**获取Vip会员信息*/
+    public void getVipStatus() {
+        new MemberVipInfoService().enqueue(new VipStatusCallback(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.braberio.adapter;
+
+import android.content.Context;
+
+import com.android.braberio.util.CommonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Album photos: thumbnails go through a helper, while the large URL is the stored path itself,
+ * unchanged.
+ */
+public class PhotoProfileAlumAdapter extends PhotoAdapter{
+    public PhotoProfileAlumAdapter(Context context, ArrayList<String> photoPaths){
+        super(context, photoPaths);
+    }
+
+    @Override
+    protected String getThumbUrl(String photoPath){
+        return CommonUtils.getAlbumThumbUrl(photoPath);
+    }
+
+    @Override
+    protected String getLargeUrl(String photoPath){
+        return photoPath;
+    }
+}

@@ -1,0 +1,71 @@
+package com.android.braberio.data;
+
+import annotations.NonNull2;
+
+import java.util.Map;
+
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
+@Metadata(
+   bv = {1, 0, 3},
+   d1 = {"\0\u0010\n\u0002\u0010$\n\u0002\u0010\b\n\u0002\u0010\u000e\n\u0002\b\u000f\"%\u0010\u0003\u001a\u000e\u0012\u0004\u0012\u00020\u0001\u0012\u0004\u0012\u00020\u00020\08\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u0003\u0010\u0004\u001a\u0004\b\u0005\u0010\u0006\"%\u0010\u0007\u001a\u000e\u0012\u0004\u0012\u00020\u0001\u0012\u0004\u0012\u00020\u00020\08\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u0007\u0010\u0004\u001a\u0004\b\b\u0010\u0006\"%\u0010\t\u001a\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00020\08\u0006@\u0006\u00a2\u0006\f\n\u0004\b\t\u0010\u0004\u001a\u0004\b\n\u0010\u0006\"%\u0010\u000b\u001a\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00020\08\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u000b\u0010\u0004\u001a\u0004\b\f\u0010\u0006\"%\u0010\r\u001a\u000e\u0012\u0004\u0012\u00020\u0001\u0012\u0004\u0012\u00020\u00020\08\u0006@\u0006\u00a2\u0006\f\n\u0004\b\r\u0010\u0004\u001a\u0004\b\u000e\u0010\u0006\"%\u0010\u000f\u001a\u000e\u0012\u0004\u0012\u00020\u0001\u0012\u0004\u0012\u00020\u00020\08\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u000f\u0010\u0004\u001a\u0004\b\u0010\u0010\u0006\u00a8\u0006\u0011"},
+   d2 = {"", "", "", "UserBloodStyle", "Ljava/util/Map;", "getUserBloodStyle", "()Ljava/util/Map;", "UserOutStatus", "getUserOutStatus", "UserFindAttribute", "getUserFindAttribute", "UserFriendUse", "getUserFriendUse", "UserProfession", "getUserProfession", "UserLoveStatus", "getUserLoveStatus", "app_release"},
+   k = 2,
+   mv = {1, 5, 1}
+)
+public final class CommonDataKt {
+   @NonNull2
+   private static final Map<Integer, String> UserLoveStatus;
+   @NonNull2
+   private static final Map<Integer, String> UserOutStatus;
+   @NonNull2
+   private static final Map<String, String> UserFindAttribute;
+   @NonNull2
+   private static final Map<String, String> UserFriendUse;
+   @NonNull2
+   private static final Map<Integer, String> UserBloodStyle;
+   @NonNull2
+   private static final Map<Integer, String> UserProfession;
+
+   static {
+      UserLoveStatus = MapsKt.W(new Pair[]{TuplesKt.to(1, "单身"), TuplesKt.to(2, "恋爱中"), TuplesKt.to(3, "稳定关系"), TuplesKt.to(4, "开放关系"), TuplesKt.to(5, "保密")});
+      UserOutStatus = MapsKt.W(new Pair[]{TuplesKt.to(1, "已出柜"), TuplesKt.to(2, "计划出柜"), TuplesKt.to(3, "不会出柜")});
+      UserFindAttribute = MapsKt.W(new Pair[]{TuplesKt.to("0", "T"), TuplesKt.to("1", "P"), TuplesKt.to("2", "H"), TuplesKt.to("3", "Bi"), TuplesKt.to("4", "保密"), TuplesKt.to("5", "其她")});
+      UserFriendUse = MapsKt.W(new Pair[]{TuplesKt.to("0", "生活伴侣"), TuplesKt.to("1", "短期关系"), TuplesKt.to("2", "聊天朋友"), TuplesKt.to("3", "聚会伙伴"), TuplesKt.to("4", "不限")});
+      UserBloodStyle = MapsKt.W(new Pair[]{TuplesKt.to(1, "A"), TuplesKt.to(2, "B"), TuplesKt.to(3, "AB"), TuplesKt.to(4, "O")});
+      UserProfession = MapsKt.W(new Pair[]{TuplesKt.to(1, "计算机/互联网/通信"), TuplesKt.to(2, "生产/工艺/制造"), TuplesKt.to(3, "商业/服务业/个体经营"), TuplesKt.to(4, "金融/银行/投资/保险"), TuplesKt.to(5, "文化/广告/传媒"), TuplesKt.to(6, "娱乐/文艺/表演"), TuplesKt.to(7, "医疗/制药/护理"), TuplesKt.to(8, "律师/法务"), TuplesKt.to(9, "教育/培训"), TuplesKt.to(10, "公务员/事业单位"), TuplesKt.to(11, "学生或其他"), TuplesKt.to(12, "不限")});
+   }
+
+   @NonNull2
+   public static final Map<Integer, String> getUserBloodStyle() {
+      return UserBloodStyle;
+   }
+
+   @NonNull2
+   public static final Map<String, String> getUserFindAttribute() {
+      return UserFindAttribute;
+   }
+
+   @NonNull2
+   public static final Map<String, String> getUserFriendUse() {
+      return UserFriendUse;
+   }
+
+   @NonNull2
+   public static final Map<Integer, String> getUserLoveStatus() {
+      return UserLoveStatus;
+   }
+
+   @NonNull2
+   public static final Map<Integer, String> getUserOutStatus() {
+      return UserOutStatus;
+   }
+
+   @NonNull2
+   public static final Map<Integer, String> getUserProfession() {
+      return UserProfession;
+   }
+}

@@ -1,0 +1,8 @@
+package com.android.braberio.googleplay.model;
+
+/**
+ * Reply body holding only a result code.
+ */
+public class GooglePayValidateInfo {
+    public int result;
+}

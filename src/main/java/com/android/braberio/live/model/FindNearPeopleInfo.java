@@ -1,0 +1,5 @@
+package com.android.braberio.live.model;
+
+// 附近的人
+public class FindNearPeopleInfo {
+}

@@ -1,0 +1,508 @@
+package com.android.braberio.net2x.api;
+
+import annotation.NonNull2;
+
+import kotlin.Metadata;
+
+/**
+ * @Description: 用户相关的api
+ */
+@Metadata(mv = {1, 5, 1}, bv = {1, 0, 3}, k = 1, d1 = {"\0\u00a0\u0003\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J(\u0010\b\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00060\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0006`\u00072\b\b\u0001\u0010\u0003\u001a\u00020\u0002H'J(\u0010\f\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u000b0\u00050\u0004j\b\u0012\u0004\u0012\u00020\u000b`\u00072\b\b\u0001\u0010\n\u001a\u00020\tH'J(\u0010\u000e\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\rH'J(\u0010\u0010\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u000fH'J(\u0010\u0013\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00120\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0012`\u00072\b\b\u0001\u0010\n\u001a\u00020\u0011H'J(\u0010\u0015\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u0014H'J(\u0010\u0017\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u0016H'J(\u0010\u0019\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u0018H'J(\u0010\u001b\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u001aH'J(\u0010\u001d\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u001cH'J(\u0010\u001f\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\u001eH'J(\u0010!\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020 H'J(\u0010#\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020\"H'J(\u0010%\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020$H'J(\u0010'\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020&H'J*\u0010*\u001a$\u0012\u0010\u0012\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020)0(0\u00050\u0004j\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020)0(`\u0007H'J*\u0010,\u001a$\u0012\u0010\u0012\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020+0(0\u00050\u0004j\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020+0(`\u0007H'J(\u0010.\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00120\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0012`\u00072\b\b\u0001\u0010\n\u001a\u00020-H'J(\u00100\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u00020/H'J(\u00103\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u0002020\u00050\u0004j\b\u0012\u0004\u0012\u000202`\u00072\b\b\u0001\u0010\n\u001a\u000201H'J(\u00106\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u0002050\u00050\u0004j\b\u0012\u0004\u0012\u000205`\u00072\b\b\u0001\u0010\n\u001a\u000204H'J(\u00108\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010\n\u001a\u000207H'J(\u0010;\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020:0\u00050\u0004j\b\u0012\u0004\u0012\u00020:`\u00072\b\b\u0001\u0010\n\u001a\u000209H'J(\u0010>\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020=0\u00050\u0004j\b\u0012\u0004\u0012\u00020=`\u00072\b\b\u0001\u0010\n\u001a\u00020<H'J(\u0010A\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020@0\u00050\u0004j\b\u0012\u0004\u0012\u00020@`\u00072\b\b\u0001\u0010\n\u001a\u00020?H'J(\u0010C\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u0002050\u00050\u0004j\b\u0012\u0004\u0012\u000205`\u00072\b\b\u0001\u0010B\u001a\u00020\tH'J(\u0010F\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020E0\u00050\u0004j\b\u0012\u0004\u0012\u00020E`\u00072\b\b\u0001\u0010B\u001a\u00020DH'J(\u0010G\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020E0\u00050\u0004j\b\u0012\u0004\u0012\u00020E`\u00072\b\b\u0001\u0010B\u001a\u00020DH'J(\u0010J\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020I0\u00050\u0004j\b\u0012\u0004\u0012\u00020I`\u00072\b\b\u0001\u0010B\u001a\u00020HH'J(\u0010M\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020L0\u00050\u0004j\b\u0012\u0004\u0012\u00020L`\u00072\b\b\u0001\u0010B\u001a\u00020KH'J(\u0010P\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020O0\u00050\u0004j\b\u0012\u0004\u0012\u00020O`\u00072\b\b\u0001\u0010B\u001a\u00020NH'J(\u0010R\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020Q0\u00050\u0004j\b\u0012\u0004\u0012\u00020Q`\u00072\b\b\u0001\u0010B\u001a\u00020\tH'J(\u0010T\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010B\u001a\u00020SH'J\u001e\u0010V\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020U0\u00050\u0004j\b\u0012\u0004\u0012\u00020U`\u0007H'J4\u0010Y\u001a$\u0012\u0010\u0012\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020X0(0\u00050\u0004j\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020X0(`\u00072\b\b\u0001\u0010B\u001a\u00020WH'J(\u0010\\\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020[0\u00050\u0004j\b\u0012\u0004\u0012\u00020[`\u00072\b\b\u0001\u0010B\u001a\u00020ZH'J(\u0010^\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010B\u001a\u00020]H'J(\u0010a\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020`0\u00050\u0004j\b\u0012\u0004\u0012\u00020``\u00072\b\b\u0001\u0010B\u001a\u00020_H'J(\u0010c\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010B\u001a\u00020bH'J(\u0010e\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010B\u001a\u00020dH'J(\u0010h\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020g0\u00050\u0004j\b\u0012\u0004\u0012\u00020g`\u00072\b\b\u0001\u0010B\u001a\u00020fH'J(\u0010k\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020j0\u00050\u0004j\b\u0012\u0004\u0012\u00020j`\u00072\b\b\u0001\u0010B\u001a\u00020iH'J(\u0010n\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020m0\u00050\u0004j\b\u0012\u0004\u0012\u00020m`\u00072\b\b\u0001\u0010B\u001a\u00020lH'J(\u0010p\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010B\u001a\u00020oH'J(\u0010s\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020r0\u00050\u0004j\b\u0012\u0004\u0012\u00020r`\u00072\b\b\u0001\u0010B\u001a\u00020qH'J(\u0010v\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020u0\u00050\u0004j\b\u0012\u0004\u0012\u00020u`\u00072\b\b\u0001\u0010B\u001a\u00020tH'J(\u0010y\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020x0\u00050\u0004j\b\u0012\u0004\u0012\u00020x`\u00072\b\b\u0001\u0010B\u001a\u00020wH'J(\u0010|\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020{0\u00050\u0004j\b\u0012\u0004\u0012\u00020{`\u00072\b\b\u0001\u0010B\u001a\u00020zH'J(\u0010~\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\b\b\u0001\u0010B\u001a\u00020}H'J\u001f\u0010\u0080\u0001\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u007f0\u00050\u0004j\b\u0012\u0004\u0012\u00020\u007f`\u0007H'J*\u0010\u0082\u0001\u001a\u0018\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00010\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0001`\u00072\t\b\u0001\u0010B\u001a\u00030\u0081\u0001H'\u00a8\u0006\u0083\u0001"}, d2 = {"Lcom/android/braberio/net2x/api/UserServer;",
+        "", "", "userId", "Lrx/Observable;", "Lcom/android/braberio/net2x/response/BaseResponse;",
+        "Lcom/android/braberio/net2x/response/PhoneValidation;", "Lcom/android/braberio/net2x/Response;",
+        "validationPhoneBind", "Lcom/android/braberio/net2x/request/GetUserInfoDataReq;", "request",
+        "Lcom/android/braberio/net2x/response/UserBaseInfo;", "getUserInfo",
+        "Lcom/android/braberio/net2x/request/UpdateBirthdayRequest;", "updateBirthday",
+        "Lcom/android/braberio/net2x/request/UpdateSexualRequest;", "updateSexual",
+        "Lcom/android/braberio/net2x/request/UpdateNameRequest;", "Lcom/android/braberio/net2x/response/UpdateInfoStatusRes;",
+        "updateName", "Lcom/android/braberio/net2x/request/UpdateFindAttributeReq;", "updateFindAttribute",
+        "Lcom/android/braberio/net2x/request/UpdateFriendsTypeReq;", "updateFriendsType",
+        "Lcom/android/braberio/net2x/request/UpdateStateReq;", "updateState",
+        "Lcom/android/braberio/net2x/request/UpdateOutStateReq;", "updateOutState",
+        "Lcom/android/braberio/net2x/request/UpdateAreaReq;", "updateArea",
+        "Lcom/android/braberio/net2x/request/UpdateHeightReq;", "updateHeight",
+        "Lcom/android/braberio/net2x/request/UpdateWeightReq;", "updateWeight",
+        "Lcom/android/braberio/net2x/request/UpdateBloodStyleReq;", "updateBloodStyle",
+        "Lcom/android/braberio/net2x/request/UpdateProfessionReq;", "updateProfession",
+        "Lcom/android/braberio/net2x/request/UpdateTagReq;", "updateTag", "", "Lcom/android/braberio/net2x/response/UserTag;",
+        "getAllTags", "Lcom/android/braberio/net2x/response/UserAsk;", "getAllAsk",
+        "Lcom/android/braberio/net2x/request/AddAskReq;", "addUserAsk", "Lcom/android/braberio/net2x/request/UpdateAskReq;",
+        "updateUserAsk", "Lcom/android/braberio/net2x/request/CatchUserReq;",
+        "Lcom/android/braberio/net2x/response/CatchUserRes;", "catchUser",
+        "Lcom/android/braberio/net2x/request/IsInitiativeCatchReq;", "Lcom/android/braberio/net2x/response/IsCatchUserRes;",
+        "isCatchUser", "Lcom/android/braberio/net2x/request/UploadLocationReq;", "uploadLocation",
+        "Lcom/braberio/bean/cert/LicenseStatusReq;", "Lcom/braberio/bean/cert/LicenseStatusRes;", "getLicenseStatus",
+        "Lcom/braberio/bean/cert/IdMatchReq;", "Lcom/braberio/bean/cert/IdMatchRes;", "idMatch",
+        "Lcom/braberio/bean/cert/FaceVerifyReq;", "Lcom/braberio/bean/cert/FaceVerifyRes;", "faceVerify", "req", "isLiving",
+        "Lcom/braberio/bean/user/IncomeDetailReq;", "Lcom/braberio/bean/user/IncomeDetailRes;", "incomeDetail",
+        "incomeDetailWeek", "Lcom/braberio/bean/cert/BankDiscernReq;", "Lcom/braberio/bean/cert/BankDiscernRes;",
+        "discernBank", "Lcom/braberio/bean/cert/BankBindReq;", "Lcom/braberio/bean/cert/BankBindRes;", "bindBank",
+        "Lcom/braberio/bean/cert/UploadIdCardPicReq;", "Lcom/braberio/bean/cert/UploadIdCardPicRes;", "uploadIdCardPic",
+        "Lcom/braberio/bean/unoin/UnionBean;", "userUnion", "Lcom/android/braberio/net2x/request/UserTraceReq;", "userTrace",
+        "Lcom/braberio/bean/user/UserUnreadBean;", "unReadLikeFollow", "Lcom/braberio/bean/home/SignalTagReq;",
+        "Lcom/braberio/bean/home/SignalTag;", "getSignalTags", "Lcom/braberio/bean/home/SendSignalReq;",
+        "Lcom/braberio/bean/home/SendSignalResult;", "sendSignal", "Lcom/braberio/bean/chat/ReqClear;", "clearReadLikeFollow",
+        "Lcom/braberio/bean/home/SignalListReq;", "Lcom/braberio/bean/home/SignalListData;", "getSignalList",
+        "Lcom/braberio/bean/home/SignalPermissionsReq;", "verifySignalPermissions",
+        "Lcom/braberio/bean/home/SendSignalMsgReq;", "sendSignalMsg", "Lcom/braberio/bean/home/ChangeRecommendReq;",
+        "Lcom/braberio/bean/home/SignalInfoData;", "getChangeRecommend", "Lcom/braberio/bean/policy/ReqPolicy;",
+        "Lcom/braberio/bean/policy/BraberioPolicy;", "checkPolicy", "Lcom/braberio/bean/GlobalDataReq;",
+        "Lcom/braberio/bean/GlobalData;", "getGlobalDta", "Lcom/braberio/bean/user/ReqUploadPic;", "onUploadPic",
+        "Lcom/braberio/bean/home/FlashChatPostReq;", "Lcom/braberio/bean/home/FlashChatPostRes;", "postFlashChat",
+        "Lcom/braberio/bean/user/UserCoverReq;", "Lcom/braberio/bean/user/UserCoverRes;", "requestUserCover",
+        "Lcom/braberio/bean/home/MySideReq;", "Lcom/braberio/bean/home/MySideBean;", "findNearUser",
+        "Lcom/braberio/bean/home/ReqHere;", "Lcom/braberio/bean/home/RspHere;", "requestHere",
+        "Lcom/braberio/bean/trace/ReqTrace;", "trace", "Lcom/braberio/bean/live/LiveResult;", "reqLiveResult",
+        "Lcom/braberio/bean/live/BodyLivePraise;", "reqLivePraise", "app_release"})
+public abstract interface UserServer {
+    /**
+     * @Description: 校验手机号绑定
+     */
+    @NonNull2()
+    @retrofit2.http.GET(value = "/user/facade/phone/validation/{userId}")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.PhoneValidation>> validationPhoneBind(@retrofit2.http.Path(value = "userId")
+    @NonNull2()
+    java.lang.String userId);
+    
+    /**
+     * @Description: 重置资料-获取用户信息
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.UserBaseInfo>> getUserInfo(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.GetUserInfoDataReq request);
+    
+    /**
+     * @Description: 重置资料-修改生日
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/birthday/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateBirthday(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateBirthdayRequest request);
+    
+    /**
+     * @Description: 重置资料-修改性别
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/sexual/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateSexual(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateSexualRequest request);
+    
+    /**
+     * @Description: 重置资料-修改昵称
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/name/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.UpdateInfoStatusRes>> updateName(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateNameRequest request);
+    
+    /**
+     * @Description: 重置资料-修改想找信息
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/attribute/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateFindAttribute(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateFindAttributeReq request);
+    
+    /**
+     * @Description: 重置资料-修改择友观
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/friend/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateFriendsType(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateFriendsTypeReq request);
+    
+    /**
+     * @Description: 重置资料-修改情感状态
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/state/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateState(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateStateReq request);
+    
+    /**
+     * @Description: 重置资料-修改外出状态
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/out_status/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateOutState(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateOutStateReq request);
+    
+    /**
+     * @Description: 重置资料-修改区域
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/area/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateArea(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateAreaReq request);
+    
+    /**
+     * @Description: 重置资料-修改身高
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/height/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateHeight(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateHeightReq request);
+    
+    /**
+     * @Description: 重置资料-修改体重
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/weight/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateWeight(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateWeightReq request);
+    
+    /**
+     * @Description: 重置资料-修改血型
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/blood/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateBloodStyle(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateBloodStyleReq request);
+    
+    /**
+     * @Description: 重置资料-修改职业
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/profession/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateProfession(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateProfessionReq request);
+    
+    /**
+     * @Description: 重置资料-修改标签
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/tags/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateTag(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateTagReq request);
+    
+    /**
+     * @Description: 重置资料-得到所有标签
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/tag/all")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.android.braberio.net2x.response.UserTag>>> getAllTags();
+    
+    /**
+     * @Description: 重置资料-得到所有的问题
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/question/all")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.android.braberio.net2x.response.UserAsk>>> getAllAsk();
+    
+    /**
+     * @Description: 重置资料-添加问题
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/question/add")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.UpdateInfoStatusRes>> addUserAsk(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.AddAskReq request);
+    
+    /**
+     * @Description: 重置资料-更新问题
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/question/update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateUserAsk(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UpdateAskReq request);
+    
+    /**
+     * @Description: 捕捉
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/meet/send/break_question")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.CatchUserRes>> catchUser(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.CatchUserReq request);
+    
+    /**
+     * @Description: 判断是否发起对对碰
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/meet/catch/validation")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.IsCatchUserRes>> isCatchUser(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.IsInitiativeCatchReq request);
+    
+    /**
+     * @Description: 上传位置
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/locCity/send")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> uploadLocation(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UploadLocationReq request);
+    
+    /**
+     * @Description: 获取认证状态
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/licenseStatus")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.cert.LicenseStatusRes>> getLicenseStatus(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.cert.LicenseStatusReq request);
+    
+    /**
+     * @Description: 身份验证
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/idMatch")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.cert.IdMatchRes>> idMatch(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.cert.IdMatchReq request);
+    
+    /**
+     * @Description: 上传图片,进行活体检查
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/personVerify")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.cert.FaceVerifyRes>> faceVerify(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.cert.FaceVerifyReq request);
+    
+    /**
+     * 获取当前用户的直播状态
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/live/state")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.IsCatchUserRes>> isLiving(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.GetUserInfoDataReq req);
+    
+    /**
+     * @Description: 我的-收入结算-detail
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/live/mine/income/detail")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.user.IncomeDetailRes>> incomeDetail(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.user.IncomeDetailReq request);
+    
+    /**
+     * @Description: 我的-收入结算-weekDetail
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/live/mine/income/weekDetail")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.user.IncomeDetailRes>> incomeDetailWeek(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.user.IncomeDetailReq request);
+    
+    /**
+     * @Description: 银行卡识别
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/bank/number/discern")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.cert.BankDiscernRes>> discernBank(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.cert.BankDiscernReq request);
+    
+    /**
+     * @Description: 绑定银行卡
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/bank/bind")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.cert.BankBindRes>> bindBank(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.cert.BankBindReq request);
+    
+    /**
+     * @Description: 上传身份证
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/auth/idcard/pic/add")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.cert.UploadIdCardPicRes>> uploadIdCardPic(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.cert.UploadIdCardPicReq request);
+    
+    /**
+     * @Description: 获取联合信息
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/union/information")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.unoin.UnionBean>> userUnion(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.GetUserInfoDataReq request);
+    
+    /**
+     * @Description: 数据埋点
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/live/live/enter-type/trace")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> userTrace(@NonNull2()
+    @retrofit2.http.Body()
+    com.android.braberio.net2x.request.UserTraceReq request);
+    
+    /**
+     * @Description: 查询未读红点
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/relation/red-dot/select")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.user.UserUnreadBean>> unReadLikeFollow();
+    
+    /**
+     * @Description: 清除未读红点
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = " /user/facade/relation/red-dot/delete")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> clearReadLikeFollow(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.chat.ReqClear request);
+    
+    /**
+     * @Description: 标签信息
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/tag/getALL")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.braberio.bean.home.SignalTag>>> getSignalTags(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.SignalTagReq request);
+    
+    /**
+     * @Description: 发送信号
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/respond/add")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.home.SendSignalResult>> sendSignal(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.SendSignalReq request);
+    
+    /**
+     * @Description: 相应列表
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/respond/list")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.home.SignalListData>> getSignalList(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.SignalListReq request);
+    
+    /**
+     * @Description: 验证相应权限
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/respond/verifyPermissions")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> verifySignalPermissions(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.SignalPermissionsReq request);
+    
+    /**
+     * @Description: 发送信号消息
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/respond/sendMsg")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> sendSignalMsg(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.SendSignalMsgReq request);
+    
+    /**
+     * @Description: 换一批
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/respond/recommended")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.home.SignalInfoData>> getChangeRecommend(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.ChangeRecommendReq request);
+    
+    /**
+     * @Description: 验证协议展示
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/agreement/check-for-update")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.policy.BraberioPolicy>> checkPolicy(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.policy.ReqPolicy request);
+    
+    /**
+     * @Description: 获取全局数据
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/global/globalData")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.GlobalData>> getGlobalDta(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.GlobalDataReq request);
+    
+    /**
+     * @Description: 上传头像
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/uploadPhoto")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> onUploadPic(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.user.ReqUploadPic request);
+    
+    /**
+     * @Description: 发布闪聊
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/interactive/respond/flashChat")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.home.FlashChatPostRes>> postFlashChat(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.FlashChatPostReq request);
+    
+    /**
+     * @Description: 用户主页展示数据封面
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/userCover")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.user.UserCoverRes>> requestUserCover(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.user.UserCoverReq request);
+    
+    /**
+     * @Description: 附近的人
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/basic/information/findNearUser")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.home.MySideBean>> findNearUser(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.MySideReq request);
+    
+    /**
+     * @Description: 推荐列表
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/recommend/list")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.home.RspHere>> requestHere(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.home.ReqHere request);
+    
+    /**
+     * @Description: 埋点
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/uncheck/app/log")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> trace(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.trace.ReqTrace request);
+    
+    /**
+     * @Description: 关闭直播前获取直播结果
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/live/closeLiveBefore")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.live.LiveResult>> reqLiveResult();
+    
+    /**
+     * @Description: 直播点赞
+     */
+    @NonNull2()
+    @retrofit2.http.POST(value = "/user/facade/live/livePraise")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> reqLivePraise(@NonNull2()
+    @retrofit2.http.Body()
+    com.braberio.bean.live.BodyLivePraise request);
+}

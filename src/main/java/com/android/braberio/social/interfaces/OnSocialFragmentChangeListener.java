@@ -1,0 +1,14 @@
+package com.android.braberio.social.interfaces;
+
+import android.support.v4.view.ViewPager;
+
+import j.c.a.e_2;
+
+/**
+ * Callbacks a social fragment uses to drive its hosting activity's tab strip and pager.
+ */
+public interface OnSocialFragmentChangeListener {
+    void showTabInActivity(boolean show, ViewPager viewPager);
+    void viewPagerInitialized(@e_2 ViewPager viewPager);
+    void onPageSelected(int position);
+}

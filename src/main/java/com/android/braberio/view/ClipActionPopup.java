@@ -1,0 +1,75 @@
+package com.android.braberio.view;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.android.braberio.R;
+
+/**
+ * Full-screen popup that offers a single "clip" action for the fixed content string passed at
+ * construction.
+ */
+public class ClipActionPopup extends PopupWindow implements View.OnClickListener {
+
+	private Context context;
+	private Button btn_action_clip;
+	private String content;
+	private OnClipItemActionPickListner onClipItemActionPickListner;
+
+	public ClipActionPopup(Context paramContext, View paramView, String pcontent,
+                           int paramInt1, int paramInt2) {
+		super(paramView, paramInt1, paramInt2);
+		context = paramContext;
+		content=pcontent;
+		init(paramView);
+	}
+
+	private void init(View paramView) {
+		// paramView must contain both btn_action_clip and rel_main, or the calls below throw.
+		btn_action_clip = ((Button) paramView .findViewById(R.id.btn_action_clip));
+
+		btn_action_clip.setOnClickListener(this);
+		paramView.findViewById(R.id.rel_main).setOnClickListener(this);
+		// -1 is MATCH_PARENT, so the popup covers the whole window and rel_main acts as the
+		// tap-to-dismiss backdrop.
+		setWidth(-1);
+		setHeight(-1);
+		setBackgroundDrawable(new ColorDrawable(201326591));
+		setOutsideTouchable(true);
+	}
+
+	@Override
+	public void onClick(View paramView) {
+
+		switch (paramView.getId()) {
+
+		case R.id.btn_action_clip:
+			// The listener must be set before a click, because it is not null-checked.
+			onClipItemActionPickListner.onClip(content);
+			break;
+		}
+		// Every click, whether on the action or on the backdrop, dismisses the popup.
+		dismiss();
+	}
+
+	public void setIsClip(boolean paramBoolean) {
+		if (paramBoolean) {
+			btn_action_clip.setVisibility(View.VISIBLE);
+		} else {
+			btn_action_clip.setVisibility(View.GONE);
+		}
+	}
+
+	public void setOnItemActionPickListner(
+			OnClipItemActionPickListner paramOnItemActionPickListner) {
+		onClipItemActionPickListner = paramOnItemActionPickListner;
+	}
+
+	public static interface OnClipItemActionPickListner {
+		void onClip(String content);
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.android.braberio.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.android.braberio.util.CommonUtil;
+
+@SuppressLint("AppCompatCustomView")
+public class RoundLiveImageViews extends ImageView {
+
+    private float[] rids = {10.0f, 10.0f, 0.0f, 0.0f, 0.0f, 0.0f, 10f, 10f};
+    private float[] mRids = {10.0f, 10.0f, 0.0f, 0.0f, 0.0f, 0.0f, 10f, 10f};
+
+    private float rect_adius = 4f;
+    private float rect_adius1 = 4f;
+    private float rect_adius2 = 4f;
+    private float rect_adius3 = 4f;
+    private float rect_adius4 = 4f;
+
+    public RoundLiveImageViews(Context context) {
+        super(context);
+    }
+
+
+    private float getDensity(int paramInt) {
+        return getResources().getDisplayMetrics().density * paramInt;
+    }
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Path path = new Path();// 路径
+        int w = this.getWidth();
+        int h = this.getHeight();
+        // The radii are in pixels, but setRectAdius already multiplies by density, so each value
+        // is scaled twice. With density 2 and an argument of 4, 8 becomes about 16 px.
+        rids[0] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius1));
+        rids[1] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius2));
+
+        rids[6] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius3));
+        rids[7] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius4));
+        // 向路径中添加圆角矩形。radii数组定义圆角矩形的四个圆角的x,y半径。radii长度必须为8
+        path.addRoundRect(new RectF(0, 0, w, h), rids, Path.Direction.CW);
+        // The clip must come before super.onDraw, or the bitmap draws with square corners.
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+    }
+
+    public RoundLiveImageViews(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    public RoundLiveImageViews(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Arguments are, in order, the x and y radius of the top-left corner, then the x and y radius
+     * of the bottom-left corner.
+     */
+    public void setRectAdius(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        this.rect_adius1 = getDensity(paramInt1);
+        this.rect_adius2 = getDensity(paramInt2);
+        this.rect_adius3 = getDensity(paramInt3);
+        this.rect_adius4 = getDensity(paramInt4);
+        invalidate();
+    }
+}

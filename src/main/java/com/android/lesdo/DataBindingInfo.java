@@ -1,0 +1,9 @@
+package com.android.lesdo;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingInfo {
+    public DataBindingInfo() {
+    }
+}

@@ -1,0 +1,561 @@
+package com.android.lesdo.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.adapter.CardNoticeManager;
+import com.android.lesdo.adapter.card.CardNoticeAdapter;
+import com.android.lesdo.domain.card.CardNotice;
+import com.android.lesdo.domain.label.Topic;
+import com.android.lesdo.domain.user.CommonUser;
+import com.android.lesdo.net.HttpCallback;
+import com.android.lesdo.social.activity.NewSocialDetailActivity;
+import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DialogUtils;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.TopicNavigator;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.utilcode.util.StringUtils;
+import com.android.lesdo.utilcode.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.xabber.android.data.Application;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CardNoticeListActivity
+  extends BaseActivity
+  implements View.OnClickListener
+{
+  public static final int NOTICE_TYPE_ID = 7;
+  private static final String TAG = CardNoticeListActivity.class.getSimpleName();
+  private CardNoticeAdapter adapter;
+  private Button clearButton;
+  private boolean endOfList;
+  private boolean hasNewData = false;
+  private boolean loading;
+  private boolean loadFromDb;
+  private RelativeLayout loadFailLayout;
+  private ListView noticeListView;
+  private int offset = 0;
+  private final ArrayList<CardNotice> notices = new ArrayList();
+  private final int PAGE_SIZE = 50;
+  private ProgressBar progressBar;
+  private TextView titleView;
+  
+  /**
+   * Clears the stored notices for the given user first, then the list on screen, so the adapter
+   * never shows rows that have already been deleted.
+   */
+  private void deleteAllNotices(String paramString)
+  {
+    CardNoticeManager.getInstance().deleteAll(paramString);
+    this.notices.clear();
+    this.adapter.notifyDataSetChanged();
+  }
+  
+  private void loadAtOffset()
+  {
+    fetchNotices(this.offset);
+  }
+  
+  /**
+   * The failure layout doubles as the empty view: it is shown whenever no notices are listed,
+   * whatever the reason.
+   */
+  private void updateEmptyView()
+  {
+    if ((this.notices != null) && (this.notices.size() != 0))
+    {
+      this.loadFailLayout.setVisibility(8);
+    }
+    else
+    {
+      this.loadFailLayout.setVisibility(0);
+      return;
+    }
+  }
+  
+  /**
+   * Runs on every finished load as well as to hide the bar, so the loading flag and empty view
+   * stay in step with the list.
+   */
+  public void clossProgress()
+  {
+    if (this.progressBar.getVisibility() == 0) {
+      this.progressBar.setVisibility(8);
+    }
+    this.loading = false;
+    updateEmptyView();
+  }
+  
+  public void fetchNotices(final int paramInt)
+  {
+    DebugLog.logLong(TAG, "getNoticeList offset is " + paramInt);
+    String str = ApiRequestHelper.getInstance(this).buildNoticeListRequest(paramInt, 50);
+    ApiClient.getInstance(this).postCommandAsync(str, ApiClient.queryRemindUrl, new HttpCallback(this)
+    {
+      // A network failure clears the flag but leaves the progress bar and the empty view as they
+      // were.
+      public void onFailure(Throwable paramAnonymousThrowable, String paramAnonymousString)
+      {
+        super.onFailure(paramAnonymousThrowable, paramAnonymousString);
+        CardNoticeListActivity.this.loading = false;
+      }
+      
+      public void onSuccess(String paramAnonymousString)
+      {
+        try
+        {
+          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).parseResponse(paramAnonymousString);
+          if ((localObject instanceof JSONObject))
+          {
+            AppLog.logError(localObject.toString());
+            ArrayList<CardNotice> localList = CardNoticeListActivity.this.parseNoticeList((JSONObject)localObject, paramInt);
+            // The stored list is replaced or extended at the current offset, and then the whole
+            // stored list is appended to the on-screen list. On a later page this adds earlier
+            // rows a second time, because the list is not cleared first.
+            CardNoticeManager.getInstance().addCardNoticeAll(CardNoticeListActivity.this.offset, localList);
+            int i = localList.size();
+            ArrayList<CardNotice> localArrayList = CardNoticeManager.getInstance().getCardNotices();
+            if (i > 0) {
+              CardNoticeListActivity.this.hasNewData = true;
+            }
+            CardNoticeListActivity.this.notices.addAll(localArrayList);
+            // A page with fewer than 50 rows means the server has no more, so further pages are
+            // read from the local store.
+            if (i < 50) {
+              CardNoticeListActivity.this.loadFromDb = true;
+            }
+            CardNoticeListActivity.this.adapter.notifyDataSetChanged();
+            UserUtil.getInstance(CardNoticeListActivity.this.getApplicationContext()).lastNoticeTime = System.currentTimeMillis();
+            UserUtil.getInstance(CardNoticeListActivity.this.getApplicationContext()).saveLastNoticeTime();
+            CardNoticeListActivity.this.updateClearButton();
+          }
+          else
+          {
+            CardNoticeListActivity.this.loadFromDb = true;
+            ArrayList<CardNotice> localArrayList = CardNoticeManager.getInstance().getCardNotices();
+            CardNoticeListActivity.this.notices.addAll(localArrayList);
+            CardNoticeListActivity.this.adapter.notifyDataSetChanged();
+          }
+          // Hiding the progress bar also clears the loading flag and refreshes the empty view, so
+          // every success path has to pass through here.
+          CardNoticeListActivity.this.clossProgress();
+        }
+        catch (JSONException paramAnonymousJSONException)
+        {
+          // A parse failure still clears the loading flag; otherwise scrolling could never start
+          // another load.
+          CardNoticeListActivity.this.clossProgress();
+          paramAnonymousJSONException.printStackTrace();
+        }
+      }
+    });
+  }
+  
+  /**
+   * Returns null for any type other than 4 or 5, so the detail screen then receives a null "from"
+   * extra.
+   */
+  protected String getFromLabel(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 4: 
+      return getString(R.string.statistics_cardinfo_from_relynotice);
+    case 5: 
+      return getString(R.string.statistics_cardinfo_from_continuenotice);
+    default: 
+      return null;
+    }
+  }
+  
+  private void init()
+  {
+    this.clearButton = ((Button)findViewById(R.id.btn_title_clearnotice));
+    // Records notice type 7 (the value of NOTICE_TYPE_ID) for this screen before the first page is
+    // requested.
+    UserUtil.getInstance(this).updateNoticeType(7);
+    this.loadFromDb = false;
+    this.progressBar = ((ProgressBar)findViewById(R.id.pb_notice_list));
+    this.noticeListView = ((ListView)findViewById(R.id.card_notice_list));
+    // The adapter holds this same list, so every change to notices must be followed by
+    // notifyDataSetChanged on the UI thread.
+    this.adapter = new CardNoticeAdapter(this, this.notices);
+    this.noticeListView.setAdapter(this.adapter);
+    this.loadFailLayout = ((RelativeLayout)findViewById(R.id.loadfail_ll));
+    loadAtOffset();
+  }
+  
+  private void initListener()
+  {
+    findViewById(2131430311).setOnClickListener(this);
+    this.clearButton.setOnClickListener(this);
+    this.noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    {
+      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      {
+        CardNoticeListActivity.this.openNoticeTarget((CardNotice)CardNoticeListActivity.this.notices.get(paramAnonymousInt));
+      }
+    });
+    this.noticeListView.setOnScrollListener(new AbsListView.OnScrollListener()
+    {
+      public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+      {
+        DebugLog.logLong(CardNoticeListActivity.TAG, "totalItemCount" + paramAnonymousInt1 + "    totalItemCount :" + paramAnonymousInt3);
+        // Lists shorter than 49 rows never page, since a first response under 50 items has already
+        // switched paging to the local store.
+        if (paramAnonymousInt3 < 49) {
+          return;
+        }
+        // Paging is triggered only when the first visible position equals exactly total - 28 (50 /
+        // 2 - 3 = 22, then 50 / 2 is 25, so 25 + 3 = 28 back from the end); with 50 rows that is
+        // position 22. A fast fling can skip that exact position, so no load starts until the user
+        // scrolls back across it.
+        if ((CardNoticeListActivity.this.loading) || (CardNoticeListActivity.this.endOfList) || (paramAnonymousInt1 != paramAnonymousInt3 - 50 / 2 - 3)) {
+          return;
+        }
+        // Set before the load starts so later onScroll calls are ignored until a success, failure
+        // or local read clears it again.
+        CardNoticeListActivity.this.loading = true;
+        DialogUtils.noopMessage(CardNoticeListActivity.this.getApplicationContext(), "到了位置为：" + paramAnonymousInt1 + "后台加载数据");
+        // Advanced before the request; in the local-store branch it is overwritten with the number
+        // of rows already shown.
+        CardNoticeListActivity.this.offset = CardNoticeListActivity.this.offset + 50;
+        DebugLog.logLong(CardNoticeListActivity.TAG, "offset2 " + CardNoticeListActivity.this.offset);
+        CardNoticeListActivity.this.loadMoreFromDbOrNetwork(CardNoticeListActivity.this.loadFromDb);
+      }
+      
+      public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt) {}
+    });
+  }
+  
+  private void loadMoreFromDbOrNetwork(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      // Reading locally resumes from what is on screen, not from the page counter, so local pages
+      // line up with the rows already displayed.
+      this.offset = this.notices.size();
+      DebugLog.logLong(TAG, "loadMoreDataFromDBOrSever" + this.offset);
+      List localList = CardNoticeManager.getInstance().getCardNotices(this.offset, 50);
+      // A short local page marks the end; after that, scrolling never loads again until the
+      // activity is recreated.
+      if (localList.size() < 50) {
+        this.endOfList = true;
+      }
+      this.notices.addAll(localList);
+      this.adapter.notifyDataSetChanged();
+      this.loading = false;
+      updateEmptyView();
+      return;
+    }
+    fetchNotices(this.offset);
+  }
+  
+  public ArrayList<CardNotice> parseNoticeList(JSONObject paramJSONObject, int paramInt)
+  {
+    ArrayList<CardNotice> localArrayList = new ArrayList();
+    try
+    {
+      // Both arrays must be present or the whole page is lost. The catch below returns the rows
+      // parsed so far, which may be none.
+      Object localObject = new JSONArray(paramJSONObject.getString("remindList"));
+      int j = ((JSONArray)localObject).length();
+      // User picture ids are matched to notices by index, so this array must be at least as long
+      // as remindList or parsing stops at the first missing index.
+      JSONArray localUserPicIds = new JSONArray(paramJSONObject.getString("userPicIdsMD5"));
+      int i = 0;
+      while (i < j)
+      {
+        JSONObject localJSONObject = ((JSONArray)localObject).getJSONObject(i);
+        CommonUser localCommonUser = parseUser(i, localUserPicIds, localJSONObject);
+        JSONArray localJSONArray = new JSONArray(localJSONObject.optString("picIds"));
+        String str = TAG;
+        DebugLog.logLong(str, "array size :" + localJSONArray.length());
+        int k = localJSONArray.length();
+        String picIdMd5 = "";
+        // Only the first picture of a notice is kept; an empty array gives an empty id.
+        String picId = k > 0 ? localJSONArray.getString(0) : "";
+        JSONArray localMd5Array = new JSONArray(localJSONObject.optString("picIdsMD5"));
+        DebugLog.logLong(str, "array size :" + localJSONArray.length());
+        if (localMd5Array.length() > 0) {
+          picIdMd5 = localMd5Array.getString(0);
+        }
+        JSONObject localJSONObject2 = new JSONObject();
+        localJSONObject2.put("picIdMd5", picIdMd5);
+        localJSONObject2.put("picId", picId);
+        CardNotice localCardNotice = parseCardNotice(localCommonUser, localJSONObject);
+        // A small object shaped like a server item is built so the helper can combine the id and
+        // its MD5 into the value it stores.
+        localCardNotice.setPicId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(localJSONObject2, "picId"));
+        localArrayList.add(localCardNotice);
+        i += 1;
+      }
+      return localArrayList;
+    }
+    catch (Exception paramException)
+    {
+      paramException.printStackTrace();
+      return localArrayList;
+    }
+  }
+  
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    DebugLog.logLong(TAG, " requestCode : " + paramInt1 + ",resultCode :" + paramInt2);
+  }
+  
+  public void onClick(View paramView)
+  {
+    int id = paramView.getId();
+    if (id != R.id.btn_title_clearnotice)
+    {
+      if (id == 2131430311) {
+        onBackPressed();
+      }
+      return;
+    }
+    showClearConfirmDialog(this);
+  }
+  
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.card_notice_list);
+    init();
+    initListener();
+  }
+  
+  protected void onDestroy()
+  {
+    DebugLog.logLong(TAG, "onDestroy");
+    // All stored notices are marked as read when the screen goes away, not when each one is
+    // opened.
+    CardNoticeManager.getInstance().makeAllRead();
+    super.onDestroy();
+  }
+  
+  public void onPause()
+  {
+    super.onPause();
+    MobclickAgent.onPageEnd(TAG);
+    MobclickAgent.onPause(this);
+  }
+  
+  public void onResume()
+  {
+    super.onResume();
+    MobclickAgent.onPageStart(TAG);
+    MobclickAgent.onResume(this);
+  }
+  
+  protected void onStop()
+  {
+    DebugLog.logLong(TAG, "onStop");
+    super.onStop();
+  }
+  
+  /**
+   * Type 8 opens a topic, type 100 does nothing, and types 10 through 14 open a social post when a
+   * social id is present, showing a toast otherwise. All other types open the card detail screen,
+   * passing the current user's details.
+   */
+  public void openNoticeTarget(CardNotice paramCardNotice)
+  {
+    switch (paramCardNotice.getType())
+    {
+    case 8: 
+      Topic localTopic = new Topic();
+      localTopic.set_id(paramCardNotice.getTopicId());
+      TopicNavigator.INSTANCE.openTopic(this, localTopic, 0);
+      return;
+    case 100: 
+      return;
+    case 10: 
+    case 11: 
+    case 12: 
+    case 13: 
+    case 14: 
+      if (!StringUtils.isEmpty(paramCardNotice.getSocialId()))
+      {
+        startActivity(NewSocialDetailActivity.Companion.getLaunchIntent(this, paramCardNotice.getSocialId()));
+        return;
+      }
+      ToastUtils.showShort("该动态状态异常");
+      return;
+    default: 
+      String str = paramCardNotice.getPostedSetId();
+      paramCardNotice.get_id();
+      CommonUser localCommonUser = (CommonUser)paramCardNotice.getUser();
+      String from = getFromLabel(paramCardNotice.getType());
+      this.adapter.notifyDataSetChanged();
+      startCardInfoActivity(str, UserUtil.getInstance(null).userId, UserUtil.getInstance(null).name, UserUtil.getInstance(null).userPid, paramCardNotice.getChannelId(), paramCardNotice.getPosition(), paramCardNotice.getCommentId(), from);
+      reportNoticeEvent(paramCardNotice.getType());
+      return;
+    }
+  }
+  
+  private CardNotice parseCardNotice(CommonUser paramCommonUser, JSONObject paramJSONObject)
+    throws JSONException
+  {
+    CardNotice localCardNotice = new CardNotice();
+    // Every field below is read with a strict getter, so one missing key throws and ends parsing
+    // of the page at that notice.
+    int i = paramJSONObject.getInt("type");
+    localCardNotice.setUser(paramCommonUser);
+    localCardNotice.setAccount_idString(UserUtil.getInstance(null).userId);
+    localCardNotice.setPostedSetId(paramJSONObject.getString("postedSetId"));
+    localCardNotice.setDistance(paramJSONObject.getString("distance"));
+    localCardNotice.setPostedTime(paramJSONObject.getString("postedTime"));
+    localCardNotice.setPostedTitle(paramJSONObject.getString("postedTitle"));
+    localCardNotice.setType(i);
+    localCardNotice.setContent(paramJSONObject.getString("content"));
+    localCardNotice.setRemindTime(paramJSONObject.getLong("remindTime"));
+    localCardNotice.setPosition(paramJSONObject.getInt("position"));
+    localCardNotice.setReplySomeoneUid(paramJSONObject.getString("replySomeoneUid"));
+    localCardNotice.setReplySomeoneUname(paramJSONObject.getString("replySomeoneUname"));
+    localCardNotice.setSocialId(paramJSONObject.getString("socialId"));
+    localCardNotice.setSocialImgMD5(paramJSONObject.getString("socialImgMD5"));
+    localCardNotice.setRead(false);
+    // Type 5 takes its comment id from postedId; every other type reads commentId.
+    if (i == 5)
+    {
+      localCardNotice.setCommentId(paramJSONObject.getString("postedId"));
+      return localCardNotice;
+    }
+    if (i == 2)
+    {
+      localCardNotice.setCommentId(paramJSONObject.getString("commentId"));
+      return localCardNotice;
+    }
+    localCardNotice.setCommentId(paramJSONObject.getString("commentId"));
+    return localCardNotice;
+  }
+  
+  private CommonUser parseUser(int paramInt, JSONArray paramJSONArray, JSONObject paramJSONObject)
+    throws JSONException
+  {
+    CommonUser localCommonUser = new CommonUser();
+    localCommonUser.setUserId(paramJSONObject.getString("userId"));
+    localCommonUser.setUserName(paramJSONObject.getString("userName"));
+    localCommonUser.setUserAttribute(paramJSONObject.getString("userAttribute"));
+    localCommonUser.setUserPicId(paramJSONArray.getString(paramInt));
+    localCommonUser.setVip(false);
+    localCommonUser.setIsMember(paramJSONObject.optInt("isMember") == 1);
+    localCommonUser.isMaxVip = paramJSONObject.optInt("isMaxVip");
+    localCommonUser.memberLevel = paramJSONObject.optInt("memberLevel");
+    return localCommonUser;
+  }
+  
+  /**
+   * Only types 2 and 3 get a label; any other type is reported with an empty value under the same
+   * event key.
+   */
+  protected void reportNoticeEvent(int paramInt)
+  {
+    Map<String, String> localHashMap = new HashMap<String, String>();
+    Resources localResources = getResources();
+    String str;
+    switch (paramInt)
+    {
+    case 2: 
+      str = localResources.getString(R.string.statistics_cardnotice_cardinfo_bycomment);
+      break;
+    case 3: 
+      str = localResources.getString(R.string.statistics_cardnotice_cardinfo_bylike);
+      break;
+    default: 
+      str = "";
+    }
+    localHashMap.put(getResources().getString(R.string.statistics_cardnotice_cardinfo), str);
+    MobclickAgent.onEvent(this, getResources().getString(R.string.statistics_cardnotice_cardinfo), localHashMap);
+  }
+  
+  /**
+   * Resets the page counter and the list and shows the progress bar, but leaves loadFromDb and
+   * endOfList unchanged.
+   */
+  private void resetAndReload()
+  {
+    this.offset = 0;
+    this.notices.clear();
+    this.progressBar.setVisibility(0);
+    loadAtOffset();
+  }
+  
+  public void showClearConfirmDialog(Context paramContext)
+  {
+    new AlertDialog.Builder(paramContext).setMessage(getString(R.string.notify_clear_empty_ask)).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(getString(R.string.notify_clear_empty_sure), new DialogInterface.OnClickListener()
+    {
+      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      {
+        MobclickAgent.onEvent(CardNoticeListActivity.this, CardNoticeListActivity.this.getString(R.string.statistics_cardnotice_clear));
+        CardNoticeListActivity.this.deleteAllNotices(UserUtil.getInstance(null).userId);
+        CardNoticeListActivity.this.updateClearButton();
+        DialogUtils.showShortToast(CardNoticeListActivity.this.getApplicationContext(), CardNoticeListActivity.this.getString(R.string.notify_cleared));
+      }
+    }).show();
+  }
+  
+  void startCardInfoActivity(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, String paramString6, String paramString7)
+  {
+    Intent localIntent = new Intent(this, CardInfoSupportEmojiActivity.class);
+    localIntent.putExtra("postedId", paramString1);
+    localIntent.putExtra("userId", paramString2);
+    localIntent.putExtra("userName", paramString3);
+    localIntent.putExtra("userPid", paramString4);
+    localIntent.putExtra("position", paramInt);
+    localIntent.putExtra("commentId", paramString6);
+    DebugLog.logLong(TAG, "commentId  :" + paramString6);
+    localIntent.putExtra("from", paramString7);
+    localIntent.putExtra("channelInfo", Application.getInstance().getChannelInfoByChannelId(paramString5));
+    startActivity(localIntent);
+  }
+  
+  /**
+   * The clear button is enabled only while at least one notice is listed; the text color shows
+   * which state it is in.
+   */
+  public void updateClearButton()
+  {
+    String str = TAG;
+    DebugLog.logLong(str, "setIsSubmit");
+    if (this.notices.size() > 0)
+    {
+      DebugLog.logLong(str, "setIsSubmit able true");
+      this.clearButton.setEnabled(true);
+      this.clearButton.setClickable(true);
+      this.clearButton.setTextColor(getResources().getColor(R.color.create_card_submit_pressed));
+      return;
+    }
+    this.clearButton.setEnabled(false);
+    this.clearButton.setClickable(false);
+    this.clearButton.setTextColor(getResources().getColor(R.color.create_card_submit_normal));
+  }
+  
+  private void noop() {}
+}

@@ -1,0 +1,79 @@
+package com.android.lesdo.activity.fragment.friends.location;
+
+import com.android.lesdo.R;
+import com.android.lesdo.adapter.PhotoGridAdapter;
+import com.android.lesdo.adapter.NearSocialListAdapter;
+import com.android.lesdo.util.LogUtil2;
+
+/**
+ * 最新用户
+ */
+public class NewUserFragment extends LocationBaseFragment {
+    private final static String TAG = NewUserFragment.class.getSimpleName();
+
+    @Override
+    protected void init() {
+        mListView.setAdapter(listadapter);
+        mGridView.setGridAdapter(gridadapter);
+    }
+
+    @Override
+    protected void fillData(int type) {
+        super.fillData(type);
+    }
+
+
+    @Override
+    protected void initAdapter() {
+        gridadapter = new PhotoGridAdapter(getActivity(), R.layout.data_grid_item, 2, userItems);
+        listadapter = new NearSocialListAdapter(getActivity(), R.layout.conversion_list_item, userItems);
+    }
+
+    @Override
+    protected void initFrom() {
+    }
+
+    @Override
+    protected void refreshAdapter() {
+
+    }
+
+    /**
+     * Restricts the query to new users and sets online to -1, on top of the base conditions.
+     */
+    @Override
+    public void initCondition() {
+        super.initCondition();
+        newUser = 1;
+        online = -1;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+    }
+
+    @Override
+    protected int getChangeTabCode() {
+        return 2;
+    }
+
+    @Override
+    protected String getFromGrid() {
+        return getString(R.string.statistics_userinfo_from_socialnewgrid);
+    }
+    @Override
+    protected String getFromList() {
+        return getString(R.string.statistics_userinfo_from_socialnewlist);
+    }
+
+    /**
+     * Only resets paging to the first page. Unlike NearFragment, it does not show the progress
+     * bar.
+     */
+    @Override
+    protected void openProgressAndClearContentView() {
+        LogUtil2.log(TAG,"openProgress");
+        offset = 0;
+    }
+}

@@ -1,0 +1,55 @@
+package com.android.lesdo.lvb.protocal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.android.lesdo.lvb.model.LVBProfitBean;
+import com.android.lesdo.util.LanguageUtil;
+import com.android.lesdo.util.UiHelper;
+import com.android.lesdo.util.UserUtil;
+import com.google.gson.JsonObject;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * 收益
+ */
+
+public class LVBProfitProtocal {
+    private SharedPreferences sharedPreferences;
+
+    public interface API {
+        @FormUrlEncoded
+        @POST("live/findSettleInfo.do?os=android&version=6.9.0")
+        Observable<LVBProfitBean> getLVBProfitList(@Field("cmd") JsonObject cmd);
+    }
+
+    /**
+     * 收益
+     */
+    public JsonObject generateParams() {
+        JsonObject paramsJson = new JsonObject();
+        try {
+            sharedPreferences = UiHelper.getAppContext().getSharedPreferences("braberio",
+                    Context.MODE_PRIVATE);
+            String local_language = sharedPreferences.getString("localLanguage", "system");
+
+            paramsJson.addProperty("lang", LanguageUtil.resolveLanguage(local_language));
+
+            paramsJson.addProperty("funcID", "41400");
+            paramsJson.addProperty("userID", UserUtil.getInstance(null).userId);
+            paramsJson.addProperty("deviceID", UserUtil.getInstance(null).deviceId);
+            paramsJson.addProperty("token", UserUtil.getInstance(null).token);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        return paramsJson;
+    }
+}

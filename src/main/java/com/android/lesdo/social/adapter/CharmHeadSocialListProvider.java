@@ -1,0 +1,7 @@
+package com.android.lesdo.social.adapter;
+
+/**
+ * Has no members.
+ */
+public class CharmHeadSocialListProvider {
+}

@@ -1,0 +1,48 @@
+package com.android.lesdo.square;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.android.lesdo.activity.BaseActivity;
+import com.android.lesdo.activity.fragment.community.NewCardFragment;
+import com.jakewharton.rxbinding.support.v17.leanback.R;
+
+public class NewCardActivity extends BaseActivity {
+
+
+    /**
+     * 初始化titlebar
+     */
+    private void initTitleBar() {
+        View quList = findViewById(com.android.lesdo.R.id.option_button);
+        quList.setVisibility(View.INVISIBLE);
+        TextView title = findViewById(R.id.title_text);
+        title.setText("每日最新");
+        ImageButton iback = findViewById(com.android.lesdo.R.id.back_btn);
+        iback.setImageResource(com.android.lesdo.R.drawable.black_back);
+    }
+
+    public static Intent createIntent(Context context) {
+        Intent i = new Intent(context, NewCardActivity.class);
+        return i;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.android.lesdo.R.layout.activity_square_single_fragment);
+        initTitleBar();
+
+        getSupportFragmentManager().beginTransaction().replace(com.android.lesdo.R.id.contenter, NewCardFragment.newInstance()).commit();
+    }
+
+}

@@ -1,0 +1,248 @@
+package com.android.lesdo.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.lesdo.activity.SingleShareHtmlWebActivity;
+import com.android.lesdo.interfaces.ServerConfig;
+import com.android.lesdo.net.HttpCallback;
+import com.android.lesdo.net.LDHttpLoggingInterceptor;
+import com.readystatesoftware.chuck.ChuckInterceptor;
+import com.xabber.android.data.Application;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class RequestUrls {
+    private static String userServerUrl = ServerConfig.apiUrl;
+    private static String photoServerUrl = ServerConfig.imgUrl;
+    private static String defaultServerUrl = ServerConfig.logUrl;
+    public static String secondaryServerUrl = ServerConfig.picCdnUrl;
+    public static String fallbackServerUrl = defaultServerUrl;
+    public static String registerOAuthUrl = userServerUrl + "/registerOAuth.do";
+    public static String bindAccountUrl = userServerUrl + "/bindAccount.do";
+    public static String logoutUrl = userServerUrl + "/logout.do";
+    public static String forgetPwdUrl = userServerUrl + "/forget.do";
+    public static String updatePwdUrl = userServerUrl + "/updatePwd.do";
+    public static String setLocationUrl = userServerUrl + "/setLocation.do";
+    public static String findThUrl = userServerUrl + "/findTH.do";
+    public static String uploadPhotoUrl = photoServerUrl + "/uploadPhoto.do";
+    public static String getPhotoListByUidUrl = photoServerUrl + "/getPhotoListByUid.do";
+    public static String getPidListUrl = photoServerUrl + "/getPIDList.do";
+    public static String getPhotoByPidUrl = photoServerUrl + "/getPhotoByPid.do";
+    public static String getPostedPhotoByPidUrl = photoServerUrl + "/getPostedPhotoByPid.do";
+    public static String updatePhotoUrl = photoServerUrl + "/updatePhoto.do";
+    public static String deletePhotoByIdUrl = photoServerUrl + "/deletePhotoById.do";
+    public static String setCoverByPidUrl = photoServerUrl + "/setCoverByPid.do";
+    public static String getUserAllUrl = userServerUrl + "/getUserAll.do";
+    public static String getUserTUrl = userServerUrl + "/getUserT.do";
+    public static String getUserXUrl = userServerUrl + "/getUserX.do";
+    public static String setUserAssignUrl = userServerUrl + "/setUserAssign.do";
+    public static String getUserInformationUrl = userServerUrl + "/getUserInFormation.do";
+    public static String getContactPersonUrl = userServerUrl + "/getContactPerson.do";
+    public static String createRsUrl = userServerUrl + "/createRS.do";
+    public static String setUserFUrl = userServerUrl + "/setUserF.do";
+    public static String setUserMaUrl = userServerUrl + "/setUserMa.do";
+    public static String postedCommentUrl = userServerUrl + "/posted/comment.do";
+    public static String postedCreateUrl = userServerUrl + "/posted/create.do";
+    public static String postedAddUrl = userServerUrl + "/posted/add.do";
+    public static String postedEnjoyUrl = userServerUrl + "/posted/enjoy.do";
+    public static String postedAccuseUrl = userServerUrl + "/posted/accuse.do";
+    public static String commentAccuseUrl = userServerUrl + "/comment/accuse.do";
+    public static String postedDeleteUrl = userServerUrl + "/posted/delete.do";
+    public static String queryDynamicPostedUrl = userServerUrl + "/query/dynamicPosted.do";
+    public static String queryDynamicActorUrl = userServerUrl + "/query/dynamicActor.do";
+    public static String queryPostedForChannelUrl = userServerUrl + "/query/postedForChannel.do";
+    public static String queryPostedDetailUrl = userServerUrl + "/query/postedDetail.do";
+    public static String queryHotOrNewUrl = userServerUrl + "/query/hotOrNew.do";
+    public static String queryRemindUrl = userServerUrl + "/query/remind.do";
+    public static String queryDynamicRemindUrl = userServerUrl + "/query/dynamicRemind.do";
+    public static String queryEnjoyUserUrl = userServerUrl + "/query/enjoyUser.do";
+    public static String commentDeleteUrl = userServerUrl + "/comment/delete.do";
+    public static String postedBrowseUrl = userServerUrl + "/posted/browse.do";
+    public static String postedModifyUrl = userServerUrl + "/posted/modify.do";
+    public static String postedCollectUrl = userServerUrl + "/posted/collect.do";
+    public static String queryCollectUrl = userServerUrl + "/query/collect.do";
+    public static String postedUncollectUrl = userServerUrl + "/posted/uncollect.do";
+    public static String setUmengTokenUrl = userServerUrl + "/setUmengToken.do";
+    public static String postedShareUrl = userServerUrl + "/posted/share.do";
+    public static String queryTopicUrl = userServerUrl + "/query/topic.do";
+    public static String queryPostedForTopicUrl = userServerUrl + "/query/postedForTopic.do";
+    public static String postedHidePostedSetUrl = userServerUrl + "/posted/hidePostedSet.do";
+    public static String postedHideDynamicUrl = userServerUrl + "/posted/hideDynamic.do";
+    public static String queryUserRelationUrl = userServerUrl + "/query/userRelation.do";
+    public static String changeVersionUrl = userServerUrl + "/changeVersion.do";
+    public static String vipRecommendUrl = userServerUrl + "/vip/recommend.do";
+    public static String questionQueryUrl = userServerUrl + "/question/queryquestion.do";
+    public static String queryDynamicUserUrl = userServerUrl + "/query/dynamicUser.do";
+    public static String queryLbsBannerUrl = userServerUrl + "/query/lbsBanner.do";
+    public static String xxwaShareUrl = userServerUrl + "/xxwa/share.do";
+    public static String lesfilmShareUrl = userServerUrl + "/lesfilm/share.do";
+    private static int timeoutMillis = 15000;
+    private static RequestUrls instance = null;
+    private OkHttpClient httpClient;
+
+    public static void refreshServerUrls() {
+        userServerUrl = ServerConfig.apiUrl;
+        photoServerUrl = ServerConfig.imgUrl;
+        defaultServerUrl = ServerConfig.logUrl;
+        secondaryServerUrl = ServerConfig.picCdnUrl;
+    }
+
+    public static RequestUrls getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestUrls();
+            LDHttpLoggingInterceptor logging = new LDHttpLoggingInterceptor();
+            logging.setLevel(LDHttpLoggingInterceptor.Level.NONE);
+            instance.httpClient = new OkHttpClient.Builder().g(timeoutMillis, TimeUnit.MILLISECONDS).j(okhttp3.n.b).a(logging).a(new ChuckInterceptor(Application.getInstance().getApplicationContext())).d();
+        }
+        return instance;
+    }
+
+    public static void startShareWebActivity(Context context, String url) {
+        Intent intent = new Intent(context, SingleShareHtmlWebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("isShare", true);
+        intent.putExtra("from", 5);
+        context.startActivity(intent);
+    }
+
+    public OkHttpClient getHttpClient() {
+        return this.httpClient;
+    }
+
+    public String decryptResponse(String response) {
+        if (response == null) {
+            throw new RuntimeException("response is null..");
+        }
+        String jsonStr = null;
+        try {
+            jsonStr = new String(DesCipher.decrypt(response, CommonUtils.getKeyPart(1) + "a" + CommonUtils.getKeyPart(2) + "k" + CommonUtils.getKeyPart(3)));
+            return jsonStr;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return jsonStr;
+        }
+    }
+
+    public String buildRequestUrl(String url, String os, String version) {
+        return url + "?os=" + os + "&version=" + version;
+    }
+
+    public boolean postCommandAsync(String cmd, String url, final HttpCallback callback) {
+        String requestString;
+        Request request;
+        String request_url = buildRequestUrl(url, "android", "6.9.0");
+        try {
+            requestString = DesCipher.encrypt(cmd, CommonUtils.getKeyPart(1) + "a" + CommonUtils.getKeyPart(2) + "k" + CommonUtils.getKeyPart(3));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        okhttp3.s_2 body = new okhttp3.s_2.a_2().a("cmd", requestString).c();
+        request = new Request.Builder().p(request_url).l(body).b();
+        Call call = this.httpClient.a(request);
+        call.c(new Callback() {
+            @Override
+            public void onFailure(Call failedCall, final IOException e) {
+                e.printStackTrace();
+                Application.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(e, "");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call respondedCall, Response response) throws IOException {
+                int code = response.f();
+                ResponseBody body2 = response.a();
+                if (body2 != null && code == 200) {
+                    final String str = body2.string();
+                    Application.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(str);
+                        }
+                    });
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean postLogAsync(String log, String url, final HttpCallback callback) {
+        String logString;
+        Request request;
+        String log_url = buildRequestUrl(url, "android", "6.9.0");
+        try {
+            logString = DesCipher.encrypt(log, CommonUtils.getKeyPart(1) + "a" + CommonUtils.getKeyPart(2) + "k" + CommonUtils.getKeyPart(3));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        okhttp3.s_2 body = new okhttp3.s_2.a_2().a("log", logString).c();
+        request = new Request.Builder().p(log_url).l(body).b();
+        Call call = this.httpClient.a(request);
+        call.c(new Callback() {
+            @Override
+            public void onFailure(Call failedCall, final IOException e) {
+                e.printStackTrace();
+                Application.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(e, "");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call respondedCall, Response response) throws IOException {
+                int code = response.f();
+                ResponseBody body2 = response.a();
+                final String str = body2.string();
+                AppLog.logInfo(RequestUrls.this.decryptResponse(str));
+                if (code == 200) {
+                    Application.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(str);
+                        }
+                    });
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean postCommandSync(String cmd, String url, HttpCallback callback) {
+        String baseUrl = buildRequestUrl(url, "android", "6.9.0");
+        String requestStr = "";
+        try {
+            requestStr = DesCipher.encrypt(cmd, CommonUtils.getKeyPart(1) + "a" + CommonUtils.getKeyPart(2) + "k" + CommonUtils.getKeyPart(3));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        okhttp3.s_2 body = new okhttp3.s_2.a_2().a("cmd", requestStr).c();
+        Request request = new Request.Builder().p(baseUrl).l(body).b();
+        Call call = this.httpClient.a(request);
+        try {
+            Response mResponse = call.execute();
+            String response = mResponse.a().string();
+            callback.onSuccess(response);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            callback.onFailure(e2, "");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.braberio.base.dialogs
+
+import com.android.braberio.live.model.ReusltInfo
+import rx.Subscriber
+
+/**
+ * Results and errors of the unblock request are ignored.
+ */
+class ChatMenuRequestSubscriber : Subscriber<ReusltInfo>() {
+
+    override fun onCompleted() {
+    }
+
+    override fun onError(e: Throwable?) {
+    }
+
+    override fun onNext(info: ReusltInfo?) {
+    }
+
+}

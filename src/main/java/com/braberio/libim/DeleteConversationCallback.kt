@@ -1,0 +1,20 @@
+package com.braberio.libim
+
+import com.tencent.imsdk.v2.V2TIMCallback
+
+/**
+ * 移除会话的回调
+ * */
+internal class DeleteConversationCallback(private val uid: String?) : V2TIMCallback {
+    override fun onSuccess() {
+        Logger2.b("onDeleteConversation $uid onSuccess ")
+    }
+
+    /**
+     * The uid is nullable and appears as "null" in the log when absent.
+     */
+    override fun onError(code: Int, desc: String?) {
+        Logger2.a("onDeleteConversation $uid onError code=$code,desc=$desc ")
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.braberio.wedget;
+
+import annotations.NonNull2;
+import annotations.Nullable2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.braberio.R;
+
+/**
+ * 可以设置圆角的FrameLayout, 可以控制四角或者只是顶部圆角
+ */
+public class ClipCornerFrameLayout extends FrameLayout {
+
+    private float corner = 0;
+    private Path clipPath = new Path();
+    private boolean onlyTop = false;
+    private float[] arrays;
+
+    /**
+     * This constructor does not read attributes, so corner stays 0 and drawing is clipped to a
+     * plain rectangle.
+     */
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context) {
+        super(context);
+    }
+
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initType(context, attrs);
+    }
+
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initType(context, attrs);
+    }
+
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initType(context, attrs);
+    }
+
+    private void initType(Context context, AttributeSet attrs) {
+        // Indices 0 and 1 are the positions of the corner radius and onlyTop attributes in the K2
+        // styleable; the corner defaults to 3px.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.K2);
+        corner = ta.getDimension(0, 3);
+        onlyTop = ta.getBoolean(1, false);
+        ta.recycle();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // The path is built once from the size at the first draw and never rebuilt, so a later
+        // size change keeps the old clip bounds.
+        if (arrays == null) {
+            if (onlyTop) {
+                // 底部两角只保留 1 的圆角
+                arrays = new float[]{corner, corner, corner, corner, 1, 1, 1, 1};
+            } else {
+                arrays = new float[]{corner, corner, corner, corner, corner, corner, corner, corner};
+            }
+            clipPath.addRoundRect(0, 0, getWidth(), getHeight(), arrays, Path.Direction.CW);
+        }
+        // Clipping before super.dispatchDraw makes all children draw inside the rounded outline.
+        canvas.clipPath(clipPath);
+        super.dispatchDraw(canvas);
+    }
+}
