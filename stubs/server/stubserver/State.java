@@ -1,0 +1,74 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** In-memory state of the backend stand-in: accounts with their sessions, profiles and relations. Parts keep their own tables in their handler classes. */
+public final class State {
+
+    public static final class Account {
+        public final String id;
+        public String email;
+        public String password;
+        public String token;
+        public String deviceId;
+        /** Profile fields as the client reads them (userName, birthday, province, city, sexual, sign ...). */
+        public final JsonObject profile = new JsonObject();
+        public final Set<String> follows = new LinkedHashSet<>();
+        public final Set<String> blocked = new LinkedHashSet<>();
+        public int coins;
+
+        Account(String id) {
+            this.id = id;
+        }
+
+        public String name() {
+            return StubServer.str(profile, "userName");
+        }
+    }
+
+    private final AtomicInteger nextId = new AtomicInteger(100000);
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    public synchronized Account create(String email, String password, String name) {
+        Account a = new Account(String.valueOf(nextId.incrementAndGet()));
+        a.email = email;
+        a.password = password;
+        a.profile.addProperty("userName", name == null || name.isEmpty() ? "user" + a.id : name);
+        for (String k : new String[]{"birthday", "province", "city", "sign", "constellation", "findType", "county", "status", "headPicMD5"}) {
+            a.profile.addProperty(k, "");
+        }
+        a.profile.addProperty("sexual", 0);
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    public synchronized Account byEmail(String email) {
+        for (Account a : accounts.values()) {
+            if (a.email != null && a.email.equalsIgnoreCase(email)) return a;
+        }
+        return null;
+    }
+
+    public synchronized Account get(String id) {
+        return id == null ? null : accounts.get(id);
+    }
+
+    /** The account whose current token this is; null for a missing or stale token. */
+    public synchronized Account byToken(String userId, String token) {
+        Account a = get(userId);
+        return a != null && token != null && token.equals(a.token) ? a : null;
+    }
+
+    /** Starts a new session: a new token (older ones stop working). */
+    public synchronized void signIn(Account a, String deviceId) {
+        a.token = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        a.deviceId = deviceId == null || deviceId.isEmpty() ? "dev" + a.id : deviceId;
+    }
+}
