@@ -3,7 +3,7 @@ package com.android.lesdo.net2x
 import com.android.lesdo.live.net.LiveAPI
 import com.android.lesdo.net2x.api.CommunityServer
 import com.android.lesdo.net2x.api.LiveServer
-import com.android.lesdo.net2x.api.UserServer
+import com.android.braberio.net2x.api.UserServer
 import com.android.lesdo.net2x.http.HttpManager
 import com.android.lesdo.protocal.RetrofitService
 import com.braberio.chat.ImApi
@@ -22,7 +22,20 @@ class ApiManager private constructor() {
     companion object {
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApiManager() }
+
+        @JvmStatic
+        fun getInstanceDelegate() = instance
+
+        @JvmStatic
+        fun getInstance2() = instance
+
+        val instanceDelegate: ApiManager
+            @JvmName("instanceDelegateProperty") get() = instance
     }
+
+    fun getRechargeApi() = testRecharge
+
+    val apiService get() = imApi
 
     /**
      * 默认初始化加载

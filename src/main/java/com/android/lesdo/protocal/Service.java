@@ -3,7 +3,7 @@ package com.android.lesdo.protocal;
 import com.android.lesdo.data.DataErrorHandler;
 import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.net.LDHttpLoggingInterceptor;
-import com.android.lesdo.response.LDConverterFactory;
+import com.android.braberio.response.LDConverterFactory;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DesCipher;

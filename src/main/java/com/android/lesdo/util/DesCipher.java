@@ -1,5 +1,7 @@
 package com.android.lesdo.util;
 
+import com.android.braberio.util.Base64Util;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;

@@ -24,11 +24,11 @@ object OkHttpClients {
     private object ApiClientFactory : () -> OkHttpClient {
         override fun invoke(): OkHttpClient {
             return OkHttpClient.Builder()
-                    .a(HeadersInterceptor())
-                    .a(TomHttpLoggingInterceptor().apply { setLevel(TomHttpLoggingInterceptor.Level.NONE) })
-                    .g(60, TimeUnit.SECONDS)
-                    .y(60, TimeUnit.SECONDS)
-                    .E(30, TimeUnit.SECONDS)
+                    .addInterceptor(HeadersInterceptor())
+                    .addInterceptor(TomHttpLoggingInterceptor().apply { setLevel(TomHttpLoggingInterceptor.Level.NONE) })
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build()
         }
     }
@@ -40,9 +40,9 @@ object OkHttpClients {
     private object DownloadClientFactory : () -> OkHttpClient {
         override fun invoke(): OkHttpClient {
             return OkHttpClient.Builder()
-                    .g(60, TimeUnit.SECONDS)
-                    .y(60, TimeUnit.SECONDS)
-                    .E(30, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build()
         }
     }
@@ -50,9 +50,9 @@ object OkHttpClients {
     private object GlideClientFactory : () -> OkHttpClient {
         override fun invoke(): OkHttpClient {
             return OkHttpClient.Builder()
-                    .g(60, TimeUnit.SECONDS)
-                    .y(60, TimeUnit.SECONDS)
-                    .E(30, TimeUnit.SECONDS)
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build()
         }
     }
@@ -63,11 +63,11 @@ object OkHttpClients {
     private object MeetApiClientFactory : () -> OkHttpClient {
         override fun invoke(): OkHttpClient {
             return OkHttpClient.Builder()
-                    .a(HeadersInterceptor())
-                    .a(TomHttpLoggingInterceptor().apply { setLevel(TomHttpLoggingInterceptor.Level.NONE) })
-                    .g(60, TimeUnit.SECONDS)
-                    .y(60, TimeUnit.SECONDS)
-                    .E(30, TimeUnit.SECONDS)
+                    .addInterceptor(HeadersInterceptor())
+                    .addInterceptor(TomHttpLoggingInterceptor().apply { setLevel(TomHttpLoggingInterceptor.Level.NONE) })
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build()
         }
     }

@@ -1,6 +1,6 @@
 package com.android.lesdo.net2x.api;
 
-import com.android.lesdo.net2x.response.BaseResponse;
+import com.android.braberio.net2x.response.BaseResponse;
 import com.braberio.bean.community.CommunityBannerReq;
 import com.braberio.bean.community.CommunityBannerRes;
 import com.braberio.bean.community.CommunitySocialReq;

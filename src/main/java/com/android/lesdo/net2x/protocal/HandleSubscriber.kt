@@ -1,8 +1,8 @@
 package com.android.lesdo.net2x.protocal
 
 import android.text.TextUtils
-import com.android.lesdo.net2x.response.BaseResponse
-import com.android.lesdo.util.MessageToast
+import com.android.braberio.net2x.response.BaseResponse
+import com.android.lesdo.util.DialogUtils as MessageToast
 import com.android.lesdo.util.ex.getUserId
 import com.android.lesdo.util.ex.logError
 import com.android.lesdo.util.ex.logException

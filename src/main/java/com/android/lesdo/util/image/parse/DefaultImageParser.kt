@@ -3,7 +3,7 @@ package com.android.lesdo.util.image.parse
 import android.text.TextUtils
 import com.android.lesdo.interfaces.ServerConfig
 import com.android.lesdo.util.Md5Util
-import com.android.lesdo.util.RequestUrls
+import com.android.lesdo.util.ApiClient as RequestUrls
 import com.android.lesdo.util.ex.pairOf
 import java.io.File
 

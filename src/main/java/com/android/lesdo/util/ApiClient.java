@@ -20,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class RequestUrls {
+public class ApiClient {
     private static String userServerUrl = ServerConfig.apiUrl;
     private static String photoServerUrl = ServerConfig.imgUrl;
     private static String defaultServerUrl = ServerConfig.logUrl;
@@ -86,7 +86,7 @@ public class RequestUrls {
     public static String xxwaShareUrl = userServerUrl + "/xxwa/share.do";
     public static String lesfilmShareUrl = userServerUrl + "/lesfilm/share.do";
     private static int timeoutMillis = 15000;
-    private static RequestUrls instance = null;
+    private static ApiClient instance = null;
     private OkHttpClient httpClient;
 
     public static void refreshServerUrls() {
@@ -96,12 +96,12 @@ public class RequestUrls {
         secondaryServerUrl = ServerConfig.picCdnUrl;
     }
 
-    public static RequestUrls getInstance(Context context) {
+    public static ApiClient getInstance(Context context) {
         if (instance == null) {
-            instance = new RequestUrls();
+            instance = new ApiClient();
             LDHttpLoggingInterceptor logging = new LDHttpLoggingInterceptor();
             logging.setLevel(LDHttpLoggingInterceptor.Level.NONE);
-            instance.httpClient = new OkHttpClient.Builder().g(timeoutMillis, TimeUnit.MILLISECONDS).j(okhttp3.n.b).a(logging).a(new ChuckInterceptor(Application.getInstance().getApplicationContext())).d();
+            instance.httpClient = new OkHttpClient.Builder().connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS).dns(okhttp3.Dns.SYSTEM).addInterceptor(logging).addInterceptor(new ChuckInterceptor(Application.getInstance().getApplicationContext())).build();
         }
         return instance;
     }
@@ -146,10 +146,10 @@ public class RequestUrls {
             e.printStackTrace();
             return false;
         }
-        okhttp3.s_2 body = new okhttp3.s_2.a_2().a("cmd", requestString).c();
-        request = new Request.Builder().p(request_url).l(body).b();
-        Call call = this.httpClient.a(request);
-        call.c(new Callback() {
+        okhttp3.FormBody body = new okhttp3.FormBody.Builder().add("cmd", requestString).build();
+        request = new Request.Builder().url(request_url).post(body).build();
+        Call call = this.httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call failedCall, final IOException e) {
                 e.printStackTrace();
@@ -163,8 +163,8 @@ public class RequestUrls {
 
             @Override
             public void onResponse(Call respondedCall, Response response) throws IOException {
-                int code = response.f();
-                ResponseBody body2 = response.a();
+                int code = response.code();
+                ResponseBody body2 = response.body();
                 if (body2 != null && code == 200) {
                     final String str = body2.string();
                     Application.getInstance().runOnUiThread(new Runnable() {
@@ -179,6 +179,14 @@ public class RequestUrls {
         return true;
     }
 
+    public boolean request(String cmd, String url, HttpCallback callback) {
+        return postCommandAsync(cmd, url, callback);
+    }
+
+    public boolean post(String cmd, String url, HttpCallback callback) {
+        return postCommandAsync(cmd, url, callback);
+    }
+
     public boolean postLogAsync(String log, String url, final HttpCallback callback) {
         String logString;
         Request request;
@@ -189,10 +197,10 @@ public class RequestUrls {
             e.printStackTrace();
             return false;
         }
-        okhttp3.s_2 body = new okhttp3.s_2.a_2().a("log", logString).c();
-        request = new Request.Builder().p(log_url).l(body).b();
-        Call call = this.httpClient.a(request);
-        call.c(new Callback() {
+        okhttp3.FormBody body = new okhttp3.FormBody.Builder().add("log", logString).build();
+        request = new Request.Builder().url(log_url).post(body).build();
+        Call call = this.httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call failedCall, final IOException e) {
                 e.printStackTrace();
@@ -206,10 +214,10 @@ public class RequestUrls {
 
             @Override
             public void onResponse(Call respondedCall, Response response) throws IOException {
-                int code = response.f();
-                ResponseBody body2 = response.a();
+                int code = response.code();
+                ResponseBody body2 = response.body();
                 final String str = body2.string();
-                AppLog.logInfo(RequestUrls.this.decryptResponse(str));
+                AppLog.logInfo(ApiClient.this.decryptResponse(str));
                 if (code == 200) {
                     Application.getInstance().runOnUiThread(new Runnable() {
                         @Override
@@ -232,12 +240,12 @@ public class RequestUrls {
             e.printStackTrace();
             return false;
         }
-        okhttp3.s_2 body = new okhttp3.s_2.a_2().a("cmd", requestStr).c();
-        Request request = new Request.Builder().p(baseUrl).l(body).b();
-        Call call = this.httpClient.a(request);
+        okhttp3.FormBody body = new okhttp3.FormBody.Builder().add("cmd", requestStr).build();
+        Request request = new Request.Builder().url(baseUrl).post(body).build();
+        Call call = this.httpClient.newCall(request);
         try {
             Response mResponse = call.execute();
-            String response = mResponse.a().string();
+            String response = mResponse.body().string();
             callback.onSuccess(response);
         } catch (IOException e2) {
             e2.printStackTrace();
