@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.braberio.R;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.braberio.utils.PermissionHelper;
 
 /**

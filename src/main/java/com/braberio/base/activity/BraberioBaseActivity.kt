@@ -1,0 +1,6 @@
+package com.braberio.base.activity
+
+import com.android.braberio.activity.BaseActivity
+
+/** Base of the com.braberio screens: the app's BaseActivity (status bar, keyboard, media permissions). */
+abstract class BraberioBaseActivity : BaseActivity()
