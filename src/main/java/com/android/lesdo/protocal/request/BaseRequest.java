@@ -1,6 +1,6 @@
 package com.android.lesdo.protocal.request;
 
-import com.android.lesdo.util.LanguageUtil;
+import com.android.braberio.util.LanguageUtil;
 import com.android.lesdo.util.UserUtil;
 
 /**
