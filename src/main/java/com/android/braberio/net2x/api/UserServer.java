@@ -60,7 +60,7 @@ public abstract interface UserServer {
      */
     @NonNull2()
     @retrofit2.http.GET(value = "/user/facade/phone/validation/{userId}")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.PhoneValidation>> validationPhoneBind(@retrofit2.http.Path(value = "userId")
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.PhoneValidation>> validationPhoneBind(@retrofit2.http.Path(value = "userId")
     @NonNull2()
     java.lang.String userId);
     
@@ -69,9 +69,9 @@ public abstract interface UserServer {
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/basic/information")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.UserBaseInfo>> getUserInfo(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.data.UserBaseInfo>> getUserInfo(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.GetUserInfoDataReq request);
+    com.android.lesdo.net2x.request.GetUserInfoDataReq request);
     
     /**
      * @Description: 重置资料-修改生日
@@ -80,7 +80,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/birthday/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateBirthday(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateBirthdayRequest request);
+    com.android.lesdo.net2x.request.UpdateBirthdayRequest request);
     
     /**
      * @Description: 重置资料-修改性别
@@ -89,16 +89,16 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/sexual/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateSexual(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateSexualRequest request);
+    com.android.lesdo.net2x.request.UpdateSexualRequest request);
     
     /**
      * @Description: 重置资料-修改昵称
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/basic/information/name/update")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.UpdateInfoStatusRes>> updateName(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.UpdateInfoStatusRes>> updateName(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateNameRequest request);
+    com.android.lesdo.net2x.request.UpdateNameRequest request);
     
     /**
      * @Description: 重置资料-修改想找信息
@@ -107,7 +107,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/attribute/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateFindAttribute(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateFindAttributeReq request);
+    com.android.lesdo.net2x.request.UpdateFindAttributeReq request);
     
     /**
      * @Description: 重置资料-修改择友观
@@ -116,7 +116,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/friend/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateFriendsType(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateFriendsTypeReq request);
+    com.android.lesdo.net2x.request.UpdateFriendsTypeReq request);
     
     /**
      * @Description: 重置资料-修改情感状态
@@ -125,7 +125,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/state/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateState(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateStateReq request);
+    com.android.lesdo.net2x.request.UpdateStateReq request);
     
     /**
      * @Description: 重置资料-修改外出状态
@@ -134,7 +134,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/out_status/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateOutState(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateOutStateReq request);
+    com.android.lesdo.net2x.request.UpdateOutStateReq request);
     
     /**
      * @Description: 重置资料-修改区域
@@ -143,7 +143,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/area/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateArea(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateAreaReq request);
+    com.android.lesdo.net2x.request.UpdateAreaReq request);
     
     /**
      * @Description: 重置资料-修改身高
@@ -152,7 +152,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/height/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateHeight(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateHeightReq request);
+    com.android.lesdo.net2x.request.UpdateHeightReq request);
     
     /**
      * @Description: 重置资料-修改体重
@@ -161,7 +161,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/weight/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateWeight(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateWeightReq request);
+    com.android.lesdo.net2x.request.UpdateWeightReq request);
     
     /**
      * @Description: 重置资料-修改血型
@@ -170,7 +170,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/blood/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateBloodStyle(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateBloodStyleReq request);
+    com.android.lesdo.net2x.request.UpdateBloodStyleReq request);
     
     /**
      * @Description: 重置资料-修改职业
@@ -179,7 +179,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/profession/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateProfession(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateProfessionReq request);
+    com.android.lesdo.net2x.request.UpdateProfessionReq request);
     
     /**
      * @Description: 重置资料-修改标签
@@ -188,30 +188,30 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/tags/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateTag(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateTagReq request);
+    com.android.lesdo.net2x.request.UpdateTagReq request);
     
     /**
      * @Description: 重置资料-得到所有标签
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/tag/all")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.android.braberio.net2x.response.UserTag>>> getAllTags();
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.android.lesdo.net2x.response.UserTag>>> getAllTags();
     
     /**
      * @Description: 重置资料-得到所有的问题
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/question/all")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.android.braberio.net2x.response.UserAsk>>> getAllAsk();
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.util.List<com.android.lesdo.net2x.response.UserAsk>>> getAllAsk();
     
     /**
      * @Description: 重置资料-添加问题
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/basic/information/question/add")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.UpdateInfoStatusRes>> addUserAsk(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.UpdateInfoStatusRes>> addUserAsk(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.AddAskReq request);
+    com.android.lesdo.net2x.request.AddAskReq request);
     
     /**
      * @Description: 重置资料-更新问题
@@ -220,25 +220,25 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/basic/information/question/update")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> updateUserAsk(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UpdateAskReq request);
+    com.android.lesdo.net2x.request.UpdateAskReq request);
     
     /**
      * @Description: 捕捉
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/meet/send/break_question")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.CatchUserRes>> catchUser(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.CatchUserRes>> catchUser(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.CatchUserReq request);
+    com.android.lesdo.net2x.request.CatchUserReq request);
     
     /**
      * @Description: 判断是否发起对对碰
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/meet/catch/validation")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.IsCatchUserRes>> isCatchUser(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.IsCatchUserRes>> isCatchUser(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.IsInitiativeCatchReq request);
+    com.android.lesdo.net2x.request.IsInitiativeCatchReq request);
     
     /**
      * @Description: 上传位置
@@ -247,7 +247,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/locCity/send")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> uploadLocation(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UploadLocationReq request);
+    com.android.lesdo.net2x.request.UploadLocationReq request);
     
     /**
      * @Description: 获取认证状态
@@ -281,9 +281,9 @@ public abstract interface UserServer {
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/auth/live/state")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.net2x.response.IsCatchUserRes>> isLiving(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.IsCatchUserRes>> isLiving(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.GetUserInfoDataReq req);
+    com.android.lesdo.net2x.request.GetUserInfoDataReq req);
     
     /**
      * @Description: 我的-收入结算-detail
@@ -337,7 +337,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/union/information")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.braberio.bean.unoin.UnionBean>> userUnion(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.GetUserInfoDataReq request);
+    com.android.lesdo.net2x.request.GetUserInfoDataReq request);
     
     /**
      * @Description: 数据埋点
@@ -346,7 +346,7 @@ public abstract interface UserServer {
     @retrofit2.http.POST(value = "/user/facade/live/live/enter-type/trace")
     public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<java.lang.Object>> userTrace(@NonNull2()
     @retrofit2.http.Body()
-    com.android.braberio.net2x.request.UserTraceReq request);
+    com.android.lesdo.net2x.request.UserTraceReq request);
     
     /**
      * @Description: 查询未读红点

@@ -1,7 +1,7 @@
 package com.android.lesdo.net2x.http
 
 import com.android.lesdo.net2x.encry.RsaEncryptor
-import com.android.lesdo.util.LanguageUtil
+import com.android.braberio.util.LanguageUtil
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.LogUtils
 
