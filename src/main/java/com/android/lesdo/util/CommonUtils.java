@@ -1,0 +1,270 @@
+package com.android.lesdo.util;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.WindowManager;
+
+import com.android.braberio.util.image.ImageUrlUtil;
+import com.braberio.utils.ToastUtil;
+import com.xabber.android.data.Application;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.regex.Pattern;
+
+/**
+ * Small helpers used all over the app (also called as CommonUtil): the DES key parts, dp and screen
+ * sizes, picture URLs built from "md5,picId" strings, picture-id checks, input checks, version.
+ */
+public class CommonUtils {
+
+    private static final String[] KEY_PARTS = {"br", "be", "io"};
+    private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]+$");
+    private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+    private static long lastBackPress;
+
+    /** Part 1..3 of the protocol's DES key: K(1)+"a"+K(2)+"k"+K(3). */
+    public static String getKeyPart(int part) {
+        return KEY_PARTS[part - 1];
+    }
+
+    public static String K(int part) {
+        return getKeyPart(part);
+    }
+
+    public static String keyPart(int part) {
+        return getKeyPart(part);
+    }
+
+    // ---- sizes
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float dipToPx(Resources resources, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+    public static float px(Resources resources, float dp) {
+        return dipToPx(resources, dp);
+    }
+
+    public static int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** A dimension already in pixels, as a whole number of pixels. */
+    public static int convertDimension(Context context, float dimension) {
+        return (int) (dimension + 0.5f);
+    }
+
+    public static int dimensionToPx(Context context, float dimension) {
+        return convertDimension(context, dimension);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static Point getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new Point(dm.widthPixels, dm.heightPixels);
+    }
+
+    // ---- picture URLs ("md5,picId" or a path the image server knows)
+
+    public static String getImageUrl(String pic) {
+        return ImageUrlUtil.original(pic);
+    }
+
+    public static String buildImageUrl(String pic) { return getImageUrl(pic); }
+    public static String buildPicUrl(String pic) { return getImageUrl(pic); }
+    public static String toPicUrl(String pic) { return getImageUrl(pic); }
+    public static String toImageUrl(String pic) { return getImageUrl(pic); }
+    public static String toUrl(String pic) { return getImageUrl(pic); }
+    public static String getPicUrl(String pic) { return getImageUrl(pic); }
+    public static String getPictureUrl(String pic) { return getImageUrl(pic); }
+    public static String getPhotoUrl(String pic) { return getImageUrl(pic); }
+    public static String getIconUrl(String pic) { return getImageUrl(pic); }
+    public static String getFullUrl(String pic) { return getImageUrl(pic); }
+    public static String getFullImageUrl(String pic) { return getImageUrl(pic); }
+    public static String getBigImageUrl(String pic) { return getImageUrl(pic); }
+    public static String getCardLargeUrl(String pic) { return getImageUrl(pic); }
+    public static String vipPicUrl(String pic) { return getImageUrl(pic); }
+    public static String toVipPicUrl(String pic) { return getImageUrl(pic); }
+
+    /** A small square picture: avatars, thumbnails. */
+    public static String getAvatarUrl(String pic) {
+        return ImageUrlUtil.thumbnail(pic);
+    }
+
+    public static String avatarUrl(String pic) { return getAvatarUrl(pic); }
+    public static String buildAvatarUrl(String pic) { return getAvatarUrl(pic); }
+    public static String toAvatarUrl(String pic) { return getAvatarUrl(pic); }
+    public static String getHeadImageUrl(String pic) { return getAvatarUrl(pic); }
+    public static String getHeadUrl(String pic) { return getAvatarUrl(pic); }
+    public static String getUserPicUrl(String pic) { return getAvatarUrl(pic); }
+    public static String toUserPicUrl(String pic) { return getAvatarUrl(pic); }
+    public static String getAlbumThumbUrl(String pic) { return getAvatarUrl(pic); }
+    public static String getCardThumbUrl(String pic) { return getAvatarUrl(pic); }
+    public static String getThumbnailUrl(String pic) { return getAvatarUrl(pic); }
+
+    /** An avatar given as separate md5 and picId. */
+    public static String buildHeadPicUrl(String md5, String picId) {
+        return getAvatarUrl(TextUtils.isEmpty(md5) ? picId : md5 + "," + picId);
+    }
+
+    public static String picUrl(String md5, String picId) {
+        return buildHeadPicUrl(md5, picId);
+    }
+
+    // ---- picture-id checks ("0_0_0" and "0_0" mark a missing picture)
+
+    public static boolean isSame(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isEqual(String a, String b) { return isSame(a, b); }
+    public static boolean isPlaceholder(String a, String b) { return isSame(a, b); }
+    public static boolean isPlaceholderPic(String a, String b) { return isSame(a, b); }
+    public static boolean isPicIdEqual(String a, String b) { return isSame(a, b); }
+
+    public static boolean startsWith(String s, String prefix) {
+        return s != null && s.startsWith(prefix);
+    }
+
+    public static boolean endsWithSuffix(String s, String suffix) {
+        return s != null && s.endsWith(suffix);
+    }
+
+    public static boolean contains(String s, String part) {
+        return s != null && s.contains(part);
+    }
+
+    // ---- input checks
+
+    /** Letters and digits only. */
+    public static boolean isValidPassword(String password) {
+        return password != null && PASSWORD.matcher(password).matches();
+    }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+
+    // ---- app and device
+
+    public static String getVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getChannel(Context context) {
+        return Application.UMENG_CHANNEL;
+    }
+
+    /** The environment name that web pages of the app are told. */
+    public static String getEnv() {
+        return "release";
+    }
+
+    public static String getEnvironment() {
+        return getEnv();
+    }
+
+    /** Push registration id; push is not part of this build, so there is none. */
+    public static String getDeviceToken() {
+        return "";
+    }
+
+    public static String getUmengToken() {
+        return getDeviceToken();
+    }
+
+    public static boolean hasSdcard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isSdcardMounted() { return hasSdcard(); }
+    public static boolean hasSdCard() { return hasSdcard(); }
+    public static boolean isExternalStorageAvailable() { return hasSdcard(); }
+
+    public static void copyToClipboard(String text, Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public static void copyText(String text, Context context) {
+        copyToClipboard(text, context);
+    }
+
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Back on a main tab: the first press asks to press again, a second one within 2 s leaves the app. */
+    public static void handleBack(Activity activity) {
+        long now = System.currentTimeMillis();
+        if (now - lastBackPress > 2000) {
+            lastBackPress = now;
+            ToastUtil.show(activity, activity.getString(com.android.lesdo.R.string.press_again_to_exit));
+        } else {
+            lastBackPress = 0;
+            activity.moveTaskToBack(true);
+        }
+    }
+
+    public static void handleBackPressed(Activity activity) { handleBack(activity); }
+    public static void back(Activity activity) { handleBack(activity); }
+}
