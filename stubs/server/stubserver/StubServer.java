@@ -75,6 +75,7 @@ public final class StubServer {
     private final Map<String, Legacy> openLegacy = new HashMap<>();
     private final Map<String, Facade> facade = new HashMap<>();
     private final Map<String, Facade> openFacade = new HashMap<>();
+    private final Map<String, Legacy> plain = new HashMap<>();
     private HttpServer http;
 
     /** Legacy call by funcID (the RequestUrls/ApiClient path); {@code open}: no token needed. */
@@ -94,6 +95,11 @@ public final class StubServer {
         String p = path.startsWith("/") ? path : "/user/facade/" + path;
         facade.put(p, h);
         if (open) openFacade.put(p, h);
+    }
+
+    /** A plain call (form or JSON in, flat JSON with result/reason out, headers userID/token), e.g. "/pay/rechargeCoin". */
+    public void plain(String path, Legacy h) {
+        plain.put(path, h);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -132,7 +138,9 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath().trim();
             byte[] body = readAll(ex.getRequestBody());
-            if (path.endsWith(".do")) {
+            if (plain.containsKey(path)) {
+                send(ex, 200, "application/json;charset=UTF-8", plain(path, new String(body, StandardCharsets.UTF_8), ex).toString());
+            } else if (path.endsWith(".do")) {
                 String rel = path.substring(1, path.length() - 3);
                 send(ex, 200, "text/html", encrypt(legacy(rel, new String(body, StandardCharsets.UTF_8)).toString()));
             } else {
@@ -144,12 +152,38 @@ public final class StubServer {
         }
     }
 
-    private JsonObject legacy(String path, String form) {
+    private static Map<String, String> form(String form) {
         Map<String, String> fields = new HashMap<>();
         for (String kv : form.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) fields.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
+        return fields;
+    }
+
+    private JsonObject plain(String path, String text, HttpExchange ex) {
+        JsonObject req = new JsonObject();
+        if (text.trim().startsWith("{")) {
+            req = JsonParser.parseString(text).getAsJsonObject();
+        } else {
+            for (Map.Entry<String, String> e : form(text).entrySet()) req.addProperty(e.getKey(), e.getValue());
+        }
+        JsonObject out;
+        try {
+            State.Account me = state.byToken(ex.getRequestHeaders().getFirst("userID"), ex.getRequestHeaders().getFirst("token"));
+            if (me == null) throw new Reply(10, "token invalid, please sign in again");
+            out = plain.get(path).handle(req, me);
+            if (!out.has("result")) out.addProperty("result", 0);
+        } catch (Reply r) {
+            out = new JsonObject();
+            out.addProperty("result", r.result);
+            out.addProperty("reason", r.getMessage());
+        }
+        return out;
+    }
+
+    private JsonObject legacy(String path, String form) {
+        Map<String, String> fields = form(form);
         String cmd = fields.containsKey("cmd") ? fields.get("cmd") : fields.get("log");
         JsonObject req = cmd == null ? new JsonObject() : JsonParser.parseString(decrypt(cmd)).getAsJsonObject();
         String funcID = str(req, "funcID");
