@@ -40,14 +40,14 @@ public class ImageOptions {
         if (instance == null) {
             instance = new ImageOptions();
             instance.options = new DisplayImageOptions.Builder()
-                    .H(R.drawable.user_profile_default)
-                    .F(
+                    .showImageOnLoading(R.drawable.user_profile_default)
+                    .showImageForEmptyUri(
                             R.drawable.user_profile_default)
-                    .G(R.drawable.user_profile_default)
-                    .r(true)
-                    .t(true)
+                    .showImageOnFail(R.drawable.user_profile_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .w(0).build();
+                    .delayBeforeLoading(0).build();
             // Must follow the assignment of instance, because initImageLoader reads
             // instance.imageLoader.
             initImageLoader(context);
@@ -60,8 +60,8 @@ public class ImageOptions {
      */
     public static DisplayImageOptions createDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .r(true)
-                .t(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
@@ -73,11 +73,11 @@ public class ImageOptions {
     public static DisplayImageOptions createPlaceholderOptions(int resId) {
         // The same resource id is used for every placeholder setter.
         return new DisplayImageOptions.Builder()
-                .H(resId)
-                .F(resId)
-                .G(resId)
-                .r(true)
-                .t(true)
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
@@ -85,12 +85,12 @@ public class ImageOptions {
 
     public static DisplayImageOptions createFallbackOptions(int placeholderResId) {
         return new DisplayImageOptions.Builder()
-                .H(placeholderResId)
-                .F(placeholderResId)
-                .G(placeholderResId)
-                .H(placeholderResId)
-                .r(true)
-                .t(true)
+                .showImageOnLoading(placeholderResId)
+                .showImageForEmptyUri(placeholderResId)
+                .showImageOnFail(placeholderResId)
+                .showImageOnLoading(placeholderResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build();
@@ -98,24 +98,24 @@ public class ImageOptions {
 
     public static DisplayImageOptions createRoundedOptions(int cornerRadiusDp) {
         return new DisplayImageOptions.Builder()
-                .r(true)
-                .t(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .displayer(new com.nostra13.universalimageloader.core.display.b_2(cornerRadiusDp))
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(cornerRadiusDp))
                 .build();
     }
 
     public static DisplayImageOptions createSizedOptions(int targetSizePx) {
         return new DisplayImageOptions.Builder()
-                .H(targetSizePx)
-                .F(targetSizePx)
-                .G(targetSizePx)
-                .r(true)
-                .t(true)
+                .showImageOnLoading(targetSizePx)
+                .showImageForEmptyUri(targetSizePx)
+                .showImageOnFail(targetSizePx)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .displayer(new com.nostra13.universalimageloader.core.display.c_2(700))
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(700))
                 .build();
     }
 
@@ -124,11 +124,11 @@ public class ImageOptions {
      */
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
-                .O(3)
-                .x()
-                .B(new imagecache.ImageCache())
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new imagecache.ImageCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .P()
+                .writeDebugLogs()
                 .build();
         instance.imageLoader.init(configuration);
     }

@@ -1,9 +1,9 @@
 package com.android.braberio.util.image
 
-import com.android.braberio.util.ex.Size
-import com.android.braberio.util.image.parse.ImageParseConfig
-import com.android.braberio.util.image.parse.ImageParser
-import com.android.braberio.util.image.parse.ImageParserHolder
+import com.android.lesdo.util.ex.Size
+import com.android.lesdo.util.image.parse.ImageParseConfig
+import com.android.lesdo.util.image.parse.ImageParser
+import com.android.lesdo.util.image.parse.ImageParserHolder
 import kotlin.jvm.JvmStatic
 
 /**
@@ -16,7 +16,7 @@ object ImageUrlUtil {
     /**
      * Resolved once when the object is first touched, so every call uses the same parser instance.
      */
-    private val parser: ImageParser = ImageParserHolder.instance.getParser()
+    private val parser: ImageParser = ImageParserHolder.parser
 
     /**
      * 取源图（webp）
@@ -45,7 +45,7 @@ object ImageUrlUtil {
     fun fitWidth(path: String?, size:Int): String? {
         if (path.isNullOrEmpty()) return null
         return parseUrl(path).apply {
-            val fs = size()
+            val fs = this.size()
             // With a known width, the square side is the smaller of width and size, e.g. width 120
             // and size 160 gives 120; with no width, size is used as given.
             if (fs?.width != null) {
@@ -239,7 +239,7 @@ object ImageUrlUtil {
      */
     @JvmStatic
     fun parseUrl(path: String?): ImageParseConfig.UrlBuilder {
-        return parser.parse(path)
+        return parser.parseUrl(path)
     }
 
     fun thumbSquare(path: String?): String {

@@ -3,8 +3,7 @@ package com.android.lesdo.util.image.parse
 import android.text.TextUtils
 import com.android.lesdo.interfaces.ServerConfig
 import com.android.lesdo.util.Md5Util
-import com.android.lesdo.util.ApiClient as RequestUrls
-import com.android.lesdo.util.ex.pairOf
+import com.android.lesdo.util.ex.Size
 import java.io.File
 
 class DefaultImageParser : ImageParser {
@@ -75,7 +74,7 @@ class DefaultImageParser : ImageParser {
         // Token is 8 hex chars of the MD5 followed by the expiry, e.g. chars 12..19 plus
         // "1700000600".
         val uptToken = tokenSign.substring(12, 20) + expireTime
-        return RequestUrls.secondaryServerUrl +
+        return ServerConfig.picCdnUrl +
                 pathString +
                 if (config.noUpt) {
                     ""
@@ -105,7 +104,7 @@ class DefaultImageParser : ImageParser {
                 urlBuilder.pidMd5 = md5OrPid
                 if (temp.size == 3) {
                     // Non-numeric width or height throws NumberFormatException to the caller.
-                    urlBuilder.size = pairOf(temp[1].toInt(), temp[2].toInt())
+                    urlBuilder.size = Size(temp[1].toInt(), temp[2].toInt())
                 }
             }
         }
