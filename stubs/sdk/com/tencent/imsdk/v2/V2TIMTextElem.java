@@ -1,0 +1,11 @@
+// Stand-in for the Tencent IM SDK (V2TIM): the served imsdk loads native libraries and needs Tencent's cloud.
+// What the app calls, relayed through the backend stand-in (stubs/server, /im/...), see ImCloud.
+package com.tencent.imsdk.v2;
+
+import com.tencent.imsdk.message.MessageBaseElement;
+
+public class V2TIMTextElem extends V2TIMElem {
+    V2TIMTextElem(MessageBaseElement element) { super(element); }
+
+    public String getText() { return element.getText(); }
+}

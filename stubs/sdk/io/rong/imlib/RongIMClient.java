@@ -1,0 +1,84 @@
+// Stand-in for RongCloud IMLib (io.rong.*), which is not served: the members the app calls, no cloud.
+// The app never connects nor sends through it: it joins chat rooms (a join marks the client connected),
+// clears its local conversations and listens; received messages reach the listener through receive().
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class RongIMClient {
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static OnReceiveMessageListener sReceiveListener;
+    private static ConnectionStatusListener sStatusListener;
+
+    private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
+    private final Set<String> chatRooms = new LinkedHashSet<>();
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        sReceiveListener = listener;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        sStatusListener = listener;
+    }
+
+    /** Joins the room (the app passes -1 for no history); the client counts as connected from then on. */
+    public void joinChatRoom(String roomId, int defMessageCount, OperationCallback callback) {
+        if (roomId == null || roomId.isEmpty()) {
+            if (callback != null) callback.onError(ErrorCode.PARAMETER_ERROR);
+            return;
+        }
+        synchronized (this) {
+            chatRooms.add(roomId);
+        }
+        setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        if (callback != null) callback.onSuccess();
+    }
+
+    public synchronized boolean isInChatRoom(String roomId) {
+        return chatRooms.contains(roomId);
+    }
+
+    public synchronized void clearConversations() {
+        chatRooms.clear();
+    }
+
+    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return status;
+    }
+
+    private void setStatus(ConnectionStatusListener.ConnectionStatus newStatus) {
+        boolean changed = status != newStatus;
+        status = newStatus;
+        if (changed && sStatusListener != null) sStatusListener.onChanged(newStatus);
+    }
+
+    /** Hands a message that arrived to the app's listener, with the count still to come. */
+    public static boolean receive(Message message, int left) {
+        return sReceiveListener != null && sReceiveListener.onReceived(message, left);
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
+    public interface ConnectionStatusListener {
+        void onChanged(ConnectionStatus status);
+
+        enum ConnectionStatus { CONNECTED, CONNECTING, UNCONNECTED, NETWORK_UNAVAILABLE, KICKED_OFFLINE_BY_OTHER_CLIENT }
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public enum ErrorCode { PARAMETER_ERROR, NOT_IN_CHATROOM, RC_NET_UNAVAILABLE }
+}
