@@ -28,12 +28,12 @@ internal class AdvancedMsgListener : V2TIMAdvancedMsgListener() {
             Message.MESSAGE_TYPE_C2C -> {
                 val rawMessage = MessageConverter.convert(msg)
                     ?: return
-                MessageReceiverRegistry.dispatchChatMessage(rawMessage)
+                MessageReceiverRegistry.INSTANCE.dispatchChatMessage(rawMessage)
             }
             // Group messages are dispatched raw, without conversion; other message types are
             // ignored.
             Message.MESSAGE_TYPE_GROUP -> {
-                MessageReceiverRegistry.dispatchGroupMessage(msg)
+                MessageReceiverRegistry.INSTANCE.dispatchGroupMessage(msg)
             }
 
         }

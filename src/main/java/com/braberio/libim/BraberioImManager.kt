@@ -10,10 +10,10 @@ import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import callback.JoinGroupListener
-import callback.MessageCallback
+import listener.JoinGroupListener
+import listener.MessageCallback
 import callback.MessageCallback2
-import user.SenderInfo
+import model.SenderInfo
 
 /**
  * Process-wide singleton. The black list it keeps is held in memory only and is not synchronized.
@@ -101,7 +101,7 @@ object BraberioImManager {
     fun isInBlackList(userId: String?): Boolean {
         // The id is logged before the null check, so a null id is logged as the text "null".
         val log: String = userId.toString()
-        BraberioLogger.log("onCheckUserInBlackList uid = $log, mBlackList = $blackList ")
+        Logger2.log("onCheckUserInBlackList uid = $log, mBlackList = $blackList ")
         // A null id is never treated as blocked.
         if (userId == null) {
             return false

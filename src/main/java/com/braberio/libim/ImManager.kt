@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import listener.JoinGroupListener
 import listener.MessageCallback
-import bean.SenderInfo
+import model.SenderInfo
 
 /**
  * Process-wide wrapper over the V2TIM SDK, reached through the companion instance. Login state
@@ -26,6 +26,7 @@ class ImManager private constructor() {
     internal var loginState = STATE_FAIL
     internal var loginUid: String? = null
     internal var mApplicationContent: Context? = null
+    internal val applicationContext get() = mApplicationContent
 
     private fun applyOfflinePushConfig() {
         // Offline push config can only be sent after login; until then it stays in mConfig and the
@@ -255,11 +256,11 @@ class ImManager private constructor() {
         loginState = STATE_LOGING
         loginUid = user.uid
         Logger2.info("local token length is  ${token.length}")
-        V2TIMManager.getInstance().login(user.uid, token, object : V2TIMCallback() {
+        V2TIMManager.getInstance().login(user.uid, token, object : V2TIMCallback {
             override fun onSuccess() {
                 Logger2.info("login onSuccess")
                 loginState = STATE_SUCCESS
-                LoginStateHolder.instance.setState(STATE_SUCCESS)
+                ImStateManager.instance.updateState(STATE_SUCCESS)
                 user.let {
                     updateSelfInfo(it)
                 }
@@ -276,7 +277,7 @@ class ImManager private constructor() {
 
             override fun onError(code: Int, desc: String?) {
                 loginState = STATE_FAIL
-                LoginStateHolder.instance.setState(STATE_FAIL)
+                ImStateManager.instance.updateState(STATE_FAIL)
                 Logger2.error("login error code = $code,desc = $desc")
                 mApplicationContent?.let {
                     // The trace extra carries the full token along with the error code and
@@ -294,7 +295,7 @@ class ImManager private constructor() {
         // The name is cleared at once, while loginState only returns to fail when the SDK reports
         // logout success; on error the state is left unchanged.
         mLoginUserName = ""
-        V2TIMManager.getInstance().logout(object : V2TIMCallback() {
+        V2TIMManager.getInstance().logout(object : V2TIMCallback {
             override fun onSuccess() {
                 loginState = STATE_FAIL
             }
@@ -312,5 +313,7 @@ class ImManager private constructor() {
         private const val STATE_SUCCESS = 0
         private const val APPID = 1400492657
         var mLoginUserName: String = ""
+        @JvmName("instanceOf") fun getInstance() = instance
+        fun getLoginUserName() = mLoginUserName
     }
 }

@@ -26,7 +26,7 @@ class PushTextHelper private constructor() {
                 return message.pushText
             }
         }
-        BraberioLogger.log("inputData = ${msg.inputData}")
+        Logger2.log("inputData = ${msg.inputData}")
         // Any other command id falls through to here. Only a PushMessage payload gives custom
         // text.
         if (msg.inputData is PushMessage) {
@@ -45,12 +45,12 @@ class PushTextHelper private constructor() {
            if (!message.title.isNullOrEmpty()){
                return message.title.toString()
            }
-            return msg.senderInfo?.nickname ?: defTitle
+            return msg.senderInfo?.nickName ?: defTitle
         } else if(msg.inputData is PushLive){
             val message : PushLive = msg.inputData as PushLive
             return message.title ?: defTitle
         }
-        else return msg.senderInfo?.nickname ?: defTitle
+        else return msg.senderInfo?.nickName ?: defTitle
     }
 
     companion object {

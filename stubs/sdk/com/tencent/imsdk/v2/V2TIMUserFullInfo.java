@@ -10,6 +10,7 @@ public class V2TIMUserFullInfo {
     public String getUserID() { return userID; }
     void setUserID(String userID) { this.userID = userID; }
     public String getNickName() { return nickname; }
+    public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getFaceUrl() { return faceUrl; }
     public void setFaceUrl(String faceUrl) { this.faceUrl = faceUrl; }

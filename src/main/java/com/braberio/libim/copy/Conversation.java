@@ -11,7 +11,7 @@ public class Conversation {
     /**
      * latestMessage and content are separate fields, and setting one never updates the other.
      */
-    private Message.Content latestMessage;
+    private MessageContent latestMessage;
 
     private String targetId;
 
@@ -106,7 +106,7 @@ public class Conversation {
      *
      * @param latestMessage 最新消息。
      */
-    public void setLatestMessage(Message.Content latestMessage) {
+    public void setLatestMessage(MessageContent latestMessage) {
         this.latestMessage = latestMessage;
     }
 
@@ -268,7 +268,7 @@ public class Conversation {
      *
      * @return 会话最新消息内容。
      */
-    public Message.Content getLatestMessage() {
+    public MessageContent getLatestMessage() {
         return latestMessage;
     }
 

@@ -48,6 +48,14 @@ public class ImUserWithUri {
      *
      * @return 用户别名。
      */
+    public String getName() {
+        return nickname;
+    }
+
+    public Uri getPortraitUri() {
+        return avatarUri;
+    }
+
     public String getAlias() {
         return alias;
     }

@@ -1,7 +1,7 @@
 package com.braberio.libim.receive;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.braberio.libim.Logger2;
 import com.braberio.libim.message.base.ChatMessage;
@@ -69,7 +69,7 @@ import receiver.MessageReceiver;
 )
 public final class MessageReceiverRegistry {
 
-  @NonNull2
+  @NotNull
   public static final MessageReceiverRegistry INSTANCE;
   private static final List<MessageReceiver> mChatMessageReceivers;
 
@@ -78,7 +78,7 @@ public final class MessageReceiverRegistry {
   private MessageReceiverRegistry() {
   }
 
-  public final void dispatchChatMessage(@Nullable2 ChatMessage msg){
+  public final void dispatchChatMessage(@Nullable ChatMessage msg){
     if (msg == null) {
       return;
     }
@@ -92,7 +92,7 @@ public final class MessageReceiverRegistry {
     }
   }
 
-  public final void dispatchGroupMessage(@Nullable2 V2TIMMessage msg) {
+  public final void dispatchGroupMessage(@Nullable V2TIMMessage msg) {
     if (msg == null) {
       return;
     }
@@ -108,7 +108,7 @@ public final class MessageReceiverRegistry {
 
   }
 
-  public final void registerChatMessageReceiver(@Nullable2 MessageReceiver lis) {
+  public final void registerChatMessageReceiver(@Nullable MessageReceiver lis) {
     if (lis == null) {
       return;
     }
@@ -121,7 +121,7 @@ public final class MessageReceiverRegistry {
     Logger2.INSTANCE.log("onRegister ChatMessageReceiver list size = " + receivers.size() + "," + "added = " + lis);
   }
 
-  public final void registerGroupMessageReceiver(@Nullable2 GroupMessageReceiver lis) {
+  public final void registerGroupMessageReceiver(@Nullable GroupMessageReceiver lis) {
     if (lis == null) {
       return;
     }
@@ -134,7 +134,7 @@ public final class MessageReceiverRegistry {
     Logger2.INSTANCE.log("onRegister group MessageReceiver list size = " + receivers.size() + "," + "added = " + lis);
   }
 
-  public final void unregisterChatMessageReceiver(@Nullable2 MessageReceiver lis) {
+  public final void unregisterChatMessageReceiver(@Nullable MessageReceiver lis) {
     if (lis == null) {
       return;
     }
@@ -144,7 +144,7 @@ public final class MessageReceiverRegistry {
     Logger2.INSTANCE.log("onUnregister ChatMessageReceiver list size = " + receivers.size() + "," + "removed = " + lis);
   }
 
-  public final void unregisterGroupMessageReceiver(@Nullable2 GroupMessageReceiver lis) {
+  public final void unregisterGroupMessageReceiver(@Nullable GroupMessageReceiver lis) {
     if (lis == null) {
       return;
     }

@@ -10,8 +10,8 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import databean.DataImg
-import databean.SoundContent
-import error.ErrorInfo
+import model.SoundContent
+import model.ErrorInfo
 import java.nio.charset.Charset
 
 object MessageSender {
@@ -21,7 +21,7 @@ object MessageSender {
      * null and the send is skipped.
      */
     private fun buildSdkMessage(chatMessage: ChatMessage): V2TIMMessage? {
-        when (chatMessage.category) {
+        when (chatMessage.commandId) {
             1 -> {
                 //文本
                 val textContent = chatMessage.getOutputData().toString()
@@ -160,7 +160,7 @@ object MessageSender {
     ): V2TIMOfflinePushInfo {
         val pushTitle = ImManager.getLoginUserName()
         val ext = ""
-        when (chatMessage.category) {
+        when (chatMessage.commandId) {
             // 文本
             1 -> {
                 val pushContent = chatMessage.outputData.toString()

@@ -1,6 +1,6 @@
 package com.braberio.libim.receive.convert
 
-import com.braberio.libim.CommandRegistry
+import com.braberio.libim.BraberioImManager
 import com.braberio.libim.GsonHolder
 import com.braberio.libim.Logger2
 import com.braberio.libim.bean.BaseModel
@@ -8,7 +8,7 @@ import com.braberio.libim.message.base.RoomMessage
 import com.tencent.imsdk.message.CustomElement
 import com.tencent.imsdk.message.Message
 import com.tencent.imsdk.v2.V2TIMMessage
-import databean.SenderInfo
+import model.SenderInfo
 import java.nio.charset.Charset
 
 object RoomMessageParser {
@@ -43,7 +43,7 @@ object RoomMessageParser {
         // fromJson returns null for empty input, so this guards blank payloads.
         bean ?: return null
         // Unregistered commandIds are dropped here, before jsonData is checked.
-        if (CommandRegistry.isCommandIdSupported(bean.commandId).not()) {
+        if (BraberioImManager.isCommandIdSupported(bean.commandId).not()) {
             Logger2.error("TencentRoomParser  commandId [${bean.commandId}] is not support,drop message")
             return null
         }

@@ -1,0 +1,16 @@
+package com.braberio.libim
+
+import com.tencent.imsdk.v2.V2TIMCallback
+
+/**
+ * 更新个人资料回调
+ * */
+internal class UpdateSelfInfoCallback : V2TIMCallback {
+    override fun onSuccess() {
+        Logger2.b("onUpdateSelfInfo onSuccess ")
+    }
+
+    override fun onError(code: Int, desc: String?) {
+        Logger2.a("onUpdateSelfInfo onError code=$code,desc=$desc ")
+    }
+}

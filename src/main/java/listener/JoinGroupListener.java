@@ -1,0 +1,9 @@
+package listener;
+
+import model.ErrorInfo;
+
+public interface JoinGroupListener {
+    void onJoinSuccess();
+
+    void onJoinFail(ErrorInfo errorInfo);
+}
