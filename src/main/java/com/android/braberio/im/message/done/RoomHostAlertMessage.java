@@ -1,6 +1,7 @@
 package com.android.braberio.im.message.done;
 
 import com.android.braberio.util.UserUtil;
+import com.braberio.libim.copy.ImUserWithUri;
 import com.braberio.libim.copy.MessageContent;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class RoomHostAlertMessage extends MessageContent {
                 fromName = jo.optString("fromName");
             }
             if (jo.has("user")) {
-                RoomUser user = parseJsonToUserInfo(jo.getJSONObject("user"));
+                ImUserWithUri user = parseJsonToUserInfo(jo.getJSONObject("user"));
 
                 this.setUserInfo(user);
             }

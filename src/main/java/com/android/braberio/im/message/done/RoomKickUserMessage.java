@@ -1,5 +1,6 @@
 package com.android.braberio.im.message.done;
 
+import com.braberio.libim.copy.ImUserWithUri;
 import com.braberio.libim.copy.MessageContent;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +38,7 @@ public class RoomKickUserMessage extends MessageContent {
             // A nested "user" object becomes the sender info; if "user" is present but not an
             // object, getJSONObject throws and byKickUserId is still kept.
             if (jo.has("user")) {
-                RoomUser user = parseJsonToUserInfo(jo.getJSONObject("user"));
+                ImUserWithUri user = parseJsonToUserInfo(jo.getJSONObject("user"));
 
                 this.setUserInfo(user);
             }
@@ -62,7 +63,7 @@ public class RoomKickUserMessage extends MessageContent {
             }
 
             if (jo.has("user")) {
-                RoomUser user = parseJsonToUserInfo(jo.getJSONObject("user"));
+                ImUserWithUri user = parseJsonToUserInfo(jo.getJSONObject("user"));
 
                 this.setUserInfo(user);
             }
