@@ -1,7 +1,7 @@
 package com.braberio.cert
 
 import android.content.Context
-import com.android.braberio.util.AppLog
+import com.android.lesdo.util.AppLog
 import com.baidu.idl.face.platform.FaceSDKManager
 import com.baidu.idl.face.platform.LivenessTypeEnum
 import com.baidu.idl.face.platform.listener.IInitCallback

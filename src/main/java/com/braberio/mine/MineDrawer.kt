@@ -10,16 +10,16 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.activity.CollectCardAdvancedActivity
-import com.android.lesdo.activity.SearchSettingActivity
+import com.android.braberio.activity.SearchSettingActivity
 import com.android.lesdo.activity.SettingAdvancedActivity
-import com.android.lesdo.customerservice.SobotManager
+import com.android.braberio.customerservice.SobotManager
 import com.android.lesdo.level.WealthActivity
 import com.android.lesdo.member.MemberDetailWebActivity
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.UnreadCountFormatter
 import com.braberio.user.UserIncomesWeekActivity
-import com.braberio.user.UserSession
+import com.android.lesdo.util.UserSession
 import com.braberio.user.UserWalletActivity
 import org.jetbrains.anko.startActivity
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import com.android.braberio.R;
-import com.android.braberio.util.ex.AppExtensionsKt;
+import com.android.lesdo.util.ex.AppExtensionsKt;
 import com.android.braberio.util.CommonUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.bean.profile.ProfileType;
 import com.braberio.statistics.event.MineEventTracker;
-import com.braberio.user.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.braberio.utils.BraberioPrefs;
 import com.braberio.utils.UserInfoManager;
 

@@ -15,7 +15,7 @@ import com.android.lesdo.data.UserSexual
 import com.android.lesdo.data.userLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.UserUtil
-import com.android.lesdo.util.image.ImageUrlUtil
+import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget

@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.braberio.util.UserUtil;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.xabber.android.data.Application;
 
 import g2.h_2;

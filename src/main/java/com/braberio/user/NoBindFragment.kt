@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.android.braberio.R
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.Analytics
-import com.braberio.base.extensions.Logger2
+import com.braberio.libim.Logger2
 import com.braberio.bean.H5Url
 import rx.functions.Action1
 import java.util.concurrent.TimeUnit

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.login.ui.PhoneBindActivity;
-import com.android.braberio.util.ApiRequestHelper;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.braberio.util.ImageUploadHelper;
-import com.android.braberio.util.ThirdPartyLoginUtil;
+import com.android.lesdo.util.ThirdPartyLoginUtil;
 import com.android.braberio.util.UserUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;

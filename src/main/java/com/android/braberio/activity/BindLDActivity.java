@@ -15,7 +15,7 @@ import com.android.braberio.util.LogUtil;
 import com.android.braberio.util.RequestManager;
 import com.android.braberio.util.ThirdAuthManager;
 import com.android.braberio.util.ToastUtil;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 import sdk.device.info.DeviceInfo;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.util.ThirdRegisterManager;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 public class BindThirdActivity extends BaseActivity implements View.OnClickListener {

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.adapter.BlacklistAdapter;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.UserUtil;
-import com.android.braberio.view.DataItem;
+import com.android.lesdo.view.DataItem;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

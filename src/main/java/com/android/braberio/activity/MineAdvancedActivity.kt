@@ -23,11 +23,11 @@ import com.android.braberio.im.IMMessageReceive
 import com.android.braberio.level.UserLevelHelper
 import com.android.braberio.level.WealthActivity
 import com.android.braberio.lvb.profit.LVBProfitActivity
-import com.android.braberio.member.MemberDetailWebActivity
+import com.android.lesdo.member.MemberDetailWebActivity
 import com.android.braberio.pay.CoinPayCentralActivity
 import com.android.braberio.pay.CoinPayCentralWebActivity
 import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.protocal.request.BaseRequest
+import com.android.lesdo.protocal.request.BaseRequest
 import com.android.braberio.rxBus.RxBus
 import com.android.braberio.util.AppStateHolder
 import com.android.braberio.util.BitmapUtils
@@ -36,9 +36,9 @@ import com.android.braberio.util.ImageLoaderManager
 import com.android.braberio.util.LogUtil
 import com.android.braberio.util.NetworkManager
 import com.android.braberio.util.RequestBuilder
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.UserSession
 import com.android.braberio.view.CircleCardImageView
-import com.android.braberio.view.CustomTextView
+import com.android.lesdo.view.CustomTextView
 import com.google.zxing.integration.android.IntentIntegrator
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.ShareAction

@@ -2,8 +2,8 @@ package com.android.braberio.activity
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.adapter.card.recyclerview.MineConsumeRecyclerListAdapter
 import com.android.braberio.data.chat.MineConsumeRequest
-import com.android.braberio.domain.card.MineConsume
+import com.android.lesdo.domain.card.MineConsume
 import com.android.braberio.protocal.RetrofitService
 import com.android.braberio.util.LogUtil2
 import com.android.braberio.util.ToastUtil

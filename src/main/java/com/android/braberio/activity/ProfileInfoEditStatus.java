@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.MyData;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.domain.MyData;
+import com.android.lesdo.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class ProfileInfoEditStatus extends BaseActivity {
 
     private void initViews() {
         titleButton = (ImageButton) findViewById(R.id.btn_back);
-        ((TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text)).setText(title);
+        ((TextView) findViewById(com.android.braberio.R.id.title_text)).setText(title);
         findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
     }
 

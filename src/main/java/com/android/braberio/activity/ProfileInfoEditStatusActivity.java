@@ -18,10 +18,10 @@ import android.widget.TextView;
 import annotation.Nullable;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.MyData;
+import com.android.lesdo.domain.MyData;
 import com.android.braberio.net2x.protocal.NetCallbackAdapter;
-import com.android.braberio.user.UserRequests;
-import com.android.braberio.util.DialogUtils;
+import com.android.lesdo.user.UserRequests;
+import com.android.lesdo.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +96,7 @@ public class ProfileInfoEditStatusActivity extends BaseActivity {
         ((LinearLayout) findViewById(R.id.title_layout))
                 .setBackgroundColor(getResources().getColor(R.color.white));
 
-        ((TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text)).setText(title);
+        ((TextView) findViewById(com.android.braberio.R.id.title_text)).setText(title);
         ImageButton hiddenBtn = (ImageButton) findViewById(R.id.btn_right);
         TextView rightBtn = (TextView) findViewById(2131430321);
         hiddenBtn.setVisibility(View.GONE);

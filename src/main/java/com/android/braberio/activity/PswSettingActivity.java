@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DialogUtils;
+import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.ErrorCodeHandler;
 import com.android.braberio.util.Md5Util;
 import com.android.braberio.util.UserUtil;

@@ -15,13 +15,13 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.DialogUtils;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.UserUtil;
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.R;
 import com.braberio.bean.user.RspBaseEditInfo;
 import com.braberio.utils.GsonUtils;
 import com.umeng.analytics.MobclickAgent;

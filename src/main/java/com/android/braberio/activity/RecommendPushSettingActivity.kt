@@ -1,8 +1,8 @@
 package com.android.braberio.activity
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.global.provider.PushTagViewBinder
 import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.protocal.request.BaseRequest
+import com.android.lesdo.protocal.request.BaseRequest
 import com.android.braberio.response.PushTag
 
 import me.drakeet.multitype.MultiTypeAdapter

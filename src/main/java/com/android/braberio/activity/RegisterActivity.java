@@ -24,7 +24,7 @@ import com.android.braberio.util.NetworkManager;
 import com.android.braberio.util.RequestBuilder;
 import com.android.braberio.util.ThirdPartyLogin;
 import com.android.braberio.util.ToastUtil;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements
 
     private void initContentView() {
 
-        TextView title_text = (TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+        TextView title_text = (TextView) findViewById(com.android.braberio.R.id.title_text);
         title_text.setText("注册");
 
         emailEdit = (EditText) findViewById(R.id.register_email_edit);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.fragment.friends.ReportUserFragment;
+import com.android.lesdo.activity.fragment.friends.ReportUserFragment;
 
 /**
  * 举报

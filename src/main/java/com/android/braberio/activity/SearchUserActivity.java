@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.social.Socials;
+import com.android.lesdo.domain.social.Socials;
 import com.android.braberio.util.LogUtil2;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.LeftImageTextView;
-import com.android.braberio.view.UpImageTextView;
+import com.android.lesdo.view.UpImageTextView;
 import com.umeng.analytics.MobclickAgent;
 
 public class SearchUserActivity extends BaseActivity implements

@@ -3,7 +3,7 @@ package com.android.braberio.activity;
 import android.os.Bundle;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.fragment.VipUserRecommendFragment;
+import com.android.lesdo.activity.fragment.VipUserRecommendFragment;
 
 /**
  * Hosts the VIP recommendation fragment and swallows the back key, so the user cannot leave by

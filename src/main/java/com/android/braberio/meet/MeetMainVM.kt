@@ -1,16 +1,16 @@
 package com.android.braberio.meet
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Transformations
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 import com.android.braberio.meet.vo.EventLog
 import com.android.braberio.meet.vo.Meet2ReportLaunchAction
-import com.android.braberio.meet.vo.MeetAction
+import com.android.lesdo.meet.vo.MeetAction
 import com.android.braberio.meet.vo.MeetEventLog
 import com.android.braberio.meet.vo.MeetGuideAction
 import com.android.braberio.meet.vo.MeetItem
-import com.android.braberio.meet.vo.MeetRepository
+import com.android.lesdo.meet.vo.MeetRepository
 import com.android.braberio.meet.vo.NextMeetAction
 import com.android.braberio.util.UserUtil
 

@@ -1,7 +1,7 @@
 package com.android.braberio.meet
 
-import android.arch.lifecycle.ViewModelProviders
-import android.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProviders
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import com.android.braberio.R
 import com.android.braberio.activity.BaseActivity

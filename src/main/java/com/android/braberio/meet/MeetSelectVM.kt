@@ -1,7 +1,7 @@
 package com.android.braberio.meet
 
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import android.content.Context
 import android.text.TextUtils
 import com.xabber.android.data.Application

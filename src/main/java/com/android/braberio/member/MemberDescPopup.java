@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.member.model.MemberInfoUtil;
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.UserUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**

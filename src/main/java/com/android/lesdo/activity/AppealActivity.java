@@ -39,7 +39,7 @@ public class AppealActivity extends BaseActivity {
 	}
 
 	private void initContentView() {
-		((TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text)).setText("申诉");
+		((TextView) findViewById(com.android.braberio.R.id.title_text)).setText("申诉");
 		contentInput = (EditText) findViewById(R.id.sign_text);
 		contentInput.setHint(R.string.appeal_post);
 		fiveHintText = (TextView) findViewById(R.id.tv_five);

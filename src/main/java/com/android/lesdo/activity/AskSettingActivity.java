@@ -3,7 +3,7 @@ package com.android.lesdo.activity;
 import android.os.Bundle;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.fragment.AskMessageSettingFragment;
+import com.android.braberio.activity.fragment.AskMessageSettingFragment;
 
 /**
  * 问答设置界面

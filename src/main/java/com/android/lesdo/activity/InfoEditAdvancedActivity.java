@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.DatabaseManager2;
-import com.android.lesdo.adapter.PickBodyWheelAdapter;
+import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.lesdo.domain.MyData;
 import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.CommonUtil;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
 import com.android.lesdo.domain.MyData
-import com.android.lesdo.net2x.response.UserBaseInfo
+import com.android.braberio.data.UserBaseInfo
 import com.android.lesdo.net2x.response.UserTag
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
@@ -25,7 +25,7 @@ import com.android.lesdo.util.ImageUploadHelper
 import com.android.lesdo.util.UserUtil
 import com.android.lesdo.util.ex.getColorCompat
 import com.android.lesdo.util.ex.getUserId
-import com.android.lesdo.util.image.ImageUrlUtil
+import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.android.lesdo.view.CircleCardImageView
 import com.android.lesdo.view.EditNewTagFlowLayout

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.Mine.MineQrScanFragment
 import com.android.lesdo.util.ShareUtil
-import com.android.lesdo.util.UriJumpHelper
+import com.android.braberio.util.UriJumpHelper
 import com.google.zxing.integration.android.IntentIntegrator
 
 class MineQrScanActivity : BaseActivity() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.R;
 import com.braberio.h5.AppUrls;
 
 /**

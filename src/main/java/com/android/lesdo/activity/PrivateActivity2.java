@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.R;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.h5.AppUrls;
 
@@ -28,7 +28,7 @@ public class PrivateActivity2 extends BraberioBaseActivity {
 
     private void setupTitle() {
         ImageButton rightText = findViewById(R.id.btn_right_user_protocol);
-        TextView textView = findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+        TextView textView = findViewById(com.android.braberio.R.id.title_text);
         textView.setText("隐私政策");
         rightText.setVisibility(View.GONE);
     }
@@ -95,7 +95,7 @@ public class PrivateActivity2 extends BraberioBaseActivity {
         }
         webView=findViewById(com.android.lesdo.R.id.webView);
         progressBar = findViewById(com.android.lesdo.R.id.progress_bar_web);
-        titleView = findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+        titleView = findViewById(com.android.braberio.R.id.title_text);
 
         findViewById(com.android.lesdo.R.id.backImage).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class PrivateWebActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
     }

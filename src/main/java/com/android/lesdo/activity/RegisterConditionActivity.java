@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.DatabaseManager2;
-import com.android.lesdo.adapter.PickBodyWheelAdapter;
-import com.android.lesdo.adapter.PickWheelAdapter;
+import com.android.braberio.adapter.PickBodyWheelAdapter;
+import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.CommonUtil;
-import com.android.lesdo.util.LocationUtil;
+import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;

@@ -15,9 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.member.MemberDetailWebActivity;
-import com.android.lesdo.member.model.MemberInfoUtil;
-import com.android.lesdo.member.model.MemberVipInfo;
-import com.android.lesdo.member.protocol.MemberVipInfoService;
+import com.android.braberio.member.model.MemberInfoUtil;
+import com.android.braberio.member.model.MemberVipInfo;
+import com.android.braberio.member.protocol.MemberVipInfoService;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.util.ApiClient;
@@ -224,7 +224,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
 
     private void initContentView() {
         // 设置顶部标题栏
-        TextView title = (TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+        TextView title = (TextView) findViewById(com.android.braberio.R.id.title_text);
         title.setText(getResources().getString(com.android.lesdo.R.string.setting_os));
 
         findViewById(com.android.lesdo.R.id.rel_setting_password).setOnClickListener(this);

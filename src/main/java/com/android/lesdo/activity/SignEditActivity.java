@@ -79,7 +79,7 @@ public class SignEditActivity extends BaseActivity {
 	}
 	@LintSuppress("NewApi")
 	private void initContentView() {
-		TextView tv = (TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+		TextView tv = (TextView) findViewById(com.android.braberio.R.id.title_text);
 		tv.setText("说说");
 		Intent intent = getIntent();
 		oldSign = intent.getStringExtra("sign");

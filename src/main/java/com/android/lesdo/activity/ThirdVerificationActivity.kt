@@ -10,7 +10,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.ImageView
 import com.android.lesdo.R
-import com.android.lesdo.live.model.ReusltInfo
+import com.android.braberio.live.model.ReusltInfo
 import com.android.lesdo.login.LoginResponse
 import com.android.lesdo.login.net.GetSecurityCodeRequest
 import com.android.lesdo.login.net.SetPasswordRequest

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.android.lesdo.R;
-import com.android.lesdo.activity.BaseActivity;
+import com.android.braberio.activity.BaseActivity;
 import com.android.lesdo.util.CommonUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;

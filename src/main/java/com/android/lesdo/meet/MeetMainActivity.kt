@@ -1,18 +1,18 @@
 package com.android.lesdo.meet
 
 import android.app.Activity
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.PagerSnapHelper
-import android.support.v7.widget.SnapHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.SnapHelper
 import android.view.animation.AccelerateInterpolator
 import com.android.lesdo.R
-import com.android.lesdo.activity.BaseActivity
+import com.android.braberio.activity.BaseActivity
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
-import com.android.lesdo.activity.ReportUserActivity
+import com.android.braberio.activity.ReportUserActivity
 import com.android.lesdo.databinding.MeetMainActivityBinding
 import com.android.lesdo.meet.ab.ActivityDataBindingComponent
 import com.android.lesdo.meet.gu.MeetGuideActivity

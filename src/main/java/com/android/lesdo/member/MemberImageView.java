@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.member.model.MemberInfoUtil;
-import com.android.lesdo.member.model.MemberVipInfo;
+import com.android.braberio.member.model.MemberInfoUtil;
+import com.android.braberio.member.model.MemberVipInfo;
 import com.android.lesdo.util.BitmapUtils;
 
 public class MemberImageView extends ImageView {

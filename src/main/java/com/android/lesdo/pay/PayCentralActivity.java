@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.android.lesdo.listener.PayClickListener;
 import com.android.lesdo.googleplay.GooglePlayHelper;
-import com.android.lesdo.pay.model.ProductList;
+import com.android.braberio.pay.model.ProductList;
 import com.android.lesdo.pay.protocol.ProductListService;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.CommonUtil;
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

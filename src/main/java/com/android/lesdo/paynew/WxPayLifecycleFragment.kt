@@ -3,7 +3,7 @@ package com.android.lesdo.paynew
 import android.app.Fragment
 import android.os.Bundle
 import com.android.lesdo.paynew.protocol.LesDoPayError
-import com.android.lesdo.rxBus.RxBus
+import com.android.braberio.rxBus.RxBus
 import com.android.lesdo.utilcode.util.LogUtils
 import m.PayCallbacks
 import rx.android.schedulers.AndroidSchedulers

@@ -10,13 +10,13 @@ import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ImageUploadHelper
 import com.android.lesdo.util.RxTransformers
-import com.android.lesdo.util.image.ImageUrlUtil
+import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.LogUtils
 import com.baidu.idl.face.platform.utils.Base64Utils
 import com.braberio.bean.BrabeRioException
 import com.braberio.bean.cert.FaceVerifyReq
 import com.braberio.bean.cert.FaceVerifyRes
-import com.braberio.bean.cert.IdCertRes
+import com.braberio.bean.cert.IdMatchRes
 import com.braberio.bean.cert.IdMatchReq
 import com.braberio.bean.cert.LicenseStatusReq
 import com.braberio.bean.cert.LicenseStatusRes
@@ -259,18 +259,18 @@ object IdCertHelper {
         private val onNext: () -> Unit,
         private val onError: (msg: String?, faceVerifyUnenable: String?) -> Unit,
         private val onFinished: () -> Unit
-    ) : NetCallbackAdapter<IdCertRes>() {
+    ) : NetCallbackAdapter<IdMatchRes>() {
 
         /**
          * res may still carry faceVerifyUnenable when the match fails, so it is passed on with the
          * message.
          */
-        override fun doOnError(e: BrabeRioNetException?, res: IdCertRes?) {
+        override fun doOnError(e: BrabeRioNetException?, res: IdMatchRes?) {
             onError(e?.msg, res?.faceVerifyUnenable)
         }
 
 
-        override fun doOnSuccess(res: IdCertRes?, msg: String?) {
+        override fun doOnSuccess(res: IdMatchRes?, msg: String?) {
             onNext()
         }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.android.braberio.R
 import com.android.braberio.data.UserSexual
 import com.android.braberio.data.getUserLoveStatus
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.braberio.view.RoundImageView
 import com.braberio.bean.home.FlashChatPostRes

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction

@@ -1,12 +1,12 @@
 package com.braberio.home.here
 
 import android.text.TextUtils
-import com.android.braberio.net2x.ApiManager
+import com.android.lesdo.net2x.ApiManager
 import com.android.braberio.net2x.protocal.BrabeRioNetException
 import com.android.braberio.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.LocationUtil
-import com.android.braberio.util.RxTransformers
+import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter
 import com.braberio.bean.home.ReqHere
 import com.braberio.bean.home.RspHere

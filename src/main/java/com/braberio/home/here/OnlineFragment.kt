@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.UserUtil
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.base.fragment.BraberioBaseFragment

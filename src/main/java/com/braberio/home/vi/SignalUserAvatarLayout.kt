@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import lint.LintSuppress
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.bean.home.SignalInfoData
 import com.braberio.bean.home.SignalListData
 import com.braberio.statistics.event.EventTracker2

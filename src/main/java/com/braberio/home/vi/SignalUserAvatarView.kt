@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import kotlinx.android.synthetic.main.view_user_avatar.view.*
 
 class SignalUserAvatarView @JvmOverloads constructor(

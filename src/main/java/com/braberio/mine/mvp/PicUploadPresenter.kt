@@ -1,10 +1,10 @@
 package com.braberio.mine.mvp
 
 import android.text.TextUtils
-import com.android.braberio.net2x.ApiManager
+import com.android.lesdo.net2x.ApiManager
 import com.android.braberio.net2x.protocal.NetCallbackAdapter
 import com.android.braberio.util.ImageUploadHelper
-import com.android.braberio.util.RxTransformers
+import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter
 import com.braberio.bean.user.ReqUploadPic
 import com.braberio.mine.ProfileIntents

@@ -2,18 +2,18 @@ package com.braberio.mine.mvp
 
 import android.content.Context
 import com.android.lesdo.data.GetUserSocialBaseRequest
-import com.android.lesdo.domain.AblumImage
+import com.android.braberio.domain.AblumImage
 import com.android.lesdo.domain.social.SocialsGetUserSocial
 import com.android.lesdo.net.HttpCallback
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
-import com.android.lesdo.net2x.response.UserBaseInfo
+import com.android.braberio.data.UserBaseInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.user.UserRequests
 import com.android.lesdo.util.ApiClient
 import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.DebugLog
-import com.android.lesdo.util.LocationUtil
+import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.UserUtil
 import com.android.lesdo.util.ex.isCurrentUser
 import com.google.gson.reflect.TypeToken

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.android.lesdo.domain.AblumImage
-import com.android.lesdo.net2x.response.UserBaseInfo
+import com.android.braberio.domain.AblumImage
+import com.android.braberio.data.UserBaseInfo
 import com.braberio.bean.community.SocialItem
 import com.braberio.bean.profile.IProfileItem
 import com.braberio.bean.profile.ProfileAlbumCover

@@ -9,9 +9,9 @@ import com.android.lesdo.R
 import com.android.lesdo.activity.AlbumHeaderActivity
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import com.android.lesdo.activity.SociallistActivity
-import com.android.lesdo.domain.AblumImage
+import com.android.braberio.domain.AblumImage
 import com.android.lesdo.live.AudienceActivity2
-import com.android.lesdo.net2x.response.UserBaseInfo
+import com.android.braberio.data.UserBaseInfo
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ex.isCurrentUser
 import com.android.lesdo.utilcode.util.ToastPopup
@@ -20,7 +20,7 @@ import com.braberio.mine.detail.BraberioProfileDetailActivity
 import com.braberio.mine.mvp.UserProfilePresenter
 import com.braberio.mine.publish.SocialPublishedActivity
 import com.braberio.statistics.event.MineEventTracker
-import com.braberio.user.UserSession
+import com.android.lesdo.util.UserSession
 import com.xabber.android.data.Application
 
 /**

@@ -18,7 +18,7 @@ import com.braberio.bean.profile.ProfileInfoItem
 import com.braberio.community.view.SocialUserAvatarView
 import com.braberio.mine.view.ProfileAttributeFlowLayout
 import com.braberio.mine.view.UserDataView
-import com.braberio.user.UserSession
+import com.android.lesdo.util.UserSession
 import com.braberio.utils.BraberioImage
 import com.braberio.utils.UserInfoManager
 import me.drakeet.multitype.ItemViewBinder

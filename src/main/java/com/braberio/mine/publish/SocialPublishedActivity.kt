@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.android.braberio.R
 import com.android.braberio.activity.fragment.community.DynamicMainCreateFragment
 import com.android.braberio.activity.fragment.community.DynamicUserCreateFragment
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.UserSession
 import com.braberio.base.activity.BraberioBaseActivity
 
 class SocialPublishedActivity : BraberioBaseActivity() {

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.braberio.member.model.MemberClearVisit;
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.protocal.Service;
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.protocal.Service;
+import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;
 import com.android.braberio.util.UserUtil;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.braberio.member.model.MemberHideInfo;
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;
 import com.android.braberio.util.UserUtil;

@@ -1,9 +1,9 @@
 package com.android.lesdo.activity.fragment
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +15,8 @@ import com.android.lesdo.adapter.provider.NewRecommendUserProvider
 import com.android.lesdo.adapter.provider.SectionHeader
 import com.android.lesdo.adapter.provider.SectionHeaderProvider
 import com.android.lesdo.adapter.provider.VipUserProvider
-import com.android.lesdo.domain.user.NewRecommendUser
-import com.android.lesdo.domain.user.VipUser
+import com.android.braberio.domain.user.NewRecommendUser
+import com.android.braberio.domain.user.VipUser
 import com.android.lesdo.interfaces.RecommendFocusClickListener
 import com.android.lesdo.util.ActionDispatcher
 import com.android.lesdo.util.ActionTracker

@@ -1,14 +1,14 @@
 package com.android.lesdo.meet.vo
 
 import android.app.Activity
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.text.TextUtils
 import com.android.lesdo.g.b.ApiClient
 import com.android.lesdo.meet.AgeRangeHolder
 import com.android.lesdo.net2x.api.MeetApi
 import com.android.lesdo.net2x.protocal.BrabeRioNetException
 import com.android.lesdo.net2x.protocal.SimpleSubscriber
-import com.android.lesdo.util.LocationUtil
+import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.RxTransformers
 import com.xabber.android.data.Application
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.lesdo.pay.model.CoinProductList;
-import com.android.lesdo.pay.model.PlatformOrderInfo;
+import com.android.braberio.pay.model.CoinProductList;
+import com.android.braberio.pay.model.PlatformOrderInfo;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
 import com.android.lesdo.util.AppContext;
-import com.android.lesdo.util.LanguageUtil;
+import com.android.braberio.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;

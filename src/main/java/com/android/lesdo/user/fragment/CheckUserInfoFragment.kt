@@ -7,7 +7,7 @@ import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.net2x.response.PhoneValidation
 import com.android.lesdo.util.RxTransformers
-import com.android.lesdo.util.dialog.BaseDialog
+import com.android.braberio.util.dialog.BaseDialog
 import com.android.lesdo.util.dialog.PhoneBindDialog
 import com.android.lesdo.util.ex.getUserId
 import com.umeng.analytics.MobclickAgent

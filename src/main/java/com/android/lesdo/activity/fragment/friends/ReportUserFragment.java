@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.AlbumActivity;
-import com.android.lesdo.adapter.ChoiceAdapter;
+import com.android.braberio.adapter.ChoiceAdapter;
 import com.android.lesdo.adapter.UploadImageAdapter;
-import com.android.lesdo.domain.Choice;
+import com.android.braberio.domain.Choice;
 import com.android.lesdo.interfaces.ResultListener;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.ImageUploadHelper;

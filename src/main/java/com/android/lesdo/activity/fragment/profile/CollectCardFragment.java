@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
-import com.android.lesdo.activity.fragment.community.BaseRecyclerViewFragment;
-import com.android.lesdo.adapter.card.recyclerview.CollectCardRecyclerListAdapter;
+import com.android.braberio.activity.fragment.community.BaseRecyclerViewFragment;
+import com.android.braberio.adapter.card.recyclerview.CollectCardRecyclerListAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;

@@ -3,8 +3,8 @@ package com.android.lesdo.activity.fragment.friends.location;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,11 +17,11 @@ import com.android.lesdo.domain.social.Socials;
 import com.android.lesdo.live.provider.NearItemViewBinder;
 import com.android.lesdo.live.provider.NearSocialItemBinder;
 import com.android.lesdo.live.provider.NearSocialItemProvider;
-import com.android.lesdo.live.provider.NearSocialItemViewBinder;
+import com.android.braberio.live.provider.NearSocialItemViewBinder;
 import com.android.lesdo.lvb.list.LVBListFragment;
-import com.android.lesdo.social.model.FindSocialForNearUserInfo;
+import com.android.braberio.social.model.FindSocialForNearUserInfo;
 import com.android.lesdo.util.LogUtil;
-import com.android.lesdo.util.LocationUtil;
+import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
 
