@@ -37,7 +37,7 @@ class SignalImageView @JvmOverloads constructor(
                 post { progressListener?.invoke(value / 180f) }
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (!endIt) {
                         // Restarts the whole cycle after each rotation until markEnd is called.
                         mHandle.scheduleRestart(0)
