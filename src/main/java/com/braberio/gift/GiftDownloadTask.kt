@@ -3,7 +3,7 @@ package com.braberio.gift
 import android.text.TextUtils
 import com.android.braberio.live.model.GiftsFile
 import com.android.braberio.update.ApkFiles
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.utils.BraberioFileUtil
 import com.sobot.chat.utils.IOUtils
 import com.xabber.android.data.Application

@@ -13,8 +13,8 @@ import android.view.View;
 import com.android.braberio.R;
 import com.android.braberio.util.AppStateHolder;
 import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.ShareUtil;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.ShareUtil;
+import com.android.lesdo.util.UserSession;
 
 /**
  * webview显示页面

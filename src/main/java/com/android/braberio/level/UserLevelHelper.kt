@@ -17,7 +17,7 @@ import com.android.braberio.live.view.popwindow.LiveLevelSuperUpgradePopupWindow
 import com.android.braberio.live.view.popwindow.LiveLevelUpgradePopupWindow
 import com.android.braberio.live.view.popwindow.UserLevelSuperUpgradePopupWindow
 import com.android.braberio.live.view.popwindow.UserLevelUpgradePopupWindow
-import com.android.braberio.view.CenteredImageSpan
+import com.android.lesdo.view.CenteredImageSpan
 import com.xabber.android.data.Application
 
 object UserLevelHelper {

@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.AlbumActivity;
-import com.android.lesdo.activity.BaseActivity;
+import com.android.braberio.activity.BaseActivity;
 import com.android.lesdo.activity.PhoneActivity;
-import com.android.lesdo.rxbus.RxBus;
-import com.android.lesdo.live.model.ReusltInfo;
+import com.android.braberio.rxBus.RxBus;
+import com.android.braberio.live.model.ReusltInfo;
 import com.android.lesdo.live.net.NewApplyLiveUserRequest;
-import com.android.lesdo.live.view.popwindow.LoadingPopupWindow;
+import com.android.braberio.live.view.popwindow.LoadingPopupWindow;
 import com.android.lesdo.login.net.GetReviewSecurityCodeRequest;
 import com.android.lesdo.net.image.CompressedImage;
 import com.android.lesdo.protocal.RetrofitService;

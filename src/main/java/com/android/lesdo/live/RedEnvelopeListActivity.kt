@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
-import com.android.lesdo.activity.BaseActivity
+import com.android.braberio.activity.BaseActivity
 import com.android.lesdo.live.net.AllBoundsListInfo
 import com.android.lesdo.live.net.BoundsDataInLiveInfo
 import com.android.lesdo.live.net.InterestLiverRequest

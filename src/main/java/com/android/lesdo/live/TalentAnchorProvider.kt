@@ -13,7 +13,7 @@ import com.android.lesdo.activity.ProfileAdvancedActivity
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.im.IMChatPushHelper
-import com.android.lesdo.live.model.GetProgramInfoInfo
+import com.android.braberio.live.model.GetProgramInfoInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.CommonUtil
 import com.android.lesdo.util.ImageLoaderManager

@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v7.app.AppCompatActivity
 import android.view.ViewGroup
 import com.android.lesdo.R
-import com.android.lesdo.activity.MineAdvancedActivity
+import com.android.braberio.activity.MineAdvancedActivity
 import com.android.lesdo.data.FindCanGetTreasureRequest
-import com.android.lesdo.event.RxBus
-import com.android.lesdo.live.fragment.TreasureChestFragment
-import com.android.lesdo.live.model.FindCanGetTreasureInfo
+import com.android.braberio.rxBus.RxBus
+import com.android.braberio.live.fragment.TreasureChestFragment
+import com.android.braberio.live.model.FindCanGetTreasureInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.PrizeLauncher
 import com.android.lesdo.view.CircleIndicator

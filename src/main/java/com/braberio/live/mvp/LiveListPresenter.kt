@@ -1,7 +1,7 @@
 package com.braberio.live.mvp
 
 import com.android.lesdo.live.net.GetLVBBeanRequest
-import com.android.lesdo.lvb.model.LVBBean
+import com.android.braberio.lvb.model.LVBBean
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter

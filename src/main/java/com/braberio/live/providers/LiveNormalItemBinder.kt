@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.lesdo.R
 import com.android.lesdo.live.AudienceActivity2
-import com.android.lesdo.lvb.model.LiveInfoList
-import com.android.lesdo.util.image.ImageUrlUtil
+import com.android.braberio.lvb.model.LiveInfoList
+import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.live.providers.holders.LiveNormalHolder

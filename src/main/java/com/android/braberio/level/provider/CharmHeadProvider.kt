@@ -10,7 +10,7 @@ import com.android.braberio.R
 import com.android.braberio.level.UserLevelHelper
 import com.android.braberio.level.model.UserLiveLevelDetailInfo
 import com.android.braberio.util.CommonUtils
-import com.android.braberio.util.ImageOptions
+import com.android.lesdo.util.ImageOptions
 import com.android.braberio.util.image.GlideRequestFactory
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.braberio.view.CircleCardImageView

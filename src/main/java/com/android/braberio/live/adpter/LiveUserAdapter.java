@@ -16,7 +16,7 @@ import com.android.braberio.R;
 import com.android.braberio.level.UserLevelHelper;
 import com.android.braberio.live.model.LiveUserList;
 import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.ImageLoader;
+import com.android.lesdo.util.ImageLoader;
 
 import java.util.List;
 

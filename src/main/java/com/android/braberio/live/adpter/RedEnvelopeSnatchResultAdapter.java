@@ -12,7 +12,7 @@ import com.android.braberio.R;
 import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
 import com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo;
 import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.ImageOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

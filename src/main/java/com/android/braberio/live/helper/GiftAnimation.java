@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.im.message.RoomGiftMessage;
-import com.android.braberio.live.constant.GiftUtil;
+import com.android.lesdo.live.constant.GiftUtil;
 import com.android.braberio.live.model.GiftInfo;
 import com.android.braberio.util.CommonUtil;
 import com.android.braberio.util.ImageLoaderManager;

@@ -19,11 +19,11 @@ import androidx.annotation.RequiresApi
 import com.android.braberio.R
 import com.android.braberio.im.message.done.RoomGiftMessage
 import com.android.braberio.level.UserLevelHelper
-import com.android.braberio.live.constant.GiftUtil
-import com.android.braberio.util.AppLog
+import com.android.lesdo.live.constant.GiftUtil
+import com.android.lesdo.util.AppLog
 import com.android.braberio.util.CommonUtils
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.ImageOptions
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.ImageOptions
 import com.android.braberio.view.CircleCardImageView
 import com.braberio.utils.BraberioImage
 

@@ -2,8 +2,8 @@ package com.android.braberio.live.model;
 
 import android.text.TextUtils;
 
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.DebugLog;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;

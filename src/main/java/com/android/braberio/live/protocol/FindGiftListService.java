@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.braberio.live.model.GiftInfo;
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.protocal.Service;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.protocal.Service;
 import com.android.braberio.util.LogUtil;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.AppContext;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

@@ -14,7 +14,7 @@ import com.android.braberio.R
 import com.android.braberio.live.TalentAnchorActivity
 import com.android.braberio.live.model.GetNewProgramListInfo
 import com.android.braberio.util.CommonUtil
-import com.android.braberio.view.ChildRecyclerView
+import com.android.lesdo.view.ChildRecyclerView
 import com.android.braberio.view.LiveFindTypeItemDecoration
 import me.drakeet.multitype.ItemViewProvider
 import me.drakeet.multitype.MultiTypeAdapter

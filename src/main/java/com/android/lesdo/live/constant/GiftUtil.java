@@ -1,6 +1,6 @@
 package com.android.lesdo.live.constant;
 
-import com.android.lesdo.live.model.GiftInfo;
+import com.android.braberio.live.model.GiftInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.android.lesdo.live.provider.LiveListHeadProvider;
 import com.android.lesdo.live.provider.LiveListTimeProvider;
 import com.android.lesdo.live.provider.LiveRankHeadProvider;
 import com.android.lesdo.live.view.LiveListItemDecoration;
-import com.android.lesdo.lvb.model.LiveTopListByTypeBean;
+import com.android.braberio.lvb.model.LiveTopListByTypeBean;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.utilcode.util.TimeUtils;
 import com.android.lesdo.utilcode.util.ToastUtils;

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import lint.LintSuppress
 import com.android.lesdo.R
-import com.android.lesdo.im.message.done.RoomGiftEnterMessage
+import com.android.braberio.im.message.done.RoomGiftEnterMessage
 import com.android.lesdo.live.session.RongChatRoomMsgListPanel
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions

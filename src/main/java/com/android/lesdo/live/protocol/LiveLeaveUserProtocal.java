@@ -1,6 +1,6 @@
 package com.android.lesdo.live.protocol;
 
-import com.android.lesdo.live.model.ReusltInfo;
+import com.android.braberio.live.model.ReusltInfo;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

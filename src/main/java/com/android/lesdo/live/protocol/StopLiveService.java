@@ -3,12 +3,12 @@ package com.android.lesdo.live.protocol;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.lesdo.live.model.StopLiveInfo;
+import com.android.braberio.live.model.StopLiveInfo;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
 import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.AppLog;
-import com.android.lesdo.util.LanguageUtil;
+import com.android.braberio.util.LanguageUtil;
 import com.android.lesdo.util.LiveLog;
 import com.android.lesdo.util.UserManager;
 import com.google.gson.Gson;

@@ -12,7 +12,7 @@ import com.android.lesdo.activity.ProfileAdvancedActivity
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity
 import com.android.lesdo.im.IMChatPushHelper
 import com.android.lesdo.live.AudienceActivity2
-import com.android.lesdo.live.model.GetNewProgramListInfo
+import com.android.braberio.live.model.GetNewProgramListInfo
 import com.android.lesdo.live.view.ToastCommom
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.protocal.RetrofitService

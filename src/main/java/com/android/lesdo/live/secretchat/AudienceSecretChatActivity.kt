@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.android.lesdo.R
 import com.android.lesdo.activity.StaticWebActivity
-import com.android.lesdo.im.message.RoomAttentionMessage
+import com.android.braberio.im.message.RoomAttentionMessage
 import com.android.lesdo.live.net.ApplyAttendChatInfo
 import com.android.lesdo.live.net.ApplyAttendChatRequest
 import com.android.lesdo.live.net.CancelAttendChatInfo

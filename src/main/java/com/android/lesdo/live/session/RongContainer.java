@@ -2,7 +2,7 @@ package com.android.lesdo.live.session;
 
 import android.app.Activity;
 
-import com.android.lesdo.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.EnterLiveInfo;
 
 /**
  * Shared state handed to the message panel: the activity, the account, the proxy, and the current

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.lesdo.im.message.done.RoomBarrageMessage;
+import com.android.braberio.im.message.done.RoomBarrageMessage;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.ImageLoaderUtils;
 import com.android.lesdo.utilcode.util.ScreenUtils;

@@ -3,8 +3,8 @@ package com.android.lesdo.live.subscriber;
 import android.content.Context;
 import android.widget.PopupWindow;
 
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.GiftInfo;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.GiftInfo;
 import com.android.lesdo.live.view.popwindow.LiveGiftWebPop;
 
 import rx.Subscriber;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.android.lesdo.R;
-import com.android.lesdo.im.message.done.RoomUserActionMessage;
-import com.android.lesdo.level.UserLevelHelper;
+import com.android.braberio.im.message.done.RoomUserActionMessage;
+import com.android.braberio.level.UserLevelHelper;
 import com.android.lesdo.live.LivePlayerBaseActivity2;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;

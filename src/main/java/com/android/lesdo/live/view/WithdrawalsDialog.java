@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.data.chat.AddUserPayInfoRequest;
-import com.android.lesdo.live.model.AddUserPayInfo;
+import com.android.braberio.live.model.AddUserPayInfo;
 import com.android.lesdo.lvb.profit.WithdrawSuccessPop;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.ToastUtil;

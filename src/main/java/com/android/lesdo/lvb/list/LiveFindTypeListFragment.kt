@@ -24,12 +24,12 @@ import com.android.lesdo.lvb.list.binder.LiveEmptyBinder
 import com.android.lesdo.lvb.list.binder.LiveInfoListBinder
 import com.android.lesdo.lvb.model.EmptyLiveCard
 import com.android.lesdo.lvb.model.LiveEmpty
-import com.android.lesdo.lvb.model.LiveInfoList
-import com.android.lesdo.lvb.model.LiveTypeList
+import com.android.braberio.lvb.model.LiveInfoList
+import com.android.braberio.lvb.model.LiveTypeList
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.LogUtil
-import com.android.lesdo.util.LocationUtil
+import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.CommonUtil
 import com.android.lesdo.view.PTFHeaderView
 

@@ -17,10 +17,10 @@ import android.widget.TextView
 
 import com.android.lesdo.R
 import com.android.lesdo.activity.AlbumActivity
-import com.android.lesdo.activity.BaseActivity
-import com.android.lesdo.live.model.UploadIdCardInfoInfo
+import com.android.braberio.activity.BaseActivity
+import com.android.braberio.live.model.UploadIdCardInfoInfo
 import com.android.lesdo.live.net.UploadIdCardInfoRequest
-import com.android.lesdo.live.view.popwindow.LoadingPopupWindow
+import com.android.braberio.live.view.popwindow.LoadingPopupWindow
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.ImageLoader
 import com.android.lesdo.util.LogUtil

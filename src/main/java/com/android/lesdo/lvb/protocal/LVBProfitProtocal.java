@@ -3,9 +3,9 @@ package com.android.lesdo.lvb.protocal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.android.lesdo.lvb.model.LVBProfitBean;
-import com.android.lesdo.util.LanguageUtil;
-import com.android.lesdo.util.UiHelper;
+import com.android.braberio.lvb.model.LVBProfitBean;
+import com.android.braberio.util.LanguageUtil;
+import com.android.braberio.util.UiHelper;
 import com.android.lesdo.util.UserUtil;
 import com.google.gson.JsonObject;
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.photo.ProfilePhotoShowActivity;
+import com.android.lesdo.activity.photo.ProfilePhotoShowActivity;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.braberio.data.chat.GetUserInfoForLiveRequest;
 import com.android.braberio.domain.AblumImage;
@@ -28,7 +28,7 @@ import com.android.braberio.protocal.RetrofitService;
 import com.android.braberio.util.BitmapUtils;
 import com.android.braberio.util.CommonUtil;
 import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.CircleCardImageView;
 
 import java.util.ArrayList;

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.live.AudienceActivity2
+import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.live.LiveRankActivity
 import com.android.braberio.lvb.model.LVBBean
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.braberio.util.CommonUtils
-import com.android.braberio.util.ImageOptions
+import com.android.lesdo.util.ImageOptions
 import com.daimajia.androidanimations.library.YoYo
 import com.daimajia.androidanimations.library.zooming_entrances.ZoomInRankAnimator
 import com.daimajia.androidanimations.library.zooming_entrances.ZoomOutRankAnimator

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.live.AudienceActivity2
+import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.lvb.model.LiveInfoList
-import com.android.braberio.util.ApiRequestHelper
-import com.android.braberio.util.AppLog
+import com.android.lesdo.util.ApiRequestHelper
+import com.android.lesdo.util.AppLog
 import com.android.braberio.util.CommonUtils
-import com.android.braberio.util.ImageOptions
+import com.android.lesdo.util.ImageOptions
 import com.android.braberio.view.RoundImageView
 import de.hdodenhof.circleimageview.CircleImageView
 import me.drakeet.multitype.ItemViewBinder

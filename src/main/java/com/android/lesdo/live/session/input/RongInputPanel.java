@@ -20,11 +20,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.lesdo.R;
-import com.android.lesdo.im.message.done.RoomBarrageMessage;
-import com.android.lesdo.im.message.done.RoomTextMessage;
+import com.android.braberio.im.message.done.RoomBarrageMessage;
+import com.android.braberio.im.message.done.RoomTextMessage;
 import com.android.lesdo.live.session.RongContainer;
 import com.android.lesdo.live.session.emoji.IEmoticonSelectedListener;
-import com.android.lesdo.member.model.MemberInfoUtil;
+import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.UserUtil;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.android.lesdo.R;
-import com.android.lesdo.live.model.GiftInfo;
+import com.android.braberio.live.model.GiftInfo;
 import com.android.lesdo.util.AppStateHolder;
 import com.android.lesdo.util.CommonUtil;
 import com.android.lesdo.util.LogUtil;

@@ -17,7 +17,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.lesdo.util.UriJumpHelper;
+import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.UserUtil;
 import com.android.lesdo.utilcode.util.ScreenUtils;
 import com.braberio.h5.AppUrls;

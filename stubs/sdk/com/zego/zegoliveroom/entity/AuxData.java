@@ -1,0 +1,9 @@
+// Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom), which is not served: no video or audio,
+// rooms, streams and join-live requests are kept in this process. Written from the app's callers.
+package com.zego.zegoliveroom.entity;
+
+public class AuxData {
+    public byte[] dataBuf;
+    public int channelCount;
+    public int sampleRate;
+}

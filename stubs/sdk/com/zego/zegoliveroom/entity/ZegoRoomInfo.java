@@ -1,0 +1,7 @@
+// Stand-in for the Zego LiveRoom SDK (com.zego.zegoliveroom), which is not served: no video or audio,
+// rooms, streams and join-live requests are kept in this process. Written from the app's callers.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoRoomInfo {
+    public String roomID;
+}
