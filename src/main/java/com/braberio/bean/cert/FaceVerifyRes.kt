@@ -1,6 +1,0 @@
-package com.braberio.bean.cert
-
-/**
- * The reply data of the facade call UserServer declares for it; the fields are those its callers use.
- */
-class FaceVerifyRes
