@@ -1,8 +1,8 @@
 package com.android.braberio.response;
 
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DesCipher;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DesCipher;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;

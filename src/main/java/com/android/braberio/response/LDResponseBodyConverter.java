@@ -1,8 +1,8 @@
 package com.android.braberio.response;
 
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DesCipher;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DesCipher;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

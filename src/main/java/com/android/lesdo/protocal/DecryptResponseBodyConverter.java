@@ -2,13 +2,13 @@ package com.android.lesdo.protocal;
 
 import android.content.Context;
 
-import com.android.lesdo.data.DataNetError;
+import com.android.braberio.data.DataNetError;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DesCipher;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.NetErrorHandler;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -83,7 +83,7 @@ final class DecryptResponseBodyConverter<T> implements Converter<ResponseBody, T
                                 break;
                             }
                             case 15: {//被封
-                                String userId = UserUtil.getInstance(null).userId;
+                                String userId = UserSession.getInstance(null).userId;
                                 String extendUserId = jsonObject.has("userID") ? jsonObject.getString("userID") : userId;
                                 Context context = Application.getInstance().getApplicationContext();
                                 DialogUtils.startBanUser(context, extendUserId, reason);

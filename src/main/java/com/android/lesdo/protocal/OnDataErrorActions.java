@@ -1,6 +1,6 @@
 package com.android.lesdo.protocal;
 
-import com.android.lesdo.live.model.ReusltInfo;
+import com.android.braberio.live.model.ReusltInfo;
 
 import kotlin.Metadata;
 

@@ -1,8 +1,8 @@
 package com.android.lesdo.protocal
 
-import com.android.lesdo.data.DataErrorHandler
-import com.android.lesdo.data.DataResult
-import com.android.lesdo.live.model.ReusltInfo
+import com.android.braberio.data.DataErrorHandler
+import com.android.braberio.data.DataResult
+import com.android.braberio.live.model.ReusltInfo
 import com.android.lesdo.util.AppLog
 import rx.Observable
 import rx.Subscription

@@ -1,6 +1,6 @@
 package com.android.lesdo.protocal;
 
-import com.android.lesdo.data.DataErrorHandler;
+import com.android.braberio.data.DataErrorHandler;
 import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.net.LDHttpLoggingInterceptor;
 import com.android.braberio.response.LDConverterFactory;

@@ -3,7 +3,7 @@ package com.android.lesdo.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.lesdo.activity.SingleShareHtmlWebActivity;
+import com.android.braberio.activity.SingleShareHtmlWebActivity;
 import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.net.LDHttpLoggingInterceptor;

@@ -450,19 +450,19 @@ public class ApiRequestHelper {
             json.put("userPwd", authWord);
             json.put("type", "1");
             json.put("shumeiDeviceId", shumeiDeviceId);
-            if (mailNum.equals(UserUtil.getInstance(null).email)) {
-                json.put("userID", UserUtil.getInstance(null).userId);
-                json.put("deviceID", UserUtil.getInstance(null).deviceId);
+            if (mailNum.equals(UserSession.getInstance(null).email)) {
+                json.put("userID", UserSession.getInstance(null).userId);
+                json.put("deviceID", UserSession.getInstance(null).deviceId);
                 json.put("version", ServerConfig.appVersion);
             } else {
-                json.put("flat", UserUtil.getInstance(null).platform);
-                json.put("imei", UserUtil.getInstance(null).imei);
-                json.put("mac", UserUtil.getInstance(null).mac);
-                json.put("mnc", UserUtil.getInstance(null).mnc);
-                json.put("mcc", UserUtil.getInstance(null).mcc);
-                json.put("lang", UserUtil.getInstance(null).language);
-                json.put("cellid", UserUtil.getInstance(null).cellId);
-                json.put("lac", UserUtil.getInstance(null).lac);
+                json.put("flat", UserSession.getInstance(null).platform);
+                json.put("imei", UserSession.getInstance(null).imei);
+                json.put("mac", UserSession.getInstance(null).mac);
+                json.put("mnc", UserSession.getInstance(null).mnc);
+                json.put("mcc", UserSession.getInstance(null).mcc);
+                json.put("lang", UserSession.getInstance(null).language);
+                json.put("cellid", UserSession.getInstance(null).cellId);
+                json.put("lac", UserSession.getInstance(null).lac);
                 json.put("version", ServerConfig.appVersion);
             }
 
@@ -575,14 +575,14 @@ public class ApiRequestHelper {
             json.put("userEmail", "");
             json.put("userPwd", "");
             json.put("type", "1");
-            json.put("flat", UserUtil.getInstance(null).platform);
-            json.put("imei", UserUtil.getInstance(null).imei);
-            json.put("mac", UserUtil.getInstance(null).mac);
-            json.put("mnc", UserUtil.getInstance(null).mnc);
-            json.put("mcc", UserUtil.getInstance(null).mcc);
-            json.put("lang", UserUtil.getInstance(null).language);
-            json.put("cellid", UserUtil.getInstance(null).cellId);
-            json.put("lac", UserUtil.getInstance(null).lac);
+            json.put("flat", UserSession.getInstance(null).platform);
+            json.put("imei", UserSession.getInstance(null).imei);
+            json.put("mac", UserSession.getInstance(null).mac);
+            json.put("mnc", UserSession.getInstance(null).mnc);
+            json.put("mcc", UserSession.getInstance(null).mcc);
+            json.put("lang", UserSession.getInstance(null).language);
+            json.put("cellid", UserSession.getInstance(null).cellId);
+            json.put("lac", UserSession.getInstance(null).lac);
             json.put("version", ServerConfig.appVersion);
             json.put("umengToken", CommonUtils.getUmengToken());
             json.put("authPlatForm", authPlatForm);
@@ -637,14 +637,14 @@ public class ApiRequestHelper {
         Map<String, String> map = new HashMap<>();
         map.put("userName", result.getString("userName"));
         // When the profile is the logged-in user's own, refresh the cached user data
-        if (TextUtils.equals(UserUtil.getInstance(null).userId, result.getString("findUID"))) {
-            UserUtil.getProfile().updateUserName(result.getString("userName"), "func id 9");
+        if (TextUtils.equals(UserSession.getInstance(null).userId, result.getString("findUID"))) {
+            UserSession.getProfile().updateUserName(result.getString("userName"), "func id 9");
             String birthday = result.optString("birthday");
-            UserUtil.getInstance(null).birthday = birthday;
-            UserUtil.getInstance(null).birthdayDesc = CommonUtils.describeBirthday(CommonUtils.parseBirthday(birthday));
-            UserUtil.getInstance(null).location = result.getString("province") + result.getString("city");
-            UserUtil.getInstance(null).sign = result.getString("sign");
-            UserUtil.getInstance(null).sexual = result.getInt("sexual");
+            UserSession.getInstance(null).birthday = birthday;
+            UserSession.getInstance(null).birthdayDesc = CommonUtils.describeBirthday(CommonUtils.parseBirthday(birthday));
+            UserSession.getInstance(null).location = result.getString("province") + result.getString("city");
+            UserSession.getInstance(null).sign = result.getString("sign");
+            UserSession.getInstance(null).sexual = result.getInt("sexual");
         }
         map.put("birthday", result.getString("birthday"));
         map.put("province", result.getString("province"));
@@ -921,7 +921,7 @@ public class ApiRequestHelper {
             int length = albumImages.length();
             if (length > 0) {
                 // The result of this comparison is discarded.
-                TextUtils.equals(userId, UserUtil.getInstance(null).userId);
+                TextUtils.equals(userId, UserSession.getInstance(null).userId);
             }
             if (length > 9) {
                 length = 9;
@@ -1137,10 +1137,10 @@ public class ApiRequestHelper {
         for (int i = 0; i < length; i++) {
             String userId = ServerConfig.userIds[i];
             String picId = pics.getString(i);
-            if (TextUtils.equals(userId, UserUtil.getInstance(null).userId)) {
+            if (TextUtils.equals(userId, UserSession.getInstance(null).userId)) {
                 // The current user's own entry also refreshes the cached own pic id that
                 // parseCommonUserBasic reads.
-                UserUtil.getInstance(null).userPid = picId;
+                UserSession.getInstance(null).userPid = picId;
             }
             picMap.put(userId, picId);
         }
@@ -1354,14 +1354,14 @@ public class ApiRequestHelper {
             json.put("userPwd", authWord);
             json.put("userName", userName);
             json.put("type", "1");
-            json.put("flat", UserUtil.getInstance(null).platform);
-            json.put("imei", UserUtil.getInstance(null).imei);
-            json.put("openID", UserUtil.getInstance(null).mac);
-            json.put("mnc", UserUtil.getInstance(null).mnc);
-            json.put("mcc", UserUtil.getInstance(null).mcc);
-            json.put("lang", UserUtil.getInstance(null).language);
-            json.put("cellid", UserUtil.getInstance(null).cellId);
-            json.put("lac", UserUtil.getInstance(null).lac);
+            json.put("flat", UserSession.getInstance(null).platform);
+            json.put("imei", UserSession.getInstance(null).imei);
+            json.put("openID", UserSession.getInstance(null).mac);
+            json.put("mnc", UserSession.getInstance(null).mnc);
+            json.put("mcc", UserSession.getInstance(null).mcc);
+            json.put("lang", UserSession.getInstance(null).language);
+            json.put("cellid", UserSession.getInstance(null).cellId);
+            json.put("lac", UserSession.getInstance(null).lac);
             json.put("version", ServerConfig.appVersion);
             json.put("umengToken", token);
             json.put("inviteCode", inviteCode);
@@ -1519,7 +1519,7 @@ public class ApiRequestHelper {
         commonUser.setUserId(jsonObject.getString("userId"));
         commonUser.setUserName(jsonObject.getString("userName"));
         commonUser.setUserAttribute(jsonObject.getString("userAttribute"));
-        commonUser.setUserPicId(UserUtil.getInstance(null).userPid);
+        commonUser.setUserPicId(UserSession.getInstance(null).userPid);
         commonUser.isMaxVip = jsonObject.getInt("isMaxVip");
         commonUser.memberLevel = jsonObject.getInt("memberLevel");
         return commonUser;
@@ -1656,7 +1656,7 @@ public class ApiRequestHelper {
         map.put("hasQQ", result.getBoolean("hasQQ"));
         map.put("hasPhone", result.getBoolean("hasPhone"));
         map.put("hasFaceBook", result.getBoolean("hasFaceBook"));
-        UserUtil.getInstance(null).phoneNum = result.getString("phoneNum");
+        UserSession.getInstance(null).phoneNum = result.getString("phoneNum");
         return map;
     }
 
@@ -1669,9 +1669,9 @@ public class ApiRequestHelper {
         String localLanguage = prefs.getString("localLanguage", "system");
         localLanguage = LanguageUtil.resolveLanguage(localLanguage);
         json.put("lang", localLanguage);
-        json.put("userID", UserUtil.getInstance(null).userId);
-        json.put("deviceID", UserUtil.getInstance(null).deviceId);
-        json.put("token", UserUtil.getInstance(null).token);
+        json.put("userID", UserSession.getInstance(null).userId);
+        json.put("deviceID", UserSession.getInstance(null).deviceId);
+        json.put("token", UserSession.getInstance(null).token);
     }
 
     public String buildFollowPostedSetRequest(String postedSetId) {
@@ -1973,7 +1973,7 @@ public class ApiRequestHelper {
                 if (intResult == 15) {
                     // The banned user defaults to the current user unless the response names one.
                     // The dialog is skipped when no activity is currently tracked.
-                    String banUserId = UserUtil.getInstance(null).userId;
+                    String banUserId = UserSession.getInstance(null).userId;
                     if (result.has("userID")) {
                         banUserId = result.getString("userID");
                     }
@@ -2073,10 +2073,10 @@ public class ApiRequestHelper {
     }
 
     public void saveLoginState(JSONObject result) throws JSONException {
-        UserUtil.getInstance(null).userId = result.optString("userID");
-        UserUtil.getInstance(null).deviceId = result.optString("deviceID");
-        UserUtil.getInstance(null).token = result.optString("token");
-        UserUtil.getInstance(null).setUserPwdCipher(result.optString("userPwdCipher"));
+        UserSession.getInstance(null).userId = result.optString("userID");
+        UserSession.getInstance(null).deviceId = result.optString("deviceID");
+        UserSession.getInstance(null).token = result.optString("token");
+        UserSession.getInstance(null).setUserPwdCipher(result.optString("userPwdCipher"));
     }
 
     public ArrayList<DynamicCard> appendDynamicCards(ArrayList<DynamicCard> cards, JSONArray dynamics)
@@ -2093,8 +2093,8 @@ public class ApiRequestHelper {
         JSONObject json = new JSONObject();
         try {
             // A lastNoticeTime of -1 means none is known and is sent as "".
-            String strTime = UserUtil.getInstance(null).lastNoticeTime == -1L ? ""
-                    : String.valueOf(UserUtil.getInstance(null).lastNoticeTime);
+            String strTime = UserSession.getInstance(null).lastNoticeTime == -1L ? ""
+                    : String.valueOf(UserSession.getInstance(null).lastNoticeTime);
             json.put("funcID", "21300");
             addCommonParams(json);
             json.put("lastTime", strTime);
@@ -2112,10 +2112,10 @@ public class ApiRequestHelper {
     }
 
     public JSONObject saveLoginStateReturn(JSONObject result) throws JSONException {
-        UserUtil.getInstance(null).userId = result.optString("userID");
-        UserUtil.getInstance(null).deviceId = result.optString("deviceID");
-        UserUtil.getInstance(null).token = result.optString("token");
-        UserUtil.getInstance(null).setUserPwdCipher(result.optString("userPwdCipher"));
+        UserSession.getInstance(null).userId = result.optString("userID");
+        UserSession.getInstance(null).deviceId = result.optString("deviceID");
+        UserSession.getInstance(null).token = result.optString("token");
+        UserSession.getInstance(null).setUserPwdCipher(result.optString("userPwdCipher"));
         return result;
     }
 
@@ -2200,8 +2200,8 @@ public class ApiRequestHelper {
             json.put("funcID", "18");
             // This request and buildPicDeleteRequest send only userID and token, without deviceID
             // or lang.
-            json.put("userID", UserUtil.getInstance(null).userId);
-            json.put("token", UserUtil.getInstance(null).token);
+            json.put("userID", UserSession.getInstance(null).userId);
+            json.put("token", UserSession.getInstance(null).token);
             json.put("picID", picId);
             json.put("imageAuthType", imageAuthType);
         } catch (JSONException e) {
@@ -2247,8 +2247,8 @@ public class ApiRequestHelper {
         JSONObject json = new JSONObject();
         try {
             json.put("funcID", "19");
-            json.put("userID", UserUtil.getInstance(null).userId);
-            json.put("token", UserUtil.getInstance(null).token);
+            json.put("userID", UserSession.getInstance(null).userId);
+            json.put("token", UserSession.getInstance(null).token);
             json.put("picID", picId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2367,13 +2367,13 @@ public class ApiRequestHelper {
      * The tab broadcast is sent after the counts are updated.
      */
     public void handleNotifyBroadcast(JSONObject result) throws JSONException {
-        UserUtil.getInstance(null).unReadFriendDynamic = UserUtil.getInstance(null).unReadFriendDynamic
+        UserSession.getInstance(null).unReadFriendDynamic = UserSession.getInstance(null).unReadFriendDynamic
                 + result.getInt("hasDynamic");
-        UserUtil.getInstance(null).unReadCommunityNotice = result.getInt("remindNum");
+        UserSession.getInstance(null).unReadCommunityNotice = result.getInt("remindNum");
         if (result.has("liveProgramRemindTime")) {
-            UserUtil.getInstance(null).liveProgramRemindTime = result.getLong("liveProgramRemindTime");
+            UserSession.getInstance(null).liveProgramRemindTime = result.getLong("liveProgramRemindTime");
         }
-        UserUtil.getInstance(null).addUnreadNotice(7, 0);
+        UserSession.getInstance(null).addUnreadNotice(7, 0);
         LocalBroadcastManager.getInstance(Application.getInstance())
                 .sendBroadcast(new Intent("TabMain.ACTION_NOTIFY_TAB_COMMUNITY"));
     }
@@ -2973,9 +2973,9 @@ public class ApiRequestHelper {
         try {
             json.put("funcID", "43");
             json.put("findUID", findUid);
-            json.put("userID", UserUtil.getInstance(null).userId);
-            json.put("deviceID", UserUtil.getInstance(null).deviceId);
-            json.put("token", UserUtil.getInstance(null).token);
+            json.put("userID", UserSession.getInstance(null).userId);
+            json.put("deviceID", UserSession.getInstance(null).deviceId);
+            json.put("token", UserSession.getInstance(null).token);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3220,8 +3220,8 @@ public class ApiRequestHelper {
             DebugLog.e(logTag, "beBlackList IS NOT ");
         }
         // The current user's own detail is cached for reuse.
-        if (TextUtils.equals(UserUtil.getInstance(null).userId, item.mBaseInfo.findUID)) {
-            UserUtil.getInstance(null).selfDataItem = item;
+        if (TextUtils.equals(UserSession.getInstance(null).userId, item.mBaseInfo.findUID)) {
+            UserSession.getInstance(null).selfDataItem = item;
         }
         JSONObject memberInfo = result.optJSONObject("memberInfo");
         if (memberInfo != null) {

@@ -1,7 +1,7 @@
 package com.android.lesdo.protocal.request;
 
 import com.android.braberio.util.LanguageUtil;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 
 /**
  * @notice 所有的请求都必须(继承此类)并包含以下参数
@@ -35,11 +35,11 @@ public class BaseRequest {
         // 初始化 funcID
         this.funcID = "40400";
         // 初始化 userID
-        this.userID = UserUtil.getInstance(null).userId;
+        this.userID = UserSession.getInstance(null).userId;
         // 初始化 deviceID
-        this.deviceID = UserUtil.getInstance(null).deviceId;
+        this.deviceID = UserSession.getInstance(null).deviceId;
         // 初始化 token
-        this.token = UserUtil.getInstance(null).token;
+        this.token = UserSession.getInstance(null).token;
     }
 
     public BaseRequest(String funcID) {
@@ -48,10 +48,10 @@ public class BaseRequest {
         // 初始化 funcID
         this.funcID = funcID;
         // 初始化 userID
-        this.userID = UserUtil.getInstance(null).userId;
+        this.userID = UserSession.getInstance(null).userId;
         // 初始化 deviceID
-        this.deviceID = UserUtil.getInstance(null).deviceId;
+        this.deviceID = UserSession.getInstance(null).deviceId;
         // 初始化 token
-        this.token = UserUtil.getInstance(null).token;
+        this.token = UserSession.getInstance(null).token;
     }
 }
