@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The connection to the IM relay of the backend stand-in: POST {server}/im/{call} with a JSON body
- * (uid and sig of the signed-in user added), reply {code, desc, ...}, code 0 for success. Calls run on
+ * (uid and sig of the signed-in user added); the reply is the backend's facade envelope
+ * {code, bizCode, msg, data}, bizCode "00000" for success, else the IM error code. Calls run on
  * one background thread and answer on the main thread; while signed in, a poller pulls the messages
  * sent to the user and hands them to the message and conversation listeners.
  */
@@ -72,7 +73,18 @@ final class ImCloud {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+            JSONObject r = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+            if ("00000".equals(r.optString("bizCode"))) {
+                JSONObject data = r.optJSONObject("data");
+                return (data == null ? new JSONObject() : data).put("code", 0);
+            }
+            int code;
+            try {
+                code = Integer.parseInt(r.optString("bizCode"));
+            } catch (NumberFormatException e) {
+                code = -1;
+            }
+            return new JSONObject().put("code", code).put("desc", r.optString("msg"));
         } finally {
             c.disconnect();
         }
@@ -194,20 +206,25 @@ final class ImCloud {
         }
     }
 
-    /** Fetches an uploaded file of the relay to a local path. */
+    /** The relay's address of an uploaded file, whole. */
+    static String absolute(String url) {
+        return url != null && url.startsWith("/") ? server() + url : url;
+    }
+
+    /** Fetches an uploaded file of the relay ({server}/im/file?id=...) to a local path. */
     void download(String url, String path, V2TIMDownloadCallback callback) {
         io.execute(() -> {
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                byte[] bytes;
-                try (InputStream in = c.getInputStream()) {
-                    bytes = readAll(in);
+                JSONObject r = post("file", body("id", url == null ? null : url.substring(url.indexOf("id=") + 3)));
+                if (r.optInt("code") != 0) {
+                    if (callback != null) main.post(() -> callback.onError(r.optInt("code"), r.optString("desc")));
+                    return;
                 }
                 try (FileOutputStream out = new FileOutputStream(path)) {
-                    out.write(bytes);
+                    out.write(android.util.Base64.decode(r.getString("file"), android.util.Base64.NO_WRAP));
                 }
                 if (callback != null) main.post(callback::onSuccess);
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | JSONException | RuntimeException e) {
                 if (callback != null) main.post(() -> callback.onError(ERR_NETWORK, String.valueOf(e)));
             }
         });

@@ -143,7 +143,7 @@ public class V2TIMMessage {
             String data = e.optString("data", null);
             if (data != null) element.setData(Base64.decode(data, Base64.NO_WRAP));
             element.setDescription(e.optString("desc", null));
-            element.setUrl(e.optString("url", null));
+            element.setUrl(ImCloud.absolute(e.optString("url", null)));
             element.setSize(e.optInt("w"), e.optInt("h"));
             element.setDuration(e.optInt("duration"));
             element.setIndex(e.optInt("index"));

@@ -100,7 +100,7 @@ public class V2TIMMessageManager {
             JSONArray urls = r.optJSONArray("urls");
             List<MessageBaseElement> list = message.getMessage().getMessageBaseElements();
             for (int i = 0; urls != null && i < urls.length() && i < list.size(); i++) {
-                if (!urls.isNull(i)) list.get(i).setUrl(urls.getString(i));
+                if (!urls.isNull(i)) list.get(i).setUrl(ImCloud.absolute(urls.getString(i)));
             }
             message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
             return message;
