@@ -3,4 +3,4 @@ package com.braberio.bean.cert
 /**
  * The reply data of the facade call UserServer declares for it; the fields are those its callers use.
  */
-class BankDiscernRes
+data class BankDiscernRes(val bankName: String?, val bankType: Int?)

@@ -3,4 +3,4 @@ package com.braberio.bean.cert
 /**
  * The reply data of the facade call UserServer declares for it; the fields are those its callers use.
  */
-class IdMatchRes
+data class IdMatchRes(val faceVerifyUnenable: String?)
