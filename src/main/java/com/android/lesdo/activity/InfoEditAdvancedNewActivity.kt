@@ -17,7 +17,7 @@ import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
 import com.android.lesdo.domain.MyData
 import com.android.braberio.data.UserBaseInfo
-import com.android.braberio.net2x.response.UserTag
+import com.android.lesdo.net2x.response.UserTag
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.DialogUtils

@@ -42,7 +42,7 @@ import com.android.lesdo.data.chat.GetUserBaseRequest;
 import com.android.lesdo.login.ConstellationModel;
 import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.braberio.member.model.MemberInfoUtil;
-import com.android.braberio.net2x.response.UserTag;
+import com.android.lesdo.net2x.response.UserTag;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.social.fragment.MySocialListFragment;
 import com.android.lesdo.user.fragment.CheckUserInfoFragment;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
-import com.android.braberio.net2x.response.UserTag
+import com.android.lesdo.net2x.response.UserTag
 import com.android.lesdo.util.ex.isCurrentUser
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.bean.profile.ProfileInfoItem

@@ -22,7 +22,7 @@ import com.android.braberio.data.UserBaseInfo;
 import com.android.braberio.data.UserDetailInfo;
 import com.android.lesdo.data.chat.GetUserBaseRequest;
 import com.android.braberio.domain.AblumImage;
-import com.android.braberio.net2x.response.UserTag;
+import com.android.lesdo.net2x.response.UserTag;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.ActionDispatcher;
 import com.android.lesdo.util.CommonUtil;
