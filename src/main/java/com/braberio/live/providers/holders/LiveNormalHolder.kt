@@ -21,7 +21,7 @@ class LiveNormalHolder(v: View) : RecyclerView.ViewHolder(v) {
     /**
      * live title
      */
-    val textTitie = itemView.findViewById<TextView>(R.id.text_live_list_title)
+    val textTitle = itemView.findViewById<TextView>(R.id.text_live_list_title)
     /**
      * live list Tag
      * */
@@ -112,13 +112,13 @@ class LiveNormalHolder(v: View) : RecyclerView.ViewHolder(v) {
                 imgState?.setImageResource(0)
                 // Resource 0 clears any static icon left by states 1 or 2 before the animation
                 // file is loaded.
-                imgState?.Y("braberio_follow_living.json")
+                imgState?.setAnimation("braberio_follow_living.json")
                 /**
                  * live state with animation
                  * */
-                imgState?.L()
+                imgState?.playAnimation()
                 // -1 is passed here as the repeat count for the animation loaded above.
-                imgState?.D0(-1)
+                imgState?.setRepeatCount(-1)
             }
             // States 1 and 2 stop any running animation and show a fixed icon; any other value
             // leaves the view unchanged.

@@ -23,7 +23,7 @@ class LiveTopHolder(v: View) : RecyclerView.ViewHolder(v) {
     /**
      * live title
      */
-    val textTitie = itemView.findViewById<TextView>(R.id.text_live_list_title)
+    val textTitle = itemView.findViewById<TextView>(R.id.text_live_list_title)
     /**
      * live list Tag
      * */
