@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.activity.fragment.community.AttentionCardFragment
+import com.android.lesdo.activity.fragment.community.AttentionCardFragment
 import com.android.braberio.activity.fragment.community.BaseFragment
 import com.melnorio.client.community.CommunityProtos
 import com.jakewharton.rxbinding.view.RxView
@@ -69,7 +69,7 @@ class CommunityFollowFragment : BraberioBaseFragment(), BaseFragment.OnListScrol
 
         // Only the attention list is registered with TabManager; switching back to the social list
         // does not update it.
-        TabManager.fragment()
+        TabManager.getInstance()
             .setCurrentFragment(mAttentionCardFragment)
         mAttentionCardFragment.resumeUpState()
     }
@@ -89,7 +89,7 @@ class CommunityFollowFragment : BraberioBaseFragment(), BaseFragment.OnListScrol
 
     private fun initView() {
         view!!.findViewById<View>(R.id.tv_fragment_switcher).let { view ->
-            RxView.e(view)
+            RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : Action1<Void> {
                     override fun call(t: Void?) {
@@ -136,6 +136,6 @@ class CommunityFollowFragment : BraberioBaseFragment(), BaseFragment.OnListScrol
     override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
         mAttentionCardFragment.resumeUpState()
         // 转发纵向滑动距离
-        CommunityTabFragment.getInstance().postValue(dy)
+        CommunityTabFragment.scrollOffset.postValue(dy)
     }
 }

@@ -45,7 +45,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         mPresenter.loadData(offset, isRefresh)
     }
 
-    override fun refreshData() {
+    override fun onRefresh() {
         DebugLog.logSocial("CommunityInstantFragment onRefreshData")
         requestOffset = 0
         loadData(requestOffset)
@@ -53,25 +53,25 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         iv_load_empty?.visibility = View.GONE
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         loadInitialData()
     }
 
-    override fun onSocialDataLoaded(res: CommunitySocialRes?) {
+    override fun onDataLoaded(res: CommunitySocialRes?) {
         res?.let {
             // A value of 1 marks the last page; once set, onLoadMore stops requesting until the
             // next refresh response clears it.
-            isLast = (1 == it.isLastPage())
+            isLast = (1 == it.isLastPage)
             requestOffset += res.socialData?.size ?: 0
             if (isRefresh) {
                 // An empty refresh result leaves the current list in place rather than clearing
                 // it.
                 if (!res.socialData.isNullOrEmpty()) {
-                    adapter.replaceData(res.socialData)
+                    cardItems.setItems(res.socialData)
                 }
             } else {
-                adapter.addData(res.socialData)
+                cardItems.addItems(res.socialData)
             }
         }
     }
@@ -81,21 +81,19 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         return R.layout.fragment_community_follow_social
     }
 
-    override fun getLoadMoreListener(): OnLoadMoreListener? {
-        return this
-    }
+    override val loadMoreListener: OnLoadMoreListener?
+        get() = this
 
-    override fun getRecyclerView(): RecyclerView? {
-        return rv_follow_social
-    }
+    override val recyclerView: RecyclerView?
+        get() = rv_follow_social
 
     /**
      * A failed load-more keeps the items already shown; only a failed refresh clears the list and
      * shows the failure image.
      */
-    override fun showLoadFailed() {
+    override fun onLoadFailed() {
         if (isRefresh) {
-            adapter.clearData()
+            cardItems.clear()
             iv_load_fail?.visibility = View.VISIBLE
         }
     }
@@ -104,7 +102,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         refreshData()
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadFinished() {
         isLoading = false
         // Load-more also ends here, so the header is only closed when a pull is actually in
         // progress.

@@ -15,7 +15,7 @@ import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
 import com.braberio.statistics.event.EventTracker
 import com.braberio.wedget.OnEventListener
-import refresh.LoadMoreListener
+import loadmore.OnLoadMoreListener as LoadMoreListener
 
 class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreListener,
     OnEventListener<PostItem> {
@@ -30,7 +30,7 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
-        cardItems.setOnEventListener(this)
+        cardItems.setPostItemEventListener(this)
     }
 
     private fun insertTopicItem(res: CommunitySocialRes?, list: MutableList<ISocialFeedItem>) {
@@ -130,7 +130,7 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
         // Only a failed refresh clears the feed and shows the failure image; a failed load-more
         // keeps existing items.
         if (isRefresh) {
-            cardItems.clearItems()
+            cardItems.clear()
             view?.findViewById<ImageView>(R.id.iv_load_fail)?.visibility = View.VISIBLE
         }
     }
@@ -193,7 +193,7 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
         )
     }
 
-    override fun reportHotExposure() {
+    override fun trackPageView() {
         EventTracker.trackExposure(CommunityProtos.SourceType.HOT)
     }
 

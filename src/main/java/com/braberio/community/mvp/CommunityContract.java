@@ -3,7 +3,7 @@ package com.braberio.community.mvp;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.domain.social.SocialTrends;
+import com.android.lesdo.domain.social.SocialTrends;
 import com.braberio.base.mvp2.BaseView;
 
 import java.util.List;

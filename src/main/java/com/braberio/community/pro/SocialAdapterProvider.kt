@@ -15,7 +15,7 @@ import com.braberio.social.ad.provider.SocialVoteProvider
 import com.braberio.wedget.LoadMoreListener
 import com.braberio.wedget.OnEventListener
 import callback.ClickEvent
-import callback.OnLoadMoreListener
+import loadmore.OnLoadMoreListener
 import callback.PostPresenter
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -83,10 +83,10 @@ class SocialAdapterProvider(private val mContext: Activity?, private val owner: 
                     CommunityTabFragment.scrollOffset.postValue(dy)
                 }
             })
-            val bus = AttentionCounter.bus
+            val bus = AttentionCounter.getInstance()
             // Tied to owner, so updates stop when that lifecycle ends.
-            bus.observeComment(owner) { onCommentEvent(it) }
-            bus.observeLike(owner) { onLikeEvent(it) }
+            bus.observeCommentCount(owner) { onCommentEvent(it) }
+            bus.observeEnjoyCount(owner) { onLikeEvent(it) }
         }
         return this
     }
@@ -95,28 +95,28 @@ class SocialAdapterProvider(private val mContext: Activity?, private val owner: 
      * Adds the event count to every SocialItem whose socialId matches, so duplicates in the feed
      * all update. Other item types are skipped.
      */
-    private fun onCommentEvent(event: AttentionCounter.Event?) {
+    private fun onCommentEvent(event: AttentionCounter.CounterEvent?) {
         event ?: return
         feedData.forEachIndexed { index, item ->
             if (item !is SocialItem) {
                 return@forEachIndexed
             }
-            if (item.socialId == event.socialId) {
-                item.commentNum += event.count
+            if (item.socialId == event.id) {
+                item.commentNum += event.offsetCount
                 refreshItem(index)
             }
         }
     }
 
-    private fun onLikeEvent(event: AttentionCounter.Event?) {
+    private fun onLikeEvent(event: AttentionCounter.CounterEvent?) {
         event ?: return
         feedData.forEachIndexed { index, item ->
             if (item !is SocialItem) {
                 return@forEachIndexed
             }
-            if (item.socialId == event.socialId) {
+            if (item.socialId == event.id) {
                 // The flag is set to 1 whatever the sign of count.
-                item.likeNum += event.count
+                item.likeNum += event.offsetCount
                 item.todayIsEnjoy = 1
                 refreshItem(index)
             }

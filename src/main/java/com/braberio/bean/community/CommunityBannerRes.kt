@@ -1,0 +1,6 @@
+package com.braberio.bean.community
+
+import com.android.braberio.domain.BannerInfo
+
+/** Reply of socials/getBanner. */
+class CommunityBannerRes(val bannerList: List<BannerInfo>?)

@@ -1,0 +1,47 @@
+package com.braberio.statistics.event
+
+import com.android.braberio.util.DebugLog
+import com.braberio.statistics.BraberioStatistics
+import com.melnorio.client.community.CommunityProtos
+
+/**
+ * Community analytics: each call sends one CommunityProto to BraberioStatistics. The feed page on
+ * screen (setSourceType) is sent as the source of the clicks that follow.
+ */
+object EventTracker {
+    private var sourceType = CommunityProtos.SourceType.UNKNOWN_SOURCE_TYPE
+
+    @JvmStatic
+    fun setSourceType(type: CommunityProtos.SourceType) {
+        sourceType = type
+    }
+
+    private fun send(event: CommunityProtos.Event, source: CommunityProtos.SourceType = sourceType,
+                     id: String? = null, targetUid: String? = null) {
+        DebugLog.logStatistics("CommunityEvent $event source = $source id = $id")
+        val builder = CommunityProtos.CommunityProto.newBuilder().setEvent(event).setSource(source)
+        id?.let { builder.setId(it) }
+        targetUid?.let { builder.setTargetUid(it) }
+        BraberioStatistics.getInstance().sendMessage(builder.build())
+    }
+
+    /** A page of the community tab shows. */
+    @JvmStatic
+    fun trackSource(type: CommunityProtos.SourceType) {
+        setSourceType(type)
+        send(CommunityProtos.Event.FOLLOW_PAGE_SHOW, type)
+    }
+
+    @JvmStatic
+    fun trackExposure(type: CommunityProtos.SourceType) = send(CommunityProtos.Event.COMMUNITY_PAGE_SHOW, type)
+
+    @JvmStatic
+    fun trackPostClick(userId: String?, postedSetId: String?, type: CommunityProtos.SourceType) =
+        send(CommunityProtos.Event.HOT_FEED_ENTRANCE_BTN_CLICK, type, postedSetId, userId)
+
+    @JvmStatic
+    fun trackCardClick(postedSetId: String?) = send(CommunityProtos.Event.COMMUNITY_PUBLISH_DETAIL_BTN_CLICK, id = postedSetId)
+
+    @JvmStatic
+    fun trackSocialVoteClick() = send(CommunityProtos.Event.COMMUNITY_HOT_VOTE_ENTRY_CLICK)
+}
