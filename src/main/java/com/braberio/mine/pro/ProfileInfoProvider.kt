@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
-import com.android.lesdo.net2x.response.UserTag
+import com.android.braberio.net2x.response.UserTag
 import com.android.lesdo.util.ex.isCurrentUser
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.bean.profile.ProfileInfoItem
 import com.braberio.community.view.SocialUserAvatarView
 import com.braberio.mine.view.ProfileAttributeFlowLayout
 import com.braberio.mine.view.UserDataView
-import com.braberio.user.UserSession
+import com.android.lesdo.util.UserSession
 import com.braberio.utils.BraberioImage
 import com.braberio.utils.UserInfoManager
 import me.drakeet.multitype.ItemViewBinder
