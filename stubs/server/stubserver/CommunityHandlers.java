@@ -1,0 +1,261 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
+/**
+ * Community part of the backend stand-in (legacy funcIDs of ApiRequestHelper): posts with their
+ * comments and likes, topics, the notices a comment or like leaves for the post's author, and search.
+ */
+public final class CommunityHandlers {
+    private final State st;
+    private final Map<String, JsonObject> posts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> topics = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> notices = new LinkedHashMap<>();
+    private int nextId = 1000;
+
+    private CommunityHandlers(State st) {
+        this.st = st;
+    }
+
+    public static void register(StubServer s) {
+        CommunityHandlers h = new CommunityHandlers(s.state);
+        s.func("20100", false, h::create);
+        s.func("20420", false, h::list);
+        s.func("21500", false, h::detail);
+        s.func("20300", false, h::comment);
+        s.func("20101", false, h::deleteComment);
+        s.func("20400", false, h::deleteComment);
+        s.func("20500", false, h::like);
+        s.func("20130", false, h::topics);
+        s.func("21800", false, h::poll);
+        s.func("20170", false, h::search);
+    }
+
+    private synchronized JsonObject create(JsonObject req, State.Account me) throws StubServer.Reply {
+        String content = str(req, "content");
+        if ((content == null || content.trim().isEmpty()) && !req.has("picIds")) throw new StubServer.Reply(201, "内容不能为空");
+        JsonObject p = new JsonObject();
+        String id = String.valueOf(++nextId);
+        p.addProperty("postedSetId", id);
+        p.addProperty("userId", me.id);
+        p.addProperty("channelId", str(req, "channelId") == null ? "" : str(req, "channelId"));
+        p.addProperty("channelName", "");
+        p.addProperty("distance", "");
+        p.addProperty("postedTime", String.valueOf(System.currentTimeMillis()));
+        p.addProperty("postedTitle", str(req, "title") == null ? "" : str(req, "title"));
+        p.addProperty("content", content == null ? "" : content);
+        p.add("picIds", req.has("picIds") ? req.get("picIds") : new JsonArray());
+        p.add("topicIds", req.has("topicIds") ? req.get("topicIds") : new JsonArray());
+        JsonArray names = new JsonArray();
+        for (JsonElement t : p.getAsJsonArray("topicIds")) {
+            JsonObject topic = topic(t.getAsString(), null);
+            topic.addProperty("postedNum", num(topic, "postedNum", 0) + 1);
+            names.add(str(topic, "title"));
+        }
+        p.add("topicNames", names);
+        p.addProperty("enjoyNum", 0);
+        p.addProperty("commentNum", 0);
+        p.addProperty("browseNum", 0);
+        p.addProperty("type", 1);
+        p.add("likes", new JsonArray());
+        p.add("comments", new JsonArray());
+        posts.put(id, p);
+        JsonObject out = new JsonObject();
+        out.addProperty("postedSetId", id);
+        return out;
+    }
+
+    /** Newest first (type "1"), or most liked first (type "8"); hidden from a user its author blocked or who blocked it. */
+    private synchronized JsonObject list(JsonObject req, State.Account me) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            State.Account author = st.get(str(p, "userId"));
+            if (author != null && !author.blocked.contains(me.id) && !me.blocked.contains(author.id)) all.add(p);
+        }
+        java.util.Collections.reverse(all);
+        if ("8".equals(str(req, "type"))) all.sort((a, b) -> num(b, "enjoyNum", 0) - num(a, "enjoyNum", 0));
+        JsonArray list = new JsonArray();
+        JsonArray pics = new JsonArray();
+        int offset = num(req, "offset", 0), count = num(req, "count", 20);
+        for (int i = offset; i < all.size() && list.size() < count; i++) {
+            list.add(card(all.get(i), me));
+            pics.add(str(st.get(str(all.get(i), "userId")).profile, "headPicMD5"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("postedSetList", list);
+        out.add("userPicIds", pics);
+        return out;
+    }
+
+    private synchronized JsonObject detail(JsonObject req, State.Account me) throws StubServer.Reply {
+        JsonObject p = post(req);
+        p.addProperty("browseNum", num(p, "browseNum", 0) + 1);
+        JsonObject out = card(p, me);
+        out.add("commentList", AccountHandlers.page(p.getAsJsonArray("comments"), num(req, "offset", 0), num(req, "count", 20)));
+        return out;
+    }
+
+    private synchronized JsonObject comment(JsonObject req, State.Account me) throws StubServer.Reply {
+        JsonObject p = post(req);
+        String content = str(req, "content");
+        if (content == null || content.trim().isEmpty()) throw new StubServer.Reply(201, "评论不能为空");
+        State.Account author = st.get(str(p, "userId"));
+        if (author != null && author.blocked.contains(me.id)) throw new StubServer.Reply(201, "对方已将你拉黑");
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", String.valueOf(++nextId));
+        c.addProperty("userId", me.id);
+        c.addProperty("userName", me.name());
+        c.addProperty("replyCommentId", str(req, "commentId"));
+        c.addProperty("content", content);
+        c.addProperty("isAnonymous", num(req, "isAnonymous", 0));
+        c.addProperty("commentTime", String.valueOf(System.currentTimeMillis()));
+        p.getAsJsonArray("comments").add(c);
+        p.addProperty("commentNum", p.getAsJsonArray("comments").size());
+        notify(author, me, p, "comment", content);
+        JsonObject out = new JsonObject();
+        out.addProperty("total", p.getAsJsonArray("comments").size());
+        out.addProperty("commentId", str(c, "commentId"));
+        return out;
+    }
+
+    /** A comment (commentId, in the post postedSetId or any post) goes, by its writer or the post's author. */
+    private synchronized JsonObject deleteComment(JsonObject req, State.Account me) throws StubServer.Reply {
+        String commentId = str(req, "commentId");
+        for (JsonObject p : posts.values()) {
+            if (req.has("postedSetId") && !str(p, "postedSetId").equals(str(req, "postedSetId"))) continue;
+            JsonArray comments = p.getAsJsonArray("comments");
+            for (int i = 0; i < comments.size(); i++) {
+                JsonObject c = comments.get(i).getAsJsonObject();
+                if (str(c, "commentId").equals(commentId)) {
+                    if (!me.id.equals(str(c, "userId")) && !me.id.equals(str(p, "userId"))) throw new StubServer.Reply(201, "无权删除");
+                    comments.remove(i);
+                    p.addProperty("commentNum", comments.size());
+                    return null;
+                }
+            }
+        }
+        throw new StubServer.Reply(201, "评论不存在");
+    }
+
+    /** Like, or take the like back. */
+    private synchronized JsonObject like(JsonObject req, State.Account me) throws StubServer.Reply {
+        JsonObject p = post(req);
+        JsonArray likes = p.getAsJsonArray("likes");
+        boolean had = likes.remove(new com.google.gson.JsonPrimitive(me.id));
+        if (!had) {
+            likes.add(me.id);
+            notify(st.get(str(p, "userId")), me, p, "like", null);
+        }
+        p.addProperty("enjoyNum", likes.size());
+        JsonObject out = new JsonObject();
+        out.addProperty("enjoyNum", likes.size());
+        out.addProperty("isEnjoy", had ? 0 : 1);
+        return out;
+    }
+
+    private synchronized JsonObject topics(JsonObject req, State.Account me) {
+        String q = str(req, "searchStr");
+        JsonArray list = new JsonArray();
+        for (JsonObject t : topics.values()) {
+            if (q == null || q.isEmpty() || str(t, "title").contains(q)) list.add(t);
+        }
+        if (q != null && !q.isEmpty() && list.size() == 0) list.add(topic(null, q));
+        JsonObject out = new JsonObject();
+        out.add("topicList", AccountHandlers.page(list, num(req, "offset", 0), num(req, "count", 20)));
+        return out;
+    }
+
+    /** The notices since the last poll: hasDynamic (new posts of followed users), remindNum (comments and likes). */
+    private synchronized JsonObject poll(JsonObject req, State.Account me) {
+        long since = 0;
+        try {
+            since = Long.parseLong(str(req, "lastTime"));
+        } catch (Exception e) {
+            // first poll
+        }
+        int dynamic = 0;
+        for (JsonObject p : posts.values()) {
+            if (me.follows.contains(str(p, "userId")) && Long.parseLong(str(p, "postedTime")) > since) dynamic++;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject n : notices.getOrDefault(me.id, new ArrayList<>())) {
+            if (Long.parseLong(str(n, "time")) > since) list.add(n);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("hasDynamic", dynamic);
+        out.addProperty("remindNum", list.size());
+        out.add("remindList", list);
+        return out;
+    }
+
+    /** Posts whose title or content, and users whose name, hold the keyword. */
+    private synchronized JsonObject search(JsonObject req, State.Account me) {
+        String k = str(req, "keyword") == null ? "" : str(req, "keyword");
+        JsonArray found = new JsonArray();
+        JsonArray users = new JsonArray();
+        if (!k.isEmpty()) {
+            for (JsonObject p : posts.values()) {
+                if (str(p, "content").contains(k) || str(p, "postedTitle").contains(k)) found.add(card(p, me));
+            }
+            for (State.Account a : st.accounts.values()) {
+                if (a.name() != null && a.name().contains(k)) users.add(AccountHandlers.card(a));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("postedSetList", AccountHandlers.page(found, num(req, "offset", 0), num(req, "count", 20)));
+        out.add("userList", users);
+        return out;
+    }
+
+    private JsonObject post(JsonObject req) throws StubServer.Reply {
+        JsonObject p = posts.get(str(req, "postedSetId"));
+        if (p == null) throw new StubServer.Reply(201, "帖子不存在");
+        return p;
+    }
+
+    private JsonObject topic(String id, String title) {
+        JsonObject t = id == null ? null : topics.get(id);
+        if (t == null) {
+            t = new JsonObject();
+            t.addProperty("topicId", id != null && id.matches("\\d+") ? id : String.valueOf(++nextId));
+            t.addProperty("title", title != null ? title : "#" + id);
+            t.addProperty("intro", "");
+            t.addProperty("postedNum", 0);
+            topics.put(str(t, "topicId"), t);
+        }
+        return t;
+    }
+
+    private JsonObject card(JsonObject p, State.Account me) {
+        JsonObject c = p.deepCopy();
+        c.remove("likes");
+        c.remove("comments");
+        State.Account author = st.get(str(p, "userId"));
+        c.addProperty("userName", author == null ? "" : author.name());
+        c.addProperty("isEnjoy", p.getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(me.id)) ? 1 : 0);
+        c.addProperty("isMember", me.follows.contains(str(p, "userId")) ? 1 : 0);
+        return c;
+    }
+
+    private void notify(State.Account to, State.Account from, JsonObject p, String type, String text) {
+        if (to == null || to.id.equals(from.id)) return;
+        JsonObject n = new JsonObject();
+        n.addProperty("type", type);
+        n.addProperty("postedSetId", str(p, "postedSetId"));
+        n.addProperty("userId", from.id);
+        n.addProperty("userName", from.name());
+        if (text != null) n.addProperty("content", text);
+        n.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        notices.computeIfAbsent(to.id, k -> new ArrayList<>()).add(n);
+    }
+}
