@@ -156,8 +156,8 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         hideRotateView();
         int mOffsetToLoadMore = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.d();
-        final int lastPos = ptrIndicator.g();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
         // status 2: 下拉准备状态
         if (currentPos < mOffsetToLoadMore && lastPos >= mOffsetToLoadMore) {
             if (isUnderTouch && status == 2) {

@@ -78,8 +78,8 @@ public class PTFHeaderView2 extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         int mOffsetToLoadMore = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.d();
-        final int lastPos = ptrIndicator.g();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         switch (status) {
             // 下拉准备状态：按下拉距离显示进度
@@ -95,7 +95,7 @@ public class PTFHeaderView2 extends FrameLayout implements PtrUIHandler {
                 }else if(percent>1){
                     percent = 1;
                 }
-                loadingD.B0(percent);
+                loadingD.setProgress(percent);
                 break;
             // 加载中 / 加载完成
             case 3:

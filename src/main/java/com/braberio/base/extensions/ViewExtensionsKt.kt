@@ -8,9 +8,9 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
-import com.android.braberio.util.ex.dp2px
-import com.android.braberio.view.PTFHeaderView2
-import com.android.braberio.view.VpPTFLayout
+import com.android.lesdo.util.ex.dp2px
+import com.android.lesdo.view.PTFHeaderView2
+import com.android.lesdo.view.VpPTFLayout
 import com.jakewharton.rxbinding.view.RxView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
