@@ -1,23 +1,27 @@
 package com.android.lesdo.utilcode.util;
 
-import android.text.TextUtils;
-
-/** Text helpers for post content: trimmed, with runs of blank lines cut to one. */
-public class StringUtils {
-    public static boolean isEmpty(CharSequence text) {
-        return TextUtils.isEmpty(text);
+/**
+ * Text helpers of the social posts: the text a user writes is tidied before it is sent and again
+ * when a post is shown.
+ */
+public final class StringUtils {
+    private StringUtils() {
     }
 
-    /** Content as it is sent: trimmed, at most one blank line in a row. */
-    public static String formatText(String text) {
-        if (text == null) {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** The text to send: trimmed, with runs of blank lines cut to one. */
+    public static String formatText(String s) {
+        if (s == null) {
             return null;
         }
-        return text.trim().replaceAll("\\n{3,}", "\n\n");
+        return s.replace("\r\n", "\n").replaceAll("\n{3,}", "\n\n").trim();
     }
 
-    /** Content as it is shown, formatted as when it was sent. */
-    public static String formatContent(String text) {
-        return formatText(text);
+    /** The text to show: as formatText. */
+    public static String formatContent(String s) {
+        return formatText(s);
     }
 }
