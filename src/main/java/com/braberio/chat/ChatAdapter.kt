@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.chat.rawholders.BaseChatHolder
 import com.braberio.chat.rawholders.CatchQuestionHolder
 import com.braberio.chat.rawholders.GifHolder
@@ -62,7 +62,7 @@ class ChatAdapter : RecyclerView.Adapter<BaseChatHolder>(){
      * onCreateViewHolder; unknown ids fall back to a text holder.
      */
     override fun getItemViewType(position: Int): Int {
-        return mData[position].mCommandId
+        return mData[position].commandId
     }
 
     override fun onBindViewHolder(holder: BaseChatHolder, position: Int) {

@@ -1,7 +1,7 @@
 package com.braberio.chat
 
 import com.android.braberio.R
-import com.android.braberio.util.TimeUtils
+import com.android.lesdo.utilcode.util.TimeUtils
 import com.xabber.android.data.Application
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.UserUtil
 import com.braberio.chat.ChatUserProvider
 import com.braberio.chat.VoicePlayer

@@ -31,7 +31,7 @@ import com.android.braberio.im.message.done.RoomShareMessage
 import com.android.braberio.im.message.done.RoomTextMessage
 import com.android.braberio.im.message.done.RoomUserActionMessage
 import com.android.braberio.im.message.done.RoomUserLevelUpMessage
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.libim.BraberioImManager
 import com.braberio.libim.copy.ImUserWithUri
 import com.braberio.libim.copy.Message

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.android.braberio.R
 import com.android.braberio.util.CommonUtils
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.UserUtil
 import com.android.braberio.view.CircleCardImageView
 import com.braberio.base.extensions.disableClickTemporarily

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import model.SoundContent
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.VoicePlayer
 import com.braberio.libim.BraberioImManager
