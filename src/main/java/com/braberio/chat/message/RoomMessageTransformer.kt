@@ -56,7 +56,7 @@ object RoomMessageTransformer {
                 braberioMsg.roomId = message.roomId
                 // Every content constructor receives the body as a string, so the body is
                 // serialized once and shared.
-                val inputJson = message.body.toString()
+                val inputJson = message.inputData.toString()
                 DebugLog.logChat("onTransformRoomMessage input inputJson = $inputJson")
                 // Pick the message content type from the command id
                 when (message.commandId) {
@@ -166,12 +166,12 @@ object RoomMessageTransformer {
 
                 // The sender is attached after the content is built because userInfo lives on the
                 // content. A missing user leaves userInfo untouched.
-                val imUser = message.user
+                val imUser = message.senderInfo
                 if (imUser != null) {
                     // The portrait string goes straight to Uri.parse, and any exception from that
                     // step makes the whole transform return null.
                     val braberioUser =
-                        ImUserWithUri(imUser.id, imUser.name, Uri.parse(imUser.portrait))
+                        ImUserWithUri(imUser.uid, imUser.nickName, Uri.parse(imUser.faceUrl))
                     braberioMsg.content.userInfo = braberioUser
                 }
                 // Content is logged only when present. The log mirrors the input log above, so

@@ -140,4 +140,12 @@ public class ImUserWithUri {
         // Always 0, whatever the user fields hold.
         return 0;
     }
+
+    public String toJson() {
+        return "{\"id\":\"" + userId + "\",\"name\":\"" + nickname + "\",\"portrait\":\"" + avatarUri + "\"}";
+    }
+
+    public String toJsonString() {
+        return toJson();
+    }
 }

@@ -3,7 +3,7 @@ package com.android.braberio.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

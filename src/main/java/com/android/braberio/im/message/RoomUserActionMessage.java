@@ -2,7 +2,7 @@ package com.android.braberio.im.message;
 
 import android.os.Parcel;
 
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;

@@ -2,7 +2,7 @@ package com.android.braberio.im.message.done;
 
 import android.text.TextUtils;
 
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.util.AppLog;
 import com.braberio.libim.copy.MessageContent;
 
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,6 @@
 package com.android.braberio.im.message.done;
 
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.util.AppLog;
 import com.braberio.libim.copy.ImUserWithUri;
 import com.braberio.libim.copy.MessageContent;
 
