@@ -1,7 +1,7 @@
 package com.android.braberio.data.chat
 
 import com.android.braberio.googleplay.util.Purchase
-import com.android.braberio.protocal.request.BaseRequest
+import com.android.lesdo.protocal.request.BaseRequest
 
 /**
  * Wraps a Google Play purchase to be sent for validation.

@@ -1,6 +1,6 @@
 package com.android.braberio.data.chat
 
-import com.android.braberio.protocal.request.BaseRequest
+import com.android.lesdo.protocal.request.BaseRequest
 
 /**
  * Carries the business number for the authentication request.
