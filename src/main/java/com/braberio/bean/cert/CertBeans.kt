@@ -5,15 +5,15 @@ class LicenseStatusReq
 
 data class LicenseStatusRes(val authorIsPass: Boolean?)
 
-data class IdMatchReq(val realName: String, val idCardNum: String)
+data class IdMatchReq(val realName: String?, val idCardNum: String?)
 
 data class IdMatchRes(val faceVerifyUnenable: String?)
 
-data class FaceVerifyReq(val url: String, val hash: String)
+data class FaceVerifyReq(val url: String?, val hash: String?)
 
 class FaceVerifyRes
 
-data class UploadIdCardPicReq(val faceOss: String, val nationOss: String, val handheldOss: String)
+data class UploadIdCardPicReq(val faceOss: String?, val nationOss: String?, val handheldOss: String?)
 
 class UploadIdCardPicRes
 
