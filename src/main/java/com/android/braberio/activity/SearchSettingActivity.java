@@ -30,6 +30,7 @@ import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.ScanHelper;
+import com.android.lesdo.activity.MineQrScanActivity;
 import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.view.DataItem;
 import com.android.braberio.view.XListView;

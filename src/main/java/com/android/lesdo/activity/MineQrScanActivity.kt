@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.Mine.MineQrScanFragment
+import com.android.braberio.activity.CustomQrScanActivity
 import com.android.lesdo.util.ShareUtil
 import com.android.braberio.util.UriJumpHelper
 import com.google.zxing.integration.android.IntentIntegrator
