@@ -51,6 +51,7 @@ public class LiveInfoList {
      * A String, unlike the int isFocus flags elsewhere; hasFollow tests it against "1".
      */
     public String isFocus;
+    public String liveTag;
     public int liveNum;
 
     public String getBonusId() {

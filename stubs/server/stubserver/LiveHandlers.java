@@ -1,0 +1,291 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
+/**
+ * Stand-in endpoints of the live part (part of the backend stand-in): going live and stopping,
+ * the live lists, entering and leaving a room, gifts paid with the viewer's coins, barrage, the
+ * guard price and the anchor's closing summary.
+ */
+public final class LiveHandlers {
+
+    /** A live room, keyed by its anchor's user id. */
+    static final class Room {
+        final String anchorId;
+        final long startTime = System.currentTimeMillis();
+        final Set<String> viewers = new LinkedHashSet<>();
+        final Set<String> everSeen = new LinkedHashSet<>();
+        String topic;
+        String coverPicMD5;
+        int liveType;
+        int coins;
+
+        Room(String anchorId) {
+            this.anchorId = anchorId;
+        }
+    }
+
+    /** The gift catalogue: id, name, price in coins (0 = free). */
+    private static final Object[][] GIFTS = {
+            {1, "小心心", 0}, {2, "玫瑰", 1}, {3, "棒棒糖", 10}, {4, "跑车", 520}, {5, "城堡", 1314}};
+    private static final int BARRAGE_PRICE = 1;
+
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final Map<String, JsonObject> lastResult = new LinkedHashMap<>();
+    private final Map<String, Integer> guardPrice = new LinkedHashMap<>();
+
+    public static void register(StubServer s) {
+        new LiveHandlers().registerOn(s);
+    }
+
+    private void registerOn(StubServer s) {
+        State st = s.state;
+        // going live: the room of the signed-in user
+        s.path("live/getSquareInfo", false, (req, me) -> {
+            synchronized (this) {
+                Room r = new Room(me.id);
+                r.topic = str(req, "topic");
+                r.coverPicMD5 = str(req, "coverPicMD5");
+                r.liveType = num(req, "liveType", 0);
+                rooms.put(me.id, r);
+                JsonObject out = roomIds(r);
+                out.addProperty("liveRoomTheme", r.topic);
+                out.addProperty("headPicIdMD5", str(me.profile, "headPicMD5"));
+                out.addProperty("userCoinNumber", String.valueOf(me.coins));
+                out.addProperty("historyDoCoinsNum", "0");
+                out.addProperty("shareTitle", r.topic);
+                out.addProperty("shareContent", me.name());
+                out.addProperty("shareUrl", "http://share.example/h5/liveShare/index.html?userId=" + me.id);
+                return out;
+            }
+        });
+        // stopping: the room closes and its summary is kept for live/closeLiveBefore
+        s.path("live/stopLive", false, (req, me) -> {
+            synchronized (this) {
+                Room r = rooms.remove(me.id);
+                if (r == null) throw new StubServer.Reply(201, "当前没有在直播");
+                JsonObject out = new JsonObject();
+                out.addProperty("liveUserNum", r.everSeen.size());
+                out.addProperty("liveCoinNum", String.valueOf(r.coins));
+                out.addProperty("liveGrade", "");
+                JsonObject summary = new JsonObject();
+                summary.addProperty("liveCoinNum", r.coins);
+                summary.addProperty("liveNum", r.everSeen.size());
+                summary.addProperty("liveDays", 1);
+                summary.addProperty("exceedLiveUserRate", "0%");
+                summary.add("liveContributionList", new JsonArray());
+                lastResult.put(me.id, summary);
+                return out;
+            }
+        });
+        s.facade("live/closeLiveBefore", false, (body, path, me) -> {
+            synchronized (this) {
+                JsonObject summary = lastResult.get(me.id);
+                if (summary == null) throw new StubServer.Reply("201", "没有直播记录");
+                return summary;
+            }
+        });
+        // the live list, newest room first
+        s.path("live/findLiveListInfoV5", false, (req, me) -> {
+            int offset = Math.max(0, num(req, "offset", 0));
+            int count = Math.max(1, num(req, "count", 20));
+            synchronized (this) {
+                List<Room> all = new ArrayList<>(rooms.values());
+                java.util.Collections.reverse(all);
+                JsonArray list = new JsonArray();
+                for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
+                    list.add(listItem(st, all.get(i), me));
+                }
+                JsonObject out = new JsonObject();
+                out.add("liveList", list);
+                out.addProperty("isLastPage", offset + count >= all.size() ? 1 : 0);
+                out.addProperty("isLiveUser", 1);
+                return out;
+            }
+        });
+        // the followed anchors that are live
+        s.facade("live/follow/list", false, (body, path, me) -> {
+            synchronized (this) {
+                JsonArray list = new JsonArray();
+                for (String id : me.follows) {
+                    Room r = rooms.get(id);
+                    State.Account a = st.get(id);
+                    if (r == null || a == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", Integer.parseInt(id));
+                    o.addProperty("userName", a.name());
+                    o.addProperty("userPicMD5", str(a.profile, "headPicMD5"));
+                    o.addProperty("title", r.topic);
+                    o.addProperty("coverPicMD5", r.coverPicMD5);
+                    o.addProperty("liveConnectionStatus", 0);
+                    o.addProperty("lastLiveTimeDesc", "直播中");
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("liveFollowList", list);
+                return out;
+            }
+        });
+        // whether a user is live now (UserServer.isLiving)
+        s.facade("auth/live/state", false, (body, path, me) -> {
+            synchronized (this) {
+                JsonObject out = new JsonObject();
+                out.addProperty("isInitiative", rooms.containsKey(str(body, "userId")));
+                return out;
+            }
+        });
+        // entering a room, and refreshing it while inside
+        StubServer.Legacy enter = (req, me) -> {
+            synchronized (this) {
+                String anchorId = str(req, "enterUserId");
+                Room r = anchorId == null ? null : rooms.get(anchorId);
+                if (r == null) throw new StubServer.Reply(301, "主播已下播");
+                if (!me.id.equals(anchorId)) {
+                    r.viewers.add(me.id);
+                    r.everSeen.add(me.id);
+                }
+                State.Account anchor = st.get(anchorId);
+                JsonObject out = roomIds(r);
+                out.addProperty("liveRoomTheme", r.topic);
+                out.addProperty("topic", r.topic);
+                out.addProperty("liveUserName", anchor == null ? "" : anchor.name());
+                out.addProperty("headPicIdMD5", anchor == null ? "" : str(anchor.profile, "headPicMD5"));
+                out.addProperty("coverPicMD5", r.coverPicMD5);
+                out.addProperty("userCoinNum", me.coins);
+                out.addProperty("historyCoinNum", String.valueOf(r.coins));
+                out.addProperty("liveNum", r.viewers.size());
+                out.addProperty("isFocus", me.follows.contains(anchorId) ? 1 : 0);
+                out.addProperty("tvType", r.liveType);
+                out.addProperty("currentTime", System.currentTimeMillis());
+                out.addProperty("liverVersionMark", 1);
+                return out;
+            }
+        };
+        s.path("live/enterLive", false, enter);
+        s.path("live/refreshLive", false, enter);
+        s.path("live/leaveLive", false, (req, me) -> {
+            synchronized (this) {
+                Room r = rooms.get(str(req, "liveUserId"));
+                if (r != null) r.viewers.remove(me.id);
+                return null;
+            }
+        });
+        // gifts: the catalogue with the viewer's coins, and sending one
+        StubServer.Legacy gifts = (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (Object[] g : GIFTS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("giftId", (Integer) g[0]);
+                o.addProperty("giftName", (String) g[1]);
+                o.addProperty("giftPrice", (Integer) g[2]);
+                o.addProperty("isFree", (Integer) g[2] == 0 ? 1 : 0);
+                o.addProperty("giftPicIdMD5", "");
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("giftList", list);
+            out.addProperty("userCoinNum", String.valueOf(me.coins));
+            out.addProperty("freeGiftNum", 0);
+            return out;
+        };
+        s.path("live/findGiftListInfo", false, gifts);
+        s.path("live/findDoGiftListInfo", false, gifts);
+        StubServer.Legacy send = (req, me) -> {
+            synchronized (this) {
+                Room r = rooms.get(str(req, "liveUserId"));
+                if (r == null) throw new StubServer.Reply(301, "主播已下播");
+                Object[] gift = null;
+                for (Object[] g : GIFTS) if (g[0].equals(num(req, "giftId", -1))) gift = g;
+                if (gift == null) throw new StubServer.Reply(201, "礼物不存在");
+                int n = Math.max(1, num(req, "giftNum", 1));
+                int cost = (Integer) gift[2] * n;
+                if (cost > me.coins) throw new StubServer.Reply(201, "余额不足，请充值");
+                me.coins -= cost;
+                r.coins += cost;
+                State.Account anchor = st.get(r.anchorId);
+                if (anchor != null) anchor.coins += cost;
+                JsonObject info = new JsonObject();
+                info.addProperty("giftId", (Integer) gift[0]);
+                info.addProperty("giftName", (String) gift[1]);
+                info.addProperty("giftPrice", (Integer) gift[2]);
+                JsonObject out = new JsonObject();
+                out.add("giftInfo", info);
+                out.addProperty("userLevel", 0);
+                out.addProperty("isUpLevelAlert", 0);
+                return out;
+            }
+        };
+        s.path("live/sendGift", false, send);
+        s.path("live/sendDoGift", false, send);
+        // barrage: checking the price, and sending one paid with coins
+        s.path("live/checkBarrage", false, (req, me) -> {
+            if (me.coins < BARRAGE_PRICE) throw new StubServer.Reply(201, "余额不足，请充值");
+            return null;
+        });
+        s.path("live/sendBarrage", false, (req, me) -> {
+            synchronized (this) {
+                Room r = rooms.get(str(req, "liveUserId"));
+                if (r == null) throw new StubServer.Reply(301, "主播已下播");
+                if (me.coins < BARRAGE_PRICE) throw new StubServer.Reply(201, "余额不足，请充值");
+                me.coins -= BARRAGE_PRICE;
+                r.coins += BARRAGE_PRICE;
+                JsonObject out = new JsonObject();
+                out.addProperty("isUpLevelAlert", 0);
+                return out;
+            }
+        });
+        // the guard price of an anchor
+        s.path("live/getGuardValue", false, (req, me) -> {
+            synchronized (this) {
+                JsonObject out = new JsonObject();
+                out.addProperty("guardDobi", guardPrice.getOrDefault(str(req, "liveUserId"), 0));
+                out.addProperty("guardUserId", "");
+                return out;
+            }
+        });
+    }
+
+    private static JsonObject roomIds(Room r) {
+        JsonObject out = new JsonObject();
+        out.addProperty("liveUserId", r.anchorId);
+        out.addProperty("liveRoomId", "lr" + r.anchorId);
+        out.addProperty("chatRoomId", "cr" + r.anchorId);
+        out.addProperty("rongChatRoomId", "cr" + r.anchorId);
+        out.addProperty("tencentGroupId", "cr" + r.anchorId);
+        out.addProperty("zegoLiveId", "zr" + r.anchorId);
+        out.addProperty("zegoLiveStreamId", "zs" + r.anchorId);
+        out.addProperty("livecid", "lc" + r.anchorId);
+        out.addProperty("rtmpPullUrl", "rtmp://127.0.0.1/live/zs" + r.anchorId);
+        out.addProperty("aliRtmpPullUrl", "rtmp://127.0.0.1/live/zs" + r.anchorId);
+        out.addProperty("pushUrl", "rtmp://127.0.0.1/live/zs" + r.anchorId);
+        return out;
+    }
+
+    private static JsonObject listItem(State st, Room r, State.Account me) {
+        State.Account a = st.get(r.anchorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", r.anchorId);
+        o.addProperty("userName", a == null ? "" : a.name());
+        o.addProperty("userPicIdMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+        o.addProperty("topic", r.topic);
+        o.addProperty("coverPicMD5", r.coverPicMD5);
+        o.addProperty("liveType", r.liveType);
+        o.addProperty("startTime", r.startTime);
+        o.addProperty("liveNum", r.viewers.size());
+        o.addProperty("liveConnectionStatus", 0);
+        o.addProperty("isFocus", me != null && me.follows.contains(r.anchorId) ? "1" : "0");
+        o.addProperty("rmtpPullUrl", "rtmp://127.0.0.1/live/zs" + r.anchorId);
+        return o;
+    }
+}
