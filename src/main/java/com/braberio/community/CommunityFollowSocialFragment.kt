@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.ex.dp2px
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.ex.dp2px
 import com.android.braberio.view.PTFHeaderView
 import com.melnorio.client.community.CommunityProtos
 import com.braberio.bean.community.CommunitySocialRes
@@ -154,7 +154,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
             val header = PTFHeaderView(this@CommunityFollowSocialFragment.context)
             // -1 and -2 are match_parent width and wrap_content height.
             header.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
-            header.setPadding(0, dp2px(15), 0, (dp2px(10)))
+            header.setPadding(0, 15.dp2px, 0, (10.dp2px))
             // The header stays at least 1000 ms even when the response is faster.
             setLoadingMinTime(1000)
             setDurationToCloseHeader(800)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.melnorio.client.community.CommunityProtos
 import com.braberio.bean.community.CommunitySocialRes
 import com.braberio.bean.community.ISocialFeedItem

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.android.braberio.view.DataItem
 import com.android.braberio.view.VpPTFLayout
 import com.gyf.immersionbar.ImmersionBar
@@ -132,7 +132,7 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
 
     private fun initData() {
         // Marks notices of type 6 after the list is opened.
-        UserUtil.getInstance(this).updateNoticeType(6)
+        UserSession.getInstance(this).updateNoticeType(6)
     }
 
     private fun fetchVisitors(ptrMore: Boolean) {

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.braberio.R;
 import com.android.braberio.adapter.AlbumPagerAdapter;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderHelper;
 import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.braberio.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,7 +37,7 @@ public class CardBigImageShowActivity extends BaseActivity implements
 			return;
 		}
 		// The full photo URL is built from pid, so pid must be the photo key the helper expects.
-		ImageLoaderHelper.getInstance(this).imageLoader.displayImage(CommonUtil.getPhotoUrl(pid), iv_show_photo);
+		ImageLoaderHelper.getInstance(this).imageLoader.displayImage(CommonUtils.getPhotoUrl(pid), iv_show_photo);
 	}
 
 	private void initTitle() {
@@ -69,7 +69,7 @@ public class CardBigImageShowActivity extends BaseActivity implements
 		setContentView(R.layout.cardinfo_image_show);
 		iv_show_photo = (ImageView) findViewById(R.id.iv_show_photo);
 		// Caps the image width to the screen so large photos do not exceed the display.
-		iv_show_photo.setMaxWidth(CommonUtil.getScreenWidth(this));
+		iv_show_photo.setMaxWidth(CommonUtils.getScreenWidth(this));
 		initTitle();
 		// init runs after iv_show_photo is found, since it loads the image into that view.
 		init();
@@ -108,7 +108,7 @@ public class CardBigImageShowActivity extends BaseActivity implements
 		mWindowPop.setTargetID(targetUID);
 		// Converts the displayed drawable to a bitmap so the popup acts on exactly what is on
 		// screen.
-		mWindowPop.setBitmap(CommonUtil.drawableToBitmap(iv_show_photo.getDrawable()));
+		mWindowPop.setBitmap(CommonUtils.drawableToBitmap(iv_show_photo.getDrawable()));
 		mWindowPop.setOutsideTouchable(true);
 		mWindowPop.showAtLocation(findViewById(R.id.card_photo),
 				Gravity.BOTTOM, 0, 0);

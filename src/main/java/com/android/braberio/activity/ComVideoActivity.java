@@ -28,7 +28,7 @@ import com.android.braberio.member.MemberPopupWindow;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.braberio.member.protocol.MemberVipInfoService;
 import com.android.braberio.util.ActionDispatcher;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ShareUtil;
 import com.android.braberio.util.TopicNavigator;
 import com.android.braberio.video.model.VideoItem;
@@ -137,8 +137,8 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
      * screen at density 3, the result is 1920 - 135 = 1785px.
      */
     public int getHeadPicHeight() {
-        int action_bar_height = CommonUtil.dp2px(ComVideoActivity.this, 45);
-        return CommonUtil.getScreenHeight(ComVideoActivity.this) - action_bar_height;
+        int action_bar_height = CommonUtils.dp2px(ComVideoActivity.this, 45);
+        return CommonUtils.getScreenHeight(ComVideoActivity.this) - action_bar_height;
     }
 
     /**

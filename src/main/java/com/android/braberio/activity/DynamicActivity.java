@@ -20,10 +20,10 @@ import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.DialogUtils;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.DialogUtils;
+import com.android.lesdo.util.UserSession;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.rotating_entrances.RotateAnimator;
 import com.umeng.analytics.MobclickAgent;
@@ -230,10 +230,10 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
         targetId = getIntent().getStringExtra("targetId");
         targetPid = getIntent().getStringExtra("targetIdpid");
         if (TextUtils.isEmpty(targetId)) {
-            targetId = UserUtil.getInstance(null).userId;
-            targetPid = UserUtil.getInstance(null).userPid;
+            targetId = UserSession.getInstance(null).userId;
+            targetPid = UserSession.getInstance(null).userPid;
         }
-        if (TextUtils.equals(targetId, UserUtil.getInstance(null).userId))
+        if (TextUtils.equals(targetId, UserSession.getInstance(null).userId))
             targetType = 2;
         else
             targetType = 3;

@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import com.android.braberio.R
 import com.android.braberio.adapter.NewTagAdapter
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.UserSession
 
 open class NewTagActivity : WhiteStatusBaseActivity() {
     private lateinit var mTagAdapter: NewTagAdapter

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.adapter.PhotoProfileAlumAdapter;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.LogUtil2;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.braberio.view.PhotoMainPopupWindow;
 import com.android.braberio.view.PhotoPopupWindow;
 import com.android.braberio.view.PhotoViewViewPager;
@@ -46,7 +46,7 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
     private int size;
 
     private void fillData() {
-        width = CommonUtil.getScreenWidth(this);
+        width = CommonUtils.getScreenWidth(this);
         pids = getIntent().getStringArrayListExtra("pids");
         targetid = getIntent().getStringExtra("targetid");
         isMain = getIntent().getBooleanExtra("isMain", false);
@@ -128,7 +128,7 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
             View popview = View.inflate(this, R.layout.popup_photo_edit, null);
             final PhotoMainPopupWindow popupWindow = new PhotoMainPopupWindow(this, popview, getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setTargetID(pids.get(currentIndex));
-            popupWindow.setPicUrl(CommonUtil.getPicUrl(pids.get(vp_photo.getCurrentItem())));
+            popupWindow.setPicUrl(CommonUtils.getPicUrl(pids.get(vp_photo.getCurrentItem())));
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
         } else {
@@ -136,7 +136,7 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
                 View popview = View.inflate(this, R.layout.popup_photo_other, null);
                 final PhotoPopupWindow popupWindow = new PhotoPopupWindow(this, popview, getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setTargetID(pids.get(currentIndex));
-                popupWindow.setPicUrl(CommonUtil.getPicUrl(pids.get(vp_photo.getCurrentItem())));
+                popupWindow.setPicUrl(CommonUtils.getPicUrl(pids.get(vp_photo.getCurrentItem())));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
             }

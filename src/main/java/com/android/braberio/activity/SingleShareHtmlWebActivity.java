@@ -18,12 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 import annotation.LintSuppress;
 
 import com.android.braberio.R;
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.ShareUtil;
 import com.android.braberio.util.UriJumpHelper;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.VideoEnabledWebChromeClient;
 import com.braberio.cert.BankCardBindActivity;
 import com.braberio.statistics.event.EventTracker;
@@ -58,7 +58,7 @@ public class SingleShareHtmlWebActivity extends BaseWebViewActivity {
         String name = url;
         name = UriJumpHelper.appendParam(name, "isShare", param);
         name = UriJumpHelper.appendParam(name, "enterType", fromType);
-        name = UriJumpHelper.appendParam(name, "userID", UserUtil.getInstance(this).userId);
+        name = UriJumpHelper.appendParam(name, "userID", UserSession.getInstance(this).userId);
         return name;
     }
 

@@ -10,10 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.braberio.util.LogUtil2;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.braberio.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +41,7 @@ public class SocialBigImageShowActivity extends BaseActivity implements
 		setContentView(R.layout.cardinfo_image_show);
 		iv_show_photo = (ImageView) findViewById(R.id.iv_show_photo);
 		// Caps the displayed image at the screen width.
-		iv_show_photo.setMaxWidth(CommonUtil.getScreenWidth(this));
+		iv_show_photo.setMaxWidth(CommonUtils.getScreenWidth(this));
 		initTitle();
 		
 		init();
@@ -58,7 +58,7 @@ public class SocialBigImageShowActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(pid)) {
 			ToastUtil.show(getApplicationContext(), "");
 		} else {
-			ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtil.getImageUrl(pid), iv_show_photo);
+			ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.getImageUrl(pid), iv_show_photo);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class SocialBigImageShowActivity extends BaseActivity implements
 			
 			// The bitmap is taken from the drawable already shown, so the popup works on the
 			// loaded image without fetching it again.
-			mPopupWindow.setBitmap(CommonUtil.drawableToBitmap(iv_show_photo.getDrawable()));
+			mPopupWindow.setBitmap(CommonUtils.drawableToBitmap(iv_show_photo.getDrawable()));
 			
 			mPopupWindow.setOutsideTouchable(true);
 			// Anchored at the bottom, spanning the full screen width given to the constructor.

@@ -28,13 +28,13 @@ import com.android.braberio.domain.FeatureItem;
 import com.android.braberio.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.util.ActionDispatcher;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.braberio.util.NetworkManager;
 import com.android.braberio.util.PrizeLauncher;
 import com.android.braberio.util.RequestBuilder;
 import com.android.braberio.util.ShareUtil;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.braberio.video.videoitem.ActorItemView;
 import com.android.braberio.video.videoitem.FeatureItemView;
 import com.android.braberio.view.ShareVideoPopup;
@@ -179,7 +179,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             View child = View.inflate(this, R.layout.show_video_pic_item, null);
             ImageView iv_photo = (ImageView) child.findViewById(R.id.iv_photo);
             iv_photo.setOnClickListener(new PicClickListener(this,currentPid,pids));
-            ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtil.getPicUrl(currentPid), iv_photo,
+            ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.getPicUrl(currentPid), iv_photo,
                     ImageLoaderManager.getInstance(this).createDisplayOptions(R.drawable.default_loading), new PicLoadListener(this));
             ll_image_list.addView(child);
         }
@@ -255,8 +255,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public int getHeadPicHeight() {
-        int padding = CommonUtil.dip2px(this, 45);
-        return CommonUtil.getScreenHeight(this) - padding;
+        int padding = CommonUtils.dip2px(this, 45);
+        return CommonUtils.getScreenHeight(this) - padding;
     }
 
     public void initListener() {

@@ -25,7 +25,7 @@ import com.android.braberio.domain.FeatureItem;
 import com.android.braberio.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.util.ActionDispatcher;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.braberio.util.NetworkManager;
 import com.android.braberio.util.RequestBuilder;
@@ -155,7 +155,7 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
             iv_photo.setOnClickListener(new StagePicClickListener(this, currentPid, pids));
 
             ImageLoaderManager.getInstance(this).imageLoader.a(
-                    CommonUtil.getPhotoUrl(currentPid), iv_photo,
+                    CommonUtils.getPhotoUrl(currentPid), iv_photo,
                     ImageLoaderManager.getDisplayOptions(R.drawable.default_loading),
                     new StagePicLoadingListener(this));
 
@@ -359,8 +359,8 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
      * Example: a 1920px-tall screen at density 3 gives 1920 - 135 = 1785px.
      */
     public int getHeadPicHeight() {
-        int margin = CommonUtil.dip2px(this, 45);
-        return CommonUtil.getScreenHeight(this) - margin;
+        int margin = CommonUtils.dip2px(this, 45);
+        return CommonUtils.getScreenHeight(this) - margin;
     }
 
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.MessageToast;
 
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.member.MemberImageView;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ImageOptions;
 import com.android.braberio.view.DataItem;
 
 import java.util.List;

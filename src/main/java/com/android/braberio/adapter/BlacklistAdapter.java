@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.ImageUploadHelper;
 import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.braberio.view.DataItem;

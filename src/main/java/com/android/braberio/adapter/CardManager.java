@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.android.braberio.domain.card.DynamicCard;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
 import com.xabber.android.data.OnLoadListener;
 

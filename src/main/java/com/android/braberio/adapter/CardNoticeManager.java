@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.android.braberio.domain.card.CardNotice;
 import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
 import com.xabber.android.data.OnLoadListener;
 

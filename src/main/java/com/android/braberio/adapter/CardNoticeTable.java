@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.xabber.android.data.DatabaseManager;
 import com.xabber.android.data.entity.AbstractEntityTable;
 

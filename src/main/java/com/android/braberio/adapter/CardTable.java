@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.xabber.android.data.DatabaseManager;
 import com.xabber.android.data.entity.AbstractEntityTable;
 
@@ -115,7 +115,7 @@ class CardTable extends AbstractEntityTable {
 	}
 
 	static ArrayList<String> getPics(Cursor paramCursor) {
-		return CommonUtil.parsePics(paramCursor.getString(paramCursor
+		return CommonUtils.parsePics(paramCursor.getString(paramCursor
 				.getColumnIndex(CardColumns.picsColumn)));
 	}
 
@@ -245,7 +245,7 @@ class CardTable extends AbstractEntityTable {
 			insertNewMessageStatement.bindLong(18, topicId);
 			insertString(19, videoPic);
 			// The picture list is stored as one text value and split again by getPics.
-			insertString(20, CommonUtil.joinPics(pics));
+			insertString(20, CommonUtils.joinPics(pics));
 			return insertNewMessageStatement.executeInsert();
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.domain.FloderItem;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.braberio.utils.BraberioImage;
 
 import java.util.List;

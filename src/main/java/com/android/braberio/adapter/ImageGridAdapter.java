@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.braberio.utils.DensityUtils;
 import com.xabber.android.data.Application;

@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 
 import com.android.braberio.R;
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;

@@ -2,7 +2,7 @@ package com.android.braberio.adapter;
 
 import android.content.Context;
 
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 
 import java.util.ArrayList;
 

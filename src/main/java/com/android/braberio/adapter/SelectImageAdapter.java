@@ -12,7 +12,7 @@ import android.widget.TextView;
 import lint.LintSuppress;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.braberio.utils.DensityUtils;
 import com.braberio.utils.BraberioImage;
 import com.braberio.utils.ToastUtil;

@@ -14,7 +14,7 @@ import com.android.braberio.global.provider.SectionHeaderViewProvider
 import com.android.braberio.protocal.RetrofitService
 import com.android.braberio.protocal.request.CinemaRequest
 import com.android.braberio.util.LogUtil2
-import com.android.braberio.util.ToastUtil
+import com.braberio.utils.ToastUtil
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.MultiTypeAdapter
 import rx.android.schedulers.AndroidSchedulers

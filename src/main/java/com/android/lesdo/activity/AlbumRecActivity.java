@@ -28,7 +28,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.adapter.FolderAdapter;
 import com.android.lesdo.adapter.PhotoAdapter;
 import com.android.lesdo.domain.FloderItem;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoader;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.utilcode.util.FileUtil;
@@ -232,7 +232,7 @@ public class AlbumRecActivity extends Activity {
     }
 
     private void prepareCameraUri() {
-        if (!CommonUtil.hasSdCard()) {
+        if (!CommonUtils.hasSdCard()) {
             LogUtil2.info(TAG, "没有外部储存卡");
             return;
         }

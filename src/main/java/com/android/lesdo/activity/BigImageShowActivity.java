@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.util.CommonUtil;
-import com.android.lesdo.util.ToastUtil;
+import com.android.lesdo.util.CommonUtils;
+import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -64,7 +64,7 @@ public class BigImageShowActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void init() {
-        width = CommonUtil.getScreenWidth(this);
+        width = CommonUtils.getScreenWidth(this);
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {

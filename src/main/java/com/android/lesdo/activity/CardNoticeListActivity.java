@@ -23,7 +23,7 @@ import com.android.lesdo.domain.label.Topic;
 import com.android.lesdo.domain.user.CommonUser;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.social.activity.NewSocialDetailActivity;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.ApiClient;
@@ -31,7 +31,7 @@ import com.android.lesdo.util.TopicNavigator;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.utilcode.util.StringUtils;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
 
@@ -149,8 +149,8 @@ public class CardNoticeListActivity
               CardNoticeListActivity.this.loadFromDb = true;
             }
             CardNoticeListActivity.this.adapter.notifyDataSetChanged();
-            UserUtil.getInstance(CardNoticeListActivity.this.getApplicationContext()).lastNoticeTime = System.currentTimeMillis();
-            UserUtil.getInstance(CardNoticeListActivity.this.getApplicationContext()).saveLastNoticeTime();
+            UserSession.getInstance(CardNoticeListActivity.this.getApplicationContext()).lastNoticeTime = System.currentTimeMillis();
+            UserSession.getInstance(CardNoticeListActivity.this.getApplicationContext()).saveLastNoticeTime();
             CardNoticeListActivity.this.updateClearButton();
           }
           else
@@ -197,7 +197,7 @@ public class CardNoticeListActivity
     this.clearButton = ((Button)findViewById(R.id.btn_title_clearnotice));
     // Records notice type 7 (the value of NOTICE_TYPE_ID) for this screen before the first page is
     // requested.
-    UserUtil.getInstance(this).updateNoticeType(7);
+    UserSession.getInstance(this).updateNoticeType(7);
     this.loadFromDb = false;
     this.progressBar = ((ProgressBar)findViewById(R.id.pb_notice_list));
     this.noticeListView = ((ListView)findViewById(R.id.card_notice_list));
@@ -405,7 +405,7 @@ public class CardNoticeListActivity
         startActivity(NewSocialDetailActivity.Companion.getLaunchIntent(this, paramCardNotice.getSocialId()));
         return;
       }
-      ToastUtils.showShort("该动态状态异常");
+      ToastUtil.showShort("该动态状态异常");
       return;
     default: 
       String str = paramCardNotice.getPostedSetId();
@@ -413,7 +413,7 @@ public class CardNoticeListActivity
       CommonUser localCommonUser = (CommonUser)paramCardNotice.getUser();
       String from = getFromLabel(paramCardNotice.getType());
       this.adapter.notifyDataSetChanged();
-      startCardInfoActivity(str, UserUtil.getInstance(null).userId, UserUtil.getInstance(null).name, UserUtil.getInstance(null).userPid, paramCardNotice.getChannelId(), paramCardNotice.getPosition(), paramCardNotice.getCommentId(), from);
+      startCardInfoActivity(str, UserSession.getInstance(null).userId, UserSession.getInstance(null).name, UserSession.getInstance(null).userPid, paramCardNotice.getChannelId(), paramCardNotice.getPosition(), paramCardNotice.getCommentId(), from);
       reportNoticeEvent(paramCardNotice.getType());
       return;
     }
@@ -427,7 +427,7 @@ public class CardNoticeListActivity
     // of the page at that notice.
     int i = paramJSONObject.getInt("type");
     localCardNotice.setUser(paramCommonUser);
-    localCardNotice.setAccount_idString(UserUtil.getInstance(null).userId);
+    localCardNotice.setAccount_idString(UserSession.getInstance(null).userId);
     localCardNotice.setPostedSetId(paramJSONObject.getString("postedSetId"));
     localCardNotice.setDistance(paramJSONObject.getString("distance"));
     localCardNotice.setPostedTime(paramJSONObject.getString("postedTime"));
@@ -514,7 +514,7 @@ public class CardNoticeListActivity
       public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
       {
         MobclickAgent.onEvent(CardNoticeListActivity.this, CardNoticeListActivity.this.getString(R.string.statistics_cardnotice_clear));
-        CardNoticeListActivity.this.deleteAllNotices(UserUtil.getInstance(null).userId);
+        CardNoticeListActivity.this.deleteAllNotices(UserSession.getInstance(null).userId);
         CardNoticeListActivity.this.updateClearButton();
         DialogUtils.showShortToast(CardNoticeListActivity.this.getApplicationContext(), CardNoticeListActivity.this.getString(R.string.notify_cleared));
       }

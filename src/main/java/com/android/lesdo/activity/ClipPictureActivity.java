@@ -22,8 +22,8 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DialogUtils;
-import com.android.lesdo.util.UserUtil;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.android.lesdo.util.UserSession;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.ClipImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -240,7 +240,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
      * end. The viewport ratio is only applied when there is a url.
      */
     private void init() {
-        AppLog.logInfo("userid" + UserUtil.getInstance(this).userId);
+        AppLog.logInfo("userid" + UserSession.getInstance(this).userId);
         isCrop = getIntent().getBooleanExtra("isCrop", false);
         auth_type = getIntent().getStringExtra("authType");
         imgPath = getIntent().getStringExtra("url");
@@ -322,7 +322,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                     int code = result.getCode();
                     if (code != 10016) {
                         if (!android.text.TextUtils.isEmpty(result.getMessage())) {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     } else if (TextUtils.equals(auth_type, AUTH_TYPE_FOUR)) {
                         new DialogUploadNoHuman(ClipPictureActivity.this).showTitleDialog("", getString(R.string.dialog_upload_cover_10016), new Runnable() {

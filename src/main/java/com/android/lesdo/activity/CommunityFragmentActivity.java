@@ -33,7 +33,7 @@ import com.android.lesdo.social.interfaces.OnSocialFragmentChangeListener;
 import com.android.lesdo.social.view.SocialTabLayoutInActivity;
 import com.android.lesdo.square.SquareFragment;
 import com.android.lesdo.square.SquareNewCardFragment;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
@@ -136,9 +136,9 @@ public class CommunityFragmentActivity extends FragmentActivity implements
             // Places the dot near the right edge of the centred strip. With a 1080px screen, a
             // 600px strip and 3x density, that is 1080 - (1080-600)/2 - 42 = 798. The strip must
             // already be measured, since a width of 0 would give 1080 - 540 - 42 = 498.
-            int padding = CommonUtil.getScreenWidth(this) - (CommonUtil.getScreenWidth(this)
+            int padding = CommonUtils.getScreenWidth(this) - (CommonUtils.getScreenWidth(this)
                     - mPagerSlidingTabStrip.getMeasuredWidth()) / 2
-                    - CommonUtil.dp2px(this, 14);
+                    - CommonUtils.dp2px(this, 14);
             iv_attention_hasnew.setPadding(padding, 0, 0, 0);
             iv_attention_hasnew.setVisibility(View.VISIBLE);
             tv_to_attention.setVisibility(View.VISIBLE);
@@ -220,8 +220,8 @@ public class CommunityFragmentActivity extends FragmentActivity implements
 
     private void initSocialTab() {
         mSocialTab = (SocialTabLayoutInActivity) findViewById(R.id.social_tab_layout);
-        mSocialTab.setItemWidthAndInterWidth(CommonUtil.dp2px(this, 17),
-                CommonUtil.dp2px(this, 13), CommonUtil.dp2px(this, 12));
+        mSocialTab.setItemWidthAndInterWidth(CommonUtils.dp2px(this, 17),
+                CommonUtils.dp2px(this, 13), CommonUtils.dp2px(this, 12));
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 getResources().getDisplayMetrics());
         mSocialTab.setTextSize(textSize);
@@ -233,8 +233,8 @@ public class CommunityFragmentActivity extends FragmentActivity implements
         if (columnList.size() == 0) {
             return;
         }
-        mPagerSlidingTabStrip.setItemWidthAndInterWidth(CommonUtil.dp2px(this, 17),
-                CommonUtil.dp2px(this, 14), CommonUtil.dp2px(this, 15));
+        mPagerSlidingTabStrip.setItemWidthAndInterWidth(CommonUtils.dp2px(this, 17),
+                CommonUtils.dp2px(this, 14), CommonUtils.dp2px(this, 15));
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 getResources().getDisplayMetrics());
         mPagerSlidingTabStrip.setTextSize(textSize);
@@ -263,7 +263,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
         setContentView(R.layout.community_main);
         // Screen width minus 64dp on each side, split three ways. At 1080px and 3x density: (1080
         // - 384) / 3 = 232.
-        mItemWidth = (CommonUtil.getDisplayWidth(this) - CommonUtil.dp2px(this,
+        mItemWidth = (CommonUtils.getDisplayWidth(this) - CommonUtils.dp2px(this,
                 ITEM_MARGIN_LEFT_RIGHT * 2)) / 3;
         // init must run first: initView uses the strip it finds, and initListener uses
         // tv_to_attention and guide.
@@ -356,7 +356,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
     @Override
     public void onBackPressed() {
 
-        CommonUtil.handleBack(this);
+        CommonUtils.handleBack(this);
 
     }
 
@@ -424,15 +424,15 @@ public class CommunityFragmentActivity extends FragmentActivity implements
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams1.topMargin = CommonUtil.dp2px(getApplicationContext(),
+        layoutParams1.topMargin = CommonUtils.dp2px(getApplicationContext(),
                 (int) getResources().getDimension(R.dimen.dp_12));
-        layoutParams1.rightMargin = CommonUtil.dp2px(this, (int) getResources().getDimension(R.dimen.dp_29));
+        layoutParams1.rightMargin = CommonUtils.dp2px(this, (int) getResources().getDimension(R.dimen.dp_29));
         imageView1.setLayoutParams(layoutParams1);
 
         ImageView imageView3 = new ImageView(this);
         imageView3.setImageResource(R.drawable.guide_dongtai_im);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams3.topMargin = CommonUtil.dp2px(this, (int) getResources().getDimension(R.dimen.dp_26));
+        layoutParams3.topMargin = CommonUtils.dp2px(this, (int) getResources().getDimension(R.dimen.dp_26));
         layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageView3.setLayoutParams(layoutParams3);
 
@@ -441,7 +441,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
         imageView4.setImageResource(R.drawable.guide_social_4);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams4.topMargin = CommonUtil.dp2px(this, (int) getResources().getDimension(R.dimen.dp_22));
+        layoutParams4.topMargin = CommonUtils.dp2px(this, (int) getResources().getDimension(R.dimen.dp_22));
         imageView4.setLayoutParams(layoutParams4);
 
 

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.lesdo.R;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.LogUtil2;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +35,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 			ToastUtil.showToast(getApplicationContext(), "");
 		}else{
 			e_2 load = ImageLoaderManager.getInstance(this).imageLoader;
-			String url = CommonUtil.getPhotoUrl(pid);
+			String url = CommonUtils.getPhotoUrl(pid);
 			load.a(url, iv_show_photo,ImageLoaderManager.getInstance(this).getOptions(
 					0));
 		}
@@ -106,7 +106,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 		CardPhotoPopupWindow popupWindow = new CardPhotoPopupWindow(this, v,
 				width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setTargetID(pid);
-		popupWindow.setBitmap(CommonUtil.drawableToBitmap(iv_show_photo
+		popupWindow.setBitmap(CommonUtils.drawableToBitmap(iv_show_photo
 				.getDrawable()));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAtLocation(findViewById(R.id.card_photo),

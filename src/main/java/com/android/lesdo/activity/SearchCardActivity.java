@@ -25,11 +25,11 @@ import com.android.lesdo.R;
 import com.android.lesdo.adapter.card.recyclerview.SearchCardRecyclerListAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.search.protocol.SearchKeyService;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.wedget.wraplayout.FlowLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
@@ -170,8 +170,8 @@ public class SearchCardActivity extends BaseActivity implements OnEditorActionLi
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are converted from dp so spacing between keys looks the same on every density.
-        param.rightMargin = CommonUtil.dipToPx(this, 13);
-        param.bottomMargin = CommonUtil.dipToPx(this, 12);
+        param.rightMargin = CommonUtils.dipToPx(this, 13);
+        param.bottomMargin = CommonUtils.dipToPx(this, 12);
         TextView tv = new TextView(this);
         tv.setLayoutParams(param);
         tv.setText(key);

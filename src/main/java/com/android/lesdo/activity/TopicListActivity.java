@@ -28,7 +28,7 @@ import com.android.lesdo.scroll.ScrollCallback;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

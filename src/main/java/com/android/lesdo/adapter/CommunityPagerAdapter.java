@@ -26,7 +26,7 @@ import com.android.lesdo.domain.user.CommonUser;
 import com.android.lesdo.listener.OnCheckedListener;
 import com.android.lesdo.listener.OnLoadDataListener;
 import com.android.lesdo.util.LogUtil2;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
 

@@ -15,7 +15,7 @@ import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.image.ImageUrlUtil;
 import com.android.lesdo.utilcode.util.LogUtils;
 import com.android.lesdo.view.DataItem;
@@ -49,7 +49,7 @@ public class ConversationAdapter extends ArrayAdapter<DataItem> {
      * 过滤隐藏用户
      */
     private void filterHiddenUsers() {
-        String currentUserId = UserUtil.getInstance(null).userId;
+        String currentUserId = UserSession.getInstance(null).userId;
         if (dataItems != null) {
             // The iterator's remove is used because removing through the list while looping over
             // it would throw ConcurrentModificationException.

@@ -2,8 +2,8 @@ package com.braberio.community.mvp
 
 import com.android.braberio.net.HttpCallback
 import com.android.braberio.util.ApiClient
-import com.android.braberio.util.ApiRequestHelper
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.ApiRequestHelper
+import com.android.lesdo.util.UserSession
 import com.android.braberio.view.DataItem
 import com.braberio.base.mvp2.BasePresenter
 import com.xabber.android.data.Application
@@ -19,7 +19,7 @@ class CommunityListPresenter : BasePresenter<VisitorContract.View2>(), VisitorCo
 
     private val userId : String?
         get() {
-           return UserUtil.getInstance(null).userId
+           return UserSession.getInstance(null).userId
         }
 
     override fun loadData(isMore: Boolean) {

@@ -9,8 +9,8 @@ import com.android.braberio.activity.CardInfoSupportEmojiActivity
 import com.android.braberio.activity.TopicActivity
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity
 import com.android.braberio.domain.label.Topic
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.DialogUtils
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.DialogUtils
 import com.android.braberio.util.ImageUploadHelper
 import com.android.braberio.util.TopicNavigator
 import com.daimajia.androidanimations.library.YoYo

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.ex.dp2px
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.ex.dp2px
 import com.braberio.bean.social.PublishSocial
 import com.braberio.base.extensions.getCompatColor
 import com.braberio.chat.KeyboardPopupWindow
@@ -70,12 +70,12 @@ class SocialContentEditor private constructor(
 
     private fun applyHeightConstraints(isShow: Boolean) {
         if (isShow) {
-            constrainSet.constrainMinHeight(R.id.etSocialContent, dp2px(175))
-            constrainSet.constrainMaxHeight(R.id.etSocialContent, dp2px(210))
+            constrainSet.constrainMinHeight(R.id.etSocialContent, 175.dp2px)
+            constrainSet.constrainMaxHeight(R.id.etSocialContent, 210.dp2px)
         } else {
             // Fallback pixel values are used while the views are not available
             val maxHeight = (clContent?.bottom ?: 1860) - (etSocialContent?.top
-                ?: 216) - dp2px(16) - (llBottom?.measuredHeight ?: 340)
+                ?: 216) - 16.dp2px - (llBottom?.measuredHeight ?: 340)
             DebugLog.logLong(
                 "aga",
                 "maxHeight = $maxHeight,clContent?.bottom = ${clContent?.bottom},etSocialContent?.top = ${etSocialContent?.top},llBottom?.measuredHeight = ${llBottom?.measuredHeight}"

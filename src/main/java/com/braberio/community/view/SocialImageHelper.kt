@@ -1,7 +1,7 @@
 package com.braberio.community.view
 
 import android.content.res.Resources
-import com.android.braberio.util.ex.Size
+import com.android.lesdo.util.ex.Size
 import com.android.braberio.util.image.ImageUrlUtil
 
 /**
@@ -15,7 +15,7 @@ object SocialImageHelper {
     private val screenWidth get() = Resources.getSystem().displayMetrics.widthPixels
 
     /** The width and height named in the picture id, or null. */
-    fun getImageSize(picMd5: String?): Size? = try {
+    fun getImageSize(picMd5: String?): Size<Int, Int>? = try {
         val parts = picMd5!!.split("_")
         Size(parts[1].toFloat().toInt(), parts[2].toFloat().toInt())
     } catch (e: Exception) {
@@ -23,11 +23,11 @@ object SocialImageHelper {
     }
 
     /** A picture more than twice as tall as wide is a long one. */
-    fun getScaleType(size: Size?): ScaleType =
+    fun getScaleType(size: Size<Int, Int>?): ScaleType =
         if (size != null && size.width > 0 && size.height > size.width * 2) ScaleType.SCALE_BIG else ScaleType.SCALE_NORMAL
 
     /** The single picture fits in two thirds of the screen width, keeping its ratio up to 4:3 tall. */
-    fun getDisplaySize(size: Size?): Size {
+    fun getDisplaySize(size: Size<Int, Int>?): Size<Int, Int> {
         val max = screenWidth * 2 / 3
         if (size == null || size.width <= 0 || size.height <= 0) return Size(max, max)
         return if (size.width >= size.height) {
@@ -39,7 +39,7 @@ object SocialImageHelper {
 
     fun hasThumbnail(picMd5: String?) = !picMd5.isNullOrEmpty()
 
-    fun getImageUrl(picMd5: String?, size: Size, thumbnail: Boolean, big: Boolean = false): String? = when {
+    fun getImageUrl(picMd5: String?, size: Size<Int, Int>, thumbnail: Boolean, big: Boolean = false): String? = when {
         picMd5.isNullOrEmpty() -> null
         thumbnail -> ImageUrlUtil.thumbnail(picMd5)
         big -> ImageUrlUtil.scaleWidth(picMd5, size.width)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.ex.getUserId
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.bean.Global

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.ex.Size
-import com.android.braberio.util.ex.dp2px
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.ex.Size
+import com.android.lesdo.util.ex.dp2px
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.view.GlideRoundedTransformation
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
@@ -67,7 +67,7 @@ class SocialMoreImageView @JvmOverloads constructor(
 
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
             val item = RoundImageView(parent.context)
-            item.setRectAdius(RECT_ADIUS_DP.dp2px())
+            item.setRectAdius(RECT_ADIUS_DP.dp2px)
             item.layoutParams = itemLayoutParams
             item.scaleType = ImageView.ScaleType.CENTER_CROP
             return ViewHolder(item)

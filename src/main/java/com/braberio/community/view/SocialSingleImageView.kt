@@ -3,10 +3,10 @@ package com.braberio.community.view
 import android.content.Context
 import android.util.AttributeSet
 import com.android.braberio.R
-import com.android.braberio.util.ex.dp2px
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.ex.dp2px
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.view.GlideRoundedTransformation
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 import com.braberio.utils.BraberioImage
 
 /**
@@ -17,7 +17,7 @@ class SocialSingleImageView @JvmOverloads constructor(
 ) : RoundImageView(context, attrs) {
 
     init {
-        setRectAdius(RECT_ADIUS_DP.dp2px())
+        setRectAdius(RECT_ADIUS_DP.dp2px)
     }
 
     fun loadImage(picMd5:String?) {

@@ -1,6 +1,6 @@
 package com.braberio.statistics.event
 
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.statistics.BraberioStatistics
 import com.melnorio.client.community.CommunityProtos
 

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.braberio.R;
 import com.android.braberio.adapter.PhotoCommonCardAdapter;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.view.PhotoPopupWindow;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.android.braberio.R;
 import com.android.braberio.adapter.AbsPhotoAdapter;
 import com.android.braberio.adapter.PhotoProfileAlumAdapter;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.view.PhotoViewViewPager;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.app.ActivityOptionsCompat;
 
 import com.android.braberio.R;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.braberio.domain.card.CommonCardItem;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 
 /**
  * Binds attention cards: adjusts the continuation line, pre-title, padding and continuation icon

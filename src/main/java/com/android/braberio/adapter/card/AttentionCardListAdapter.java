@@ -16,11 +16,11 @@ import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.domain.user.RecommendUser;
 import com.android.braberio.util.AttentionHelper;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.DialogUtils;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DialogUtils;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.ImageOptions;
 import com.braberio.mine.ProfileIntents;
 import com.braberio.utils.BraberioImage;
 

@@ -28,12 +28,12 @@ import com.android.braberio.domain.card.CardNotice;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.member.MemberDescPopup;
 import com.android.braberio.member.MemberImageView;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.ImageLoaderUtils;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.ImageOptions;
 import com.android.braberio.view.NoUnderLineClickableSpan;
-import com.android.braberio.view.RoundImageView;
+import com.android.lesdo.view.RoundImageView;
 import com.braberio.mine.ProfileIntents;
 
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import com.android.braberio.domain.card.CommonCardItem;
 import com.android.braberio.domain.card.DynamicCard;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.util.AgeUtil;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.ImageOptions;
 import com.android.braberio.util.MessageToast;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.braberio.utils.BraberioImage;
 
 import java.util.ArrayList;

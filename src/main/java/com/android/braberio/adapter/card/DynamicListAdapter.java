@@ -15,7 +15,7 @@ import com.android.braberio.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.braberio.domain.AblumImage;
 import com.android.braberio.domain.card.DynamicCard;
 import com.android.braberio.util.AgeUtil;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.ImageOptions;
 import com.android.braberio.view.AlbumImageView;
 
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.activity.CreateServeFormActivity;
 import com.android.braberio.domain.newcard.CommunityInfo;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.view.RoundImageView;
+import com.android.lesdo.view.RoundImageView;
 import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class HoriViewoAdapter extends PagerAdapter {
         TextView content = (TextView) view.findViewById(com.jaygoo.widget.R.id.content);
         content.setVisibility(View.VISIBLE);
         CommunityInfo.MovieListBean movieBen = mMovieListBeen.get(realPosition);
-        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtil.getCoverPicUrl(movieBen.getCoverPicIdMD5()), icon, ImageLoaderManager.getDisplayOptions());
+        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtils.getCoverPicUrl(movieBen.getCoverPicIdMD5()), icon, ImageLoaderManager.getDisplayOptions());
         // This subscription does nothing in its callback; the click listener set below is what
         // starts the order screen.
         setItemOnClickListner(icon, movieBen);

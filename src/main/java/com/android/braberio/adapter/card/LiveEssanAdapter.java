@@ -14,9 +14,9 @@ import com.android.braberio.activity.LiveLayoutActivity;
 import com.android.braberio.activity.ProfileAdvancedActivity;
 import com.android.braberio.activity.ProfileGuestAdvancedActivity;
 import com.android.braberio.domain.newcard.CommunityInfo;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.RoundLiveImageView;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LiveEssanAdapter extends PagerAdapter {
     }
     private void setImage(final CommunityInfo.VipLiveListBean vipLiveListBean){
         ImageLoaderManager.getInstance(view.getContext()).imageLoader.displayImage(
-                CommonUtil.getUserPicUrl(vipLiveListBean
+                CommonUtils.getUserPicUrl(vipLiveListBean
                         .getUserPicIdMD5())
                 , ivLiveUserpid, ImageLoaderManager.getInstance(view.getContext()).avatarOptions);
         ivLiveUserpid.setOnClickListener(new View.OnClickListener() {

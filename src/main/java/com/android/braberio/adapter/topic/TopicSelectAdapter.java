@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 
 import java.util.ArrayList;
 

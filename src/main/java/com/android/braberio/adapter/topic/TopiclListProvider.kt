@@ -15,7 +15,7 @@ import com.android.braberio.R
 import com.android.braberio.activity.TopicActivity
 import com.android.braberio.data.MyTopicDataInfo
 import com.android.braberio.domain.label.Topic
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.ImageLoaderUtils
 import com.android.braberio.util.TopicNavigator
 

@@ -9,9 +9,9 @@ import android.widget.TextView
 
 import com.android.braberio.R
 import com.android.braberio.util.ImageLoaderManager
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.NetworkManager
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 
 import me.drakeet.multitype.ItemViewProvider
 
@@ -32,7 +32,7 @@ class CinemaViewProvider : ItemViewProvider<CinemaInfo.MovieListBean, CinemaView
             // Cover image is loaded asynchronously from the MD5 cover id; the view may show a
             // previous item's image until it arrives.
             ImageLoaderManager.getInstance(view.context).imageLoader
-                .displayImage(CommonUtil.getImageUrl(movieListBean.coverPicIdMD5), view!!.findViewById<View>(R.id.iv_movie_icon) as RoundImageView,
+                .displayImage(CommonUtils.getImageUrl(movieListBean.coverPicIdMD5), view!!.findViewById<View>(R.id.iv_movie_icon) as RoundImageView,
                     ImageLoaderManager.getDisplayOptions());
             val tvName = view!!.findViewById<View>(R.id.tv_movie_name) as TextView
             tvName.text = movieListBean.filmNameForList

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.android.braberio.protocal.CallBack1;
 import com.android.braberio.protocal.Service;
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.braberio.utils.GsonUtils;
@@ -55,9 +55,9 @@ public class CommentPopShowService extends Service<CallBack1<AlertCheckResult>> 
             String locale = sharedPreferences.getString("localLanguage", "system");
             jsonObject.addProperty("lang", LanguageUtil.resolveLanguage(locale));
             jsonObject.addProperty("funcID", "30930");
-            jsonObject.addProperty("userID", UserUtil.getInstance(null).userId);
-            jsonObject.addProperty("deviceID", UserUtil.getInstance(null).deviceId);
-            jsonObject.addProperty("token", UserUtil.getInstance(null).token);
+            jsonObject.addProperty("userID", UserSession.getInstance(null).userId);
+            jsonObject.addProperty("deviceID", UserSession.getInstance(null).deviceId);
+            jsonObject.addProperty("token", UserSession.getInstance(null).token);
             // Defaults to 0 when setType was never called.
             jsonObject.addProperty("type", type);
             cmd = mGson.toJson(jsonObject);

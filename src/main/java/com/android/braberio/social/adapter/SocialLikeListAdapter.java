@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.braberio.R;
 import com.android.braberio.domain.social.SocialsGetSocialLikeList;
 import com.android.braberio.member.MemberImageView;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.ImageOptions;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ImageOptions;
 import com.android.braberio.view.DataItem;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 
 /**
  * Draws a divider under comment rows; the first row and the last two attached children get no

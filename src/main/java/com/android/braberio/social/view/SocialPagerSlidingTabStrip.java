@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.AppLog;
+import com.android.lesdo.util.AppLog;
 import com.android.braberio.wedget.tabstrip.PagerSlidingTabStrip;
 
 /**

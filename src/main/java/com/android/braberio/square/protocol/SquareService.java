@@ -10,7 +10,7 @@ import com.android.braberio.square.model.SquareInfo;
 import com.android.braberio.util.AppContext;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

@@ -8,7 +8,7 @@ import com.android.braberio.protocal.Service;
 import com.android.braberio.util.AppContext;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.video.model.VideoStageItem;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -15,9 +15,9 @@ import com.android.braberio.lvb.protocal.LVBAttentionProtocal;
 import com.android.braberio.protocal.RetrofitService;
 import com.android.braberio.util.ActionTracker;
 import com.android.braberio.util.AppContext;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.braberio.video.model.VideoItem;
 import com.google.gson.JsonObject;
 import com.umeng.analytics.MobclickAgent;
@@ -77,7 +77,7 @@ public class ActorItemView extends FrameLayout {
         int fbColor = Color.parseColor(actorsInfoBean.getFocusButtonColor());
         // The photo key is the MD5 and the id joined by a comma, for example "abc123,987".
         String actorPic = actorsInfoBean.getPicIdMD5() + "," + actorsInfoBean.getPicId();
-        String actorPhotoUrl = CommonUtil.getActorPhotoUrl(actorPic);
+        String actorPhotoUrl = CommonUtils.getActorPhotoUrl(actorPic);
         ImageLoaderManager.getInstance(getContext()).imageLoader.a(actorPhotoUrl, photoView, ImageLoaderManager.getDefaultOptions());
         nameView.setText(actorsInfoBean.getName());
         jobView.setText(actorsInfoBean.getJob());
@@ -106,7 +106,7 @@ public class ActorItemView extends FrameLayout {
 
     public void bindActorItem(final ActorItem actorItem) {
         int fbColor = Color.parseColor(actorItem.getFocusButtonColor());
-        String actorPhotoUrl = CommonUtil.getActorPhotoUrl(actorItem.getPicId());
+        String actorPhotoUrl = CommonUtils.getActorPhotoUrl(actorItem.getPicId());
         ImageLoaderManager.getInstance(getContext()).imageLoader.a(actorPhotoUrl, photoView, ImageLoaderManager.getDefaultOptions());
         nameView.setText(actorItem.getName());
         jobView.setText(actorItem.getJob());

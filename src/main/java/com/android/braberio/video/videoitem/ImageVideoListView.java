@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
 import f.j.a.b.e_2;
 
@@ -67,7 +67,7 @@ public class ImageVideoListView extends AbsVideoComItemView<String> {
             // pictures.
             imageView.setOnClickListener(new ImageClickListener(this, pid, pids, videoId));
             e_2 imageLoader = ImageLoaderManager.getInstance(this.getContext()).imageLoader;
-            String url = CommonUtil.getVideoPicUrl(pid);
+            String url = CommonUtils.getVideoPicUrl(pid);
             ImageLoaderManager.getInstance(this.getContext());
             // Shows the default_loading drawable as the loading image instead of the default
             // options.

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.domain.AblumImage;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.LogUtil2;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.PhotoMainPopupWindow;
 import com.android.lesdo.view.PhotoPopupWindow;
 
@@ -62,7 +62,7 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
     @Override
     protected void fillData()
     {
-        width = CommonUtil.getScreenWidth(getActivity());
+        width = CommonUtils.getScreenWidth(getActivity());
         
         targetid = getArguments().getString("targetid");
         
@@ -182,7 +182,7 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
             
             morePop.setCoverAction(currentItem.isCover());
             
-            morePop.setPicUrl(CommonUtil.buildPicUrl(pids.get(vp_photo.getCurrentItem())));
+            morePop.setPicUrl(CommonUtils.buildPicUrl(pids.get(vp_photo.getCurrentItem())));
             
             morePop.setOutsideTouchable(true);
             
@@ -205,7 +205,7 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
                         new PhotoPopupWindow(getActivity(), viewMore, getResources().getDisplayMetrics().widthPixels,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                 morePop.setTargetID(picURL);
-                morePop.setPicUrl(CommonUtil.buildPicUrl(pids.get(vp_photo.getCurrentItem())));
+                morePop.setPicUrl(CommonUtils.buildPicUrl(pids.get(vp_photo.getCurrentItem())));
                 morePop.setOutsideTouchable(true);
                 morePop.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
             }

@@ -37,10 +37,10 @@ import com.android.lesdo.social.model.SocialItemDataBase
 import com.android.lesdo.social.view.SocialItemImageLayout
 import com.android.lesdo.util.PrizeLauncher
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoader3
 import com.android.lesdo.utilcode.util.MiuiToast
-import com.android.lesdo.utilcode.util.ToastUtil
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.DrawableCenterTextView
 import com.android.lesdo.view.PopupBottomSocial
 import com.android.lesdo.view.like.LikeButton
@@ -113,7 +113,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
             // The row tag holds the social id, so row-level listeners can tell which post was
             // clicked.
             itemView.tag = item.socialId
-            ImageLoader3.loadHeadSocialImg(CommonUtil.getImageUrl(item.uHeadPortraitMD5), itemView.findViewById<ImageView>(R.id.iv_head))
+            ImageLoader3.loadHeadSocialImg(CommonUtils.getImageUrl(item.uHeadPortraitMD5), itemView.findViewById<ImageView>(R.id.iv_head))
             itemView.findViewById<TextView>(R.id.tv_name).text = item.uName
             itemView.findViewById<TextView>(R.id.tv_date_distance).text = fitText(item.distanceDesc, item.releaseTime)
             itemView.findViewById<SocialItemImageLayout>(R.id.social_item_images).setImages(item.socialImgMD5)

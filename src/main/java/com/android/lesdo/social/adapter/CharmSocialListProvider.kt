@@ -29,10 +29,10 @@ import com.android.lesdo.im.IMChatPushHelper
 import com.android.lesdo.live.model.ReusltInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoader3
 import com.android.lesdo.utilcode.util.MiuiToast
-import com.android.lesdo.utilcode.util.ToastUtil
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.PopupBottomSocial
 import com.android.lesdo.view.like.LikeButton
 
@@ -93,7 +93,7 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
             // The row view is tagged with the social id so that handlers holding only the view can
             // identify the post.
             itemView.setTag(item.socialId)
-            ImageLoader3.loadImage(CommonUtil.getImageUrl(item.uHeadPortraitMD5), itemView.iv_head)
+            ImageLoader3.loadImage(CommonUtils.getImageUrl(item.uHeadPortraitMD5), itemView.iv_head)
             itemView.tv_name.text = item.uName
             itemView.tv_date_distance.text = fitText(item.distanceDesc, item.releaseTime)
             itemView.social_item_images.setImages(item.socialImgMD5)

@@ -20,7 +20,7 @@ import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.domain.social.SocialsDetail;
 import com.android.lesdo.member.MemberImageView;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.LinkMovementClickMethod;
@@ -100,7 +100,7 @@ public class SocialCommentAdapter extends RecyclerView.Adapter<SocialCommentAdap
         final String replyuserId = socialscommentListBean.replyUserId;
         final String nickName = socialscommentListBean.replyUserName;
         String replyContent = socialscommentListBean.replyContent;
-        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtil.getHeadUrl(headkey),
+        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtils.getHeadUrl(headkey),
                 holder.card_icon, ImageLoaderManager.getInstance(mContext).getDisplayOptions(R.drawable.default_loading));
 
         holder.card_icon.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import com.android.lesdo.social.activity.CreateSocialCardActivity
 import com.android.lesdo.social.adapter.SocialFragmentAdapter
 import com.android.lesdo.social.interfaces.OnSocialFragmentChangeListener
 import com.android.lesdo.util.AppVersion
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoader3
 import com.android.lesdo.util.LocationUtil
 import com.android.lesdo.util.LogUtil
@@ -151,7 +151,7 @@ class SocialFragment : Fragment() {
 
             override fun onNext(t: NewSocials) {
                 releaseUheadMD5 = t.releaseUheadMD5
-                var url = CommonUtil.getImageUrl(releaseUheadMD5);
+                var url = CommonUtils.getImageUrl(releaseUheadMD5);
                 ImageLoader3.loadImage(url, iv_header);
                 // Recording the hash keeps onResume from loading the same header image again.
                 mUserMD5 = releaseUheadMD5
@@ -202,7 +202,7 @@ class SocialFragment : Fragment() {
                 // The app bar counts as fully collapsed only when its offset is exactly minus
                 // 140dp; at density 3 that is -420px. Any offset short of that keeps the tabs
                 // inside this fragment.
-                val isShowTabLayoutInActivity = verticalOffset == -CommonUtil.dip2px(context, 140)
+                val isShowTabLayoutInActivity = verticalOffset == -CommonUtils.dip2px(context, 140)
                 // The listener hears only about changes between collapsed and not collapsed, not
                 // every scroll step.
                 if (isShowTabLayoutInActivity == oldIsShowTabLayoutInActivity)
@@ -225,7 +225,7 @@ class SocialFragment : Fragment() {
 
 
     private fun initTab() {
-        tab_layout.setItemWidthAndInterWidth(CommonUtil.dip2px(context, 17), CommonUtil.dip2px(context, 14), CommonUtil.dip2px(context, 8))
+        tab_layout.setItemWidthAndInterWidth(CommonUtils.dip2px(context, 17), CommonUtils.dip2px(context, 14), CommonUtils.dip2px(context, 8))
         // 12sp converted to pixels for the tab text size.
         val defaultScaleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt()
         tab_layout.setTextSize(defaultScaleSize)
@@ -293,7 +293,7 @@ class SocialFragment : Fragment() {
 
     private fun showFilterPopupWindow() {
         // Shifted 39dp to the left of the filter button.
-        filterPopupWindow.showAsDropDown(tv_change_filter, -CommonUtil.dip2px(context, 39), 0)
+        filterPopupWindow.showAsDropDown(tv_change_filter, -CommonUtils.dip2px(context, 39), 0)
         tv_change_filter.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_exchange, 0)
 
     }
@@ -375,7 +375,7 @@ class SocialFragment : Fragment() {
         // The header image reloads only when no hash is known or the session's hash differs from
         // the last one shown.
         if (StringUtil.isEmpty(mUserMD5) || !StringUtil.isEqual(mUserMD5, url)) {
-            var url1 = CommonUtil.getImageUrl(url);
+            var url1 = CommonUtils.getImageUrl(url);
             ImageLoader3.loadImage(url1, iv_header);
             mUserMD5 = url
         }

@@ -2,7 +2,7 @@ package com.braberio.community.mvp.hot
 
 import com.android.braberio.net2x.ApiManager
 import com.android.braberio.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.util.RxTransformers
+import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter
 import com.braberio.bean.community.BannerType
 import com.braberio.bean.community.CommunityBannerReq

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.activity.SingleWebActivity
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction

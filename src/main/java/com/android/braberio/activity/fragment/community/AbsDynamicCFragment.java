@@ -23,7 +23,7 @@ import com.android.braberio.adapter.card.DynamicListAdapter;
 import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.braberio.domain.AblumImage;
 import com.android.braberio.domain.card.DynamicCard;
-import com.android.braberio.util.DialogUtils;
+import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.ImageUploadHelper;
 import com.android.braberio.util.ImageUploadHelper.ApiCallback;
 import com.android.braberio.view.CardInfoPopupWindow;

@@ -16,9 +16,9 @@ import com.android.braberio.R
 import com.android.braberio.activity.CardInfoSupportEmojiActivity
 import com.android.braberio.activity.TopicActivity
 import com.android.braberio.domain.card.CommonCardItem
-import com.android.braberio.util.AppLog
-import com.android.braberio.util.CommonUtils
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.AppLog
+import com.android.lesdo.util.CommonUtils
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.view.PTFHeaderView
 import com.android.braberio.view.VpPTFLayout
 import com.umeng.analytics.MobclickAgent

@@ -10,9 +10,9 @@ import com.android.braberio.adapter.card.ChannelCardListAdapter;
 import com.android.braberio.domain.label.ChannelInfo;
 import com.android.braberio.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.DialogUtils;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -25,8 +25,8 @@ import com.android.braberio.global.provider.TopicTabTitleViewProvider
 import com.android.braberio.protocal.RetrofitService
 import com.android.braberio.protocal.request.CommunityRequest
 import com.android.braberio.protocal.request.GetTypeCardRequest
-import com.android.braberio.util.AppLog
-import com.android.braberio.util.DialogUtils
+import com.android.lesdo.util.AppLog
+import com.android.lesdo.util.DialogUtils
 import com.braberio.tab.TabManager
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler

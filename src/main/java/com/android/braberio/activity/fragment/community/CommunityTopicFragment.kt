@@ -19,7 +19,7 @@ import com.android.braberio.global.provider.BannerPagerAdapter
 import com.android.braberio.protocal.RetrofitService
 import com.android.braberio.social.interfaces.OnSocialFragmentChangeListener
 import com.android.braberio.util.ActionDispatcher
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 
 import java.util.ArrayList
 
@@ -208,7 +208,7 @@ class CommunityTopicFragment : Fragment() {
 
     private fun init() {
         val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt()
-        psts_topics.setItemWidthAndInterWidth(CommonUtil.dip2px(context, 17), CommonUtil.dip2px(context, 10), CommonUtil.dip2px(context, 8))
+        psts_topics.setItemWidthAndInterWidth(CommonUtils.dip2px(context, 17), CommonUtils.dip2px(context, 10), CommonUtils.dip2px(context, 8))
         psts_topics.setTextSize(textSize)
         psts_topics.getChildAt(0)
         setScrollListener()

@@ -11,8 +11,8 @@ import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.braberio.domain.card.DynamicCard;
 import com.android.braberio.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class DynamicMainCommentFragment extends AbsDynamicCFragment {
     protected void loadData() {
         // On this screen contentTitle holds the signed-in user's id. It is the subject of the
         // query and is also passed to the adapter.
-        contentTitle = UserUtil.getInstance(getActivity()).userId;
+        contentTitle = UserSession.getInstance(getActivity()).userId;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.braberio.domain.card.DynamicCard;
 import com.android.braberio.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class DynamicMainCreateFragment extends AbsDynamicCFragment {
 
     @Override
     protected void loadData() {
-        contentTitle = UserUtil.getInstance(getActivity()).userId;
+        contentTitle = UserSession.getInstance(getActivity()).userId;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DynamicMainCreateFragment extends AbsDynamicCFragment {
     protected void fetchPage(final int os) {
         // Unlike the comment screen, this query always uses the signed-in user's id directly, not
         // contentTitle. Page size is 20.
-        String postData = ApiRequestHelper.getInstance(getActivity()).buildUserPagedRequest(UserUtil.getInstance(getActivity()).userId, os, 20);
+        String postData = ApiRequestHelper.getInstance(getActivity()).buildUserPagedRequest(UserSession.getInstance(getActivity()).userId, os, 20);
 
         ApiClient.getInstance(getActivity()).postCommandAsync(postData, ApiClient.queryDynamicUserUrl, new HttpCallback(getActivity()) {
             @Override
@@ -152,10 +152,10 @@ public class DynamicMainCreateFragment extends AbsDynamicCFragment {
 
     // Reloads the list once after a card was deleted elsewhere.
     private void refreshOnResume() {
-        if (UserUtil.getInstance(getActivity()).hasDeleteCard) {
+        if (UserSession.getInstance(getActivity()).hasDeleteCard) {
             // The shared flag is cleared before resetting. A later resume then does not reload
             // again for the same deletion.
-            UserUtil.getInstance(getActivity()).hasDeleteCard = false;
+            UserSession.getInstance(getActivity()).hasDeleteCard = false;
             resetList();
         }
     }

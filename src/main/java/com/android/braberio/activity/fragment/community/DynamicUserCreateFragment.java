@@ -10,7 +10,7 @@ import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.braberio.domain.card.DynamicCard;
 import com.android.braberio.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
+import com.android.lesdo.util.ApiRequestHelper;
 
 import java.util.ArrayList;
 

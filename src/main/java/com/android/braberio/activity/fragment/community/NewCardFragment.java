@@ -14,8 +14,8 @@ import com.android.braberio.adapter.card.recyclerview.CommunityTabCardRecyclerLi
 import com.android.braberio.domain.card.CommonCardItem;
 import com.android.braberio.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
-import com.android.braberio.util.ApiRequestHelper;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

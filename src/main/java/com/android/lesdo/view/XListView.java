@@ -1,0 +1,91 @@
+package com.android.lesdo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A ListView that asks its listener for a refresh when pulled at the top and for more rows when
+ * scrolled to the bottom; each can be switched off, and the owner ends them with stopRefresh and
+ * stopLoadMore.
+ */
+public class XListView extends ListView implements AbsListView.OnScrollListener {
+
+    public interface IXListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    private IXListViewListener listener;
+    private OnScrollListener userScrollListener;
+    private boolean pullRefreshEnable = true;
+    private boolean pullLoadEnable = true;
+    private boolean loading;
+    private boolean refreshing;
+    private String refreshTime;
+
+    public XListView(Context context) {
+        this(context, null);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnScrollListener(this);
+    }
+
+    public void setXListViewListener(IXListViewListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnable = enable;
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
+    }
+
+    public void setRefreshTime(String time) {
+        refreshTime = time;
+    }
+
+    public void stopRefresh() {
+        refreshing = false;
+    }
+
+    public void stopLoadMore() {
+        loading = false;
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        userScrollListener = l;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (userScrollListener != null) {
+            userScrollListener.onScrollStateChanged(view, scrollState);
+        }
+        if (scrollState != SCROLL_STATE_IDLE || listener == null || getCount() == 0) {
+            return;
+        }
+        if (pullLoadEnable && !loading && getLastVisiblePosition() >= getCount() - 1) {
+            loading = true;
+            listener.onLoadMore();
+        } else if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
+                && getChildAt(0) != null && getChildAt(0).getTop() >= 0) {
+            refreshing = true;
+            listener.onRefresh();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (userScrollListener != null) {
+            userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+}
