@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ex.dp2px
-import com.android.braberio.view.PTFHeaderView
+import com.android.lesdo.view.PTFHeaderView
 import com.melnorio.client.community.CommunityProtos
 import com.braberio.bean.community.CommunitySocialRes
 import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
-import com.braberio.statistics.event.EventTracker
+import com.braberio.utils.EventTracker
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.braberio.R
-import com.android.braberio.view.CustomTextView
+import com.android.lesdo.view.CustomTextView
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
@@ -42,7 +42,7 @@ class PublishPhotoActivity : BraberioGalleryActivity() {
         findViewById<CustomTextView>(R.id.img_delete)?.run {
             // throttleFirst keeps only the first click in each 500 ms window, so a double tap
             // opens a single confirm dialog; errors are ignored.
-            RxView.e(this).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(DeleteClickAction(this, this@PublishPhotoActivity), IgnoreErrorAction, EmptyAction)
+            RxView.clicks(this).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(DeleteClickAction(this, this@PublishPhotoActivity), IgnoreErrorAction, EmptyAction)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.lesdo.util.UserSession
-import com.android.braberio.view.DataItem
+import com.android.lesdo.view.DataItem
 import com.android.braberio.view.VpPTFLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.braberio.base.activity.BraberioBaseActivity

@@ -13,7 +13,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderHelper;
 import com.android.braberio.util.LogUtil;
 import com.braberio.utils.ToastUtil;
-import com.android.braberio.view.CardPhotoPopupWindow;
+import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 public class CardBigImageShowActivity extends BaseActivity implements

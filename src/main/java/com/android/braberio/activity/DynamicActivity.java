@@ -14,11 +14,11 @@ import android.widget.ProgressBar;
 
 import com.android.braberio.R;
 import com.android.braberio.adapter.card.DynamicListAdapter;
-import com.android.braberio.domain.card.CommonCardItem;
-import com.android.braberio.domain.card.DynamicCard;
+import com.android.lesdo.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.adapter.ConversationAdapter;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.adapter.ConversationAdapter;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.view.DataItem;
+import com.android.lesdo.view.DataItem;
 import com.android.braberio.view.XListView;
 import com.braberio.mine.ProfileIntents;
 import com.umeng.analytics.MobclickAgent;

@@ -1,7 +1,7 @@
 package com.android.braberio.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -14,8 +14,8 @@ import com.android.braberio.adapter.PhotoProfileAlumAdapter;
 import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.LogUtil2;
 import com.braberio.utils.ToastUtil;
-import com.android.braberio.view.PhotoMainPopupWindow;
-import com.android.braberio.view.PhotoPopupWindow;
+import com.android.lesdo.view.PhotoMainPopupWindow;
+import com.android.lesdo.view.PhotoPopupWindow;
 import com.android.braberio.view.PhotoViewViewPager;
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,18 +15,18 @@ import android.webkit.JavascriptInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import annotation.LintSuppress;
+import android.annotation.SuppressLint;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.ShareUtil;
+import com.android.lesdo.util.ShareUtil;
 import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.VideoEnabledWebChromeClient;
 import com.braberio.cert.BankCardBindActivity;
-import com.braberio.statistics.event.EventTracker;
+import com.braberio.utils.EventTracker;
 import com.braberio.utils.UrlUtils;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;
@@ -131,7 +131,7 @@ public class SingleShareHtmlWebActivity extends BaseWebViewActivity {
     }
 
     @Override
-    @LintSuppress("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleView.setSingleLine();
@@ -286,26 +286,26 @@ public class SingleShareHtmlWebActivity extends BaseWebViewActivity {
 
     class JsBridge {
         @JavascriptInterface
-        @LintSuppress("SetJavaScriptEnabled")
+        @SuppressLint("SetJavaScriptEnabled")
         public void setShareDesc(String desc) {
             SingleShareHtmlWebActivity.this.shareDesc = desc;
         }
 
         @JavascriptInterface
-        @LintSuppress("SetJavaScriptEnabled")
+        @SuppressLint("SetJavaScriptEnabled")
         public void setShareImage(String desc) {
             SingleShareHtmlWebActivity.this.shareImage = desc;
 
         }
 
         @JavascriptInterface
-        @LintSuppress("SetJavaScriptEnabled")
+        @SuppressLint("SetJavaScriptEnabled")
         public void setShareTitle(String desc) {
             SingleShareHtmlWebActivity.this.shareTitle = desc;
         }
 
         @JavascriptInterface
-        @LintSuppress("SetJavaScriptEnabled")
+        @SuppressLint("SetJavaScriptEnabled")
         public void openBankCardBind() {
             DebugLog.logLong(TAG, "url = " + url);
             String realName = UrlUtils.getParam(url, "realName");

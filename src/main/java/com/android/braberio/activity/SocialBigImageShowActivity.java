@@ -14,7 +14,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.braberio.util.LogUtil2;
 import com.braberio.utils.ToastUtil;
-import com.android.braberio.view.CardPhotoPopupWindow;
+import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 /**

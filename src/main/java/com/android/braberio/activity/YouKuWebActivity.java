@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.android.braberio.R;
 import com.android.braberio.util.AppStateHolder;
 import com.android.braberio.util.NetworkManager;
-import com.android.braberio.util.ShareUtil;
+import com.android.lesdo.util.ShareUtil;
 import com.xabber.android.data.Application;
 
 import okhttp3.OkHttpClient;

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.member.MemberImageView;
+import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
-import com.android.braberio.view.DataItem;
+import com.android.lesdo.view.DataItem;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.android.braberio.R;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.ImageUploadHelper;
 import com.android.braberio.util.image.ImageUrlUtil;
-import com.android.braberio.view.DataItem;
+import com.android.lesdo.view.DataItem;
 import com.braberio.libim.BraberioImManager;
 import com.braberio.utils.BraberioImage;
 

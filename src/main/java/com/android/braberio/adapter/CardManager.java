@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.android.braberio.domain.card.DynamicCard;
+import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
 import com.xabber.android.data.OnLoadListener;

@@ -3,7 +3,7 @@ package com.android.braberio.adapter;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.android.braberio.domain.card.CardNotice;
+import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.util.DebugLog;

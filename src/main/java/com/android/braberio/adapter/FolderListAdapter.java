@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.FloderItem;
+import com.android.lesdo.domain.FloderItem;
 import com.android.lesdo.util.DebugLog;
 import com.braberio.utils.BraberioImage;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lint.LintSuppress;
+import android.annotation.SuppressLint;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.CommonUtils;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid adapter for picking images, where the tapped check badge toggles a path in the shared
  * selection list and shows its 1-based pick order.
  */
-@LintSuppress("ResourceAsColor")
+@SuppressLint("ResourceAsColor")
 public class SelectImageAdapter extends BaseAdapter {
 
 	private final Context context;

@@ -12,7 +12,7 @@ import com.android.braberio.global.provider.BannerItem
 import com.android.braberio.global.provider.FooterItem
 import com.android.braberio.global.provider.SectionHeaderViewProvider
 import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.protocal.request.CinemaRequest
+import com.android.lesdo.protocal.request.CinemaRequest
 import com.android.braberio.util.LogUtil2
 import com.braberio.utils.ToastUtil
 import com.umeng.analytics.MobclickAgent

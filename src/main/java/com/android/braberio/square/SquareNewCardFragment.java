@@ -1,7 +1,7 @@
 package com.android.braberio.square;
 
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.fragment.community.BaseFragment;

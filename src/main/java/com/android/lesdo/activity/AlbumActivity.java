@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.FolderListAdapter;
-import com.android.lesdo.adapter.SelectImageAdapter;
+import com.android.braberio.adapter.FolderListAdapter;
+import com.android.braberio.adapter.SelectImageAdapter;
 import com.android.lesdo.domain.FloderItem;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.AppLog;
@@ -30,7 +30,7 @@ import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.utilcode.util.FileUriUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.base.dialogs.DialogMediaPermission;
-import com.braberio.utils.PermissionHelper;
+import com.android.lesdo.util.PermissionHelper;
 import com.braberio.utils.ToastUtil;
 
 import java.io.File;

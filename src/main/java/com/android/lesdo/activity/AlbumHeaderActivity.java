@@ -25,8 +25,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.FolderListAdapter;
-import com.android.lesdo.adapter.ImageGridAdapter;
+import com.android.braberio.adapter.FolderListAdapter;
+import com.android.braberio.adapter.ImageGridAdapter;
 import com.android.lesdo.domain.FloderItem;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
@@ -34,7 +34,7 @@ import com.android.lesdo.utilcode.util.FileUriUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.base.dialogs.DialogMediaPermission;
 import com.braberio.mine.dialog.DialogHeadTip;
-import com.braberio.utils.PermissionHelper;
+import com.android.lesdo.util.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,7 +1,6 @@
 package com.android.lesdo.activity;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import annotation.NonNull2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -265,7 +264,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable2 @Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     progressView.post(new Runnable() {
                         @Override
                         public void run() {

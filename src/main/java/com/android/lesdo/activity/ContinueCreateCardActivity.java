@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.UploadImageAdapter;
 import com.android.lesdo.domain.label.ChannelInfo;
-import com.android.lesdo.domain.label.Topic;
+import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.interfaces.ResultListener;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;

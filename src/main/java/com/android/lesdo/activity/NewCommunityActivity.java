@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.fragment.community.NewCardFragment;
+import com.android.braberio.activity.fragment.community.NewCardFragment;
 
 public class NewCommunityActivity extends BaseActivity {
 

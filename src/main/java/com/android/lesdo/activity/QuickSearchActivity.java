@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.DatabaseManager2;
-import com.android.lesdo.adapter.PickWheelAdapter;
+import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.UserSession;

@@ -16,7 +16,7 @@ import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.util.image.ImageUrlUtil;
+import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.utilcode.util.LogUtils;
 import com.android.lesdo.view.DataItem;
 import com.braberio.utils.BraberioImage;

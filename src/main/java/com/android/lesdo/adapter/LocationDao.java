@@ -3,7 +3,7 @@ package com.android.lesdo.adapter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.android.lesdo.domain.CityInfo;
+import com.android.braberio.domain.CityInfo;
 import com.android.lesdo.domain.ProvinceInfo;
 import com.android.lesdo.util.DebugLog;
 import com.braberio.utils.BraberioFileUtil;

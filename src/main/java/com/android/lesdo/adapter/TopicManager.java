@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.android.lesdo.domain.label.Topic;
+import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
 import com.xabber.android.data.OnLoadListener;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.lesdo.activity.BaseActivity;
-import com.android.lesdo.activity.fragment.community.NewCardFragment;
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.activity.BaseActivity;
+import com.android.braberio.activity.fragment.community.NewCardFragment;
+import com.android.lesdo.R;
 
 public class NewCardActivity extends BaseActivity {
 

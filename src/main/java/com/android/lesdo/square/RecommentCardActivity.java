@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.lesdo.activity.BaseActivity;
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.activity.BaseActivity;
+import com.android.lesdo.R;
 
 public class RecommentCardActivity extends BaseActivity {
     /**

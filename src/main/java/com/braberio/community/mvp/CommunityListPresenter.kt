@@ -1,10 +1,10 @@
 package com.braberio.community.mvp
 
-import com.android.braberio.net.HttpCallback
+import com.android.lesdo.net.HttpCallback
 import com.android.braberio.util.ApiClient
 import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.UserSession
-import com.android.braberio.view.DataItem
+import com.android.lesdo.view.DataItem
 import com.braberio.base.mvp2.BasePresenter
 import com.xabber.android.data.Application
 

@@ -11,7 +11,7 @@ import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.ApiClient
 import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.DebugLog
-import com.android.lesdo.util.LocationUtil
+import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.RxTransformers
 import com.android.lesdo.util.image.upload.ImageUploader
 import com.android.lesdo.utilcode.util.StringUtils

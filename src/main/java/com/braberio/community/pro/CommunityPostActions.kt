@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.braberio.R
-import com.android.braberio.activity.CardInfoSupportEmojiActivity
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import com.android.braberio.activity.TopicActivity
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity
 import com.android.braberio.domain.label.Topic
@@ -18,7 +18,7 @@ import com.daimajia.androidanimations.library.zooming_entrances.ZoomInBAnimator
 import com.braberio.bean.community.PostItem
 import com.braberio.community.view.PostSingleImageView
 import com.braberio.community.view.SocialMoreImageView
-import com.braberio.statistics.event.EventTracker
+import com.braberio.utils.EventTracker
 import com.umeng.analytics.MobclickAgent
 import listener.PostActionListener
 import org.json.JSONObject

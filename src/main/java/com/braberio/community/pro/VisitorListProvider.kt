@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.data.UserSexual
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.braberio.view.CustomTextView
-import com.android.braberio.view.DataItem
+import com.android.lesdo.view.CustomTextView
+import com.android.lesdo.view.DataItem
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
-import com.braberio.community.view.SocialUserAvatarView
+import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
 import com.braberio.mine.ProfileIntents
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder

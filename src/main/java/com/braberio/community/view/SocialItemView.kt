@@ -10,12 +10,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.ex.getUserId
+import com.android.lesdo.util.ex.getUserId
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.bean.Global
 import com.braberio.bean.community.SocialItem
 import com.braberio.utils.BraberioImage
 import com.braberio.wedget.RainBowTextView
+import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -231,7 +232,7 @@ class SocialItemView @JvmOverloads constructor(context: Context, attrs: Attribut
                 View.GONE
             } else {
                 val userId = item.userId
-                val myUserId = getUserId(item)
+                val myUserId = item.getUserId()
                 // The follow button is hidden on the user's own posts and in the history style. If
                 // toInt throws on a non-numeric id, the catch block below also hides the button.
                 if ((myUserId != null && userId == myUserId.toInt()) || !enableFocus) {

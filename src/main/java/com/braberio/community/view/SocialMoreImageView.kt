@@ -31,7 +31,7 @@ class SocialMoreImageView @JvmOverloads constructor(
      * A null or empty list returns before anything is touched, so a view reused for an empty post
      * keeps its previous layout manager, adapter and items.
      */
-    fun setImages(list: List<String>?, listener: OnImageClickListener) {
+    fun setImages(list: List<String?>?, listener: OnImageClickListener) {
         if (list == null || list.isEmpty()) {
             return
         }

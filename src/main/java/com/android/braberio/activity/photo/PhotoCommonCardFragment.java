@@ -11,7 +11,7 @@ import com.android.braberio.R;
 import com.android.braberio.adapter.PhotoCommonCardAdapter;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.view.PhotoPopupWindow;
+import com.android.lesdo.view.PhotoPopupWindow;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.util.CommonUtils;
 
 /**

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.CardInfoSupportEmojiActivity;
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.domain.user.RecommendUser;

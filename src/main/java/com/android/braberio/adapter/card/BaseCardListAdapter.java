@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.CommonCardItem;
 
 import java.util.ArrayList;
 

@@ -24,15 +24,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.card.CardNotice;
+import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.member.MemberDescPopup;
-import com.android.braberio.member.MemberImageView;
+import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.ImageLoaderUtils;
 import com.android.lesdo.util.ImageOptions;
-import com.android.braberio.view.NoUnderLineClickableSpan;
+import com.android.lesdo.view.NoUnderLineClickableSpan;
 import com.android.lesdo.view.RoundImageView;
 import com.braberio.mine.ProfileIntents;
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.CreateCardPhotoShowActivity;
-import com.android.braberio.adapter.card.recyclerview.BaseCardRVInflater;
-import com.android.braberio.domain.card.CommonCardItem;
-import com.android.braberio.domain.card.DynamicCard;
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
+import com.android.lesdo.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.braberio.util.AgeUtil;
 import com.android.lesdo.util.DebugLog;

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
-import com.android.braberio.adapter.card.recyclerview.BaseCardRVInflater;
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.braberio.domain.AblumImage;
-import com.android.braberio.domain.card.DynamicCard;
+import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.util.AgeUtil;
 import com.android.lesdo.util.ImageOptions;
-import com.android.braberio.view.AlbumImageView;
+import com.android.lesdo.view.AlbumImageView;
 
 import java.util.ArrayList;
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.braberio.adapter.card.recyclerview.BaseCardRVInflater;
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.braberio.domain.AblumImage;
-import com.android.braberio.domain.card.DynamicCard;
+import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.domain.card.ResponseCard;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.android.braberio.adapter.card;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,9 +12,9 @@ import com.android.braberio.activity.OfflineNewsActivity;
 import com.android.braberio.adapter.card.recyclerview.CardItemBinder;
 import com.android.braberio.adapter.card.recyclerview.CardViewHolders.CommonCardViewHolder;
 import com.android.braberio.domain.BannerInfo;
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.view.TopicItemView;
+import com.android.lesdo.view.TopicItemView;
 import com.tiger.quicknews.wedget.viewimage.Animations.SliderLayout;
 import com.tiger.quicknews.wedget.viewimage.Indicators.PagerIndicator;
 

@@ -2,7 +2,7 @@ package com.android.braberio.adapter.card;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +76,7 @@ public class HoriViewoAdapter extends PagerAdapter {
     }
 
     private void setItemOnClickListner(ImageView icon, final CommunityInfo.MovieListBean entity) {
-        RxView.e(icon).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
+        RxView.clicks(icon).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
             }

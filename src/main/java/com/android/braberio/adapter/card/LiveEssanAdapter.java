@@ -2,7 +2,7 @@ package com.android.braberio.adapter.card;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.LiveLayoutActivity;
-import com.android.braberio.activity.ProfileAdvancedActivity;
-import com.android.braberio.activity.ProfileGuestAdvancedActivity;
+import com.android.lesdo.activity.ProfileAdvancedActivity;
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.braberio.domain.newcard.CommunityInfo;
 import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;

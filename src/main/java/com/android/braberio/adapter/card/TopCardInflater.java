@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.CommonCardItem;
 
 /**
  * Shows the top icon for type 6 cards on top of the common card binding. The type parameter is not

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.util.AgeUtil;
 import com.braberio.wedget.OnEventListener;

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 import com.android.braberio.R
 import com.android.braberio.activity.TopicActivity
@@ -38,7 +38,7 @@ class TopiclListProvider(private val mContext: Context?) : ItemViewBinder<MyTopi
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        @LintSuppress("SetTextI18n")
+        @SuppressLint("SetTextI18n")
         fun bindData(item: MyTopicDataInfo.DataBean) {
             ImageLoaderUtils.loadImage(CommonUtils.getImageUrl(item.iconMD5),itemView.findViewById<View>(R.id.iv_topic_icon) as ImageView)
             (itemView.findViewById<View>(R.id.tv_topic_name) as TextView).text = "#"+item.title+"#"

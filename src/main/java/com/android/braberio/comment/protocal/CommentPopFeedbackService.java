@@ -3,8 +3,8 @@ package com.android.braberio.comment.protocal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.protocal.Service;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.protocal.Service;
 import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;

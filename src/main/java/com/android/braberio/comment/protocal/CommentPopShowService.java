@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.protocal.Service;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.protocal.Service;
 import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;

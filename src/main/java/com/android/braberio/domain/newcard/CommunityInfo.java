@@ -1,6 +1,6 @@
 package com.android.braberio.domain.newcard;
 
-import com.android.braberio.domain.TopicItem;
+import com.android.lesdo.domain.TopicItem;
 import com.android.braberio.live.model.ReusltInfo;
 
 import java.util.ArrayList;

@@ -3,18 +3,18 @@ package com.android.braberio.social.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.android.braberio.R
 import com.android.braberio.data.GetSocialsBaseRequest
-import com.android.braberio.domain.social.NewSocials
-import com.android.braberio.domain.social.Social
+import com.android.lesdo.domain.social.NewSocials
+import com.android.lesdo.domain.social.Social
 import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.social.adapter.CharmHeadSocialListProvid
-import com.android.braberio.social.adapter.CharmSocialListProvider
+import com.android.lesdo.social.adapter.CharmHeadSocialListProvid
+import com.android.lesdo.social.adapter.CharmSocialListProvider
 import com.android.braberio.social.model.FindSocialForNearUserInfo
 import com.android.braberio.social.model.SocialItemDataBase
 import com.android.braberio.social.view.SocialDividerItemDecoration

@@ -1,6 +1,6 @@
 package com.android.braberio.social.interfaces;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import j.c.a.e_2;
 

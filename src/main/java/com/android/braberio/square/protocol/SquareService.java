@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.protocal.Service;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.protocal.Service;
 import com.android.braberio.square.model.SquareInfo;
 import com.android.braberio.util.AppContext;
 import com.android.braberio.util.LanguageUtil;

@@ -3,8 +3,8 @@ package com.android.braberio.video.protocol;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.braberio.protocal.CallBack1;
-import com.android.braberio.protocal.Service;
+import com.android.lesdo.protocal.CallBack1;
+import com.android.lesdo.protocal.Service;
 import com.android.braberio.util.AppContext;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.LogUtil;

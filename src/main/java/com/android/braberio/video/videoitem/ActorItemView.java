@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.domain.ActorItem;
-import com.android.braberio.lvb.protocal.LVBAttentionProtocal;
+import com.android.lesdo.lvb.protocal.LVBAttentionProtocal;
 import com.android.braberio.protocal.RetrofitService;
 import com.android.braberio.util.ActionTracker;
 import com.android.braberio.util.AppContext;

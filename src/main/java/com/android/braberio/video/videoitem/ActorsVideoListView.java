@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.UserBigImageShowActivity;
+import com.android.lesdo.activity.UserBigImageShowActivity;
 import com.android.braberio.video.model.VideoItem;
 
 import java.util.List;

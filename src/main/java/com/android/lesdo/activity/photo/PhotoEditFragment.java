@@ -2,7 +2,7 @@ package com.android.lesdo.activity.photo;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.domain.AblumImage;
+import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.LogUtil2;

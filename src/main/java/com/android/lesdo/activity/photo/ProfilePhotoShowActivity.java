@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.android.lesdo.R;
-import com.android.lesdo.domain.AblumImage;
+import com.android.braberio.domain.AblumImage;
 
 import java.util.ArrayList;
 

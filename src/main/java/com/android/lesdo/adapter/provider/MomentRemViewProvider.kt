@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.lesdo.R
 import com.android.lesdo.domain.card.friend.MomentRemUser
-import com.android.lesdo.domain.user.RecommendUser
-import com.android.lesdo.util.AttentionHelper
+import com.android.braberio.domain.user.RecommendUser
+import com.android.braberio.util.AttentionHelper
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DialogUtils
 import com.android.lesdo.util.ImageOptions

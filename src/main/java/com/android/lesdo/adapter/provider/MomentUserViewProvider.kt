@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
-import com.android.lesdo.activity.photo.CardPhotoShowActivity
+import com.android.braberio.activity.photo.CardPhotoShowActivity
 import com.android.lesdo.domain.card.friend.Moment
 import com.android.lesdo.domain.card.friend.MomentBody
-import com.android.lesdo.util.AttentionHelper
+import com.android.braberio.util.AttentionHelper
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
 import com.braberio.mine.ProfileIntents

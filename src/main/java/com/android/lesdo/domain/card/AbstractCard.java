@@ -1,6 +1,6 @@
 package com.android.lesdo.domain.card;
 
-import com.android.lesdo.domain.user.AbstractUser;
+import com.android.braberio.domain.user.AbstractUser;
 
 /**
  * Shared fields for card kinds; distance and postedTime are held as strings, not numbers or dates.

@@ -1,6 +1,6 @@
 package com.android.lesdo.domain.card;
 
-import com.android.lesdo.domain.label.Topic;
+import com.android.braberio.domain.label.Topic;
 
 import java.util.ArrayList;
 

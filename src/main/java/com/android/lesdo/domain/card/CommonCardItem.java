@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.lesdo.domain.card.friend.MomentBody;
-import com.android.lesdo.domain.newcard.CardBean;
-import com.android.lesdo.domain.user.AbstractUser;
-import com.android.lesdo.domain.user.CommonUser;
+import com.android.braberio.domain.newcard.CardBean;
+import com.android.braberio.domain.user.AbstractUser;
+import com.android.braberio.domain.user.CommonUser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

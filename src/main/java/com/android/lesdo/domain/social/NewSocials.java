@@ -1,6 +1,6 @@
 package com.android.lesdo.domain.social;
 
-import com.android.lesdo.domain.BannerListBean;
+import com.android.braberio.domain.BannerListBean;
 import com.android.lesdo.domain.TopicItem;
 import com.braberio.bean.social.SocialVoteData;
 

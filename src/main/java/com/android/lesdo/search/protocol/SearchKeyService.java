@@ -8,7 +8,7 @@ import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
 import com.android.lesdo.search.model.SearchKeyInfo;
 import com.android.lesdo.util.AppContext;
-import com.android.lesdo.util.LanguageUtil;
+import com.android.braberio.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;

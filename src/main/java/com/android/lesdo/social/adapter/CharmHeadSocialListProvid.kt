@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
@@ -28,12 +28,12 @@ import com.android.lesdo.activity.ProfileGuestAdvancedActivity
 import com.android.lesdo.activity.TopicActivity
 import com.android.lesdo.data.LikeSocialBaseRequest
 import com.android.lesdo.data.chat.CreateRSRequest
-import com.android.lesdo.domain.label.Topic
+import com.android.braberio.domain.label.Topic
 import com.android.lesdo.domain.social.SocialsLikeSocial
 import com.android.lesdo.im.IMChatPushHelper
-import com.android.lesdo.live.model.ReusltInfo
+import com.android.braberio.live.model.ReusltInfo
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.social.model.SocialItemDataBase
+import com.android.braberio.social.model.SocialItemDataBase
 import com.android.lesdo.social.view.SocialItemImageLayout
 import com.android.lesdo.util.PrizeLauncher
 import com.android.lesdo.util.UserSession

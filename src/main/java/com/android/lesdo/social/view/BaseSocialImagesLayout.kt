@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.android.lesdo.R
-import com.android.lesdo.activity.photo.SocialCardPhotoShowActivity
+import com.android.braberio.activity.photo.SocialCardPhotoShowActivity
 import com.android.lesdo.view.GlideRoundedTransformation
 import com.braberio.utils.BraberioImage
 

@@ -1,6 +1,6 @@
 package com.braberio.community.mvp.hot
 
-import com.android.braberio.net2x.ApiManager
+import com.android.lesdo.net2x.ApiManager
 import com.android.braberio.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter

@@ -9,16 +9,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.activity.SingleWebActivity
+import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
 import com.braberio.bean.social.SocialVoteData
-import com.braberio.community.view.SocialUserAvatarView
+import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
 import com.braberio.community.view.VoteImageView
-import com.braberio.statistics.event.EventTracker
+import com.braberio.utils.EventTracker
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder
 import java.util.concurrent.TimeUnit
@@ -99,7 +99,7 @@ class SocialVoteProvider(private val activity: Activity?) : ItemViewBinder<Socia
             if (url != null) {
                 // throttleFirst keeps only the first click in each 500 ms window, so a fast double
                 // tap opens one page.
-                RxView.e(itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe({
                             if (null != activity) {
                                 EventTracker.trackSocialVoteClick()

@@ -22,11 +22,11 @@ import com.android.braberio.R;
 import com.android.braberio.adapter.card.DynamicListAdapter;
 import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.braberio.domain.AblumImage;
-import com.android.braberio.domain.card.DynamicCard;
+import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.ImageUploadHelper;
 import com.android.braberio.util.ImageUploadHelper.ApiCallback;
-import com.android.braberio.view.CardInfoPopupWindow;
+import com.android.lesdo.view.CardInfoPopupWindow;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 

@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.activity.CardInfoSupportEmojiActivity
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import com.android.braberio.activity.TopicActivity
-import com.android.braberio.domain.card.CommonCardItem
+import com.android.lesdo.domain.card.CommonCardItem
 import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.view.PTFHeaderView
+import com.android.lesdo.view.PTFHeaderView
 import com.android.braberio.view.VpPTFLayout
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView

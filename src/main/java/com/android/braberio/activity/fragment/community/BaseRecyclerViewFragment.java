@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.CardInfoSupportEmojiActivity;
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.rxBus.RxBus;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.android.braberio.R;
 import com.android.braberio.adapter.card.ChannelCardListAdapter;
 import com.android.braberio.domain.label.ChannelInfo;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;

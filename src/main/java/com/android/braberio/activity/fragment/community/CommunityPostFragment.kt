@@ -14,7 +14,7 @@ import com.android.braberio.adapter.provider.TabTitleItem
 import com.android.braberio.adapter.provider.TopicTabTitleItem
 import com.android.braberio.domain.BannerInfo
 import com.android.braberio.domain.BannerListBean
-import com.android.braberio.domain.card.CommonCardItem
+import com.android.lesdo.domain.card.CommonCardItem
 import com.android.braberio.domain.newcard.CommunityInfo
 import com.android.braberio.domain.newcard.PostCardInfo
 import com.android.braberio.global.provider.BannerListItem
@@ -23,8 +23,8 @@ import com.android.braberio.global.provider.PostTopicsHoriViewProvider
 import com.android.braberio.global.provider.TabTitleViewProvider
 import com.android.braberio.global.provider.TopicTabTitleViewProvider
 import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.protocal.request.CommunityRequest
-import com.android.braberio.protocal.request.GetTypeCardRequest
+import com.android.lesdo.protocal.request.CommunityRequest
+import com.android.lesdo.protocal.request.GetTypeCardRequest
 import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.DialogUtils
 import com.braberio.tab.TabManager

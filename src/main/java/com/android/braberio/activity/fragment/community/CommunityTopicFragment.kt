@@ -1,9 +1,9 @@
 package com.android.braberio.activity.fragment.community
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.android.braberio.adapter.card.DynamicListCAdapter;
-import com.android.braberio.domain.card.DynamicCard;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.domain.card.DynamicCard;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 

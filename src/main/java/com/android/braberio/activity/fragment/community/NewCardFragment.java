@@ -1,6 +1,6 @@
 package com.android.braberio.activity.fragment.community;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.android.braberio.R;
 import com.android.braberio.adapter.card.recyclerview.CommunityTabCardRecyclerListAdapter;
-import com.android.braberio.domain.card.CommonCardItem;
-import com.android.braberio.net.HttpCallback;
+import com.android.lesdo.domain.card.CommonCardItem;
+import com.android.lesdo.net.HttpCallback;
 import com.android.braberio.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
@@ -154,7 +154,7 @@ public class NewCardFragment extends BaseFragment{
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

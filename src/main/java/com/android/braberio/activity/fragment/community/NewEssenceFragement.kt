@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.design.widget.AppBarLayout
-import android.support.v4.view.ViewPager
-import android.support.v4.widget.NestedScrollView
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import androidx.viewpager.widget.ViewPager
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.data.GetSocialsBaseRequest
-import com.android.braberio.domain.social.NewSocials
+import com.android.lesdo.domain.social.NewSocials
 import com.android.braberio.global.provider.PageChangeItemBinder
 import com.android.braberio.global.provider.SocialCardItem
 import com.android.braberio.protocal.RetrofitService

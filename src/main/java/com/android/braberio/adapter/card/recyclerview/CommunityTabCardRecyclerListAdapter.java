@@ -2,7 +2,7 @@ package com.android.braberio.adapter.card.recyclerview;
 
 import android.content.Context;
 
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.CommonCardItem;
 
 import java.util.ArrayList;
 

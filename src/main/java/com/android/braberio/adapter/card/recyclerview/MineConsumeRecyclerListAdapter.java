@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.card.MineConsume;
+import com.android.lesdo.domain.card.MineConsume;
 
 import java.util.ArrayList;
 

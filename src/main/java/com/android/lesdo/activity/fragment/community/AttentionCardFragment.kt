@@ -15,7 +15,7 @@ import com.android.lesdo.domain.card.friend.Moment
 import com.android.lesdo.domain.card.friend.MomentBody
 import com.android.lesdo.domain.card.friend.MomentRemUser
 import com.android.lesdo.domain.card.friend.MomentResult
-import com.android.lesdo.domain.user.RecommendUser
+import com.android.braberio.domain.user.RecommendUser
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.MomentsRequest
 import com.android.lesdo.util.DebugLog

@@ -1,6 +1,6 @@
 package com.android.lesdo.activity.fragment.community;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CreateCardActivity;
-import com.android.lesdo.adapter.card.TopicCardListAdapter;
+import com.android.braberio.activity.CreateCardActivity;
+import com.android.braberio.adapter.card.TopicCardListAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
-import com.android.lesdo.domain.label.Topic;
+import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.interfaces.KeyValueCallback;
 import com.android.lesdo.interfaces.OptionCallback;
 import com.android.lesdo.net.HttpCallback;
-import com.android.lesdo.scroll.ScrollTabHolderFragment;
+import com.android.braberio.scroll.ScrollTabHolderFragment;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
@@ -39,7 +39,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.rotating_entrances.RotateAnimator;
 import com.melnorio.client.community.CommunityProtos;
 import com.braberio.mine.ProfileIntents;
-import com.braberio.statistics.event.EventTracker;
+import com.braberio.utils.EventTracker;
 import com.braberio.wedget.OnEventListener;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
@@ -559,7 +559,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
     }
 
     @Override
-    public void onEvent(int eventId, @Nullable2 CommonCardItem data) {
+    public void onEvent(int eventId, @Nullable CommonCardItem data) {
         if (getString(R.string.statistics_cardinfo_from_topiclist).equals(from)) {
             if (data != null) {
                 // Only clicks from the topic-list source are tracked, and they are tagged as a
