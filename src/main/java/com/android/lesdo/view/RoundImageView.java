@@ -1,10 +1,19 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
-/** The rounded-corner image view of the lists (called RoundImageView under both trees): a BannerRoundImageView. */
-public class RoundImageView extends BannerRoundImageView {
+import androidx.appcompat.widget.AppCompatImageView;
+
+/** An image view whose picture is clipped to a rectangle with rounded corners (radius in px). */
+public class RoundImageView extends AppCompatImageView {
+    private final Path path = new Path();
+    private final RectF rect = new RectF();
+    private float rectAdius;
+
     public RoundImageView(Context context) {
         super(context);
     }
@@ -13,8 +22,27 @@ public class RoundImageView extends BannerRoundImageView {
         super(context, attrs);
     }
 
-    /** The corner radius in pixels, as the Kotlin lists pass it. */
-    public void setRectAdius(int radius) {
-        setRectAdius((float) radius);
+    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public float getRectAdius() {
+        return rectAdius;
+    }
+
+    public void setRectAdius(float rectAdius) {
+        this.rectAdius = rectAdius;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (rectAdius > 0) {
+            path.reset();
+            rect.set(0, 0, getWidth(), getHeight());
+            path.addRoundRect(rect, rectAdius, rectAdius, Path.Direction.CW);
+            canvas.clipPath(path);
+        }
+        super.onDraw(canvas);
     }
 }
