@@ -2,7 +2,7 @@ package com.android.braberio.adapter.card;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.LiveLayoutActivity;
-import com.android.braberio.activity.ProfileAdvancedActivity;
-import com.android.braberio.activity.ProfileGuestAdvancedActivity;
+import com.android.lesdo.activity.ProfileAdvancedActivity;
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.braberio.domain.newcard.CommunityInfo;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.RoundLiveImageView;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LiveEssanAdapter extends PagerAdapter {
     }
     private void setImage(final CommunityInfo.VipLiveListBean vipLiveListBean){
         ImageLoaderManager.getInstance(view.getContext()).imageLoader.displayImage(
-                CommonUtil.getUserPicUrl(vipLiveListBean
+                CommonUtils.getUserPicUrl(vipLiveListBean
                         .getUserPicIdMD5())
                 , ivLiveUserpid, ImageLoaderManager.getInstance(view.getContext()).avatarOptions);
         ivLiveUserpid.setOnClickListener(new View.OnClickListener() {
