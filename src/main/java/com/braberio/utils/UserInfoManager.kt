@@ -3,15 +3,15 @@ package com.braberio.utils
 import android.app.Activity
 import android.text.TextUtils
 import com.android.lesdo.data.UserSexual
-import com.android.lesdo.data.userLoveStatus
-import com.android.lesdo.net2x.ServiceManager
+import com.android.braberio.data.CommonDataKt
+import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.BrabeRioNetException
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.net2x.request.GetUserInfoDataReq
 import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.util.TimeUtil
-import com.android.lesdo.util.UserUtil
-import com.android.lesdo.util.ioToMainTransformer
+import com.android.lesdo.util.UserSession
+import com.android.lesdo.util.RxTransformers
 import com.braberio.LiveManager
 import com.braberio.base.extensions.isAlive
 import com.braberio.live.TipDialogHelper
@@ -62,7 +62,7 @@ class UserInfoManager private constructor() : UserSessionListener{
      */
     fun fetchUserInfo(callBack: UserInfoCallback?) {
         mRequestIng = true
-        val userId: String = UserUtil.getInstance().userId ?: return
+        val userId: String = UserSession.getInstance().userId ?: return
         val req = GetUserInfoDataReq(userId)
         val callback = object : NetCallbackAdapter<UserBaseInfo>() {
             override fun doOnError(errorException: BrabeRioNetException?, responseBody: UserBaseInfo?) {
@@ -74,14 +74,14 @@ class UserInfoManager private constructor() : UserSessionListener{
             override fun doOnSuccess(responseBody: UserBaseInfo?, status: String?) {
                 mRequestIng = false
                 mBaseUser = responseBody
-                UserUtil.getInstance().updateFromServer(responseBody)
+                UserSession.getInstance().updateFromServer(responseBody)
                 callBack?.onUserInfo(responseBody)
             }
         }
-        ServiceManager.instanceDelegate
+        ApiManager.instanceDelegate
             .userApi
             .getUserInfo(req)
-            .compose(ioToMainTransformer())
+            .compose(RxTransformers.ioToMainTransformer())
             .subscribe(callback)
     }
 
@@ -157,10 +157,12 @@ class UserInfoManager private constructor() : UserSessionListener{
      * no user id is set.
      */
     fun prefixKey(key: String): String {
-        return if (TextUtils.isEmpty(UserUtil.getInstance().userId)) {
+        return if (TextUtils.isEmpty(UserSession.getInstance().userId)) {
             "app_$key"
-        } else UserUtil.getInstance().userId + "_" + key
+        } else UserSession.getInstance().userId + "_" + key
     }
+    fun getUserKey(key: String): String = prefixKey(key)
+
     fun getRegisterKey(): String{
        return prefixKey("user_regisit")
     }
@@ -194,8 +196,8 @@ class UserInfoManager private constructor() : UserSessionListener{
         // Ages under 18 are shown as 18.
         val age: Int = if (data.age >= 18) data.age else 18
         var loveStatus: String? = null
-        if (userLoveStatus.containsKey(data.state)) {
-            loveStatus = userLoveStatus[data.state]
+        if (CommonDataKt.getUserLoveStatus().containsKey(data.state)) {
+            loveStatus = CommonDataKt.getUserLoveStatus()[data.state]
         }
 
         val sb = StringBuilder()

@@ -267,4 +267,35 @@ public class CommonUtils {
 
     public static void handleBackPressed(Activity activity) { handleBack(activity); }
     public static void back(Activity activity) { handleBack(activity); }
+    // ---- birthday ("yyyy-MM-dd" or "yyyyMMdd")
+
+    /** Whole years from the birthday to today; 0 when it can't be read. */
+    public static int computeAge(String birthday) {
+        String digits = birthday == null ? "" : birthday.replaceAll("[^0-9]", "");
+        if (digits.length() < 8) {
+            return 0;
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int year = Integer.parseInt(digits.substring(0, 4));
+        int month = Integer.parseInt(digits.substring(4, 6));
+        int day = Integer.parseInt(digits.substring(6, 8));
+        int age = now.get(java.util.Calendar.YEAR) - year;
+        int nowMonth = now.get(java.util.Calendar.MONTH) + 1;
+        if (nowMonth < month || (nowMonth == month && now.get(java.util.Calendar.DAY_OF_MONTH) < day)) {
+            age--;
+        }
+        return Math.max(age, 0);
+    }
+
+    public static int calculateAge(String birthday) {
+        return computeAge(birthday);
+    }
+
+    public static boolean matches(String s, String part) {
+        return contains(s, part);
+    }
+
+    public static String formatContent(String content) {
+        return com.android.lesdo.utilcode.util.StringUtils.formatContent(content);
+    }
 }

@@ -147,4 +147,31 @@ public class DebugLog {
         }
     }
 
+
+    public static void log(String msg) {
+        logDebugTag("braberio", msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logErrorTag(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (enabled) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void logEvent(String msg) {
+        logDebugTag("event", msg);
+    }
+
+    public static void logTrace(String msg) {
+        logDebugTag("trace", msg);
+    }
+
+    public static void logMessage(String msg) {
+        logDebugTag("message", msg);
+    }
+
 }

@@ -9,15 +9,16 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.lesdo.R;
-import com.android.lesdo.customerservice.SobotManager;
+import com.android.braberio.customerservice.SobotManager;
 import com.android.lesdo.net2x.response.UserBaseInfo;
 import com.android.lesdo.response.ThirdLoginResponse;
-import com.android.lesdo.util.image.ImageUrlUtil;
+import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.view.DataItem;
 import com.braberio.libim.BraberioImManager;
 import com.braberio.libim.copy.ImUserWithUri;
 import com.braberio.utils.UserInfoManager;
 import com.xabber.android.data.Application;
+import model.SenderInfo;
 
 import java.util.Locale;
 import java.util.Observable;
@@ -135,7 +136,7 @@ public class UserSession extends Observable {
         provinceCity = pref.getString("provinceCity", null);
         if (!TextUtils.isEmpty(birthday)) {
             // Only computed when a birthday exists. With no birthday, ageRange stays 0.
-            ageRange = AgeUtil.computeAge(birthday);
+            ageRange = CommonUtils.computeAge(birthday);
         } else {
             ageRange = 0;
         }
@@ -226,8 +227,8 @@ public class UserSession extends Observable {
         unReadCommunityNotice = sp.getInt("communityNotice", 0);
     }
 
-    public ImUserHelper.SenderInfo getImUser() {
-        return new ImUserHelper.SenderInfo(userId, name, getHeadPicUrl());
+    public SenderInfo getImUser() {
+        return new SenderInfo(userId, name, getHeadPicUrl());
     }
 
     /**
