@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.android.braberio.domain.label.ChannelInfo;
 import com.android.braberio.rxBus.RxBus;
+import com.braberio.lifecycle.WatchState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,6 +51,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(WatchState.getInstance());
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;
