@@ -9,11 +9,11 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.ex.Size
-import com.android.braberio.util.ex.dp2px
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.ex.Size
+import com.android.lesdo.util.ex.dp2px
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.view.GlideRoundedTransformation
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
@@ -31,7 +31,7 @@ class SocialMoreImageView @JvmOverloads constructor(
      * A null or empty list returns before anything is touched, so a view reused for an empty post
      * keeps its previous layout manager, adapter and items.
      */
-    fun setImages(list: List<String>?, listener: OnImageClickListener) {
+    fun setImages(list: List<String?>?, listener: OnImageClickListener) {
         if (list == null || list.isEmpty()) {
             return
         }
@@ -67,7 +67,7 @@ class SocialMoreImageView @JvmOverloads constructor(
 
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
             val item = RoundImageView(parent.context)
-            item.setRectAdius(RECT_ADIUS_DP.dp2px())
+            item.setRectAdius(RECT_ADIUS_DP.dp2px)
             item.layoutParams = itemLayoutParams
             item.scaleType = ImageView.ScaleType.CENTER_CROP
             return ViewHolder(item)
