@@ -15,3 +15,6 @@ open class NetCallbackAdapter<D> : HandleSubscriber<D>() {
     override fun doOnCompleted() {}
     override fun doOnFinished() {}
 }
+
+/** The same adapter under the name some callers use. */
+typealias SimpleSubscriber<D> = NetCallbackAdapter<D>
