@@ -2,11 +2,11 @@ package com.android.braberio.customerservice
 
 import android.content.Context
 
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.UserUtil
-import com.android.braberio.util.ex.getUserId
-import com.android.braberio.util.ex.logError
-import com.android.braberio.util.image.ImageUrlUtils
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.UserSession
+import com.android.lesdo.util.ex.getUserId
+import com.android.lesdo.util.ex.logError
+import com.android.braberio.util.image.ImageUrlUtil
 import com.sobot.chat.ZCSobotApi
 import com.sobot.chat.api.model.Information
 
@@ -37,8 +37,8 @@ object SobotManager {
     // still opens with app_key set.
     try {
       partnerid = this@SobotManager.getUserId()
-      user_nick = UserUtil.getInstance().name
-      face = ImageUrlUtils.avatar(UserUtil.getInstance().userPidMd5)
+      user_nick = UserSession.getInstance().name
+      face = ImageUrlUtil.thumb160(UserSession.getInstance().userPidMD5)
     } catch (e: Exception) {
       SobotManager.logError("SobotManager", e.localizedMessage ?: "")
     }
