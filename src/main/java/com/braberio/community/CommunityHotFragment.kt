@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.melnorio.client.community.CommunityProtos
 import com.braberio.bean.community.CommunitySocialRes
 import com.braberio.bean.community.ISocialFeedItem
@@ -13,7 +13,7 @@ import com.braberio.bean.community.PostItem
 import com.braberio.bean.community.SocialQueryType
 import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
-import com.braberio.statistics.event.EventTracker
+import com.braberio.utils.EventTracker
 import com.braberio.wedget.OnEventListener
 import loadmore.OnLoadMoreListener as LoadMoreListener
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
@@ -23,13 +23,13 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.member.MemberDetailWebActivity;
+import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.braberio.member.MemberPopupWindow;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.braberio.member.protocol.MemberVipInfoService;
 import com.android.braberio.util.ActionDispatcher;
-import com.android.braberio.util.CommonUtil;
-import com.android.braberio.util.ShareUtil;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ShareUtil;
 import com.android.braberio.util.TopicNavigator;
 import com.android.braberio.video.model.VideoItem;
 import com.android.braberio.video.protocol.VideoService;
@@ -137,8 +137,8 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
      * screen at density 3, the result is 1920 - 135 = 1785px.
      */
     public int getHeadPicHeight() {
-        int action_bar_height = CommonUtil.dp2px(ComVideoActivity.this, 45);
-        return CommonUtil.getScreenHeight(ComVideoActivity.this) - action_bar_height;
+        int action_bar_height = CommonUtils.dp2px(ComVideoActivity.this, 45);
+        return CommonUtils.getScreenHeight(ComVideoActivity.this) - action_bar_height;
     }
 
     /**

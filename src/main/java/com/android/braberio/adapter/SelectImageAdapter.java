@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lint.LintSuppress;
+import android.annotation.SuppressLint;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.braberio.utils.DensityUtils;
 import com.braberio.utils.BraberioImage;
 import com.braberio.utils.ToastUtil;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid adapter for picking images, where the tapped check badge toggles a path in the shared
  * selection list and shows its 1-based pick order.
  */
-@LintSuppress("ResourceAsColor")
+@SuppressLint("ResourceAsColor")
 public class SelectImageAdapter extends BaseAdapter {
 
 	private final Context context;

@@ -8,9 +8,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.FolderAdapter;
-import com.android.lesdo.adapter.PhotoAdapter;
+import com.android.braberio.adapter.PhotoAdapter;
 import com.android.lesdo.domain.FloderItem;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoader;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.utilcode.util.FileUtil;
@@ -232,7 +232,7 @@ public class AlbumRecActivity extends Activity {
     }
 
     private void prepareCameraUri() {
-        if (!CommonUtil.hasSdCard()) {
+        if (!CommonUtils.hasSdCard()) {
             LogUtil2.info(TAG, "没有外部储存卡");
             return;
         }
