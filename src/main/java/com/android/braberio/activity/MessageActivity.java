@@ -3,7 +3,7 @@ package com.android.braberio.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.support.v17.leanback.R;
+import com.android.braberio.R;
 
 public class MessageActivity extends BaseActivity {
 
