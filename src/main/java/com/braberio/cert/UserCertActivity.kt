@@ -32,7 +32,7 @@ class UserCertActivity : BraberioBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_certification)
-        initBaseView()
+        initStatusBar()
         initView()
         bindViewModel()
     }

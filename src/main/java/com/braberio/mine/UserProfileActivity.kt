@@ -30,7 +30,7 @@ open class UserProfileActivity : BraberioBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_profile)
-        initLayout()
+        initStatusBar()
         addFragment()
     }
 
