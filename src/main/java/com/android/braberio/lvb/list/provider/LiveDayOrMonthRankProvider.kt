@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.lesdo.live.AudienceActivity2
-import com.android.braberio.live.LiveRankActivity
+import com.android.lesdo.live.LiveRankActivity
 import com.android.braberio.lvb.model.LVBBean
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.braberio.util.CommonUtils
