@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.ex.dp2px
-import com.android.braberio.view.PTFHeaderView
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.ex.dp2px
+import com.android.lesdo.view.PTFHeaderView
 import com.melnorio.client.community.CommunityProtos
 import com.braberio.bean.community.CommunitySocialRes
 import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
-import com.braberio.statistics.event.EventTracker
+import com.braberio.utils.EventTracker
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -45,7 +45,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         mPresenter.loadData(offset, isRefresh)
     }
 
-    override fun refreshData() {
+    override fun onRefresh() {
         DebugLog.logSocial("CommunityInstantFragment onRefreshData")
         requestOffset = 0
         loadData(requestOffset)
@@ -53,25 +53,25 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         iv_load_empty?.visibility = View.GONE
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         loadInitialData()
     }
 
-    override fun onSocialDataLoaded(res: CommunitySocialRes?) {
+    override fun onDataLoaded(res: CommunitySocialRes?) {
         res?.let {
             // A value of 1 marks the last page; once set, onLoadMore stops requesting until the
             // next refresh response clears it.
-            isLast = (1 == it.isLastPage())
+            isLast = (1 == it.isLastPage)
             requestOffset += res.socialData?.size ?: 0
             if (isRefresh) {
                 // An empty refresh result leaves the current list in place rather than clearing
                 // it.
                 if (!res.socialData.isNullOrEmpty()) {
-                    adapter.replaceData(res.socialData)
+                    cardItems.setItems(res.socialData)
                 }
             } else {
-                adapter.addData(res.socialData)
+                cardItems.addItems(res.socialData)
             }
         }
     }
@@ -81,21 +81,19 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         return R.layout.fragment_community_follow_social
     }
 
-    override fun getLoadMoreListener(): OnLoadMoreListener? {
-        return this
-    }
+    override val loadMoreListener: OnLoadMoreListener?
+        get() = this
 
-    override fun getRecyclerView(): RecyclerView? {
-        return rv_follow_social
-    }
+    override val recyclerView: RecyclerView?
+        get() = rv_follow_social
 
     /**
      * A failed load-more keeps the items already shown; only a failed refresh clears the list and
      * shows the failure image.
      */
-    override fun showLoadFailed() {
+    override fun onLoadFailed() {
         if (isRefresh) {
-            adapter.clearData()
+            cardItems.clear()
             iv_load_fail?.visibility = View.VISIBLE
         }
     }
@@ -104,7 +102,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         refreshData()
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadFinished() {
         isLoading = false
         // Load-more also ends here, so the header is only closed when a pull is actually in
         // progress.
@@ -156,7 +154,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
             val header = PTFHeaderView(this@CommunityFollowSocialFragment.context)
             // -1 and -2 are match_parent width and wrap_content height.
             header.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
-            header.setPadding(0, dp2px(15), 0, (dp2px(10)))
+            header.setPadding(0, 15.dp2px, 0, (10.dp2px))
             // The header stays at least 1000 ms even when the response is faster.
             setLoadingMinTime(1000)
             setDurationToCloseHeader(800)

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 
 import com.android.braberio.R
 import com.android.braberio.adapter.NewTagAdapter
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.UserSession
 
 open class NewTagActivity : WhiteStatusBaseActivity() {
     private lateinit var mTagAdapter: NewTagAdapter

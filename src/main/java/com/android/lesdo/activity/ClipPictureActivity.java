@@ -1,7 +1,6 @@
 package com.android.lesdo.activity;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import annotation.NonNull2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +21,8 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DialogUtils;
-import com.android.lesdo.util.UserUtil;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.android.lesdo.util.UserSession;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.ClipImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -240,7 +239,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
      * end. The viewport ratio is only applied when there is a url.
      */
     private void init() {
-        AppLog.logInfo("userid" + UserUtil.getInstance(this).userId);
+        AppLog.logInfo("userid" + UserSession.getInstance(this).userId);
         isCrop = getIntent().getBooleanExtra("isCrop", false);
         auth_type = getIntent().getStringExtra("authType");
         imgPath = getIntent().getStringExtra("url");
@@ -265,7 +264,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public boolean onLoadFailed(@Nullable2 @Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     progressView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -322,7 +321,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                     int code = result.getCode();
                     if (code != 10016) {
                         if (!android.text.TextUtils.isEmpty(result.getMessage())) {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     } else if (TextUtils.equals(auth_type, AUTH_TYPE_FOUR)) {
                         new DialogUploadNoHuman(ClipPictureActivity.this).showTitleDialog("", getString(R.string.dialog_upload_cover_10016), new Runnable() {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
@@ -28,19 +28,19 @@ import com.android.lesdo.activity.ProfileGuestAdvancedActivity
 import com.android.lesdo.activity.TopicActivity
 import com.android.lesdo.data.LikeSocialBaseRequest
 import com.android.lesdo.data.chat.CreateRSRequest
-import com.android.lesdo.domain.label.Topic
+import com.android.braberio.domain.label.Topic
 import com.android.lesdo.domain.social.SocialsLikeSocial
 import com.android.lesdo.im.IMChatPushHelper
-import com.android.lesdo.live.model.ReusltInfo
+import com.android.braberio.live.model.ReusltInfo
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.social.model.SocialItemDataBase
+import com.android.braberio.social.model.SocialItemDataBase
 import com.android.lesdo.social.view.SocialItemImageLayout
 import com.android.lesdo.util.PrizeLauncher
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoader3
 import com.android.lesdo.utilcode.util.MiuiToast
-import com.android.lesdo.utilcode.util.ToastUtil
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.DrawableCenterTextView
 import com.android.lesdo.view.PopupBottomSocial
 import com.android.lesdo.view.like.LikeButton
@@ -113,7 +113,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
             // The row tag holds the social id, so row-level listeners can tell which post was
             // clicked.
             itemView.tag = item.socialId
-            ImageLoader3.loadHeadSocialImg(CommonUtil.getImageUrl(item.uHeadPortraitMD5), itemView.findViewById<ImageView>(R.id.iv_head))
+            ImageLoader3.loadHeadSocialImg(CommonUtils.getImageUrl(item.uHeadPortraitMD5), itemView.findViewById<ImageView>(R.id.iv_head))
             itemView.findViewById<TextView>(R.id.tv_name).text = item.uName
             itemView.findViewById<TextView>(R.id.tv_date_distance).text = fitText(item.distanceDesc, item.releaseTime)
             itemView.findViewById<SocialItemImageLayout>(R.id.social_item_images).setImages(item.socialImgMD5)

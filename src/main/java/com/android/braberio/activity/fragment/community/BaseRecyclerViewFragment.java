@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.CardInfoSupportEmojiActivity;
-import com.android.braberio.domain.card.CommonCardItem;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.rxBus.RxBus;
-import com.android.braberio.util.DebugLog;
-import com.android.braberio.util.DialogUtils;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.DialogUtils;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.rotating_entrances.RotateAnimator;
 import com.umeng.analytics.MobclickAgent;
