@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
 import com.braberio.base.fragment.BraberioBaseFragment
-import com.braberio.utils.EventTracker
+import com.braberio.statistics.event.EventTracker
 import com.braberio.tab.TabManager
 import java.util.concurrent.TimeUnit
 import rx.functions.Action1

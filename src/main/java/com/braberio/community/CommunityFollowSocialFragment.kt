@@ -11,7 +11,7 @@ import com.melnorio.client.community.CommunityProtos
 import com.braberio.bean.community.CommunitySocialRes
 import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
-import com.braberio.utils.EventTracker
+import com.braberio.statistics.event.EventTracker
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler

@@ -13,7 +13,7 @@ import com.braberio.bean.community.PostItem
 import com.braberio.bean.community.SocialQueryType
 import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
-import com.braberio.utils.EventTracker
+import com.braberio.statistics.event.EventTracker
 import com.braberio.wedget.OnEventListener
 import loadmore.OnLoadMoreListener as LoadMoreListener
 

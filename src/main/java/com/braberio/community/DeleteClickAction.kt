@@ -10,6 +10,6 @@ import rx.functions.Action1
 class DeleteClickAction(val view: View, val activity: PublishPhotoActivity) : Action1<Void> {
     override fun call(v: Void?) {
         // Deletion waits for the confirm dialog; no image is removed on this click.
-        DialogDeletePicConfirm(activity).showConfirm(DeleteRunnable(activity))
+        DialogDeletePicConfirm(activity).showWithConfirm(DeleteRunnable(activity))
     }
 }

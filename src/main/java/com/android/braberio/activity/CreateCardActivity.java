@@ -45,7 +45,7 @@ import com.android.braberio.util.Base64Util2;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.ImageUploadHelper;
-import com.braberio.utils.EventTracker;
+import com.braberio.statistics.event.EventTracker;
 import com.braberio.statistics.event.MineEventTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;

@@ -26,7 +26,7 @@ import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.VideoEnabledWebChromeClient;
 import com.braberio.cert.BankCardBindActivity;
-import com.braberio.utils.EventTracker;
+import com.braberio.statistics.event.EventTracker;
 import com.braberio.utils.UrlUtils;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;

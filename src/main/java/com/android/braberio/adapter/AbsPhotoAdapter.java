@@ -22,7 +22,7 @@ public abstract class AbsPhotoAdapter extends PagerAdapter {
 	protected final Context context;
 	protected final ArrayList<String> photoPaths;
 	public View.OnClickListener clickListener;
-	public uk.co.senab.photoview.e_2.f_2 tapListener;
+	public uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener tapListener;
 	
 	public AbsPhotoAdapter(Context context, ArrayList<String> photoPaths) {
 		this.context = context;
@@ -40,7 +40,7 @@ public abstract class AbsPhotoAdapter extends PagerAdapter {
 	 * 设置图片点击监听器
 	 * @param listener 监听器
 	 */
-	public void setTapListener(uk.co.senab.photoview.e_2.f_2 listener) {
+	public void setTapListener(uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener listener) {
 		this.tapListener = listener;
 	}
 	

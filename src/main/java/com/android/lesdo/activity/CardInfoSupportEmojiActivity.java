@@ -68,7 +68,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.attention.BounceTenAnimator;
 import com.daimajia.androidanimations.library.zooming_entrances.ZoomInBAnimator;
 import com.braberio.community.pro.AttentionCounter;
-import com.braberio.utils.EventTracker;
+import com.braberio.statistics.event.EventTracker;
 import com.orhanobut.logger.Logger;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconGridFragment;

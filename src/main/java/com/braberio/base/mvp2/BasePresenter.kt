@@ -3,7 +3,7 @@ package com.braberio.base.mvp2
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 
 open class BasePresenter<V : MvpView> : MvpPresenter<V> {
 

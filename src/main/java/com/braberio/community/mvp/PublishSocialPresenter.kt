@@ -57,7 +57,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
         if (!SocialContentEditor.Factory.checkLength(publishSocial.content)) {
             val contentLength = publishSocial.content?.length
             DebugLog.logLong("PublishSocialUploadImage", "PublishSocialPresenter publishSocial content length too lang return = $contentLength")
-            view?.showFailure("动态文字不能超过140个字符")
+            mView?.showFailure("动态文字不能超过140个字符")
             return
         }
 
@@ -65,7 +65,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
         DebugLog.logLong("PublishSocialUploadImage", "PublishSocialPresenter publishSocial start ..")
         // hideLoading and showLoading are used the other way round in this presenter. hideLoading
         // comes before the work and showLoading after it, in every path.
-        view?.hideLoading()
+        mView?.hideLoading()
 
         // Only local images with no URL yet are uploaded. Images that already have a netUrl are
         // reused as they are.
@@ -102,15 +102,15 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
             // A post counts as published only when result is 0 and checkStatus is 0 or 1. Any
             // other combination shows the server's alertTips instead.
             if (testContent.result == 0 && (testContent.checkStatus == 0 || testContent.checkStatus == 1)) {
-                view?.showTrends(testContent)
+                mView?.showTrends(testContent)
             } else {
-                view?.showFailure(testContent.alertTips)
+                mView?.showFailure(testContent.alertTips)
             }
-            view?.showLoading()
+            mView?.showLoading()
         }, Action1<Throwable> { error ->
             DebugLog.logLong("ImageUpload", "PublishSocialPresenter upload and send error = " + Log.getStackTraceString(error))
-            view?.showFailure("发布失败")
-            view?.showLoading()
+            mView?.showFailure("发布失败")
+            mView?.showLoading()
         })
     }
 
@@ -185,7 +185,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
         // empty string does not toggle it.
         val isSearch = !(searchStr == null || searchStr.isEmpty())
         if (isSearch) {
-            view?.hideLoading()
+            mView?.hideLoading()
         }
 
         val params = buildQueryParams(activity, 0, searchStr)
@@ -208,16 +208,16 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
                             }.toMutableList()
                         }
                         DebugLog.logLong("TopicSelectFragment", "queryTopic load onSuccess newTopics = $newTopics")
-                        view?.showTopics(newTopics)
+                        mView?.showTopics(newTopics)
                         DebugLog.logLong("TopicSelectFragment", "queryTopic onQueryTopicSuccess end ")
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    view?.onError()
+                    mView?.onError()
                 } finally {
                     loading = false
                     if (isSearch) {
-                        view?.showLoading()
+                        mView?.showLoading()
                     }
                 }
             }
@@ -225,9 +225,9 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
             override fun onFailure(error: Throwable, content: String) {
                 super.onFailure(error, content)
                 loading = false
-                view?.onError()
+                mView?.onError()
                 if (isSearch) {
-                    view?.showLoading()
+                    mView?.showLoading()
                 }
             }
 
@@ -235,7 +235,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
                 super.onFinish()
                 loading = false
                 if (isSearch) {
-                    view?.showLoading()
+                    mView?.showLoading()
                 }
             }
         })

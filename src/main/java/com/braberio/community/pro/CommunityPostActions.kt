@@ -18,7 +18,7 @@ import com.daimajia.androidanimations.library.zooming_entrances.ZoomInBAnimator
 import com.braberio.bean.community.PostItem
 import com.braberio.community.view.PostSingleImageView
 import com.braberio.community.view.SocialMoreImageView
-import com.braberio.utils.EventTracker
+import com.braberio.statistics.event.EventTracker
 import com.umeng.analytics.MobclickAgent
 import listener.PostActionListener
 import org.json.JSONObject

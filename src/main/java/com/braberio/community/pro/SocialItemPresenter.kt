@@ -50,7 +50,7 @@ class SocialItemPresenter(private val mContext: Activity?, private val clickEven
     }
 
     override fun onAvatarClick(item: SocialItem) {
-        ProfileIntents.openProfile(mContext ?: return, item.userId.toString(), "社区动态")
+        ProfileIntents.openProfile(mContext, item.userId.toString(), "社区动态")
     }
 
     override fun onFocusClick(focusView: TextView, item: SocialItem) {
@@ -66,8 +66,9 @@ class SocialItemPresenter(private val mContext: Activity?, private val clickEven
         activity.startActivity(NewSocialDetailActivity.getLaunchIntent(activity, item.socialId))
     }
 
-    override fun onMoreImageClick(imageView: ImageView, position: Int, moreView: SocialMoreImageView, item: SocialItem?) =
+    override fun onMoreImageClick(imageView: ImageView, position: Int, moreView: SocialMoreImageView, item: SocialItem?) {
         openImages(position, item ?: return)
+    }
 
     private fun openImages(position: Int, item: SocialItem) {
         val pics = item.socialImgMD5s?.filterNotNull() ?: return

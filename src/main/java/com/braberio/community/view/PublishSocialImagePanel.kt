@@ -130,7 +130,7 @@ class PublishSocialImagePanel private constructor(private val mActivity: Fragmen
                 }
             }
         }
-        presenter.updateImages(publishSocialImages)
+        presenter.uploadImages(publishSocialImages)
 
 
     }
@@ -201,7 +201,7 @@ class PublishSocialImagePanel private constructor(private val mActivity: Fragmen
     private fun initRecyclerView() {
         //图片
         rvImages?.run {
-            setUpRecyclerView(this, GridLayoutManager(mActivity, 4))
+            setUpRecyclerView(GridLayoutManager(mActivity, 4))
             adapter = this@PublishSocialImagePanel.adapter
             isNestedScrollingEnabled = false
             addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -239,7 +239,7 @@ class PublishSocialImagePanel private constructor(private val mActivity: Fragmen
         // An empty filePath marks the add tile, which opens the album. The album limit is 4, the
         // same as MAX_IMAGE_SIZE, and already chosen paths are passed as preselected.
         if (image.filePath.isNullOrEmpty()) {
-            val intent = AlbumActivity.createIntent(mActivity, 4, getFilePaths(images), "确定")
+            val intent = AlbumActivity.newIntentWithRightText(mActivity, 4, getFilePaths(images), "确定")
             // The result arrives in the activity, which must match REQUEST_PICK_IMAGE and pass the
             // paths to onImagesSelected.
             mActivity.startActivityForResult(intent, REQUEST_PICK_IMAGE)

@@ -67,7 +67,7 @@ class SocialMoreImageView @JvmOverloads constructor(
 
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
             val item = RoundImageView(parent.context)
-            item.setRectAdius(RECT_ADIUS_DP.dp2px)
+            item.setRectAdius(RECT_ADIUS_DP.dp2px.toFloat())
             item.layoutParams = itemLayoutParams
             item.scaleType = ImageView.ScaleType.CENTER_CROP
             return ViewHolder(item)

@@ -17,7 +17,7 @@ class SocialSingleImageView @JvmOverloads constructor(
 ) : RoundImageView(context, attrs) {
 
     init {
-        setRectAdius(RECT_ADIUS_DP.dp2px)
+        setRectAdius(RECT_ADIUS_DP.dp2px.toFloat())
     }
 
     fun loadImage(picMd5:String?) {

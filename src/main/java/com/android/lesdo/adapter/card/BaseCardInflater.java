@@ -50,7 +50,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.braberio.mine.ProfileIntents;
-import com.braberio.utils.EventTracker;
+import com.braberio.statistics.event.EventTracker;
 import com.braberio.utils.BraberioImage;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.c_2;

@@ -18,7 +18,7 @@ import com.braberio.base.extensions.IgnoreErrorAction
 import com.braberio.bean.social.SocialVoteData
 import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
 import com.braberio.community.view.VoteImageView
-import com.braberio.utils.EventTracker
+import com.braberio.statistics.event.EventTracker
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder
 import java.util.concurrent.TimeUnit

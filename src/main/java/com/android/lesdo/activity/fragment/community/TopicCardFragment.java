@@ -39,7 +39,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.rotating_entrances.RotateAnimator;
 import com.melnorio.client.community.CommunityProtos;
 import com.braberio.mine.ProfileIntents;
-import com.braberio.utils.EventTracker;
+import com.braberio.statistics.event.EventTracker;
 import com.braberio.wedget.OnEventListener;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
