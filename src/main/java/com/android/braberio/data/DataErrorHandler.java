@@ -3,8 +3,8 @@ package com.android.braberio.data;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.android.braberio.util.AppLog;
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.DebugLog;
 import com.xabber.android.data.Application;
 
 /**
