@@ -3,13 +3,13 @@ package com.braberio.common
 import com.android.braberio.activity.MainActivity
 import com.android.braberio.adapter.CardNoticeManager
 import com.android.braberio.member.model.MemberInfoUtil
-import com.android.braberio.net.HttpCallback
-import com.android.braberio.util.ApiClient
-import com.android.braberio.util.ApiRequestHelper
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.net.HttpCallback
+import com.android.lesdo.util.ApiClient
+import com.android.lesdo.util.ApiRequestHelper
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.UserSession
 import com.braberio.chat.BraberioImHelper
-import com.braberio.statistics.BraberioDau
+import com.braberio.statistics.BraberioDAU
 import com.xabber.android.data.Application
 import account.AccountTracker
 import android.content.Intent
@@ -35,13 +35,13 @@ object LogoutManager {
         System.gc()
         // The user id is read before UserUtil logout below, which runs later so earlier steps can
         // still see the current user.
-        AccountTracker.clearUser(UserUtil.getInstance(application).userId)
-        BraberioDau.getInstance().logout()
+        AccountTracker.clearUser(UserSession.getInstance(application).userId)
+        BraberioDAU.instance.logout()
         BraberioImHelper.resetChatState()
         MemberInfoUtil.getInstance().memberVipInfo.vipDays = 0
         MemberInfoUtil.getInstance().memberVipInfo.type = 0
         CardNoticeManager.getInstance().clearCacheAndReLoad()
-        UserUtil.getInstance(application).logout()
+        UserSession.getInstance(application).logout()
         val restartIntent = Intent(application, MainActivity::class.java)
         // NEW_TASK is needed to start an activity from the application context; CLEAR_TASK drops
         // every existing activity so no screen of the old session survives.

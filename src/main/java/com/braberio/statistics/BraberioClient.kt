@@ -6,7 +6,7 @@ import com.braberio.base.extensions.Analytics
 
 class BraberioClient private constructor() : StatisticsCallback {
     private val client: Client? by lazy {
-        BraberioStatistics2.getClient()
+        BraberioStatistics2.client
     }
 
     companion object {

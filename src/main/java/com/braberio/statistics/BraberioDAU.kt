@@ -1,11 +1,11 @@
 package com.braberio.statistics
 
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.melnorio.biz.Dau
 
 class BraberioDAU private constructor() : StatisticsCallback {
     private val DAU: Dau? by lazy {
-        BraberioStatistics2.getDau()
+        BraberioStatistics2.dau
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.braberio.statistics
 
 import android.content.Context
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.LocationUtil
 import com.melnorio.Melnorio
 import com.melnorio.biz.Client
@@ -49,8 +49,8 @@ object BraberioStatistics2 {
         DebugLog.logStatistics("Melnorio init")
         // The DAU and event reports run right after init and before channel, platform, uid and
         // location are set on common, so those first reports see whatever common held before.
-        BraberioDau.instance.report()
-        BraberioStatistics.getInstance().report()
+        BraberioDAU.instance.report()
+        BraberioClient.instance.report()
         // Turns off the APM, event and page modules after the first reports have been sent.
         disableModules()
         // Each setter is chained through ?. so a null common or a null return skips the rest of

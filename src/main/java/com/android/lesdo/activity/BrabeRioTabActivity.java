@@ -54,7 +54,7 @@ import com.braberio.home.policy.PolicyPresenter;
 import com.braberio.live.TabLiveActivity;
 import com.braberio.live.recharge.LiveRechargeManager;
 import com.braberio.ocpc.OcpcManager;
-import com.braberio.statistics.BraberioDau;
+import com.braberio.statistics.BraberioDAU;
 import com.braberio.statistics.BraberioStatistics2;
 import com.braberio.utils.ErrorReporter;
 import com.braberio.utils.PermissionHelper;
@@ -390,7 +390,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
 
         //统计用户
         BraberioStatistics2.applyUid();
-        BraberioDau.getInstance6().login();
+        BraberioDAU.getInstance().login();
 
         OcpcManager.INSTANCE.report();
 

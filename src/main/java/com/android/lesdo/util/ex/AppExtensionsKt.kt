@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.android.lesdo.util.DialogUtils
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.LogUtils
 import com.braberio.common.LogoutManager
 import com.braberio.utils.ToastUtil
@@ -39,11 +39,11 @@ val Int.sp2px: Int
   ).toInt()
 }
 
-fun Any.getUserId() : String? = UserUtil.getInstance().userId
+fun Any.getUserId() : String? = UserSession.getInstance().userId
 /**
  * When no user is loaded and null is passed, null == null returns true.
  */
-fun Any.isCurrentUser(userId: String?) : Boolean = UserUtil.getInstance().userId == userId
+fun Any.isCurrentUser(userId: String?) : Boolean = UserSession.getInstance().userId == userId
 
 fun Context.getColorCompat(@ColorRes id: Int): Int {
     // The themed overload needs API 23. The fresh theme means theme attributes from the calling
