@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.braberio.chat.ChatUserProvider
 import com.braberio.chat.VoicePlayer
 import com.braberio.chat.record.VoiceRecorder
@@ -50,7 +50,7 @@ internal class VoiceRecordPanel(
     /**
      * The sender info is read once when the panel is created and reused for every message sent.
      */
-    private val recordSettings: SenderInfo = UserUtil.getInstance().getImUser()
+    private val recordSettings: SenderInfo = UserSession.getInstance().getImUser()
 
     private val stateRecording = 1
     private val stateDelete = 2
@@ -125,7 +125,7 @@ internal class VoiceRecordPanel(
         onCountdownTick()
     }
 
-    private val cancelDistance = DensityUtils.dp2px(50)
+    private val cancelDistance = DensityUtils.dpToPxWithApp(50)
 
     private fun onMotionMove(event: MotionEvent) {
         DebugLog.logChat("onMotionMove downY = $downY,evenY = ${event.y},state = $curState")

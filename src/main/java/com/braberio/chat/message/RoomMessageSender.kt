@@ -31,7 +31,7 @@ import com.android.braberio.im.message.done.RoomTextMessage
 import com.android.braberio.im.message.done.RoomUserActionMessage
 import com.android.braberio.im.message.done.RoomUserLevelUpMessage
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.braberio.libim.BraberioImManager
 import com.braberio.libim.copy.Message
 import com.braberio.libim.message.base.RoomMessage
@@ -179,7 +179,7 @@ object RoomMessageSender {
         baseMessage?.content = braberioMessage
         // The sender is always the current local user from UserUtil, whatever user the content
         // already carries.
-        baseMessage?.user = UserUtil.getInstance().imUser
+        baseMessage?.senderInfo = UserSession.getInstance().imUser
         return baseMessage
     }
 
@@ -193,7 +193,7 @@ object RoomMessageSender {
 
         // userInfo is only logged here. The outgoing sender is set in toBaseMessage.
         message.content.userInfo?.let {
-            DebugLog.logChat("sendMsgInBackground id = ${it.id},name = ${it.name}, portraitUri = ${it.portraitUri},extra = ${it.extra}")
+            DebugLog.logChat("sendMsgInBackground id = ${it.userId},name = ${it.name}, portraitUri = ${it.portraitUri},extra = ${it.alias}")
         }
         message.content?.let {
             DebugLog.logChat("sendMsgInBackground content = ${it}")

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.braberio.chat.ChatTimeFormatter
 import com.braberio.libim.message.base.ChatMessage
 import com.braberio.mine.ProfileIntents
@@ -40,7 +40,7 @@ open class BaseChatHolder(private val rawView: View) : RecyclerView.ViewHolder(r
         val msg = mDataMsg ?: return false
         // A message with no sender or no sender id counts as not mine, unless the current user id
         // is null too.
-        return TextUtils.equals(msg.getSenderInfo()?.getUserId(), UserUtil.getInstance().userId)
+        return TextUtils.equals(msg.getSenderInfo()?.getUserId(), UserSession.getInstance().userId)
     }
 
     fun openChat() {
@@ -55,7 +55,7 @@ open class BaseChatHolder(private val rawView: View) : RecyclerView.ViewHolder(r
     fun openProfile() {
         ProfileIntents.openUserProfile(
             itemView.context,
-            UserUtil.getInstance().userId
+            UserSession.getInstance().userId
         )
     }
 

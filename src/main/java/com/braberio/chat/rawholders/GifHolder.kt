@@ -3,10 +3,10 @@ package com.braberio.chat.rawholders
 import android.view.View
 import android.widget.ImageView
 import com.android.braberio.R
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.UserUtil
-import com.android.braberio.view.CircleCardImageView
+import com.android.lesdo.util.UserSession
+import com.android.lesdo.view.CircleCardImageView
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.BraberioImHelper
 import com.braberio.libim.message.base.ChatMessage
@@ -49,7 +49,7 @@ class GifHolder(v: View):BaseChatHolder(v){
             // The sender's url is only checked for null; the picture shown is the current user's
             // own.
             if (sender?.getHeadPicUrl() != null) {
-                BraberioImage.loadCircle(headMine, UserUtil.getInstance().getHeadPicUrl())
+                BraberioImage.loadCircle(headMine, UserSession.getInstance().getHeadPicUrl())
             }
             updateSendState(message.getSendState())
             headMine.setOnClickListener { view ->

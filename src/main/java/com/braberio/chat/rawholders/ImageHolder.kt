@@ -4,10 +4,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.android.braberio.R
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.UserUtil
-import com.android.braberio.view.CircleCardImageView
+import com.android.lesdo.util.UserSession
+import com.android.lesdo.view.CircleCardImageView
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.SingleImageActivity
 import com.braberio.libim.message.base.ChatMessage
@@ -35,7 +35,7 @@ class ImageHolder(v: View) : BaseChatHolder(v) {
     private val corner = 15
 
     // 最小尺寸
-    private val mMinLength = DensityUtils.dpToPx(40)
+    private val mMinLength = DensityUtils.dpToPxWithApp(40)
 
     /**
      * Both branches set the visibility of all four views because a recycled holder may have shown
@@ -84,7 +84,7 @@ class ImageHolder(v: View) : BaseChatHolder(v) {
             if (senderInfo != null && senderInfo.avatarUrl != null) {
                 // The avatar shown is the current user's headPicUrl from UserUtil. The sender's
                 // avatarUrl only decides whether anything is loaded.
-                BraberioImage.loadAvatar(headMine, UserUtil.getInstance().headPicUrl)
+                BraberioImage.loadCircle(headMine, UserSession.getInstance().headPicUrl)
             }
             //设置发送状态
             updateSendState(message.sendState)
@@ -133,7 +133,7 @@ class ImageHolder(v: View) : BaseChatHolder(v) {
             if (senderInfo != null) {
                 val avatarUrl = senderInfo.avatarUrl
                 if (avatarUrl != null) {
-                    BraberioImage.loadAvatar(headFriend, avatarUrl)
+                    BraberioImage.loadCircle(headFriend, avatarUrl)
                 }
             }
 

@@ -49,7 +49,7 @@ class VoiceHolder(rawView: View) : BaseChatHolder(rawView) {
         val params = view.layoutParams ?: return
         val clampedLength = if (length < 1) 1 else length
         params.width = clampedLength * 3 + 59
-        params.width = DensityUtils.helper.toPx(params.width)
+        params.width = DensityUtils.dpToPxWithApp(params.width)
         DebugLog.logChat("VoiceHolder resize width  = ${params.width} ,length = $clampedLength")
         view.layoutParams = params
     }
@@ -65,7 +65,7 @@ class VoiceHolder(rawView: View) : BaseChatHolder(rawView) {
         mineLayout.visibility = View.GONE
         voicePlayed.visibility = View.GONE
         //是自己的消息
-        if (isMine) {
+        if (isMine()) {
             mineHeadView.visibility = View.VISIBLE
             mineLayout.visibility = View.VISIBLE
             //加载本人头像
@@ -76,7 +76,7 @@ class VoiceHolder(rawView: View) : BaseChatHolder(rawView) {
             }
 
             //声音语音长度
-            val content = content
+            val content = getContent()
             if (content is SoundContent) {
                 // Duration is shown with two apostrophes as the seconds mark, e.g. 12 shows as
                 // 12''.
@@ -89,11 +89,11 @@ class VoiceHolder(rawView: View) : BaseChatHolder(rawView) {
                 // Here isSilent acts as the playing flag: a tap while it is set stops playback
                 // instead of starting it again.
                 if (message.isSilent) {
-                    DebugLog.logChat("try to play is playing return , position = $position, voice ${this.content}")
+                    DebugLog.logChat("try to play is playing return , position = $position, voice ${getContent()}")
                     VoicePlayer.stop(message, position)
                     return@setOnClickListener
                 }
-                DebugLog.logChat("try to play  position = $position, voice ${this.content}")
+                DebugLog.logChat("try to play  position = $position, voice ${getContent()}")
                 VoicePlayer.play(message, position)
             }
 
@@ -120,7 +120,7 @@ class VoiceHolder(rawView: View) : BaseChatHolder(rawView) {
                 BraberioImage.loadImage(friendHeadView, avatarUrl)
             }
 
-            val content = message.content
+            val content = getContent()
             if (content is SoundContent) {
                 voiceFriend.text = content.duration.toString() + "''"
                 setBubbleWidth(friendLayout, content.duration)
@@ -130,15 +130,15 @@ class VoiceHolder(rawView: View) : BaseChatHolder(rawView) {
                 it.disableClickTemporarily()
                 // Same toggle as the own bubble: a tap while isSilent is set stops playback.
                 if (message.isSilent) {
-                    DebugLog.logChat("try to play is playing return , position = $position, voice ${this.content}")
+                    DebugLog.logChat("try to play is playing return , position = $position, voice ${getContent()}")
                     VoicePlayer.stop(message, position)
                     return@setOnClickListener
                 }
-                DebugLog.logChat("try to play  position = $position, voice ${this.content}")
+                DebugLog.logChat("try to play  position = $position, voice ${getContent()}")
                 // Only a friend's voice is marked played and its conversation marked read, and
                 // both happen before playback starts.
                 message.markPlayed()
-                BraberioImManager.markConversationRead(message.conversationId)
+                BraberioImManager.markConversationRead(message.messageId)
 
                 VoicePlayer.play(message, position)
             }

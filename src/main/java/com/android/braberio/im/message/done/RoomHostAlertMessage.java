@@ -1,6 +1,6 @@
 package com.android.braberio.im.message.done;
 
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.braberio.libim.copy.ImUserWithUri;
 import com.braberio.libim.copy.MessageContent;
 
@@ -67,7 +67,7 @@ public class RoomHostAlertMessage extends MessageContent {
      * The host side always names itself with the fixed host label as fromName.
      */
     public void onHostClick(String toId, String toName) {
-        this.fromUid = UserUtil.getInstance().userId;
+        this.fromUid = UserSession.getInstance().userId;
         this.fromName = "主播";
         this.toUid = toId;
         this.toName = toName;
@@ -77,8 +77,8 @@ public class RoomHostAlertMessage extends MessageContent {
      * The user side fills its own name and always names the receiver with the fixed host label.
      */
     public void onUserBack(String toId) {
-        this.fromUid = UserUtil.getInstance().userId;
-        this.fromName = UserUtil.getInstance().name;
+        this.fromUid = UserSession.getInstance().userId;
+        this.fromName = UserSession.getInstance().name;
         this.toUid = toId;
         this.toName = "主播";
     }
