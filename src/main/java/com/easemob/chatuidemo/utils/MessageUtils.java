@@ -6,41 +6,41 @@ import android.text.TextUtils;
 
 import com.android.braberio.domain.card.ResponseCard;
 import com.android.braberio.im.RongIM;
-import com.android.braberio.im.db.IMDBManager;
-import com.android.braberio.im.message.NewRoomPenetrateMessage;
-import com.android.braberio.im.message.PKToAnotherRoomMessage;
-import com.android.braberio.im.message.PkMsgShowInChatListMessage;
-import com.android.braberio.im.message.RoomAttentionMessage;
-import com.android.braberio.im.message.RoomBonusEmptyMessage;
-import com.android.braberio.im.message.RoomBreakRoomMessage;
-import com.android.braberio.im.message.RoomGiftMessage;
-import com.android.braberio.im.message.RoomKickUserMessage;
-import com.android.braberio.im.message.RoomLianMaiAgreeToAnswerMessage;
-import com.android.braberio.im.message.RoomLianMaiRefuseToAnswerMessage;
-import com.android.braberio.im.message.RoomLiveAnchorRatingMessage;
-import com.android.braberio.im.message.RoomLiveAudienceLianMaiMessage;
-import com.android.braberio.im.message.RoomLiveBroadcastingMessage;
-import com.android.braberio.im.message.RoomLiveCharmLevelMessage;
-import com.android.braberio.im.message.RoomLiveGiftSpotMessage;
-import com.android.braberio.im.message.RoomLiveGiftTransmitMessage;
-import com.android.braberio.im.message.RoomLiveLianMaiEndMessage;
-import com.android.braberio.im.message.RoomLiveRequestLianMaiMessage;
-import com.android.braberio.im.message.RoomRedEnvelopeHideMessage;
-import com.android.braberio.im.message.RoomRedEnvelopeShakeMessage;
-import com.android.braberio.im.message.RoomRedEnvelopeShowMessage;
-import com.android.braberio.im.message.RoomSnatchSucceedMessage;
-import com.android.braberio.im.message.RoomTextMessage;
-import com.android.braberio.im.message.RoomUserActionMessage;
+import com.android.lesdo.im.db.IMDBManager;
+import com.android.braberio.im.message.done.RoomGiftEnterMessage;
+import com.android.braberio.im.message.done.RoomPKToAnotherRoomMessage;
+import com.android.braberio.im.message.done.RoomPkMessage;
+import com.android.braberio.im.message.done.RoomAttentionMessage;
+import com.android.braberio.im.message.done.RoomRedEmptyMessage;
+import com.android.braberio.im.message.done.RoomDismissMessage;
+import com.android.braberio.im.message.done.RoomGiftMessage;
+import com.android.braberio.im.message.done.RoomKickUserMessage;
+import com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage;
+import com.android.braberio.im.message.done.RoomLianMaiRefuseToAnswerMessage;
+import com.android.braberio.im.message.done.RoomLevelHostMessage;
+import com.android.braberio.im.message.done.RoomLianMaiLiveAudienceMessage;
+import com.android.braberio.im.message.done.RoomLinkEnableMessage;
+import com.android.braberio.im.message.done.RoomLevelCharmMessage;
+import com.android.braberio.im.message.done.RoomGiftLikeMessage;
+import com.android.braberio.im.message.done.RoomLianMaiEndMessage;
+import com.android.braberio.im.message.done.RoomLianMaiApplyMessage;
+import com.android.braberio.im.message.done.RoomRedEnvelopeHideMessage;
+import com.android.braberio.im.message.done.RoomRedEnvelopeShakeMessage;
+import com.android.braberio.im.message.done.RoomRedEnvelopeShowMessage;
+import com.android.braberio.im.message.done.RoomRedSnatchSucceedMessage;
+import com.android.braberio.im.message.done.RoomTextMessage;
+import com.android.braberio.im.message.done.RoomUserActionMessage;
 import com.android.braberio.live.model.ReusltInfo;
-import com.android.braberio.protocal.RetrofitService;
-import com.android.braberio.protocal.request.ImEaseCallBackRequest;
-import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.UserSession;
+import com.android.braberio.member.model.MemberInfoUtil;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.protocal.request.ImEaseCallBackRequest;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.UserSession;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.domain.IMUser;
 
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
+import com.braberio.libim.copy.Conversation;
+import com.braberio.libim.copy.Message;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class MessageUtils {
      * @return
      */
     public static boolean isPenetrateMsg(Message message){
-        return message.getContent() instanceof NewRoomPenetrateMessage;
+        return message.getContent() instanceof RoomGiftEnterMessage;
     }
 
     /**
@@ -130,14 +130,14 @@ public class MessageUtils {
     }
 
     public static boolean isRoomSnatchSucceedMsg(Message message){
-        return message.getContent() instanceof RoomSnatchSucceedMessage;
+        return message.getContent() instanceof RoomRedSnatchSucceedMessage;
     }
     public static boolean isBreakRoomMsg(Message message){
-        return message.getContent() instanceof RoomBreakRoomMessage;
+        return message.getContent() instanceof RoomDismissMessage;
     }
 
     public static boolean isBonusEmptyMsg(Message message){
-        return message.getContent() instanceof RoomBonusEmptyMessage;
+        return message.getContent() instanceof RoomRedEmptyMessage;
     }
 
     public static boolean isKickUserMsg(Message message){
@@ -146,7 +146,7 @@ public class MessageUtils {
 
 
     public static boolean isPKMsgShowInChat(Message message){
-        return message.getContent() instanceof PkMsgShowInChatListMessage;
+        return message.getContent() instanceof RoomPkMessage;
     }
 
     public static boolean isUserActionMsg(Message message){
@@ -154,18 +154,18 @@ public class MessageUtils {
     }
 
     public static boolean isLiveCharmLevelMsg(Message message){
-        return message.getContent() instanceof RoomLiveCharmLevelMessage;
+        return message.getContent() instanceof RoomLevelCharmMessage;
     }
 
     public static boolean isLiveAnchorRatingMsg(Message message){
-        return message.getContent() instanceof RoomLiveAnchorRatingMessage;
+        return message.getContent() instanceof RoomLevelHostMessage;
     }
 
     public static boolean isLiveGiftTransmitMsg(Message message){
-        return message.getContent() instanceof RoomLiveGiftTransmitMessage;
+        return message.getContent() instanceof RoomGiftLikeMessage;
     }
     public static boolean isLiveGiftSpotMsg(Message message){
-        return message.getContent() instanceof RoomLiveGiftSpotMessage;
+        return message.getContent() instanceof RoomGiftLikeMessage;
     }
 
     public static boolean isRoomLianMaiRefuseToAnswerMessage(Message message){
@@ -173,15 +173,15 @@ public class MessageUtils {
     }
 
     public static boolean isRoomLiveRequestLianMaiMessage(Message message){
-        return message.getContent() instanceof RoomLiveRequestLianMaiMessage;
+        return message.getContent() instanceof RoomLianMaiApplyMessage;
     }
 
     public static boolean isPKToAnotherRoomMessage(Message message){
-        return message.getContent() instanceof PKToAnotherRoomMessage;
+        return message.getContent() instanceof RoomPKToAnotherRoomMessage;
     }
 
     public static boolean isRoomLiveAudienceLianMaiMessage(Message message){
-        return message.getContent() instanceof RoomLiveAudienceLianMaiMessage;
+        return message.getContent() instanceof RoomLianMaiLiveAudienceMessage;
     }
 
     public static boolean isRoomLianMaiAgreeToAnswerMessageMessage(Message message){
@@ -189,11 +189,11 @@ public class MessageUtils {
     }
 
     public static boolean isRoomLiveLianMaiEndMessage(Message message){
-        return message.getContent() instanceof RoomLiveLianMaiEndMessage;
+        return message.getContent() instanceof RoomLianMaiEndMessage;
     }
 
     public static boolean isRoomLiveBroadcastingMessage(Message message){
-        return message.getContent() instanceof RoomLiveBroadcastingMessage;
+        return message.getContent() instanceof RoomLinkEnableMessage;
     }
 
     /**
@@ -240,7 +240,7 @@ public class MessageUtils {
         // Builds a private text message to the target holding the card content and the current
         // user info; nothing here sends or stores it.
         TextMessage rongyunCard = TextMessage.obtain(resCard.getContent());
-        Message message = Message.obtain(uid, Conversation.ConversationType.PRIVATE, rongyunCard);//target为对方用户Id
+        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(uid, io.rong.imlib.model.Conversation.ConversationType.PRIVATE, rongyunCard);//target为对方用户Id
         message.setContent(rongyunCard);
         message.getContent().setUserInfo(RongIM.getInstance().getCurrentUserInfo());
     }
@@ -279,7 +279,7 @@ public class MessageUtils {
      * Reports a sent message to the server with text, conversation type, target and the sender's
      * profile; results and errors are ignored.
      */
-    public static void imEaseCallBack(Context context, Message message) {
+    public static void imEaseCallBack(Context context, io.rong.imlib.model.Message message) {
         ImEaseCallBackRequest request = new ImEaseCallBackRequest();
         request.bodies = new ImEaseCallBackRequest.BodiesBean();
 
@@ -293,10 +293,10 @@ public class MessageUtils {
 
         request.ext = new ImEaseCallBackRequest.ExtBean();
         // The server takes membership as 1 or 0, not a boolean.
-        request.ext.isMember = (UserSession.getInstance(context).isMember) ?1 : 0;
-        request.ext.nickName = UserSession.getInstance(context).nickName;
-        request.ext.headImageIDMD5 = UserSession.getInstance(context).headImageIdMd5;
-        request.ext.headImageID = UserSession.getInstance(context).headImageId;
+        request.ext.isMember = MemberInfoUtil.getInstance().getMemberVipInfo() != null && MemberInfoUtil.getInstance().getMemberVipInfo().getIsVip() == 1 ? 1 : 0;
+        request.ext.nickName = UserSession.getInstance(context).name;
+        request.ext.headImageIDMD5 = UserSession.getInstance(context).userPidMD5;
+        request.ext.headImageID = UserSession.getInstance(context).userPid;
         // The request runs on the io scheduler; callbacks are empty, so a failed report is
         // silently dropped.
         RetrofitService.Companion.getInstance().getApi().imEaseCallBack(request).subscribeOn(Schedulers.io()).subscribe(new Subscriber<ReusltInfo>() {
