@@ -1,0 +1,170 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.str;
+
+/**
+ * Stand-in endpoints of the "mine" part: profile tags and ice-breaker questions, certification
+ * (ID match, ID card pictures, face verification, bank card), income, and the Google Play product
+ * list and orders. Face verification and store purchases can't be checked here: both are refused,
+ * so no certification or purchase completes; only a test may change {@link #certified}.
+ */
+public final class MineHandlers {
+    /** Users whose certification passed, by id. */
+    public static final Map<String, Boolean> certified = new LinkedHashMap<>();
+    /** Google Play orders by developer payload: productId, userId, status. */
+    public static final Map<String, JsonObject> playOrders = new LinkedHashMap<>();
+
+    private static final String[] TAGS = {"文艺", "运动", "旅行", "美食", "音乐", "电影", "游戏", "宠物"};
+    private static final String[] QUESTIONS = {"你最近在看什么书？", "周末最喜欢做什么？", "最想去的地方是哪里？"};
+    private static final String[][] PRODUCTS = {{"vip_1", "1个月会员", "¥30"}, {"vip_3", "3个月会员", "¥78"}, {"vip_12", "12个月会员", "¥268"}};
+
+    public static void register(StubServer s) {
+        s.facade("tag/all", true, (body, path, me) -> {
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < TAGS.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("tagId", i + 1);
+                t.addProperty("tagName", TAGS[i]);
+                out.add(t);
+            }
+            return out;
+        });
+        s.facade("question/all", true, (body, path, me) -> {
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < QUESTIONS.length; i++) out.add(ask(i + 1, QUESTIONS[i]));
+            return out;
+        });
+        s.facade("basic/information/question/add", false, (body, path, me) -> {
+            String q = str(body, "crushIceQuestion");
+            if (q == null || q.trim().isEmpty()) throw new StubServer.Reply("10001", "问题不能为空");
+            me.profile.addProperty("crushIceQuestionId", 0);
+            me.profile.addProperty("crushIceQuestion", q);
+            JsonObject out = new JsonObject();
+            out.addProperty("id", 0);
+            out.addProperty("status", 1);
+            return out;
+        });
+        s.facade("basic/information/question/update", false, (body, path, me) -> {
+            int id = num(body, "crushIceQuestionId", num(body, "id", 0));
+            if (id < 1 || id > QUESTIONS.length) throw new StubServer.Reply("10001", "问题不存在");
+            me.profile.addProperty("crushIceQuestionId", id);
+            me.profile.addProperty("crushIceQuestion", QUESTIONS[id - 1]);
+            return new JsonObject();
+        });
+
+        s.facade("auth/licenseStatus", false, (body, path, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("authorIsPass", certified.getOrDefault(me.id, false));
+            return out;
+        });
+        s.facade("auth/idMatch", false, (body, path, me) -> {
+            String name = str(body, "realName");
+            String id = str(body, "idCardNum");
+            if (name == null || name.trim().isEmpty()) throw new StubServer.Reply("10001", "请输入真实姓名");
+            if (!validIdNumber(id)) throw new StubServer.Reply("10002", "身份证号码有误");
+            me.profile.addProperty("realName", name.trim());
+            me.profile.addProperty("idCardNum", id);
+            return new JsonObject();
+        });
+        s.facade("auth/personVerify", false, (body, path, me) -> {
+            if (!me.profile.has("idCardNum")) throw new StubServer.Reply("10003", "请先完成身份信息验证");
+            throw new StubServer.Reply("10004", "人脸比对未通过");
+        });
+        s.facade("auth/idcard/pic/add", false, (body, path, me) -> {
+            for (String k : new String[]{"faceOss", "nationOss", "handheldOss"}) {
+                if (str(body, k) == null || str(body, k).isEmpty()) throw new StubServer.Reply("10001", "请上传完整的证件照片");
+                me.profile.addProperty(k, str(body, k));
+            }
+            me.profile.addProperty("idCardStatus", 1);
+            return new JsonObject();
+        });
+        s.facade("auth/bank/number/discern", false, (body, path, me) -> {
+            if (!luhn(str(body, "cardNumber"))) throw new StubServer.Reply("10001", "银行卡号有误");
+            return new JsonObject();
+        });
+        s.facade("auth/bank/bind", false, (body, path, me) -> {
+            if (!luhn(str(body, "cardNumber"))) throw new StubServer.Reply("10001", "银行卡号有误");
+            me.profile.addProperty("bankId", str(body, "cardNumber"));
+            me.profile.addProperty("bankName", str(body, "bankName"));
+            me.profile.addProperty("bankStatus", 1);
+            return new JsonObject();
+        });
+        s.facade("live/mine/income/weekDetail", false, (body, path, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("monthIncome", "0");
+            out.addProperty("weekIncome", "0");
+            out.addProperty("cumulativeIncome", "0");
+            out.addProperty("bankStatus", num(me.profile, "bankStatus", 0));
+            out.addProperty("realName", str(me.profile, "realName"));
+            out.addProperty("bankId", str(me.profile, "bankId"));
+            out.addProperty("idCardStatus", num(me.profile, "idCardStatus", 0));
+            return out;
+        });
+
+        s.path("pay/productList", false, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < PRODUCTS.length; i++) {
+                JsonObject p = new JsonObject();
+                p.addProperty("productId", i + 1);
+                p.addProperty("iosProductId", PRODUCTS[i][0]);
+                p.addProperty("productName", PRODUCTS[i][1]);
+                p.addProperty("priceDesc", PRODUCTS[i][2]);
+                list.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("productList", list);
+            return out;
+        });
+        s.path("pay/googlePayOrder", false, (req, me) -> {
+            JsonObject order = new JsonObject();
+            order.addProperty("productId", str(req, "productId"));
+            order.addProperty("userId", me.id);
+            order.addProperty("status", "unpaid");
+            synchronized (playOrders) {
+                playOrders.put(str(req, "developerPayload"), order);
+            }
+            return new JsonObject();
+        });
+        s.path("pay/googlePayValidate", false, (req, me) -> {
+            throw new StubServer.Reply(1, "无法验证该购买");
+        });
+    }
+
+    private static JsonObject ask(int id, String question) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("question", question);
+        return a;
+    }
+
+    /** An 18-digit ID card number: 17 digits, then the ISO 7064 MOD 11-2 check character. */
+    static boolean validIdNumber(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) return false;
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * w[i];
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    /** A bank card number of 12 to 19 digits with a valid Luhn check digit. */
+    static boolean luhn(String number) {
+        if (number == null || !number.matches("\\d{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                d *= 2;
+                if (d > 9) d -= 9;
+            }
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+}
