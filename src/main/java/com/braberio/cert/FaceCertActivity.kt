@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import com.android.braberio.R
-import loading.dialog.LoadingDialog
-import com.android.braberio.util.ex.showToast
+import com.android.braberio.util.dialog.LoadingDialog
+import com.android.lesdo.util.ex.showToast
 import com.baidu.idl.face.platform.FaceStatusNewEnum
 import com.baidu.idl.face.platform.model.ImageInfo
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity

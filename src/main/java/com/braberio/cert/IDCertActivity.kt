@@ -7,8 +7,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.android.braberio.R
 import com.android.braberio.customerservice.openCustomerService
-import com.android.braberio.util.ex.getViewModel
-import com.android.braberio.util.ex.showToast
+import com.android.lesdo.util.ex.getViewModel
+import com.android.lesdo.util.ex.showToast
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.getResString

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.braberio.R
-import com.android.braberio.util.ex.getViewModel
-import com.android.braberio.util.ex.showToast
+import com.android.lesdo.util.ex.getViewModel
+import com.android.lesdo.util.ex.showToast
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.bean.cert.LicenseStatusRes
 import com.braberio.cert.vo.IdCertHelper

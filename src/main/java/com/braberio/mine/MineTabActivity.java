@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.ex.AppExtensionsKt;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.bean.profile.ProfileType;
 import com.braberio.statistics.event.MineEventTracker;

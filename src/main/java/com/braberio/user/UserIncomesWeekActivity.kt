@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 
 import com.android.braberio.R
 import com.android.braberio.customerservice.SobotManager
-import com.android.braberio.net2x.protocal.BrabeRioNetException
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.util.ex.showToast
+import com.android.lesdo.net2x.protocal.BrabeRioNetException
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.util.ex.showToast
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.EmptyAction
@@ -20,7 +20,7 @@ import com.braberio.bean.H5Url
 import com.braberio.bean.user.IncomeDetailRes
 import com.braberio.user.vo.IncomeDetailService
 import com.braberio.utils.GsonUtils
-import com.braberio.wedget.dialog.LoadingDialogCompat
+import loading.dialog.LoadingDialog as LoadingDialogCompat
 import com.braberio.wedget.span.CustomClickableSpan
 import com.braberio.wedget.span.FakeBoldSpan
 import com.braberio.wedget.span.SpanText

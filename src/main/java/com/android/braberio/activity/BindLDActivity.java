@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.android.braberio.R;
 import com.android.braberio.util.JsonUtil;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.RequestManager;
 import com.android.braberio.util.ThirdAuthManager;
 import com.android.braberio.util.ToastUtil;

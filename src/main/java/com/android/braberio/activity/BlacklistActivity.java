@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.adapter.BlacklistAdapter;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.UserUtil;

@@ -20,7 +20,7 @@ import com.android.braberio.R
 import com.android.braberio.adapter.card.recyclerview.MineConsumeRecyclerListAdapter
 import com.android.braberio.data.chat.MineConsumeRequest
 import com.android.lesdo.domain.card.MineConsume
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.braberio.util.LogUtil2
 import com.android.braberio.util.ToastUtil
 import com.umeng.analytics.MobclickAgent

@@ -19,7 +19,7 @@ import com.android.braberio.R
 import com.android.braberio.adapter.card.recyclerview.MinePurchaseRecyclerListAdapter
 import com.android.braberio.data.chat.MinePurchaseRequest
 import com.android.braberio.domain.card.MinePurchase
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.braberio.util.LogUtil2
 import com.android.braberio.util.ToastUtil
 import com.umeng.analytics.MobclickAgent

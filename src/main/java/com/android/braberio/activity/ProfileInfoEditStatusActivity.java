@@ -19,7 +19,7 @@ import annotation.Nullable;
 
 import com.android.braberio.R;
 import com.android.lesdo.domain.MyData;
-import com.android.braberio.net2x.protocal.NetCallbackAdapter;
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter;
 import com.android.lesdo.user.UserRequests;
 import com.android.lesdo.util.DialogUtils;
 

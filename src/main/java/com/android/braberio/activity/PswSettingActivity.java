@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.ErrorCodeHandler;
-import com.android.braberio.util.Md5Util;
+import com.android.lesdo.util.Md5Util;
 import com.android.braberio.util.UserUtil;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.u0_2;

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.android.braberio.R
 import com.android.braberio.global.provider.PushTagViewBinder
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.braberio.response.PushTag
 

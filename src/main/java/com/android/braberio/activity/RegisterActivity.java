@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.util.CommonUtil;
-import com.android.braberio.util.NetworkManager;
+import com.android.lesdo.util.NetworkManager;
 import com.android.braberio.util.RequestBuilder;
 import com.android.braberio.util.ThirdPartyLogin;
 import com.android.braberio.util.ToastUtil;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 
 /**
  * Full-screen status popup with icon, title, message, a confirm button and a close button; setters

@@ -1,8 +1,8 @@
 package com.braberio.cert.vo
 
 import com.android.lesdo.net2x.ApiManager
-import com.android.braberio.net2x.protocal.BrabeRioNetException
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.net2x.protocal.BrabeRioNetException
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.RxTransformers
 import com.braberio.bean.cert.BankBindReq
 import com.braberio.bean.cert.BankBindRes

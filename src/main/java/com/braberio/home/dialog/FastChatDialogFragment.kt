@@ -5,11 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.android.braberio.R
-import com.android.braberio.data.UserSexual
+import com.android.lesdo.data.UserSexual
 import com.android.braberio.data.getUserLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 import com.braberio.bean.home.FlashChatPostRes
 import com.braberio.chat.ChatActivity2
 import com.braberio.home.re.RecommendReporter

@@ -2,8 +2,8 @@ package com.braberio.home.here
 
 import android.text.TextUtils
 import com.android.lesdo.net2x.ApiManager
-import com.android.braberio.net2x.protocal.BrabeRioNetException
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.net2x.protocal.BrabeRioNetException
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.RxTransformers

@@ -1,11 +1,11 @@
 package com.braberio.home.mvp
 
 import com.android.lesdo.net2x.ApiManager
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.RxTransformers
-import com.android.braberio.util.ex.getUserId
-import com.android.braberio.util.ex.logException
+import com.android.lesdo.util.ex.getUserId
+import com.android.lesdo.util.ex.logException
 import com.braberio.base.mvp2.BasePresenter
 import com.braberio.bean.home.FlashChatPostReq
 import com.braberio.bean.home.FlashChatPostRes

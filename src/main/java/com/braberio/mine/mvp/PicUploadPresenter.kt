@@ -2,7 +2,7 @@ package com.braberio.mine.mvp
 
 import android.text.TextUtils
 import com.android.lesdo.net2x.ApiManager
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.braberio.util.ImageUploadHelper
 import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter

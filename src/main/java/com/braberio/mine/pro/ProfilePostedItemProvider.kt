@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.util.ex.isCurrentUser
+import com.android.lesdo.util.ex.isCurrentUser
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.bean.community.PostItem
 import com.braberio.bean.profile.ProfilePostedItem

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.util.ActionDispatcher;
-import com.android.braberio.util.NetworkManager;
+import com.android.lesdo.util.NetworkManager;
 import com.android.braberio.util.RequestBuilder;
 import com.android.braberio.util.ToastUtil;
 import com.android.lesdo.util.UserSession;

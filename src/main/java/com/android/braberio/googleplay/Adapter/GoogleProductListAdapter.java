@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.googleplay.model.GoogleRechargeListInfo;
-import com.android.braberio.util.ImageLoaderManager;
+import com.android.lesdo.util.ImageLoaderManager;
 import com.android.braberio.util.CommonUtil;
 
 import java.util.ArrayList;
