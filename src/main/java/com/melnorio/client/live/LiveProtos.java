@@ -942,6 +942,12 @@ public final class LiveProtos {
                 return LiveProtos.internal_static_com_melnorio_client_live_LiveProto_descriptor;
             }
 
+            @Override
+            protected FieldAccessorTable internalGetFieldAccessorTable() {
+                return LiveProtos.internal_static_com_melnorio_client_live_LiveProto_fieldAccessorTable
+                        .ensureFieldAccessorsInitialized(LiveProto.class, Builder.class);
+            }
+
             private void maybeForceBuilderInitialization() {
                 if (GeneratedMessageV3
                         .alwaysUseFieldBuilders) {
