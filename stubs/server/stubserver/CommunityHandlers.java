@@ -39,6 +39,7 @@ public final class CommunityHandlers {
         s.func("20130", false, h::topics);
         s.func("21800", false, h::poll);
         s.func("20170", false, h::search);
+        SocialHandlers.register(s);
     }
 
     private synchronized JsonObject create(JsonObject req, State.Account me) throws StubServer.Reply {
