@@ -3,10 +3,10 @@ package com.braberio.bean
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.android.braberio.net2x.ApiManager
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.RxTransformers
+import com.android.lesdo.net2x.ApiManager
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.RxTransformers
 
 object Global {
 

@@ -1,10 +1,10 @@
 package com.braberio.chat
 
-import com.android.braberio.net2x.ApiManager
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.RxTransformers
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.net2x.ApiManager
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.RxTransformers
+import com.android.lesdo.util.UserSession
 import com.braberio.bean.chat.ReqImToken
 import com.braberio.bean.trace.TraceBean
 import com.braberio.chat.conversation.ConversationViewModel
@@ -51,7 +51,7 @@ object BraberioImHelper {
     private fun fetchImToken() {
         // Without a user id nothing is requested, no retry is scheduled and the state is left
         // unchanged.
-        val userId = UserUtil.getInstance().userId ?: return
+        val userId = UserSession.getInstance().userId ?: return
         ApiManager.instance.apiService.onLoadImToken(ReqImToken(userId))
             .compose(RxTransformers.ioToMainTransformer())
             .subscribe(object : NetCallbackAdapter<String?>() {
@@ -80,7 +80,7 @@ object BraberioImHelper {
                     // A null token neither retries nor updates the state.
                     if (data == null) return
                     DebugLog.logChat("BraberioImHelper token received")
-                    val userInfo = UserUtil.getInstance().imUser
+                    val userInfo = UserSession.getInstance().imUser
                     BraberioImManager.setUserInfo(data, userInfo)
                 }
             })

@@ -11,13 +11,20 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.android.braberio.net.HttpCallback;
-import com.android.braberio.net2x.ApiManager;
-import com.android.braberio.net2x.protocal.NetCallbackAdapter;
-import com.android.braberio.net2x.request.UploadLocationReq;
+import com.android.lesdo.net.HttpCallback;
+import com.android.lesdo.net2x.ApiManager;
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter;
+import com.android.lesdo.net2x.request.UploadLocationReq;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.AppLog;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.PermissionChecker;
+import com.android.lesdo.util.RxTransformers;
+import com.android.lesdo.util.UserSession;
 import com.braberio.statistics.BraberioStatistics2;
 import com.xabber.android.data.Application;
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,13 +121,13 @@ public class LocationUtil extends Observable implements AMapLocationListener {
     }
 
     private void uploadLocation2() {
-        String userId = UserUtil.getInstance(null).userId;
+        String userId = UserSession.getInstance(null).userId;
         UploadLocationReq req = new UploadLocationReq(userId, longitude, latitude, adCode);
         ApiManager.getInstance2().getUserApi().uploadLocation(req)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(new NetCallbackAdapter<Object>() {
                     @Override
-                    public void doOnSuccess(@Nullable2 Object data, @Nullable2 String message) {
+                    public void doOnSuccess(@Nullable Object data, @Nullable String message) {
                     }
                 });
     }
@@ -195,7 +202,7 @@ public class LocationUtil extends Observable implements AMapLocationListener {
      * coordinates with adCode through the newer API, and the error code through the older client.
      */
     public void reportLocation(String errorCode) {
-        String userId = UserUtil.getInstance(null).userId;
+        String userId = UserSession.getInstance(null).userId;
         if (TextUtils.isEmpty(userId)) {
             return;
         }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.lesdo.activity.NetErrorDialog;
-import com.android.lesdo.data.DataNetError;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.android.braberio.data.DataNetError;
+import com.braberio.utils.ToastUtil;
 
 public final class NetErrorHandler {
 
@@ -26,7 +26,7 @@ public final class NetErrorHandler {
     private static void dispatchError(DataNetError dataNetError) {
         switch (dataNetError.type) {
             case 1:
-                ToastUtils.showToast(dataNetError.reason);
+                ToastUtil.showToast(dataNetError.reason);
                 break;
             case 2:
                 INSTANCE.showErrorDialog(dataNetError);

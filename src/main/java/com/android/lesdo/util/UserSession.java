@@ -218,10 +218,6 @@ public class UserSession extends Observable {
     /**
      * Logged in means both userId and token are non-empty. An empty string counts as logged out.
      */
-    public void setUserPwdCipher(String userPwdCipher) {
-        this.userPwdCipher = userPwdCipher;
-    }
-
     public boolean isLogin() {
         return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token);
     }

@@ -1,6 +1,6 @@
 package com.braberio.bean.trace;
 
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class ReqTrace {
     public String version;
     public List<TraceBean> data;
     public ReqTrace(List<TraceBean> traceBeans){
-        uid = UserUtil.getInstance().userId;
+        uid = UserSession.getInstance().userId;
         version = "6.9.0";
         device = android.os.Build.MODEL;
         data = new ArrayList<TraceBean>();
@@ -26,7 +26,7 @@ public class ReqTrace {
         }
     }
     public ReqTrace(TraceBean bean){
-        uid = UserUtil.getInstance().userId;
+        uid = UserSession.getInstance().userId;
         version = "6.9.0";
         device = android.os.Build.MODEL;
         data = new ArrayList<TraceBean>();

@@ -1,6 +1,6 @@
 package com.braberio.bean.trace;
 
-import com.android.braberio.util.TimeUtils;
+import com.android.lesdo.utilcode.util.TimeUtils;
 import com.braberio.utils.GsonUtils;
 
 /**

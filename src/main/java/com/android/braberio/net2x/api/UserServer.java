@@ -21,7 +21,7 @@ public abstract interface UserServer {
      */
     @NonNull2()
     @retrofit2.http.POST(value = "/user/facade/basic/information")
-    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.braberio.data.UserBaseInfo>> getUserInfo(@NonNull2()
+    public abstract rx.Observable<com.android.braberio.net2x.response.BaseResponse<com.android.lesdo.net2x.response.UserBaseInfo>> getUserInfo(@NonNull2()
     @retrofit2.http.Body()
     com.android.lesdo.net2x.request.GetUserInfoDataReq request);
     

@@ -34,7 +34,7 @@ abstract class HandleSubscriber<D> : Subscriber<BaseResponse<D?>?>(), NetCallbac
         // original throwable as the cause.
         val netException = BrabeRioNetException.create(e, -2020, "-1", e?.message)
         if (e != null) {
-            logException(this, "HandleSubscriber", e)
+            logException("HandleSubscriber", e)
         }
         // No response body exists here, so the error carries null data.
         doOnError(netException, null)
@@ -71,7 +71,6 @@ abstract class HandleSubscriber<D> : Subscriber<BaseResponse<D?>?>(), NetCallbac
             // payload.
             doOnError(netException, response.data)
             logError(
-                this,
                 "HandleSubscriber",
                 "网络请求失败，code = " + netException.code +
                         ",bizCode = " + netException.bizCode +
@@ -91,12 +90,12 @@ abstract class HandleSubscriber<D> : Subscriber<BaseResponse<D?>?>(), NetCallbac
             when (bizCode) {
                 "10003" -> MessageToast.showTokenError(Application.getInstance().applicationContext)
                 "10004" -> MessageToast.startBanUser(
-                    Application.getInstance().applicationContext, getUserId(this),
+                    Application.getInstance().applicationContext, getUserId(),
                     response.msg
                 )
                 "10005" -> MessageToast.startBanUser(
                     Application.getInstance().applicationContext,
-                    getUserId(this), response?.msg
+                    getUserId(), response?.msg
                 )
                 else -> {}
             }
@@ -111,7 +110,6 @@ abstract class HandleSubscriber<D> : Subscriber<BaseResponse<D?>?>(), NetCallbac
         )
         doOnError(netException, response?.data)
         logError(
-            this,
             "HandleSubscriber",
             "网络请求失败，code = " + netException.code +
                     ",bizCode = " + netException.bizCode +

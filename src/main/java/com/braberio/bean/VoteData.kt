@@ -1,0 +1,4 @@
+package com.braberio.bean
+
+/** The vote settings of the global data (no field of it is read yet). */
+class VoteData
