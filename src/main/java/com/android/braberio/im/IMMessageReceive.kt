@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.android.braberio.rxBus.RxBus
 import com.android.braberio.im.message.ChatPushMessage
 import com.android.braberio.im.utils.IMMessageUtils
-import com.android.braberio.util.LogUtil
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.LogUtil
+import com.android.lesdo.util.UserSession
 
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
@@ -42,26 +42,26 @@ object IMMessageReceive : RongIMClient.OnReceiveMessageListener {
                 // count and use slots 3 and 4. Other types change no counts.
                 when (chatPushMessage.pushType) {
                     1 -> {
-                        UserSession.getSession(null).addBadgeCount(7, 1)
+                        UserSession.getInstance(null).addBadgeCount(7, 1)
                     }
                     2 -> {
-                        UserSession.getSession(null).addBadgeCount(7, 1)
+                        UserSession.getInstance(null).addBadgeCount(7, 1)
                     }
                     3 -> {
-                        UserSession.getSession(null).addBadgeCount(7, 1)
+                        UserSession.getInstance(null).addBadgeCount(7, 1)
                     }
                     4 -> {
                         //评论
                         LogUtil.debug("收到了评论")
-                        UserSession.getSession(null).addBadgeCount(7, 1)
+                        UserSession.getInstance(null).addBadgeCount(7, 1)
                     }
                     5 -> {
-                        UserSession.getSession(null).unreadPushCount++
-                        UserSession.getSession(null).addBadgeCount(3, 1)
+                        UserSession.getInstance(null).unreadPushCount++
+                        UserSession.getInstance(null).addBadgeCount(3, 1)
                     }
                     6 -> {
-                        UserSession.getSession(null).unreadPushCount++
-                        UserSession.getSession(null).addBadgeCount(4, 1)
+                        UserSession.getInstance(null).unreadPushCount++
+                        UserSession.getInstance(null).addBadgeCount(4, 1)
                     }
                 }
             }

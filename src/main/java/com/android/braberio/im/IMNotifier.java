@@ -9,20 +9,20 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.os.Build;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.android.braberio.activity.CardNoticeListActivity;
-import com.android.braberio.activity.BrabeRioTabActivity;
+import com.android.lesdo.activity.CardNoticeListActivity;
+import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.braberio.activity.MainActivity;
-import com.android.braberio.activity.ProfileGuestAdvancedActivity;
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.braberio.im.message.ChatPushLiveMessage;
 import com.android.braberio.im.message.ChatPushMessage;
 import com.android.braberio.im.message.PushPersonallyMessage;
 import com.android.braberio.im.utils.IMMessageUtils;
-import com.android.braberio.live.AudienceActivity2;
-import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.UserSession;
+import com.android.lesdo.live.AudienceActivity2;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.util.NotificationChannelUtil;
 import com.xabber.android.data.Application;
 
@@ -110,7 +110,7 @@ public class IMNotifier {
         Intent intent;
         String personId;
         // Without a login token every notification opens MainActivity, whatever the message type.
-        if (TextUtils.isEmpty(UserSession.getInstance(appContext).userToken)) {//没有token时，打开MainActivity
+        if (TextUtils.isEmpty(UserSession.getInstance(appContext).token)) {//没有token时，打开MainActivity
             return new Intent(appContext, MainActivity.class);
         }
 

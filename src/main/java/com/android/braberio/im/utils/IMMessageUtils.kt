@@ -6,7 +6,7 @@ import com.android.braberio.R
 import com.android.braberio.im.message.BaseChatMessage
 import com.android.braberio.im.message.ChatPushMessage
 import com.android.braberio.im.message.ChatStickerMessage
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.UserSession
 import com.easemob.chatuidemo.utils.MessageUtils
 import com.xabber.android.data.Application
 
