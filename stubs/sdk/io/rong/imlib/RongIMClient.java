@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib (io.rong.*), which is not served: the members the app calls, no cloud.
-// The app never connects nor sends through it: it joins chat rooms (a join marks the client connected),
-// clears its local conversations and listens; received messages reach the listener through receive().
+// The app never connects through it: it joins chat rooms (a join marks the client connected), sends to
+// the rooms it joined (kept per room, in order), clears its local conversations and listens; received
+// messages reach the listener through receive().
 package io.rong.imlib;
 
 import io.rong.imlib.model.Message;
@@ -15,6 +16,7 @@ public class RongIMClient {
 
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private final Set<String> chatRooms = new LinkedHashSet<>();
+    private final java.util.List<Message> sent = new java.util.ArrayList<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -41,12 +43,31 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess();
     }
 
+    /** Sends to a chat room the client joined; a room it is not in answers NOT_IN_CHATROOM. */
+    public void sendMessage(Message message, OperationCallback callback) {
+        synchronized (this) {
+            if (message == null || !chatRooms.contains(message.getTargetId())) {
+                if (callback != null) callback.onError(ErrorCode.NOT_IN_CHATROOM);
+                return;
+            }
+            sent.add(message);
+        }
+        if (callback != null) callback.onSuccess();
+    }
+
+    public synchronized java.util.List<Message> sentTo(String roomId) {
+        java.util.List<Message> list = new java.util.ArrayList<>();
+        for (Message m : sent) if (roomId.equals(m.getTargetId())) list.add(m);
+        return list;
+    }
+
     public synchronized boolean isInChatRoom(String roomId) {
         return chatRooms.contains(roomId);
     }
 
     public synchronized void clearConversations() {
         chatRooms.clear();
+        sent.clear();
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
