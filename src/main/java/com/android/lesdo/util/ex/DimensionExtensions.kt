@@ -1,9 +1,8 @@
 package com.android.lesdo.util.ex
 
-import com.braberio.utils.DensityUtils
+import android.content.res.Resources
+import android.util.TypedValue
 
-/** dp to px with the application's display density. */
-val Int.dp2px: Int
-    get() = DensityUtils.dpToPxWithApp(this)
-
-fun dp2px(dp: Int): Int = DensityUtils.dpToPxWithApp(dp)
+/** dp to px, as a plain function beside the Int.dp2px property (same system display metrics). */
+fun dp2px(dp: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), Resources.getSystem().displayMetrics).toInt()
