@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.android.braberio.R;
 import com.android.braberio.activity.BaseActivity;
 import com.android.braberio.im.utils.IMUtils;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 
 /**
  * Hosts ConversationListFragment in the single-fragment layout.
