@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.LogUtil2;
-import com.android.braberio.util.NetworkManager;
-import com.android.braberio.util.RequestBuilder;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.NetworkManager;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     final void savedata() {
-        LogUtil2.info(TAG, "savedata");
+        LogUtil.info(TAG, "savedata");
         SharedPreferences.Editor mEditor = sp.edit();
         mEditor.putBoolean("isPushMsg", isPushMsg);
         mEditor.putBoolean("isPushLike", isPushLike);
@@ -145,19 +145,19 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         isChange = true;
         switch (v.getId()) {
             case R.id.rel_message_message:
-                LogUtil2.event(TAG, "message");
+                LogUtil.event(TAG, "message");
                 isPushMsg = isPushMsg ? false : true;
                 fillview(isPushMsg, iv_message_message);
                 break;
 
             case R.id.rel_message_like:
-                LogUtil2.event(TAG, "like");
+                LogUtil.event(TAG, "like");
                 isPushLike = isPushLike ? false : true;
                 fillview(isPushLike, iv_message_like);
                 break;
 
             case R.id.rel_message_focus:
-                LogUtil2.event(TAG, "focus");
+                LogUtil.event(TAG, "focus");
                 isPushFocus = isPushFocus ? false : true;
                 fillview(isPushFocus, iv_message_focus);
                 break;
@@ -170,14 +170,14 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
                 fillview(isPushCommunityEnjoy, iv_message_community_enjoy);
                 break;
             case R.id.rel_message_voice:
-                LogUtil2.event(TAG, "voice");
+                LogUtil.event(TAG, "voice");
                 isOpenVoice = isOpenVoice ? false : true;
                 fillview(isOpenVoice, iv_message_voice);
                 retEvent(isOpenVoice, isOpenShake);
                 break;
 
             case R.id.rel_message_shake:
-                LogUtil2.event(TAG, "shake");
+                LogUtil.event(TAG, "shake");
                 isOpenShake = isOpenShake ? false : true;
                 retEvent(isOpenVoice, isOpenShake);
                 fillview(isOpenShake, iv_message_vitical);
@@ -211,7 +211,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
             map.put("attention", String.valueOf(isPushFocus));
             MobclickAgent.onEvent(this, "music", map);
             String[] array = this.fillJsonData();
-            String data = RequestBuilder.getInstance(this).buildJson(array);
+            String data = ApiRequestHelper.getInstance(this).buildMessageRequest(array);
             NetworkManager.getInstance(this).
                     post(data, NetworkManager.POST_TYPE, new SettingsSaveCallback(this,this));
         }
