@@ -14,7 +14,7 @@ import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
 import com.android.lesdo.data.userLoveStatus
 import com.android.lesdo.util.DebugLog
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.bumptech.glide.Glide
@@ -58,7 +58,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
         initWindow()
         img_close?.setOnClickListener { onCloseClick(it) }
         text_here_user_city?.text = getLocationText()
-        text_here_user_name?.text = UserUtil.getInstance().name
+        text_here_user_name?.text = UserSession.getInstance().name
         text_here_user_attr?.text = buildUserAttrText()
         img_here_chat?.visibility = View.GONE
         img_here_delete?.visibility = View.GONE
@@ -134,9 +134,9 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
         when {
             // Both empty gives "未知", a missing province gives the city alone, and otherwise the
             // result is "province city" with a single space.
-            TextUtils.isEmpty(UserUtil.getInstance().province) && TextUtils.isEmpty(UserUtil.getInstance().city) -> locationText = "未知"
-            TextUtils.isEmpty(UserUtil.getInstance().province) -> locationText = UserUtil.getInstance().city
-            else -> locationText = UserUtil.getInstance().province + " " + UserUtil.getInstance().city
+            TextUtils.isEmpty(UserSession.getInstance().province) && TextUtils.isEmpty(UserSession.getInstance().city) -> locationText = "未知"
+            TextUtils.isEmpty(UserSession.getInstance().province) -> locationText = UserSession.getInstance().city
+            else -> locationText = UserSession.getInstance().province + " " + UserSession.getInstance().city
         }
         return locationText
     }
@@ -198,7 +198,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
     }
 
     private fun buildUserAttrText(): String {
-        val sexId = UserUtil.getInstance().sexual
+        val sexId = UserSession.getInstance().sexual
         // Sexual ids outside 1..6 add no text.
         val sexual = if (sexId in 1..6) {
             UserSexual.getSexualById(sexId).sexual
@@ -206,14 +206,14 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
             null
         }
         // user age
-        var age = UserUtil.getInstance().age
+        var age = UserSession.getInstance().age
         // Ages under 18 are shown as 18, so a stored age of 16 with no other data gives "18".
         if (age < 18) {
             age = 18
         }
 
         // user love status
-        val stateId = UserUtil.getInstance().state
+        val stateId = UserSession.getInstance().state
         var loveStatus: String? = null
         if (userLoveStatus.containsKey(stateId)) {
             loveStatus = userLoveStatus[stateId]

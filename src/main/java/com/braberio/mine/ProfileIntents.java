@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.DebugLog;
 import com.xabber.android.data.Application;
 
@@ -69,7 +69,7 @@ public final class ProfileIntents {
     public static void openProfile$default(Context context, String targetId, String from, int mask, Object unused) {
 
         if ((mask & 2) != 0) {
-            targetId = UserUtil.getInstance().userId;
+            targetId = UserSession.getInstance().userId;
         }
 
         if ((mask & 4) != 0) {

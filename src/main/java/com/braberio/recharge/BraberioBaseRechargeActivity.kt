@@ -14,7 +14,7 @@ import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.response.RspCreateOrder
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.utilcode.util.ToastUtils
+import com.braberio.utils.ToastUtil
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.bean.recharge.RspUserCoin
 import com.braberio.live.recharge.LiveRechargeManager
@@ -179,11 +179,11 @@ open class BraberioBaseRechargeActivity : BraberioBaseActivity(), RechargeView, 
                             // reason when it is non-empty.
                             if (result == null || result != 650) {
                                 if (!TextUtils.isEmpty(rspCreateOrder.reason)) {
-                                    ToastUtils.showToast(rspCreateOrder.reason)
+                                    ToastUtil.showToast(rspCreateOrder.reason)
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(rspCreateOrder.reason)) {
-                                    ToastUtils.showToast(rspCreateOrder.reason)
+                                    ToastUtil.showToast(rspCreateOrder.reason)
                                 }
                                 // Result 650 also tells listeners to reload their items and closes
                                 // this screen, matching the broadcast action name.

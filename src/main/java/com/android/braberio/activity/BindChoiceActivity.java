@@ -13,7 +13,7 @@ import com.android.braberio.login.ui.PhoneBindActivity;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.braberio.util.ImageUploadHelper;
 import com.android.lesdo.util.ThirdPartyLoginUtil;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -163,7 +163,7 @@ public class BindChoiceActivity extends BaseActivity implements
 			break;
 		case R.id.rel_bind_phone:
 			if (!hasPhone) {
-				// Request code 33 is not handled here; the phone text is refreshed from UserUtil
+				// Request code 33 is not handled here; the phone text is refreshed from UserSession
 				// in onResume instead.
 				startActivityForResult(new Intent(this,
 						PhoneBindActivity.class), 33);
@@ -209,7 +209,7 @@ public class BindChoiceActivity extends BaseActivity implements
 		MobclickAgent.onResume(this);
 		// Refreshed on every resume so a number bound on PhoneBindActivity shows when the user
 		// comes back.
-		setBindText(phoneText, UserUtil.getInstance(this).phoneNum);
+		setBindText(phoneText, UserSession.getInstance(this).phoneNum);
 	}
 
 	 /** 初始化分享API */
@@ -223,7 +223,7 @@ public class BindChoiceActivity extends BaseActivity implements
 		setBindState(qqText, hasQQ);
 		setBindState(wxText, hasWeChat);
 		setBindState(facebookText, hasFaceBook);
-		setBindText(phoneText, UserUtil.getInstance(this).phoneNum);
+		setBindText(phoneText, UserSession.getInstance(this).phoneNum);
 
 	}
 

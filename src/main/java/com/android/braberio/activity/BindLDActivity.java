@@ -14,7 +14,7 @@ import com.android.braberio.util.JsonUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.RequestManager;
 import com.android.braberio.util.ThirdAuthManager;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 

@@ -11,7 +11,7 @@ import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,7 +36,7 @@ public class BlacklistActivity extends BaseActivity implements
 	private void loadBlacklist(int tab, int offset, int pageSize) {
 		Log.d(TAG, "getDataByLocation tab=" + tab);
 		String url = ApiClient.getContactPersonUrl;
-		String params = ApiRequestHelper.getInstance(this).buildContactListParams(String.valueOf(tab), UserUtil.getInstance(null).userId,
+		String params = ApiRequestHelper.getInstance(this).buildContactListParams(String.valueOf(tab), UserSession.getInstance(null).userId,
 				String.valueOf(offset), String.valueOf(pageSize));
 
 		ApiClient.getInstance(this).request(params, url,

@@ -31,7 +31,7 @@ import com.android.lesdo.protocal.request.BaseRequest
 import com.android.braberio.rxBus.RxBus
 import com.android.braberio.util.AppStateHolder
 import com.android.braberio.util.BitmapUtils
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.NetworkManager
@@ -316,7 +316,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
 
 
         val imageLoader = ImageLoaderManager.getInstance(applicationContext).imageLoader
-        imageLoader.a(CommonUtil.getAvatarUrl(result.headImgMD5),
+        imageLoader.a(CommonUtils.getAvatarUrl(result.headImgMD5),
                 findViewById<CircleCardImageView>(R.id.iv_user_pic), ImageLoaderManager.getAvatarOptions())
 
         (findViewById<TextView>(R.id.tv_user_name)).text = result.userName
@@ -385,7 +385,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         jsonObject.put("感情现状", statuss!![status])
         jsonObject.put("想找", findTypes!![find])
         if (!TextUtils.equals(result["constellation"], "13") && !TextUtils.equals(result["constellation"], "-1")) {
-            jsonObject.put("星座", CommonUtil.getConstellation(result["constellation"]))
+            jsonObject.put("星座", CommonUtils.getConstellation(result["constellation"]))
         }
         jsonObject.put("年龄", result["age"])
         jsonObject.put("城市", result["province"])

@@ -21,8 +21,8 @@ import com.android.braberio.adapter.card.recyclerview.MineConsumeRecyclerListAda
 import com.android.braberio.data.chat.MineConsumeRequest
 import com.android.lesdo.domain.card.MineConsume
 import com.android.lesdo.protocal.RetrofitService
-import com.android.braberio.util.LogUtil2
-import com.android.braberio.util.ToastUtil
+import com.android.lesdo.util.LogUtil
+import com.braberio.utils.ToastUtil
 import com.umeng.analytics.MobclickAgent
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -59,7 +59,7 @@ class MineConsumeActivity : BaseActivity(), TextView.OnEditorActionListener, Vie
     }
 
     private fun initCache() {
-        LogUtil2.log(TAG, "initCache()")
+        LogUtil.log(TAG, "initCache()")
         // Paging starts from the first item each time the screen is created.
         offset = 0
     }
@@ -155,7 +155,7 @@ class MineConsumeActivity : BaseActivity(), TextView.OnEditorActionListener, Vie
     private var content = ""
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        LogUtil2.log(TAG, "actionId::::::" + actionId)
+        LogUtil.log(TAG, "actionId::::::" + actionId)
         // IME_NULL covers the hardware Enter key and IME_ACTION_DONE covers the soft keyboard's
         // done key. Returning false lets the editor keep its default handling.
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {

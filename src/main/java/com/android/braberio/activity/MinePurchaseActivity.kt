@@ -20,8 +20,8 @@ import com.android.braberio.adapter.card.recyclerview.MinePurchaseRecyclerListAd
 import com.android.braberio.data.chat.MinePurchaseRequest
 import com.android.braberio.domain.card.MinePurchase
 import com.android.lesdo.protocal.RetrofitService
-import com.android.braberio.util.LogUtil2
-import com.android.braberio.util.ToastUtil
+import com.android.lesdo.util.LogUtil
+import com.braberio.utils.ToastUtil
 import com.umeng.analytics.MobclickAgent
 
 import rx.android.schedulers.AndroidSchedulers
@@ -80,7 +80,7 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
 
 
     private fun initCache() {
-        LogUtil2.log(TAG, "initCache()")
+        LogUtil.log(TAG, "initCache()")
 
         offset = 0
     }
@@ -141,13 +141,13 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
                     queryType = QUERYTYPE_TYPE_TWO
                     val btn_love: Button = findViewById(R.id.btn_love)
                     btn_love.setText("App Store")
-                    com.android.braberio.utilcode.util.ToastUtils.a("已切换为搜索 App Store ")
+                    com.android.braberio.utilcode.util.ToastUtil.a("已切换为搜索 App Store ")
                 } else {
                     flag = FLAY
                     queryType = QUERYTYPE_TYPE_ONE
                     val btn_love: Button = findViewById(R.id.btn_love)
                     btn_love.setText("爱贝")
-                    com.android.braberio.utilcode.util.ToastUtils.a("已切换为搜索 爱贝订单 ")
+                    com.android.braberio.utilcode.util.ToastUtil.a("已切换为搜索 爱贝订单 ")
                 }
                 return
             }
@@ -182,7 +182,7 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
     }
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        LogUtil2.log(TAG, "actionId::::::" + actionId)
+        LogUtil.log(TAG, "actionId::::::" + actionId)
         // IME_ACTION_UNSPECIFIED is 0, which is also the action id some keyboards report for the
         // Enter key. Returning false lets the default editor handling continue.
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {

@@ -20,7 +20,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DialogUtils;
 import com.android.braberio.util.ErrorCodeHandler;
 import com.android.lesdo.util.Md5Util;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.u0_2;
 import com.umeng.analytics.MobclickAgent;
@@ -167,8 +167,8 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
                         public void onSuccess(String content) {
                             super.onSuccess(content);
                             //Save local pass word
-                            UserUtil.getInstance(null).setUserPwdCipher(Md5Util.md5(new_password));
-                            UserUtil.getInstance().saveToLocal();
+                            UserSession.getInstance(null).setUserPwdCipher(Md5Util.md5(new_password));
+                            UserSession.getInstance().saveToLocal();
                             DialogUtils.showShortToast(PswSettingActivity.this,
                                     PswSettingActivity.this.getString(R.string.pwd_successfully_modified));
                         }

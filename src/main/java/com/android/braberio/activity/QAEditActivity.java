@@ -20,7 +20,7 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.braberio.R;
 import com.braberio.bean.user.RspBaseEditInfo;
 import com.braberio.utils.GsonUtils;
@@ -84,7 +84,7 @@ public class QAEditActivity extends BaseActivity {
         });
         if (TextUtils.isEmpty(originalAnswer)) {
 
-            answerInput.setHint(UserUtil.infoQuestionsHint[questionIndex]);
+            answerInput.setHint(UserSession.infoQuestionsHint[questionIndex]);
         }else {
 
             answerInput.setText(originalAnswer);
@@ -146,7 +146,7 @@ public class QAEditActivity extends BaseActivity {
         initContentView();
         DebugLog.logLong(TAG, "questionId            " + questionIndex);
         if (questionIndex != -1) {
-            questionView.setText(UserUtil.infoQuestions[questionIndex]);
+            questionView.setText(UserSession.infoQuestions[questionIndex]);
 
         }
     }
@@ -214,7 +214,7 @@ public class QAEditActivity extends BaseActivity {
 
             Map<String, String> map = new HashMap<String, String>();
             // Analytics records the question text, looked up by list index.
-            map.put("question", UserUtil.infoQuestions[questionIndex]);
+            map.put("question", UserSession.infoQuestions[questionIndex]);
             MobclickAgent.onEvent(this, getString(com.android.braberio.R.string.statistics_mine_question), map);
 
             String data = ApiRequestHelper.getInstance( this ).buildPostAttributeRequest( questionType ,answerText );

@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.NetworkManager;
 import com.android.braberio.util.RequestBuilder;
 import com.android.braberio.util.ThirdPartyLogin;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements
 
         }
 
-        if (!CommonUtil.isValidEmail(email)) {
+        if (!CommonUtils.isValidEmail(email)) {
             cr = false;
             info = "邮箱格式错误，点此重新输入";
             emailEdit.setText(null);
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements
             emailEdit.requestFocus();
 
         }
-        if (!CommonUtil.isValidPassword(password)) {
+        if (!CommonUtils.isValidPassword(password)) {
             cr = false;
             info = "密码中不能有特殊字符";
             passwordEdit.setText(null);

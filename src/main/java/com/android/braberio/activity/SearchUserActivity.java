@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.android.braberio.R;
 import com.android.lesdo.domain.social.Socials;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.LeftImageTextView;
 import com.android.lesdo.view.UpImageTextView;
@@ -82,7 +82,7 @@ public class SearchUserActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtil2.log(TAG, "requestCode " + requestCode + " resultCode " + resultCode);
+		LogUtil.log(TAG, "requestCode " + requestCode + " resultCode " + resultCode);
 		super.onActivityResult(requestCode, requestCode, data);
 		switch (requestCode) {
 		// Request code 0 is used for QuickSearchActivity. A result of 15 is passed on unchanged to

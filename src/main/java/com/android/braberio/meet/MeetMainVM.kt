@@ -12,7 +12,7 @@ import com.android.braberio.meet.vo.MeetGuideAction
 import com.android.braberio.meet.vo.MeetItem
 import com.android.lesdo.meet.vo.MeetRepository
 import com.android.braberio.meet.vo.NextMeetAction
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 
 /**
  * Screen state for the swipeable card list: paging, the current card, load status and one-shot
@@ -155,7 +155,7 @@ class MeetMainVM : ViewModel() {
         var meetItem = currentMeetItem()
         if (meetItem != null) {
             MeetRepository.catch_(meetItem.userId,CatchCallback(this,meetItem))
-            EventLog.onMeetLog("catch_click",MeetEventLog(UserUtil.getInstance().userID,meetItem.userId.toString(),_meetCount.value))
+            EventLog.onMeetLog("catch_click",MeetEventLog(UserSession.getInstance().userID,meetItem.userId.toString(),_meetCount.value))
         }
     }
 
@@ -187,7 +187,7 @@ class MeetMainVM : ViewModel() {
         var meetItem = currentMeetItem()
 
         if(meetItem != null){
-            EventLog.onMeetLog("lescard_show",MeetEventLog(UserUtil.getInstance().userID,meetItem.userId.toString(),_meetCount.value))
+            EventLog.onMeetLog("lescard_show",MeetEventLog(UserSession.getInstance().userID,meetItem.userId.toString(),_meetCount.value))
         }
     }
 

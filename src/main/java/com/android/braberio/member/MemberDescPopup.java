@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.lesdo.util.AppLog;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -119,8 +119,8 @@ public class MemberDescPopup extends PopupWindow {
      */
     public void reportEvent(String eventName, String parameter) {
         Map<String, String> mapMemberEvent = new HashMap<>();
-        mapMemberEvent.put("访问用户ID", UserUtil.getInstance(null).userId);
-        mapMemberEvent.put("访问用户类型", UserUtil.getInstance(null).type + "");
+        mapMemberEvent.put("访问用户ID", UserSession.getInstance(null).userId);
+        mapMemberEvent.put("访问用户类型", UserSession.getInstance(null).type + "");
         mapMemberEvent.put("操作", parameter);
     }
 

@@ -22,11 +22,11 @@ import com.android.lesdo.adapter.DatabaseManager2;
 import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
-import com.android.lesdo.util.CommonUtil;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.PickBodyWheelPopupWindow;
@@ -209,10 +209,10 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			// The constellation must parse here, because it is parsed again when the age label is
 			// built and a failure would skip every field after this one.
 			constellation = Integer.parseInt(dataItem.mBaseInfo.constellation);
-			LogUtil2.debug(TAG, "constellation "+constellation );
+			LogUtil.debug(TAG, "constellation "+constellation );
 			
 			if(!TextUtils.isEmpty(birthday)){
-				info_edit_age.setText(birthday +"岁"+"/"+CommonUtil.getConstellationName(Integer.parseInt(dataItem.mBaseInfo.constellation)));
+				info_edit_age.setText(birthday +"岁"+"/"+CommonUtils.getConstellationName(Integer.parseInt(dataItem.mBaseInfo.constellation)));
 			}
 			info_edit_loctation.setText(dataItem.mBaseInfo.province+"  "
 					+dataItem.mBaseInfo.city+" ");
@@ -350,7 +350,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		setWhite(v);
 		switch (v.getId()) {
 		case R.id.ll_info_sex:
-			LogUtil2.debug(TAG, "onClick sex");
+			LogUtil.debug(TAG, "onClick sex");
 			cacaheClick = PICK_SEX;
 			adpter = new PickWheelAdapter(this);
 			adpter.setData(sexs);
@@ -362,9 +362,9 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			break;
 
 		case R.id.ll_info_age:
-			LogUtil2.debug(TAG, "onClick age");
+			LogUtil.debug(TAG, "onClick age");
 			cacaheClick = PICK_AGE;
-			// The year wheel covers 1000 to 2001, and CommonUtil.convertYear maps the picked
+			// The year wheel covers 1000 to 2001, and CommonUtils.convertYear maps the picked
 			// position to the value that is displayed and stored.
 			PickBodyWheelAdapter year = new PickBodyWheelAdapter(this, 1000, 2001,null, PICK_TIME_YEAR_TAB);
 			PickBodyWheelAdapter mouth = new PickBodyWheelAdapter(this, 1, 12,null, PICK_TIME_MOUTH_TAB);
@@ -377,7 +377,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			break;
 			
 		case R.id.ll_info_status:
-			LogUtil2.debug(TAG, "onClick status");
+			LogUtil.debug(TAG, "onClick status");
 			cacaheClick = PICK_STATUS;
 			adpter = new PickWheelAdapter(this);
 			adpter.setData(statuss);
@@ -389,7 +389,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			break;
 			
 		case R.id.ll_info_find:
-			LogUtil2.debug(TAG, "onClick find");
+			LogUtil.debug(TAG, "onClick find");
 			cacaheClick = PICK_FIND;
 			adpter = new PickWheelAdapter(this);
 			adpter.setData(findTypes);
@@ -402,7 +402,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			
 			
 		case R.id.ll_info_location:
-			LogUtil2.debug(TAG, "onClick location");
+			LogUtil.debug(TAG, "onClick location");
 			cacaheClick = PICK_LOCATION;
 			contentView = View.inflate(this, R.layout.popup_location_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText(getResources().getText(R.string.chooose_your_local));
@@ -411,7 +411,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			muploadLocationPopup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_body:
-			LogUtil2.debug(TAG, "onClick body");
+			LogUtil.debug(TAG, "onClick body");
 			cacaheClick = PICK_BODY;
 			// The body wheels span 140-199 cm and 30-79 kg. Their lower bounds must match the
 			// offsets added in onPick.
@@ -424,7 +424,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			muploadLocation.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_blood:
-			LogUtil2.debug(TAG, "onClick blood");
+			LogUtil.debug(TAG, "onClick blood");
 			cacaheClick = PICK_BLOOD;
 			adpter = new PickWheelAdapter(this);
 			adpter.setData(boolds);
@@ -435,7 +435,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_profession:
-			LogUtil2.debug(TAG, "onClick profession");
+			LogUtil.debug(TAG, "onClick profession");
 			setEmpty();
 			cacaheClick = PICK_PROFESSION;
 			adpter = new PickWheelAdapter(this);
@@ -447,7 +447,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_education:
-			LogUtil2.debug(TAG, "onClick education");
+			LogUtil.debug(TAG, "onClick education");
 			setEmpty();
 			cacaheClick = PICK_EDUCATION;
 			adpter = new PickWheelAdapter(this);
@@ -486,7 +486,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			if(sex != cacah){
 				ischanged = true;
 				sex = cacah;
-				LogUtil2.debug(TAG, "sex    "+sex);
+				LogUtil.debug(TAG, "sex    "+sex);
 			}
 			break;
 		case PICK_AGE:
@@ -554,25 +554,25 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onPick(int year, int mouth, int date) {
-		LogUtil2.debug(TAG, year+"  "+mouth+"  "+date);
-		int convertYear = CommonUtil.convertYear(year);
+		LogUtil.debug(TAG, year+"  "+mouth+"  "+date);
+		int convertYear = CommonUtils.convertYear(year);
 		mouth++;
 		date++;
-		LogUtil2.debug(TAG, "age "+year+"  "+mouth+"  "+date);
+		LogUtil.debug(TAG, "age "+year+"  "+mouth+"  "+date);
 		// The comparison string is space separated, while the stored birthday built below has no
 		// spaces and is zero padded. For example, 5 and 3 are stored as "0503" after the year.
 		if(!TextUtils.equals(birthday,
-				CommonUtil.convertYear(convertYear)+" "+mouth+" "+date)){
+				CommonUtils.convertYear(convertYear)+" "+mouth+" "+date)){
 			String mouths = getStringdata(mouth);
 			String dates = getStringdata(date);
-			birthday = CommonUtil.convertYear(convertYear) +mouths+dates;
+			birthday = CommonUtils.convertYear(convertYear) +mouths+dates;
 			ischanged = true;
 		}
 		// The constellation is recalculated on every pick, even when the birthday itself did not
 		// change.
-		String result = CommonUtil.getConstellationText(mouth, date);
-		constellation = CommonUtil.getConstellation(mouth,date);
-		LogUtil2.debug(TAG, "constellation : "+constellation);
+		String result = CommonUtils.getConstellationText(mouth, date);
+		constellation = CommonUtils.getConstellation(mouth,date);
+		LogUtil.debug(TAG, "constellation : "+constellation);
 		info_edit_age.setText(convertYear+"岁"+"/"+result);
 		ll_info_age.setBackgroundColor(Color.WHITE);
 	}
@@ -590,7 +590,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onPick(int index, String text) {
-		LogUtil2.debug(TAG, index+"onPick location"+text);
+		LogUtil.debug(TAG, index+"onPick location"+text);
 		info_edit_loctation.setText(text);
 		ll_info_location.setBackgroundColor(Color.WHITE);
 	}
@@ -627,7 +627,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onPick(int index, String province, String city) {
-		LogUtil2.debug(TAG, "province"+province+"city"+city);
+		LogUtil.debug(TAG, "province"+province+"city"+city);
 		// TextUtils.equals treats two nulls as equal, so a profile with no location is not marked
 		// changed until a real place is picked.
 		if(!TextUtils.equals(province, this.province) ||
@@ -635,7 +635,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			this.province = province;
 			this.city = city;
 			ischanged = true;
-			LogUtil2.debug(TAG, "ischanged "+ischanged);
+			LogUtil.debug(TAG, "ischanged "+ischanged);
 		}
 	}
 
@@ -647,7 +647,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	final void setUserInfo() {
 		
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.age = birthday;
-		UserSession.getInstance(InfoEditActivity.this).birthdayTime  = CommonUtil.formatBirthday(CommonUtil.parseBirthday(birthday));
+		UserSession.getInstance(InfoEditActivity.this).birthdayTime  = CommonUtils.formatBirthday(CommonUtils.parseBirthday(birthday));
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.constellation = String.valueOf(constellation);
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.name = name;
 		UserSession.getInstance(InfoEditActivity.this).userName = name;
@@ -681,7 +681,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		// The server is contacted only when something changed. Otherwise the activity closes with
 		// RESULT_OK at once, and the save callback handles the result of the request.
 		if(ischanged){
-			LogUtil2.debug(TAG, "ischanged"+ischanged);
+			LogUtil.debug(TAG, "ischanged"+ischanged);
 			String body = RequestBuilder.getInstance(InfoEditActivity.this)
 					.build(nickname, birthday, province, city,sex, status, findType,String.valueOf(height),String.valueOf(weight),boold,profession,education,constellation,null,null,0, null);
 			NetworkManager.getInstance(this).request(body,NetworkManager.UPDATE_INFO_URL, new InfoSaveCallback(this, this,nickname));

@@ -23,12 +23,11 @@ import com.android.lesdo.adapter.DatabaseManager2;
 import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.lesdo.domain.MyData;
 import com.android.lesdo.listener.PickListener;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
-import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.PickBodyWheelPopupWindow;
@@ -295,9 +294,9 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				rightdDrawable.setBounds(0, 0, ((rightdDrawable.getMinimumWidth()) * 3 / 4), ((rightdDrawable.getMinimumHeight()) * 3 / 4));
 				info_edit_name.setCompoundDrawables(null, null, rightdDrawable, null);
 				constellation = Integer.parseInt(temp.mBaseInfo.constellation);
-				LogUtil2.info(TAG, "constellation " + constellation);
+				LogUtil.info(TAG, "constellation " + constellation);
 				if (!TextUtils.isEmpty(temp.mBaseInfo.age)) {
-					setInitText(info_edit_age,temp.mBaseInfo.age + "岁/"+CommonUtil.getConstellationName(Integer.parseInt(temp.mBaseInfo.constellation)));
+					setInitText(info_edit_age,temp.mBaseInfo.age + "岁/"+CommonUtils.getConstellationName(Integer.parseInt(temp.mBaseInfo.constellation)));
 				}
 				setInitText(info_edit_loctation,temp.mBaseInfo.province + "  " + temp.mBaseInfo.city + " ");
 				// A height or weight of 0 counts as not filled in, so both must be non-zero for
@@ -489,8 +488,8 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	 * back with +1 to return to the 1-based stored form.
 	 */
 	final void setUserInfo() {
-		CommonUtil.formatDate(CommonUtil.parseDate(birthday));
-		UserSession.getInstance(InfoEditAdvancedActivity.this).birthday = (CommonUtil.formatDate(CommonUtil.parseDate(birthday)));
+		CommonUtils.formatDate(CommonUtils.parseDate(birthday));
+		UserSession.getInstance(InfoEditAdvancedActivity.this).birthday = (CommonUtils.formatDate(CommonUtils.parseDate(birthday)));
 		UserSession.getInstance(InfoEditAdvancedActivity.this).userInfo.mBaseInfo.constellation = (String.valueOf(constellation));
 		UserSession.getInstance(InfoEditAdvancedActivity.this).userInfo.mBaseInfo.name = name;
 		UserSession.getInstance(InfoEditAdvancedActivity.this).userName = name;
@@ -559,8 +558,8 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 					ischanged = true;
 					setOnActivityResultText(info_edit_sex, sexs[sex]);
 					UserSession.getInstance(this).userInfo.mBaseInfo.sexual = String.valueOf(sex + 1);
-					LogUtil2.debug("onActivity-record", "sex:" + sex);
-					LogUtil2.debug("onActivity-record", "sexual:" + UserSession.getInstance((Context) null).userInfo.mBaseInfo.sexual);
+					LogUtil.debug("onActivity-record", "sex:" + sex);
+					LogUtil.debug("onActivity-record", "sexual:" + UserSession.getInstance((Context) null).userInfo.mBaseInfo.sexual);
 				}
 				break;
 			case REQUEST_CODE_STATUS:
@@ -596,7 +595,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			case REQUEST_CODE_FRIENDUSE:
 				friendUse = getArrayByList(data.getIntegerArrayListExtra("records"));
 				String outText1 = getComponetContentByArray(friendUse, friendUses);
-				LogUtil2.info(TAG, "result:" + outText1);
+				LogUtil.info(TAG, "result:" + outText1);
 				if (!TextUtils.isEmpty(outText1)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_frienduse, outText1);
@@ -713,7 +712,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			
 			break;
 		case R.id.ll_info_location:
-			LogUtil2.info(TAG, "onClick location");
+			LogUtil.info(TAG, "onClick location");
 			cacaheClick = PICK_LOCATION;
 			contentView = View.inflate(this, R.layout.popup_location_choice, null);
 			((TextView) contentView.findViewById(R.id.pick_wheels_title)).setText(this.getResources().getText(R.string.chooose_your_local));
@@ -723,7 +722,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_body:
-			LogUtil2.info(TAG, "onClick body");
+			LogUtil.info(TAG, "onClick body");
 			cacaheClick = PICK_BODY;
 			// The wheels cover 140 to 199 cm and 30 to 79 kg. onPick(int, int) adds these same
 			// bases back to the wheel positions.
@@ -845,7 +844,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (sex != position) {
 					ischanged = true;
 					sex = position;
-					LogUtil2.info(TAG, "sex    " + sex);
+					LogUtil.info(TAG, "sex    " + sex);
 
 				}
 				break;
@@ -895,14 +894,14 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public void onPick(int position, String locationText) {
-			LogUtil2.info(TAG, position + "onPick location" + locationText);
+			LogUtil.info(TAG, position + "onPick location" + locationText);
 			info_edit_loctation.setText(locationText);
 			ll_info_location.setBackgroundColor(Color.WHITE);
 		}
 
 		@Override
 		public void onPick(int titleId, String ProvinceAray, String cityArray) {
-			LogUtil2.info(TAG, "province" + ProvinceAray + "city" + cityArray);
+			LogUtil.info(TAG, "province" + ProvinceAray + "city" + cityArray);
 			// Unchanged province and city leave ischanged as it is. TextUtils.equals also treats
 			// two nulls as equal.
 			if (TextUtils.equals(ProvinceAray, province) && TextUtils.equals(cityArray, city)) {
@@ -910,7 +909,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				province = ProvinceAray;
 				city = cityArray;
 				ischanged = true;
-				LogUtil2.info(TAG, "ischanged " + ischanged);
+				LogUtil.info(TAG, "ischanged " + ischanged);
 			}
 			
 		}
@@ -933,22 +932,22 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		public void onPick(int yearNum, int monthNum, int dayNun) {
 			LogUtil.debug(yearNum + "  " + monthNum + "  " + dayNun);
 			ischanged = true;
-			yearNum = CommonUtil.toYear(yearNum);
+			yearNum = CommonUtils.toYear(yearNum);
 			// Wheel positions are 0-based, so 1 is added. Month position 0 is January, giving
 			// "01".
 			monthNum += 1;
 			dayNun += 1;
 
-			int year = CommonUtil.toYear(yearNum);
+			int year = CommonUtils.toYear(yearNum);
 			String month = formatTwoDigits(monthNum);
 			String day = formatTwoDigits(dayNun);
 			birthday = year + month + day;
-			int age = CommonUtil.getAge(birthday);
+			int age = CommonUtils.getAge(birthday);
 			// Age is written to the session right away. Birthday and constellation are kept in
 			// fields until the profile is saved.
 			UserSession.getInstance(InfoEditAdvancedActivity.this).userInfo.mBaseInfo.age = age+"";
-			String atro = CommonUtil.getConstellationText(monthNum, dayNun);
-			constellation = CommonUtil.getConstellationIndex(monthNum, dayNun);
+			String atro = CommonUtils.getConstellationText(monthNum, dayNun);
+			constellation = CommonUtils.getConstellationIndex(monthNum, dayNun);
 			LogUtil.debug("constellation : " + constellation);
 			info_edit_age.setText(age + "岁/" + atro);
 
@@ -1026,12 +1025,12 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		ischanged = true;
 		// 判断有没有修改
 		if (ischanged) {
-			LogUtil2.info(TAG, "ischanged" + ischanged);
+			LogUtil.info(TAG, "ischanged" + ischanged);
 			// Index fields are sent as the 0-based values held in this activity. Multi-choice
 			// fields are sent as their index string arrays.
 			String json = RequestBuilder.getInstance(this).buildUserInfoJson(name, birthday, province, city, sex, status, findType, String.valueOf(height),
 					String.valueOf(weight), boold, profession, education,constellation,findAttribute,friendUse,comeoutStatus,sexualOrientation);
-			LogUtil2.debug(TAG, "json_json:" + json);
+			LogUtil.debug(TAG, "json_json:" + json);
 			NetworkManager.getInstance(this).post(json, NetworkManager.URL_UPDATE_USER_INFO, new SaveProfileCallback(this, this));
 
 		} else {

@@ -22,7 +22,7 @@ import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.DialogUtils
 import com.android.lesdo.util.ImageUploadHelper
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.ex.getColorCompat
 import com.android.lesdo.util.ex.getUserId
 import com.android.braberio.util.image.ImageUrlUtil
@@ -670,7 +670,7 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
             this, getUserId(this),
             object : ImageUploadHelper.ApiCallback {
                 override fun onSuccess() {
-                    val head = UserUtil.getInstance(null).userPidMd5
+                    val head = UserSession.getInstance(null).userPidMd5
                     // An empty value and the literal "0_0_0" are both skipped, leaving the avatar
                     // view as laid out.
                     if (!TextUtils.isEmpty(head) && !TextUtils.equals("0_0_0", head)) {

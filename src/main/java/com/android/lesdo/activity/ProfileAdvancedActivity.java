@@ -47,8 +47,8 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.social.fragment.MySocialListFragment;
 import com.android.lesdo.user.fragment.CheckUserInfoFragment;
 import com.android.lesdo.util.ActionDispatcher;
-import com.android.lesdo.util.CommonUtil;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.PermissionUtil;
 import com.android.lesdo.util.RequestBuilder;
@@ -211,7 +211,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
         // anchor.
         viewLoaction = LayoutInflater.from(this).inflate(R.layout.activity_profile, null);
         setContentView(viewLoaction);
-        // Decides whether back is handled by CommonUtil.handleBackPressed or by the default
+        // Decides whether back is handled by CommonUtils.handleBackPressed or by the default
         // behaviour.
         isInBraberioTab = getIntent().getBooleanExtra("isInBraberioTab", false);
         initToolBar();
@@ -305,7 +305,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
 
         // The constellation must be a numeric string. Integer.parseInt throws if it is not, and
         // nothing here catches that.
-        final ConstellationModel constellationModel = CommonUtil.getConstellation(Integer.parseInt(item.mBaseInfo.constellation));
+        final ConstellationModel constellationModel = CommonUtils.getConstellation(Integer.parseInt(item.mBaseInfo.constellation));
         if (constellationModel != null) {
             status.append("·").append(constellationModel.getText());
         }
@@ -414,7 +414,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     @Override
     public void onBackPressed() {
         if (isInBraberioTab()) {
-            CommonUtil.handleBackPressed(this);
+            CommonUtils.handleBackPressed(this);
         } else {
             super.onBackPressed();
         }
@@ -438,8 +438,8 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
         // recreates them.
         viewPager.setOffscreenPageLimit(3);
         mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        mPagerSlidingTabStrip.setItemWidth(CommonUtil.dip2px(this, 14), CommonUtil.dip2px(this, 20));
-        mPagerSlidingTabStrip.setTextSize(CommonUtil.dip2px(this, 14));//设置文本字体大小
+        mPagerSlidingTabStrip.setItemWidth(CommonUtils.dip2px(this, 14), CommonUtils.dip2px(this, 20));
+        mPagerSlidingTabStrip.setTextSize(CommonUtils.dip2px(this, 14));//设置文本字体大小
 
         mPagerSlidingTabStrip.setViewPager(viewPager);
         // Highlights tab 0 at start, matching the page the ViewPager opens on.
@@ -455,10 +455,10 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     }
 
     final void initCachedValue() {
-        final boolean isStorageReady = CommonUtil.isExternalStorageAvailable();
+        final boolean isStorageReady = CommonUtils.isExternalStorageAvailable();
         // Returns without touching imageUri, so any earlier value stays in place.
         if (!isStorageReady) {
-            LogUtil2.log(TAG, "没有外部储存卡");
+            LogUtil.log(TAG, "没有外部储存卡");
             return;
         } else {
             final File folder = new File(FileUtil.getStorageDir(), PATH_CAMERA_IMAGE);

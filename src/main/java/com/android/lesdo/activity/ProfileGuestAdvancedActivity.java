@@ -44,11 +44,11 @@ import com.android.lesdo.social.fragment.MySocialListFragment;
 import com.android.lesdo.util.ActionDispatcher;
 import com.android.lesdo.util.ActionTracker;
 import com.android.lesdo.util.AppContext;
-import com.android.lesdo.util.CommonUtil;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import loading.dialog.LoadingDialog;
 import com.android.lesdo.view.BlackHintProfilePopupWindow;
 import com.android.lesdo.view.CircleCardImageView;
@@ -222,7 +222,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   private CustomTextView flowOrHide;
 
   final void vistor() {
-    LogUtil2.info(TAG, "vistor id " + id);
+    LogUtil.info(TAG, "vistor id " + id);
     setAction(8, id);
     onUMEvent(getString(R.string.statistics_userinfo_label_visitor));
     actionUser("vistor");
@@ -325,9 +325,9 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
 
     //viewpager选中框
     mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-    mPagerSlidingTabStrip.setItemWidth(CommonUtil.dip2px(this, 14),
-        CommonUtil.dip2px(this, 20));
-    mPagerSlidingTabStrip.setTextSize(CommonUtil.dip2px(this, 14));
+    mPagerSlidingTabStrip.setItemWidth(CommonUtils.dip2px(this, 14),
+        CommonUtils.dip2px(this, 20));
+    mPagerSlidingTabStrip.setTextSize(CommonUtils.dip2px(this, 14));
   }
 
   private void initListner() {
@@ -449,7 +449,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
     builder.append("岁");
 
     ConstellationModel mConstellationModel =
-        CommonUtil.getConstellationModel(model.getConstellation());
+        CommonUtils.getConstellationModel(model.getConstellation());
     if (mConstellationModel != null) {
       builder.append("·");
       builder.append(mConstellationModel.getText());
@@ -532,7 +532,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
 
     String sexual = array[string2Int(dataItem.mBaseInfo.sexual, array.length)];
     String age = dataItem.mBaseInfo.age;
-    String constellation = CommonUtil.getConstellationName(
+    String constellation = CommonUtils.getConstellationName(
         Integer.parseInt(dataItem.mBaseInfo.constellation));
     // Slashes are removed from the hometown, so "a/b" is shown as "ab".
     String hometown = dataItem.mMoreInfo.hometown.replace("/", "");

@@ -24,12 +24,12 @@ import com.android.lesdo.adapter.DatabaseManager2;
 import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.LocationUtil;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.PickDateWheelPopupWindow;
 import com.android.lesdo.view.PickLocationWheelPopupWindow;
@@ -253,7 +253,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
             case R.id.register_age:
                 //因为这里的年龄页面点击之后会弹出dialog，如果不主动收起键盘会一直保留
                 hideSoft(nameEdit);
-                LogUtil2.debug(TAG, "onClick age");
+                LogUtil.debug(TAG, "onClick age");
                 cacaheClick = PICK_AGE;
                 // The year wheel runs from 1000 to 2002 and month and day wheels from 1; day 31 is
                 // offered for every month, so the resulting date is not checked for validity.
@@ -268,7 +268,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
                 popupDate.showAtLocation(findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.register_location:
-                LogUtil2.debug(TAG, "onClick location");
+                LogUtil.debug(TAG, "onClick location");
                 cacaheClick = PICK_LOCATION;
                 //打开地理位置选择页面  创建PickLoctionWheelPopupWindow
                 contentView = View.inflate(this, R.layout.popup_location_choice, null);
@@ -279,7 +279,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
                 popupLocation.showAtLocation(findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.register_state:
-                LogUtil2.debug(TAG, "onClick status");
+                LogUtil.debug(TAG, "onClick status");
                 cacaheClick = PICK_STATUS;
                 adpter = new PickWheelAdapter(this);
                 adpter.setItems(statuss);
@@ -302,13 +302,13 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
     
     @Override
     public void onPick(int year, int mouth, int day) {
-        LogUtil2.debug(TAG, year + "  " + mouth + "  " + day);
+        LogUtil.debug(TAG, year + "  " + mouth + "  " + day);
         // The date wheel reports month and day as zero-based positions, so a pick of (1990, 0, 4)
         // becomes month 1, day 5 and birthday "19900105".
         int realmouth =mouth +1;
         int realdata = day + 1;
         birthday = year+ getStringdata(realmouth) +getStringdata(realdata);
-        String starStr = CommonUtil.getConstellation(realmouth,realdata);
+        String starStr = CommonUtils.getConstellation(realmouth,realdata);
         register_age_result.setTextColor(getResources().getColor(R.color.title));
         register_age_result.setText(year+ "-" + realmouth +"-" + realdata + " "+ starStr);
         setNextBtnEable();
@@ -321,7 +321,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
     }
     @Override
     public void onPick(int locationCode, String locationStr) {
-        LogUtil2.debug(TAG, locationCode +"onPick location"+locationStr);
+        LogUtil.debug(TAG, locationCode +"onPick location"+locationStr);
         register_location_result.setTextColor(getResources().getColor(R.color.title));
         register_location_result.setText(locationStr);
         //城市代码
@@ -381,7 +381,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
     public void onCompleteBtnClick() {
         String strName = nameEdit.getText().toString().trim();
         String strAskCode= register_ask_code.getText().toString().trim();
-        if(!CommonUtil.isValidNickName(strName)){
+        if(!CommonUtils.isValidNickName(strName)){
             ToastUtil.showText(getApplicationContext(), "昵称只支持汉字、数字和字母的组合");
             if(registerFlag == 1)
                 MobclickAgent.onEvent(this, getString(R.string.statistics_register_base_info_err));

@@ -25,7 +25,7 @@ import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DialogUtils;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.CacheUtil;
 import com.braberio.cert.UserCertActivity;
 import com.braberio.common.LogoutManager;
@@ -91,7 +91,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
 
     private void fetchUserProfile() {
         String cmd = ApiRequestHelper.getInstance(this)
-                .buildFindUidRequest2(UserUtil.getInstance(null).userId);
+                .buildFindUidRequest2(UserSession.getInstance(null).userId);
         ApiClient.getInstance(this).postCommandAsync(cmd, ApiClient.getUserTUrl, new HttpCallback(this) {
             @Override
             public void onSuccess(String content) {
@@ -113,7 +113,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
     }
 
     private void initShareText() {
-        shareContent = "我是" + UserUtil.getInstance(this).name + "，我在玩最火的拉拉社区LESDO，邀你一起来～";
+        shareContent = "我是" + UserSession.getInstance(this).name + "，我在玩最火的拉拉社区LESDO，邀你一起来～";
     }
 
     private void initButtons() {
@@ -165,7 +165,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
         // server.
         ServerConfig.applyServer(selectedItem);
 
-        AccountTracker.reset(UserUtil.getInstance(null).userId);
+        AccountTracker.reset(UserSession.getInstance(null).userId);
         // 切换环境,重置所有状态
         ApiRequestHelper.getInstance(SettingAdvancedActivity.this)
                 .buildStatusRequest();
@@ -212,9 +212,9 @@ public class SettingAdvancedActivity extends BaseActivity implements
         // 城市
         userInfoJson.put("城市", info.get("province"));
         // 账号
-        userInfoJson.put("乐Do号", " : " + UserUtil.getInstance(null).userId);
+        userInfoJson.put("乐Do号", " : " + UserSession.getInstance(null).userId);
         // 邮箱
-        userInfoJson.put("邮箱", " : " + UserUtil.getInstance(null).email);
+        userInfoJson.put("邮箱", " : " + UserSession.getInstance(null).email);
     }
 
     private void openBindChoice() {
@@ -533,7 +533,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
         setContentView(com.android.lesdo.R.layout.setting_advanced);
 
         // This value is overwritten by initShareText if that method is called later.
-        shareContent = "我的乐度号" + UserUtil.getInstance(null).userId + ",一起玩最火的拉拉社区LESDO!";
+        shareContent = "我的乐度号" + UserSession.getInstance(null).userId + ",一起玩最火的拉拉社区LESDO!";
 
         preferences = getSharedPreferences("braberio", MODE_PRIVATE);
         // Stored so that onResume can tell when the language preference has changed while this

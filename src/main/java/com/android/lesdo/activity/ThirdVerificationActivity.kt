@@ -20,9 +20,9 @@ import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DialogUtils
 import com.android.lesdo.util.ErrorCodeHandler
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.LogUtils
-import com.android.lesdo.utilcode.util.ToastUtils
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.CustomTextView
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.umeng.analytics.MobclickAgent
@@ -237,7 +237,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
     {
         val phone = et_phone.text.toString().trim()
         if (phone.length == 0) {
-            ToastUtils.showShort(getString(R.string.phone_cant_empty))
+            ToastUtil.showShort(getString(R.string.phone_cant_empty))
             return
         }
         // A non-null subscription means a countdown is still running; this stops a second code
@@ -288,7 +288,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
             DialogUtils.showShortToast(applicationContext, t!!.reason)
             reloadGetSecurity()
         } else {
-            ToastUtils.showShort(getString(R.string.vertification_code_already_send))
+            ToastUtil.showShort(getString(R.string.vertification_code_already_send))
         }
     }
 
@@ -324,7 +324,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
         } else {
             DialogUtils.showShortToast(applicationContext, this@ThirdVerificationActivity.resources.getString(R.string.bind_account_success))
             // The bound phone number is stored locally before navigating away.
-            UserUtil.getInstance(this@ThirdVerificationActivity).phoneNum = et_phone.text.toString().trim()
+            UserSession.getInstance(this@ThirdVerificationActivity).phoneNum = et_phone.text.toString().trim()
             navigateAfterBind()
         }
     }
@@ -336,7 +336,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
         // screen in the back stack, while 100 and any other value open the tab screen and finish.
         if (returnType == 1)
         {
-            LogUtils.i("tttt","绑定成功 == "+UserUtil.getInstance(null).userId)
+            LogUtils.i("tttt","绑定成功 == "+UserSession.getInstance(null).userId)
             SetUserBirthdayActivity.launchActivity(this, false)
             finish()
         }

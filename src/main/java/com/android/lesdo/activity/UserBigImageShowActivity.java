@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.android.lesdo.R;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,16 +46,16 @@ public class UserBigImageShowActivity extends BaseActivity implements View.OnCli
             // The thumbnail is requested first so there is something on screen while the full
             // photo loads. PhotoLoadListener gets the cache view and progress bar to manage once
             // the full photo finishes.
-            ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtil.getThumbnailUrl(pid),
+            ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.getThumbnailUrl(pid),
                     iv_cache_photo, ImageLoaderManager.getDefaultOptions());
-            ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtil.getPhotoUrl(pid),
+            ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.getPhotoUrl(pid),
                     iv_show_photo, ImageLoaderManager.getDefaultOptions(),
                     new PhotoLoadListener(this, iv_cache_photo, pb_cache_image));
         }
     }
 
     private void initTitle() {
-        LogUtil2.log(TAG, "initTitle");
+        LogUtil.log(TAG, "initTitle");
         findViewById(R.id.title_left_btn).setOnClickListener(this);
         title_right_btn = (ImageButton) findViewById(R.id.title_right_btn);
         title_right_btn.setImageResource(R.drawable.title_btn_more_card);
@@ -87,7 +87,7 @@ public class UserBigImageShowActivity extends BaseActivity implements View.OnCli
 
         // The photo loads in the background; PopupPhotoLoadListener gets the popup so it can use
         // the result after the popup is already shown.
-        ImageLoaderManager.getInstance(this).imageLoader.loadImage(CommonUtil.getPhotoUrl(photoId), new PopupPhotoLoadListener(this, mPopupWindow));
+        ImageLoaderManager.getInstance(this).imageLoader.loadImage(CommonUtils.getPhotoUrl(photoId), new PopupPhotoLoadListener(this, mPopupWindow));
     /* 设置外面可点击 */
         mPopupWindow.setOutsideTouchable(true);
     /* 设置弹出窗口特征 */

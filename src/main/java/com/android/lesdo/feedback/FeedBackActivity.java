@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.android.lesdo.R;
 import com.android.braberio.activity.BaseActivity;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.RequestBuilder;
 import com.android.lesdo.util.UserSession;
@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseActivity {
         // key is absent for them.
         if (!TextUtils.equals(userInfo.get("constellation"), "13") &&
                 !TextUtils.equals(userInfo.get("constellation"), "-1"))
-            jsonObject.put("星座", CommonUtil.getConstellation(userInfo.get("constellation")));
+            jsonObject.put("星座", CommonUtils.getConstellation(userInfo.get("constellation")));
         jsonObject.put("年龄", userInfo.get("age"));
         jsonObject.put("城市", userInfo.get("province"));
         jsonObject.put("乐Do号", " : " + UserSession.getInstance(null).userId);

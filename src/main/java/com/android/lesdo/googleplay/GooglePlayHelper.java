@@ -25,7 +25,7 @@ import com.android.braberio.googleplay.util.Purchase;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.utilcode.util.fa;
 import com.umeng.analytics.MobclickAgent;
 

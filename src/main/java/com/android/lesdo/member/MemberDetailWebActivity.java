@@ -24,7 +24,7 @@ import com.android.lesdo.paynew.PayManager;
 import com.android.lesdo.paynew.protocol.LesDoPayError;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.braberio.util.UriJumpHelper;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.utilcode.util.LogUtils;
 import com.android.lesdo.view.VideoEnabledWebChromeClient;
@@ -182,8 +182,8 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
         final String stringExtra = getIntent().getStringExtra("from");
         MobclickAgent.onEvent(getApplicationContext(), getString(R.string.statistics_member_from), stringExtra);
         Map<String, Object> params = new HashMap<>();
-        params.put("访问用户ID", UserUtil.getInstance(null).userId);
-        params.put("访问用户类型", "" + UserUtil.getInstance(null).type);
+        params.put("访问用户ID", UserSession.getInstance(null).userId);
+        params.put("访问用户类型", "" + UserSession.getInstance(null).type);
         params.put("来源", stringExtra);
     }
 

@@ -22,7 +22,7 @@ import com.android.braberio.pay.model.ProductList;
 import com.android.lesdo.pay.protocol.ProductListService;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.R;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class PayCentralActivity extends AbsPayCentralActivity implements PayClic
             // isSale equal to 1 means the product is on promotion; for other values the sale icon
             // is left as it was, so a recycled holder can still show an earlier image.
             if (productModel.getIsSale() == 1) {//是否商品促销
-                ImageLoaderManager.getInstance(null).imageLoader.displayImage(CommonUtil.getPicUrl(productModel.getSalePicIdMD5()), holder.saleIcon, ImageLoaderManager.getDisplayOptions());
+                ImageLoaderManager.getInstance(null).imageLoader.displayImage(CommonUtils.getPicUrl(productModel.getSalePicIdMD5()), holder.saleIcon, ImageLoaderManager.getDisplayOptions());
             }
             holder.priceText.setText(productModel.getPriceDesc());
             // The click listener captures both the position and the model at bind time.

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.braberio.utils.ToastUtil
 
 class HomeFilterDialog(ctx: Context) : Dialog(ctx, R.style.dialog_bottom_fullscreen),
@@ -160,7 +160,7 @@ class HomeFilterDialog(ctx: Context) : Dialog(ctx, R.style.dialog_bottom_fullscr
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
-        val hasCity = UserUtil.getInstance().isCityCodeExist()
+        val hasCity = UserSession.getInstance().isCityCodeExist()
         DebugLog.logMile("onSwitchEnable hasPermission = $hasPermission , hasCity =$hasCity")
         // Either condition alone is enough.
         return hasCity || hasPermission

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.base.fragment.BraberioBaseFragment
 import com.braberio.bean.Global
@@ -56,7 +56,7 @@ class OnlineFragment : BraberioBaseFragment(), CacheHereContract.CacheHereView,
         ) == PackageManager.PERMISSION_GRANTED
         // The tip is hidden if location is on and fine-location permission is granted, or if a
         // city code already exists.
-        if ((isOpenGps && isOpenPermission) || UserUtil.getInstance().isCityCodeExist) {
+        if ((isOpenGps && isOpenPermission) || UserSession.getInstance().isCityCodeExist) {
             view?.findViewById<TextView>(R.id.text_here_tip_no_permission)?.visibility = View.GONE
         } else {
             view?.findViewById<TextView>(R.id.text_here_tip_no_permission)?.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.android.lesdo.R
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import com.android.braberio.data.UserBaseInfo
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.utils.ToastUtil
@@ -33,7 +33,7 @@ class BraberioProfileDetailActivity : BraberioBaseActivity(), MineDetailContract
         // 关闭按钮
         findViewById<android.widget.ImageView>(R.id.img_close)?.setOnClickListener { onCloseClick(it) }
         // 编辑按钮仅对当前用户显示
-        if (UserUtil.getInstance().isCurrentUser(targetUid)) {
+        if (UserSession.getInstance().isCurrentUser(targetUid)) {
             // The edit entry is only wired up for the current user's own profile. For anyone else
             // it is hidden.
             findViewById<com.android.lesdo.view.CustomTextView>(R.id.tvEditInfo)?.setOnClickListener { onEditInfoClick(it) }

@@ -14,7 +14,7 @@ import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.LocationUtil
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.ex.isCurrentUser
 import com.google.gson.reflect.TypeToken
 import com.braberio.base.mvp2.BasePresenter
@@ -174,7 +174,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
                 // The locally cached user is only refreshed when the profile being viewed is the
                 // signed-in user's own.
                 if (isCurrentUser(this, userId)) {
-                    UserUtil.getInstance().updateFromServer(info)
+                    UserSession.getInstance().updateFromServer(info)
                 }
 
                 // 相册和封面照

@@ -18,7 +18,7 @@ import com.android.braberio.R;
 import com.android.braberio.util.ActionDispatcher;
 import com.android.lesdo.util.NetworkManager;
 import com.android.braberio.util.RequestBuilder;
-import com.android.braberio.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.googleplay.model.GoogleRechargeListInfo;
 import com.android.lesdo.util.ImageLoaderManager;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class GoogleProductListAdapter extends RecyclerView.Adapter<com.android.b
         }
         // The discount image is loaded into price_down even when the discount is empty and that
         // view is hidden.
-        ImageLoaderManager.getInstance(activity).loader.display(CommonUtil.getImageUrl(product.picIdMD5), holder.price_down, ImageLoaderManager.getDisplayOptions());
+        ImageLoaderManager.getInstance(activity).loader.display(CommonUtils.getImageUrl(product.picIdMD5), holder.price_down, ImageLoaderManager.getDisplayOptions());
         holder.tv_coin.setText("" + product.coinNum);
         holder.tv_price.setText((float) product.money + "元");
         holder.view.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import com.android.lesdo.protocal.Service;
 import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.braberio.utils.GsonUtils;
@@ -55,9 +55,9 @@ public class MemberClearVisitService extends Service<CallBack1<MemberClearVisit>
             body.addProperty("lang", LanguageUtil.resolveLanguage(preferences.getString("localLanguage", "system")));
             // Function code sent with every request of this endpoint.
             body.addProperty("funcID", "31440");
-            body.addProperty("userID", UserUtil.getInstance(null).userId);
-            body.addProperty("deviceID", UserUtil.getInstance(null).deviceId);
-            String token = UserUtil.getInstance(null).token;
+            body.addProperty("userID", UserSession.getInstance(null).userId);
+            body.addProperty("deviceID", UserSession.getInstance(null).deviceId);
+            String token = UserSession.getInstance(null).token;
             body.addProperty("token", token);
             body.addProperty("beClearedUserID", beClearedUserId);
             cmd = gson.toJson(body);

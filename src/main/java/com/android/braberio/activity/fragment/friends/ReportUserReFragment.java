@@ -18,7 +18,7 @@ import com.android.lesdo.activity.AlbumActivity;
 import com.android.braberio.adapter.ImageGridAdapter;
 import com.android.braberio.adapter.ChoiceListAdapter;
 import com.android.braberio.domain.Choice;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.ActionDispatcher;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil2.debug(TAG, "onCreateView");
+        LogUtil.debug(TAG, "onCreateView");
         // Inflate the layout for this fragment
         View contentView = inflater.inflate(R.layout.fragment_report_re_user, container, false);
         listView = (ListView) contentView.findViewById(R.id.choice_list);
@@ -169,7 +169,7 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
         bundle.putStringArrayList("dataList", getIntentArrayList(selectedPics));
         intent.putExtras(bundle);
         intent.putExtra("size", MAX_NUM);
-        LogUtil2.debug(TAG, "requestCode : " + REQUEST_PICK_IMAGE);
+        LogUtil.debug(TAG, "requestCode : " + REQUEST_PICK_IMAGE);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -192,7 +192,7 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
     @SuppressWarnings("unchecked")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.debug(TAG, "requestCode : " + requestCode + " resultCode : " + resultCode);
+        LogUtil.debug(TAG, "requestCode : " + requestCode + " resultCode : " + resultCode);
         // Anything other than RESULT_OK, such as a cancelled pick, is ignored. The current
         // selection stays as it is.
         switch (resultCode) {

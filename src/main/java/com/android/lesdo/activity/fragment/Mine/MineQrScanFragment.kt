@@ -12,7 +12,7 @@ import com.android.braberio.util.UriJumpHelper
 import com.android.lesdo.R
 import com.android.lesdo.util.QrCodeUtil
 import com.android.lesdo.util.ScanHelper
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 
 /**
  * "My QR code": the signed-in user's profile link as a QR code, and a button that scans someone
@@ -36,7 +36,7 @@ class MineQrScanFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val user = UserUtil.getInstance(requireContext())
+        val user = UserSession.getInstance(requireContext())
         view.findViewById<TextView>(R.id.tv_qr_name).text = user.name
         view.findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(QrCodeUtil.createDefaultQrCode(profileLink(user.userId), null))
         view.findViewById<View>(R.id.tv_qr_scan).setOnClickListener {

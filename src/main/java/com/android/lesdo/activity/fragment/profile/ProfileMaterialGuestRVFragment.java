@@ -25,7 +25,7 @@ import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.net2x.response.UserTag;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.ActionDispatcher;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoader3;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.LogUtil;
@@ -251,7 +251,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
                     ) {
                 header.setLiveVisible(false);
                 //直播封面
-                String cover = CommonUtil.getPicUrl(mLiveCard.userPicIdMD5);
+                String cover = CommonUtils.getPicUrl(mLiveCard.userPicIdMD5);
 
                 ImageLoader3.INSTANCE.display(cover, header.cover);
                 header.topic.setText(mLiveCard.topic);
@@ -292,7 +292,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
                     showView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     final ImageLoaderManager instance = ImageLoaderManager.getInstance(getActivity());
                     instance.imageLoader.displayImage(
-                            CommonUtil.getAlbumPicUrl(path),
+                            CommonUtils.getAlbumPicUrl(path),
                             showView, ImageLoaderManager.getDefaultOptions());
                 }
             } else {

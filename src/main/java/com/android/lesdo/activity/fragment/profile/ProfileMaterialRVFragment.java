@@ -27,12 +27,12 @@ import com.android.lesdo.api.UserApi;
 import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.util.ActionDispatcher;
 import com.android.lesdo.util.ImageLoaderManager;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.PermissionUtil;
 import com.android.lesdo.util.RequestBuilder;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.view.AlbumImageView;
 import com.android.lesdo.view.QAInfo;
 
@@ -273,7 +273,7 @@ public class ProfileMaterialRVFragment extends Fragment
     @Override
     public void onResume()
     {
-        LogUtil2.log(TAG, "onResume()");
+        LogUtil.log(TAG, "onResume()");
         super.onResume();
         initData();
     }
@@ -282,7 +282,7 @@ public class ProfileMaterialRVFragment extends Fragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        LogUtil2.log(TAG, "onViewCreated()");
+        LogUtil.log(TAG, "onViewCreated()");
     }
     
     public void onZhuGeAction(int pos)
@@ -310,7 +310,7 @@ public class ProfileMaterialRVFragment extends Fragment
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil2.log(TAG, "setUserVisibleHint()" + isVisibleToUser);
+        LogUtil.log(TAG, "setUserVisibleHint()" + isVisibleToUser);
         if (isVisibleToUser)
         {
             initData();
@@ -395,7 +395,7 @@ public class ProfileMaterialRVFragment extends Fragment
             {
                 normalImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoaderManager.getInstance(context).imageLoader
-                        .displayImage(CommonUtil.buildImageUrl(path), normalImg, ImageLoaderManager.getDefaultOptions());
+                        .displayImage(CommonUtils.buildImageUrl(path), normalImg, ImageLoaderManager.getDefaultOptions());
                 
             }
             

@@ -29,7 +29,7 @@ import com.android.braberio.social.model.FindSocialForNearUserInfo;
 import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.UserSession;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.RequestBuilder;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.view.DataItem;
@@ -384,7 +384,7 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
         PTFHeaderView header = new PTFHeaderView(getContext());
         PtrFrameLayout.LayoutParams layoutParams = new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(layoutParams);
-        header.setPadding(0, CommonUtil.dp(getContext(), 15), 0, CommonUtil.dp(getContext(), 10));
+        header.setPadding(0, CommonUtils.dp(getContext(), 15), 0, CommonUtils.dp(getContext(), 10));
 
         // The pull header stays at least 1000 ms and takes 800 ms to close.
         ptrFrameLayout.setLoadingMinTime(1000);

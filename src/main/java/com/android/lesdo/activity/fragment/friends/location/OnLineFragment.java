@@ -3,7 +3,7 @@ package com.android.lesdo.activity.fragment.friends.location;
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.PhotoGridAdapter;
 import com.android.lesdo.adapter.NearSocialListAdapter;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 
 /**
  * 在线用户
@@ -64,7 +64,7 @@ public class OnLineFragment extends LocationBaseFragment {
      */
     @Override
     protected void openProgressAndClearContentView() {
-        LogUtil2.log(TAG,"openProgress");
+        LogUtil.log(TAG,"openProgress");
         offset = 0;
     }
 }
