@@ -30,6 +30,12 @@ import rx.schedulers.Schedulers
 
 class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProfileContract.Presenter {
 
+    /** The answer to a follow/like action (sendAction). */
+    interface ActionListener {
+        fun onActionSuccess()
+        fun onActionError(info: String? = null)
+    }
+
     override fun sendActionFive(context: Context?, targetId: String?) {
         ActionHelper.sendAction(context, 5, targetId, actionCallback = object : ActionListener {
             // The `?:Unit` keeps this expression-bodied override returning Unit when the view is
