@@ -15,7 +15,6 @@ import com.xabber.android.data.Application;
 import g2.h_2;
 import g2.k_2;
 
-import kotlin.Metadata;
 
 @Metadata(
         bv = {1, 0, 3},

@@ -11,10 +11,8 @@ import com.xabber.android.data.Application;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.text.n;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003B\u0007\u00a2\u0006\u0004\b\n\u0010\u000bJ\u001a\u0010\t\u001a\u00020\b2\b\u0010\u0005\u001a\u0004\u0018\u00010\u00042\u0006\u0010\u0007\u001a\u00020\u0006H\u0016\u00a8\u0006\f", d2 = {"Lcom/braberio/mine/mvp/a;", "Lcom/braberio/base/mvp2/a;", "Lcom/braberio/mine/mvp/b$b;", "Lcom/braberio/mine/mvp/b$a;", "", "pidId", "", "position", "Lkotlin/w1;", "w", "<init>", "()V", "app_release"}, k = 1, mv = {1, 5, 1})
 public final class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView> implements ProfileContract.DeleteListener {
     @Override
     public void deleteItem(@Nullable String pidId, int position) {
