@@ -12,7 +12,7 @@ public interface PolicyContract {
     @d_2
     String VERSION = "1";
 
-        static final class Defaults {
+    static final class Defaults {
         @d_2
         public static final String DEF_VERSION = "1";
         static final Defaults INSTANCE = new Defaults();
@@ -23,11 +23,11 @@ public interface PolicyContract {
     @d_2
     Defaults DEFAULTS = Defaults.INSTANCE;
 
-        interface View2 {
+    interface View2 {
         void onPolicyLoaded(@d_2 BraberioPolicy data);
     }
 
-        interface Presenter extends BaseView {
+    interface Presenter extends BaseView {
         void onComplete();
     }
 }

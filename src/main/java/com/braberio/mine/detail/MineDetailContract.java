@@ -8,13 +8,13 @@ import errors.ApiException;
 
 
 public interface MineDetailContract {
-        public interface DetailView extends MvpView {
+    public interface DetailView extends MvpView {
         void showUserInfo(@NotNull UserBaseInfo user);
 
         void showError(@NotNull ApiException exception);
     }
 
-        public interface UidListener {
+    public interface UidListener {
         void onUidSelected(@NotNull String uid);
     }
 }
