@@ -12,7 +12,7 @@ import com.android.braberio.level.UserLevelHelper
 import com.android.braberio.level.model.LivePrivilegeInfo
 import com.android.braberio.level.model.UserLiveLevelDetailInfo
 import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.ImageLoaderUtils
 import com.android.braberio.util.MessageToast
 import me.drakeet.multitype.ItemViewBinder

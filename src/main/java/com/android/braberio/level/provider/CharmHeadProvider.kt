@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.level.UserLevelHelper
 import com.android.braberio.level.model.UserLiveLevelDetailInfo
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
 import com.android.braberio.util.image.GlideRequestFactory
 import com.android.braberio.util.image.ImageUrlUtil

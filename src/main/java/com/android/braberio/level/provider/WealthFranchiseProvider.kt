@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.level.model.UserLevelInfo
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.ImageLoaderUtils
 import me.drakeet.multitype.ItemViewBinder
 

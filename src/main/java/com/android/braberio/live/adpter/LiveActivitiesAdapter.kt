@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.android.braberio.R
 import com.android.braberio.activity.StaticWebActivity
 import com.android.braberio.live.model.EnterLiveInfo
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.live.model.LiveCar;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.braberio.utils.BraberioImage;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.braberio.R;
 import com.android.braberio.level.UserLevelHelper;
 import com.android.braberio.live.model.LiveUserList;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoader;
 
 import java.util.List;

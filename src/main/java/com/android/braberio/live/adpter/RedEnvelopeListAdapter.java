@@ -14,7 +14,7 @@ import lint.LintSuppress;
 
 import com.android.braberio.R;
 import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
 import com.android.braberio.util.Logger3;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.braberio.R;
 import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
 import com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;

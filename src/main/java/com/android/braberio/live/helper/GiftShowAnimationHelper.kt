@@ -21,7 +21,7 @@ import com.android.braberio.im.message.done.RoomGiftMessage
 import com.android.braberio.level.UserLevelHelper
 import com.android.lesdo.live.constant.GiftUtil
 import com.android.lesdo.util.AppLog
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ImageOptions
 import com.android.braberio.view.CircleCardImageView

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.braberio.R
 import com.android.braberio.live.model.ExpiredTreasureInfo
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 
 import me.drakeet.multitype.ItemViewBinder
 

@@ -37,7 +37,7 @@ import com.android.braberio.level.UserLevelHelper;
 import com.android.lesdo.live.LivePlayerBaseActivity2;
 import com.android.lesdo.live.constant.GiftUtil;
 import com.android.braberio.util.image.ImageUrlUtil;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.RxTransformers;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.view.LinkMovementClickMethod;

@@ -16,7 +16,7 @@ import com.android.lesdo.live.AudienceActivity2
 import com.android.lesdo.live.LiveRankActivity
 import com.android.braberio.lvb.model.LVBBean
 import com.android.braberio.lvb.model.LiveInfoList
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
 import com.daimajia.androidanimations.library.YoYo
 import com.daimajia.androidanimations.library.zooming_entrances.ZoomInRankAnimator

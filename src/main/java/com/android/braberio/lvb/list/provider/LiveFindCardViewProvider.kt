@@ -14,7 +14,7 @@ import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.AppLog
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
 import com.android.braberio.view.RoundImageView
 import de.hdodenhof.circleimageview.CircleImageView
