@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.android.braberio.R
-import com.android.braberio.live.StartLiveActivity
+import com.android.lesdo.live.StartLiveActivity
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.Analytics
 import com.braberio.base.extensions.getStringRes
