@@ -17,7 +17,7 @@ public final class LocationUtils {
     public static final LocationUtils INSTANCE = new LocationUtils();
 
     public final boolean a(@Nullable Activity activity) {
-        return activity == null ? false : PermissionHelper.createRxPermissions(activity).g("android.permission.ACCESS_FINE_LOCATION") || PermissionHelper.createRxPermissions(activity).g("android.permission.ACCESS_COARSE_LOCATION");
+        return activity == null ? false : PermissionHelper.createRxPermissions(activity).isGranted("android.permission.ACCESS_FINE_LOCATION") || PermissionHelper.createRxPermissions(activity).isGranted("android.permission.ACCESS_COARSE_LOCATION");
     }
 
     public final boolean b(@Nullable Context context) {

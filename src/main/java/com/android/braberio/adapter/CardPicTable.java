@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.xabber.android.data.DatabaseManager;
 import com.xabber.android.data.entity.AbstractEntityTable;
 
@@ -33,7 +33,7 @@ class CardPicTable extends AbstractEntityTable {
 	}
 
 	private void createTable(SQLiteDatabase paramSQLiteDatabase) {
-		LogUtil2.log(TAG, "createTable");
+		LogUtil.log(TAG, "createTable");
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE ").append(NAME).append(" (")
 				.append("_id").append(" INTEGER PRIMARY KEY,")
@@ -77,7 +77,7 @@ class CardPicTable extends AbstractEntityTable {
 	 * values into it at the same time.
 	 */
 	long add(String postedSetId,String picId,String locationPath) {
-		LogUtil2.log(TAG, "add");
+		LogUtil.log(TAG, "add");
 		synchronized (insertNewMessageLock) {
 			if (insertNewMessageStatement == null) {
 				insertNewMessageStatement = databaseManager.getWritableDatabase().compileStatement(

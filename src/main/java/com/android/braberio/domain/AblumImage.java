@@ -1,5 +1,6 @@
 package com.android.braberio.domain;
 
+import com.android.lesdo.domain.UpYunImage;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -3,7 +3,6 @@ package com.android.lesdo.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.braberio.activity.SingleShareHtmlWebActivity;
 import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.net.LDHttpLoggingInterceptor;
@@ -107,7 +106,7 @@ public class ApiClient {
     }
 
     public static void startShareWebActivity(Context context, String url) {
-        Intent intent = new Intent(context, SingleShareHtmlWebActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.android.braberio.activity.SingleShareHtmlWebActivity");
         intent.putExtra("url", url);
         intent.putExtra("isShare", true);
         intent.putExtra("from", 5);

@@ -642,7 +642,7 @@ public class ApiRequestHelper {
             String birthday = result.optString("birthday");
             UserSession.getInstance(null).birthday = birthday;
             UserSession.getInstance(null).birthdayDesc = CommonUtils.describeBirthday(CommonUtils.parseBirthday(birthday));
-            UserSession.getInstance(null).location = result.getString("province") + result.getString("city");
+            UserSession.getInstance(null).provinceCity = result.getString("province") + result.getString("city");
             UserSession.getInstance(null).sign = result.getString("sign");
             UserSession.getInstance(null).sexual = result.getInt("sexual");
         }
@@ -3221,7 +3221,7 @@ public class ApiRequestHelper {
         }
         // The current user's own detail is cached for reuse.
         if (TextUtils.equals(UserSession.getInstance(null).userId, item.mBaseInfo.findUID)) {
-            UserSession.getInstance(null).selfDataItem = item;
+            UserSession.getInstance(null).dataItem = item;
         }
         JSONObject memberInfo = result.optJSONObject("memberInfo");
         if (memberInfo != null) {

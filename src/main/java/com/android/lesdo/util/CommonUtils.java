@@ -298,4 +298,37 @@ public class CommonUtils {
     public static String formatContent(String content) {
         return com.android.lesdo.utilcode.util.StringUtils.formatContent(content);
     }
+
+    /** A birthday as the server writes it (yyyy-MM-dd), in milliseconds; 0 when it can't be read. */
+    public static long parseBirthday(String birthday) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(birthday).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** "age, constellation" for a birthday in milliseconds; "" when unknown. */
+    public static String describeBirthday(long birthdayMillis) {
+        if (birthdayMillis <= 0) return "";
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(birthdayMillis);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(c.getTime());
+        int month = c.get(java.util.Calendar.MONTH), day = c.get(java.util.Calendar.DAY_OF_MONTH);
+        int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        int sign = (day < firstDays[month] ? month + 11 : month) % 12;
+        return computeAge(date) + "," + UserSession.zodiacSigns[sign];
+    }
+
+    /** Picture ids as the card table stores them, comma separated. */
+    public static java.util.ArrayList<String> parsePics(String pics) {
+        java.util.ArrayList<String> list = new java.util.ArrayList<>();
+        if (TextUtils.isEmpty(pics)) return list;
+        for (String pic : pics.split(",")) if (!pic.isEmpty()) list.add(pic);
+        return list;
+    }
+
+    public static String joinPics(java.util.List<String> pics) {
+        return pics == null ? "" : TextUtils.join(",", pics);
+    }
 }

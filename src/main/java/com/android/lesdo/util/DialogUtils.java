@@ -15,9 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.BanUserActivity;
-import com.android.lesdo.activity.CreateCardActivity;
 import com.android.lesdo.activity.TokenErrorDialog;
-import com.android.lesdo.view.ClipActionPopup;
+import com.android.braberio.view.ClipActionPopup;
 import com.xabber.android.data.Application;
 
 public class DialogUtils {
@@ -268,7 +267,7 @@ public class DialogUtils {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Intent intent = new Intent(Application.getInstance(), CreateCardActivity.class);
+                        Intent intent = new Intent().setClassName(Application.getInstance(), "com.android.braberio.activity.CreateCardActivity");
                         intent.putExtra("createTime", createTime);
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).finish();

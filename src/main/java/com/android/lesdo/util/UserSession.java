@@ -52,6 +52,8 @@ public class UserSession extends Observable {
     public String registerName;
     public int sexual;
     public String birthday;
+    public String birthdayDesc;
+    public long liveProgramRemindTime;
     public String province;
     public String city;
     public String userId;
@@ -459,5 +461,16 @@ public class UserSession extends Observable {
      */
     public boolean isCityCodeExist() {
         return existCityCode == 1;
+    }
+
+    /** The signed-in user's profile, which observers follow for changes. */
+    public static UserSession getProfile() {
+        return getInstance(null);
+    }
+
+    public void updateUserName(String userName, String from) {
+        name = userName;
+        setChanged();
+        notifyObservers(from);
     }
 }

@@ -1,9 +1,12 @@
 package com.android.braberio.domain.card;
 
+import com.android.lesdo.domain.UpYunImage;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+
+import com.android.lesdo.domain.card.AbstractCard;
 
 /**
  * 带回复的卡片
