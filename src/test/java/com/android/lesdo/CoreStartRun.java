@@ -1,0 +1,111 @@
+package com.android.lesdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.braberio.activity.Appstart;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: launches the app from its launcher Appstart, follows the activities it starts, prints each
+ * screen and writes a PNG of it to target/screenshots. Signed out it must reach the sign-in screen; with
+ * a stored session it must open the main tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CoreStartRun {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    /** Starts Appstart and follows started activities; clicks {@code clickId} where a screen waits for it. */
+    private List<String> follow(String name, int clickId) throws Exception {
+        List<String> reached = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Appstart.class).setup().get();
+        for (int step = 0; activity != null && step < 5; step++) {
+            String screen = activity.getClass().getName();
+            reached.add(screen);
+            shot(activity, name + "_" + step + "_" + activity.getClass().getSimpleName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            View button = activity.findViewById(clickId);
+            if (next == null && button != null) {
+                button.performClick();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            if (next == null) break;
+            String target = next.getComponent().getClassName();
+            System.out.println("start: " + screen + " -> " + target);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(target).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("start: " + target + " is not in the build");
+                reached.add(target);
+                break;
+            }
+            activity = Robolectric.buildActivity(type, next).setup().get();
+        }
+        return reached;
+    }
+
+    private static void shot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screenshot.dir", "target/screenshots"), name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos));
+        }
+        System.out.println("screen: " + activity.getClass().getName() + " -> " + out.getPath());
+    }
+
+    @Test
+    public void signedOutReachesSignIn() throws Exception {
+        UserSession.getInstance(null).logout();
+        List<String> reached = follow("signed_out", com.android.braberio.R.id.main_login_btn);
+        assertEquals("com.android.braberio.activity.LoginActivity", reached.get(reached.size() - 1));
+    }
+
+    @Test
+    public void storedSessionOpensTheMainTabs() throws Exception {
+        UserSession.getInstance(null).logout();
+        UserSession session = UserSession.getInstance(null);
+        session.userId = "1001";
+        session.token = "stored-token";
+        session.saveToLocal();
+        List<String> reached = follow("signed_in", View.NO_ID);
+        assertEquals("com.android.lesdo.activity.BrabeRioTabActivity", reached.get(1));
+    }
+}
