@@ -47,6 +47,7 @@ public class UserSession extends Observable {
     public int type;
     public int unReadCommunityNotice;
     public int unReadFriendDynamic;
+    public int unreadPushCount;
     public long unReadLiveNotice = 0L;
     public long lastNoticeTime;
     public String registerName;
@@ -388,6 +389,11 @@ public class UserSession extends Observable {
         editor.apply();
         setType(COMMUNITY_TAB);
         return true;
+    }
+
+    /** The IM receiver's name for {@link #addUnreadNotice}. */
+    public boolean addBadgeCount(int type, int count) {
+        return addUnreadNotice(type, count);
     }
 
     /**

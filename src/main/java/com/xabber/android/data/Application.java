@@ -52,6 +52,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(WatchState.getInstance());
+        com.braberio.libim.BraberioImManager.INSTANCE.initIm(this);
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;
