@@ -1,7 +1,7 @@
 package com.braberio.statistics.event
 
 import com.android.lesdo.util.DebugLog
-import com.braberio.statistics.BraberioStatistics
+import com.braberio.statistics.BraberioClient
 import com.melnorio.client.community.CommunityProtos
 
 /**
@@ -22,7 +22,7 @@ object EventTracker {
         val builder = CommunityProtos.CommunityProto.newBuilder().setEvent(event).setSource(source)
         id?.let { builder.setId(it) }
         targetUid?.let { builder.setTargetUid(it) }
-        BraberioStatistics.getInstance().sendMessage(builder.build())
+        BraberioClient.instance.sendMessage(builder.build())
     }
 
     /** A page of the community tab shows. */
