@@ -18,11 +18,11 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DialogUtils;
-import com.android.braberio.util.ErrorCodeHandler;
+import com.android.lesdo.util.ErrorCodeHandler;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.jakewharton.rxbinding.widget.u0_2;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 import com.umeng.analytics.MobclickAgent;
 
 public class PswSettingActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
@@ -68,8 +68,8 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
 
         toggleCheck.setOnClickListener(this);
         toggleText.setOnClickListener(this);
-        RxTextView.a(rePasswordEdit).subscribe(aVoid -> updateRePasswordClear(aVoid));
-        RxTextView.a(newPasswordEdit).subscribe(aVoid -> updateNewPasswordClear(aVoid));
+        RxTextView.afterTextChangeEvents(rePasswordEdit).subscribe(aVoid -> updateRePasswordClear(aVoid));
+        RxTextView.afterTextChangeEvents(newPasswordEdit).subscribe(aVoid -> updateNewPasswordClear(aVoid));
     }
 
     private boolean isPasswordLengthValid(String password) {
@@ -96,7 +96,7 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
     }
 
 
-    private void updateRePasswordClear(u0_2 aVoid) {
+    private void updateRePasswordClear(TextViewAfterTextChangeEvent aVoid) {
         String inputText = rePasswordEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(inputText)) {
             findViewById(R.id.iv_close_edt_new_repassword).setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
     }
 
 
-    private void updateNewPasswordClear(u0_2 aVoid) {
+    private void updateNewPasswordClear(TextViewAfterTextChangeEvent aVoid) {
         String inputText = newPasswordEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(inputText)) {
             findViewById(R.id.iv_close_edt_new_password).setVisibility(View.VISIBLE);
@@ -212,8 +212,8 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
         switch (v.getId()) {
             case R.id.checkbox_toggle:
             case R.id.tv_toggle:
-                ErrorCodeHandler.INSTANCE.clearInputs(null,newPasswordEdit);
-                ErrorCodeHandler.INSTANCE.clearInputs(null,rePasswordEdit);
+                ErrorCodeHandler.INSTANCE.switchPasswordVisible(null, newPasswordEdit);
+                ErrorCodeHandler.INSTANCE.switchPasswordVisible(null, rePasswordEdit);
                 if (toggleCheck.isChecked()) {
                     toggleText.setText("隐藏密码");
                 } else {

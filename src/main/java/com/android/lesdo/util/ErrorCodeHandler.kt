@@ -1,0 +1,30 @@
+package com.android.lesdo.util
+
+import android.text.InputType
+import android.widget.EditText
+import android.widget.ImageView
+
+/**
+ * Password-field helpers shared by the password screens.
+ */
+object ErrorCodeHandler {
+
+    /** Shows or hides the typed password; the eye icon, when given, follows the state. */
+    @JvmStatic
+    fun switchPasswordVisible(eye: ImageView?, edit: EditText) {
+        val hidden = edit.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD == InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit.inputType = InputType.TYPE_CLASS_TEXT or
+                if (hidden) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit.setSelection(edit.text.length)
+        eye?.isSelected = hidden
+    }
+
+    /** True when both fields hold the same password; else the second field shows the mismatch. */
+    @JvmStatic
+    fun passwordsMatch(first: EditText, second: EditText): Boolean {
+        if (first.text.toString() == second.text.toString()) return true
+        second.error = "两次输入的密码不一致"
+        second.requestFocus()
+        return false
+    }
+}
