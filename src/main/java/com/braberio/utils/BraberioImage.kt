@@ -9,7 +9,7 @@ import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ex.dp2px
 import com.android.lesdo.util.ex.roundedCorners
 import com.android.lesdo.util.image.GlideRequestFactory
-import com.android.lesdo.util.image.ImageUrlUtil
+import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.util.image.cache.BraberioGlideUrl
 import com.android.lesdo.util.image.loader.GlideLoader
 import com.android.lesdo.view.GlideRoundedTransformation
@@ -43,14 +43,14 @@ class BraberioImage {
                                 roundType: GlideRoundedTransformation.CornerType?) {
             if (target == null) return
             if (picMD5 == null || picMD5.isEmpty()) return
-            val widthurl = ImageUrlUtil.getWidthUrl(picMD5, target.measuredWidth)
+            val widthurl = ImageUrlUtil.withWidth(picMD5, target.measuredWidth)
             // if imgUrl  is gif?
             var thumbnailUrl : String? = null
             // Only URLs marked with "LESDOGIF" get a thumbnail, so an animated image shows a still
             // preview while the full file loads. The measured width is 0 if the view has not been
             // laid out yet.
             if (picMD5.contains("LESDOGIF")) {
-                thumbnailUrl = ImageUrlUtil.getThumbnailUrl(picMD5, target.measuredWidth, false)
+                thumbnailUrl = ImageUrlUtil.scaleWidthOpt(picMD5, target.measuredWidth, false)
             }
 
             DebugLog.logLong("LoadSocialItemImage","load image url = $widthurl")
@@ -108,7 +108,7 @@ class BraberioImage {
             if (url == null) return
 
             val multiTransformation = MultiTransformation(CenterCrop(),
-                    RoundedCorners(DensityUtils.dpToPx(dpInt)))
+                    RoundedCorners(DensityUtils.dpToPxWithApp(dpInt)))
 
             var builder: RequestBuilder<Drawable> = Glide.with(target).load(url).transform(multiTransformation).skipMemoryCache(false)
 
@@ -127,7 +127,7 @@ class BraberioImage {
         if (url == null) return
 
         val multiTransformation = MultiTransformation(CenterCrop(),
-                RoundedCorners(DensityUtils.dpToPx(dpInt)))
+                RoundedCorners(DensityUtils.dpToPxWithApp(dpInt)))
 
         var builder: RequestBuilder<Bitmap> = Glide.with(target).asBitmap().load(url).transform(multiTransformation)
                 .skipMemoryCache(false)
@@ -246,7 +246,7 @@ class BraberioImage {
             if (url == null) return
 
             val multiTransformation = MultiTransformation(CenterCrop(),
-                    GlideRoundedTransformation(DensityUtils.dpToPx(dpInt), 0, GlideRoundedTransformation.CornerType.TOP))
+                    GlideRoundedTransformation(DensityUtils.dpToPxWithApp(dpInt), 0, GlideRoundedTransformation.CornerType.TOP))
 
             var builder: RequestBuilder<Bitmap> = Glide.with(target)
                 .asBitmap()
@@ -312,7 +312,7 @@ class BraberioImage {
             // instead of only the first.
             if (!url.contains("LESDOGIF") || !url.contains("webp")){
                 if (dpInt > 0) {
-                    roundedCorners(request, dpInt.dp2px, roundType
+                    request.roundedCorners(dpInt.dp2px, roundType
                             ?: GlideRoundedTransformation.CornerType.ALL)
                 }
             } else {
@@ -330,7 +330,7 @@ class BraberioImage {
                 // Create a new request for the thumbnail
                 val thumbnailRequest = GlideRequestFactory.create(target.context).load(BraberioGlideUrl(nonNullThumbUrl))
                 if (dpInt > 0) {
-                    roundedCorners(thumbnailRequest, dpInt.dp2px, roundType ?: GlideRoundedTransformation.CornerType.ALL)
+                    thumbnailRequest.roundedCorners(dpInt.dp2px, roundType ?: GlideRoundedTransformation.CornerType.ALL)
                 }
                 // Set the thumbnail on the main request
                 request.thumbnail(thumbnailRequest)
@@ -366,7 +366,7 @@ class BraberioImage {
             if (url == null) return
 
             val multiTransformation = MultiTransformation(CenterCrop(),
-                    RoundedCorners(DensityUtils.dpToPx(dpInt)))
+                    RoundedCorners(DensityUtils.dpToPxWithApp(dpInt)))
 
             var builder: RequestBuilder<Bitmap> = Glide.with(target).asBitmap().load(url).transform(multiTransformation)
                     .skipMemoryCache(false)
