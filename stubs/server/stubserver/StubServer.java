@@ -34,7 +34,7 @@ public final class StubServer {
     /** One handler class per part; each has {@code public static void register(StubServer s)}. Missing ones are skipped. */
     private static final String[] PARTS = {
             "stubserver.AccountHandlers", "stubserver.CommunityHandlers", "stubserver.LiveHandlers",
-            "stubserver.ChatHandlers", "stubserver.MineHandlers", "stubserver.RechargeHandlers"};
+            "stubserver.ChatHandlers", "stubserver.MineHandlers", "stubserver.RechargeHandlers", "stubserver.CoreHandlers"};
 
     /** The DES key of the client: CommonUtils.getKeyPart(1)+"a"+getKeyPart(2)+"k"+getKeyPart(3). */
     static final String KEY = "brabekio";
@@ -76,7 +76,13 @@ public final class StubServer {
     private final Map<String, Facade> facade = new HashMap<>();
     private final Map<String, Facade> openFacade = new HashMap<>();
     private final Map<String, Legacy> plain = new HashMap<>();
+    private final Map<String, com.sun.net.httpserver.HttpHandler> raw = new HashMap<>();
     private HttpServer http;
+
+    /** A raw HTTP handler for every path under this prefix (e.g. the image store's "/pic/"). */
+    public void raw(String prefix, com.sun.net.httpserver.HttpHandler h) {
+        raw.put(prefix, h);
+    }
 
     /** Legacy call by funcID (the RequestUrls/ApiClient path); {@code open}: no token needed. */
     public void func(String funcID, boolean open, Legacy h) {
@@ -137,6 +143,12 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().trim();
+            for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> r : raw.entrySet()) {
+                if (path.startsWith(r.getKey())) {
+                    r.getValue().handle(ex);
+                    return;
+                }
+            }
             byte[] body = readAll(ex.getRequestBody());
             if (plain.containsKey(path)) {
                 send(ex, 200, "application/json;charset=UTF-8", plain(path, new String(body, StandardCharsets.UTF_8), ex).toString());

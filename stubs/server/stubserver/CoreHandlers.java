@@ -1,0 +1,108 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Core's part of the backend stand-in: the image store the app uploads pictures to (UpYun's REST
+ * upload and the CDN it serves from, under {@code /pic/}), the legacy photo server's uploadPhoto
+ * (funcID 15) into the same store, and the client's error log ({@code log.do}).
+ */
+public final class CoreHandlers {
+    /** Stored images by path under /pic, e.g. "/abc/abc..._640_480". */
+    public static final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    public static final List<JsonObject> logs = new ArrayList<>();
+    private static int nextPicId = 1000;
+
+    public static void register(StubServer s) {
+        s.raw("/pic/", CoreHandlers::pic);
+        s.func("15", false, (req, me) -> {
+            byte[] bytes = Base64.getMimeDecoder().decode(StubServer.str(req, "picFileByte"));
+            String md5 = md5(bytes);
+            if (!md5.equalsIgnoreCase(StubServer.str(req, "MD5"))) throw new StubServer.Reply(201, "图片校验失败");
+            BufferedImage image = read(bytes);
+            if (image == null) throw new StubServer.Reply(202, "不是图片");
+            String key = md5 + "_" + image.getWidth() + "_" + image.getHeight();
+            images.put("/" + key.substring(0, 3) + "/" + key, bytes);
+            JsonObject out = new JsonObject();
+            synchronized (CoreHandlers.class) {
+                out.addProperty("picID", String.valueOf(++nextPicId));
+            }
+            out.addProperty("picIDMD5", key);
+            return out;
+        });
+        s.path("log", true, (req, me) -> {
+            synchronized (logs) {
+                logs.add(req);
+            }
+            return new JsonObject();
+        });
+    }
+
+    /** PUT stores the body under the path; GET answers it (processing params after "!" are ignored). */
+    private static void pic(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/pic".length());
+        int bang = path.indexOf('!');
+        if (bang >= 0) path = path.substring(0, bang);
+        if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
+            byte[] body = readAll(ex.getRequestBody());
+            if (body.length == 0) {
+                answer(ex, 400, "text/plain", "empty body".getBytes());
+                return;
+            }
+            images.put(path, body);
+            answer(ex, 200, "application/json", ("{\"path\":\"" + path + "\"}").getBytes());
+        } else {
+            byte[] image = images.get(path);
+            if (image == null) answer(ex, 404, "text/plain", "not found".getBytes());
+            else answer(ex, 200, "image/jpeg", image);
+        }
+    }
+
+    private static BufferedImage read(byte[] bytes) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static void answer(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}
