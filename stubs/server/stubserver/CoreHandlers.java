@@ -27,6 +27,8 @@ public final class CoreHandlers {
     /** Stored images by path under /pic, e.g. "/abc/abc..._640_480". */
     public static final Map<String, byte[]> images = new ConcurrentHashMap<>();
     public static final List<JsonObject> logs = new ArrayList<>();
+    /** The sensitive words handed to the app (live/findLiveKeyWord); tests may change them. */
+    public static final List<String> sensitiveWords = new ArrayList<>(List.of("fuck", "赌博", "代开发票"));
     private static int nextPicId = 1000;
 
     public static void register(StubServer s) {
@@ -44,6 +46,15 @@ public final class CoreHandlers {
                 out.addProperty("picID", String.valueOf(++nextPicId));
             }
             out.addProperty("picIDMD5", key);
+            return out;
+        });
+        s.path("live/findLiveKeyWord", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            com.google.gson.JsonArray words = new com.google.gson.JsonArray();
+            synchronized (sensitiveWords) {
+                sensitiveWords.forEach(words::add);
+            }
+            out.add("keyWord", words);
             return out;
         });
         s.path("log", true, (req, me) -> {

@@ -7,6 +7,10 @@ import com.xabber.android.data.Application
 object BraberioPrefs {
     private const val KEY_LAST_UPDATE_TIME = "lastUpdateTime"
 
+    /** The object itself, as callers reach it (BraberioPrefs.ACCESSOR.x()). */
+    @JvmField
+    val ACCESSOR: BraberioPrefs = this
+
     private val prefs: SharedPreferences
         get() = Application.getInstance().getSharedPreferences("braberio", 0)
 
@@ -30,6 +34,8 @@ object BraberioPrefs {
 
     @JvmStatic
     fun getString(key: String): String? = prefs.getString(key, null)
+
+    fun getString2(key: String): String? = getString(key)
 
     @JvmStatic
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()

@@ -21,10 +21,11 @@ import android.widget.TabHost;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.braberio.activity.Appstart;
 import com.android.lesdo.R;
 import com.android.lesdo.live.AudienceActivity2;
 import com.android.lesdo.live.helper.LiveCarHelper;
-import com.android.lesdo.live.model.KeyWordInfo;
+import com.android.braberio.live.model.KeyWordInfo;
 import com.android.lesdo.live.protocol.SensitiveWordProtocal;
 import com.android.lesdo.net2x.response.UserBaseInfo;
 import com.android.lesdo.protocal.RetrofitService;
@@ -32,11 +33,10 @@ import com.android.lesdo.util.ImageOptions;
 import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
-import com.android.lesdo.util.LocationUtil;
+import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.PermissionChecker;
-import com.android.lesdo.util.UiHelper;
-import com.android.lesdo.util.UriJumpHelper;
-import com.android.lesdo.util.UserUtil;
+import com.android.braberio.util.UiHelper;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.SensitiveWordUtil;
 import com.braberio.LiveManager;
 import com.braberio.base.dialogs.DialogBraberioPolicy;
@@ -142,14 +142,14 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
             @Override
             public void onNext(Integer integer) {
                 ImageUploadHelper.getInstance().sendStatistics();
-                ImageUploadHelper.getInstance().loadUserHead(com.android.lesdo.activity.BrabeRioTabActivity.this, UserUtil.getInstance(null).userId);
+                ImageUploadHelper.getInstance().loadUserHead(com.android.lesdo.activity.BrabeRioTabActivity.this, UserSession.getInstance(null).userId);
             }
         });
         subscriptions.add(s);
     }
 
     private void requestCarInfoIfLogged() {
-        if (TextUtils.isEmpty(UserUtil.getInstance(null).userId)) {
+        if (TextUtils.isEmpty(UserSession.getInstance(null).userId)) {
             return;
         }
         LiveCarHelper.INSTANCE.requestCarInfo();
@@ -171,8 +171,9 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
             String scheme = uri.getScheme();
             AppLog.print("url" + targetUrl);
             if (TextUtils.equals(scheme, "braberio") || TextUtils.equals(scheme, "lesdoweb")) {
-                Intent intent = UriJumpHelper.getJumpIntent(this, uri);
-                String value = UriJumpHelper.getJumpTarget(uri);
+                // UriJumpHelper (the deep-link router) is bound by name while it is out of the build
+                Intent intent = (Intent) Class.forName("com.android.braberio.util.UriJumpHelper").getMethod("buildIntentFromUri", Context.class, Uri.class).invoke(null, this, uri);
+                String value = uri.getQueryParameter("type");
                 logPostRoute(value);
                 if (intent != null) {
                     startActivity(intent);
@@ -187,7 +188,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
 
 
     public void openShareWebPage(String url) {
-        Intent myIntent = new Intent(this, SingleShareHtmlWebActivity.class);
+        Intent myIntent = new Intent().setClassName(this, "com.android.braberio.activity.SingleShareHtmlWebActivity");
         myIntent.putExtra("url", url);
         myIntent.putExtra("isShare", true);
         myIntent.putExtra("from", 5);
@@ -454,7 +455,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
     @Override
     protected void onPause() {
         super.onPause();
-        UserUtil.getInstance(UiHelper.getAppContext()).saveCommunityNotice();
+        UserSession.getInstance(UiHelper.getAppContext()).saveCommunityNotice();
     }
 
     @Override
@@ -558,10 +559,10 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
     public void initUserSession() {
         // With no user id only the singleton is touched; community notices load only for a
         // logged-in user.
-        if (TextUtils.isEmpty(UserUtil.getInstance().userId)) {
-            UserUtil.getInstance();
+        if (TextUtils.isEmpty(UserSession.getInstance().userId)) {
+            UserSession.getInstance();
         } else {
-            UserUtil.getInstance(UiHelper.getAppContext()).loadCommunityNotice();
+            UserSession.getInstance(UiHelper.getAppContext()).loadCommunityNotice();
         }
         ImageOptions.getInstance(this.getApplicationContext());
     }

@@ -20,6 +20,10 @@ public class AppLog {
         Logger.v(message, args);
     }
 
+    public static void print(String message) {
+        Logger.d(message);
+    }
+
     public static void logInfo(String message, Object... args) {
         Logger.i(message, args);
     }

@@ -23,11 +23,11 @@ public interface PolicyContract {
     @d_2
     Defaults DEFAULTS = Defaults.INSTANCE;
 
-    interface View2 {
-        void onPolicyLoaded(@d_2 BraberioPolicy data);
+    interface View {
+        void onShowDialog(@d_2 BraberioPolicy data);
     }
 
     interface Presenter extends BaseView {
-        void onComplete();
+        void loadPolicy();
     }
 }

@@ -9,11 +9,11 @@ import com.braberio.bean.policy.ReqPolicy
 import com.braberio.utils.BraberioPrefs
 import com.braberio.utils.UserInfoManager
 
-class PolicyPresenter(private var view: PolicyContract.View2?) : PolicyContract.Presenter {
+class PolicyPresenter(private var view: PolicyContract.View?) : PolicyContract.Presenter {
     
     override fun loadPolicy() {
         var version: String? = BraberioPrefs.ACCESSOR.getString2(
-            UserInfoManager.getInstance().policyKey
+            UserInfoManager.instance.getPolicyKey()
         )
         // No stored version yet: ask for the first one
         if (TextUtils.isEmpty(version)) {
@@ -34,14 +34,14 @@ class PolicyPresenter(private var view: PolicyContract.View2?) : PolicyContract.
                         && !TextUtils.equals(requestVersion, policy.version)
                         && !policy.links.isNullOrEmpty()
                     ) {
-                        view?.showPolicy(policy)
+                        view?.onShowDialog(policy)
                     }
                     // Stored even when nothing was shown, so the next request sends the latest
                     // version the server returned.
                     val newVersion = policy?.version
                     if (newVersion != null) {
                         BraberioPrefs.ACCESSOR.putString(
-                            UserInfoManager.getInstance().policyKey,
+                            UserInfoManager.instance.getPolicyKey(),
                             newVersion
                         )
                     }
