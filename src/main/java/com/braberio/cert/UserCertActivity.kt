@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.braberio.R
 import com.android.lesdo.util.ex.getViewModel
-import com.android.lesdo.util.ex.showToast
+import com.android.lesdo.util.ex.showToast as toast
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.bean.cert.LicenseStatusRes
 import com.braberio.cert.vo.IdCertHelper
@@ -65,14 +65,14 @@ class UserCertActivity : BraberioBaseActivity() {
     private fun showToast(message: String?) {
         // A null message shows no toast.
         message?.let {
-            showToast(this, it)
+            toast(it)
         }
     }
 
     private fun jumpToCertPage(shouldJump: Boolean?) {
         // A null or false value does not navigate.
         if (shouldJump == true) {
-            IDCertActivity.start(this)
+            IDCertActivity.into(this)
         }
     }
 

@@ -21,7 +21,7 @@ import com.braberio.bean.user.UserCoverRes
 import com.braberio.mine.mvp.UserProfileContract
 import com.braberio.mine.mvp.UserProfilePresenter
 import com.braberio.mine.pro.ProfileAdapterProvider
-import loadmore.LoadMoreCallback
+import loadmore.OnLoadMoreListener
 
 /**
  * A profile page: the signed-in user's own (mine tab, or opened as MINE) with the side menu, or
@@ -57,7 +57,7 @@ class UserProfileFragment : Fragment(), UserProfileContract.View {
         super.onViewCreated(view, savedInstanceState)
         provider = ProfileAdapterProvider(requireActivity())
             .setupRecyclerView(view.findViewById<RecyclerView>(R.id.rv_profile))
-            .setLoadMoreListener(object : LoadMoreCallback {
+            .setLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {
                     if (!lastPage) presenter.loadSocials(targetId, nextOffset, false)
                 }

@@ -3,4 +3,8 @@ package com.braberio.base.activity
 import com.android.braberio.activity.BaseActivity
 
 /** Base of the com.braberio screens: the app's BaseActivity (status bar, keyboard, media permissions). */
-abstract class BraberioBaseActivity : BaseActivity()
+abstract class BraberioBaseActivity : BaseActivity() {
+
+    /** The screens' status bar: transparent, content drawn below it. */
+    fun initStatusBar() = statusBarVisi()
+}

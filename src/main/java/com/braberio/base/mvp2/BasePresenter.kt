@@ -9,6 +9,10 @@ open class BasePresenter<V : MvpView> : MvpPresenter<V> {
 
     protected var mView: V? = null
 
+    /** The attached view, null once detached. */
+    val view: V?
+        get() = mView
+
     protected val lifecycleObserver: MvpLifecycleObserver by lazy { MvpLifecycleObserver(this) }
 
 

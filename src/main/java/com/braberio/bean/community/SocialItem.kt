@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * A social post (dynamic) of the community feeds and profiles, as the server sends it.
  */
-class SocialItem : ISocialFeedItem, Serializable {
+class SocialItem : com.braberio.bean.profile.IProfileItem, Serializable {
     var socialId: String? = null
     var userId: Int = 0
     var userName: String? = null

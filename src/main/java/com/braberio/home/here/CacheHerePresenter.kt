@@ -39,17 +39,17 @@ class CacheHerePresenter : BasePresenter<CacheHereView>(), CacheHerePresenterCon
         when (type) {
             1 -> {
                 // Flag 1 only moves the start time. Any other flag besides 1 and 2 stores nothing.
-                BraberioPrefs.putLong(UserInfoManager.getInstance().getUserKey(CacheKeys.startTimeKey()), data.updateTime)
+                BraberioPrefs.putLong(UserInfoManager.instance.getUserKey(CacheKeys.startTimeKey()), data.updateTime)
                 DebugLog.logMile("CacheHerePresenter by flag update startTime = ${data.updateTime}")
             }
             2 -> {
-                BraberioPrefs.putLong(UserInfoManager.getInstance().getUserKey(CacheKeys.endTimeKey()), data.updateTime)
+                BraberioPrefs.putLong(UserInfoManager.instance.getUserKey(CacheKeys.endTimeKey()), data.updateTime)
                 DebugLog.logMile("CacheHerePresenter by flag update endTime = ${data.updateTime}")
                 // Flag 2 also pushes the start time forward when it lags, so start never stays
                 // below end. For example, start 100 and end 250 sets start to 250.
-                val oldStartTime = BraberioPrefs.getLongValue(UserInfoManager.getInstance().getUserKey(CacheKeys.startTimeKey()), 0L)
+                val oldStartTime = BraberioPrefs.getLongValue(UserInfoManager.instance.getUserKey(CacheKeys.startTimeKey()), 0L)
                 if (oldStartTime < data.updateTime) {
-                    BraberioPrefs.putLong(UserInfoManager.getInstance().getUserKey(CacheKeys.startTimeKey()), data.updateTime)
+                    BraberioPrefs.putLong(UserInfoManager.instance.getUserKey(CacheKeys.startTimeKey()), data.updateTime)
                     DebugLog.logMile("CacheHerePresenter  by flag update entTime but startTime < entTime,update startTime = ${data.updateTime}")
                 }
             }
@@ -72,15 +72,15 @@ class CacheHerePresenter : BasePresenter<CacheHereView>(), CacheHerePresenterCon
 
 
         //缓存（按用户区分的键）
-        val lastStartTime = BraberioPrefs.getLong(UserInfoManager.getInstance().getUserKey(CacheKeys.startTimeKey()))
-        val lastEndTime = BraberioPrefs.getLong(UserInfoManager.getInstance().getUserKey(CacheKeys.endTimeKey()))
+        val lastStartTime = BraberioPrefs.getLong(UserInfoManager.instance.getUserKey(CacheKeys.startTimeKey()))
+        val lastEndTime = BraberioPrefs.getLong(UserInfoManager.instance.getUserKey(CacheKeys.endTimeKey()))
         // A stored value of zero or less is sent as null, which leaves that field out of the
         // request on first load or after a reset.
         val requestUpdateStartTime = if (lastStartTime > 0L) lastStartTime else null
         val requestUpdateEndTime = if (lastEndTime > 0L) lastEndTime else null
-        val version = BraberioPrefs.getInt(UserInfoManager.getInstance().getUserKey(CacheKeys.versionKey()))
+        val version = BraberioPrefs.getInt(UserInfoManager.instance.getUserKey(CacheKeys.versionKey()))
         val requestVersion = if (version > 0) version else null
-        val cacheOrder = BraberioPrefs.getString(UserInfoManager.getInstance().getUserKey(CacheKeys.recommendOrderKey()))
+        val cacheOrder = BraberioPrefs.getString(UserInfoManager.instance.getUserKey(CacheKeys.recommendOrderKey()))
         // An empty stored order is sent as null, just like a missing one.
         val requestOrder = if (!TextUtils.isEmpty(cacheOrder)) cacheOrder else null
 
@@ -122,7 +122,7 @@ class CacheHerePresenter : BasePresenter<CacheHereView>(), CacheHerePresenterCon
 
                 override fun doOnError(e: BrabeRioNetException?, t: RspHere?) {
                     super.doOnError(e, t)
-                    view?.onLoadHereError()
+                    view?.showLoadError()
                 }
 
                 override fun doOnSuccess(t: RspHere?, responseStr: String?) {
@@ -143,14 +143,14 @@ class CacheHerePresenter : BasePresenter<CacheHereView>(), CacheHerePresenterCon
                         // A null version or empty order leaves the previous stored value in place,
                         // so the next request repeats it.
                         if (t.version != null) {
-                            BraberioPrefs.putInt(UserInfoManager.getInstance().getUserKey(CacheKeys.versionKey()), t.version)
+                            BraberioPrefs.putInt(UserInfoManager.instance.getUserKey(CacheKeys.versionKey()), t.version)
                         }
                         if (!TextUtils.isEmpty(t.recommendOrder)) {
-                            BraberioPrefs.putString(UserInfoManager.getInstance().getUserKey(CacheKeys.recommendOrderKey()), t.recommendOrder)
+                            BraberioPrefs.putString(UserInfoManager.instance.getUserKey(CacheKeys.recommendOrderKey()), t.recommendOrder)
                         }
                         // The view is called before dataList is updated, so the positions it
                         // reports refer to the merged list only afterwards.
-                        view?.showHereData(t, loadMore, fromFiltered)
+                        view?.showData(t, loadMore, fromFiltered)
 
                         //非加载更多时先清空再添加
                         t.recommendUserList?.let {

@@ -49,7 +49,7 @@ class OnlineFragment : BraberioBaseFragment(), CacheHereContract.CacheHereView,
     private fun updatePermissionTip() {
         // Context is null once the fragment is detached. In that case the tip is left unchanged.
         val context = context ?: return
-        val isOpenGps = LocationUtils.isLocationEnabled(context)
+        val isOpenGps = LocationUtils.INSTANCE.b(context)
         val isOpenPermission = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
@@ -172,7 +172,7 @@ class OnlineFragment : BraberioBaseFragment(), CacheHereContract.CacheHereView,
             loadData()
         }
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        Global.LocationServer.getInstance().observer(viewLifecycleOwner) {
+        Global.LocationServer.instance.observer(viewLifecycleOwner) {
             updatePermissionTip()
         }
     }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
-import com.android.lesdo.data.userLoveStatus
+import com.android.braberio.data.CommonDataKt.getUserLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.lesdo.utilcode.util.ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils as ScreenUtils2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -144,8 +144,8 @@ class PagerAdapterHere(
         } else {
             18
         }
-        val status = if (userLoveStatus.containsKey(item.feelingState)) {
-            userLoveStatus[item.feelingState]
+        val status = if (getUserLoveStatus().containsKey(item.feelingState)) {
+            getUserLoveStatus()[item.feelingState]
         } else {
             null
         }
@@ -286,7 +286,7 @@ class PagerAdapterHere(
         val targetHeight = holder.photoView.measuredHeight
         val url = ImageUrlUtil.fixedSize(imgUrl, targetWidth, targetHeight)
         DebugLog.logMile("onPreloadImg tag = $tag, ${targetWidth}x${targetHeight}, imgUrl = $url")
-        BraberioImage.preload(url, targetWidth, targetHeight)
+        BraberioImage.onPreload(url, targetWidth, targetHeight)
     }
 
     /**
@@ -333,7 +333,7 @@ class PagerAdapterHere(
             )
             params.weight = 1f
             if (index != 0) { // 除了第一个添加左边距
-                params.marginStart = DensityUtils.helper.dp2px(2)
+                params.marginStart = DensityUtils.dpToPxWithApp(2)
             }
             holder.indicatorGroup.addView(rb, params)
         }

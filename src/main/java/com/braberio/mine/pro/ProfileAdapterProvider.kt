@@ -16,7 +16,7 @@ import com.braberio.bean.profile.ProfileInfoItem
 import com.braberio.bean.profile.ProfilePostedItem
 import com.braberio.community.pro.SocialItemPresenter
 import com.braberio.wedget.LoadMoreListener
-import loadmore.LoadMoreCallback
+import loadmore.OnLoadMoreListener
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
@@ -24,7 +24,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class ProfileAdapterProvider(private val activity: Activity) {
 
-    private var loadMoreListener: LoadMoreCallback? = null
+    private var loadMoreListener: OnLoadMoreListener? = null
     /**
      * dataList 中
      * 位置0对应的是 ProfileInfoItem，
@@ -84,7 +84,7 @@ class ProfileAdapterProvider(private val activity: Activity) {
     /**
      * Returns this provider so the call can be chained after setupRecyclerView.
      */
-    fun setLoadMoreListener(loadMoreListener: LoadMoreCallback) = apply {
+    fun setLoadMoreListener(loadMoreListener: OnLoadMoreListener) = apply {
         this.loadMoreListener = loadMoreListener
     }
 
