@@ -245,6 +245,18 @@ public final class LiveHandlers {
                 return out;
             }
         });
+        // the user's coin balance (live/getUserCoin), and the car (mount) the user has: none is sold here
+        s.path("live/getUserCoin", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("userCoinsNum", me.coins);
+            return out;
+        });
+        s.path("live/findUserCarInfo", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", me.id);
+            out.addProperty("isPossess", 0);
+            return out;
+        });
         // the guard price of an anchor
         s.path("live/getGuardValue", false, (req, me) -> {
             synchronized (this) {
