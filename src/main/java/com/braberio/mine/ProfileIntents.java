@@ -1,7 +1,7 @@
 package com.braberio.mine;
 
-import a3.d_2;
-import a3.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,26 +12,26 @@ import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.DebugLog;
 import com.xabber.android.data.Application;
 
-import g2.h_2;
-import g2.k_2;
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.JvmStatic;
 
 
 public final class ProfileIntents {
-    @d_2
+    @NotNull
     public static final String ACTION_REFRESH_PICS = "ACTION_REFRESH_PICS";
-    @d_2
+    @NotNull
     public static final String ACTION_REFRESH_ALBUM = "ACTION_REFRESH_ALBUM";
-    @d_2
+    @NotNull
     public static final ProfileIntents INSTANCE = new ProfileIntents();
 
     private ProfileIntents() {
     }
 
-    @k_2
-    @d_2
-    @h_2
-    public static final Intent profileIntentFrom(@e_2 Context context, @e_2 String targetId, @e_2 String from) {
-        return UserProfileActivity.Companion.newIntent(context, targetId);
+    @JvmStatic
+    @NotNull
+    @JvmOverloads
+    public static final Intent profileIntentFrom(@Nullable Context context, @Nullable String targetId, @Nullable String from) {
+        return UserProfileActivity.Companion.createIntent(context, targetId);
     }
 
     // Default-argument bridge: bit 4 set means "from" defaults to null
@@ -44,9 +44,9 @@ public final class ProfileIntents {
         return profileIntentFrom(context, targetId, from);
     }
 
-    @k_2
-    @h_2
-    public static final void openProfile(@e_2 Context context, @e_2 String targetId, @e_2 String from) {
+    @JvmStatic
+    @JvmOverloads
+    public static final void openProfile(@Nullable Context context, @Nullable String targetId, @Nullable String from) {
         if (context == null) {
             return;
         }
@@ -54,7 +54,12 @@ public final class ProfileIntents {
             DebugLog.logLong("Profile", "jumpToProfile targetId == null return");
             return;
         }
-        UserProfileActivity.Companion.launch(context, targetId);
+        UserProfileActivity.Companion.open(context, targetId);
+    }
+
+    // The two-argument form Kotlin callers use ("from" defaults to null)
+    public static void openProfile(Context context, String targetId) {
+        openProfile(context, targetId, null);
     }
 
     // Default-argument bridge: bit 2 defaults targetId to the current user, bit 4 defaults "from" to null
@@ -87,22 +92,22 @@ public final class ProfileIntents {
         LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
     }
 
-    @k_2
-    @d_2
-    @h_2
-    public static final Intent profileIntent(@e_2 Context context, @e_2 String targetId) {
+    @JvmStatic
+    @NotNull
+    @JvmOverloads
+    public static final Intent profileIntent(@Nullable Context context, @Nullable String targetId) {
         return profileIntentFrom$default(context, targetId, null, 4, null);
     }
 
-    @k_2
-    @h_2
-    public static final void openOwnProfile(@e_2 Context context) {
+    @JvmStatic
+    @JvmOverloads
+    public static final void openOwnProfile(@Nullable Context context) {
         openProfile$default(context, null, null, 6, null);
     }
 
-    @k_2
-    @h_2
-    public static final void openTargetProfile(@e_2 Context context, @e_2 String targetId) {
+    @JvmStatic
+    @JvmOverloads
+    public static final void openTargetProfile(@Nullable Context context, @Nullable String targetId) {
         openProfile$default(context, targetId, null, 4, null);
     }
 }

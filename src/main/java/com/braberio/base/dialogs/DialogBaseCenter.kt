@@ -18,7 +18,7 @@ abstract class DialogBaseCenter constructor(ctx: Context, private val paddingDp:
         window?.also { window ->
             window.setBackgroundDrawableResource(R.color.transparent)
             window.decorView?.apply {
-                val padding = DensityUtils.dpToPx(paddingDp)
+                val padding = DensityUtils.dpToPxWithApp(paddingDp)
                 setPadding(padding, 0, padding, 0)
             }
         }

@@ -53,7 +53,7 @@ open class BaseChatHolder(private val rawView: View) : RecyclerView.ViewHolder(r
     }
 
     fun openProfile() {
-        ProfileIntents.openUserProfile(
+        ProfileIntents.openTargetProfile(
             itemView.context,
             UserSession.getInstance().userId
         )
