@@ -1,10 +1,10 @@
 package com.braberio.statistics.event
 
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.melnorio.client.home.HomeProtos.Event
 import com.melnorio.client.home.HomeProtos.HomeProto
 import com.braberio.home.dialog.FilterDialogState
-import com.braberio.statistics.BraberioStatistics
+import com.braberio.statistics.BraberioClient
 
 object HomeEvent {
 
@@ -16,7 +16,7 @@ object HomeEvent {
         if (uid == null)
             return
         DebugLog.logStatistics("Home686Event homePageUsernameClick uid = $uid")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.HOME_PAGE_USERNAME_CLICK)
                         .setTargetUid(uid)
@@ -27,7 +27,7 @@ object HomeEvent {
      * 在线内容【筛选】按钮点击
      */
     fun reportOnlineFilterClick() {
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.ONLINE_PAGE_FILTER_CLICK)
                         .build())
@@ -46,7 +46,7 @@ object HomeEvent {
                 "onFilterDone age = $age , " +
                         "role = $role , " +
                         "isOpen = $isOpen")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.ONLINE_PAGE_FILTER_DONE_CLICK)
                         .setAge(age)
@@ -60,7 +60,7 @@ object HomeEvent {
      */
     fun reportNearbyShow() {
         DebugLog.logStatistics("首页新版本-【身边】页面-曝光")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.NEARBY_PAGE_SHOW)
                         .build())
@@ -73,7 +73,7 @@ object HomeEvent {
         if (uid == null)
             return
         DebugLog.logStatistics("【身边】用户头像点击 uid = $uid")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.NEARBY_PAGE_USER_CLICK)
                         .setTargetUid(uid.toLong())
@@ -87,7 +87,7 @@ object HomeEvent {
         if (uid == null)
             return
         DebugLog.logStatistics("【身边】用户头像绘制 uid = $uid")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.NEARBY_PAGE_USER_SHOW)
                         .setTargetUid(uid.toLong())
@@ -100,7 +100,7 @@ object HomeEvent {
     fun reportOnlineChatClick(uid: String?) {
         if (uid == null)
             return
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.ONLINE_PAGE_CHAT_CLICK)
                         .setTargetUid(uid.toLong())
@@ -113,7 +113,7 @@ object HomeEvent {
      */
     fun reportOnlineShow(){
         DebugLog.logPoint("onOnlineShow")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.ONLINE_PAGE_SHOW)
                         .build())
@@ -128,7 +128,7 @@ object HomeEvent {
         DebugLog.logPoint("onOnlineUserVisible uid =$uid")
         if (uid == null)
             return
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(
                         HomeProto.newBuilder()
                                 .setEvent(
@@ -147,7 +147,7 @@ object HomeEvent {
         // The log text says a different tab name from the doc comment; the event sent is
         // ONLINE_PAGE_QUICK_CLICK.
         DebugLog.logStatistics("首页新版本-【我在】页面-右上角[闪聊]按钮点击")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(HomeProto.newBuilder()
                         .setEvent(Event.ONLINE_PAGE_QUICK_CLICK)
                         .build())
@@ -160,7 +160,7 @@ object HomeEvent {
         if (uid == null)
             return
         DebugLog.logStatistics("首页新版本-【我在】页面-右上角[闪聊]-匹配到用户后弹窗[立即闪聊]按钮点击 uid = $uid")
-        BraberioStatistics.getInstance().sendMessage(
+        BraberioClient.instance.sendMessage(
                 HomeProto.newBuilder()
                         .setEvent(
                                 Event.ONLINE_PAGE_QUICK_NOW_CLICK
