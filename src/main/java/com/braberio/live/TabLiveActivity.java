@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.BaseActivity;
-import com.android.braberio.util.CommonUtils;
+import com.android.lesdo.util.CommonUtils;
 import com.braberio.live.fragments.TabLiveFragment;
 
 /**

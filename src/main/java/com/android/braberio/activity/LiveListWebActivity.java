@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.android.braberio.R;
 import com.android.braberio.util.AppStateHolder;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.ShareUtil;
 import com.android.lesdo.util.UserSession;
 

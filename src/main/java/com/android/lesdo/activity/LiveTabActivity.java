@@ -38,7 +38,7 @@ import com.android.lesdo.lvb.list.LiveFindTypeListFragment;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.util.AppContext;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.PrizeLauncher;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.SocialGuideView;
@@ -330,7 +330,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         // Starts with no live red dot. The tab strip has to be bound to the ViewPager before this
         // call and before tab 0 is selected.
         mAveragePagerTabStrip.onAttentionChanged(false);//初始设置无直播红点
-        mAveragePagerTabStrip.setItemWidthAndInterWidth(CommonUtil.dpToPx(this, 17), CommonUtil.dpToPx(this, 14), CommonUtil.dpToPx(this, 15));
+        mAveragePagerTabStrip.setItemWidthAndInterWidth(CommonUtils.dpToPx(this, 17), CommonUtils.dpToPx(this, 14), CommonUtils.dpToPx(this, 15));
         mAveragePagerTabStrip.setTextSize(textSize);
         mAveragePagerTabStrip.onTabChanged(0);
     }
@@ -527,7 +527,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = CommonUtil.dpToPx(this, 30);
+        layoutParams.topMargin = CommonUtils.dpToPx(this, 30);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         imageView.setLayoutParams(layoutParams);
@@ -565,9 +565,9 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         // Lifts the hint above the navigation bar when one is present. For example, 70dp plus a
         // 48px bar gives dpToPx(70) + 48 px.
         if (checkDeviceHasNavigationBar()) {
-            layoutParams.bottomMargin = CommonUtil.dpToPx(this, 70) + getNavigationBarHeight();
+            layoutParams.bottomMargin = CommonUtils.dpToPx(this, 70) + getNavigationBarHeight();
         } else {
-            layoutParams.bottomMargin = CommonUtil.dpToPx(this, 70);
+            layoutParams.bottomMargin = CommonUtils.dpToPx(this, 70);
         }
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -595,20 +595,20 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int navBarHeight = CommonUtil.getNavBarHeight(this);
+        int navBarHeight = CommonUtils.getNavBarHeight(this);
         // When a navigation bar is reported but its height reads 0, the code uses the larger dp_78
         // margin. Otherwise it uses dp_42 plus the bar height.
-        if (CommonUtil.hasNavigationBar(this)) {
+        if (CommonUtils.hasNavigationBar(this)) {
             if (navBarHeight == 0) {
-                layoutParams.bottomMargin = CommonUtil.dimensionToPx(this, getResources().getDimension(R.dimen.dp_78));
+                layoutParams.bottomMargin = CommonUtils.dimensionToPx(this, getResources().getDimension(R.dimen.dp_78));
             } else {
-                layoutParams.bottomMargin = CommonUtil.dimensionToPx(this, getResources().getDimension(R.dimen.dp_42)
+                layoutParams.bottomMargin = CommonUtils.dimensionToPx(this, getResources().getDimension(R.dimen.dp_42)
                         + navBarHeight);
             }
         } else {
-            layoutParams.bottomMargin = CommonUtil.dimensionToPx(this, getResources().getDimension(R.dimen.dp_78));
+            layoutParams.bottomMargin = CommonUtils.dimensionToPx(this, getResources().getDimension(R.dimen.dp_78));
         }
-        layoutParams.rightMargin = CommonUtil.dimensionToPx(this, getResources().getDimension(R.dimen.dp_115));
+        layoutParams.rightMargin = CommonUtils.dimensionToPx(this, getResources().getDimension(R.dimen.dp_115));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         imageView.setLayoutParams(layoutParams);
@@ -682,7 +682,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        CommonUtil.exit(this);
+        CommonUtils.exit(this);
     }
 
     @Override

@@ -33,10 +33,10 @@ import com.android.lesdo.net.image.CompressedImage;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.ActionDispatcher;
 import com.android.lesdo.util.AppContext;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoader;
 import com.android.lesdo.util.LogUtil;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.utilcode.util.ValidatorUtil;
 import com.android.lesdo.view.RoundImageView;
 import com.jakewharton.rxbinding.view.RxView;
@@ -134,7 +134,7 @@ public class ApplyForLiveActitity extends BaseActivity implements View.OnClickLi
         }
         final String phone = et_phone.getText().toString().trim();
         final String countryCode = tv_phone_86_code.getText().toString().trim();
-        String uid  = CommonUtil.getUid();
+        String uid  = CommonUtils.getUid();
         boolean isChina = TextUtils.equals(countryCode, "+86");
         // 开始倒计时
         codeCountDownSub = Observable.interval(1, TimeUnit.SECONDS)
@@ -373,7 +373,7 @@ public class ApplyForLiveActitity extends BaseActivity implements View.OnClickLi
         // The three thumbnails share the screen width, minus four 14dp gaps. For example, on a
         // 1080px screen at density 3 that is (1080 - 42*4) / 3 = 304px. The height is the view's
         // measured height, which is 0 if it has not been laid out yet.
-        int width = (CommonUtil.getScreenWidth(this) - CommonUtil.dip2px(this, 14) * 4) / 3;
+        int width = (CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 14) * 4) / 3;
         int height = iv.getMeasuredHeight();
         ImageLoader.with(this).display(iv, pickImageAll, R.drawable.bg_asklive_uoload_default, width, height, true);
     }

@@ -94,7 +94,7 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.response.BaseResponse;
 import com.android.braberio.rxBus.RxBus;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.RxTransformers;
@@ -107,7 +107,7 @@ import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.utilcode.util.ScreenUtils;
 import com.android.lesdo.utilcode.util.ScreenUtils2;
 import com.android.lesdo.utilcode.util.ToastPopup;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.MarqueeText;
 import com.android.lesdo.view.NoMultiClickListener;
 import com.android.braberio.view.SocialGuideView;
@@ -271,12 +271,12 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 					// A visible small view with no PK progress means a mic link is active. PK then
 					// waits until the link is closed.
 					if (smallViewLive != null && pk_progress.getVisibility() != View.VISIBLE && smallViewLive.getVisibility() == View.VISIBLE) {
-						ToastUtils.showShort("PK请先断开连麦！");
+						ToastUtil.showShort("PK请先断开连麦！");
 						return;
 					}
 					// The PK is booked but has not reached its start time yet.
 					if (!(TextUtils.isEmpty(mConnectLiveRoomId)) && !TextUtils.isEmpty(enterLiveInfo.getPkId()) && enterLiveInfo.getPkStartTime() > System.currentTimeMillis()) {
-						ToastUtils.showShort("PK准备中，请耐心等候");
+						ToastUtil.showShort("PK准备中，请耐心等候");
 						return;
 					}
 					// -1 means no PK is running, so the PK settings popup opens. Otherwise the
@@ -365,7 +365,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			public void onClick(View v) {
 				EventTracker.logger.onEvent("Micconnectionbtn_Click");
 				if (!TextUtils.isEmpty(enterLiveInfo.getPkId())) {
-					ToastUtils.showShort("连麦请先断开PK");
+					ToastUtil.showShort("连麦请先断开PK");
 					return;
 				}
 				checkLiveConnectStatusForAnchor2Anchor();
@@ -529,7 +529,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	private void sendNotifyMsg(String content, int type) {
 		DebugLog.logMile("sendNotifyMsg -- " + content + ",type = " + type);
 		Message chatRoomMsg = createRoomNotifyMsg(content, type);
-		chatRoomMsg.getContent().setUserInfo(UserUtil.getInstance().getImUserWithUri());
+		chatRoomMsg.getContent().setUserInfo(UserSession.getInstance().getImUserWithUri());
 		messageListPanel.onMsgSend(chatRoomMsg);
 	}
 
@@ -542,7 +542,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	private void sendUpMsg(Message message) {
-		message.getContent().setUserInfo(UserUtil.getInstance().getImUserWithUri());
+		message.getContent().setUserInfo(UserSession.getInstance().getImUserWithUri());
 		message.setTargetId(extraUserId);
 		sendMsgInBackground(message);
 	}
@@ -671,7 +671,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	private void initMemberData() {
-		if (TextUtils.isEmpty(UserUtil.getInstance(null).userId)) return;
+		if (TextUtils.isEmpty(UserSession.getInstance(null).userId)) return;
 		new MemberVipInfoService().enqueue(new CallBack1<MemberVipInfo>() {
 			@Override
 			public void onSuccess(MemberVipInfo info) {
@@ -938,7 +938,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	protected void doBusiness() {
 		ZegoApiManager.getInstance().initUserInfo();
 		zRoomId = enterLiveInfo.zegoLiveId;
-		AppLog.logError(UserUtil.getInstance().userId);
+		AppLog.logError(UserSession.getInstance().userId);
 		mZegoLiveRoom.loginRoom(zRoomId, "", 1, new IZegoLoginCompletionCallback() {
 
 			@Override
@@ -1182,9 +1182,9 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			// reclaimed view.
 			stopPushInAnchor(1, viewLiveNoLive.getStreamID());
 		}
-		mPublishTitle = UserUtil.getInstance().name + " is coming";
+		mPublishTitle = UserSession.getInstance().name + " is coming";
 		this.mPublishStreamID = publishStreamID;
-		publishStream(publishStreamID, UserUtil.getInstance().userId, UserUtil.getInstance().name, isFront);
+		publishStream(publishStreamID, UserSession.getInstance().userId, UserSession.getInstance().name, isFront);
 	}
 
 	private void playInAnchor(boolean isBigView, String streamID, String userID, String userName, boolean isAnchor2Anchor, String pullAddress, boolean usePullAddress) {
@@ -1461,7 +1461,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			if (mListViewLive.size() > 0) {
 				for (int i = 0; i < mListViewLive.size(); i++) {
 					ViewLive viewLive = mListViewLive.get(i);
-					if (!TextUtils.equals(viewLive.getUserId(), UserUtil.getInstance().name)) {
+					if (!TextUtils.equals(viewLive.getUserId(), UserSession.getInstance().name)) {
 						userName = viewLive.getUserName();
 					}
 				}
@@ -2010,7 +2010,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				pickImageList.add(imageUrl);
 				if (!mListViewLive.isEmpty()) {
 					for (int i = 0; i < mListViewLive.size(); i++) {
-						if (TextUtils.equals(mListViewLive.get(i).getUserId(), UserUtil.getInstance().userId)) {
+						if (TextUtils.equals(mListViewLive.get(i).getUserId(), UserSession.getInstance().userId)) {
 							setLiveUserCoverPicMD5(mListViewLive.get(i));
 						}
 					}

@@ -108,7 +108,7 @@ import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.SensitiveWordChecker;
 import com.android.lesdo.util.ShareUtil;
 import com.android.braberio.util.TopicNavigator;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.view.CircleWrapContentIndicator;
@@ -309,7 +309,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                 String userId = (String) view.getTag();
                 // Opens a profile only when the viewer is not the streamer of this room. The check
                 // compares the current user with EXTRA_USERID, not with the tapped userId.
-                if (!TextUtils.isEmpty(userId) && !TextUtils.equals(UserUtil.getInstance(this).userId, getIntent().getStringExtra(EXTRA_USERID))) {
+                if (!TextUtils.isEmpty(userId) && !TextUtils.equals(UserSession.getInstance(this).userId, getIntent().getStringExtra(EXTRA_USERID))) {
                     ProfileIntents.openUserProfile(this, userId, TAG_LIVE_BASE_ACTIVITY);
                 }
             }
@@ -866,7 +866,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             RoomKickUserMessage roomKickUserMessage = (RoomKickUserMessage) message.getContent();
             // Only reacts when the current user is the one kicked. The IM conversation is deleted
             // before the room is torn down.
-            if (TextUtils.equals(roomKickUserMessage.getByKickUserId(), UserUtil.getInstance(this).userId)) {
+            if (TextUtils.equals(roomKickUserMessage.getByKickUserId(), UserSession.getInstance(this).userId)) {
                 BraberioImManager.INSTANCE.deleteConversation(enterLiveInfo.tencentGroupId);
                 if (isLiveOwn()) {
                     onChatRoomDestroyedFinishLiveBy2();
@@ -1066,7 +1066,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                     .setSuperVip2(memberVipInfo.superVip2 == 1)
                     .build();
         }
-        roomUserActionMessage.setUserInfo(UserUtil.getInstance().getImUserWithUri());
+        roomUserActionMessage.setUserInfo(UserSession.getInstance().getImUserWithUri());
         return roomUserActionMessage;
     }
 
@@ -1090,7 +1090,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         BraberioImManager.INSTANCE.sendTextMessage(enterLiveInfo.tencentGroupId, "我来了", new JoinGroupListener() {
             @Override
             public void onJoinFail(@NonNull2 ErrorInfo errorInfo) {
-                com.android.lesdo.utilcode.util.ToastUtils.showError(errorInfo.toString());
+                com.braberio.utils.ToastUtil.showError(null, errorInfo.toString());
                 DebugLog.logChat("onJoinFail ----- " + errorInfo);
                 onJoinRongRoomFailed();
             }
@@ -1291,17 +1291,17 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                     if (ret instanceof JSONObject) {
                         String url = ((JSONObject) ret).optString("url");
                         if (!TextUtils.isEmpty(url)) {
-                            com.android.lesdo.utilcode.util.ToastUtils.showShort("开始下载升级版本");
+                            com.android.lesdo.utilcode.util.ToastUtil.showShort("开始下载升级版本");
                             Intent updateIntent = new Intent(getApplicationContext(), DownloadService.class);
                             updateIntent.putExtra("url", url);
                             startService(updateIntent);
                             // After a download is started, the room is closed.
                             finish();
                         } else {
-                            com.android.lesdo.utilcode.util.ToastUtils.showShort("下载地址为空");
+                            com.android.lesdo.utilcode.util.ToastUtil.showShort("下载地址为空");
                         }
                     } else {
-                        com.android.lesdo.utilcode.util.ToastUtils.showShort("新版本尚未准备好");
+                        com.android.lesdo.utilcode.util.ToastUtil.showShort("新版本尚未准备好");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1606,9 +1606,9 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         // The streamer and super users can kick anyone but themselves.
         if (!isLiveOwn() && !enterLiveInfo.isSuper()) {
             return enterLiveInfo.getIsAdmin() == 1 && !TextUtils.equals(userId, enterLiveInfo.getLiveUserId())
-                    && !UserUtil.getInstance().isCurrentUser(userId);
+                    && !UserSession.getInstance().isCurrentUser(userId);
         }
-        return !UserUtil.getInstance().isCurrentUser(userId);
+        return !UserSession.getInstance().isCurrentUser(userId);
     }
 
     protected void onLoginDone() {
@@ -1931,7 +1931,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     public void sendMessageInNewRoom(String tencentGroupId, Message message) {
-        message.getContent().setUserInfo(UserUtil.getInstance().getImUserWithUri());
+        message.getContent().setUserInfo(UserSession.getInstance().getImUserWithUri());
         message.setTargetId(tencentGroupId);
         sendMsgInBackground(message);
     }
@@ -1941,7 +1941,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
      * messages that contain a sensitive word, or that are exactly "卡", are dropped silently.
      */
     public void sendMsgInBackground(Message image) {
-        image.getContent().setUserInfo(UserUtil.getInstance().getImUserWithUri());
+        image.getContent().setUserInfo(UserSession.getInstance().getImUserWithUri());
         image.setTargetId(enterLiveInfo.tencentGroupId);
         if (image.getContent() instanceof RoomTextMessage) {
             ((RoomTextMessage) image.getContent()).setUserLevel(MemberInfoUtil.getInstance().getMemberVipInfo().userLevel);
@@ -1952,7 +1952,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
 
             // A plain text message sent by this room's guard is marked "2".
-            if (((RoomTextMessage) image.getContent()).getBuyGuardMsg().equals("0") && UserUtil.getInstance().userId.equals(enterLiveInfo.getGuardAudienceInfo().getUserId())) {
+            if (((RoomTextMessage) image.getContent()).getBuyGuardMsg().equals("0") && UserSession.getInstance().userId.equals(enterLiveInfo.getGuardAudienceInfo().getUserId())) {
                 ((RoomTextMessage) image.getContent()).setBuyGuardMsg("2");
             }
             String content = ((RoomTextMessage) image.getContent()).getTextContent();
@@ -2032,7 +2032,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         buyGuardPop = new BuyGuardPop(this, getGuardValueInfo, new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer integer) {
-                String content = "恭喜 " + UserUtil.getInstance().name + " 成为 " + enterLiveInfo.getLiveUserName() + " 的全网唯一超级守护！";
+                String content = "恭喜 " + UserSession.getInstance().name + " 成为 " + enterLiveInfo.getLiveUserName() + " 的全网唯一超级守护！";
                 RoomTextMessage roomTextMessage = new RoomTextMessage(content);
                 roomTextMessage.setBuyGuardMsg("1");
                 roomTextMessage.setLiveUserName(enterLiveInfo.getLiveUserName());
@@ -2145,7 +2145,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         //如果liveUserID == null，说明是直播的用户自己进入
         if (TextUtils.isEmpty(liveUserId)) {
             // With no streamer ID in the intent, the current user is entering their own room.
-            liveUserId = UserUtil.getInstance(this).userId;
+            liveUserId = UserSession.getInstance(this).userId;
         }
         //进入直播间
         RetrofitService.Companion.getInstance().getLiveAPI().enterLive(new EnterRoom(liveUserId))
@@ -2187,7 +2187,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                                     onChatRoomDestroyedFinishLive();
                                 } else {
                                     DebugLog.logLive(info.getReason());
-                                    com.android.lesdo.utilcode.util.ToastUtils.showLong("请稍后重试");
+                                    com.android.lesdo.utilcode.util.ToastUtil.showLong("请稍后重试");
                                     finish();
                                 }
                                 return;

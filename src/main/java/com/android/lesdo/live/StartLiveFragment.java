@@ -46,10 +46,10 @@ import com.android.lesdo.util.ShareUtil;
 import com.android.lesdo.util.NetUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ActionDispatcher;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.RequestBuilder;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.ImageLoader3;
 import com.android.lesdo.utilcode.util.ToastHelper;
 import com.android.braberio.view.CommentDialog;
@@ -315,7 +315,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
         this.iv_start_live_layer = (ImageView) view.findViewById(R.id.iv_start_live_layer);
         this.tv_guard = (TextView) view.findViewById(R.id.tv_guard);
         this.tv_name.setText(UserSession.current().nickname);
-        ImageLoader3.INSTANCE.display(CommonUtil.getAvatarUrl(UserSession.current().avatar), this.riv_head);
+        ImageLoader3.INSTANCE.display(CommonUtils.getAvatarUrl(UserSession.current().avatar), this.riv_head);
         if (this.liveType == VIDEO_LIVE_TYPE) {
             iv_start_live_plus.setBackgroundResource(R.drawable.live_video_type_bg);
             tv_confirm.setText(getResources().getString(R.string.start_video_live_content));
@@ -490,7 +490,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
 
     public void getAppVersionUpdate() {
         String reqXml = RequestBuilder.getInstance((Context) null).buildUpdateRequest(
-                CommonUtil.getVersionName(getActivity()), CommonUtil
+                CommonUtils.getVersionName(getActivity()), CommonUtils
                         .getChannel(getActivity()));
         NetworkManager.getInstance((Context) null)
                 .request(reqXml, NetworkManager.UPDATE_ACTION,
@@ -640,7 +640,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
         final ImageView imageView = new ImageView(getActivity());
         // Preloads the avatar bitmap. startShare uses it as the share image when no cover has been
         // picked. It may stay null if loading fails.
-        ImageLoaderManager.getInstance(getActivity()).imageLoader.displayImage(CommonUtil.buildImageUrl(UserSession.getInstance(getActivity()).avatar, UserSession.getInstance(getActivity()).imageHost), imageView, ImageLoaderManager.getDisplayOptions(), new c_2() {
+        ImageLoaderManager.getInstance(getActivity()).imageLoader.displayImage(CommonUtils.buildImageUrl(UserSession.getInstance(getActivity()).avatar, UserSession.getInstance(getActivity()).imageHost), imageView, ImageLoaderManager.getDisplayOptions(), new c_2() {
 
             @Override // com.nostra13.universalimageloader.core.assist.c_2
             public void onLoadingCancelled(String str, View view) {

@@ -15,11 +15,11 @@ import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.im.IMChatPushHelper
 import com.android.braberio.live.model.GetProgramInfoInfo
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.PopupHelper
-import com.android.lesdo.utilcode.util.ToastUtil
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.RoundImageView
 import me.drakeet.multitype.ItemViewProvider
 import rx.android.schedulers.AndroidSchedulers
@@ -159,7 +159,7 @@ class TalentAnchorProvider : ItemViewProvider<GetProgramInfoInfo.MenuInfosBean, 
 
 
             ImageLoaderManager.getInstance(view.context).imageLoader
-                    .displayImage(CommonUtil.getImageUrl(t.uHeadPortraitMD5), view.findViewById<RoundImageView>(R.id.iv_icon), ImageLoaderManager.getInstance(view.context).displayOptions)
+                    .displayImage(CommonUtils.getImageUrl(t.uHeadPortraitMD5), view.findViewById<RoundImageView>(R.id.iv_icon), ImageLoaderManager.getInstance(view.context).displayOptions)
             // Tapping anywhere on the row opens the profile with isComment true, so a guest
             // profile receives "评论头像" as its from extra.
             view.findViewById<RelativeLayout>(R.id.rl_root).setOnClickListener(object : View.OnClickListener {

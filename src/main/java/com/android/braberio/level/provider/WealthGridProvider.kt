@@ -10,7 +10,7 @@ import android.widget.GridLayout
 import com.android.braberio.R
 import com.android.braberio.level.model.UserLevelInfo
 import com.android.braberio.level.views.PopWealthSubView
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 
 import me.drakeet.multitype.ItemViewProvider
 
@@ -56,9 +56,9 @@ class WealthGridProvider : ItemViewProvider<UserLevelInfo.DataBean, WealthGridPr
 
         fun updataGrid(t: UserLevelInfo.DataBean) {
 
-            val horizontalPadding = CommonUtil.dpToPx(view.context, DEFAULT_HORIZONTAL_PADDING)
+            val horizontalPadding = CommonUtils.dpToPx(view.context, DEFAULT_HORIZONTAL_PADDING)
             // The vertical gap between rows is half of the horizontal padding value.
-            val verticalPadding = CommonUtil.dpToPx(view.context, DEFAULT_VERTICAL_PADDING) / 2
+            val verticalPadding = CommonUtils.dpToPx(view.context, DEFAULT_VERTICAL_PADDING) / 2
             val mWidth = view.context.resources.displayMetrics.widthPixels
             val mHeight = view.context.resources.displayMetrics.heightPixels
             // For example, with a width of 1080 and a padding of 90px, this gives (1080 - 360) / 3

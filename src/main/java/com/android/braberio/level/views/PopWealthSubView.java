@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.level.model.UserLevelInfo;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoader3;
 
 /**
@@ -87,7 +87,7 @@ public class PopWealthSubView extends LinearLayout {
         // A null item returns at once, so the view keeps whatever icon and text it showed before.
         if(item == null) return;
         //加载网络资源
-        String url = CommonUtil.getImageUrl(item.md5);
+        String url = CommonUtils.getImageUrl(item.md5);
         // The image loads asynchronously, while the text below is set straight away.
         ImageLoader3.instance.displayImage(url, icon);
         textView.setText(item.text);

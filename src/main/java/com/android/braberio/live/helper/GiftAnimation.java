@@ -19,9 +19,9 @@ import com.android.braberio.R;
 import com.android.braberio.im.message.RoomGiftMessage;
 import com.android.lesdo.live.constant.GiftUtil;
 import com.android.braberio.live.model.GiftInfo;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -865,7 +865,7 @@ public class GiftAnimation {
         String url = message.getUserInfo().getPortraitUri().getPath();
         ImageView portrait = (ImageView) view.findViewById(R.id.iv_anchor_portrait);
 
-        String fileName = CommonUtil.getImageUrl(url, url);
+        String fileName = CommonUtils.getImageUrl(url, url);
         ImageLoaderManager.getInstance(null)
                 .imageLoader
                 .displayImage(fileName
@@ -916,7 +916,7 @@ public class GiftAnimation {
             view.findViewById(R.id.tv_gift_cont_num).setVisibility(View.GONE);
         }
         ImageView giftpic = (ImageView) view.findViewById(R.id.iv_gift);
-        String name = CommonUtil.getGiftPicUrl(giftInfo.getGiftPicIdMD5()+"," + giftInfo.getGiftId());
+        String name = CommonUtils.getGiftPicUrl(giftInfo.getGiftPicIdMD5()+"," + giftInfo.getGiftId());
         ImageLoaderManager.getInstance(null)
                 .imageLoader
                 .displayImage(name

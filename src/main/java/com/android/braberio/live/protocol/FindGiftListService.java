@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.braberio.live.model.GiftInfo;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.AppContext;
 import com.android.lesdo.util.UserSession;

@@ -1,5 +1,6 @@
 package com.android.braberio.live.protocol;
 
+import com.android.lesdo.live.protocol.LDRequest;
 import com.android.braberio.live.model.RongTokenInfo;
 
 import retrofit2.http.Field;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import com.android.braberio.R
 import com.android.braberio.social.model.FindSocialForNearUserInfo
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.view.GlideRoundedTransformation
 import com.bumptech.glide.Glide
 import com.squareup.picasso.Picasso
@@ -333,7 +333,7 @@ class NearSocialItemViewBinder(val onItemClick: OnItemClickListener) :
             // image hashes.
             if (f.socialImgMD5.isNotEmpty()) {
 
-                val encrypt = f.socialImgMD5.map { CommonUtil.getSocialImageUrl(it) }
+                val encrypt = f.socialImgMD5.map { CommonUtils.getSocialImageUrl(it) }
 
                 // When sizes is null, no image load is started for this item, so the image view
                 // gets nothing new from this bind.
@@ -341,7 +341,7 @@ class NearSocialItemViewBinder(val onItemClick: OnItemClickListener) :
             } else {
                 // This list always holds exactly one URL, so the emptiness check below never
                 // returns early.
-                val encrypt = arrayListOf(CommonUtil.getImageUrl(f.uHeadPortraitMD5))
+                val encrypt = arrayListOf(CommonUtils.getImageUrl(f.uHeadPortraitMD5))
                 sizes?.apply {
                     if (encrypt.isEmpty()) return@apply
                     imageViewByBg(encrypt, i, this)

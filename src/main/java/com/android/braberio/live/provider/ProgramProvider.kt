@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.live.TalentAnchorActivity
 import com.android.braberio.live.model.GetNewProgramListInfo
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.view.ChildRecyclerView
 import com.android.braberio.view.LiveFindTypeItemDecoration
 import me.drakeet.multitype.ItemViewProvider
@@ -66,7 +66,7 @@ class ProgramProvider  : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean, P
             // Each bind adds another decoration to the same recycled list, so rebinding a holder
             // stacks the 20dp spacing.
             view.findViewById<ChildRecyclerView>(R.id.rl_card).addItemDecoration( // 分隔符
-                    LiveFindTypeItemDecoration(1,CommonUtil.dp2px(view.context,20)))
+                    LiveFindTypeItemDecoration(1,CommonUtils.dp2px(view.context,20)))
             view.findViewById<ChildRecyclerView>(R.id.rl_card).adapter = subMenuAdapter
             // The second argument selects the over-scroll orientation for the horizontal card
             // list.

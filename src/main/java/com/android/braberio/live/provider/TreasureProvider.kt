@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.live.model.FindCanGetTreasureInfo
-import com.android.braberio.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.ImageLoader3
 import com.android.braberio.util.PrizeLauncher
 import me.drakeet.multitype.ItemViewProvider
@@ -36,7 +36,7 @@ class TreasureProvider(val onTreasureItemClickListener: OnItemClickListener) : I
             // A null bean leaves the recycled view exactly as its previous bind left it.
             bean?.run {
 
-                val url = CommonUtil.getImageUrl(treasureMD5)
+                val url = CommonUtils.getImageUrl(treasureMD5)
 
                 ImageLoader3.load(url, view.findViewById(R.id.iv_image))
 

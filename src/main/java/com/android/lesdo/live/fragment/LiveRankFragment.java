@@ -25,7 +25,7 @@ import com.android.lesdo.live.view.LiveListItemDecoration;
 import com.android.braberio.lvb.model.LiveTopListByTypeBean;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.utilcode.util.TimeUtils;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.braberio.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,7 +281,7 @@ public class LiveRankFragment extends Fragment {
             iv_question.setVisibility(View.VISIBLE);
             TimeUtils.formatTime(TimeUtils.getNowTime(), "yyyy.MM.dd");
             iv_question.setOnClickListener(v -> {
-                ToastUtils.showShort("该日榜显示北京时间当天00:00-24:00的排名");
+                ToastUtil.showShort("该日榜显示北京时间当天00:00-24:00的排名");
             });
             iv_bg.setImageResource(R.drawable.bt_daily_list);
 

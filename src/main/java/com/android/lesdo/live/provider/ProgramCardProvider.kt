@@ -18,8 +18,8 @@ import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.util.CommonUtil
-import com.android.lesdo.utilcode.util.ToastUtil
+import com.android.lesdo.util.CommonUtils
+import com.braberio.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.item_talent_card_provider.view.*
 
@@ -73,7 +73,7 @@ class ProgramCardProvider : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean
             view.iv_icon.setRectAdius(radius)
             ImageLoaderManager.getInstance(view.context)
                     .mImageLoader
-                    .displayImage(CommonUtil.getImageUrl(item.uHeadPortraitMD5),
+                    .displayImage(CommonUtils.getImageUrl(item.uHeadPortraitMD5),
                             view.iv_icon, ImageLoaderManager.getInstance(view.context).mDisplayOptions)
             // A tap anywhere on the card opens the owner's profile, with isComment set to true.
             view.rl_root.setOnClickListener {

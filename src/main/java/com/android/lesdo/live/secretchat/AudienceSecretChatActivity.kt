@@ -29,12 +29,12 @@ import com.android.lesdo.live.zego.ZegoApiManager
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.response.BaseResponse
 import com.android.lesdo.util.ActionTracker
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ErrorReporter
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.NetUtil
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.utilcode.util.ToastUtil
+import com.braberio.utils.ToastUtil
 import com.jakewharton.rxbinding.view.RxView
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback
@@ -652,7 +652,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
 
                 fun onNext(t: Long) {
                     val tv_time = findViewById<TextView>(R.id.tv_time)
-                    tv_time.text = CommonUtil.formatDuration(t * 1000)
+                    tv_time.text = CommonUtils.formatDuration(t * 1000)
                 }
             })
         )

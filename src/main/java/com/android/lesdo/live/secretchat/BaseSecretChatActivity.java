@@ -50,9 +50,9 @@ import com.android.lesdo.util.LiveErrorHandler;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ActionDispatcher;
 import com.android.lesdo.util.ActionTracker;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.utilcode.util.TimeFormatter;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.CircleCardImageView;
 import com.easemob.chatuidemo.utils.MessageUtils;
 import com.zego.zegoavkit2.ZegoStreamExtraPlayInfo;
@@ -905,7 +905,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         }
         // The same head image id is joined twice with a comma to build the image URL.
         String head = enterLiveInfo.getHeadPicIdMD5() + "," + enterLiveInfo.getHeadPicIdMD5();
-        ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtil.buildImageUrl(head),
+        ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.buildImageUrl(head),
                 master_head, ImageLoaderManager.getDisplayOptions());
         //公告
         sendLocalNotifyMsg();

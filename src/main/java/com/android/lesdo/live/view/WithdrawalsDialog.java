@@ -16,7 +16,7 @@ import com.android.lesdo.data.chat.AddUserPayInfoRequest;
 import com.android.braberio.live.model.AddUserPayInfo;
 import com.android.lesdo.lvb.profit.WithdrawSuccessPop;
 import com.android.lesdo.protocal.RetrofitService;
-import com.android.lesdo.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.utilcode.util.fa;
 import com.umeng.facebook.FacebookSdk;
 

@@ -56,11 +56,11 @@ import com.android.lesdo.live.view.popwindow.LivePKPopupWindow;
 import com.android.lesdo.live.zego.util.ZegoRoomUtil;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.lesdo.protocal.RetrofitService;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.utilcode.util.ToastPopup;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.braberio.utils.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding.view.RxView;
 import com.braberio.libim.copy.Message;
@@ -996,7 +996,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             AppLog.logInfo("busyViewLive----reset======setConnectAdverseIsAudio(2)");
             viewLiveFree.setLianMaiCoverPicMD5(TextUtils.isEmpty(enterLiveInfo.adverseCoverPicMD5) ? "" : enterLiveInfo.adverseCoverPicMD5);
             viewLiveFree.setLianMaiHeadPicIdMD5(enterLiveInfo.adverseUserPicMD5);
-            if (!isFromLive && !TextUtils.equals(userID, UserUtil.getInstance().userId) && !TextUtils.equals(userID, enterLiveInfo.getLiveUserId())) {
+            if (!isFromLive && !TextUtils.equals(userID, UserSession.getInstance().userId) && !TextUtils.equals(userID, enterLiveInfo.getLiveUserId())) {
                 //它人连麦,如果是大窗口,保持原样;如果是小窗口,与主播同步.
                 if (viewLiveFree.ismIsBigView()) {
                     viewLiveFree.setConnectAdverseIsAudio(enterLiveInfo.tvType);
@@ -1045,7 +1045,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
                 streamExtra.rtmpUrls = new String[]{rtmpUrl};
             }
             if (TextUtils.isEmpty(streamExtra.rtmpUrls[0])) {
-                ToastUtils.showDebugToast("rtmpurl is null ");
+                ToastUtil.showDebugToast("rtmpurl is null ");
                 finish();
                 return;
             }
@@ -1063,7 +1063,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
     }
 
     private String getAudienceHeadPic() {
-        return TextUtils.isEmpty(uHeadMD5) ? UserUtil.getInstance().userPidMd5 : uHeadMD5;
+        return TextUtils.isEmpty(uHeadMD5) ? UserSession.getInstance().userPidMd5 : uHeadMD5;
     }
 
     public void liveGetgConnectUserInfo(final ViewLive viewLiveFree, String userID) {
@@ -1345,7 +1345,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
     }
 
     protected void miuiToastOfContent(String content) {
-        ToastUtils.showToast(content);
+        ToastUtil.showToast(content);
     }
 
     protected void onUpdateFollowedUi(boolean hasFocused) {

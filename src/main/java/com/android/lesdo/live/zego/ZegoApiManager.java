@@ -1,6 +1,6 @@
 package com.android.lesdo.live.zego;
 
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 
@@ -30,7 +30,7 @@ public class ZegoApiManager {
     }
 
     public void initUserInfo() {
-        UserUtil user = UserUtil.getInstance(null);
+        UserSession user = UserSession.getInstance(null);
         ZegoLiveRoom.setUser(user.userId, user.name);
     }
 

@@ -32,7 +32,7 @@ import com.android.braberio.lvb.model.LiveFindBean
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.view.LiveHotListItemDecoration
@@ -187,7 +187,7 @@ class LVBListFragment : Fragment() {
 
         // A decoration is added only for the hot tab.
         if (TextUtils.equals(type, TAB_HOT_TYPE)) {
-            this.itemDecoration = LiveHotListItemDecoration(2, COMMON_ITEM_SIZE, CommonUtil.dpToPx(context, 1), CommonUtil.dpToPx(context, 1))
+            this.itemDecoration = LiveHotListItemDecoration(2, COMMON_ITEM_SIZE, CommonUtils.dpToPx(context, 1), CommonUtils.dpToPx(context, 1))
             mListView!!.addItemDecoration(this.itemDecoration!!)
         }
     }
@@ -402,7 +402,7 @@ class LVBListFragment : Fragment() {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         val lp = PtrFrameLayout.LayoutParams(-1, -2)
         header.layoutParams = lp
-        header.setPadding(0, CommonUtil.dpToPx(context, 15), 0, CommonUtil.dpToPx(context, 10))
+        header.setPadding(0, CommonUtils.dpToPx(context, 15), 0, CommonUtils.dpToPx(context, 10))
 
         // The header stays at least one second, then takes 800ms to close.
         layout.setLoadingMinTime(1000)
@@ -462,7 +462,7 @@ class LVBListFragment : Fragment() {
             if (firstVisibleItemPosition == 0) {
                 val childAt = mListView!!.getChildAt(0)
                 top = childAt.top
-                if (top >= CommonUtil.dpToPx(context, 4)) {
+                if (top >= CommonUtils.dpToPx(context, 4)) {
                     result = true
                 }
             }

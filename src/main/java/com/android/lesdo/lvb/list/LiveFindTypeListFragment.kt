@@ -30,7 +30,7 @@ import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.LogUtil
 import com.android.braberio.util.LocationUtil
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.view.PTFHeaderView
 
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -136,9 +136,9 @@ class LiveFindTypeListFragment : Fragment() {
         mListView?.setClipToPadding(false)
         // Sides get 7.5dp, top 10dp and bottom 100dp. Because clipping to padding is off, cards
         // scroll through the bottom padding instead of being cut off there.
-        var cl = CommonUtil.dpToPx(resources, 7.5f).toInt()
-        var cr = CommonUtil.dpToPx(resources, 100f).toInt()
-        var ct = CommonUtil.dpToPx(resources, 10f).toInt()
+        var cl = CommonUtils.dpToPx(resources, 7.5f).toInt()
+        var cr = CommonUtils.dpToPx(resources, 100f).toInt()
+        var ct = CommonUtils.dpToPx(resources, 10f).toInt()
         mListView?.setPadding(cl, ct, cl, cr)
         // Six spans let an item take half a row (3) or a full row (6).
         val layoutManager = GridLayoutManager(activity, 6)
@@ -160,7 +160,7 @@ class LiveFindTypeListFragment : Fragment() {
         val headerView = PTFHeaderView(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         headerView.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
-        headerView.setPadding(0, CommonUtil.dpToPx(context, 15), 0, CommonUtil.dpToPx(context, 10))
+        headerView.setPadding(0, CommonUtils.dpToPx(context, 15), 0, CommonUtils.dpToPx(context, 10))
         // Keeps the header visible for at least 1s, even when the response arrives sooner.
         ptrFrame.setLoadingMinTime(1000)
         ptrFrame.setDurationToCloseHeader(800)
@@ -643,7 +643,7 @@ class LiveFindTypeListFragment : Fragment() {
         }
         if (mListView?.getChildAt(0) != null && (mListView?.getLayoutManager() as GridLayoutManager).findFirstVisibleItemPosition() == 0) {
             val position2 = mListView?.getChildAt(0)
-            v = position2?.top == CommonUtil.dpToPx(context, 4)
+            v = position2?.top == CommonUtils.dpToPx(context, 4)
         }
         val isTop = v
         return isTop

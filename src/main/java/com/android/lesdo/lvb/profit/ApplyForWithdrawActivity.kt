@@ -26,8 +26,8 @@ import com.android.lesdo.util.ImageLoader
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.AppContext
 import com.android.lesdo.util.ActionDispatcher
-import com.android.lesdo.util.CommonUtil
-import com.android.lesdo.util.ToastUtil
+import com.android.lesdo.util.CommonUtils
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.RoundImageView
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.apply_for_withdraw.*
@@ -305,10 +305,10 @@ class ApplyForWithdrawActivity : BaseActivity(), View.OnClickListener, TextWatch
         }
         // Three thumbnails share the screen width minus four 14dp gaps, e.g. 1080px wide at
         // density 3: (1080 - 4*42) / 3 = 304px.
-        val w = (CommonUtil.getScreenWidth(this) - CommonUtil.dip2px(this, 14) * 4) / 3
+        val w = (CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 14) * 4) / 3
         // measuredHeight is 0 if the view has not been laid out yet.
         val h = view.measuredHeight
-        iv_photo_z.setRectAdius(CommonUtil.dip2pxFloat(iv_photo_z.resources, 4f))
+        iv_photo_z.setRectAdius(CommonUtils.dip2pxFloat(iv_photo_z.resources, 4f))
         // A null or empty picUrl is handed to the loader as is, with the default upload drawable
         // as placeholder.
         ImageLoader.getInstance(this).displayImage(view, picUrl, R.drawable.bg_asklive_uoload_default, w, h, true)

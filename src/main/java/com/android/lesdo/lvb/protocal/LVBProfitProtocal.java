@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.android.braberio.lvb.model.LVBProfitBean;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.Field;
@@ -41,9 +41,9 @@ public class LVBProfitProtocal {
             paramsJson.addProperty("lang", LanguageUtil.resolveLanguage(local_language));
 
             paramsJson.addProperty("funcID", "41400");
-            paramsJson.addProperty("userID", UserUtil.getInstance(null).userId);
-            paramsJson.addProperty("deviceID", UserUtil.getInstance(null).deviceId);
-            paramsJson.addProperty("token", UserUtil.getInstance(null).token);
+            paramsJson.addProperty("userID", UserSession.getInstance(null).userId);
+            paramsJson.addProperty("deviceID", UserSession.getInstance(null).deviceId);
+            paramsJson.addProperty("token", UserSession.getInstance(null).token);
 
         } catch (Exception e) {
             e.printStackTrace();

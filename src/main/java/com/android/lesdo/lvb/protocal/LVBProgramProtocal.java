@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.android.braberio.lvb.model.LVBProgramBean;
 import com.android.braberio.util.LanguageUtil;
 import com.android.braberio.util.UiHelper;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.Field;
@@ -44,9 +44,9 @@ public class LVBProgramProtocal {
 
 
             paramsJson.addProperty("funcID", "40700");
-            paramsJson.addProperty("userID", UserUtil.getInstance(null).userId);
-            paramsJson.addProperty("deviceID", UserUtil.getInstance(null).deviceId);
-            paramsJson.addProperty("token", UserUtil.getInstance(null).token);
+            paramsJson.addProperty("userID", UserSession.getInstance(null).userId);
+            paramsJson.addProperty("deviceID", UserSession.getInstance(null).deviceId);
+            paramsJson.addProperty("token", UserSession.getInstance(null).token);
             paramsJson.addProperty("offset", offset);
             paramsJson.addProperty("count", count);
         } catch (Exception e) {

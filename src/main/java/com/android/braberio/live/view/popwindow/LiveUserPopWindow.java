@@ -26,7 +26,7 @@ import com.android.braberio.live.adpter.LiveUserPopPhotoProvider;
 import com.android.braberio.live.model.UserInfo;
 import com.android.braberio.protocal.RetrofitService;
 import com.android.braberio.util.BitmapUtils;
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.CircleCardImageView;
@@ -303,8 +303,8 @@ public class LiveUserPopWindow extends PopupWindow{
                         tv_live_msg.setText(userContent(userInfo));
                         tv_live_user_sign.setText(userInfo.getSign());
                         //头像
-                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtil.getImageUrl(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_user_avater, ImageLoaderManager.getDefaultOptions());
-                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtil.getImageUrl(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_live_avater_head, ImageLoaderManager.getDefaultOptions());
+                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getImageUrl(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_user_avater, ImageLoaderManager.getDefaultOptions());
+                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getImageUrl(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_live_avater_head, ImageLoaderManager.getDefaultOptions());
 
                         iv_head_crown.setImageDrawable(UserLevelHelper.INSTANCE.getUserHeaderCrown(userInfo.userLevel, true));
                         ((GradientDrawable) rl_user_header_bg.getBackground()).setColors(UserLevelHelper.INSTANCE.getUserHeaderBgColors(userInfo.userLevel));
@@ -343,7 +343,7 @@ public class LiveUserPopWindow extends PopupWindow{
             tv_edit_my_profile.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)tv_edit_my_profile.getLayoutParams();
-            layoutParams.leftMargin = (int) CommonUtil.dpToPx(context.getResources(), 15);
+            layoutParams.leftMargin = (int) CommonUtils.dpToPx(context.getResources(), 15);
             tv_edit_my_profile.setLayoutParams(layoutParams);
         } else {
             tv_confirm.setVisibility(View.VISIBLE);

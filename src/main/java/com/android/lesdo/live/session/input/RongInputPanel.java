@@ -27,7 +27,7 @@ import com.android.lesdo.live.session.emoji.IEmoticonSelectedListener;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DialogUtils;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.melnorio.client.live.LiveProtos;
 import com.jakewharton.rxbinding.view.RxView;
 import com.braberio.libim.copy.Conversation;
@@ -355,7 +355,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
 
                         String sendMsgText= messageEditText.getText().toString().trim();
                         Message message = createBarrageSendTextMsg(sendMsgText);
-                        message.getContent().setUserInfo(UserUtil.getInstance().getImUserWithUri());
+                        message.getContent().setUserInfo(UserSession.getInstance().getImUserWithUri());
                 // Reported before the send and regardless of whether sendMessage succeeds.
                 EventTracker3.FollowStatistics.reportSendMessage(LiveProtos.Type.BULLET_SCREEN, chatRoomId);
                         // Sending happens here as a side effect of map; the emitted
@@ -663,7 +663,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
         this.liveUserId = liveUseId;
          // The current user is the streamer when their id matches liveUseId; a streamer never sees
          // the free bubble.
-         isLiver = TextUtils.equals(UserUtil.getInstance().userId,liveUseId);
+         isLiver = TextUtils.equals(UserSession.getInstance().userId,liveUseId);
         this.isFreeSendBarrage = isFreeSendBarrage;
         this.userLevel = userLevel;
         this.chatRoomId = chatRoomId;

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.android.lesdo.R;
 import com.android.braberio.live.model.GiftInfo;
 import com.android.lesdo.util.AppStateHolder;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -98,7 +98,7 @@ public class LiveGiftWebPop extends PopupWindow {
 
     public void init(final View view) {
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        this.setHeight(CommonUtil.dp2px(mContext, 380));
+        this.setHeight(CommonUtils.dp2px(mContext, 380));
         this.setOutsideTouchable(false);
         this.setFocusable(false);
         View head_icon = view.findViewById(R.id.head_icon);

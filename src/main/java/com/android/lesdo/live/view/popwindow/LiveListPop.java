@@ -18,7 +18,7 @@ import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.UriJumpHelper;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.ScreenUtils;
 import com.braberio.h5.AppUrls;
 
@@ -128,7 +128,7 @@ public class LiveListPop extends PopupWindow {
 
         // The list page receives the current user, the live user id and the environment as query
         // parameters. The values are added without URL encoding.
-        String url = AppUrls.INSTANCE.liveListUrl() + "?userId=" + UserUtil.getInstance(null).userId + "&liveUserId=" + mLiveId +"&env=" + CommonUtils.getEnv();
+        String url = AppUrls.INSTANCE.liveListUrl() + "?userId=" + UserSession.getInstance(null).userId + "&liveUserId=" + mLiveId +"&env=" + CommonUtils.getEnv();
         DebugLog.logErrorTag("mile ", "url = " + url);
         web_live_list.loadUrl(url);
         DebugLog.logLong(LiveListPop.class.getSimpleName(), "LiveListPop url = " + url);
