@@ -240,6 +240,15 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /** Moves a played stream to another view. */
+    public boolean updatePlayView(String streamID, Object view) {
+        if (!playingStreams.containsKey(streamID)) {
+            return false;
+        }
+        playingStreams.put(streamID, view);
+        return true;
+    }
+
     public boolean stopPlayingStream(String streamID) {
         return playingStreams.remove(streamID) != null;
     }

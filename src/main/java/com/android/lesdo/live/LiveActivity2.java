@@ -1,7 +1,7 @@
 package com.android.lesdo.live;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

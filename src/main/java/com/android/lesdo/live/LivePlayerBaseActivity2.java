@@ -1,6 +1,6 @@
 package com.android.lesdo.live;
 
-import a3.NonNull2;
+import annotations.NonNull2;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -133,6 +133,7 @@ import com.braberio.mine.ProfileIntents;
 import com.braberio.recharge.DialogRecharge;
 import com.braberio.statistics.event.EventTracker3;
 import com.braberio.utils.EventTracker;
+import com.easemob.chatuidemo.utils.MessageUtils;
 import com.braberio.utils.ToastUtil;
 import com.braberio.utils.UserUtils;
 import com.braberio.wedget.BezierLikeView;
@@ -152,11 +153,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import m1.GroupMessageReceiver;
-import m1.JoinGroupListener;
-import m1.Logger2;
+import receiver.GroupMessageReceiver;
+import listener.JoinGroupListener;
 
-import n1.ErrorInfo;
+import model.ErrorInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,7 +177,7 @@ import rx.subscriptions.CompositeSubscription;
  * polling of room stats, gift and barrage animation queues, PK progress and the viewer strip.
  * Subclasses supply layout, PK and mic-link behaviour through the abstract hooks.
  */
-public abstract class LivePlayerBaseActivity2 extends TActivity implements RongModuleProxy, Logger2, GroupMessageReceiver {
+public abstract class LivePlayerBaseActivity2 extends TActivity implements RongModuleProxy, GroupMessageReceiver {
 
     public RxBus rxBus;
     /**

@@ -1,0 +1,347 @@
+package com.android.lesdo.live.zego;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.util.image.ImageUrlUtil;
+import com.braberio.utils.BraberioImage;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One video tile of a room: the big view of the anchor or a small view of a mic-link guest. It
+ * holds the stream it shows (published or played through Zego), who the stream belongs to, and
+ * the tile's state (big or small, audio only, PK); a free tile shows no stream. The close mark of
+ * a small tile asks the room to end that mic link.
+ */
+public class ViewLive extends FrameLayout {
+
+    public interface ISmallScreenOperationListener {
+        void close(String streamID, String userId, String userName, boolean isAnchor2Anchor);
+    }
+
+    private final TextureView textureView;
+    private final ImageView coverView;
+    private final TextView nameView;
+    private final View closeView;
+
+    private Activity activityHost;
+    private ZegoLiveRoom zegoLiveRoom;
+    private ISmallScreenOperationListener smallScreenOperationListener;
+
+    private String streamID;
+    private String userId;
+    private String userName;
+    private String mAudienceHeadMD5;
+    private boolean publishView;
+    private boolean playView;
+    private boolean mIsBigView;
+    private boolean fromLive;
+    private boolean isLive;
+    private boolean mIsAnchor2Anchor;
+    private int isPk = -1;
+    private int connectLiveType;
+    private int adverseIsVoice;
+    private int connectAdverseIsAudio;
+    private int quality = -1;
+    private List<String> listShareUrls = new ArrayList<>();
+
+    public ViewLive(Context context) {
+        this(context, null);
+    }
+
+    public ViewLive(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ViewLive(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        textureView = new TextureView(context);
+        addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        coverView = new ImageView(context);
+        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        coverView.setBackgroundColor(Color.DKGRAY);
+        coverView.setVisibility(GONE);
+        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        nameView = new TextView(context);
+        nameView.setTextColor(Color.WHITE);
+        addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        closeView = new TextView(context);
+        ((TextView) closeView).setText("×");
+        ((TextView) closeView).setTextColor(Color.WHITE);
+        closeView.setVisibility(GONE);
+        closeView.setOnClickListener(v -> {
+            if (smallScreenOperationListener != null && !isFree()) {
+                smallScreenOperationListener.close(streamID, userId, userName, mIsAnchor2Anchor);
+            }
+        });
+        addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+    }
+
+    public void setActivityHost(Activity activity) {
+        activityHost = activity;
+    }
+
+    public void setZegoLiveRoom(ZegoLiveRoom zegoLiveRoom) {
+        this.zegoLiveRoom = zegoLiveRoom;
+    }
+
+    public void setSmallScreenOperationListener(ISmallScreenOperationListener listener) {
+        smallScreenOperationListener = listener;
+    }
+
+    public TextureView getTextureView() {
+        return textureView;
+    }
+
+    public View getRlRootView() {
+        return this;
+    }
+
+    /** A tile is free while it shows no stream. */
+    public boolean isFree() {
+        return TextUtils.isEmpty(streamID);
+    }
+
+    /** Frees the tile: its stream, owner and link state are dropped and a small tile hides. */
+    public void setFree() {
+        streamID = null;
+        userId = null;
+        userName = null;
+        mAudienceHeadMD5 = null;
+        publishView = false;
+        playView = false;
+        isLive = false;
+        mIsAnchor2Anchor = false;
+        isPk = -1;
+        quality = -1;
+        listShareUrls = new ArrayList<>();
+        nameView.setText("");
+        coverView.setVisibility(GONE);
+        closeView.setVisibility(GONE);
+        if (!mIsBigView) {
+            setVisibility(GONE);
+        }
+    }
+
+    public String getStreamID() {
+        return streamID;
+    }
+
+    public void setStreamID(String streamID) {
+        this.streamID = streamID;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+        nameView.setText(mIsBigView || userName == null ? "" : userName);
+    }
+
+    public String getmAudienceHeadMD5() {
+        return mAudienceHeadMD5;
+    }
+
+    /** The guest's head picture, as "md5" or "md5,md5". */
+    public void setHeadPicIdMD5(String headPicIdMD5) {
+        mAudienceHeadMD5 = headPicIdMD5 == null ? null : headPicIdMD5.split(",")[0];
+    }
+
+    public boolean isPublishView() {
+        return publishView;
+    }
+
+    public void setPublishView(boolean publishView) {
+        this.publishView = publishView;
+    }
+
+    public boolean isPlayView() {
+        return playView;
+    }
+
+    public void setPlayView(boolean playView) {
+        this.playView = playView;
+    }
+
+    public boolean ismIsBigView() {
+        return mIsBigView;
+    }
+
+    public boolean ismIsAnchor2Anchor() {
+        return mIsAnchor2Anchor;
+    }
+
+    public boolean isFromLive() {
+        return fromLive;
+    }
+
+    public void setFromLive(boolean fromLive) {
+        this.fromLive = fromLive;
+    }
+
+    public boolean isLive() {
+        return isLive;
+    }
+
+    public void setIsLive(boolean isLive) {
+        this.isLive = isLive;
+    }
+
+    public int getIsPk() {
+        return isPk;
+    }
+
+    public void setIsPk(int isPk) {
+        this.isPk = isPk;
+    }
+
+    public void setConnectLiveType(int tvType) {
+        connectLiveType = tvType;
+    }
+
+    public void setAdverseIsVoice(int adverseIsVoice) {
+        this.adverseIsVoice = adverseIsVoice;
+    }
+
+    /** 1: the linked guest sends audio only, so the tile shows its head picture instead of video. */
+    public void setConnectAdverseIsAudio(int adverseIsAudio) {
+        connectAdverseIsAudio = adverseIsAudio;
+        coverView.setVisibility(!mIsBigView && adverseIsAudio == 1 ? VISIBLE : GONE);
+    }
+
+    public void setLiveQuality(int quality, double fps, double kbs) {
+        this.quality = quality;
+    }
+
+    public void setListShareUrls(List<String> listShareUrls) {
+        this.listShareUrls = listShareUrls == null ? new ArrayList<>() : listShareUrls;
+    }
+
+    /** The anchor's own tiles: the big one, and the small one of a guest the anchor may close. */
+    public void setLiveBigLiveView() {
+        setBigView(true, false);
+    }
+
+    public void setLiveSmallLiveView() {
+        setBigView(false, true);
+    }
+
+    /** A viewer's tiles: only the guest who is the viewer may close a small one (the room checks that). */
+    public void setAudienceBigLiveView() {
+        setBigView(true, false);
+    }
+
+    public void setAudienceSmallLiveView() {
+        setBigView(false, true);
+    }
+
+    private void setBigView(boolean big, boolean closable) {
+        mIsBigView = big;
+        closeView.setVisibility(closable ? VISIBLE : GONE);
+        if (!big) {
+            setVisibility(VISIBLE);
+        }
+    }
+
+    public void setZegoVideoViewMode(boolean isPlay, int mode) {
+        if (zegoLiveRoom == null) {
+            return;
+        }
+        if (isPlay && !TextUtils.isEmpty(streamID)) {
+            zegoLiveRoom.setViewMode(mode, streamID);
+        } else {
+            zegoLiveRoom.setPreviewViewMode(mode);
+        }
+    }
+
+    /** type 1: a voice room, the big tile shows the cover picture; 0: video. */
+    public void settingAudioLayoutOfBigLiveView(int type, String coverPicMD5) {
+        if (type == 1) {
+            coverView.setVisibility(VISIBLE);
+            if (!TextUtils.isEmpty(coverPicMD5)) {
+                BraberioImage.Companion.loadImage(coverView, ImageUrlUtil.INSTANCE.original(coverPicMD5), 0, 0, false);
+            }
+        } else {
+            coverView.setVisibility(GONE);
+        }
+    }
+
+    /** The mic link the anchor agreed to: an anchor-to-anchor link when it joins another live room. */
+    public void setRoomLianMaiAgreeToAnswerMessage(RoomLianMaiAgreeToAnswerMessage message, EnterLiveInfo enterLiveInfo) {
+        if (message == null) {
+            return;
+        }
+        mIsAnchor2Anchor = !TextUtils.isEmpty(message.connLiveRoomId)
+                && (enterLiveInfo == null || !TextUtils.equals(message.connLiveRoomId, enterLiveInfo.getLiveRoomId()));
+        mAudienceHeadMD5 = message.userPicMD5;
+        connectAdverseIsAudio = message.adverseIsAudio;
+        isPk = message.isPk;
+    }
+
+    /** Swaps what this tile and the other show: stream, owner and link state; each keeps its size. */
+    public void toExchangeView(ViewLive other) {
+        if (other == null || other == this) {
+            return;
+        }
+        String s = streamID, u = userId, n = userName, h = mAudienceHeadMD5;
+        boolean pub = publishView, play = playView, live = isLive, a2a = mIsAnchor2Anchor;
+        int pk = isPk, audio = connectAdverseIsAudio;
+        streamID = other.streamID;
+        userId = other.userId;
+        mAudienceHeadMD5 = other.mAudienceHeadMD5;
+        publishView = other.publishView;
+        playView = other.playView;
+        isLive = other.isLive;
+        mIsAnchor2Anchor = other.mIsAnchor2Anchor;
+        isPk = other.isPk;
+        setUserName(other.userName);
+        setConnectAdverseIsAudio(other.connectAdverseIsAudio);
+        other.streamID = s;
+        other.userId = u;
+        other.mAudienceHeadMD5 = h;
+        other.publishView = pub;
+        other.playView = play;
+        other.isLive = live;
+        other.mIsAnchor2Anchor = a2a;
+        other.isPk = pk;
+        other.setUserName(n);
+        other.setConnectAdverseIsAudio(audio);
+        attachStream();
+        other.attachStream();
+    }
+
+    private void attachStream() {
+        if (zegoLiveRoom == null || isFree()) {
+            return;
+        }
+        if (publishView) {
+            zegoLiveRoom.setPreviewView(textureView);
+        } else if (playView) {
+            zegoLiveRoom.updatePlayView(streamID, textureView);
+        }
+    }
+}
