@@ -1,7 +1,7 @@
 package com.braberio.utils
 
 import com.android.lesdo.util.CommonUtils
-import com.android.lesdo.util.UserUtil
+import com.android.lesdo.util.UserSession
 
 object UrlUtils {
 
@@ -16,11 +16,11 @@ object UrlUtils {
         if (isBraberioUrl(url)) {
             // A fragment after the query is not handled; parameters are appended after it.
             if (url.contains("?")) {
-                url = (url + "&userId=" + UserUtil.getInstance().userId
+                url = (url + "&userId=" + UserSession.getInstance().userId
                         + "&os=android&version=6.9.0"
                         + "&env=" + CommonUtils.getEnv())
             } else {
-                url = (url + "?userId=" + UserUtil.getInstance().userId
+                url = (url + "?userId=" + UserSession.getInstance().userId
                         + "&os=android&version=6.9.0"
                         + "&env=" + CommonUtils.getEnv())
             }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import com.android.braberio.R
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.braberio.util.DebugLog
-import com.android.braberio.view.CircleCardImageView
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.view.CircleCardImageView
 import com.braberio.utils.BraberioImage
 
 /**
@@ -34,6 +34,6 @@ class UserAvatarView @JvmOverloads constructor(
         // Requests the image sized to a width of 160.
         val url = ImageUrlUtil.fitWidth(picMd5, 160)
         DebugLog.logLong("UserAvatarView", "user avatar url = $url")
-        BraberioImage.load(this, url, replaceResId, errorResId)
+        BraberioImage.loadImage(this, url, replaceResId, errorResId)
     }
 }

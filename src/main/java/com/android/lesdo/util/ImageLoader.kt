@@ -14,7 +14,7 @@ object ImageLoader {
     }
 
     fun loadImageSimple(url: String?, imageView: ImageView?) {
-        BraberioImage.loadImageSimple(imageView, url, R.drawable.social_default_image, R.drawable.social_default_image)
+        BraberioImage.loadImage(imageView, url, R.drawable.social_default_image, R.drawable.social_default_image)
     }
 
     /**
@@ -27,7 +27,7 @@ object ImageLoader {
             callback.onLoadFailed(null, null, null, false)
             return
         } else {
-            BraberioImage.loadBitmap(url, callback)
+            BraberioImage.loadBitmapWithCallback(url, callback)
         }
     }
 }
