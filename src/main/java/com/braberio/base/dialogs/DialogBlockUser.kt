@@ -3,9 +3,9 @@ package com.braberio.base.dialogs
 import android.content.Context
 import android.view.View
 import com.android.braberio.R
-import com.android.braberio.data.chat.CreateRSRequest
-import com.android.braberio.protocal.RetrofitService
-import com.braberio.libim.ImManager
+import com.android.lesdo.data.chat.CreateRSRequest
+import com.android.lesdo.protocal.RetrofitService
+import com.braberio.libim.BraberioImManager
 import com.braberio.utils.ToastUtil
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -33,7 +33,7 @@ class DialogBlockUser(ctx: Context, private val uid: String) : DialogBaseCenter(
         // request fails.
         dismiss()
         ToastUtil.cancelToast("已拉黑")
-        ImManager.addBlackList(uid)
+        BraberioImManager.addBlackList(uid)
         requestBlock()
     }
 

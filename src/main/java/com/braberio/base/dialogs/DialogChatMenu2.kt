@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.activity.ReportUserActivity
 import com.android.braberio.activity.SingleWebActivity
-import com.android.braberio.data.chat.CreateRSRequest
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.data.chat.CreateRSRequest
+import com.android.lesdo.protocal.RetrofitService
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.libim.ImManager
 import com.braberio.mine.ProfileIntents
