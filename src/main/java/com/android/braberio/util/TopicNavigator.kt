@@ -25,6 +25,9 @@ object TopicNavigator {
         context.startActivity<HotTopicActivity>(*arrayOf("topic" to topic, "from" to from))
     }
 
+    /** The name most callers use for the topic's posts screen (same extras). */
+    fun openTopic(context: Context, topic: Topic, from: Int) = startHotTopicActivity(context, topic, from)
+
     fun startLoginActivity(context: Activity, type: Int) {
         // The slide transition is set on the calling activity before the login screen is launched.
         context.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
