@@ -24,6 +24,8 @@ public final class MineHandlers {
     private static final String[] TAGS = {"文艺", "运动", "旅行", "美食", "音乐", "电影", "游戏", "宠物"};
     private static final String[] QUESTIONS = {"你最近在看什么书？", "周末最喜欢做什么？", "最想去的地方是哪里？"};
     private static final String[][] PRODUCTS = {{"vip_1", "1个月会员", "¥30"}, {"vip_3", "3个月会员", "¥78"}, {"vip_12", "12个月会员", "¥268"}};
+    /** Coin products sold through Google Play: store id, coins, price in yuan. */
+    private static final String[][] COIN_PRODUCTS = {{"coin_60", "60", "6"}, {"coin_300", "300", "30"}, {"coin_980", "980", "98"}};
 
     public static void register(StubServer s) {
         s.facade("tag/all", true, (body, path, me) -> {
@@ -120,6 +122,20 @@ public final class MineHandlers {
             }
             JsonObject out = new JsonObject();
             out.add("productList", list);
+            return out;
+        });
+        s.path("pay/googleRechargeList", false, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (String[] c : COIN_PRODUCTS) {
+                JsonObject p = new JsonObject();
+                p.addProperty("goodId", c[0]);
+                p.addProperty("itunsGoodId", c[0]);
+                p.addProperty("coinNum", c[1]);
+                p.addProperty("money", Double.parseDouble(c[2]));
+                list.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("rechargeList", list);
             return out;
         });
         s.path("pay/googlePayOrder", false, (req, me) -> {

@@ -12,7 +12,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.bean.profile.ProfileType;
 import com.braberio.statistics.event.MineEventTracker;
-import com.android.lesdo.util.UserSession;
+import com.braberio.user.UserSession;
 import com.braberio.utils.BraberioPrefs;
 import com.braberio.utils.UserInfoManager;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.domain.AblumImage
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.braberio.bean.community.PostItem
 import com.braberio.bean.community.SocialItem
 import com.braberio.bean.profile.ProfileAlbumItem

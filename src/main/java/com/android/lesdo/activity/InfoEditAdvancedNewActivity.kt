@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
 import com.android.lesdo.domain.MyData
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.net2x.response.UserTag
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog

@@ -26,7 +26,6 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.braberio.utils.ToastUtil;
-import com.android.lesdo.utilcode.util.fa;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -355,7 +354,7 @@ public class GooglePlayHelper implements DialogInterface.OnClickListener, View.O
                         if (info != null && info.result == 0) {
                             onBuyGasButtonClicked(itunsGoodId, coinNum, userCoinNum, tv_user_coin_num, requestCode, methodOfPurchase);
                         } else {
-                            fa.c("支付失败");
+                            ToastUtil.showShort("支付失败");
                         }
                     }
                 });
@@ -378,7 +377,7 @@ public class GooglePlayHelper implements DialogInterface.OnClickListener, View.O
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        fa.c("支付错误");
+                        ToastUtil.showShort("支付错误");
                     }
 
                     @Override
@@ -430,7 +429,7 @@ public class GooglePlayHelper implements DialogInterface.OnClickListener, View.O
                             MobclickAgent.onEvent(context.getApplicationContext(), "支付成功弹窗");
                             onZhugePayStatus("", "支付成功");
                         } else {
-                            fa.c("支付失败");
+                            ToastUtil.showShort("支付失败");
                         }
                     }
                 });
@@ -443,7 +442,7 @@ public class GooglePlayHelper implements DialogInterface.OnClickListener, View.O
     private static void onZhugePayStatus(String buyType, String payResult) {
         HashMap<String, String> event_properties = new HashMap<>();
         event_properties.put("访问用户ID", UserSession.getInstance(null).userId);
-        event_properties.put("访问用户类型", "" + UserSession.getInstance(null).userType);
+        event_properties.put("访问用户类型", "" + UserSession.getInstance(null).type);
         event_properties.put("购买类型", buyType);
         event_properties.put("支付结果", payResult);
     }

@@ -49,7 +49,7 @@ public class PayCentralActivity extends AbsPayCentralActivity implements PayClic
         HashMap<String, Object> purchaseProperties = new HashMap<>();
 
         purchaseProperties.put("访问用户ID", UserSession.getInstance((Context) null).userId);
-        purchaseProperties.put("访问用户类型", UserSession.getInstance((Context) null).userType + "");
+        purchaseProperties.put("访问用户类型", UserSession.getInstance((Context) null).type + "");
         purchaseProperties.put("购买类型", purchaseType);
         purchaseProperties.put("支付结果", paymentResult);
     }

@@ -21,7 +21,7 @@ import com.android.lesdo.net2x.request.UpdateTagReq
 import com.android.lesdo.net2x.request.UpdateWeightReq
 import com.android.lesdo.net2x.response.UpdateInfoStatusRes
 import com.android.lesdo.net2x.response.UserAsk
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.net2x.response.UserTag
 import com.android.lesdo.util.RxTransformers
 import java.sql.Timestamp

@@ -1,7 +1,7 @@
 package com.braberio.bean.profile
 
 import com.android.braberio.domain.AblumImage
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.braberio.bean.community.PostItem
 import com.braberio.bean.user.UserCoverRes
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.lesdo.R
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.util.UserSession
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.disableClickTemporarily

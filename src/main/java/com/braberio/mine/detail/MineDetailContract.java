@@ -2,7 +2,7 @@ package com.braberio.mine.detail;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.android.braberio.data.UserBaseInfo;
+import com.android.lesdo.net2x.response.UserBaseInfo;
 import com.braberio.base.mvp2.MvpView;
 import errors.ApiException;
 

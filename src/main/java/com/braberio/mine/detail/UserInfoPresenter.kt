@@ -2,7 +2,7 @@ package com.braberio.mine.detail
 
 import com.android.lesdo.net2x.protocal.BrabeRioNetException
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.user.UserRequests
 import com.braberio.base.mvp2.BasePresenter
 import errors.ErrorInfo

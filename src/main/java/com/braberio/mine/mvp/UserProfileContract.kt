@@ -2,7 +2,7 @@ package com.braberio.mine.mvp
 
 import android.content.Context
 import com.android.braberio.domain.AblumImage
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.braberio.base.mvp2.MvpPresenter
 import com.braberio.base.mvp2.MvpView
 import com.braberio.bean.community.PostItem

@@ -6,7 +6,7 @@ import com.android.braberio.domain.AblumImage
 import com.android.lesdo.domain.social.SocialsGetUserSocial
 import com.android.lesdo.net.HttpCallback
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.user.UserRequests
 import com.android.lesdo.util.ApiClient

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.domain.AblumImage
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.braberio.bean.community.SocialItem
 import com.braberio.bean.profile.IProfileItem
 import com.braberio.bean.profile.ProfileAlbumCover

@@ -11,7 +11,7 @@ import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import com.android.lesdo.activity.SociallistActivity
 import com.android.braberio.domain.AblumImage
 import com.android.lesdo.live.AudienceActivity2
-import com.android.braberio.data.UserBaseInfo
+import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ex.isCurrentUser
 import com.android.lesdo.utilcode.util.ToastPopup

@@ -67,7 +67,7 @@ public class GoogleProductListAdapter extends RecyclerView.Adapter<com.android.b
         }
         // The discount image is loaded into price_down even when the discount is empty and that
         // view is hidden.
-        ImageLoaderManager.getInstance(activity).loader.display(CommonUtils.getImageUrl(product.picIdMD5), holder.price_down, ImageLoaderManager.getDisplayOptions());
+        ImageLoaderManager.getInstance(activity).loader.displayImage(CommonUtils.getImageUrl(product.picIdMD5), holder.price_down, ImageLoaderManager.getDisplayOptions());
         holder.tv_coin.setText("" + product.coinNum);
         holder.tv_price.setText((float) product.money + "元");
         holder.view.setOnClickListener(new View.OnClickListener() {

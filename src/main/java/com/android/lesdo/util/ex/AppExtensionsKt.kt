@@ -1,3 +1,5 @@
+@file:JvmName("AppExtensionsKt")
+
 package com.android.lesdo.util.ex
 
 import android.content.Context
