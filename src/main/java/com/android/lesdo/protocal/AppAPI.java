@@ -9,14 +9,17 @@ public interface AppAPI {
     rx.Observable<com.android.braberio.live.model.ReusltInfo> imEaseCallBack(@retrofit2.http.Body com.android.lesdo.protocal.request.ImEaseCallBackRequest request);
 
     /** mine: asks the server for a Google Play order; the payload comes back in the store's purchase (GooglePlayHelper.payReProduct). */
+    @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("pay/googlePayOrder.do")
-    rx.Observable<com.android.braberio.googleplay.model.GooglePayOrderInfo> googlePayOrder(@retrofit2.http.Body com.android.braberio.data.chat.GooglePayOrderRequest request);
+    rx.Observable<com.android.braberio.googleplay.model.GooglePayOrderInfo> googlePayOrder(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.GooglePayOrderRequest request);
 
     /** mine: sends a finished store purchase for validation (GooglePlayHelper.googlePlaySuccess). */
+    @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("pay/googlePayValidate.do")
-    rx.Observable<com.android.braberio.googleplay.model.GooglePayValidateInfo> googlePayValidate(@retrofit2.http.Body com.android.braberio.data.chat.GooglePayValidateRequest request);
+    rx.Observable<com.android.braberio.googleplay.model.GooglePayValidateInfo> googlePayValidate(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.GooglePayValidateRequest request);
 
     /** mine: the coin products sold through Google Play (CoinPayCentralActivity). */
+    @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("pay/googleRechargeList.do")
-    rx.Observable<com.android.braberio.googleplay.model.GoogleRechargeListInfo> googleRechargeList(@retrofit2.http.Body com.android.lesdo.protocal.request.BaseRequest request);
+    rx.Observable<com.android.braberio.googleplay.model.GoogleRechargeListInfo> googleRechargeList(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
 }
