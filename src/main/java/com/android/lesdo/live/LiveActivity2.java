@@ -92,7 +92,7 @@ import com.android.lesdo.net2x.protocal.NetCallbackAdapter;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
-import com.android.lesdo.response.BaseResponse;
+import com.android.braberio.response.BaseResponse;
 import com.android.braberio.rxBus.RxBus;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ImageUploadHelper;

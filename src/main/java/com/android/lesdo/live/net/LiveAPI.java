@@ -25,4 +25,96 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/findUserCarInfo.do")
     Observable<LiveCarInfo> findUserCarInfo(@Field("cmd") BaseRequest request);
+
+    @FormUrlEncoded
+    @POST("live/findLiveListInfoV5.do")
+    Observable<com.android.braberio.lvb.model.LVBBean> findLiveListInfoV5(@Field("cmd") GetLVBBeanRequest request);
+
+    @FormUrlEncoded
+    @POST("live/findDoGiftListInfo.do")
+    Observable<GiftInfo> findDoGiftListInfo(@Field("cmd") FindGiftListInfoRequest request);
+
+    @FormUrlEncoded
+    @POST("live/findDoGiftResultListInfo.do")
+    Observable<GiftInfo> findDoGiftResultListInfo(@Field("cmd") FindGiftListInfoRequest request);
+
+    @FormUrlEncoded
+    @POST("live/sendGift.do")
+    Observable<com.android.braberio.live.model.SendGiftBean> sendGift(@Field("cmd") SendGiftRequest request);
+
+    @FormUrlEncoded
+    @POST("live/sendDoGift.do")
+    Observable<com.android.braberio.live.model.SendGiftBean> sendDoGift(@Field("cmd") SendGiftRequest request);
+
+    @FormUrlEncoded
+    @POST("live/checkBarrage.do")
+    Observable<com.android.braberio.live.model.ReusltInfo> checkBarrage(@Field("cmd") GetLiveBaseRequest request);
+
+    @FormUrlEncoded
+    @POST("live/sendBarrage.do")
+    Observable<com.android.braberio.live.model.SendBarrageInfo> sendBarrage(@Field("cmd") GetLiveBaseRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getGuardValue.do")
+    Observable<GetGuardValueInfo> getGuardValue(@Field("cmd") GetGuardValueRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getSquareInfo.do")
+    Observable<com.android.braberio.live.model.StartLiveInfo> getSquareInfo(@Field("cmd") GetSquareInfoRequest request);
+
+    @FormUrlEncoded
+    @POST("live/checkLiveConnectStatus.do")
+    Observable<com.android.braberio.live.model.CheckLiveConnectStatusInfo> checkLiveConnectStatus(@Field("cmd") CheckLiveConnectStatusRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getConnectUserInfo.do")
+    Observable<com.android.braberio.live.model.GetConnectUserInfo> getConnectUserInfo(@Field("cmd") GetConnectUserInfoRequest request);
+
+    @FormUrlEncoded
+    @POST("live/userConnectLive.do")
+    Observable<UserConnectLiveInfo> userConnectLive(@Field("cmd") UserConnectLiveRequest request);
+
+    @FormUrlEncoded
+    @POST("live/userStartConnectLive.do")
+    Observable<UserStartConnectLiveInfo> userStartConnectLive(@Field("cmd") UserStartConnectLiveRequest request);
+
+    @FormUrlEncoded
+    @POST("live/userCancelConnectLive.do")
+    Observable<com.android.braberio.live.model.LiverHandleConnectInfo> userCancelConnectLive(@Field("cmd") UserCancelConnectLiveRequest request);
+
+    @FormUrlEncoded
+    @POST("live/cancelConnectLive.do")
+    Observable<com.android.braberio.live.model.LiverHandleConnectInfo> cancelConnectLive(@Field("cmd") CancelConnectLiveRequest request);
+
+    @FormUrlEncoded
+    @POST("live/pkEnd.do")
+    Observable<PKEndInfo> pkEnd(@Field("cmd") InviteCancelOrEndPKRequest request);
+
+    @FormUrlEncoded
+    @POST("live/liveConnectLive.do")
+    Observable<com.android.braberio.live.model.LiveConnectLiveInfo> liveConnectLive(@Field("cmd") LiveConnectLiveRequest request);
+
+    @FormUrlEncoded
+    @POST("live/liverHandleConnect.do")
+    Observable<com.android.braberio.live.model.LiverHandleConnectInfo> liverHandleConnect(@Field("cmd") LiverHandleConnectRequest request);
+
+    @FormUrlEncoded
+    @POST("live/setLiveConnectStatus.do")
+    Observable<com.android.braberio.live.model.LiverHandleConnectInfo> setLiveConnectStatus(@Field("cmd") SetLiveConnectStatusRequest request);
+
+    @FormUrlEncoded
+    @POST("live/setPkStatus.do")
+    Observable<com.android.braberio.response.BaseResponse> setPkStatus(@Field("cmd") SetLiveConnectStatusRequest request);
+
+    @FormUrlEncoded
+    @POST("live/setLiveUserCoverPicMD5.do")
+    Observable<SetLiveUserCoverPicMD5Info> setLiveUserCoverPicMD5(@Field("cmd") SetLiveUserCoverPicMD5Request request);
+
+    @FormUrlEncoded
+    @POST("live/getPkUserList.do")
+    Observable<GetUserLiveListInfo> getPkUserList(@Field("cmd") GetPKUserListRequest request);
+
+    @FormUrlEncoded
+    @POST("live/randomUserPk.do")
+    Observable<GetRandomUserPkInfo> randomUserPk(@Field("cmd") BaseRequest request);
 }

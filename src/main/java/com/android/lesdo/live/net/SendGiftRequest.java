@@ -7,12 +7,12 @@ import com.android.lesdo.protocal.request.BaseRequest;
  */
 public class SendGiftRequest extends BaseRequest {
     public String liveUserId;
-    public String giftId;
+    public int giftId;
     public int giftNum;
     public int isFree;
     public String pkId;
 
-    public SendGiftRequest(String liveUserId, String giftId, int giftNum, int isFree, String pkId) {
+    public SendGiftRequest(String liveUserId, int giftId, int giftNum, int isFree, String pkId) {
         this.liveUserId = liveUserId;
         this.giftId = giftId;
         this.giftNum = giftNum;
