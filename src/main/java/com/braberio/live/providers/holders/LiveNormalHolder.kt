@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.braberio.R
-import com.android.braberio.util.ex.dp2px
+import com.android.lesdo.util.ex.dp2px
 
 /**PS:
  * 需要设置首页列表布局的数据 封装在此

@@ -67,7 +67,7 @@ class LiveTopHolder(v: View) : RecyclerView.ViewHolder(v) {
         val datas = arrayListOf<String>()
         // One thumbnail URL per user, kept in the list's order.
         list.forEach {
-            datas.add(ImageUrlUtil.thumbnail(it.UHeadMD5))
+            datas.add(ImageUrlUtil.thumbnail(it.UHeadMD5) ?: "")
         }
         banner?.onFullData(datas, owner)
     }
