@@ -54,6 +54,9 @@ abstract class AbsSocialFragment : BraberioBaseFragment() {
         loadInitialData()
     }
 
+    /** A pull on the list: loads the first page again. */
+    protected fun refreshData() = onRefresh()
+
     /** Refreshes once, the first time the page shows. */
     protected fun loadInitialData() {
         if (initialLoaded) return

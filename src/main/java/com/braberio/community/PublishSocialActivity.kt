@@ -77,9 +77,10 @@ class PublishSocialActivity : AppCompatActivity(), CommunityContract.CommunityVi
             publishSocial.topic?.topicName?.let { "#$it" } ?: getString(R.string.publish_social_pick_topic)
     }
 
-    /** Publishing needs some text or a picture. */
-    fun onContentChanged() {
-        findViewById<View>(R.id.btn_publish).isEnabled =
+    /** Publishing needs some text or a picture (also called as the layout is set, and by the editor). */
+    override fun onContentChanged() {
+        super.onContentChanged()
+        findViewById<View>(R.id.btn_publish)?.isEnabled =
             !publishSocial.content.isNullOrEmpty() || !publishSocial.realImages.isNullOrEmpty()
     }
 

@@ -54,7 +54,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
         }
 
         // The text is checked after formatText, so the limit applies to the formatted content.
-        if (!SocialContentEditor.Factory.checkLength(publishSocial.content)) {
+        if (!SocialContentEditor.Factory.isValidLength(publishSocial.content)) {
             val contentLength = publishSocial.content?.length
             DebugLog.logLong("PublishSocialUploadImage", "PublishSocialPresenter publishSocial content length too lang return = $contentLength")
             mView?.showFailure("动态文字不能超过140个字符")

@@ -11,7 +11,7 @@ import com.android.braberio.R
 import com.android.braberio.domain.label.Topic
 import com.android.braberio.util.TopicNavigator
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.braberio.view.GlideRoundedTransformation
+import com.android.lesdo.view.GlideRoundedTransformation
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.bean.community.TopicSubItem
 import com.braberio.utils.BraberioImage

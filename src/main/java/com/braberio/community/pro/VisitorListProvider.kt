@@ -15,7 +15,7 @@ import com.android.lesdo.view.DataItem
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
-import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
+import com.braberio.community.view.SocialUserAvatarView
 import com.braberio.mine.ProfileIntents
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder

@@ -16,7 +16,6 @@ import com.braberio.bean.Global
 import com.braberio.bean.community.SocialItem
 import com.braberio.utils.BraberioImage
 import com.braberio.wedget.RainBowTextView
-import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

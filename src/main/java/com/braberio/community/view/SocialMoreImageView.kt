@@ -12,7 +12,7 @@ import com.android.braberio.R
 import com.android.lesdo.util.ex.Size
 import com.android.lesdo.util.ex.dp2px
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.view.GlideRoundedTransformation
+import com.android.lesdo.view.GlideRoundedTransformation
 import com.android.lesdo.view.RoundImageView
 import com.braberio.utils.BraberioImage
 import me.drakeet.multitype.ItemViewBinder
@@ -84,7 +84,7 @@ class SocialMoreImageView @JvmOverloads constructor(
                 }
                 val url = SocialImageHelper.getImageUrl(picMd5, wxh, false)
                 DebugLog.logSocial("SocialSingleImageView \n thumbnailUrl = $thumbnailUrl ,\n url = $url")
-                BraberioImage.loadWithCornersAndThumbnail(holder.view, url, R.drawable.bg_social_image, R.drawable.bg_social_image, RECT_ADIUS_DP, GlideRoundedTransformation.CornerType.ALL, thumbnailUrl)
+                BraberioImage.loadWithFallback(holder.view, url, R.drawable.bg_social_image, R.drawable.bg_social_image, RECT_ADIUS_DP, GlideRoundedTransformation.CornerType.ALL, thumbnailUrl)
                 holder.view.setOnClickListener {
                     // The position is read at click time, so it follows the holder's current place
                     // in the adapter.

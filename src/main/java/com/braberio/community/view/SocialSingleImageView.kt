@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.android.braberio.R
 import com.android.lesdo.util.ex.dp2px
 import com.android.lesdo.util.DebugLog
-import com.android.braberio.view.GlideRoundedTransformation
+import com.android.lesdo.view.GlideRoundedTransformation
 import com.android.lesdo.view.RoundImageView
 import com.braberio.utils.BraberioImage
 
@@ -42,7 +42,7 @@ class SocialSingleImageView @JvmOverloads constructor(
         }
         val url = SocialImageHelper.getImageUrl(picMd5, wxh, false, sizeType == SocialImageHelper.ScaleType.SCALE_BIG)
         // The radius is passed in dp here but in px to setRectAdius in init.
-        BraberioImage.loadWithCornersAndThumbnail(this, url, R.drawable.bg_social_image, R.drawable.bg_social_image, RECT_ADIUS_DP, GlideRoundedTransformation.CornerType.ALL, thumbnailUrl)
+        BraberioImage.loadWithFallback(this, url, R.drawable.bg_social_image, R.drawable.bg_social_image, RECT_ADIUS_DP, GlideRoundedTransformation.CornerType.ALL, thumbnailUrl)
     }
 
     companion object SingleImageCompanion {

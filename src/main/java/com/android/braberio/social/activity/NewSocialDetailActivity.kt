@@ -22,7 +22,7 @@ import com.android.lesdo.util.RxTransformers
 import com.braberio.community.pro.AttentionCounter
 import com.braberio.community.view.SocialMoreImageView
 import com.braberio.utils.ToastUtil
-import com.braberio.wedget.UserAvatarView
+import com.braberio.community.view.SocialUserAvatarView
 
 /** A social post (dynamic) with its likes and comments; a comment can be written below it. */
 class NewSocialDetailActivity : AppCompatActivity() {
@@ -64,7 +64,7 @@ class NewSocialDetailActivity : AppCompatActivity() {
             return
         }
         detail = res
-        findViewById<UserAvatarView>(R.id.user_avatar).setAvatar(res.uHeadPortraitMD5)
+        findViewById<SocialUserAvatarView>(R.id.user_avatar).setAvatar(res.uHeadPortraitMD5)
         findViewById<TextView>(R.id.tv_user_name).text = res.uName
         findViewById<TextView>(R.id.tv_time).text = res.releaseTime
         findViewById<TextView>(R.id.tv_content).text = res.socialContent

@@ -15,12 +15,12 @@ import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
 import com.android.lesdo.view.RoundImageView
 
-import me.drakeet.multitype.g_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds each Moment through its data body into a single live-stream card.
  */
-class MomentLiveViewProvider : g_2<Moment, MomentLiveViewProvider.ViewHolder>() {
+class MomentLiveViewProvider : ItemViewBinder<Moment, MomentLiveViewProvider.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, item: Moment) {
         holder.bindData(item.data)

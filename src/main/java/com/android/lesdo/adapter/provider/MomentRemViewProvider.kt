@@ -17,9 +17,9 @@ import com.android.lesdo.util.DialogUtils
 import com.android.lesdo.util.ImageOptions
 import com.braberio.mine.ProfileIntents
 
-import me.drakeet.multitype.g_2
+import me.drakeet.multitype.ItemViewBinder
 
-class MomentRemViewProvider : g_2<MomentRemUser, MomentRemViewProvider.ViewHolder>() {
+class MomentRemViewProvider : ItemViewBinder<MomentRemUser, MomentRemViewProvider.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, item: MomentRemUser) {
         holder.bindData(item)

@@ -16,7 +16,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
 import com.braberio.bean.social.SocialVoteData
-import com.braberio.wedget.UserAvatarView as SocialUserAvatarView
+import com.braberio.community.view.SocialUserAvatarView
 import com.braberio.community.view.VoteImageView
 import com.braberio.statistics.event.EventTracker
 import com.braberio.utils.BraberioImage
@@ -80,7 +80,7 @@ class SocialVoteProvider(private val activity: Activity?) : ItemViewBinder<Socia
             // Built after the resize so the requested width matches the width the view was given.
             val finalUrl = ImageUrlUtil.scaleWidthDefault(md5, imageView.measuredWidth)
             DebugLog.logLong("SocialVoteProvider", "vote image $finalUrl")
-            BraberioImage.loadWithThumbnail(imageView, finalUrl, radius = 6)
+            BraberioImage.loadWithThumbnail(imageView, finalUrl, dpInt = 6, thumb = null)
         }
 
         fun bind(data: SocialVoteData) {

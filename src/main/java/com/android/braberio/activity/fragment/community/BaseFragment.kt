@@ -20,9 +20,9 @@ import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.view.PTFHeaderView
-import com.android.braberio.view.VpPTFLayout
+import com.android.lesdo.view.VpPTFLayout
 import com.umeng.analytics.MobclickAgent
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
+import com.yanzhenjie.recyclerview.SwipeRecyclerView as SwipeMenuRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 
@@ -244,8 +244,8 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
         val header = PTFHeaderView(context)
         header.layoutParams = PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         header.setPadding(
-                0, CommonUtils.dip2px(context, 15), 0,
-                CommonUtils.dip2px(context, 10))
+                0, CommonUtils.dp2px(context, 15f), 0,
+                CommonUtils.dp2px(context, 10f))
         // The header stays at least 1000 ms even for fast loads, then closes over 800 ms.
         mPtrFrameLayout.setLoadingMinTime(1000)
         mPtrFrameLayout.setDurationToCloseHeader(800)

@@ -15,6 +15,7 @@ import com.android.lesdo.domain.card.friend.Moment
 import com.android.lesdo.domain.card.friend.MomentBody
 import com.android.lesdo.domain.card.friend.MomentRemUser
 import com.android.lesdo.domain.card.friend.MomentResult
+import com.android.braberio.activity.fragment.community.BaseFragment
 import com.android.braberio.domain.user.RecommendUser
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.MomentsRequest
@@ -26,7 +27,6 @@ import com.braberio.community.pro.AttentionCounter
 import com.braberio.tab.TabManager
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.MultiTypeAdapter
-import me.drakeet.multitype.c_2
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -111,8 +111,8 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
 
     override fun resetLoadingState() {
         progressBar!!.visibility = View.GONE
-        changed = false
-        runningGetData = false
+        isChanged = false
+        isRunningGetData = false
         isRunning = false
         if (ptrFrame != null) {
             ptrFrame!!.refreshComplete()
@@ -157,7 +157,7 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
     }
 
     override fun initParams() {
-        from2 = getString(R.string.statistics_cardinfo_from_attention)
+        from = getString(R.string.statistics_cardinfo_from_attention)
     }
 
 
@@ -184,9 +184,9 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
 
     override fun initAdapter() {
         cardItemsAdapter = MultiTypeAdapter(items)
-        // The resolver must be set so moments are matched to the providers registered by card type
-        // below.
-        cardItemsAdapter!!.m(ItemClassResolver())
+        // The resolver picks, for each moment, the provider of its card type registered below.
+        val cardTypes = listOf(MomentBody.Companion.MomentCard::class.java, MomentBody.Companion.MomentLive::class.java,
+            MomentBody.Companion.MomentUser::class.java)
 
         class UserClickListener : Function1<String, Unit> {
             override fun invoke(p1: String) {
@@ -196,15 +196,15 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
             }
         }
 
-        cardItemsAdapter!!.register(MomentBody.Companion.MomentCard::class.java, MomentCardViewProvider())
-        cardItemsAdapter!!.register(MomentBody.Companion.MomentLive::class.java, MomentLiveViewProvider())
+        cardItemsAdapter!!.register(Moment::class.java)
+            .to(MomentCardViewProvider(), MomentLiveViewProvider(), MomentUserViewProvider(UserClickListener()))
+            .withLinker { _, moment -> cardTypes.indexOf(ItemClassResolver().g(moment)) }
         cardItemsAdapter!!.register(MomentRemUser::class.java, MomentRemViewProvider())
-        cardItemsAdapter!!.register(MomentBody.Companion.MomentUser::class.java, MomentUserViewProvider(UserClickListener()))
     }
 
     // Moments are shown by the card class of their type, other items by their own class
-    class ItemClassResolver : c_2() {
-        override fun g(item: Any): Class<*> {
+    class ItemClassResolver {
+        fun g(item: Any): Class<*> {
             return if (item is Moment) {
                 // A moment whose type maps to no registered class has no provider to show it.
                 MomentBody.getTpyeClass(item.type)
@@ -222,7 +222,7 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
     override fun resetData() {
         DebugLog.logLong(TAG, "openProgress")
         offset = 0
-        lastData = false
+        isLastData = false
         // The click count starts again on every reset, so the open button needs more than four
         // clicks after each refresh.
         attentionCount = 0
@@ -235,7 +235,7 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
             val user = RecommendUser()
             user.userId = "1009"
             user.setUserName("来呀")
-            user.headPicIdMds = UserSession.getInstance(activity).userPidMd5
+            user.headPicIdMds = UserSession.getInstance(activity).userPidMD5
             recommendUsers.add(user)
         }
         return recommendUsers
