@@ -22,4 +22,8 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("pay/googleRechargeList.do")
     rx.Observable<com.android.braberio.googleplay.model.GoogleRechargeListInfo> googleRechargeList(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
+
+    /** community: a page of the followed users' moments (AttentionCardFragment). */
+    @retrofit2.http.POST("community/moments.do")
+    rx.Observable<com.android.lesdo.domain.card.friend.MomentResult> moments(@retrofit2.http.Body com.android.lesdo.protocal.request.MomentsRequest request);
 }
