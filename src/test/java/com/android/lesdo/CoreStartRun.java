@@ -29,6 +29,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.State;
+import stubserver.StubServer;
+
 /**
  * The start: launches the app from its launcher Appstart, follows the activities it starts, prints each
  * screen and writes a PNG of it to target/screenshots. Signed out it must reach the sign-in screen; with
@@ -39,9 +42,11 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CoreStartRun {
 
+    private StubServer server;
+
     @Before
     public void startServer() {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     /** Starts Appstart and follows started activities; clicks {@code clickId} where a screen waits for it. */
@@ -101,9 +106,11 @@ public class CoreStartRun {
     @Test
     public void storedSessionOpensTheMainTabs() throws Exception {
         UserSession.getInstance(null).logout();
+        State.Account account = server.state.create("start" + System.nanoTime() + "@example.com", "secret1", "Start");
+        server.state.signIn(account, "start-device");
         UserSession session = UserSession.getInstance(null);
-        session.userId = "1001";
-        session.token = "stored-token";
+        session.userId = account.id;
+        session.token = account.token;
         session.saveToLocal();
         List<String> reached = follow("signed_in", View.NO_ID);
         assertEquals("com.android.lesdo.activity.BrabeRioTabActivity", reached.get(1));
