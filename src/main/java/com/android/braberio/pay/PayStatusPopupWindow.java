@@ -99,7 +99,7 @@ public class PayStatusPopupWindow extends PopupWindow {
         if (visible) {
             iconView.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            params.topMargin = CommonUtils.dip2px(context, 17);
+            params.topMargin = CommonUtils.dp2px(context, 17);
             contentLayout.setLayoutParams(params);
         } else {
             iconView.setVisibility(View.GONE);
