@@ -34,7 +34,9 @@ public class ViewLive extends FrameLayout {
     }
 
     private final TextureView textureView;
-    private final ImageView coverView;
+    /** The voice-room layout of the big tile: a dark cover with the anchor's picture in it. */
+    public final FrameLayout rl_audio_head;
+    public final ImageView riv_audio_head;
     private final TextView nameView;
     private final View closeView;
 
@@ -71,11 +73,14 @@ public class ViewLive extends FrameLayout {
         super(context, attrs, defStyleAttr);
         textureView = new TextureView(context);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        coverView = new ImageView(context);
-        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        coverView.setBackgroundColor(Color.DKGRAY);
-        coverView.setVisibility(GONE);
-        addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        rl_audio_head = new FrameLayout(context);
+        rl_audio_head.setBackgroundColor(Color.DKGRAY);
+        rl_audio_head.setVisibility(GONE);
+        riv_audio_head = new ImageView(context);
+        riv_audio_head.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        int head = (int) (96 * context.getResources().getDisplayMetrics().density);
+        rl_audio_head.addView(riv_audio_head, new LayoutParams(head, head, Gravity.CENTER));
+        addView(rl_audio_head, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         nameView = new TextView(context);
         nameView.setTextColor(Color.WHITE);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
@@ -130,7 +135,7 @@ public class ViewLive extends FrameLayout {
         quality = -1;
         listShareUrls = new ArrayList<>();
         nameView.setText("");
-        coverView.setVisibility(GONE);
+        rl_audio_head.setVisibility(GONE);
         closeView.setVisibility(GONE);
         if (!mIsBigView) {
             setVisibility(GONE);
@@ -230,7 +235,7 @@ public class ViewLive extends FrameLayout {
     /** 1: the linked guest sends audio only, so the tile shows its head picture instead of video. */
     public void setConnectAdverseIsAudio(int adverseIsAudio) {
         connectAdverseIsAudio = adverseIsAudio;
-        coverView.setVisibility(!mIsBigView && adverseIsAudio == 1 ? VISIBLE : GONE);
+        rl_audio_head.setVisibility(!mIsBigView && adverseIsAudio == 1 ? VISIBLE : GONE);
     }
 
     public void setLiveQuality(int quality, double fps, double kbs) {
@@ -281,12 +286,12 @@ public class ViewLive extends FrameLayout {
     /** type 1: a voice room, the big tile shows the cover picture; 0: video. */
     public void settingAudioLayoutOfBigLiveView(int type, String coverPicMD5) {
         if (type == 1) {
-            coverView.setVisibility(VISIBLE);
+            rl_audio_head.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(coverPicMD5)) {
-                BraberioImage.Companion.loadImage(coverView, ImageUrlUtil.INSTANCE.original(coverPicMD5), 0, 0, false);
+                BraberioImage.Companion.loadImage(riv_audio_head, ImageUrlUtil.INSTANCE.original(coverPicMD5), 0, 0, false);
             }
         } else {
-            coverView.setVisibility(GONE);
+            rl_audio_head.setVisibility(GONE);
         }
     }
 
