@@ -30,6 +30,24 @@ public final class CoreHandlers {
     /** The sensitive words handed to the app (live/findLiveKeyWord); tests may change them. */
     public static final List<String> sensitiveWords = new ArrayList<>(List.of("fuck", "赌博", "代开发票"));
     private static int nextPicId = 1000;
+    /** The current user agreement and privacy policy; tests may publish a new version. */
+    public static volatile JsonObject policy = policy("2", "用户协议与隐私政策更新",
+            "我们更新了《用户协议》和《隐私政策》，请阅读并同意后继续使用。", "《用户协议》", "http://127.0.0.1/h5/app-policy/agreementUser.html");
+
+    /** A policy document: its version, title, text and one link on words of the text. */
+    public static JsonObject policy(String version, String title, String content, String linkWords, String url) {
+        JsonObject p = new JsonObject();
+        p.addProperty("version", version);
+        p.addProperty("title", title);
+        p.addProperty("content", content);
+        com.google.gson.JsonArray links = new com.google.gson.JsonArray();
+        JsonObject link = new JsonObject();
+        link.addProperty("highLight", linkWords);
+        link.addProperty("highLightLink", url);
+        links.add(link);
+        p.add("links", links);
+        return p;
+    }
 
     public static void register(StubServer s) {
         s.raw("/pic/", CoreHandlers::pic);
@@ -57,6 +75,8 @@ public final class CoreHandlers {
             out.add("keyWord", words);
             return out;
         });
+        // the policy in force; the client shows it when its version differs from the one it sent
+        s.facade("agreement/check-for-update", false, (body, path, me) -> policy);
         s.path("log", true, (req, me) -> {
             synchronized (logs) {
                 logs.add(req);
