@@ -1,11 +1,11 @@
 package com.braberio.utils
 
 import android.text.TextUtils
-import com.android.lesdo.net2x.ServiceManager
+import com.android.lesdo.net2x.ApiManager as ServiceManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.net2x.request.GetUserInfoDataReq
 import com.android.lesdo.net2x.response.IsCatchUserRes
-import com.android.lesdo.util.ioToMainTransformer
+import com.android.lesdo.util.RxTransformers.ioToMainTransformer
 import java.math.BigDecimal
 import java.math.RoundingMode
 

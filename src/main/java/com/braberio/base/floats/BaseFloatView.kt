@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import com.android.braberio.R
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import lifecycle.Destroyable
 
 abstract class BaseFloatView : Destroyable {
