@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 
 /**
  * 一个高度变化时自动滑动到最下面的Recyclerview

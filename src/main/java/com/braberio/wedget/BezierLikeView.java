@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.braberio.util.DebugLog;
+import com.android.lesdo.util.DebugLog;
 import com.braberio.utils.DensityUtils;
 import com.braberio.utils.BraberioImage;
 import com.xabber.android.data.Application;
@@ -182,7 +182,7 @@ public class BezierLikeView extends RelativeLayout implements View.OnClickListen
         if (iconList != null && !iconList.isEmpty()) {
             String url = iconList.get(mRandom.nextInt(iconList.size()));
             DebugLog.logMile("LikeLiveView url = " + url);
-            BraberioImage.companion.loadImage(child, url, 0, 0, false);
+            BraberioImage.Companion.loadImage(child, url, 0, 0, false);
         } else {
             // With no icon URLs a plain coloured square is used instead.
             int colorIndex = mRandom.nextInt(ress.length);

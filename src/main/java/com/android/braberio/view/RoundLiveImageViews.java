@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.braberio.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class RoundLiveImageViews extends ImageView {
@@ -39,11 +39,11 @@ public class RoundLiveImageViews extends ImageView {
         int h = this.getHeight();
         // The radii are in pixels, but setRectAdius already multiplies by density, so each value
         // is scaled twice. With density 2 and an argument of 4, 8 becomes about 16 px.
-        rids[0] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius1));
-        rids[1] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius2));
+        rids[0] = CommonUtils.dpToPx(getContext(), Math.round(rect_adius1));
+        rids[1] = CommonUtils.dpToPx(getContext(), Math.round(rect_adius2));
 
-        rids[6] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius3));
-        rids[7] = CommonUtil.dpToPx(getContext(), Math.round(rect_adius4));
+        rids[6] = CommonUtils.dpToPx(getContext(), Math.round(rect_adius3));
+        rids[7] = CommonUtils.dpToPx(getContext(), Math.round(rect_adius4));
         // 向路径中添加圆角矩形。radii数组定义圆角矩形的四个圆角的x,y半径。radii长度必须为8
         path.addRoundRect(new RectF(0, 0, w, h), rids, Path.Direction.CW);
         // The clip must come before super.onDraw, or the bitmap draws with square corners.

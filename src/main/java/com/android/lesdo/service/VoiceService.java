@@ -13,7 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 
 import java.util.Random;
 
@@ -34,7 +34,7 @@ public class VoiceService extends Service implements SensorEventListener {
     private MediaPlayer mediaPlayer;
 
     public void startListening() {
-        LogUtil2.log(tag, "onStartListner");
+        LogUtil.log(tag, "onStartListner");
         // Assumes a proximity sensor; getDefaultSensor returns null on devices without one.
         sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -62,9 +62,9 @@ public class VoiceService extends Service implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        LogUtil2.log(tag, "onSensorChanged");
+        LogUtil.log(tag, "onSensorChanged");
         float distance = event.values[0];
-        LogUtil2.log(tag, "SensorEvent flag :" + distance);
+        LogUtil.log(tag, "SensorEvent flag :" + distance);
         // Exact equality with the maximum range; many proximity sensors report only 0 or max, so
         // anything else counts as near.
         if (distance == proximitySensor.getMaximumRange()) {

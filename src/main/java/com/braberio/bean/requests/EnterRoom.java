@@ -1,6 +1,6 @@
 package com.braberio.bean.requests;
 
-import com.android.braberio.protocal.request.BaseRequest;
+import com.android.lesdo.protocal.request.BaseRequest;
 
 /**
  * Request carrying the id of the user whose room is entered.
