@@ -54,6 +54,22 @@ public final class ChatHandlers {
                 "blacklist", "blacklist/add", "blacklist/delete", "group/join", "group/quit", "profile", "recvOpt",
                 "push/config", "push/state", "file"};
         for (String call : calls) s.facade("/im/" + call, true, (body, path, me) -> h.call(path.substring(4), body));
+        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity): no SMS is
+        // sent here, so the code is only required, not checked
+        s.path("user/bindPhone", false, (req, me) -> {
+            String phone = StubServer.str(req, "phoneNum"), pwd = StubServer.str(req, "userPwd");
+            if (phone == null || !phone.matches("\\d{5,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
+            if (StubServer.str(req, "securityCode") == null) throw new StubServer.Reply(10004, "请输入验证码");
+            if (pwd == null || pwd.length() < 4) throw new StubServer.Reply(201, "密码不得少于4位");
+            synchronized (s.state) {
+                me.password = pwd;
+                me.profile.addProperty("phoneNum", phone);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("userID", me.id);
+            out.addProperty("token", me.token);
+            return out;
+        });
     }
 
     private synchronized String token(State.Account me) {
