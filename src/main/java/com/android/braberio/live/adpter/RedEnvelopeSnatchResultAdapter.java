@@ -71,7 +71,7 @@ public class RedEnvelopeSnatchResultAdapter extends RecyclerView.Adapter<RedEnve
         // Each row reads its fields from dataBeans at the bound position, so the list must not
         // shrink without notifying the adapter.
         ImageOptions.getInstance(mContext).imageLoader
-                .h(CommonUtils.getUserPicUrl(dataBeans.get(position).getUserPicIdMD5()), holder.civHead, ImageOptions.createDefaultOptions());
+                .displayImage(CommonUtils.getUserPicUrl(dataBeans.get(position).getUserPicIdMD5()), holder.civHead, ImageOptions.createDefaultOptions());
         holder.tvFir.setText(dataBeans.get(position).getUserName());
         holder.tvSec.setText(dataBeans.get(position).getTimeDesc());
         holder.tvMoney.setText(dataBeans.get(position).getGetDobiDesc());
