@@ -7,4 +7,28 @@ public interface AppAPI {
     /** chat: reports a sent IM message to the server (com.easemob.chatuidemo.utils.MessageUtils). */
     @retrofit2.http.POST("im/imEaseCallBack.do")
     rx.Observable<com.android.braberio.live.model.ReusltInfo> imEaseCallBack(@retrofit2.http.Body com.android.lesdo.protocal.request.ImEaseCallBackRequest request);
+
+    /** core: a relation action on a user (follow, unfollow, block, unblock), funcID 27. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("createRS.do?os=android&version=6.9.0")
+    rx.Observable<com.android.braberio.live.model.ReusltInfo> createRS(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.CreateRSRequest request);
+
+    /** mine: asks the server for a Google Play order; the payload comes back in the store's purchase (GooglePlayHelper.payReProduct). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("pay/googlePayOrder.do")
+    rx.Observable<com.android.braberio.googleplay.model.GooglePayOrderInfo> googlePayOrder(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.GooglePayOrderRequest request);
+
+    /** mine: sends a finished store purchase for validation (GooglePlayHelper.googlePlaySuccess). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("pay/googlePayValidate.do")
+    rx.Observable<com.android.braberio.googleplay.model.GooglePayValidateInfo> googlePayValidate(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.GooglePayValidateRequest request);
+
+    /** mine: the coin products sold through Google Play (CoinPayCentralActivity). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("pay/googleRechargeList.do")
+    rx.Observable<com.android.braberio.googleplay.model.GoogleRechargeListInfo> googleRechargeList(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
+
+    /** community: a page of the followed users' moments (AttentionCardFragment). */
+    @retrofit2.http.POST("community/moments.do")
+    rx.Observable<com.android.lesdo.domain.card.friend.MomentResult> moments(@retrofit2.http.Body com.android.lesdo.protocal.request.MomentsRequest request);
 }
