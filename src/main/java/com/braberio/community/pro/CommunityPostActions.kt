@@ -11,7 +11,7 @@ import com.android.braberio.activity.photo.SocialCardPhotoShowActivity
 import com.android.braberio.domain.label.Topic
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.DialogUtils
-import com.android.braberio.util.ImageUploadHelper
+import com.android.lesdo.util.ImageUploadHelper
 import com.android.braberio.util.TopicNavigator
 import com.daimajia.androidanimations.library.YoYo
 import com.daimajia.androidanimations.library.zooming_entrances.ZoomInBAnimator
