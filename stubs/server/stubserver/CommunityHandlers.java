@@ -39,6 +39,7 @@ public final class CommunityHandlers {
         s.func("20130", false, h::topics);
         s.func("21800", false, h::poll);
         s.func("20170", false, h::search);
+        s.path("community/moments", false, h::moments);
         SocialHandlers.register(s);
     }
 
@@ -196,6 +197,28 @@ public final class CommunityHandlers {
         out.addProperty("hasDynamic", dynamic);
         out.addProperty("remindNum", list.size());
         out.add("remindList", list);
+        return out;
+    }
+
+    /** The posts of the users one follows as moments (type 1, a card), newest first, 20 from the item offset. */
+    private synchronized JsonObject moments(JsonObject req, State.Account me) {
+        List<JsonObject> followed = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            if (me.follows.contains(str(p, "userId"))) followed.add(p);
+        }
+        java.util.Collections.reverse(followed);
+        JsonArray list = new JsonArray();
+        int offset = num(req, "offset", 0);
+        for (int i = offset; i < followed.size() && list.size() < 20; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("type", 1);
+            m.add("data", card(followed.get(i), me));
+            list.add(m);
+        }
+        JsonObject out = new JsonObject();
+        out.add("momentsList", list);
+        out.add("recommendUser", new JsonArray());
+        out.addProperty("isShowStartMoments", 0);
         return out;
     }
 

@@ -1,0 +1,46 @@
+package com.braberio.community;
+
+import static com.braberio.community.CommunityTestSupport.await;
+import static com.braberio.community.CommunityTestSupport.signInWithPost;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.braberio.R;
+import com.android.braberio.social.activity.NewSocialDetailActivity;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** For src/test/java/com/braberio/community/: a tap on a feed row opens that post's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommunityPostDetailTest {
+
+    @Test
+    public void aFeedRowOpensItsPostsDetail() throws Exception {
+        String id = signInWithPost("打开详情的动态");
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        Fragment host = tab.getSupportFragmentManager().findFragmentById(R.id.fl_community_tab);
+        RecyclerView hot = host.getView().findViewById(R.id.rv_hot_social);
+        await(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        assertEquals(NewSocialDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("socialId"));
+        NewSocialDetailActivity detail = Robolectric.buildActivity(NewSocialDetailActivity.class, opened).setup().get();
+        TextView content = detail.findViewById(R.id.tv_content);
+        await(() -> content.getText().length() > 0);
+        assertEquals("打开详情的动态", content.getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package com.braberio.community;
+
+import static com.braberio.community.CommunityTestSupport.await;
+import static com.braberio.community.CommunityTestSupport.signInWithPost;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.braberio.R;
+import com.braberio.community.view.PublishSocialImagePanel;
+import com.xabber.android.data.Application;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** For src/test/java/com/braberio/community/: the tab's publish button opens the composer, which takes text and a picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommunityPublishTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void thePublishButtonOpensTheComposerWhichTakesTextAndAPicture() throws Exception {
+        signInWithPost("先有一条");
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        Fragment host = tab.getSupportFragmentManager().findFragmentById(R.id.fl_community_tab);
+        host.getView().findViewById(R.id.iv_publish).performClick();
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        assertEquals(PublishSocialActivity.class.getName(), opened.getComponent().getClassName());
+
+        PublishSocialActivity composer = Robolectric.buildActivity(PublishSocialActivity.class, opened).setup().get();
+        ((EditText) composer.findViewById(R.id.etSocialContent)).setText("带图的动态");
+        File picture = folder.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        composer.onActivityResult(PublishSocialImagePanel.REQUEST_PICK_IMAGE, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("dataList", picked));
+        RecyclerView images = composer.findViewById(R.id.rvImages);
+        assertTrue(images.getAdapter().getItemCount() >= 1);
+        assertTrue(composer.findViewById(R.id.btn_publish).isEnabled());
+
+        composer.findViewById(R.id.btn_publish).performClick();
+        await(composer::isFinishing);
+        assertTrue(composer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(composer).getResultCode());
+    }
+}
