@@ -55,7 +55,7 @@ public abstract class PhotoAdapter extends AbsPhotoAdapter {
             imageView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             photoView.setVisibility(View.VISIBLE);
-            BraberioImage.Companion.loadImage(photoView,Url, 0, R.drawable.social_default_image, new RequestListener<Drawable>() {
+            BraberioImage.Companion.loadDrawableWithListener(photoView,Url, 0, R.drawable.social_default_image, new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
@@ -71,8 +71,8 @@ public abstract class PhotoAdapter extends AbsPhotoAdapter {
         }
         // Listeners are set whether or not a path was present, so a tap on a placeholder page acts
         // the same.
-        photoView.setOnClickListener(mListener);
-        photoView.setOnPhotoTapListener(mOnPhotoTapListener);
+        photoView.setOnClickListener(clickListener);
+        photoView.setOnPhotoTapListener(tapListener);
     }
     /**
      * @return 缩略图
