@@ -24,7 +24,7 @@ import rx.Observable;
  * 会员接口 - 动态隐身.
  */
 
-public class MemberHideStatusService extends com.android.braberio.protocal.Service<CallBack1<MemberHideInfo>> {
+public class MemberHideStatusService extends com.android.lesdo.protocal.Service<CallBack1<MemberHideInfo>> {
     private SharedPreferences preferences;
     private String hideStatus;
 

@@ -8,7 +8,7 @@ import com.android.braberio.pay.model.CoinProductList;
 import com.android.braberio.pay.model.PlatformOrderInfo;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
-import com.android.lesdo.util.AppContext;
+import com.android.braberio.util.UiHelper;
 import com.android.braberio.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
@@ -45,8 +45,8 @@ public class CoinPlatformOrderService extends Service<CallBack1<PlatformOrderInf
         String cmd = "";
         try {
             JsonObject jsonObject = new JsonObject();
-            prefs = AppContext.getContext().getSharedPreferences("braberio", Context.MODE_PRIVATE);
-            jsonObject.addProperty("lang", LanguageUtil.getLangCode(prefs.getString("localLanguage", "system")));
+            prefs = UiHelper.getAppContext().getSharedPreferences("braberio", Context.MODE_PRIVATE);
+            jsonObject.addProperty("lang", LanguageUtil.resolveLanguage(prefs.getString("localLanguage", "system")));
             // Function code that the server uses to identify this recharge-order request.
             jsonObject.addProperty("funcID", "31640");
             jsonObject.addProperty("userID", UserSession.getInstance((Context) null).userId);
