@@ -13,7 +13,7 @@ import com.android.braberio.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.braberio.base.extensions.getColorCompat
+import com.android.lesdo.util.ex.getColorCompat
 
 abstract class BaseBottomSheetDialogFragment<T> : BottomSheetDialogFragment() {
 
