@@ -1,7 +1,7 @@
 package com.android.lesdo.live
 
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +21,7 @@ import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.PopupHelper
 import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.RoundImageView
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers
  * Renders one recommended anchor row, choosing between a live, follow or followed badge for anyone
  * other than the signed-in user.
  */
-class TalentAnchorProvider : ItemViewProvider<GetProgramInfoInfo.MenuInfosBean, TalentAnchorProvider.ViewHolder>() {
+class TalentAnchorProvider : ItemViewBinder<GetProgramInfoInfo.MenuInfosBean, TalentAnchorProvider.ViewHolder>() {
 
     /**
      * 当Adapter的onBindViewHolder被调用时，该方法也会被调用。

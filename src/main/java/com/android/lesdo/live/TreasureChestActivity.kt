@@ -2,9 +2,9 @@ package com.android.lesdo.live
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
-import android.support.v7.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.appcompat.app.AppCompatActivity
 import android.view.ViewGroup
 import com.android.lesdo.R
 import com.android.braberio.activity.MineAdvancedActivity

@@ -1,6 +1,6 @@
 package com.android.braberio.level.provider
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -12,9 +12,9 @@ import com.android.braberio.level.model.UserLevelInfo
 import com.android.braberio.level.views.PopWealthSubView
 import com.android.lesdo.util.CommonUtils
 
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
-class WealthGridProvider : ItemViewProvider<UserLevelInfo.DataBean, WealthGridProvider.ViewHoder>() {
+class WealthGridProvider : ItemViewBinder<UserLevelInfo.DataBean, WealthGridProvider.ViewHoder>() {
 
     override fun onBindViewHolder(holder: ViewHoder, t: UserLevelInfo.DataBean) {
         holder.onBindView(t)

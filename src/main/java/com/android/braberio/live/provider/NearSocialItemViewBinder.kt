@@ -1,7 +1,7 @@
 package com.android.braberio.live.provider
 
 import android.graphics.PorterDuff
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -11,16 +11,16 @@ import android.widget.ImageView
 import com.android.braberio.R
 import com.android.braberio.social.model.FindSocialForNearUserInfo
 import com.android.lesdo.util.CommonUtils
-import com.android.braberio.view.GlideRoundedTransformation
+import com.android.lesdo.view.GlideRoundedTransformation
 import com.bumptech.glide.Glide
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 import kotlinx.android.synthetic.main.near_data_rl_grid_item.view.*
 
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
 class NearSocialItemViewBinder(val onItemClick: OnItemClickListener) :
-    ItemViewProvider<FindSocialForNearUserInfo.SocialDataBean, NearSocialItemViewBinder.ViewHolder>() {
+    ItemViewBinder<FindSocialForNearUserInfo.SocialDataBean, NearSocialItemViewBinder.ViewHolder>() {
     /**
      * This is the image count used to pick corner rounding. It is read on every bind, so changing
      * it affects items bound later, not ones already on screen.

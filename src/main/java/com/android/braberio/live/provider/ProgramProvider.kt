@@ -1,8 +1,8 @@
 package com.android.braberio.live.provider
 
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.View
@@ -16,11 +16,11 @@ import com.android.braberio.live.model.GetNewProgramListInfo
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.view.ChildRecyclerView
 import com.android.braberio.view.LiveFindTypeItemDecoration
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
-class ProgramProvider  : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean, ProgramProvider.ViewHolder>() {
+class ProgramProvider  : ItemViewBinder<GetNewProgramListInfo.LiveMenusBean, ProgramProvider.ViewHolder>() {
 
 
 

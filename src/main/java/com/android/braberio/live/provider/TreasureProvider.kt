@@ -1,6 +1,6 @@
 package com.android.braberio.live.provider
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -13,13 +13,13 @@ import com.android.braberio.live.model.FindCanGetTreasureInfo
 import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.ImageLoader3
 import com.android.braberio.util.PrizeLauncher
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one treasure row; the listener is only handed to each holder on bind and never invoked
  * here.
  */
-class TreasureProvider(val onTreasureItemClickListener: OnItemClickListener) : ItemViewProvider<FindCanGetTreasureInfo.TreasuresBean, TreasureProvider.ViewHolder>() {
+class TreasureProvider(val onTreasureItemClickListener: OnItemClickListener) : ItemViewBinder<FindCanGetTreasureInfo.TreasuresBean, TreasureProvider.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, t: FindCanGetTreasureInfo.TreasuresBean) {
         holder.onBindView(t, onTreasureItemClickListener)

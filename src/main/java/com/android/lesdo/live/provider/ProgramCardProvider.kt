@@ -1,7 +1,7 @@
 package com.android.lesdo.live.provider
 
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -23,12 +23,12 @@ import com.braberio.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.item_talent_card_provider.view.*
 
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class ProgramCardProvider : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean.MenuInfosBeanX, ProgramCardProvider.ViewHolder>() {
+class ProgramCardProvider : ItemViewBinder<GetNewProgramListInfo.LiveMenusBean.MenuInfosBeanX, ProgramCardProvider.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, item: GetNewProgramListInfo.LiveMenusBean.MenuInfosBeanX) {
         holder.onBindView(item, holder.adapterPosition)

@@ -3,7 +3,7 @@ package com.android.lesdo.live.secretchat
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
