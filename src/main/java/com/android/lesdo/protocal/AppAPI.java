@@ -35,6 +35,7 @@ public interface AppAPI {
     rx.Observable<com.android.braberio.googleplay.model.GoogleRechargeListInfo> googleRechargeList(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
 
     /** community: a page of the followed users' moments (AttentionCardFragment). */
+    @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("community/moments.do")
-    rx.Observable<com.android.lesdo.domain.card.friend.MomentResult> moments(@retrofit2.http.Body com.android.lesdo.protocal.request.MomentsRequest request);
+    rx.Observable<com.android.lesdo.domain.card.friend.MomentResult> moments(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.MomentsRequest request);
 }
