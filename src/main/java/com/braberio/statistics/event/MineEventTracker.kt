@@ -1,12 +1,12 @@
 package com.braberio.statistics.event
 
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.melnorio.client.personal_profile.PersonalProfileProtos
-import com.braberio.statistics.BraberioStatistics
+import com.braberio.statistics.BraberioClient
 
 /**
  * Each report method builds a PersonalProfileProto carrying one Event value and hands it to
- * BraberioStatistics; only the publish-push and photo events add fields.
+ * BraberioClient; only the publish-push and photo events add fields.
  */
 object MineEventTracker {
     /**
@@ -18,7 +18,7 @@ object MineEventTracker {
         DebugLog.logStatistics("MineEvent 我的_发布_点击")
         var message = PersonalProfileProtos.PersonalProfileProto.newBuilder()
                 .setEvent(PersonalProfileProtos.Event.ME_PUBLISH_CLICK).build()
-        BraberioStatistics.getInstance().sendMessage(message)
+        BraberioClient.instance.sendMessage(message)
     }
 
     /**
@@ -29,7 +29,7 @@ object MineEventTracker {
         DebugLog.logStatistics("MineEvent 我的_发布_发动态_点击")
         var message = PersonalProfileProtos.PersonalProfileProto.newBuilder()
                 .setEvent(PersonalProfileProtos.Event.ME_PUBLISH_FEED_CLICK).build()
-        BraberioStatistics.getInstance().sendMessage(message)
+        BraberioClient.instance.sendMessage(message)
     }
 
     fun reportPublishFeedPushClick(id: String?,topic:String?) {
@@ -40,7 +40,7 @@ object MineEventTracker {
         var message = PersonalProfileProtos.PersonalProfileProto.newBuilder()
                 .setEvent(PersonalProfileProtos.Event.ME_PUBLISH_FEED_PUSH_CLICK).setId(id?:"0").setTopic(topic?:"")
                 .build()
-        BraberioStatistics.getInstance().sendMessage(message)
+        BraberioClient.instance.sendMessage(message)
     }
 
     /**
@@ -51,7 +51,7 @@ object MineEventTracker {
         DebugLog.logStatistics("MineEvent 我的_发布_发帖子_点击")
         var message = PersonalProfileProtos.PersonalProfileProto.newBuilder()
                 .setEvent(PersonalProfileProtos.Event.ME_PUBLISH_POST_CLICK).build()
-        BraberioStatistics.getInstance().sendMessage(message)
+        BraberioClient.instance.sendMessage(message)
     }
 
     fun reportPublishPostPushClick(id: String?, topic:String?) {
@@ -63,7 +63,7 @@ object MineEventTracker {
             var message = PersonalProfileProtos.PersonalProfileProto.newBuilder()
                     .setEvent(PersonalProfileProtos.Event.ME_PUBLISH_POST_PUSH_CLICK).setId(id!!).setTopic(topic?:"")
                     .build()
-            BraberioStatistics.getInstance().sendMessage(message)
+            BraberioClient.instance.sendMessage(message)
         }
     }
 
@@ -76,7 +76,7 @@ object MineEventTracker {
         // Page exposure carries no fields beyond the event, so repeated shows are
         // indistinguishable.
         var message = PersonalProfileProtos.PersonalProfileProto.newBuilder().setEvent(PersonalProfileProtos.Event.PERSONAL_PROFILE_PAGE_SHOW).build()
-        BraberioStatistics.getInstance().sendMessage(message)
+        BraberioClient.instance.sendMessage(message)
     }
     fun reportPhotoClick(uid :String?,isLiving:Boolean ){
         DebugLog.logStatistics("MineEvent 客态个人主页_头像_点击")
@@ -88,6 +88,6 @@ object MineEventTracker {
                                 .setTargetUid(uid)
                                 .setIsTrue(isLiving)
                                 .build()
-        BraberioStatistics.getInstance().sendMessage(message)
+        BraberioClient.instance.sendMessage(message)
     }
 }
