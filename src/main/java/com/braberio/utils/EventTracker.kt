@@ -10,6 +10,14 @@ import com.xabber.android.data.Application
  */
 class EventTracker {
     companion object EventLogger {
+        // The names the callers use (EventTracker.logger.onEvent(..), ...) for the members below.
+        @JvmField val logger = this
+        fun onEvent(info: String?) = logSimpleEvent(info)
+        fun log(info: String?) = logSimpleEvent(info)
+        fun logEvent(info: String?) = logSimpleEvent(info)
+        fun logEvent(eventID: String?, map: Map<String, String>?) = logEventWithMap(eventID, map)
+        fun onEnterLive(from: String?) = logLivePoint(from)
+        fun onEventValue(context: Context, eventID: String, du: Int) = logEventWithValue(context, eventID, du)
 
         /**
          * 进入直播间点
