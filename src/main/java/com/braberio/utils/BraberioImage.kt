@@ -95,6 +95,12 @@ class BraberioImage {
             builder.into(target)
         }
 
+        /** The names the callers use for [loadCircle] (a head picture) and [loadImage] (a cover). */
+        fun loadAvatar(target: ImageView?, url: String?, placeHolder: Int = 0,
+                       errorResId: Int = R.drawable.social_default_image) = loadCircle(target, url, placeHolder, errorResId)
+        fun loadCoverImage(target: ImageView?, url: String?, replaceResId: Int = 0, errorResId: Int = 0) =
+                loadImage(target, url, replaceResId, errorResId)
+
         /**
          * 自定义圆角大小
          *
