@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.NetworkManager;
-import com.android.braberio.util.RequestBuilder;
-import com.android.braberio.util.ThirdPartyLogin;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.ThirdPartyLoginUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
@@ -137,9 +137,9 @@ public class RegisterActivity extends BaseActivity implements
         PushAgent mPushAgent = PushAgent.getInstance(this);
         String deviceToken = mPushAgent.getRegistrationId();
 
-        RequestBuilder rb = RequestBuilder.getInstance(this);
+        ApiRequestHelper rb = ApiRequestHelper.getInstance(this);
         // The third argument is always sent as an empty string.
-        String body = rb.buildRegisterRequest(email, password, "", deviceToken,invite);
+        String body = rb.buildRegisterRequest2(email, password, "", deviceToken,invite);
 
         NetworkManager nm = NetworkManager.getInstance(this);
         nm.sendRequest(body, NetworkManager.REGISTER_URL, new RegisterResponseCallback(this, this, email));
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements
 
     private void initLogin() {
 
-        mController = ThirdPartyLogin.getInstance().getShareApi(this);
+        mController = ThirdPartyLoginUtil.getInstance().getUMShareAPI(this);
     }
 
     /**
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements
         login_sn_tag.setVisibility(View.GONE);
         login_qq_tag.setVisibility(View.GONE);
         // An unknown or absent type falls to default, and all three tags stay hidden.
-        int loginType = ThirdPartyLogin.getInstance().getLastLoginType(this);
+        int loginType = ThirdPartyLoginUtil.getInstance().getLastLoginThirdType(this);
         // 1 = WeChat, 2 = Sina Weibo, 3 = QQ
         switch (loginType) {
             case 2:
@@ -336,17 +336,17 @@ public class RegisterActivity extends BaseActivity implements
             case R.id.btn_login_wx:
                 MobclickAgent.onEvent(this,
                         getString(R.string.statistics_register_wx));
-                ThirdPartyLogin.getInstance().loginWeixin(this, mController, 1);
+                ThirdPartyLoginUtil.getInstance().loginWeChat(this, mController, 1);
                 break;
             case R.id.btn_login_sn:
                 MobclickAgent.onEvent(this,
                         getString(R.string.statistics_register_sn));
-                ThirdPartyLogin.getInstance().loginSina(this, mController, 1);
+                ThirdPartyLoginUtil.getInstance().loginSina(this, mController, 1);
                 break;
             case R.id.btn_login_qq:
                 MobclickAgent.onEvent(this,
                         getString(R.string.statistics_register_qq));
-                ThirdPartyLogin.getInstance().loginQQ(this, mController, 1);
+                ThirdPartyLoginUtil.getInstance().loginQQ(this, mController, 1);
                 break;
             case R.id.register_private_rule:
                 startPrivateActivity();

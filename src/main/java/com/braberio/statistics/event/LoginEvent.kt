@@ -1,12 +1,12 @@
 package com.braberio.statistics.event
 
-import com.android.braberio.util.DebugLog
-import com.android.braberio.util.UserSession
+import com.android.lesdo.util.DebugLog
+import com.android.lesdo.util.UserSession
 import com.melnorio.client.login.LoginProtos.Event
 import com.melnorio.client.login.LoginProtos.LoginProto
 import com.melnorio.client.login.LoginProtos.Type
 import com.braberio.ocpc.OcpcManager
-import com.braberio.statistics.BraberioStatistics
+import com.braberio.statistics.BraberioClient
 
 /**
  * 注册/登陆事件上报
@@ -25,7 +25,7 @@ object LoginEvent {
         DebugLog.logStatistics("LoginEvent 注册 uid = ${UserSession.getInstance()
                 .userId}, type = ${type}," +
                 "userPhone = ${userPhone}，oaid = ${OcpcManager.getOaid() ?: ""}")
-        BraberioStatistics.getInstance()
+        BraberioClient.instance
                 .sendMessage(LoginProto.newBuilder()
                         .setEvent(Event.REGISTRATION)
                         .setType(type)

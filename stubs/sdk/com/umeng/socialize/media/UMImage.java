@@ -1,0 +1,22 @@
+// Stand-in for Umeng Share's picture (see UMShareAPI): a resource, a URL or a file.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class UMImage {
+    public final Object source;
+
+    public UMImage(Context context, int resId) {
+        this.source = resId;
+    }
+
+    public UMImage(Context context, String url) {
+        this.source = url;
+    }
+
+    public UMImage(Context context, File file) {
+        this.source = file;
+    }
+}
