@@ -42,4 +42,9 @@ public class ReportUserActivity extends BaseActivity {
         intent.putExtra("target_user_id", targetUserId);
         return intent;
     }
+
+    /** The name the profile and meet screens call. */
+    public static Intent startReportUserActivity(Context context, String targetUserId) {
+        return createIntent(context, targetUserId);
+    }
 }

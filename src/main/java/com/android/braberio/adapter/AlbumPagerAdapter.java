@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.braberio.R;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.MessageToast;
+import com.android.lesdo.util.DialogUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AlbumPagerAdapter extends AbsPhotoAdapter {
 		this.paths = photoPaths;
 		this.inflater = inflater;
 		context2 = context;
-		screenSize = CommonUtils.getScreenSize(context);
+		screenSize = CommonUtils.getScreenSize(context).x;
 
 	}
 
@@ -122,7 +122,7 @@ public class AlbumPagerAdapter extends AbsPhotoAdapter {
 		showPhoto.setTag(photoPath);
 
 		if (TextUtils.isEmpty(photoPath)) {
-			MessageToast.showLongToast(context2.getApplicationContext(),
+			DialogUtils.showLongToast(context2.getApplicationContext(),
 					"");
 		} else {
 			showPhoto.setImageBitmap(loadBitmap(photoPath));

@@ -68,7 +68,7 @@ public class FolderListAdapter extends BaseAdapter {
                     path = (String) floderItem.getPhotos().get(1);
                 }
                 DebugLog.logChat("AlbumFloderListAdapter folder path = " + path);
-                BraberioImage.Companion.loadRoundedImage(folderViewHolder.icon,path,R.drawable.icon_image_loading,R.drawable.icon_image_loading,4);
+                BraberioImage.Companion.loadRoundedCorners(folderViewHolder.icon,path,R.drawable.icon_image_loading,R.drawable.icon_image_loading,4);
             }
             folderViewHolder.name.setText(floderItem.getName());
             // The count includes the "camera_default" entry when present, so such a folder shows

@@ -40,7 +40,7 @@ public class SelectImageAdapter extends BaseAdapter {
 	 * Three equal square cells across the screen width after 6dp of total spacing is taken off,
 	 * e.g. (1080 - 18) / 3 = 354 px at density 3.
 	 */
-	private final int itemSize = (CommonUtils.getScreenWidth(Application.getInstance()) - DensityUtils.INSTANCE.dpToPx(6)) / 3;
+	private final int itemSize = (CommonUtils.getScreenWidth(Application.getInstance()) - DensityUtils.DensityConverter.dpToPxWithApp(6)) / 3;
 
 	public SelectImageAdapter(Context context, ArrayList<String> images, ArrayList<String> selectedImages, int maxCount) {
 		this.context = context;

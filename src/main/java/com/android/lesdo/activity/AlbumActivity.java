@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.android.lesdo.R;
+import com.android.braberio.activity.BigImageShowTestActivity;
 import com.android.braberio.adapter.FolderListAdapter;
 import com.android.braberio.adapter.SelectImageAdapter;
 import com.android.lesdo.domain.FloderItem;
@@ -30,7 +31,7 @@ import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.utilcode.util.FileUriUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.base.dialogs.DialogMediaPermission;
-import com.android.lesdo.util.PermissionHelper;
+import com.braberio.utils.PermissionHelper;
 import com.braberio.utils.ToastUtil;
 
 import java.io.File;
@@ -452,7 +453,7 @@ public class AlbumActivity extends BraberioBaseActivity {
         // finish().
         overridePendingTransition(R.anim.enter_bottom_to_top, 0);
         super.onCreate(savedInstanceState);
-        initWindow();
+        initStatusBar();
         setContentView(R.layout.activity_album2);
         getWindow()
                 .setStatusBarColor(ContextCompat.getColor(AlbumActivity.this, R.color.white));

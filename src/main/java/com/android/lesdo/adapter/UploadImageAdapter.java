@@ -75,7 +75,7 @@ public class UploadImageAdapter extends BaseAdapter {
 			holder.imageView.setImageResource(R.drawable.comment_upload_image);
 		} else {
 			holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			BraberioImage.INSTANCE.displayImage(holder.imageView, path, R.drawable.comment_upload_image, 0, false);
+			BraberioImage.Companion.loadImage(holder.imageView, path, R.drawable.comment_upload_image, 0, false);
 		}
 	}
 

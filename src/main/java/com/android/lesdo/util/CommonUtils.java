@@ -101,6 +101,36 @@ public class CommonUtils {
         return new Point(dm.widthPixels, dm.heightPixels);
     }
 
+    // ---- local pictures (the album picker)
+
+    /** The file behind a camera photo's URI: its name under dir in the app's picture folder. */
+    public static String getImagePath(android.net.Uri uri, String dir) {
+        File file = new File(new File(com.android.lesdo.utilcode.util.FileUriUtils.getSdcardDir(), dir),
+                uri.getLastPathSegment());
+        return file.getAbsolutePath();
+    }
+
+    /** The rotation in degrees that the picture's EXIF orientation asks for; 0 when unknown. */
+    public static int getImageRotation(String path) {
+        try {
+            int o = new android.media.ExifInterface(path).getAttributeInt(
+                    android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            if (o == android.media.ExifInterface.ORIENTATION_ROTATE_90) return 90;
+            if (o == android.media.ExifInterface.ORIENTATION_ROTATE_180) return 180;
+            if (o == android.media.ExifInterface.ORIENTATION_ROTATE_270) return 270;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
+        if (angle == 0 || bitmap == null) return bitmap;
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(angle);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     // ---- picture URLs ("md5,picId" or a path the image server knows)
 
     public static String getImageUrl(String pic) {

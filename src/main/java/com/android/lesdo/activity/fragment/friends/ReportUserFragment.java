@@ -138,7 +138,7 @@ public class ReportUserFragment extends Fragment implements View.OnClickListener
     public void openAlbum() {
         // Placeholder entries whose path contains "default" are left out of what is handed to the
         // album screen, which receives at most MAX_PIC_COUNT as its limit.
-        Intent intent = AlbumActivity.buildIntent(getActivity(), ReportUserFragment.MAX_PIC_COUNT, filterDefaultPics(selectedPics));
+        Intent intent = AlbumActivity.newIntent(getActivity(), ReportUserFragment.MAX_PIC_COUNT, filterDefaultPics(selectedPics));
         startActivityForResult(intent, REQUEST_CODE_ALBUM);
     }
 
