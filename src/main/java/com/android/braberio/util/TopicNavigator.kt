@@ -5,9 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.android.braberio.R
-import com.android.braberio.activity.HotTopicActivity
 import com.android.braberio.activity.LoginActivity
-import com.android.braberio.activity.TopicSelectActivity
 import com.android.braberio.activity.UserSetPasswordActivity
 import com.android.braberio.domain.label.Topic
 import com.umeng.analytics.MobclickAgent
@@ -22,7 +20,10 @@ object TopicNavigator {
      * Passes the topic and source code as the "topic" and "from" extras of HotTopicActivity.
      */
     fun startHotTopicActivity(context: Context, topic: Topic, from: Int) {
-        context.startActivity<HotTopicActivity>(*arrayOf("topic" to topic, "from" to from))
+        // HotTopicActivity (community) is bound by name while it is out of the build (it and TopicSelectActivity reach
+        // this class back through PublishSocialActivity): context.startActivity<HotTopicActivity>(..) once it is in
+        context.startActivity(Intent().setClassName(context, "com.android.braberio.activity.HotTopicActivity")
+                .putExtra("topic", topic).putExtra("from", from))
     }
 
     /** The name most callers use for the topic's posts screen (same extras). */
@@ -43,7 +44,8 @@ object TopicNavigator {
     fun startTopicSelectActivity(activity: Activity, topics: ArrayList<Topic>, result: Int) {
         // The topics go in a Bundle under "topics" as a parcelable list; result is the request
         // code the caller's onActivityResult will see.
-        val intent = Intent(activity, TopicSelectActivity::class.java)
+        // TopicSelectActivity (community) is bound by name while it is out of the build, as HotTopicActivity above
+        val intent = Intent().setClassName(activity, "com.android.braberio.activity.TopicSelectActivity")
         val bundle = Bundle()
         bundle.putParcelableArrayList("topics", topics)
         intent.putExtras(bundle)
