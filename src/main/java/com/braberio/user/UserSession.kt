@@ -67,6 +67,14 @@ object UserSession {
     @JvmStatic
     fun unreadCount() = unreadFans + unreadLikes + customerService
 
+    /** The own fans (1) or likes (3) list was opened: its red dot is read. */
+    @JvmStatic
+    fun markRead(type: Int) {
+        if (type == 1) unreadFans = 0
+        if (type == 3) unreadLikes = 0
+        notifyChanged()
+    }
+
     private fun notifyChanged() {
         LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(Intent(ACTION_UPDATE_UNREAD))
     }

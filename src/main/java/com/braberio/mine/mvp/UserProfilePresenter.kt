@@ -179,7 +179,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
                 super@UserProfilePresenter.view?.showUserInfo(info)
                 // The locally cached user is only refreshed when the profile being viewed is the
                 // signed-in user's own.
-                if (isCurrentUser(this, userId)) {
+                if (isCurrentUser(userId)) {
                     UserSession.getInstance().updateFromServer(info)
                 }
 

@@ -156,18 +156,18 @@ class ProfileAdapterProvider(private val activity: Activity) {
     }
 
     interface ProfileEventListener{
-        fun onLoginClick()
-        fun onUserClick(targetId: String?)
-        fun onBackPressed()
-        fun onRefresh()
-        fun onLoadMore()
-        fun onFollowChanged (targetId:String?,picMd5:String?,isLiving:Boolean)
-        fun onAlbumClick(targetId:String?)
-        fun onPortraitChange(targetId:String?,picMd5:String?,isPortrait:Boolean)
-        fun onShareClick(targetId:String?)
-        fun onCommentClick(targetId:String?)
-        fun onReportClick(targetId:String?)
-        fun onImageClick(targetId:String?, images:List<AblumImage>?, index:Int?)
-        fun bindUserInfo(userInfo: UserBaseInfo?, view:TextView)
+        fun onClickUploadAvatar()
+        fun onClickMoreInfo(targetId: String?)
+        fun onClickUploadAlbum()
+        fun onClickEditInfo()
+        fun onClickUploadCover()
+        fun onClickAvatar(targetId:String?,picMd5:String?,isLiving:Boolean)
+        fun onClickUserFans(targetId:String?)
+        fun onClickCover(targetId:String?,picMd5:String?,isPortrait:Boolean)
+        fun onClickUserFollow(targetId:String?)
+        fun onClickAllPostCard(targetId:String?)
+        fun onClickUserLike(targetId:String?)
+        fun onClickAlbum(targetId:String?, images:List<AblumImage>?, index:Int?)
+        fun onClickFocus(userInfo: UserBaseInfo?, view:TextView)
     }
 }

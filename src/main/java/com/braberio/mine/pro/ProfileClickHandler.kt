@@ -20,7 +20,7 @@ import com.braberio.mine.detail.BraberioProfileDetailActivity
 import com.braberio.mine.mvp.UserProfilePresenter
 import com.braberio.mine.publish.SocialPublishedActivity
 import com.braberio.statistics.event.MineEventTracker
-import com.android.lesdo.util.UserSession
+import com.braberio.user.UserSession
 import com.xabber.android.data.Application
 
 /**
@@ -50,7 +50,7 @@ class ProfileClickHandler(
         DebugLog.logLong(TAG, "onClickUserFans targetId = $targetId")
         // The unread count is read before marking as read, so the list receives the count as it
         // was at click time.
-        startActivity(targetId, 2, UserSession.getFansUnreadCount())
+        startActivity(targetId, 2, UserSession.unreadFans)
         // Unread counters are cleared only when viewing one's own list, never another user's.
         if (isCurrentUser(targetId)) {
             UserSession.markRead(1)
@@ -65,7 +65,7 @@ class ProfileClickHandler(
 
     override fun onClickUserLike(targetId: String?) {
         DebugLog.logLong(TAG, "onClickUserLike targetId = $targetId")
-        startActivity(targetId, 4, UserSession.getLikeUnreadCount())
+        startActivity(targetId, 4, UserSession.unreadLikes)
         if (isCurrentUser(targetId)) {
             UserSession.markRead(3)
         }

@@ -18,14 +18,14 @@ import com.braberio.bean.profile.ProfileInfoItem
 import com.braberio.community.view.SocialUserAvatarView
 import com.braberio.mine.view.ProfileAttributeFlowLayout
 import com.braberio.mine.view.UserDataView
-import com.android.lesdo.util.UserSession
+import com.braberio.user.UserSession
 import com.braberio.utils.BraberioImage
 import com.braberio.utils.UserInfoManager
 import me.drakeet.multitype.ItemViewBinder
 
 class ProfileInfoProvider(
     private val context: Context,
-    private val clickListener: ProfileAdapterProvider.ProfileClickListener?
+    private val clickListener: ProfileAdapterProvider.ProfileEventListener?
 ) : ItemViewBinder<ProfileInfoItem, ProfileInfoProvider.ProfileInfoViewHolder>() {
 
     override fun onBindViewHolder(
@@ -41,18 +41,18 @@ class ProfileInfoProvider(
         // With a null profile everything below is skipped, and the other views keep whatever the
         // holder last showed.
         item.profile?.let { profile ->
-            if (profile.headPicMD5.isNullOrEmpty() && isCurrentUser(profile, profile.userId.toString())) {
+            if (profile.headPicMD5.isNullOrEmpty() && profile.isCurrentUser(profile.userId.toString())) {
                 // 显示添加头像入口
                 holder.avatarAddView.visibility = View.VISIBLE
                 // Both the add badge and the empty avatar open the add-avatar flow, so either tap
                 // works when the current user has no head picture.
                 holder.avatarAddView.setOnClickListener {
                     disableClickTemporarily(it)
-                    clickListener?.onAddAvatarClick()
+                    clickListener?.onClickUploadAvatar()
                 }
                 holder.avatarView.setOnClickListener {
                     disableClickTemporarily(it)
-                    clickListener?.onAddAvatarClick()
+                    clickListener?.onClickUploadAvatar()
                 }
                 holder.avatarView.showEmptyAvatar()
             } else {
@@ -61,11 +61,11 @@ class ProfileInfoProvider(
                 holder.avatarView.setAvatar(profile.headPicMD5)
                 holder.avatarView.setOnClickListener {
                     disableClickTemporarily(it)
-                    clickListener?.onAvatarClick(profile.userId.toString(), profile.headPicMD5, profile.isLiving)
+                    clickListener?.onClickAvatar(profile.userId.toString(), profile.headPicMD5, profile.isLiving)
                 }
             }
             // 处理直播状态和vip信息
-            if (profile.isLiving == true && !isCurrentUser(profile, profile.userId.toString())) {
+            if (profile.isLiving == true && !profile.isCurrentUser(profile.userId.toString())) {
                 holder.liveGroup.visibility = View.VISIBLE
                 val drawable = holder.liveIconView.drawable
                 if (drawable is AnimationDrawable) {
@@ -100,19 +100,19 @@ class ProfileInfoProvider(
                 else -> null
             }
             BraberioImage.loadTypedCorners(holder.unionIconView, unionImg)
-            if (isCurrentUser(profile, profile.userId.toString())) {
+            if (profile.isCurrentUser(profile.userId.toString())) {
                 holder.editProgressView.visibility = View.VISIBLE
                 holder.focusView.visibility = View.GONE
 
                 // Completion comes from the shared UserInfoManager, not from this profile, so it
                 // reflects only the logged-in user.
-                val completion = UserInfoManager.getInstance().completion
+                val completion = UserInfoManager.instance.completion
                 holder.editProgressView.text =
                     String.format(context.getString(R.string.edit_info_progress), completion)
 
                 holder.editProgressView.setOnClickListener {
                     disableClickTemporarily(it)
-                    clickListener?.onEditInfoClick()
+                    clickListener?.onClickEditInfo()
                 }
             } else {
                 holder.editProgressView.visibility = View.GONE
@@ -120,7 +120,7 @@ class ProfileInfoProvider(
 
                 holder.focusView.setOnClickListener {
                     disableClickTemporarily(it)
-                    clickListener?.onFocusClick(profile, holder.focusView)
+                    clickListener?.onClickFocus(profile, holder.focusView)
                 }
             }
 
@@ -140,7 +140,7 @@ class ProfileInfoProvider(
 
             holder.moreInfoView.setOnClickListener {
                 disableClickTemporarily(it)
-                clickListener?.onMessageClick(profile.userId.toString())
+                clickListener?.onClickMoreInfo(profile.userId.toString())
             }
 
             holder.nameView.text = profile.userName
@@ -179,10 +179,10 @@ class ProfileInfoProvider(
                     add(UserTag(0, desc = profile.statusDesc?:"未知"))
                 }
                 // Distance and online time are added only when isCurrentUser is false.
-                if (!profile.distanceStr.isNullOrEmpty() && !isCurrentUser(this, profile.userId.toString())) {
+                if (!profile.distanceStr.isNullOrEmpty() && !this.isCurrentUser(profile.userId.toString())) {
                     add(UserTag(0, desc = profile.distanceStr ?: ""))
                 }
-                if (!profile.onLineStr.isNullOrEmpty() && !isCurrentUser(this, profile.userId.toString())) {
+                if (!profile.onLineStr.isNullOrEmpty() && !this.isCurrentUser(profile.userId.toString())) {
                     add(UserTag(0, desc = profile.onLineStr ?: ""))
                 }
             }
@@ -191,22 +191,22 @@ class ProfileInfoProvider(
             holder.attentionView.setData(profile.followNum, "关注")
             holder.attentionView.setOnClickListener {
                 disableClickTemporarily(it)
-                clickListener?.onFollowingClick(profile.userId.toString())
+                clickListener?.onClickUserFollow(profile.userId.toString())
             }
 
             holder.fansView.setData(profile.beFollowNum, "粉丝")
 
             holder.fansView.setOnClickListener {
                 disableClickTemporarily(it)
-                clickListener?.onFansClick(profile.userId.toString())
+                clickListener?.onClickUserFans(profile.userId.toString())
                 // Tapping clears the unread badge only on the user's own profile. Another user's
                 // fans count carries no unread number.
-                if (isCurrentUser(profile, profile.userId.toString())) {
+                if (profile.isCurrentUser(profile.userId.toString())) {
                     holder.fansView.updateUnread(0)
                 }
             }
             // 查看自己主页时，显示未读数
-            if (isCurrentUser(profile, profile.userId.toString())) {
+            if (profile.isCurrentUser(profile.userId.toString())) {
                 // Unread counts come from the session, so they appear only when the profile
                 // belongs to the logged-in user.
                 holder.fansView.updateUnread(UserSession.unreadFans)
@@ -216,13 +216,13 @@ class ProfileInfoProvider(
 
             holder.likeView.setOnClickListener {
                 disableClickTemporarily(it)
-                clickListener?.onLikeClick(profile.userId.toString())
-                if (isCurrentUser(profile, profile.userId.toString())) {
+                clickListener?.onClickUserLike(profile.userId.toString())
+                if (profile.isCurrentUser(profile.userId.toString())) {
                     holder.likeView.updateUnread(0)
                 }
             }
             // 查看自己主页时，显示未读数
-            if (isCurrentUser(profile, profile.userId.toString())) {
+            if (profile.isCurrentUser(profile.userId.toString())) {
                 holder.likeView.updateUnread(UserSession.unreadLikes)
             }
 

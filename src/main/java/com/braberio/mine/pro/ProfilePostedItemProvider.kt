@@ -51,7 +51,7 @@ class ProfilePostedItemProvider(
             // not one from an earlier bind of this recycled holder.
             holder.tvMorePost.setOnClickListener { view ->
                 disableClickTemporarily(view)
-                clickListener?.onCommentClick(postItem.userId.toString())
+                clickListener?.onClickAllPostCard(postItem.userId.toString())
             }
             holder.postedCardView.bind(postItem, postedClickListener)
         }

@@ -1,5 +1,11 @@
 package com.android.lesdo.net2x.response;
 
+import com.android.lesdo.login.ConstellationModel;
+import com.braberio.bean.profile.UserMemberInfo;
+import com.braberio.bean.user.UserAlbumBean;
+
+import java.util.List;
+
 /** The signed-in user's profile summary as the facade's getUserInfo returns it. */
 public class UserBaseInfo {
     private String userId;
@@ -59,6 +65,52 @@ public class UserBaseInfo {
     public boolean hasVerified() {
         return verified == 1;
     }
+
+    // What a profile page shows of a user (mine's UserProfileFragment and its rows)
+    private String sign;
+    private String followNum;
+    private String beFollowNum;
+    private String focusNum;
+    /** 1 when the viewer follows this user. */
+    private int beFollowGuestId;
+    /** 1 when this user follows the viewer. */
+    private int followGuestId;
+    private boolean isLiving;
+    private UserMemberInfo userMemberInfo;
+    private int unionFlag;
+    private String unionImg;
+    private int unionAdminFlag;
+    private String unionAdminImg;
+    private String activityAward;
+    private ConstellationModel constellationName;
+    private String statusDesc;
+    private String distanceStr;
+    private String onLineStr;
+    private String coverMD5;
+    private Integer coverContainsFaces;
+    private List<UserAlbumBean> photoInfoList;
+
+    public String getSign() { return sign; }
+    public String getFollowNum() { return followNum; }
+    public String getBeFollowNum() { return beFollowNum; }
+    public String getFocusNum() { return focusNum; }
+    public int isBeFollowGuestId() { return beFollowGuestId; }
+    public void setBeFollowGuestId(int beFollowGuestId) { this.beFollowGuestId = beFollowGuestId; }
+    public int isFollowGuestId() { return followGuestId; }
+    public boolean isLiving() { return isLiving; }
+    public UserMemberInfo getUserMemberInfo() { return userMemberInfo; }
+    public int getUnionFlag() { return unionFlag; }
+    public String getUnionImg() { return unionImg; }
+    public int getUnionAdminFlag() { return unionAdminFlag; }
+    public String getUnionAdminImg() { return unionAdminImg; }
+    public String getActivityAward() { return activityAward; }
+    public ConstellationModel getConstellationName() { return constellationName; }
+    public String getStatusDesc() { return statusDesc; }
+    public String getDistanceStr() { return distanceStr; }
+    public String getOnLineStr() { return onLineStr; }
+    public String getCoverMD5() { return coverMD5; }
+    public Integer getCoverContainsFaces() { return coverContainsFaces; }
+    public List<UserAlbumBean> getPhotoInfoList() { return photoInfoList; }
 
     @Override
     public String toString() {
