@@ -28,6 +28,29 @@ public final class MineHandlers {
     private static final String[][] COIN_PRODUCTS = {{"coin_60", "60", "6"}, {"coin_300", "300", "30"}, {"coin_980", "980", "98"}};
 
     public static void register(StubServer s) {
+        // the home tab's online users (recommend/list): every other account the user has not blocked, newest first
+        s.facade("recommend/list", false, (body, path, me) -> {
+            JsonArray list = new JsonArray();
+            synchronized (s.state) {
+                for (State.Account o : s.state.accounts.values()) {
+                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id)) continue;
+                    JsonObject u = new JsonObject();
+                    u.addProperty("userId", o.id);
+                    u.addProperty("nickName", o.name());
+                    u.addProperty("headImgMd5", str(o.profile, "headPicMD5"));
+                    u.addProperty("sexual", num(o.profile, "sexual", 0));
+                    u.addProperty("provinceName", str(o.profile, "province"));
+                    u.addProperty("cityName", str(o.profile, "city"));
+                    list.add(u);
+                }
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+            JsonObject out = new JsonObject();
+            out.add("recommendUserList", newest);
+            out.addProperty("updateTimeFlag", 0);
+            return out;
+        });
         s.facade("tag/all", true, (body, path, me) -> {
             JsonArray out = new JsonArray();
             for (int i = 0; i < TAGS.length; i++) {

@@ -23,7 +23,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.base.extensions.playPressAnimation
 import com.braberio.bean.home.RspHereRecommendItem
-import com.braberio.chat.ChatActivity2
 import com.braberio.mine.ProfileIntents
 import com.braberio.statistics.event.HomeEvent
 import com.braberio.utils.DensityUtils
@@ -122,7 +121,9 @@ class PagerAdapterHere(
     private fun openChat(item: RspHereRecommendItem, view: View) {
         view.disableClickTemporarily()
         view.playPressAnimation()
-        ChatActivity2.open(view.context, item.userId)
+        // chat's ChatActivity2 is still out of the build (README, mine): opened by name, with its extras, until it comes in
+        view.context.startActivity(android.content.Intent().setClassName(view.context, "com.braberio.chat.ChatActivity2")
+                .putExtra("chat_user_id", item.userId).putExtra("chat_from", ""))
         HomeEvent.reportOnlineChatClick(item.userId)
     }
 

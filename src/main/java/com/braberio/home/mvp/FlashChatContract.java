@@ -1,6 +1,6 @@
 package com.braberio.home.mvp;
 
-import com.braberio.base.mvp2.BasePresenter;
+import com.braberio.base.mvp2.MvpPresenter;
 import com.braberio.base.mvp2.BaseView;
 import com.braberio.bean.home.FlashChatPostRes;
 
@@ -17,7 +17,7 @@ public interface FlashChatContract {
 
     }
 
-    interface FlashChatPresenter extends BasePresenter<FlashChatView> {
+    interface FlashChatPresenter extends MvpPresenter<FlashChatView> {
 
         /**
          * Takes no arguments, so the presenter has to gather the post content itself.

@@ -1,6 +1,6 @@
 package com.braberio.home.mvp;
 
-import com.braberio.base.mvp2.BasePresenter;
+import com.braberio.base.mvp2.MvpPresenter;
 import com.braberio.base.mvp2.BaseView;
 import com.braberio.bean.home.MySideBean;
 
@@ -23,7 +23,7 @@ public interface SideBarContract {
         void showEmpty();
     }
 
-    interface SideBarPresenter extends BasePresenter<SideBarView> {
+    interface SideBarPresenter extends MvpPresenter<SideBarView> {
 
         /**
          * Pass true to load the next page and false to refresh from the start.
