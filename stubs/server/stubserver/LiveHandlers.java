@@ -44,6 +44,8 @@ public final class LiveHandlers {
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, JsonObject> lastResult = new LinkedHashMap<>();
     private final Map<String, Integer> guardPrice = new LinkedHashMap<>();
+    /** Every paid gift: anchor id, time, coins. The rankings add them up. */
+    private final List<Object[]> ledger = new ArrayList<>();
 
     public static void register(StubServer s) {
         new LiveHandlers().registerOn(s);
@@ -215,6 +217,7 @@ public final class LiveHandlers {
                 r.coins += cost;
                 State.Account anchor = st.get(r.anchorId);
                 if (anchor != null) anchor.coins += cost;
+                ledger.add(new Object[]{r.anchorId, System.currentTimeMillis(), cost});
                 JsonObject info = new JsonObject();
                 info.addProperty("giftId", (Integer) gift[0]);
                 info.addProperty("giftName", (String) gift[1]);
@@ -227,6 +230,40 @@ public final class LiveHandlers {
             }
         };
         s.path("live/sendGift", false, send);
+        // the anchor rankings by coins received: 6 today, 2 this month, 4 all time (other types as 4)
+        s.path("live/findAllLiveTopListByType", false, (req, me) -> {
+            int type = num(req, "topListType", 6);
+            java.util.Calendar from = java.util.Calendar.getInstance();
+            from.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            from.set(java.util.Calendar.MINUTE, 0);
+            from.set(java.util.Calendar.SECOND, 0);
+            if (type == 2) from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            long since = type == 6 || type == 2 ? from.getTimeInMillis() : 0;
+            synchronized (this) {
+                Map<String, Integer> sums = new LinkedHashMap<>();
+                for (Object[] e : ledger) {
+                    if ((Long) e[1] >= since) sums.merge((String) e[0], (Integer) e[2], Integer::sum);
+                }
+                List<Map.Entry<String, Integer>> order = new ArrayList<>(sums.entrySet());
+                order.sort((a, b) -> b.getValue() - a.getValue());
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, Integer> e : order) {
+                    State.Account a = st.get(e.getKey());
+                    JsonObject row = new JsonObject();
+                    row.addProperty("uId", e.getKey());
+                    row.addProperty("uName", a == null ? "" : a.name());
+                    row.addProperty("uHeadMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+                    row.addProperty("doBiNumber", String.valueOf(e.getValue()));
+                    row.addProperty("isLive", rooms.containsKey(e.getKey()) ? 1 : 0);
+                    list.add(row);
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("topListType", String.valueOf(type));
+                out.addProperty("topListUpdateTime", new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date()));
+                out.add("topListData", list);
+                return out;
+            }
+        });
         s.path("live/sendDoGift", false, send);
         // barrage: checking the price, and sending one paid with coins
         s.path("live/checkBarrage", false, (req, me) -> {

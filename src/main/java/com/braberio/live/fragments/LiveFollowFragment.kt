@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
-import com.android.lesdo.live.AudienceActivity2
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.RxTransformers
@@ -64,7 +63,10 @@ class LiveFollowFragment : BraberioBaseFragment() {
             holder.name.text = item.userName
             holder.title.text = if (item.title.isNullOrEmpty()) item.lastLiveTimeDesc else item.title
             holder.itemView.setOnClickListener {
-                AudienceActivity2.start(it.context, item.userId.toString(), "EXTRA_SOURCE_LIVE_FOLLOW")
+                // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
+                it.context.startActivity(android.content.Intent().setClassName(it.context, "com.android.lesdo.live.AudienceActivity2")
+                    .putExtra("EXTRA_USERID", item.userId.toString()).putExtra("ENTER_FORM", "EXTRA_SOURCE_LIVE_FOLLOW")
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
             }
         }
     }

@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import com.android.lesdo.R
 import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.live.LiveRankActivity
-import com.android.lesdo.live.StartLiveActivity
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.RxTransformers
@@ -85,7 +84,8 @@ class TabLiveFragment : BraberioBaseFragment(), OffsetCallback {
 
         this.view?.findViewById<SocialSendView>(R.id.btn_start_live)?.setOnClickListener {
             disableClickTemporarily(it)
-            StartLiveActivity.into(context)
+            // StartLiveActivity (live) is still out of the build: started by name as StartLiveActivity.into does
+            startActivity(Intent().setClassName(requireContext(), "com.android.lesdo.live.StartLiveActivity"))
             EventTracker3.onStartLiveClick()
         }
 

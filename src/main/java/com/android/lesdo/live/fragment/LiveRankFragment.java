@@ -77,8 +77,6 @@ public class LiveRankFragment extends Fragment {
 
     private void initAdapter() {
         adapter = new MultiTypeAdapter(items);
-        // Must run before register so the providers attach to this adapter instance.
-        adapter.i();
         adapter.register(LiveTopListByTypeBean.TopListDataBean.class, new LiveListHeadProvider(tabId,isShowRmb));
         adapter.register(LiveTopListByTypeBean.class, new LiveListTimeProvider());
     }

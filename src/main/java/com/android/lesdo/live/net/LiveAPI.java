@@ -117,4 +117,8 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/randomUserPk.do")
     Observable<GetRandomUserPkInfo> randomUserPk(@Field("cmd") BaseRequest request);
+
+    @FormUrlEncoded
+    @POST("live/findAllLiveTopListByType.do")
+    Observable<com.android.braberio.lvb.model.LiveTopListByTypeBean> findAllLiveTopListByType(@Field("cmd") com.android.lesdo.data.chat.findAllLiveTopListByTypeRequest request);
 }
