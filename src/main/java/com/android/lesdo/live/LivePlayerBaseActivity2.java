@@ -105,7 +105,7 @@ import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.ImageLoader;
 import com.android.lesdo.util.ImageOptions;
 import com.android.lesdo.util.ImageUploadHelper;
-import com.android.lesdo.util.SensitiveWordChecker;
+import com.android.lesdo.util.SensitiveWordUtil;
 import com.android.lesdo.util.ShareUtil;
 import com.android.braberio.util.TopicNavigator;
 import com.android.lesdo.util.UserSession;
@@ -1959,7 +1959,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             RoomTextMessage mtext =
                     (RoomTextMessage) image.getContent();
             AppLog.logError(mtext.toString());
-            if (SensitiveWordChecker.containsSensitiveWord(content)) {
+            if (SensitiveWordUtil.containsSensitiveWord(content)) {
                 AppLog.logError("含有敏感词" + content);
                 return;
             }
@@ -1972,7 +1972,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             ((RoomBarrageMessage) image.getContent()).setSuperVip2(MemberInfoUtil.getInstance().getMemberVipInfo().superVip2 == 1);
 
             String content = ((RoomBarrageMessage) image.getContent()).getTextContent();
-            if (SensitiveWordChecker.containsSensitiveWord(content)) {
+            if (SensitiveWordUtil.containsSensitiveWord(content)) {
                 AppLog.logError("含有敏感词" + content);
                 return;
             }

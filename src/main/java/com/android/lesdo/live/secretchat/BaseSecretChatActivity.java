@@ -44,7 +44,7 @@ import com.android.braberio.member.model.MemberVipInfo;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.LogUtil;
-import com.android.lesdo.util.SensitiveWordChecker;
+import com.android.lesdo.util.SensitiveWordUtil;
 import com.android.lesdo.util.NetUtil;
 import com.android.lesdo.util.LiveErrorHandler;
 import com.android.lesdo.util.UserSession;
@@ -797,7 +797,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
             roomTextMessage.setIsMaxVip(MemberInfoUtil.getInstance().getMemberVipInfo().isMaxVip);
             roomTextMessage.setVipLevel(MemberInfoUtil.getInstance().getMemberVipInfo().getMemberLevel());
             String content = ((RoomTextMessage) message.getContent()).getTextContent();
-            if (SensitiveWordChecker.containsSensitiveWord(content)) {
+            if (SensitiveWordUtil.containsSensitiveWord(content)) {
                 LogUtil.log("含有敏感词" + content);
                 return;
             }
