@@ -163,6 +163,35 @@ public class PKHelper {
         return (int) (myIncome * 100L / total);
     }
 
+    /** The PK result in the middle of the screen grows in from nothing. */
+    public void pkResultZoomInAnimation(ImageView view) {
+        view.setVisibility(View.VISIBLE);
+        view.setScaleX(0f);
+        view.setScaleY(0f);
+        view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+    }
+
+    /** The light behind the result turns once while the result itself stays still. */
+    public void pkResultRotateAnimation(ImageView bg, ImageView whiteBg, ImageView result) {
+        bg.animate().rotationBy(360f).setDuration(1000).start();
+        whiteBg.animate().rotationBy(-360f).setDuration(1000).start();
+    }
+
+    /** Each side's own result on its tile shakes, then stays until the PK view is reset. */
+    public void pkPersonalResultShakeAnimation(ImageView bg, ImageView whiteBg, ImageView result) {
+        result.setRotation(-10f);
+        result.animate().rotation(0f).setDuration(300).start();
+    }
+
+    /** Stops the result animations and hides the marks. */
+    public void stopPersonalResultAnimation(ImageView bg, ImageView whiteBg, ImageView result) {
+        for (ImageView v : new ImageView[]{bg, whiteBg, result}) {
+            v.animate().cancel();
+            v.setRotation(0f);
+            v.setVisibility(View.INVISIBLE);
+        }
+    }
+
     private static int seconds(long millis) {
         return (int) ((millis + 999) / 1000);
     }

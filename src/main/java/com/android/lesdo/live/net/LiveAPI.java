@@ -121,4 +121,12 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/findAllLiveTopListByType.do")
     Observable<com.android.braberio.lvb.model.LiveTopListByTypeBean> findAllLiveTopListByType(@Field("cmd") com.android.lesdo.data.chat.findAllLiveTopListByTypeRequest request);
+
+    @FormUrlEncoded
+    @POST("live/enterLive.do")
+    Observable<com.android.braberio.live.model.EnterLiveInfo> enterLive(@Field("cmd") com.braberio.bean.requests.EnterRoom request);
+
+    @FormUrlEncoded
+    @POST("live/refreshLive.do")
+    Observable<com.android.braberio.live.model.RefreshLiveInfo> refreshLive(@Field("cmd") com.braberio.bean.requests.EnterRoom request);
 }

@@ -10,6 +10,8 @@ public class PKEndInfo extends ReusltInfo {
     private int pkWinUserGetDobi;
     private int pkLoseUserGetDobi;
     private int isDraw;
+    /** What the PK's treasure chest gave, told after the result; empty without one. */
+    private String treasureText;
 
     public String getPkWinUserId() {
         return pkWinUserId;
@@ -25,5 +27,9 @@ public class PKEndInfo extends ReusltInfo {
 
     public int isDraw() {
         return isDraw;
+    }
+
+    public String getTreasureText() {
+        return treasureText;
     }
 }

@@ -15,4 +15,16 @@ public class UserCancelConnectLiveRequest extends BaseRequest {
         this.isPk = isPk;
         this.pkId = pkId;
     }
+
+    public String getConnectLiveRoomId() {
+        return connectLiveRoomId;
+    }
+
+    public int isPk() {
+        return isPk;
+    }
+
+    public String getPkId() {
+        return pkId;
+    }
 }

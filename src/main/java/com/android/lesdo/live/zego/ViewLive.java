@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,6 +40,14 @@ public class ViewLive extends FrameLayout {
     public final ImageView riv_audio_head;
     private final TextView nameView;
     private final View closeView;
+    /** The PK result marks over the tile (victory, defeat or draw), shown when a PK ends. */
+    public final ImageView pk_result_bg;
+    public final ImageView pk_result_white_bg;
+    public final ImageView pk_result;
+    /** On a linked anchor's tile: the way into that anchor's room. */
+    private final ImageView iv_to_other_live;
+    private final TextView pkConnectError;
+    private ViewGroup.LayoutParams normalParams;
 
     private Activity activityHost;
     private ZegoLiveRoom zegoLiveRoom;
@@ -48,6 +57,10 @@ public class ViewLive extends FrameLayout {
     private String userId;
     private String userName;
     private String mAudienceHeadMD5;
+    private String connectAudienceHeadMD5;
+    private String coverPicMD5;
+    private String lianMaiCoverPicMD5;
+    private String lianMaiHeadPicIdMD5;
     private boolean publishView;
     private boolean playView;
     private boolean mIsBigView;
@@ -94,6 +107,138 @@ public class ViewLive extends FrameLayout {
             }
         });
         addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        int mark = (int) (72 * context.getResources().getDisplayMetrics().density);
+        pk_result_white_bg = addMark(context, mark);
+        pk_result_bg = addMark(context, mark);
+        pk_result = addMark(context, mark);
+        iv_to_other_live = new ImageView(context);
+        iv_to_other_live.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
+        iv_to_other_live.setVisibility(GONE);
+        int to = (int) (28 * context.getResources().getDisplayMetrics().density);
+        addView(iv_to_other_live, new LayoutParams(to, to, Gravity.BOTTOM | Gravity.END));
+        pkConnectError = new TextView(context);
+        pkConnectError.setText("连接失败");
+        pkConnectError.setTextColor(Color.WHITE);
+        pkConnectError.setVisibility(GONE);
+        addView(pkConnectError, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    private ImageView addMark(Context context, int size) {
+        ImageView v = new ImageView(context);
+        v.setVisibility(INVISIBLE);
+        addView(v, new LayoutParams(size, size, Gravity.CENTER));
+        return v;
+    }
+
+    public ImageView getIv_to_other_live() {
+        return iv_to_other_live;
+    }
+
+    public void showPKConnectError() {
+        pkConnectError.setVisibility(VISIBLE);
+    }
+
+    public void hidePKConnectError() {
+        pkConnectError.setVisibility(GONE);
+    }
+
+    /** In a PK the big tile takes the left half of the screen at 3:4, the small tile the right half beside it. */
+    public void setBigViewParams2PK() {
+        setPkParams(false);
+    }
+
+    public void setSmallViewParams2PK() {
+        setPkParams(true);
+    }
+
+    public void setBigViewParams2Normal() {
+        restoreParams();
+    }
+
+    public void setSmallViewParams2Normal() {
+        restoreParams();
+    }
+
+    private void setPkParams(boolean right) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            return;
+        }
+        if (normalParams == null) {
+            normalParams = lp instanceof ViewGroup.MarginLayoutParams
+                    ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) lp) : new ViewGroup.LayoutParams(lp);
+        }
+        int half = getResources().getDisplayMetrics().widthPixels / 2;
+        lp.width = half;
+        lp.height = half * 4 / 3;
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
+            mlp.leftMargin = right ? half : 0;
+            mlp.rightMargin = 0;
+            mlp.topMargin = (int) (100 * getResources().getDisplayMetrics().density);
+        }
+        if (lp instanceof android.widget.RelativeLayout.LayoutParams) {
+            ((android.widget.RelativeLayout.LayoutParams) lp).removeRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
+        }
+        setLayoutParams(lp);
+    }
+
+    private void restoreParams() {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null || normalParams == null) {
+            return;
+        }
+        lp.width = normalParams.width;
+        lp.height = normalParams.height;
+        if (lp instanceof ViewGroup.MarginLayoutParams && normalParams instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams n = (ViewGroup.MarginLayoutParams) normalParams;
+            ((ViewGroup.MarginLayoutParams) lp).setMargins(n.leftMargin, n.topMargin, n.rightMargin, n.bottomMargin);
+        }
+        if (lp instanceof android.widget.RelativeLayout.LayoutParams && !mIsBigView) {
+            ((android.widget.RelativeLayout.LayoutParams) lp).addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
+        }
+        setLayoutParams(lp);
+    }
+
+    public String getCoverPicMD5() {
+        return coverPicMD5;
+    }
+
+    /** The anchor's cover: a voice room's big tile shows it. */
+    public void setCoverPicMD5(String coverPicMD5) {
+        this.coverPicMD5 = coverPicMD5;
+        if (mIsBigView && rl_audio_head.getVisibility() == VISIBLE && !TextUtils.isEmpty(coverPicMD5)) {
+            BraberioImage.Companion.loadImage(riv_audio_head, ImageUrlUtil.INSTANCE.original(coverPicMD5), 0, 0, false);
+        }
+    }
+
+    public String getLianMaiCoverPicMD5() {
+        return lianMaiCoverPicMD5;
+    }
+
+    /** The linked anchor's cover and head picture, shown while that anchor sends audio only. */
+    public void setLianMaiCoverPicMD5(String lianMaiCoverPicMD5) {
+        this.lianMaiCoverPicMD5 = lianMaiCoverPicMD5;
+    }
+
+    public void setLianMaiHeadPicIdMD5(String lianMaiHeadPicIdMD5) {
+        this.lianMaiHeadPicIdMD5 = lianMaiHeadPicIdMD5;
+        if (!mIsBigView && connectAdverseIsAudio == 1 && !TextUtils.isEmpty(lianMaiHeadPicIdMD5)) {
+            BraberioImage.Companion.loadImage(riv_audio_head, ImageUrlUtil.INSTANCE.original(lianMaiHeadPicIdMD5), 0, 0, false);
+        }
+    }
+
+    /** The linked viewer's head picture, shown while the viewer sends audio only. */
+    public void setConnectAudienceHeadMD5(String headMD5) {
+        connectAudienceHeadMD5 = headMD5;
+        if (!mIsBigView && connectAdverseIsAudio == 1 && !TextUtils.isEmpty(headMD5)) {
+            BraberioImage.Companion.loadImage(riv_audio_head, ImageUrlUtil.INSTANCE.original(headMD5), 0, 0, false);
+        }
+    }
+
+    public void setIsAnchor2Anchor(boolean isAnchor2Anchor) {
+        mIsAnchor2Anchor = isAnchor2Anchor;
+        iv_to_other_live.setVisibility(isAnchor2Anchor && !mIsBigView ? VISIBLE : GONE);
     }
 
     public void setActivityHost(Activity activity) {
@@ -127,6 +272,11 @@ public class ViewLive extends FrameLayout {
         userId = null;
         userName = null;
         mAudienceHeadMD5 = null;
+        connectAudienceHeadMD5 = null;
+        lianMaiCoverPicMD5 = null;
+        lianMaiHeadPicIdMD5 = null;
+        iv_to_other_live.setVisibility(GONE);
+        pkConnectError.setVisibility(GONE);
         publishView = false;
         playView = false;
         isLive = false;
