@@ -43,11 +43,11 @@ object H5Url {
         fun startBindBankProtocol(context: Context, realName: String?, hasUploadIdPic: Boolean) {
             // realName is inserted as-is, without URL encoding, and goes after the hash fragment,
             // so the H5 page, not the server, reads it; a null realName becomes the text "null".
-            BizWebActivity.start(context, "$BIND_BANK_CARD_PROTECT?realName=$realName&hasUploadIdPic=$hasUploadIdPic")
+            BizWebActivity.launch(context, "$BIND_BANK_CARD_PROTECT?realName=$realName&hasUploadIdPic=$hasUploadIdPic")
         }
 
         fun startBizWeb(context: Context, url: String) {
-            BizWebActivity.start(context, url)
+            BizWebActivity.launch(context, url)
         }
 
         /**

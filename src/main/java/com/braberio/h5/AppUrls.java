@@ -25,6 +25,12 @@ public final class AppUrls {
         return "http://static.example/h5/app-policy/policy.html";
     }
 
+    /** The name the privacy screens read {@link #policyUrl()} under. */
+    @org.jetbrains.annotations.NotNull
+    public final String getPrivacyPolicyUrl(){
+        return policyUrl();
+    }
+
     @org.jetbrains.annotations.NotNull
     public final String liveShareUrl(){
         return "http://static.example/h5/liveShare/index.html";

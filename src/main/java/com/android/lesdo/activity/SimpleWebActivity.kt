@@ -49,8 +49,7 @@ class SimpleWebActivity : BaseWebViewActivity() {
         title_right_btn.visibility = View.GONE
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_simple_web
+    override fun getLayoutId(): Int = R.layout.layout_simple_web
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

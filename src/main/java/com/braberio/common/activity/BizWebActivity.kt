@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
-import lint.LintSuppress
+import annotations.LintSuppress
 import com.android.braberio.R
 import com.android.braberio.activity.BaseWebViewActivity
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.cert.BankCardBindActivity
 import com.braberio.utils.UrlUtils
 
