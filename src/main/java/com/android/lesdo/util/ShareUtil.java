@@ -12,10 +12,10 @@ import android.widget.AdapterView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.interfaces.ShareConfig;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.ShareActionPopup;
 import com.melnorio.client.common_property.CommonPropertyProtos;
-import com.braberio.utils.EventLogger;
+import com.braberio.utils.EventTracker;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -84,12 +84,12 @@ public class ShareUtil {
 
         @Override
         public void onSucess() {
-            ToastUtils.showToast("分享成功");
+            ToastUtil.showToast("分享成功");
         }
 
         @Override
         public void onCancel() {
-            ToastUtils.showToast("分享取消");
+            ToastUtil.showToast("分享取消");
         }
 
         @Override
@@ -104,15 +104,15 @@ public class ShareUtil {
                     // Only upper bounds are checked; a negative end or an end before the start is
                     // left to the catch below.
                     if (indexStart <= errorCode.length() && indexEnd <= errorCode.length()) {
-                        ToastUtils.showToast(errorCode.substring(indexStart, indexEnd));
+                        ToastUtil.showToast(errorCode.substring(indexStart, indexEnd));
                     } else {
-                        ToastUtils.showToast("分享失败");
+                        ToastUtil.showToast("分享失败");
                     }
                 } else {
-                    ToastUtils.showToast("分享失败");
+                    ToastUtil.showToast("分享失败");
                 }
             } catch (Exception e) {
-                ToastUtils.showToast("分享失败");
+                ToastUtil.showToast("分享失败");
             }
 
         }
@@ -299,23 +299,23 @@ public class ShareUtil {
                 // still passed to shareByIndex.
                 switch (position) {
                     case INDEX_WECHAT:
-                        EventLogger.logger.onEvent("Wechatshare_Click");
+                        EventTracker.logger.onEvent("Wechatshare_Click");
                         com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.WECHAT, info.url);
                         break;
                     case INDEX_MOMENTS:
-                        EventLogger.logger.onEvent("Wechatmomentshare_Click");
+                        EventTracker.logger.onEvent("Wechatmomentshare_Click");
                         com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.MOMENTS, info.url);
                         break;
                     case INDEX_QQ:
-                        EventLogger.logger.onEvent("QQshare_Click");
+                        EventTracker.logger.onEvent("QQshare_Click");
                         com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.QQ, info.url);
                         break;
                     case INDEX_QZONE:
-                        EventLogger.logger.onEvent("Qzoneshare_Click");
+                        EventTracker.logger.onEvent("Qzoneshare_Click");
                         com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.QQ_MOMENTS, info.url);
                         break;
                     case INDEX_WEIBO:
-                        EventLogger.logger.onEvent("Weiboshare_Click");
+                        EventTracker.logger.onEvent("Weiboshare_Click");
                         com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.WEIBO, info.url);
                         break;
                 }

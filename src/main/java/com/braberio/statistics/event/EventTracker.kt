@@ -2,6 +2,7 @@ package com.braberio.statistics.event
 
 import com.android.lesdo.util.DebugLog
 import com.braberio.statistics.BraberioClient
+import com.melnorio.client.common_property.CommonPropertyProtos
 import com.melnorio.client.community.CommunityProtos
 
 /**
@@ -44,4 +45,15 @@ object EventTracker {
 
     @JvmStatic
     fun trackSocialVoteClick() = send(CommunityProtos.Event.COMMUNITY_HOT_VOTE_ENTRY_CLICK)
+
+    /** The name the share popup reads this tracker under (core: ShareUtil). */
+    @JvmField
+    val tracker = this
+
+    /** A share button of the share popup, with the shared page. */
+    fun trackButton(type: CommonPropertyProtos.BtnType, url: String?) {
+        DebugLog.logStatistics("ShareEvent $type url = $url")
+        BraberioClient.instance.sendMessage(CommonPropertyProtos.CommonPropertyProto.newBuilder()
+            .setBtnType(type).setUrl(url ?: "").build())
+    }
 }
