@@ -39,6 +39,11 @@ public class UMShareAPI {
         listener.onCancel(media, ACTION_AUTHORIZE);
     }
 
+    /** The signed-in platform user's profile; like doOauthVerify, it needs the platform's app. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA media, UMAuthListener listener) {
+        doOauthVerify(activity, media, listener);
+    }
+
     public void deleteOauth(Activity activity, SHARE_MEDIA media, UMAuthListener listener) {
         listener.onStart(media);
         listener.onComplete(media, ACTION_DELETE, new java.util.HashMap<>());

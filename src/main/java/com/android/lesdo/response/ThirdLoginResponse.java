@@ -37,7 +37,7 @@ public class ThirdLoginResponse {
         return returnType;
     }
 
-    public boolean isBindPhoneAlert() {
-        return bindPhoneAlert == 1;
+    public int isBindPhoneAlert() {
+        return bindPhoneAlert;
     }
 }

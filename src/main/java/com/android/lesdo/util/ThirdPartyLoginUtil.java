@@ -9,15 +9,14 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.BrabeRioTabActivity;
-import com.android.lesdo.activity.ThirdVerificationActivity;
-import com.android.lesdo.adapter.CardNoticeManager;
-import com.android.lesdo.data.DataErrorHandler;
-import com.android.lesdo.data.DataResult;
+import com.android.braberio.adapter.CardNoticeManager;
+import com.android.braberio.data.DataErrorHandler;
+import com.android.braberio.data.DataResult;
 import com.android.lesdo.live.zego.ZegoApiManager;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.response.ThirdLoginResponse;
-import com.android.lesdo.utilcode.util.ToastUtils;
+import com.braberio.utils.ToastUtil;
+import account.AccountTracker;
 import com.google.gson.Gson;
 import com.braberio.ocpc.OcpcManager;
 import com.braberio.statistics.event.LoginEvent;
@@ -46,6 +45,9 @@ public class ThirdPartyLoginUtil {
     /**
      * Local broadcast sent once goToMainAfterLogin has started the main screen.
      */
+    // The main tabs and the phone check are opened by name while they are out of the build.
+    private static final String MAIN_TABS = "com.android.lesdo.activity.BrabeRioTabActivity";
+    private static final String THIRD_VERIFICATION = "com.android.lesdo.activity.ThirdVerificationActivity";
     public static final String ACTION_LOGIN_SUCCESS = "LoginUtil.ACTION_LOGIN_SUCCESS";
 
     /**
@@ -141,11 +143,11 @@ public class ThirdPartyLoginUtil {
                             // main tab. Types 1 to 4 (WeChat, Sina, QQ, Facebook) must pass
                             // ThirdVerificationActivity first.
                             if (thirdType == 9) {
-                                UserUtil.getInstance().onThirdLogin(loginResponse);
-                                BrabeRioTabActivity.start(activity, 0);
+                                UserSession.getInstance().onThirdLogin(loginResponse);
+                                activity.startActivity(new Intent().setClassName(activity, MAIN_TABS).putExtra("tab", 0));
                             } else {//第三方登陆注册
 
-                                Intent intent = new Intent(activity, ThirdVerificationActivity.class);
+                                Intent intent = new Intent().setClassName(activity, THIRD_VERIFICATION);
                                 intent.putExtra("returnType", loginResponse.getReturnType());
                                 intent.putExtra("from", "三方注册");
                                 activity.startActivity(intent);
@@ -163,7 +165,7 @@ public class ThirdPartyLoginUtil {
                         // server sets this flag. In that case goToMainAfterLogin is not called
                         // here, so no session init or login broadcast happens on this path.
                         if (loginResponse.isBindPhoneAlert() == 1) {//弹出绑定验证登录提示框标志位
-                            Intent intent = new Intent(activity, ThirdVerificationActivity.class);
+                            Intent intent = new Intent().setClassName(activity, THIRD_VERIFICATION);
                             intent.putExtra("returnType", loginResponse.getReturnType());
                             intent.putExtra("from", "三方登陆");
                             activity.startActivity(intent);
@@ -175,14 +177,14 @@ public class ThirdPartyLoginUtil {
                         // Runs after either login branch. It reads the UserUtil singleton, so that
                         // singleton must already hold the logged-in user's id and name by this
                         // point.
-                        ZegoApiManager.getInstance().initSDK(UserUtil.getInstance(null).userId,
-                                UserUtil.getInstance(null).name);
+                        ZegoApiManager.getInstance().initSDK(UserSession.getInstance(null).userId,
+                                UserSession.getInstance(null).name);
                     }
                     break;
                 case 17:
                     break;
                 default:
-                    ToastUtils.showToast(loginResponse.getReason());
+                    ToastUtil.showToast(loginResponse.getReason());
                     break;
             }
         }
@@ -212,11 +214,11 @@ public class ThirdPartyLoginUtil {
      * locally. It relies on the response handling having already filled in UserUtil.
      */
     private void initUserSession(Context context) {
-        AccountTracker.setUserId(UserUtil.getInstance(null).userId);
+        AccountTracker.setUserId(UserSession.getInstance(null).userId);
         ImageUploadHelper.getInstance().refreshSelfInfo();
         ImageUploadHelper.getInstance().sendStatistics();
-        ImageUploadHelper.getInstance().loadUserHead(context, UserUtil.getInstance(null).userId);
-        UserUtil.getInstance(context).saveToLocal();
+        ImageUploadHelper.getInstance().loadUserHead(context, UserSession.getInstance(null).userId);
+        UserSession.getInstance(context).saveToLocal();
     }
 
     final void startThirdLogin(Activity context, int type, String accessToken, String openId, int registerFlag, boolean isBind) {
@@ -237,7 +239,7 @@ public class ThirdPartyLoginUtil {
         DialogUtils.showShortToast(context.getApplicationContext(), "正在登录");
         AppLog.logWarn("registerFlag" + registerFlag);
 
-        final String tmpUrl = ApiRequestHelper.getInstance(context).buildRegisterRequest(type, accessToken, openId, uid, 1, shumeiId);
+        final String tmpUrl = ApiRequestHelper.getInstance(context).buildThirdPartyRegisterRequest(type, accessToken, openId, uid, 1, shumeiId);
 
         ApiClient.getInstance(context).postCommandAsync(tmpUrl,
                 ApiClient.registerOAuthUrl, new HttpCallback(context) {
@@ -366,7 +368,7 @@ public class ThirdPartyLoginUtil {
         // only WeChat.
         MobclickAgent.onEvent(activity, activity.getString(R.string.statistics_login_wx_auth_login));
         initUserSession(activity);
-        Intent intent = new Intent(activity, BrabeRioTabActivity.class);
+        Intent intent = new Intent().setClassName(activity, MAIN_TABS);
         activity.startActivity(intent);
         activity.finish();
         //发送登录成功本地广播
@@ -504,7 +506,7 @@ public class ThirdPartyLoginUtil {
                     // The login request is sent before registerName is set. Because the request is
                     // asynchronous, the name is normally set before the response is handled.
                     authListener.util.startThirdLogin(authListener.activity, 4, accessToken, uid, authListener.mode, authListener.skipPlatformInfo);
-                    UserUtil.getInstance(authListener.activity).registerName = data.get("name");
+                    UserSession.getInstance(authListener.activity).registerName = data.get("name");
                     StringBuilder sb = new StringBuilder();
                     for (String key : data.keySet()) {
                         sb.append(key + "=" + data.get(key) + "\r\n");
@@ -644,7 +646,7 @@ public class ThirdPartyLoginUtil {
                     // The login request is sent before registerName is set. A null profile map
                     // logs the error and starts no login.
                     authListener.util.startThirdLogin(authListener.activity, 3, accessToken, openId, authListener.mode, authListener.skipPlatformInfo);
-                    UserUtil.getInstance(authListener.activity).registerName = data.get("name");
+                    UserSession.getInstance(authListener.activity).registerName = data.get("name");
                     StringBuilder sb = new StringBuilder();
                     for (String key : data.keySet()) {
                         sb.append(key + "=" + data.get(key) + "\r\n");
@@ -679,7 +681,7 @@ public class ThirdPartyLoginUtil {
         // toast and no listener is registered.
         boolean isInstall = umShareAPI.isInstall(activity, SHARE_MEDIA.SINA);
         if (!isInstall) {
-            ToastUtils.showToast("没有安装该应用");
+            ToastUtil.showToast("没有安装该应用");
         } else {
             umShareAPI.doOauthVerify(activity, SHARE_MEDIA.SINA, new SinaAuthListener(this, registerFlag, activity, umShareAPI, isBind, callback));
         }
@@ -758,7 +760,7 @@ public class ThirdPartyLoginUtil {
                 //根据选择的类型统计对应的新浪登录授权次数
                 MobclickAgent.onEvent(activity, activity.getString(R.string.statistics_login_sn_auth_fail));
             }
-            ToastUtils.showToast("授权失败");
+            ToastUtil.showToast("授权失败");
         }
 
         class SinaUserInfoListener implements UMAuthListener {
@@ -782,7 +784,7 @@ public class ThirdPartyLoginUtil {
                 if (data != null) {
                     if (!authListener.skipPlatformInfo) {
                         AppLog.logError(data.toString());
-                        UserUtil.getInstance(authListener.activity).registerName = data.get("name");
+                        UserSession.getInstance(authListener.activity).registerName = data.get("name");
                         // Here registerName is set before the login is started, and the request
                         // goes through startLogin, which always passes false for isBind.
                         authListener.util.startLogin(authListener.activity, 2, accessToken, uid, authListener.mode);
@@ -922,7 +924,7 @@ public class ThirdPartyLoginUtil {
                 // WeChat names the display field "nickname", not "name". If the key is absent,
                 // registerName is left unchanged.
                 if (data.containsKey("nickname")) {
-                    UserUtil.getInstance(authListener.activity).registerName = data.get("nickname");
+                    UserSession.getInstance(authListener.activity).registerName = data.get("nickname");
                 }
                 // Unlike the QQ and Facebook listeners, this does not check whether data is null;
                 // containsKey above would throw if the SDK passed null.
