@@ -25,6 +25,7 @@ import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.ThirdPartyLoginUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
+import com.android.lesdo.activity.PrivateActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -164,11 +165,14 @@ public class RegisterActivity extends BaseActivity implements
 
         // The session is initialised while the views are bound, before any listener can start a
         // registration or login.
-        UserSession.getInstance(this).init();
+        UserSession.getInstance(this).initPhoneInfo();
 
         btn_login_wx = (ImageView) findViewById(R.id.btn_login_wx);
         btn_login_sn = (ImageView) findViewById(R.id.btn_login_sn);
         btn_login_qq = (ImageView) findViewById(R.id.btn_login_qq);
+        login_wx_tag = (ImageView) findViewById(R.id.login_wx_tag);
+        login_sn_tag = (ImageView) findViewById(R.id.login_sn_tag);
+        login_qq_tag = (ImageView) findViewById(R.id.login_qq_tag);
 
         setGooglePlayThridLoginLayout();
         setThirdLoginTag();
