@@ -9,21 +9,16 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.lesdo.R
-import com.android.lesdo.activity.CollectCardAdvancedActivity
-import com.android.braberio.activity.SearchSettingActivity
-import com.android.lesdo.activity.SettingAdvancedActivity
 import com.android.braberio.customerservice.SobotManager
-import com.android.lesdo.level.WealthActivity
-import com.android.lesdo.member.MemberDetailWebActivity
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.UnreadCountFormatter
-import com.braberio.user.UserIncomesWeekActivity
-import com.android.lesdo.util.UserSession
-import com.braberio.user.UserWalletActivity
-import org.jetbrains.anko.startActivity
+import com.braberio.user.UserSession
 
 object MineDrawer {
+
+    // The screens the menu opens are still out of the build (README, mine): opened by name until they come in
+    private fun open(menu: View, screen: String) = menu.context.startActivity(android.content.Intent().setClassName(menu.context, screen))
 
     // 退出动画结束后，把侧边栏从父布局中移除
     private class DrawerCloseListener(
@@ -75,37 +70,37 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_member)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            MemberDetailWebActivity.into(menu.context)
+            open(menu, "com.android.lesdo.member.MemberDetailWebActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_wallet)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            UserWalletActivity.launch(menu.context)
+            open(menu, "com.braberio.user.UserWalletActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_level)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            WealthActivity.into(menu.context)
+            open(menu, "com.android.lesdo.level.WealthActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_income)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            UserIncomesWeekActivity.launch(menu.context)
+            open(menu, "com.braberio.user.UserIncomesWeekActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_friend)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            SearchSettingActivity.into(menu.context)
+            open(menu, "com.android.braberio.activity.SearchSettingActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_collects)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            menu.context.startActivity<CollectCardAdvancedActivity>()
+            open(menu, "com.android.lesdo.activity.CollectCardAdvancedActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_setting)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            menu.context.startActivity<SettingAdvancedActivity>()
+            open(menu, "com.android.lesdo.activity.SettingAdvancedActivity")
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         drawerLayout.setOnClickListener { v ->

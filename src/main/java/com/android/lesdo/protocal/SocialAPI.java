@@ -3,12 +3,14 @@ package com.android.lesdo.protocal;
 import com.android.lesdo.data.CommentSocialRequest;
 import com.android.lesdo.data.CreateTrendsCardRequest;
 import com.android.lesdo.data.GetSocialsBaseRequest;
+import com.android.lesdo.data.GetUserSocialBaseRequest;
 import com.android.lesdo.data.LikeSocialBaseRequest;
 import com.android.lesdo.data.SocialDetailRequest;
 import com.android.lesdo.domain.social.NewSocials;
 import com.android.lesdo.domain.social.SocialTrends;
 import com.android.lesdo.domain.social.SocialsCreateComment;
 import com.android.lesdo.domain.social.SocialsDetail;
+import com.android.lesdo.domain.social.SocialsGetUserSocial;
 import com.android.lesdo.domain.social.SocialsLikeSocial;
 
 import rx.Observable;
@@ -39,4 +41,8 @@ public interface SocialAPI {
     @FormUrlEncoded
     @POST("socials/commentSocial.do")
     Observable<SocialsCreateComment> commentSocial(@Field("cmd") CommentSocialRequest request);
+
+    @FormUrlEncoded
+    @POST("socials/getUserSocial.do")
+    Observable<SocialsGetUserSocial> getUserSocial(@Field("cmd") GetUserSocialBaseRequest request);
 }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.collection.ArrayMap
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.android.braberio.R
@@ -27,7 +26,7 @@ open class BraberioGalleryActivity : BraberioBaseActivity() {
         private var photoMap: Map<String, String>? = null
 
         /** The picture ids of the md5s the next gallery shows. */
-        fun setPhotoMap(map: ArrayMap<String, String>?) {
+        fun setPhotoMap(map: Map<String, String>?) {
             photoMap = map
         }
 

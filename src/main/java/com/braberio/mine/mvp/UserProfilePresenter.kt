@@ -30,12 +30,6 @@ import rx.schedulers.Schedulers
 
 class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProfileContract.Presenter {
 
-    /** The answer to a follow/like action (sendAction). */
-    interface ActionListener {
-        fun onActionSuccess()
-        fun onActionError(info: String? = null)
-    }
-
     override fun sendActionFive(context: Context?, targetId: String?) {
         ActionHelper.sendAction(context, 5, targetId, actionCallback = object : ActionListener {
             // The `?:Unit` keeps this expression-bodied override returning Unit when the view is
@@ -66,7 +60,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
     override fun loadLatestPost(context: Context?, targetId: String?) {
         if (context == null) return
         // Offset 0 with a count of 1 asks only for the single newest post.
-        val request = ApiRequestHelper.getInstance(context).buildQueryDynamicUserRequest(targetId, 0, 1)
+        val request = ApiRequestHelper.getInstance(context).buildDynamicUserRequest(targetId, 0, 1)
         ApiClient.getInstance(context).postCommandAsync(request, ApiClient.queryDynamicUserUrl,
                 object : HttpCallback(context) {
                     override fun onFailure(throwable: Throwable, message: String) {
@@ -81,7 +75,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
                             val responseJson = ApiRequestHelper.getInstance(context).handleResponse(content)
                             if (responseJson is JSONObject) {
                                 val responseString = responseJson.toString()
-                                val userPostedRes = GsonUtils.getJsonGson().fromJson(responseString, UserPostedRes::class.java)
+                                val userPostedRes = GsonUtils.getGson().fromJson(responseString, UserPostedRes::class.java)
 
                                 val eventList = userPostedRes.dynamicList
                                 // An empty or missing list still calls showLatestPost(null) so the
@@ -161,9 +155,9 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
     private fun processSocial(socials: SocialsGetUserSocial?): SocialsGetUserSocial? {
         socials ?: return null
         //先用gson直接把json数据整合为一个Json字符串，然后再用一个gson框架把sring数据转成我们需要的list类型
-        val oldJson = GsonUtils.getJsonGson().toJson(socials.socialData)
+        val oldJson = GsonUtils.getGson().toJson(socials.socialData)
         if(oldJson.isNullOrEmpty()) return null
-        val newData = GsonUtils.getJsonGson().fromJson<ArrayList<SocialItem>>(oldJson, object : TypeToken<ArrayList<SocialItem>>() {}.type)
+        val newData = GsonUtils.getGson().fromJson<ArrayList<SocialItem>>(oldJson, object : TypeToken<ArrayList<SocialItem>>() {}.type)
         DebugLog.logLong("UserProfileFragment", "socialData oldJson = $oldJson")
         DebugLog.logLong("UserProfileFragment", "socialData List = $newData,name = ${newData?.javaClass?.name}")
         DebugLog.logLong("UserProfileFragment", "socialData List name ${newData?.javaClass?.name}")
@@ -232,7 +226,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
                        actionCallback: ActionListener?){
             // The tab number is sent as a string. pics and picsMD5 default to null for actions
             // without images.
-            val body = ApiRequestHelper.getInstance(context).setAction(
+            val body = ApiRequestHelper.getInstance(context).buildInteractRequest2(
                     tab.toString(), targetId, pics, picsMD5)
             ApiClient.getInstance(context).postCommandAsync(body, ApiClient.createRsUrl, object : HttpCallback(context) {
                 override fun onFailure(throwable: Throwable, message: String) {

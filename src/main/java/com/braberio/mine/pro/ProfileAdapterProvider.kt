@@ -8,7 +8,6 @@ import com.android.braberio.domain.AblumImage
 import com.android.lesdo.net2x.response.UserBaseInfo
 import com.braberio.bean.community.SocialItem
 import com.braberio.bean.profile.IProfileItem
-import com.braberio.bean.profile.ProfileAlbumCover
 import com.braberio.bean.profile.ProfileAlbumItem
 import com.braberio.bean.profile.ProfileBottomItem
 import com.braberio.bean.profile.ProfileEmptyItem

@@ -6,19 +6,13 @@ import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.android.lesdo.R
-import com.android.lesdo.activity.AlbumHeaderActivity
-import com.android.lesdo.activity.InfoEditAdvancedNewActivity
-import com.android.lesdo.activity.SociallistActivity
 import com.android.braberio.domain.AblumImage
-import com.android.lesdo.live.AudienceActivity2
 import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ex.isCurrentUser
 import com.android.lesdo.utilcode.util.ToastPopup
 import com.braberio.mine.album.BraberioGalleryActivity
-import com.braberio.mine.detail.BraberioProfileDetailActivity
 import com.braberio.mine.mvp.UserProfilePresenter
-import com.braberio.mine.publish.SocialPublishedActivity
 import com.braberio.statistics.event.MineEventTracker
 import com.braberio.user.UserSession
 import com.xabber.android.data.Application
@@ -33,17 +27,18 @@ class ProfileClickHandler(
 
     override fun onClickUploadAvatar() {
         DebugLog.logLong(TAG, "onClickUploadAvatar")
-        AlbumHeaderActivity.startAlbumAuth1(activity, 0)
+        // AlbumHeaderActivity (community, still out; its upload tip waits for core) and BraberioProfileDetailActivity are opened by name meanwhile
+        openAlbum("1")
     }
 
     override fun onClickUploadAlbum() {
         DebugLog.logLong(TAG, "onClickUploadAlbum")
-        AlbumHeaderActivity.startAlbumAuth2(activity, 0)
+        openAlbum("2")
     }
 
     override fun onClickMoreInfo(targetId: String?) {
         DebugLog.logLong(TAG, "onClickMoreInfo targetId = $targetId")
-        BraberioProfileDetailActivity.start(activity, targetId)
+        activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.detail.BraberioProfileDetailActivity").putExtra("userId", targetId))
     }
 
     override fun onClickUserFans(targetId: String?) {
@@ -73,12 +68,14 @@ class ProfileClickHandler(
 
     override fun onClickAllPostCard(targetId: String?) {
         DebugLog.logLong(TAG, "onClickAllPostCard targetId = $targetId")
-        SocialPublishedActivity.start(activity, targetId)
+        // SocialPublishedActivity (its feeds are community's, still out) and InfoEditAdvancedNewActivity, SociallistActivity,
+        // AudienceActivity2 below are opened by name until they come in (README, mine)
+        if (targetId != null) activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.publish.SocialPublishedActivity").putExtra("uid", targetId))
     }
 
     override fun onClickEditInfo() {
         DebugLog.logLong(TAG, "onClickEditInfo")
-        InfoEditAdvancedNewActivity.launcher.start(activity)
+        activity.startActivity(Intent().setClassName(activity, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"))
     }
 
     override fun onClickAvatar(targetId: String?, picMd5: String?, isLiving: Boolean) {
@@ -88,8 +85,8 @@ class ProfileClickHandler(
         // A live user other than oneself opens the live room instead of the photo; one's own
         // avatar always opens the gallery.
         if (isLiving && !isCurrentUser(targetId)) {
-            AudienceActivity2.intoFromProfile(activity, targetId,
-                "EXTRA_SOURCE_HOMEPAGE_PHOTO") { }
+            activity.startActivity(Intent().setClassName(activity, "com.android.lesdo.live.AudienceActivity2")
+                .putExtra("EXTRA_USERID", targetId).putExtra("ENTER_FORM", "EXTRA_SOURCE_HOMEPAGE_PHOTO").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
         } else {
             picMd5?.let {
                 BraberioGalleryActivity.openPhoto(activity, it.isCurrentUser(targetId), it)
@@ -136,7 +133,7 @@ class ProfileClickHandler(
 
     override fun onClickUploadCover() {
         DebugLog.logLong(TAG, "onClickUploadCover")
-        AlbumHeaderActivity.startAlbumAuth4(activity, 0)
+        openAlbum("4")
     }
 
     override fun onClickFocus(userInfo: UserBaseInfo?,view:TextView) {
@@ -144,8 +141,8 @@ class ProfileClickHandler(
         // Only a value of exactly 1 counts as already followed; null info or any other value falls
         // to the follow branch, so a null userInfo sends a follow request with a null id.
         if ((userInfo?.isBeFollowGuestId() == 1)){//取消关注
-            UserProfilePresenter.actionHelper.sendAction(Application.instance, 2,userInfo?.userId?.toString(),//取消关注
-                listener = object : UserProfilePresenter.ActionListener {
+            UserProfilePresenter.ActionHelper.sendAction(Application.instance, 2,userInfo?.userId?.toString(),//取消关注
+                actionCallback = object : UserProfilePresenter.ActionListener {
                     override fun onActionSuccess() {
                         // The flag and label are changed only after the server confirms, so a
                         // failed request leaves the button unchanged; errors are ignored silently.
@@ -156,8 +153,8 @@ class ProfileClickHandler(
                     override fun onActionError(error: String?) {}
                 })
         }else{//关注
-            UserProfilePresenter.actionHelper.sendAction(Application.instance, 1,userInfo?.userId?.toString(),
-                listener = object : UserProfilePresenter.ActionListener {
+            UserProfilePresenter.ActionHelper.sendAction(Application.instance, 1,userInfo?.userId?.toString(),
+                actionCallback = object : UserProfilePresenter.ActionListener {
                     override fun onActionSuccess() {
                         // The label is chosen from the other direction's flag: if the target
                         // already follows this user the result is mutual, otherwise plain
@@ -180,13 +177,16 @@ class ProfileClickHandler(
     private fun startActivity(targetId: String?, type: Int, unread: Int) {
         // The tab value selects the list shown: 2 fans, 3 follows, 4 likes, as passed by the
         // callers above.
-        val intent = Intent(activity, SociallistActivity::class.java).apply {
+        val intent = Intent().setClassName(activity, "com.android.lesdo.activity.SociallistActivity").apply {
             putExtra("targetId", targetId)
             putExtra("tab", type)
             putExtra("unreadNum", unread)
         }
         activity.startActivity(intent)
     }
+
+    private fun openAlbum(authType: String) = activity.startActivityForResult(
+        Intent().setClassName(activity, "com.android.lesdo.activity.AlbumHeaderActivity").putExtra("size", 1).putExtra("authType", authType), 0)
 
     companion object {
         private const val TAG = "ProfileClickProvider"

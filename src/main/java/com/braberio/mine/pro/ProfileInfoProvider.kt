@@ -106,7 +106,7 @@ class ProfileInfoProvider(
 
                 // Completion comes from the shared UserInfoManager, not from this profile, so it
                 // reflects only the logged-in user.
-                val completion = UserInfoManager.instance.completion
+                val completion = UserInfoManager.instance.getCompletion()
                 holder.editProgressView.text =
                     String.format(context.getString(R.string.edit_info_progress), completion)
 

@@ -72,6 +72,6 @@ class ProfilePostedItemProvider(
      * 帖子点击接口
      */
     interface PostedClickListener : PostActionListener {
-        fun onPostClick(item: PostItem)
+        override fun onPostClick(item: PostItem)
     }
 }
