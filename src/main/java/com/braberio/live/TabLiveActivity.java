@@ -21,7 +21,7 @@ public class TabLiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_live);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_tab_live, TabLiveFragment.newInstance()).commit();
+                .replace(R.id.fl_tab_live, TabLiveFragment.Companion.newInstance()).commit();
         statusBarVisi();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.android.lesdo.R
-import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.live.LiveRankActivity
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
@@ -71,7 +70,8 @@ class TabLiveFragment : BraberioBaseFragment(), OffsetCallback {
         this.view?.findViewById<ImageView>(R.id.img_live_notice)?.setOnClickListener {
             disableClickTemporarily(it)
 
-            Intent(requireContext(), SingleWebActivity::class.java).apply {
+            // SingleWebActivity (community) is still out of the build: started by name meanwhile
+            Intent().setClassName(requireContext(), "com.android.lesdo.activity.SingleWebActivity").apply {
                 putExtra("url", "http://static.example/h5/live/announcement.html")
                 putExtra("isShare", false)
             }.let {
