@@ -1555,7 +1555,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				}).setOutsideTouchable(true);
 			}
 			BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, lianMaiPopup);
-			lianMaiPopup.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+			lianMaiPopup.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 			lian_mai_flag_boolean = Boolean.FALSE;
 		}
 	}
@@ -2150,7 +2150,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				}
 			}).setOutsideTouchable(false);
 			BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, pkingPop);
-			pkingPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+			pkingPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -2215,7 +2215,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				}
 			}).setOutsideTouchable(false);
 			BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, pkEndOrRestartPop);
-			pkEndOrRestartPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+			pkEndOrRestartPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -2367,7 +2367,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		});
 		inviteWaitPop.updateUIForWaitPost();
 		BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, inviteWaitPop);
-		inviteWaitPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+		inviteWaitPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 	}
 
 	private void assertConnectStatus(final UserCancelConnectLiveRequest cancelRequest) {
@@ -2489,7 +2489,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		invitePop.setOutsideTouchable(true);
 		BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, invitePop);
 		invitePop.setFocusable(true);
-		invitePop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+		invitePop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 		invitePop.isShowing();
 	}
 
@@ -2812,7 +2812,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 						beingPopup.setTiteContent(isAnchor2Anchor);
 						BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, beingPopup);
 						beingPopup.setBackgroundDrawable(new BitmapDrawable());
-						beingPopup.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+						beingPopup.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 						if (isAnchor2Anchor) {
 							if (zegoQueue.peek() != null) {
 								ZegoStreamPullInfo zegoStreamPullInfo = zegoQueue.getFirst();
@@ -2892,7 +2892,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		});
 		livePopup.setOutsideTouchable(true);
 		BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, livePopup);
-		livePopup.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+		livePopup.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 	}
 
 	protected void showAnchorLianmaiPop(int uLiveLevel, final int allowAnchorConnLevel) {
@@ -2919,7 +2919,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				});
 		anchorToAnchorLianmaiPop.setOutsideTouchable(true);
 		BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, anchorToAnchorLianmaiPop);
-		anchorToAnchorLianmaiPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+		anchorToAnchorLianmaiPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 	}
 
 	private void prepareCloseLianMai(final String streamID, final String userId, final String userName, final boolean isAnchor2Anchor) {
@@ -3036,7 +3036,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				}
 			}).setOutsideTouchable(false);
 			BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, pkBeingInvitedPop);
-			pkBeingInvitedPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+			pkBeingInvitedPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -3076,7 +3076,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		});
 		pkStatusPop.setOutsideTouchable(true);
 		BaseZegoLiveActivity.fitPopupWindowOverStatusBar(true, pkStatusPop);
-		pkStatusPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+		pkStatusPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

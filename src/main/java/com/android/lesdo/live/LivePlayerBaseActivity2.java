@@ -647,7 +647,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         EventTracker.logger.onEvent("Anchordaylist_Click");
         dailyRankPop = new LiveDayRankListPop(this, enterLiveInfo.getLiveUserId(), enterLiveInfo.getUserPicMD5(),
                 enterLiveInfo.getHeadPicId(), enterLiveInfo.getLiveUserName());
-        dailyRankPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        dailyRankPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
     private void showIsWifiDialog() {
@@ -1737,7 +1737,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     protected void openWebList() {
         EventTracker.logger.onEvent("Guardlist_Click");
         webList = new LiveListPop(this, enterLiveInfo.getLiveUserId());
-        webList.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        webList.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
 
@@ -2046,7 +2046,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                 return null;
             }
         });
-        buyGuardPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        buyGuardPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
 
@@ -2101,7 +2101,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                 return null;
             }
         });
-        guardPop.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        guardPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
     private long mLastClickTime = 0;

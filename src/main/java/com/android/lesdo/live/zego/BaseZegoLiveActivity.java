@@ -410,7 +410,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
             popup.setOutsideTouchable(false);
             fitPopupWindowOverStatusBar(true, popup);
-            popup.showAtLocation(findViewById(this.getLayoutId()), Gravity.CENTER, 0, 0);
+            popup.showAtLocation((View) findViewById(this.getLayoutId()), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -1063,7 +1063,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
     }
 
     private String getAudienceHeadPic() {
-        return TextUtils.isEmpty(uHeadMD5) ? UserSession.getInstance().userPidMd5 : uHeadMD5;
+        return TextUtils.isEmpty(uHeadMD5) ? UserSession.getInstance().userPidMD5 : uHeadMD5;
     }
 
     public void liveGetgConnectUserInfo(final ViewLive viewLiveFree, String userID) {

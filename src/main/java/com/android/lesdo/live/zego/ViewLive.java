@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ public class ViewLive extends FrameLayout {
     /** On a linked anchor's tile: the way into that anchor's room. */
     private final ImageView iv_to_other_live;
     private final TextView pkConnectError;
-    private ViewGroup.LayoutParams normalParams;
 
     private Activity activityHost;
     private ZegoLiveRoom zegoLiveRoom;
@@ -142,62 +140,29 @@ public class ViewLive extends FrameLayout {
         pkConnectError.setVisibility(GONE);
     }
 
-    /** In a PK the big tile takes the left half of the screen at 3:4, the small tile the right half beside it. */
+    /**
+     * In a PK both tiles show their anchors' names and no close mark (a PK is left through its own
+     * popup); LivePKViewHelper places them side by side. Back to normal, a small tile can be closed again.
+     */
     public void setBigViewParams2PK() {
-        setPkParams(false);
+        setPkState(true);
     }
 
     public void setSmallViewParams2PK() {
-        setPkParams(true);
+        setPkState(true);
     }
 
     public void setBigViewParams2Normal() {
-        restoreParams();
+        setPkState(false);
     }
 
     public void setSmallViewParams2Normal() {
-        restoreParams();
+        setPkState(false);
     }
 
-    private void setPkParams(boolean right) {
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp == null) {
-            return;
-        }
-        if (normalParams == null) {
-            normalParams = lp instanceof ViewGroup.MarginLayoutParams
-                    ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) lp) : new ViewGroup.LayoutParams(lp);
-        }
-        int half = getResources().getDisplayMetrics().widthPixels / 2;
-        lp.width = half;
-        lp.height = half * 4 / 3;
-        if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-            mlp.leftMargin = right ? half : 0;
-            mlp.rightMargin = 0;
-            mlp.topMargin = (int) (100 * getResources().getDisplayMetrics().density);
-        }
-        if (lp instanceof android.widget.RelativeLayout.LayoutParams) {
-            ((android.widget.RelativeLayout.LayoutParams) lp).removeRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
-        }
-        setLayoutParams(lp);
-    }
-
-    private void restoreParams() {
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp == null || normalParams == null) {
-            return;
-        }
-        lp.width = normalParams.width;
-        lp.height = normalParams.height;
-        if (lp instanceof ViewGroup.MarginLayoutParams && normalParams instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams n = (ViewGroup.MarginLayoutParams) normalParams;
-            ((ViewGroup.MarginLayoutParams) lp).setMargins(n.leftMargin, n.topMargin, n.rightMargin, n.bottomMargin);
-        }
-        if (lp instanceof android.widget.RelativeLayout.LayoutParams && !mIsBigView) {
-            ((android.widget.RelativeLayout.LayoutParams) lp).addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
-        }
-        setLayoutParams(lp);
+    private void setPkState(boolean pk) {
+        closeView.setVisibility(!pk && !mIsBigView && !isFree() ? VISIBLE : GONE);
+        nameView.setVisibility(pk || !mIsBigView ? VISIBLE : GONE);
     }
 
     public String getCoverPicMD5() {
