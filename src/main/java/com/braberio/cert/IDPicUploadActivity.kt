@@ -11,6 +11,7 @@ import com.android.lesdo.net2x.protocal.BrabeRioNetException
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.bean.cert.UploadIdCardPicRes
+import com.braberio.cert.vo.IdCertHelper
 import com.braberio.wedget.ImageUploadView
 import com.jakewharton.rxbinding.view.RxView
 import java.io.File

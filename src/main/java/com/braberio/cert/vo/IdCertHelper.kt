@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
+import com.android.braberio.net2x.response.BaseResponse
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.BrabeRioNetException
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
@@ -22,7 +23,7 @@ import com.braberio.bean.cert.LicenseStatusReq
 import com.braberio.bean.cert.LicenseStatusRes
 import com.braberio.bean.cert.UploadIdCardPicReq
 import com.braberio.bean.cert.UploadIdCardPicRes
-import l.ImageData
+import media.ImageData
 import rx.Observable
 import rx.Subscription
 
@@ -163,13 +164,13 @@ object IdCertHelper {
             LogUtils.i("faceVerify", "图片上传又拍云-失败")
             throw BrabeRioException.create(msg = "图片上传失败")
         } else {
-            LogUtils.i("faceVerify", "图片上传又拍云-成功 ${picUrl}，url = ${ImageUrlUtil.buildUrl(picUrl)}")
+            LogUtils.i("faceVerify", "图片上传又拍云-成功 ${picUrl}，url = ${ImageUrlUtil.original(picUrl)}")
         }
 
         return FaceVerifyReq(url = picUrl, hash = base64)
     }
 
-    private fun requestFaceVerify(req: FaceVerifyReq) : Observable<FaceVerifyRes> {
+    private fun requestFaceVerify(req: FaceVerifyReq) : Observable<BaseResponse<FaceVerifyRes?>?> {
         LogUtils.i("faceVerify", "上传图片地址给服务器。。。")
         return ApiManager.instance.userApi.faceVerify(req)
     }
@@ -178,7 +179,7 @@ object IdCertHelper {
      * Expects exactly the three keys from uploadIdCardPics in front, back, handheld order; a
      * shorter list throws IndexOutOfBoundsException.
      */
-    private fun submitIdCardPics(list: MutableList<String>) : Observable<UploadIdCardPicRes> {
+    private fun submitIdCardPics(list: MutableList<String>) : Observable<BaseResponse<UploadIdCardPicRes?>?> {
         DebugLog.i("uploadIdCardPic", "全部图片上传又拍云-成功")
         DebugLog.i("uploadIdCardPic", "图片地址上传给服务器-开始")
         DebugLog.i("uploadIdCardPic", "图片地址上传给服务器-正面 url = ${list.get(0)}")
@@ -217,7 +218,7 @@ object IdCertHelper {
             DebugLog.i("uploadIdCardPic", "图片上传又拍云-失败")
             throw BrabeRioException.create(msg = "上传失败，请重试")
         } else {
-            DebugLog.i("uploadIdCardPic", "图片上传又拍云-成功 ${picUrl}，url = ${ImageUrlUtil.buildUrl(picUrl)}")
+            DebugLog.i("uploadIdCardPic", "图片上传又拍云-成功 ${picUrl}，url = ${ImageUrlUtil.original(picUrl)}")
         }
         return picUrl
     }
