@@ -40,10 +40,14 @@ public final class LiveHandlers {
     private static final Object[][] GIFTS = {
             {1, "小心心", 0}, {2, "玫瑰", 1}, {3, "棒棒糖", 10}, {4, "跑车", 520}, {5, "城堡", 1314}};
     private static final int BARRAGE_PRICE = 1;
+    /** The price of a super guard the anchor has not set ("守护心意：1314" on the going-live screen). */
+    private static final int DEFAULT_GUARD_PRICE = 1314;
 
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, JsonObject> lastResult = new LinkedHashMap<>();
     private final Map<String, Integer> guardPrice = new LinkedHashMap<>();
+    /** Each anchor's super guard, the one viewer who holds it. */
+    private final Map<String, String> guard = new LinkedHashMap<>();
     /** Every paid gift: anchor id, time, coins. The rankings add them up. */
     private final List<Object[]> ledger = new ArrayList<>();
 
@@ -299,8 +303,26 @@ public final class LiveHandlers {
             synchronized (this) {
                 JsonObject out = new JsonObject();
                 out.addProperty("guardDobi", guardPrice.getOrDefault(str(req, "liveUserId"), 0));
-                out.addProperty("guardUserId", "");
+                out.addProperty("guardUserId", guard.getOrDefault(str(req, "liveUserId"), ""));
                 return out;
+            }
+        });
+        // opening an anchor's super guard: paid with the viewer's coins at the price shown, the anchor gets them
+        s.path("live/buyGuard", false, (req, me) -> {
+            synchronized (this) {
+                String anchorId = str(req, "liveUserId");
+                int price = guardPrice.getOrDefault(anchorId, DEFAULT_GUARD_PRICE);
+                if (price == 0) price = DEFAULT_GUARD_PRICE;
+                if (num(req, "guardDobi", -1) != price && num(req, "guardDobi", -1) != 0) {
+                    throw new StubServer.Reply(201, "守护价格已变化，请重新打开");
+                }
+                if (me.id.equals(anchorId)) throw new StubServer.Reply(201, "不能守护自己");
+                if (price > me.coins) throw new StubServer.Reply(201, "余额不足，请充值");
+                me.coins -= price;
+                State.Account anchor = st.get(anchorId);
+                if (anchor != null) anchor.coins += price;
+                guard.put(anchorId, me.id);
+                return null;
             }
         });
     }

@@ -3,13 +3,13 @@ package com.android.lesdo.live;
 import android.view.View;
 
 import com.android.braberio.rxBus.RxBus;
-import com.android.lesdo.activity.BaseActivity;
+import com.android.lesdo.activity.StatusBaseActivity;
 
 /**
  * Base of the live rooms (LivePlayerBaseActivity2, BaseSecretChatActivity): the app's RxBus and a
  * typed findViewById.
  */
-public abstract class TActivity extends BaseActivity {
+public abstract class TActivity extends StatusBaseActivity {
     public RxBus getRxBusSingleton() {
         return RxBus.getInstance();
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import lint.LintSuppress
+import annotations.LintSuppress
 import com.android.lesdo.R
 import com.android.braberio.im.message.done.RoomGiftEnterMessage
 import com.android.lesdo.live.session.RongChatRoomMsgListPanel

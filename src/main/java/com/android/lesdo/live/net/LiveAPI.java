@@ -129,4 +129,8 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/refreshLive.do")
     Observable<com.android.braberio.live.model.RefreshLiveInfo> refreshLive(@Field("cmd") com.braberio.bean.requests.EnterRoom request);
+
+    @FormUrlEncoded
+    @POST("live/buyGuard.do")
+    Observable<com.android.braberio.live.model.ReusltInfo> buyGuard(@Field("cmd") BuyGuardRequest request);
 }

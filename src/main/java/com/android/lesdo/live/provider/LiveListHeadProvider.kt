@@ -14,17 +14,20 @@ import me.drakeet.multitype.ItemViewBinder
 
 /**
  * A ranking row: place, avatar, name, live badge and the coins. The ranking tabs with a top-three
- * header (6, 2, 4) list from the fourth place on.
+ * header (6, 2, 4) list from the fourth place on unless firstPlace says otherwise.
  */
-class LiveListHeadProvider(private val tabId: Int, private val isShowRmb: Boolean) :
+class LiveListHeadProvider @JvmOverloads constructor(
+    private val tabId: Int,
+    private val isShowRmb: Boolean,
+    private val firstPlace: Int = if (tabId == 6 || tabId == 2 || tabId == 4) 4 else 1
+) :
     ItemViewBinder<LiveTopListByTypeBean.TopListDataBean, LiveListHeadProvider.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
         ViewHolder(inflater.inflate(R.layout.item_live_rank_list, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, item: LiveTopListByTypeBean.TopListDataBean) {
-        val first = if (tabId == 6 || tabId == 2 || tabId == 4) 4 else 1
-        holder.number.text = (getPosition(holder) + first).toString()
+        holder.number.text = (getPosition(holder) + firstPlace).toString()
         BraberioImage.loadCircle(holder.head, ImageUrlUtil.thumbnail(item.uHeadMD5))
         holder.name.text = item.uName
         holder.live.visibility = if (item.isLive == 1) View.VISIBLE else View.INVISIBLE

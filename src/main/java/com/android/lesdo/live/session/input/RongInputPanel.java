@@ -104,7 +104,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
      */
     private Message createSendTextMsg(String content) {
         RoomTextMessage text = new RoomTextMessage(content);
-        Message message = Message.create("", Conversation.ConversationType.CHATROOM, text);
+        Message message = Message.obtain("", Conversation.ConversationType.CHATROOM, text);
         return message;
     }
 
@@ -119,7 +119,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
         barrageMessage.setVipLevel(MemberInfoUtil.getInstance().getMemberVipInfo().getMemberLevel());
         barrageMessage.setSuperVip1(MemberInfoUtil.getInstance().getMemberVipInfo().superVip1 == 1);
         barrageMessage.setSuperVip2(MemberInfoUtil.getInstance().getMemberVipInfo().superVip2 == 1);
-        Message message = Message.create("", Conversation.ConversationType.CHATROOM, barrageMessage);
+        Message message = Message.obtain("", Conversation.ConversationType.CHATROOM, barrageMessage);
         return message;
     }
 
@@ -323,7 +323,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
     }
 
     public Observable<RoomBarrageMessage> getIsBarrageMsgSendObs() {
-        return RxView.e(sendBarrageMessageButtonInInputBar).filter(new Func1<Void, Boolean>() {
+        return RxView.clicks(sendBarrageMessageButtonInInputBar).filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void unused) {
                 // Trimmed length must be 25 or less; 26 or more shows a toast and the click is
@@ -381,7 +381,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
     }
 
     private void initInputBarListener() {
-        RxView.e(iv_barrage_open).subscribe(new Action1<Void>() {
+        RxView.clicks(iv_barrage_open).subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
                 // Each tap toggles barrage mode and redraws the hint and send buttons to match.
@@ -400,7 +400,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
 
             }
         });
-        RxView.e(sendMessageButtonInInputBar).filter(new Func1<Void, Boolean>() {
+        RxView.clicks(sendMessageButtonInInputBar).filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void unused) {
                 AppLog.logInfo("clickSendBtnObservable send normal text");
