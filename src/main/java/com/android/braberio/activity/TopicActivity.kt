@@ -10,6 +10,7 @@ import androidx.core.widget.doAfterTextChanged
 import com.android.braberio.R
 import com.android.braberio.adapter.topic.TopicSelectAdapter
 import com.android.braberio.domain.label.Topic
+import com.android.braberio.util.TopicNavigator
 import com.android.lesdo.domain.social.SocialTrends
 import com.braberio.community.mvp.CommunityContract
 import com.braberio.community.mvp.PublishSocialPresenter
@@ -44,8 +45,7 @@ class TopicActivity : AppCompatActivity(), CommunityContract.CommunityView {
         findViewById<ListView>(R.id.lv_topics).apply {
             adapter = this@TopicActivity.adapter
             setOnItemClickListener { _, _, position, _ ->
-                startActivity(Intent(this@TopicActivity, HotTopicActivity::class.java)
-                    .putExtra("topic", topics[position]).putExtra("from", intent.getIntExtra("from", 0)))
+                TopicNavigator.startHotTopicActivity(this@TopicActivity, topics[position], intent.getIntExtra("from", 0))
             }
         }
         findViewById<EditText>(R.id.et_topic_search).doAfterTextChanged { presenter.search(this, it?.toString()) }

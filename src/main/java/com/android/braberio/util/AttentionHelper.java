@@ -3,10 +3,11 @@ package com.android.braberio.util;
 import android.content.Context;
 
 import com.android.braberio.R;
-import com.android.braberio.im.IMChatPushHelper;
+import com.android.lesdo.im.IMChatPushHelper;
 import com.android.braberio.lvb.model.AttentionBean;
-import com.android.braberio.lvb.protocal.LVBAttentionProtocal;
-import com.android.braberio.protocal.RetrofitService;
+import com.android.lesdo.lvb.protocal.LVBAttentionProtocal;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.util.DialogUtils;
 import com.google.gson.JsonObject;
 
 import rx.Subscriber;
@@ -20,7 +21,7 @@ public class AttentionHelper {
      */
     public static void attentionUser(Context context, final String userId){
         JsonObject params = new LVBAttentionProtocal().setActUserID(userId).generateParams();
-        RetrofitService.Companion.getInstance().getRetrofit().create(LVBAttentionProtocal.API.class)
+        RetrofitService.getInstance().getRetrofit().create(LVBAttentionProtocal.API.class)
                 .doAttention(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

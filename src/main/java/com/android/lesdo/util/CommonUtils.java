@@ -168,6 +168,7 @@ public class CommonUtils {
     public static String getAlbumThumbUrl(String pic) { return getAvatarUrl(pic); }
     public static String getCardThumbUrl(String pic) { return getAvatarUrl(pic); }
     public static String getThumbnailUrl(String pic) { return getAvatarUrl(pic); }
+    public static String picUrlFromMd5(String md5) { return getAvatarUrl(md5); }
 
     /** An avatar given as separate md5 and picId. */
     public static String buildHeadPicUrl(String md5, String picId) {

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.braberio.R
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import com.android.braberio.activity.TopicActivity
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity
 import com.android.braberio.domain.label.Topic
@@ -37,8 +36,11 @@ open class CommunityPostActions(protected val activity: Activity?) : PostActionL
         // Without an activity nothing starts, and no click is tracked or counted.
         val activity = activity ?: return
         EventTracker.trackCardClick(item.getPostedSetId())
+        // CardInfoSupportEmojiActivity (still out: core's ShareUtil, CommentActionPopup) is bound by name meanwhile
+        val S = String::class.java
         activity.startActivity(
-            CardInfoSupportEmojiActivity.buildCardIntent(
+            Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity").getMethod("buildCardIntent", android.content.Context::class.java,
+                S, S, S, S, S, S, Int::class.java, S, S, Boolean::class.java, Boolean::class.java).invoke(null,
                 activity,
                 item.getPostedSetId(),
                 item.getUserId().toString(),
@@ -51,7 +53,7 @@ open class CommunityPostActions(protected val activity: Activity?) : PostActionL
                 "",
                 true,
                 false
-            )
+            ) as android.content.Intent
         )
         // The analytics event fires only after the card activity has been started.
         MobclickAgent.onEvent(activity, activity.getString(R.string.statistics_card_enjoy))

@@ -8,7 +8,6 @@ import callback.ClickEvent
 import com.android.braberio.R
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity
 import com.android.braberio.domain.label.Topic
-import com.android.braberio.social.activity.NewSocialDetailActivity
 import com.android.braberio.util.AttentionHelper
 import com.android.braberio.util.TopicNavigator
 import com.android.lesdo.data.LikeSocialBaseRequest
@@ -63,7 +62,8 @@ class SocialItemPresenter(private val mContext: Activity?, private val clickEven
 
     override fun onItemClick(item: SocialItem) {
         val activity = mContext ?: return
-        activity.startActivity(NewSocialDetailActivity.getLaunchIntent(activity, item.socialId))
+        // NewSocialDetailActivity (its SocialCommentAdapter waits for mine's MemberImageView) is bound by name meanwhile
+        activity.startActivity(android.content.Intent().setClassName(activity, "com.android.braberio.social.activity.NewSocialDetailActivity").putExtra("socialId", item.socialId))
     }
 
     override fun onMoreImageClick(imageView: ImageView, position: Int, moreView: SocialMoreImageView, item: SocialItem?) {

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import com.android.lesdo.domain.card.friend.Moment
 import com.android.lesdo.domain.card.friend.MomentBody
 import com.android.lesdo.util.CommonUtils
@@ -38,8 +37,10 @@ class MomentCardViewProvider : ItemViewBinder<Moment, MomentCardViewProvider.Vie
             view.findViewById<TextView>(R.id.tv_counts).text =
                 view.context.getString(R.string.moment_card_counts, card.enjoyNum, card.commentNum)
             view.setOnClickListener {
-                it.context.startActivity(CardInfoSupportEmojiActivity.buildPostIntent(it.context, card.postedSetId,
-                    it.context.getString(R.string.statistics_cardinfo_from_attention)))
+                // CardInfoSupportEmojiActivity (still out) is bound by name meanwhile
+                it.context.startActivity(Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity").getMethod("buildPostIntent", android.content.Context::class.java,
+                    String::class.java, String::class.java).invoke(null, it.context, card.postedSetId,
+                    it.context.getString(R.string.statistics_cardinfo_from_attention)) as android.content.Intent)
             }
         }
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
 import com.android.lesdo.domain.card.friend.Moment
 import com.android.lesdo.domain.card.friend.MomentBody
-import com.android.lesdo.live.AudienceActivity2
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
 import com.android.lesdo.view.RoundImageView
@@ -63,7 +62,9 @@ class MomentLiveViewProvider : ItemViewBinder<Moment, MomentLiveViewProvider.Vie
         ) {
             // Opens the audience screen for the poster's userId using the holder's context; the
             // clicked view is not used.
-            com.android.lesdo.live.AudienceActivity2.start(holder.view.context, momentBody.userId)
+            // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
+            holder.view.context.startActivity(android.content.Intent().setClassName(holder.view.context, "com.android.lesdo.live.AudienceActivity2")
+                .putExtra("EXTRA_USERID", momentBody.userId).putExtra("ENTER_FORM", "unknow").addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
 import com.jakewharton.rxbinding.view.RxView
@@ -103,7 +102,8 @@ class SocialVoteProvider(private val activity: Activity?) : ItemViewBinder<Socia
                         .subscribe({
                             if (null != activity) {
                                 EventTracker.trackSocialVoteClick()
-                                val intent = Intent(activity, SingleWebActivity::class.java)
+                                // SingleWebActivity (core's list) is bound by name while it is out of the build
+                                val intent = Intent().setClassName(activity, "com.android.lesdo.activity.SingleWebActivity")
                                 intent.putExtra("url", url)
                                 intent.putExtra("isShare", true)
                                 activity.startActivity(intent)

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import com.android.braberio.activity.TopicActivity
 import com.android.lesdo.domain.card.CommonCardItem
 import com.android.lesdo.util.AppLog
@@ -348,7 +347,9 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
      */
     override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
         try {
-            startActivity(CardInfoSupportEmojiActivity.buildIntentFromItem(activity, getCardItem(position), from))
+            // CardInfoSupportEmojiActivity (still out) is bound by name meanwhile
+            startActivity(Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity").getMethod("buildIntentFromItem", android.content.Context::class.java,
+                CommonCardItem::class.java, String::class.java).invoke(null, activity, getCardItem(position), from) as android.content.Intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }
