@@ -24,14 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** For src/test/java/com/braberio/community/: the tab's publish button opens the composer, which takes text and a picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityPublishTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -48,9 +52,7 @@ public class CommunityPublishTest {
         PublishSocialActivity composer = Robolectric.buildActivity(PublishSocialActivity.class, opened).setup().get();
         ((EditText) composer.findViewById(R.id.etSocialContent)).setText("带图的动态");
         File picture = folder.newFile("picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getAbsolutePath());
         composer.onActivityResult(PublishSocialImagePanel.REQUEST_PICK_IMAGE, Activity.RESULT_OK,

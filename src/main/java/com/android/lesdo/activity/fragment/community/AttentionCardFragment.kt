@@ -140,7 +140,7 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
     override fun initData() {
         // initAdapter must run before this, or the list gets a null adapter.
         listView!!.adapter = cardItemsAdapter
-        tvOpen = view?.findViewById<View>(R.id.tv_open) as TextView
+        tvOpen = findViewById(R.id.tv_open) as TextView
         tvOpen!!.setOnClickListener {
             // The open button acts only after more than four user clicks; with four or fewer it
             // does nothing.
