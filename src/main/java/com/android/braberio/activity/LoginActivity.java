@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
         passwordEdit = findViewById(R.id.login_password_edit);
         findViewById(R.id.login_login_btn).setOnClickListener(v -> onLoginBtnClick());
         findViewById(R.id.login_register_btn).setOnClickListener(
-                v -> startActivity(new Intent().setClassName(this, "com.android.braberio.activity.RegisterActivity")));
+                v -> startActivity(new Intent(this, RegisterActivity.class)));
     }
 
     void onLoginBtnClick() {

@@ -15,6 +15,6 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_login_btn).setOnClickListener(
                 v -> startActivity(new Intent(this, LoginActivity.class)));
         findViewById(R.id.main_register_btn).setOnClickListener(
-                v -> startActivity(new Intent().setClassName(this, "com.android.braberio.activity.RegisterActivity")));
+                v -> startActivity(new Intent(this, RegisterActivity.class)));
     }
 }
