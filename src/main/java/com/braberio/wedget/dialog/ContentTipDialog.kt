@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatDialog
-import lint.LintSuppress
+import annotations.LintSuppress
 import com.android.braberio.R
-import com.android.braberio.view.CustomTextView
+import com.android.lesdo.view.CustomTextView
 import com.braberio.wedget.FakeBoldTextView
 import com.braberio.wedget.span.SpanText
 import kotlinx.android.synthetic.main.dialog_content_tip.*

@@ -7,10 +7,10 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDialog
 
-import lint.LintSuppress
+import annotations.LintSuppress
 
 import com.android.braberio.R
-import com.android.braberio.view.CustomTextView
+import com.android.lesdo.view.CustomTextView
 import com.braberio.wedget.span.SpanText
 
 /**
