@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.android.braberio.R
 import com.android.braberio.activity.LoginActivity
+import com.android.braberio.activity.TopicSelectActivity
 import com.android.braberio.activity.UserSetPasswordActivity
 import com.android.braberio.domain.label.Topic
 import com.umeng.analytics.MobclickAgent
@@ -20,8 +21,8 @@ object TopicNavigator {
      * Passes the topic and source code as the "topic" and "from" extras of HotTopicActivity.
      */
     fun startHotTopicActivity(context: Context, topic: Topic, from: Int) {
-        // HotTopicActivity (community) is bound by name while it is out of the build (it and TopicSelectActivity reach
-        // this class back through PublishSocialActivity): context.startActivity<HotTopicActivity>(..) once it is in
+        // HotTopicActivity (community) is bound by name while it is out of the build:
+        // context.startActivity<HotTopicActivity>(..) once it is in
         context.startActivity(Intent().setClassName(context, "com.android.braberio.activity.HotTopicActivity")
                 .putExtra("topic", topic).putExtra("from", from))
     }
@@ -44,8 +45,7 @@ object TopicNavigator {
     fun startTopicSelectActivity(activity: Activity, topics: ArrayList<Topic>, result: Int) {
         // The topics go in a Bundle under "topics" as a parcelable list; result is the request
         // code the caller's onActivityResult will see.
-        // TopicSelectActivity (community) is bound by name while it is out of the build, as HotTopicActivity above
-        val intent = Intent().setClassName(activity, "com.android.braberio.activity.TopicSelectActivity")
+        val intent = Intent(activity, TopicSelectActivity::class.java)
         val bundle = Bundle()
         bundle.putParcelableArrayList("topics", topics)
         intent.putExtras(bundle)
