@@ -40,7 +40,7 @@ import model.ErrorInfo;
 import model.SenderInfo;
 import stubserver.State;
 
-/** J13: the messages tab lists conversations; a conversation opens the chat screen, which sends a text that shows in it. */
+/** J13: the messages tab lists conversations; a conversation opens the chat screen, which sends a text that shows in it; a group chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatScreenTest {
@@ -122,5 +122,26 @@ public class ChatScreenTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aGroupMemberSeesWhatAnotherSentToTheGroup() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        String group = "g" + System.nanoTime();
+        actAs(ann);
+        GroupActivity annScreen = Robolectric.buildActivity(GroupActivity.class,
+                GroupActivity.Companion.getGroupChatIntent(RuntimeEnvironment.getApplication(), group, "group")).setup().get();
+        RecyclerView annList = annScreen.findViewById(R.id.recycler_chat);
+        ((EditText) annScreen.findViewById(R.id.edit_chat_input)).setText("hello group");
+        annScreen.findViewById(R.id.btn_chat_send).performClick();
+        await(() -> annList.findViewHolderForAdapterPosition(0) != null
+                && annList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_chat_send_state).getVisibility() == View.GONE);
+
+        actAs(bob);
+        GroupActivity bobScreen = Robolectric.buildActivity(GroupActivity.class,
+                GroupActivity.Companion.getGroupChatIntent(RuntimeEnvironment.getApplication(), group, "group")).setup().get();
+        RecyclerView bobList = bobScreen.findViewById(R.id.recycler_chat);
+        await(() -> bobList.getAdapter().getItemCount() == 1 && bobList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("hello group", textAt(bobList, 0, R.id.text_chat_friend));
     }
 }
