@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The home tab (J3): it pages through the other users online, and a page's name opens that user's profile. */
+/** The home tab (J3): it pages through the other users online, and a page's name opens that user's profile, its chat button the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineHomeTabTest {
@@ -57,5 +57,7 @@ public class MineHomeTabTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.braberio.mine.UserProfileActivity", started.getComponent().getClassName());
         assertEquals(other.id, started.getStringExtra("params_target_id"));
+        activity.findViewById(R.id.btn_here_chat).performClick();
+        assertEquals(other.id, shadowOf(activity).getNextStartedActivity().getStringExtra("chat_user_id"));
     }
 }

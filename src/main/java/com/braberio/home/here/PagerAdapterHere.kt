@@ -23,6 +23,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.base.extensions.playPressAnimation
 import com.braberio.bean.home.RspHereRecommendItem
+import com.braberio.chat.ChatActivity2
 import com.braberio.mine.ProfileIntents
 import com.braberio.statistics.event.HomeEvent
 import com.braberio.utils.DensityUtils
@@ -121,9 +122,7 @@ class PagerAdapterHere(
     private fun openChat(item: RspHereRecommendItem, view: View) {
         view.disableClickTemporarily()
         view.playPressAnimation()
-        // chat's ChatActivity2 is still out of the build (README, mine): opened by name, with its extras, until it comes in
-        view.context.startActivity(android.content.Intent().setClassName(view.context, "com.braberio.chat.ChatActivity2")
-                .putExtra("chat_user_id", item.userId).putExtra("chat_from", ""))
+        ChatActivity2.open(view.context, item.userId)
         HomeEvent.reportOnlineChatClick(item.userId)
     }
 
