@@ -1,0 +1,28 @@
+package com.android.braberio.live.view.popwindow
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.PopupWindow
+import android.widget.TextView
+
+import com.android.braberio.R
+import com.android.braberio.level.UserLevelHelper
+
+/**
+ * A user's level-up into a new band (levels 5, 10, 15, 20): the band's picture and what it unlocks. tv_ok dismisses it.
+ */
+class UserLevelSuperUpgradePopupWindow(private val context: Context, private val newUserLevel: Int) : PopupWindow(context) {
+
+    init {
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_user_level_charm, null)
+        contentView.findViewById<ImageView>(R.id.iv_level_image).setImageResource(UserLevelHelper.getUserLevelIcon4Upgrade(newUserLevel))
+        contentView.findViewById<TextView>(R.id.tv_level).text = context.getString(R.string.live_level_super_upgrade, newUserLevel)
+        contentView.findViewById<TextView>(R.id.tv_ok).setOnClickListener { dismiss() }
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        isOutsideTouchable = true
+        isFocusable = false
+    }
+}
