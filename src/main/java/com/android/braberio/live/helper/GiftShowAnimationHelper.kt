@@ -24,7 +24,7 @@ import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ImageOptions
-import com.android.braberio.view.CircleCardImageView
+import com.android.lesdo.view.CircleCardImageView
 import com.braberio.utils.BraberioImage
 
 import java.util.LinkedList
@@ -367,9 +367,9 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
     private fun updateView(message: RoomGiftMessage) {
         val userInfo = message.userInfo
         if (userInfo != null) {
-            DebugLog.logChat("showGiftForCenter 2 name = " + userInfo.name + ",head = " + userInfo.uri)
+            DebugLog.logChat("showGiftForCenter 2 name = " + userInfo.name + ",head = " + userInfo.portraitUri)
         }
-        val uri = message.userInfo?.uri
+        val uri = message.userInfo?.portraitUri
         var strHeadImgUrl = uri?.toString()
         // 设置头像
         BraberioImage.loadSocialImage(rootViewGroup.findViewById<CircleCardImageView>(R.id.audience_avater), strHeadImgUrl,0,R.drawable.social_default_image, 0, null)
