@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.android.braberio.R
-import com.android.braberio.activity.StaticWebActivity
+import com.android.lesdo.activity.StaticWebActivity
 import com.android.braberio.live.model.EnterLiveInfo
 import com.android.lesdo.util.CommonUtils
 import com.bumptech.glide.load.DataSource
@@ -71,7 +71,7 @@ class LiveActivitiesAdapter(val context: Context, private val activities: List<E
             val s: String = activities.get(realPosition).activityLink
             toLinkUrl(s, it)
         }
-        BraberioImage.loadImage(CommonUtils.getImageUrl(activities[realPosition].iconImg), object : RequestListener<Bitmap> {
+        BraberioImage.loadBitmapWithCallback(CommonUtils.getImageUrl(activities[realPosition].iconImg), object : RequestListener<Bitmap> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                 return false
             }
