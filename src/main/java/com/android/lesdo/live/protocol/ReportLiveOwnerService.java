@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.android.braberio.live.model.ReusltInfo;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
-import com.android.lesdo.util.AppContext;
+import com.android.braberio.util.UiHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
-import com.android.lesdo.util.UserManager;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.braberio.utils.GsonUtil;
+import com.braberio.utils.GsonUtils;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -40,19 +40,19 @@ public class ReportLiveOwnerService extends Service<CallBack1<ReusltInfo>> {
 
     @Override
     protected String generateParams() {
-        Gson gson = GsonUtil.getGson();
+        Gson gson = GsonUtils.getGson();
         String cmd = "";
         try {
             JsonObject jsonObject = new JsonObject();
             // Mode 0 is MODE_PRIVATE; "system" is the fallback when no language has been chosen.
-            sp = AppContext.getContext().getSharedPreferences("braberio", 0);
-            String localLanguage = LanguageUtil.getLanguage(sp.getString("localLanguage", "system"));
+            sp = UiHelper.getAppContext().getSharedPreferences("braberio", 0);
+            String localLanguage = LanguageUtil.resolveLanguage(sp.getString("localLanguage", "system"));
             jsonObject.addProperty("lang", localLanguage);
             // funcID 40800 selects the report operation on the server side.
             jsonObject.addProperty("funcID", "40800");
-            jsonObject.addProperty("userID", UserManager.getInstance(null).userId);
-            jsonObject.addProperty("deviceID", UserManager.getInstance(null).deviceId);
-            jsonObject.addProperty("token", UserManager.getInstance(null).token);
+            jsonObject.addProperty("userID", UserSession.getInstance((android.content.Context) null).userId);
+            jsonObject.addProperty("deviceID", UserSession.getInstance((android.content.Context) null).deviceId);
+            jsonObject.addProperty("token", UserSession.getInstance((android.content.Context) null).token);
             jsonObject.addProperty("spotUserId", spotUserId);
             jsonObject.addProperty("spotContent", spotContent);
             // The token must be serialized into cmd before it is removed below, or the request
@@ -60,7 +60,7 @@ public class ReportLiveOwnerService extends Service<CallBack1<ReusltInfo>> {
             cmd = gson.toJson(jsonObject);
             // the token stays out of the log
             jsonObject.remove("token");
-            AppLog.d("cmd:" + gson.toJson(jsonObject));
+            AppLog.debug("cmd:" + gson.toJson(jsonObject));
 
         } catch (Exception e) {
             // On any failure the empty string is returned, so the request is still sent with an
@@ -76,13 +76,13 @@ public class ReportLiveOwnerService extends Service<CallBack1<ReusltInfo>> {
         if (jsonObject == null) {
             throw new IllegalStateException("handle ResponseResult :jsonObject is null");
         }
-        Gson gson = GsonUtil.getGson();
+        Gson gson = GsonUtils.getGson();
         String result = gson.toJson(jsonObject);
-        AppLog.d(result);
+        AppLog.debug(result);
         ReusltInfo reportLiveOwnerResult = null;
         if (!TextUtils.isEmpty(result)) {
             reportLiveOwnerResult = gson.fromJson(result, ReusltInfo.class);
-            AppLog.d(reportLiveOwnerResult.toString());
+            AppLog.debug(reportLiveOwnerResult.toString());
         }
         // onSuccess may receive null when the serialized reply is empty.
         callBack.onSuccess(reportLiveOwnerResult);

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.android.braberio.live.model.StopLiveInfo;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
-import com.android.lesdo.util.AppContext;
+import com.android.braberio.util.UiHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.braberio.util.LanguageUtil;
 import com.android.lesdo.util.LiveLog;
-import com.android.lesdo.util.UserManager;
+import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.braberio.utils.GsonUtil;
+import com.braberio.utils.GsonUtils;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -50,18 +50,18 @@ public class StopLiveService extends Service<CallBack1<StopLiveInfo>> {
 
     @Override
     protected String generateParams() {
-        Gson gson = GsonUtil.getGson();
+        Gson gson = GsonUtils.getGson();
         String cmd = "";
         try {
             JsonObject jsonObject = new JsonObject();
-            sp = AppContext.getContext().getSharedPreferences("braberio", 0);
-            String localLanguage = LanguageUtil.getLanguage(sp.getString("localLanguage", "system"));
+            sp = UiHelper.getAppContext().getSharedPreferences("braberio", 0);
+            String localLanguage = LanguageUtil.resolveLanguage(sp.getString("localLanguage", "system"));
             jsonObject.addProperty("lang", localLanguage);
             // funcID 40100 selects the stop-live operation on the server side.
             jsonObject.addProperty("funcID", "40100");
-            jsonObject.addProperty("userID", UserManager.getInstance(null).userId);
-            jsonObject.addProperty("deviceID", UserManager.getInstance(null).deviceId);
-            jsonObject.addProperty("token", UserManager.getInstance(null).token);
+            jsonObject.addProperty("userID", UserSession.getInstance((android.content.Context) null).userId);
+            jsonObject.addProperty("deviceID", UserSession.getInstance((android.content.Context) null).deviceId);
+            jsonObject.addProperty("token", UserSession.getInstance((android.content.Context) null).token);
             jsonObject.addProperty("chatRoomId", chatRoomId);
             jsonObject.addProperty("livecid", livecid);
             jsonObject.addProperty("zegoStreamId", zegoStreamId);
@@ -87,13 +87,13 @@ public class StopLiveService extends Service<CallBack1<StopLiveInfo>> {
         if (jsonObject == null) {
             throw new IllegalStateException("handle ResponseResult :jsonObject is null");
         }
-        Gson gson = GsonUtil.getGson();
+        Gson gson = GsonUtils.getGson();
         String result = gson.toJson(jsonObject);
-        AppLog.d(result);
+        AppLog.debug(result);
         StopLiveInfo stopLiveInfo = null;
         if (!TextUtils.isEmpty(result)) {
             stopLiveInfo = gson.fromJson(result, StopLiveInfo.class);
-            AppLog.d(stopLiveInfo.toString());
+            AppLog.debug(stopLiveInfo.toString());
         }
         // onSuccess may receive null when the serialized reply is empty.
         callBack.onSuccess(stopLiveInfo);
