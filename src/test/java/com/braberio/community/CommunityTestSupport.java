@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** For src/test/java/com/braberio/community/: a signed-in user with one post, and waiting on the main looper. */
+/** A signed-in user with one post, and waiting on the main looper. */
 final class CommunityTestSupport {
     private CommunityTestSupport() {
     }

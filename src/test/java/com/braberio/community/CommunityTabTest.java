@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** For src/test/java/com/braberio/community/: the community tab shows the hot feed, then the followed feeds. */
+/** The community tab shows the hot feed, then the followed feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityTabTest {
