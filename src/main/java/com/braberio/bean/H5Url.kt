@@ -2,7 +2,6 @@ package com.braberio.bean
 
 import android.content.Context
 import android.content.Intent
-import com.android.braberio.activity.SingleShareHtmlWebActivity
 import com.braberio.common.activity.BizWebActivity
 
 /**
@@ -92,7 +91,8 @@ object H5Url {
      * that is not an Activity may need FLAG_ACTIVITY_NEW_TASK, which is not set here.
      */
     fun startProtocol(context: Context, url: String) {
-        val intent = Intent(context, SingleShareHtmlWebActivity::class.java)
+        // community's SingleShareHtmlWebActivity, by name while it is out of the build
+        val intent = Intent().setClassName(context, "com.android.braberio.activity.SingleShareHtmlWebActivity")
         intent.putExtra("url", url)
         intent.putExtra("isShare", false)
         context.startActivity(intent)
