@@ -1,0 +1,87 @@
+package com.braberio.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.braberio.R;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** The mine tab (J8) shows one's own profile with its menu; another user's profile (J9) follows that user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineProfileTest {
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static State.Account signIn(StubServer server, String name) {
+        State.Account a = server.state.create(name + System.nanoTime() + "@example.com", "secret", name);
+        server.state.signIn(a, null);
+        UserSession session = UserSession.getInstance(null);
+        session.userId = a.id;
+        session.token = a.token;
+        return a;
+    }
+
+    @Test
+    public void mineTabShowsOwnProfileAndItsMenu() throws Exception {
+        StubServer server = TestServer.start();
+        signIn(server, "owner");
+        MineTabActivity activity = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "owner".equals(text(activity, R.id.tv_profile_name)));
+        assertEquals("owner", text(activity, R.id.tv_profile_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_profile_focus).getVisibility());
+
+        activity.findViewById(R.id.iv_profile_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View setting = activity.findViewById(R.id.cl_drawer_setting);
+        assertNotNull(setting);
+        setting.performClick();
+        assertEquals("com.android.lesdo.activity.SettingAdvancedActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guestProfileFollowsItsUser() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account other = server.state.create("guest" + System.nanoTime() + "@example.com", "secret", "guest");
+        State.Account me = signIn(server, "viewer");
+        Intent open = ProfileIntents.profileIntent(Application.getInstance(), other.id);
+        UserProfileActivity activity = (UserProfileActivity) Robolectric.buildActivity(UserProfileActivity.class, open).create().start().visible().get();
+        waitUntil(() -> "guest".equals(text(activity, R.id.tv_profile_name)));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_profile_menu).getVisibility());
+
+        activity.findViewById(R.id.tv_profile_focus).performClick();
+        waitUntil(() -> me.follows.contains(other.id) && activity.findViewById(R.id.tv_profile_focus).isSelected());
+        assertTrue(me.follows.contains(other.id));
+        assertEquals("已关注", text(activity, R.id.tv_profile_focus));
+    }
+}
