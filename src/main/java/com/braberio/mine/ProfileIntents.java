@@ -31,8 +31,7 @@ public final class ProfileIntents {
     @NotNull
     @JvmOverloads
     public static final Intent profileIntentFrom(@Nullable Context context, @Nullable String targetId, @Nullable String from) {
-        // UserProfileActivity is still out of the build (README, mine): opened by name until it comes in
-        return new Intent().setClassName(context, "com.braberio.mine.UserProfileActivity").putExtra("params_target_id", targetId);
+        return UserProfileActivity.Companion.createIntent(context, targetId);
     }
 
     // Default-argument bridge: bit 4 set means "from" defaults to null
@@ -55,7 +54,7 @@ public final class ProfileIntents {
             DebugLog.logLong("Profile", "jumpToProfile targetId == null return");
             return;
         }
-        context.startActivity(profileIntentFrom(context, targetId, from));
+        UserProfileActivity.Companion.open(context, targetId);
     }
 
     // The two-argument form Kotlin callers use ("from" defaults to null)
