@@ -1,5 +1,7 @@
 package com.android.lesdo.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,10 +9,15 @@ import android.text.TextUtils;
 import com.android.lesdo.R;
 
 /**
- * A live room's activity page: the "url" extra, told which anchor's room it was opened from by the
- * "liveUserID" extra (added to the url as liveUserId).
+ * A web page opened from a live room (an activity banner, the secret chat's payment page): the
+ * {@code url} extra in the web screens' base layout, its title from the page; opened from a room, the
+ * "liveUserID" extra tells the page which anchor's room (added to the url as liveUserId).
  */
 public class StaticWebActivity extends BaseWebViewActivity {
+
+    public static void startStaticWebActvity(Context context, String url) {
+        context.startActivity(new Intent(context, StaticWebActivity.class).putExtra("url", url));
+    }
 
     @Override
     protected int getLayoutId() {
@@ -20,12 +27,15 @@ public class StaticWebActivity extends BaseWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title_right_btn.setVisibility(android.view.View.GONE);
+        if (TextUtils.isEmpty(url)) {
+            finish();
+            return;
+        }
         String liveUserId = getIntent().getStringExtra("liveUserID");
-        if (!TextUtils.isEmpty(getUrl()) && !TextUtils.isEmpty(liveUserId)) {
-            setUrl(Uri.parse(getUrl()).buildUpon().appendQueryParameter("liveUserId", liveUserId).build().toString());
+        if (!TextUtils.isEmpty(liveUserId)) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("liveUserId", liveUserId).build().toString();
         }
-        if (!TextUtils.isEmpty(getUrl())) {
-            webView.loadUrl(getUrl());
-        }
+        webView.loadUrl(url);
     }
 }
