@@ -14,7 +14,6 @@ import com.android.lesdo.util.UserSession;
  * entry otherwise. A push click ({@link #newNoAdIntent}) skips the splash and hands its command on.
  */
 public class Appstart extends BaseActivity {
-    static final String MAIN_TABS = "com.android.lesdo.activity.BrabeRioTabActivity";
     private static final String EXTRA_NO_AD = "noAd";
     private static final long SPLASH_MILLIS = 1000;
     private static final int COMMAND_LIVE = 4008;
@@ -42,7 +41,7 @@ public class Appstart extends BaseActivity {
     private void openNext() {
         Intent intent;
         if (UserSession.getInstance(this).isLogin()) {
-            intent = new Intent().setClassName(this, MAIN_TABS);
+            intent = new Intent(this, com.android.lesdo.activity.BrabeRioTabActivity.class);
             String liveUid = getIntent().getStringExtra("userId");
             if (getIntent().getIntExtra("commandId", 0) == COMMAND_LIVE && liveUid != null) {
                 intent.putExtra("tab", 2).putExtra("live_uid", liveUid);

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
             session.setUserPwdCipher(json.optString("userPwdCipher"));
             session.setUserName(json.optString("userName"), "login");
             session.saveToLocal();
-            startActivity(new Intent().setClassName(this, Appstart.MAIN_TABS)
+            startActivity(new Intent(this, com.android.lesdo.activity.BrabeRioTabActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             setResult(RESULT_OK);
             finish();

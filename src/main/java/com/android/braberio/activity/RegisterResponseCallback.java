@@ -51,7 +51,7 @@ class RegisterResponseCallback extends HttpCallback {
             session.setUserName(json.optString("userName"), "register");
             session.saveToLocal();
             UserInfoManager.Companion.getInstance().recordRegister();
-            activity.startActivity(new Intent().setClassName(activity, Appstart.MAIN_TABS)
+            activity.startActivity(new Intent(activity, com.android.lesdo.activity.BrabeRioTabActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             activity.finish();
         } catch (JSONException | NullPointerException e) {

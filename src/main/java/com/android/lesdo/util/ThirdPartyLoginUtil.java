@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.lesdo.activity.BrabeRioTabActivity;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.lesdo.R;
@@ -45,8 +47,7 @@ public class ThirdPartyLoginUtil {
     /**
      * Local broadcast sent once goToMainAfterLogin has started the main screen.
      */
-    // The main tabs and the phone check are opened by name while they are out of the build.
-    private static final String MAIN_TABS = "com.android.lesdo.activity.BrabeRioTabActivity";
+    // The phone check is opened by name while it is out of the build.
     private static final String THIRD_VERIFICATION = "com.android.lesdo.activity.ThirdVerificationActivity";
     public static final String ACTION_LOGIN_SUCCESS = "LoginUtil.ACTION_LOGIN_SUCCESS";
 
@@ -144,7 +145,7 @@ public class ThirdPartyLoginUtil {
                             // ThirdVerificationActivity first.
                             if (thirdType == 9) {
                                 UserSession.getInstance().onThirdLogin(loginResponse);
-                                activity.startActivity(new Intent().setClassName(activity, MAIN_TABS).putExtra("tab", 0));
+                                BrabeRioTabActivity.start(activity, 0);
                             } else {//第三方登陆注册
 
                                 Intent intent = new Intent().setClassName(activity, THIRD_VERIFICATION);
@@ -368,7 +369,7 @@ public class ThirdPartyLoginUtil {
         // only WeChat.
         MobclickAgent.onEvent(activity, activity.getString(R.string.statistics_login_wx_auth_login));
         initUserSession(activity);
-        Intent intent = new Intent().setClassName(activity, MAIN_TABS);
+        Intent intent = new Intent(activity, BrabeRioTabActivity.class);
         activity.startActivity(intent);
         activity.finish();
         //发送登录成功本地广播

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.android.braberio.activity.LoginActivity;
 import com.android.lesdo.R;
+import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** The sign-in job against the backend stand-in: register by email, sign in, and a wrong password. */
+/** The sign-in job against the backend stand-in: register by email, sign in to the main tabs, and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSignInTest {
 
@@ -85,6 +86,9 @@ public class ServerSignInTest {
         assertEquals("com.android.lesdo.activity.BrabeRioTabActivity", next.getComponent().getClassName());
         assertEquals(registeredId, UserSession.getInstance(null).userId);
         assertNotNull(UserSession.getInstance(null).token);
+        BrabeRioTabActivity tabs = Robolectric.buildActivity(BrabeRioTabActivity.class, next).setup().get();
+        assertEquals("ONE", tabs.getTabHost().getCurrentTabTag());
+        assertTrue(tabs.findViewById(R.id.tab_main_home).isSelected());
 
         ShadowToast.reset();
         LoginActivity refused = signIn(email, "wrong-password");
