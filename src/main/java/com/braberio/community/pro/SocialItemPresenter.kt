@@ -62,8 +62,7 @@ class SocialItemPresenter(private val mContext: Activity?, private val clickEven
 
     override fun onItemClick(item: SocialItem) {
         val activity = mContext ?: return
-        // NewSocialDetailActivity (its SocialCommentAdapter waits for mine's MemberImageView) is bound by name meanwhile
-        activity.startActivity(android.content.Intent().setClassName(activity, "com.android.braberio.social.activity.NewSocialDetailActivity").putExtra("socialId", item.socialId))
+        activity.startActivity(com.android.braberio.social.activity.NewSocialDetailActivity.getLaunchIntent(activity, item.socialId))
     }
 
     override fun onMoreImageClick(imageView: ImageView, position: Int, moreView: SocialMoreImageView, item: SocialItem?) {

@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.ProfileAdvancedActivity;
-import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.domain.social.SocialsDetail;
 import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.CommonUtils;
@@ -62,9 +60,9 @@ public class SocialCommentAdapter extends RecyclerView.Adapter<SocialCommentAdap
         Intent intent = null;
         //判断是不是我的资料
         if (TextUtils.equals(uid, UserSession.getInstance(null).userId)) {
-            intent = new Intent(mContext, ProfileAdvancedActivity.class);
+            intent = new Intent().setClassName(mContext, "com.android.lesdo.activity.ProfileAdvancedActivity"); // mine's, still out: by name
         } else {
-            intent = new Intent(mContext, ProfileGuestAdvancedActivity.class);
+            intent = new Intent().setClassName(mContext, "com.android.lesdo.activity.ProfileGuestAdvancedActivity");
             intent.putExtra("from", mContext.getResources().getString(R.string.statistics_userinfo_from_cardinfo));
             intent.putExtra("targetid", uid);
             // Overwrites the "from" extra set two lines above, so only this label reaches the
