@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.braberio.R;
 import com.android.braberio.social.activity.NewSocialDetailActivity;
 import com.xabber.android.data.Application;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +35,8 @@ public class CommunityPostDetailTest {
         CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
         Fragment host = tab.getSupportFragmentManager().findFragmentById(R.id.fl_community_tab);
         RecyclerView hot = host.getView().findViewById(R.id.rv_hot_social);
-        await(() -> hot.getChildCount() > 0);
-        hot.getChildAt(0).performClick();
+        await(() -> rowOf(hot, "打开详情的动态") != null); // other tests' posts share the stand-in's feed
+        rowOf(hot, "打开详情的动态").performClick();
 
         Intent opened = shadowOf(tab).getNextStartedActivity();
         assertEquals(NewSocialDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -42,5 +45,14 @@ public class CommunityPostDetailTest {
         TextView content = detail.findViewById(R.id.tv_content);
         await(() -> content.getText().length() > 0);
         assertEquals("打开详情的动态", content.getText().toString());
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        return null;
     }
 }
