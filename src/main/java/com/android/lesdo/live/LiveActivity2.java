@@ -47,7 +47,7 @@ import com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage;
 import com.android.braberio.im.message.done.RoomLianMaiApplyMessage;
 import com.android.braberio.im.message.done.RoomLianMaiEndMessage;
 import com.android.braberio.im.message.done.RoomLianMaiLiveAudienceMessage;
-import com.android.braberio.im.message.RoomLianMaiRefuseToAnswerMessage;
+import com.android.braberio.im.message.done.RoomLianMaiRefuseToAnswerMessage;
 import com.android.braberio.im.message.done.RoomLinkEnableMessage;
 import com.android.braberio.im.message.done.RoomNotiyMessage;
 import com.android.braberio.level.UserLevelHelper;

@@ -43,7 +43,7 @@ import com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage;
 import com.android.braberio.im.message.done.RoomLianMaiApplyMessage;
 import com.android.braberio.im.message.done.RoomLianMaiEndMessage;
 import com.android.braberio.im.message.done.RoomLianMaiLiveAudienceMessage;
-import com.android.braberio.im.message.RoomLianMaiRefuseToAnswerMessage;
+import com.android.braberio.im.message.done.RoomLianMaiRefuseToAnswerMessage;
 import com.android.braberio.im.message.done.RoomLikeMessage;
 import com.android.braberio.im.message.done.RoomLinkEnableMessage;
 import com.android.braberio.im.message.done.RoomPkMessage;
@@ -310,7 +310,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                 // Opens a profile only when the viewer is not the streamer of this room. The check
                 // compares the current user with EXTRA_USERID, not with the tapped userId.
                 if (!TextUtils.isEmpty(userId) && !TextUtils.equals(UserSession.getInstance(this).userId, getIntent().getStringExtra(EXTRA_USERID))) {
-                    ProfileIntents.openUserProfile(this, userId, TAG_LIVE_BASE_ACTIVITY);
+                    ProfileIntents.openProfile(this, userId, TAG_LIVE_BASE_ACTIVITY);
                 }
             }
         } else if (id == R.id.tv_edit_my_profile) {
@@ -584,23 +584,23 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     private void setShareType(int shareType) {
         try {
             ShareUtil.getInstance().init(this);
-            ShareUtil.ShareContent shareContent = new ShareUtil.ShareContent();
+            ShareUtil.ShareMessageInfo shareContent = new ShareUtil.ShareMessageInfo();
             if (shareType == 1) {
-                shareContent.title = enterLiveInfo.getShareContent();
+                shareContent.shareTitle = enterLiveInfo.getShareContent();
             } else {
-                shareContent.title = enterLiveInfo.getShareTitle();
+                shareContent.shareTitle = enterLiveInfo.getShareTitle();
             }
-            shareContent.content = enterLiveInfo.getShareContent();
+            shareContent.shareContent = enterLiveInfo.getShareContent();
             shareContent.url = enterLiveInfo.getShareUrl();
-            shareContent.imageUrl = enterLiveInfo.getSharePicUrl();
+            shareContent.picUrl = enterLiveInfo.getSharePicUrl();
             try {
                 // Replaces any existing '!' suffix on the picture URL with a 160 square webp
                 // thumbnail rule. If the URL is null the split throws, and the plain URL set just
                 // above is kept.
-                shareContent.imageUrl = enterLiveInfo.getSharePicUrl().split("!")[0] + "!/sq/160/format/webp";
+                shareContent.picUrl = enterLiveInfo.getSharePicUrl().split("!")[0] + "!/sq/160/format/webp";
             } catch (Exception e) {
             }
-            ShareUtil.getInstance().share(this, shareType, shareContent, new ShareUtil.ShareCallback() {
+            ShareUtil.getInstance().shareWeb(this, shareType, shareContent, new ShareUtil.ShareCallback() {
                 @Override
                 public void onCancel() {
                     DialogUtils.showShortToast(getApplicationContext(),
@@ -1291,17 +1291,17 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                     if (ret instanceof JSONObject) {
                         String url = ((JSONObject) ret).optString("url");
                         if (!TextUtils.isEmpty(url)) {
-                            com.android.lesdo.utilcode.util.ToastUtil.showShort("开始下载升级版本");
+                            ToastUtil.showShort("开始下载升级版本");
                             Intent updateIntent = new Intent(getApplicationContext(), DownloadService.class);
                             updateIntent.putExtra("url", url);
                             startService(updateIntent);
                             // After a download is started, the room is closed.
                             finish();
                         } else {
-                            com.android.lesdo.utilcode.util.ToastUtil.showShort("下载地址为空");
+                            ToastUtil.showShort("下载地址为空");
                         }
                     } else {
-                        com.android.lesdo.utilcode.util.ToastUtil.showShort("新版本尚未准备好");
+                        ToastUtil.showShort("新版本尚未准备好");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1620,8 +1620,8 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         DebugLog.logChat("onRecMessage room message =  " + roomMessage);
         // Filters by group, converts, updates the UI and then also posts the content to the bus
         // for the stream subscribers.
-        if (!TextUtils.equals(roomMessage.getGroupId(), mTencentGroupId)) {
-            DebugLog.logChat("onRecMessage room = " + roomMessage.getGroupId() + ",mTencentGroupId = " + mTencentGroupId + " is not match return");
+        if (!TextUtils.equals(roomMessage.getRoomId(), mTencentGroupId)) {
+            DebugLog.logChat("onRecMessage room = " + roomMessage.getRoomId() + ",mTencentGroupId = " + mTencentGroupId + " is not match return");
             return;
         }
         Message message = RoomMessageTransformer.INSTANCE.transform(roomMessage);
@@ -1638,7 +1638,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             DebugLog.logChat("onRecMessage group  message  not match = " + message.getGroupID() + ",local id = " + mTencentGroupId);
             return;
         }
-        RoomMessage roomMessage = RoomMessageParser.INSTANCE.parse(message);
+        RoomMessage roomMessage = RoomMessageParser.INSTANCE.parseMessage(message);
         if (roomMessage == null) {
             return;
         }
@@ -2187,7 +2187,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                                     onChatRoomDestroyedFinishLive();
                                 } else {
                                     DebugLog.logLive(info.getReason());
-                                    com.android.lesdo.utilcode.util.ToastUtil.showLong("请稍后重试");
+                                    ToastUtil.showLong("请稍后重试");
                                     finish();
                                 }
                                 return;

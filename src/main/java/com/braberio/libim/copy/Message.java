@@ -43,6 +43,7 @@ public class Message {
     public long getSentTime() { return sentTime; }
     public void setSentTime(long sentTime) { this.sentTime = sentTime; }
     public int getMessageId() { return messageId; }
+    public String getUId() { return String.valueOf(messageId); }
 
     public enum MessageDirection { SEND, RECEIVE }
 

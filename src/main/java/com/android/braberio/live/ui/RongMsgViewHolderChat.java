@@ -41,6 +41,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.RxTransformers;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.view.LinkMovementClickMethod;
+import com.android.lesdo.live.ui.TViewHolder;
 import com.android.lesdo.view.NoUnderLineClickableSpan;
 import com.braberio.libim.copy.Message;
 import com.braberio.libim.copy.MessageContent;

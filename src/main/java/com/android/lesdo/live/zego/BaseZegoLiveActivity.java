@@ -27,7 +27,7 @@ import com.android.braberio.im.message.done.RoomHostAlertMessage;
 import com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage;
 import com.android.braberio.im.message.done.RoomLianMaiApplyMessage;
 import com.android.braberio.im.message.done.RoomLianMaiEndMessage;
-import com.android.braberio.im.message.RoomLianMaiRefuseToAnswerMessage;
+import com.android.braberio.im.message.done.RoomLianMaiRefuseToAnswerMessage;
 import com.android.braberio.im.message.done.RoomPKToAnotherRoomMessage;
 import com.android.lesdo.live.AttentionListener;
 import com.android.lesdo.live.CancleConnectListener;
@@ -1405,7 +1405,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             Runnable openPlayerRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    UserProfileActivity.Companion.start(BaseZegoLiveActivity.this, otherId);
+                    UserProfileActivity.Companion.open(BaseZegoLiveActivity.this, otherId);
                 }
             };
 
