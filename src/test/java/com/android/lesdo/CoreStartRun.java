@@ -10,10 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.braberio.activity.Appstart;
+import com.android.lesdo.activity.BrabeRioTabActivity;
+import com.android.lesdo.testsupport.RealTabShadows;
+import com.android.lesdo.testsupport.ShadowLocalActivityManager;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
+import com.braberio.home.HomeTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +40,19 @@ import stubserver.StubServer;
 /**
  * The start: launches the app from its launcher Appstart, follows the activities it starts, prints each
  * screen and writes a PNG of it to target/screenshots. Signed out it must reach the sign-in screen; with
- * a stored session it must open the main tabs.
+ * a stored session it must open the main tabs, whose home tab shows its own page. The tab shadows let the
+ * main tabs start their tabs' activities under Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ShadowLocalActivityManager.class,
+        RealTabShadows.RealActivityGroup.class, RealTabShadows.RealTabActivity.class,
+        RealTabShadows.RealTabHost.class, RealTabShadows.RealTabSpec.class})
 public class CoreStartRun {
 
     private StubServer server;
+    /** The last screen {@link #follow} reached. */
+    private Activity last;
 
     @Before
     public void startServer() {
@@ -56,6 +66,8 @@ public class CoreStartRun {
         for (int step = 0; activity != null && step < 5; step++) {
             String screen = activity.getClass().getName();
             reached.add(screen);
+            last = activity;
+            settle();
             shot(activity, name + "_" + step + "_" + activity.getClass().getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -78,6 +90,14 @@ public class CoreStartRun {
             activity = Robolectric.buildActivity(type, next).setup().get();
         }
         return reached;
+    }
+
+    /** Lets the screen's requests to the stand-in answer and their results reach the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void shot(Activity activity, String name) throws Exception {
@@ -112,7 +132,14 @@ public class CoreStartRun {
         session.userId = account.id;
         session.token = account.token;
         session.saveToLocal();
+        State.Account nearby = server.state.create("nearby" + System.nanoTime() + "@example.com", "secret1", "Nearby");
         List<String> reached = follow("signed_in", View.NO_ID);
         assertEquals("com.android.lesdo.activity.BrabeRioTabActivity", reached.get(1));
+        // the home tab shows its own page: the online users' pager, the newest account first
+        Activity home = ((BrabeRioTabActivity) last).getLocalActivityManager().getCurrentActivity();
+        assertTrue(home instanceof HomeTabActivity);
+        TextView nickname = home.findViewById(com.android.braberio.R.id.text_here_nickname);
+        assertEquals(nearby.name(), nickname.getText().toString());
+        assertTrue(nickname.isShown());
     }
 }
