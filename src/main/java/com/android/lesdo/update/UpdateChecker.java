@@ -21,9 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.lesdo.R;
-import com.android.lesdo.data.DataErrorHandler;
+import com.android.braberio.data.DataErrorHandler;
 import com.android.lesdo.net.HttpCallback;
-import com.android.lesdo.rxBus.RxBus;
+import com.android.braberio.rxBus.RxBus;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
@@ -32,7 +32,7 @@ import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.NotificationChannels;
 import com.android.lesdo.utilcode.util.LogUtils;
 import com.android.lesdo.utilcode.util.TimeUtils;
-import com.android.lesdo.utilcode.util.AppContext;
+import com.android.lesdo.util.AppContext;
 import com.braberio.utils.BraberioPrefs;
 
 import annotations.Nullable2;
@@ -159,7 +159,7 @@ public class UpdateChecker extends Fragment {
 
     //保存当前更新的url
     private void saveUpdateUrl(String url) {
-        SharedPreferences sharedPref = AppContext.getApp().getSharedPreferences("constant",
+        SharedPreferences sharedPref = AppContext.getContext().getSharedPreferences("constant",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("updata_apkUrl", url);
@@ -205,8 +205,8 @@ public class UpdateChecker extends Fragment {
 
     public void requestUpdateInfo() {
         try {
-            String url = ApiRequestHelper.getInstance(null).buildUpdateParams(CommonUtils.getVersionName(getActivity()),
-                    CommonUtils.getChannel(getActivity()));
+            String url = ApiRequestHelper.getInstance(null).buildVersionRequest(CommonUtils.getVersionName(getActivity()),
+                    CommonUtils.getVersionCode(getActivity()));
             ApiClient.getInstance(null).post(url, ApiClient.changeVersionUrl,
                     new HttpCallback(null) {
                         @Override

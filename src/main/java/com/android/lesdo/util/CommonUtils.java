@@ -362,4 +362,9 @@ public class CommonUtils {
     public static String joinPics(java.util.List<String> pics) {
         return pics == null ? "" : TextUtils.join(",", pics);
     }
+
+    /** The constellation's name by the server's index (0 = Aquarius ... 11 = Capricorn). */
+    public static String getConstellationName(int index) {
+        return UserSession.zodiacSigns[index];
+    }
 }

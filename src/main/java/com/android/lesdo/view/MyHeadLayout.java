@@ -14,7 +14,7 @@ import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
-import com.android.lesdo.util.UserUtil;
+import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.LogUtils;
 import com.braberio.mine.ProfileIntents;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +90,7 @@ public class MyHeadLayout extends RelativeLayout {
         String status = "";
         String distance = item.mSocialInfo.distance;
         // The current user always sees their own distance as "0m".
-        if (UserUtil.getInstance(mContext).userId.equals(item.mBaseInfo.userID)) {
+        if (UserSession.getInstance(mContext).userId.equals(item.mBaseInfo.userID)) {
             distance = "0m";
         }
         String age = "";
@@ -129,7 +129,7 @@ public class MyHeadLayout extends RelativeLayout {
     public void getUserImg(String headUrl) {
         ImageOptions options =
                 ImageOptions.getInstance(mContext);
-        options.imageLoader.display(CommonUtils.getImageUrl(headUrl),
+        options.imageLoader.displayImage(CommonUtils.getImageUrl(headUrl),
                 iconIV, ImageOptions.createDefaultOptions());
     }
 
