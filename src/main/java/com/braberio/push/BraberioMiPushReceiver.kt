@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.android.braberio.activity.Appstart
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.braberio.libim.BraberioImManager
 import com.braberio.libim.bean.BaseModel
 import com.braberio.libim.bean.chat.PushLive

@@ -26,9 +26,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtils;
-import com.android.braberio.util.DialogUtils;
-import com.android.braberio.util.OverlayPermissionCompat;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DialogUtils;
+import com.android.lesdo.util.OverlayPermissionCompat;
 import com.xabber.android.data.Application;
 
 /**
