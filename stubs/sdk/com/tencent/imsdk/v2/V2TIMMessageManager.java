@@ -65,6 +65,13 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(e);
     }
 
+    /** Free bytes the app reads back itself (its pushes' JSON envelope). */
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        MessageBaseElement e = new com.tencent.imsdk.message.CustomElement();
+        e.setData(data);
+        return new V2TIMMessage(e);
+    }
+
     /**
      * Sends to one user (receiver) or to a group; returns the message id at once. Pictures and voice
      * clips are uploaded with the message and come back with the relay's address for them.

@@ -31,10 +31,10 @@ public class UserInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(userId);
-        dest.writeString(name);
-        dest.writeString(portraitUri == null ? null : portraitUri.toString());
-        dest.writeString(extra);
+        dest.writeString(getUserId());
+        dest.writeString(getName());
+        dest.writeString(getPortraitUri() == null ? null : getPortraitUri().toString());
+        dest.writeString(getExtra());
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {

@@ -12,15 +12,12 @@ import android.os.Vibrator;
 import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.braberio.activity.MainActivity;
-import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.braberio.im.message.ChatPushLiveMessage;
 import com.android.braberio.im.message.ChatPushMessage;
 import com.android.braberio.im.message.PushPersonallyMessage;
 import com.android.braberio.im.utils.IMMessageUtils;
-import com.android.lesdo.live.AudienceActivity2;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.util.NotificationChannelUtil;
@@ -116,20 +113,20 @@ public class IMNotifier {
 
         if (id == pushLiveID) {
             personId = ((ChatPushLiveMessage) message.getContent()).liveUserId;
-            intent = AudienceActivity2.startIntent(appContext, personId);
+            intent = audienceIntent(personId);
         } else if (id == pushID) {
             ChatPushMessage pushMessage = (ChatPushMessage) message.getContent();
             // Push type 7 opens the live audience screen for the sender; every other type opens
             // the card notice list.
             if (pushMessage.pushType == 7) {
                 personId = pushMessage.getUserInfo().getUserId();
-                intent = AudienceActivity2.startIntent(appContext, personId);
+                intent = audienceIntent(personId);
             } else {
-                intent = new Intent(appContext, CardNoticeListActivity.class);
+                intent = new Intent().setClassName(appContext, "com.android.lesdo.activity.CardNoticeListActivity");
             }
         } else if (id == pushProfileID) {
             String userId = ((PushPersonallyMessage) message.getContent()).getLiveUserId();
-            intent = new Intent(appContext, ProfileGuestAdvancedActivity.class);
+            intent = new Intent().setClassName(appContext, "com.android.lesdo.activity.ProfileGuestAdvancedActivity");
             intent.putExtra("targetid", userId);
             intent.putExtra("from", "推送");
         } else {
@@ -138,6 +135,12 @@ public class IMNotifier {
             intent.putExtra("tag", 3);
         }
         return intent;
+    }
+
+    /** AudienceActivity2.startIntent(context, userId), by class name while the live room is out of the build. */
+    private Intent audienceIntent(String userId) {
+        return new Intent().setClassName(appContext, "com.android.lesdo.live.AudienceActivity2")
+                .putExtra("EXTRA_USERID", userId).putExtra("ENTER_FORM", "unknow").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     /**

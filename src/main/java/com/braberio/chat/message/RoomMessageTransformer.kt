@@ -172,7 +172,7 @@ object RoomMessageTransformer {
                     // step makes the whole transform return null.
                     val braberioUser =
                         ImUserWithUri(imUser.uid, imUser.nickName, Uri.parse(imUser.faceUrl))
-                    braberioMsg.content.userInfo = braberioUser
+                    braberioMsg.content.setUserInfo(braberioUser)
                 }
                 // Content is logged only when present. The log mirrors the input log above, so
                 // each payload can be traced through to its result.

@@ -3,11 +3,13 @@ package com.braberio.libim.copy;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import io.rong.imlib.model.UserInfo;
+
 /**
  * <p>
  * 用户信息，目前包含用户 Id，用户名字，头像信息。
  */
-public class ImUserWithUri {
+public class ImUserWithUri extends UserInfo {
     /**
      * The constructor and getUserId both require a non-empty userId, but setUserId stores any
      * value.
@@ -33,6 +35,7 @@ public class ImUserWithUri {
      * @param avatarUri  用户头像 Url。
      */
     public ImUserWithUri(String userId, String nickname, Uri avatarUri) {
+        super(userId, nickname, avatarUri);
         // TextUtils.isEmpty treats null and "" alike, so an empty id also throws here, and it
         // throws NullPointerException rather than IllegalArgumentException.
         if (TextUtils.isEmpty(userId)) {

@@ -17,8 +17,8 @@ import java.nio.charset.Charset
 object MessageSender {
 
     /**
-     * Maps category to an SDK message: 1 text, 2 image, 3 sound, 4 face; other categories give
-     * null and the send is skipped.
+     * Maps category to an SDK message: 1 text, 2 image, 3 sound, 4 face; other commands (the
+     * pushes, 1001 and up) go as a custom message. A null message skips the send.
      */
     private fun buildSdkMessage(chatMessage: ChatMessage): V2TIMMessage? {
         when (chatMessage.commandId) {
@@ -52,10 +52,11 @@ object MessageSender {
                     .createFaceMessage(0, emojiId.toByteArray(Charset.defaultCharset()))
             }
             else -> {
-
+                // 自定义消息（推送等）: the {commandId, category, jsonData} envelope MessageConverter reads back
+                return V2TIMManager.getMessageManager()
+                    .createCustomMessage(chatMessage.sendJson.toByteArray(Charsets.UTF_8))
             }
         }
-        return null
 
     }
 

@@ -1,9 +1,9 @@
 package com.braberio.statistics.event
 
-import com.android.braberio.util.DebugLog
+import com.android.lesdo.util.DebugLog
 import com.google.protobuf.Message
 import com.melnorio.client.msg.MsgProtos
-import com.braberio.statistics.BraberioStatistics
+import com.braberio.statistics.BraberioClient
 import kotlin.jvm.JvmStatic
 
 /**
@@ -22,7 +22,7 @@ class MessageEventTracker {
         @JvmStatic
         fun sendMessage(uid: Long?, type: MsgProtos.Type?, from: MsgProtos.From?) {
             uid ?: return
-            BraberioStatistics.getInstance().sendMessage(instance.buildMessage(uid, type, from))
+            BraberioClient.instance.sendMessage(instance.buildMessage(uid, type, from))
         }
 
         /**
@@ -32,7 +32,7 @@ class MessageEventTracker {
         fun reportSystemNoticeClick() {
             DebugLog.logStatistics("MsgEvent 系统消息")
             var message = MsgProtos.MsgProto.newBuilder().setEvent(MsgProtos.Event.MSG_SYSTEM_NOTICE_CLICK).build()
-            BraberioStatistics.getInstance().sendMessage(message)
+            BraberioClient.instance.sendMessage(message)
         }
 
         /**
@@ -42,7 +42,7 @@ class MessageEventTracker {
         fun reportVisitClick() {
             DebugLog.logStatistics("MsgEvent 来访")
             var message = MsgProtos.MsgProto.newBuilder().setEvent(MsgProtos.Event.MSG_VISIT_CLICK).build()
-            BraberioStatistics.getInstance().sendMessage(message)
+            BraberioClient.instance.sendMessage(message)
         }
     }
 

@@ -181,4 +181,9 @@ public class ChatMessage extends BaseMessage {
   public ChatMessage(int commandId) {
     this.mCommandId = commandId;
   }
+
+  /** The message time in milliseconds, as the push holders read it. */
+  public long getTimestamp() {
+    return getMessageTimeMillis();
+  }
 }
