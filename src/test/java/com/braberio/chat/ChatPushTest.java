@@ -1,0 +1,127 @@
+package com.braberio.chat;
+
+import static com.braberio.chat.ChatTestSupport.account;
+import static com.braberio.chat.ChatTestSupport.await;
+import static com.braberio.chat.ChatTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.braberio.R;
+import com.android.braberio.im.message.ChatPushMessage;
+import com.android.braberio.util.AttentionHelper;
+import com.android.lesdo.util.UserSession;
+import com.braberio.chat.conversation.ConversationViewModel;
+import com.braberio.chat.conversation.ConvertionListActivity;
+import com.braberio.libim.BraberioImManager;
+import com.braberio.libim.copy.ImUserWithUri;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.xabber.android.data.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import stubserver.State;
+
+/** The pushes one user's action sends another (J13): over Tencent IM to the messages tab, and the RongCloud receiver's notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatPushTest {
+    @After
+    public void signOut() {
+        BraberioImManager.INSTANCE.logout();
+        await(() -> V2TIMManager.getInstance().getLoginUser() == null);
+    }
+
+    private static void actAs(State.Account a) throws Exception {
+        UserSession session = UserSession.getInstance();
+        session.userId = a.id;
+        session.token = a.token;
+        session.name = a.name();
+        signIn(RuntimeEnvironment.getApplication(), a);
+    }
+
+    private static boolean hasConversationWith(String userId) {
+        ConversationViewModel.Companion.getInstance().refresh();
+        if (ConversationViewModel.Companion.getInstance().getConversations().getValue() == null) return false;
+        for (V2TIMConversation c : ConversationViewModel.Companion.getInstance().getConversations().getValue()) {
+            if (userId.equals(c.getUserID())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aFollowReachesTheFollowedUsersMessagesTab() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        actAs(ann);
+        AttentionHelper.attentionUser(RuntimeEnvironment.getApplication(), bob.id);
+        await(() -> hasConversationWith(bob.id));
+
+        actAs(bob);
+        ConvertionListActivity tab = Robolectric.buildActivity(ConvertionListActivity.class).setup().get();
+        RecyclerView list = tab.findViewById(R.id.recycler_conversation);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(ann.name() + "关注了你", ((TextView) row.itemView.findViewById(R.id.text_conversation_content)).getText().toString());
+        assertEquals("1", ((TextView) row.itemView.findViewById(R.id.text_conversation_unread)).getText().toString());
+    }
+
+    private static ChatPushMessage push(int type, String fromId) {
+        ChatPushMessage push = new ChatPushMessage();
+        push.pushType = type;
+        push.setUserInfo(new ImUserWithUri(fromId, "ann", null));
+        return push;
+    }
+
+    @Test
+    public void rongCloudPushesNotifyAndCountByType() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        UserSession session = UserSession.getInstance();
+        session.userId = "u1";
+        session.token = "t1";
+        int pushes = session.unreadPushCount;
+
+        // a follow: the card push notification, which opens the card notices, and one more unread push
+        RongIMClient.receive(Message.obtain("u2", Conversation.ConversationType.PRIVATE, push(ChatPushMessage.TYPE_USER_ATTENTION, "u2")), 0);
+        Notification notice = shadowOf(manager).getNotification(0x525);
+        assertEquals("ann", shadowOf(notice).getContentTitle().toString());
+        assertEquals(app.getString(R.string.user_attention), shadowOf(notice).getContentText().toString());
+        assertEquals("com.android.lesdo.activity.CardNoticeListActivity",
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(pushes + 1, session.unreadPushCount);
+
+        // an anchor going live opens the sender's live room, and counts no unread push
+        RongIMClient.receive(Message.obtain("u3", Conversation.ConversationType.PRIVATE, push(ChatPushMessage.TYPE_LIVE_PUSH, "u3")), 0);
+        Intent live = shadowOf(shadowOf(manager).getNotification(0x525).contentIntent).getSavedIntent();
+        assertEquals("com.android.lesdo.live.AudienceActivity2", live.getComponent().getClassName());
+        assertEquals("u3", live.getStringExtra("EXTRA_USERID"));
+        assertEquals(pushes + 1, session.unreadPushCount);
+
+        // a message without a target is dropped
+        RongIMClient.receive(Message.obtain(null, Conversation.ConversationType.PRIVATE, push(ChatPushMessage.TYPE_USER_ATTENTION, "u4")), 0);
+        assertEquals(pushes + 1, session.unreadPushCount);
+        // chat-room messages never notify
+        io.rong.message.TextMessage text = io.rong.message.TextMessage.obtain("hi");
+        text.setUserInfo(new io.rong.imlib.model.UserInfo("u5", "eve", null));
+        RongIMClient.receive(Message.obtain("room", Conversation.ConversationType.CHATROOM, text), 0);
+        assertNull(shadowOf(manager).getNotification(0x526));
+    }
+}
