@@ -81,6 +81,14 @@ public class ChatPushTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(ann.name() + "关注了你", ((TextView) row.itemView.findViewById(R.id.text_conversation_content)).getText().toString());
         assertEquals("1", ((TextView) row.itemView.findViewById(R.id.text_conversation_unread)).getText().toString());
+
+        row.itemView.performClick();
+        Intent chat = shadowOf(tab).getNextStartedActivity();
+        ChatActivity2 screen = Robolectric.buildActivity(ChatActivity2.class, chat).setup().get();
+        RecyclerView history = screen.findViewById(R.id.recycler_chat);
+        await(() -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(ann.name() + "关注了你",
+                ((TextView) history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_chat_friend)).getText().toString());
     }
 
     private static ChatPushMessage push(int type, String fromId) {

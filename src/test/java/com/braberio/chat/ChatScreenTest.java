@@ -125,6 +125,23 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void aTextTheOtherUserRefusesStaysMarkedFailed() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        actAs(bob);
+        BraberioImManager.INSTANCE.addBlackList(ann.id);
+        actAs(ann);
+
+        ChatActivity2 screen = Robolectric.buildActivity(ChatActivity2.class,
+                ChatActivity2.Companion.getChatIntent(RuntimeEnvironment.getApplication(), bob.id, "test")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_chat);
+        ((EditText) screen.findViewById(R.id.edit_chat_input)).setText("let me in");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_chat_send_state).getVisibility() == View.VISIBLE);
+        assertEquals("let me in", textAt(list, 0, R.id.text_chat_mine));
+    }
+
+    @Test
     public void aGroupMemberSeesWhatAnotherSentToTheGroup() throws Exception {
         State.Account ann = account("ann"), bob = account("bob");
         String group = "g" + System.nanoTime();

@@ -19,7 +19,8 @@ class TextHolder(v: View) : BaseChatHolder(v) {
     override fun bind(message: com.braberio.libim.message.base.ChatMessage, position: Int) {
         super.bind(message, position)
         val mine = isMine()
-        val text = getContent()?.toString() ?: ""
+        // a push (follow, like, comment) shows its text, as in the conversation list
+        val text = com.braberio.libim.PushTextHelper.factory.getPushText(message)
         headFriend.visibility = if (mine) View.GONE else View.VISIBLE
         textFriend.visibility = if (mine) View.GONE else View.VISIBLE
         headMine.visibility = if (mine) View.VISIBLE else View.GONE
