@@ -54,6 +54,17 @@ public final class ChatHandlers {
                 "blacklist", "blacklist/add", "blacklist/delete", "group/join", "group/quit", "profile", "recvOpt",
                 "push/config", "push/state", "file"};
         for (String call : calls) s.facade("/im/" + call, true, (body, path, me) -> h.call(path.substring(4), body));
+        // the message push settings (MessageSettingActivity, setUserF funcID 32): "1" on, "0" off, kept on the profile
+        s.func("32", false, (req, me) -> {
+            synchronized (s.state) {
+                for (String k : new String[]{"messageInfo", "helloInfo", "followInfo", "communityInfo", "communityEnjoy"}) {
+                    String v = StubServer.str(req, k);
+                    if (v != null && !v.matches("[01]")) throw new StubServer.Reply(10002, k + " must be 0 or 1");
+                    if (v != null) me.profile.addProperty(k, v);
+                }
+            }
+            return null;
+        });
         // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity): no SMS is
         // sent here, so the code is only required, not checked
         s.path("user/bindPhone", false, (req, me) -> {

@@ -183,7 +183,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
                 fillview(isOpenShake, iv_message_vitical);
                 break;
             case R.id.tv_my_recommond:
-                Intent intent=new Intent(this,RecommendPushSettingActivity.class);
+                // by name while mine's RecommendPushSettingActivity is out of the build
+                Intent intent=new Intent().setClassName(this,"com.android.braberio.activity.RecommendPushSettingActivity");
                 startActivity(intent);
                 break;
             default:
