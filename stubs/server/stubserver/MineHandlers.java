@@ -28,6 +28,23 @@ public final class MineHandlers {
     private static final String[][] COIN_PRODUCTS = {{"coin_60", "60", "6"}, {"coin_300", "300", "30"}, {"coin_980", "980", "98"}};
 
     public static void register(StubServer s) {
+        // an answer to a profile question (setUserF): kept in the profile's visitInfoList, one entry a question
+        s.func("2402", false, (req, me) -> {
+            String index = str(req, "index");
+            synchronized (s.state) {
+                JsonArray answers = me.profile.has("visitInfoList") ? me.profile.getAsJsonArray("visitInfoList") : new JsonArray();
+                JsonArray kept = new JsonArray();
+                for (int i = 0; i < answers.size(); i++) {
+                    if (!index.equals(str(answers.get(i).getAsJsonObject(), "index"))) kept.add(answers.get(i));
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("index", index);
+                answer.addProperty("value", str(req, "value"));
+                kept.add(answer);
+                me.profile.add("visitInfoList", kept);
+            }
+            return null;
+        });
         // the home tab's online users (recommend/list): every other account the user has not blocked, newest first
         s.facade("recommend/list", false, (body, path, me) -> {
             JsonArray list = new JsonArray();

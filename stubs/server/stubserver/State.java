@@ -41,10 +41,12 @@ public final class State {
         a.email = email;
         a.password = password;
         a.profile.addProperty("userName", name == null || name.isEmpty() ? "user" + a.id : name);
-        for (String k : new String[]{"birthday", "province", "city", "sign", "constellation", "findType", "county", "status", "headPicMD5"}) {
+        for (String k : new String[]{"province", "city", "sign", "findType", "county", "status", "headPicMD5"}) {
             a.profile.addProperty(k, "");
         }
         a.profile.addProperty("sexual", 0);
+        a.profile.addProperty("birthday", 0); // milliseconds, as the profile editor sends it
+        a.profile.addProperty("constellation", 0);
         accounts.put(a.id, a);
         return a;
     }

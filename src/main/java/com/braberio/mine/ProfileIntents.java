@@ -110,4 +110,9 @@ public final class ProfileIntents {
     public static final void openTargetProfile(@Nullable Context context, @Nullable String targetId) {
         openProfile$default(context, targetId, null, 4, null);
     }
+
+    /** Opens the profile editor (the live room's and the profile's "edit" entries). */
+    public static void openEditProfile(@Nullable Context context) {
+        if (context != null) com.android.lesdo.activity.InfoEditAdvancedNewActivity.launch(context);
+    }
 }

@@ -41,6 +41,10 @@ class DensityUtils {
             return px.toInt()
         }
 
+        /** dp to px with the application's resources (the profile editor's form). */
+        @JvmStatic
+        fun dp2px(dp: Int): Int = dpToPxWithApp(dp)
+
         fun dpToPxWithApp(dpInt: Int): Int {
             // Without resources the dp value is returned unchanged as px.
             val resource = Application.getInstance().resources ?: return dpInt

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.lesdo.R
+import com.android.braberio.activity.ProfileInfoEditStatusActivity
 import com.android.lesdo.data.UserSexual
 import com.android.lesdo.domain.MyData
 import com.android.lesdo.net2x.response.UserBaseInfo
@@ -28,7 +29,7 @@ import com.android.lesdo.util.ex.getUserId
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.android.lesdo.view.CircleCardImageView
-import com.android.lesdo.view.EditNewTagFlowLayout
+import com.android.lesdo.view.NewTagFlowLayout as EditNewTagFlowLayout
 import com.braberio.utils.DensityUtils
 import com.braberio.utils.BraberioImage
 import com.braberio.utils.UserInfoManager
@@ -428,7 +429,9 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun pickImage() {
-        AlbumHeaderActivity.startAlbumAuth1(this, REGISTER_RESULT_PHOTO_PICK)
+        // AlbumHeaderActivity (community's, still out) is opened by name: its startAlbumAuth1 extras, without the upload tip
+        startActivityForResult(Intent().setClassName(this, "com.android.lesdo.activity.AlbumHeaderActivity")
+            .putExtra("size", 1).putExtra("authType", "1"), REGISTER_RESULT_PHOTO_PICK)
 
     }
 
@@ -505,7 +508,7 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
     private fun loadUserInfo() {
         // Without a user id, nothing is fetched and every field keeps its current text.
         if (getUserId(this) == null) return
-        UserInfoManager.getInstance()
+        UserInfoManager.instance
             .fetchUserInfo(object : UserInfoManager.UserInfoCallback {
                 override fun onUserInfo(user: UserBaseInfo?) {
                     if (user != null) {

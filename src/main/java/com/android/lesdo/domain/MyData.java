@@ -29,4 +29,9 @@ public class MyData implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    /** The same flag under the name Kotlin callers use (chosed). */
+    public boolean getChosed() {
+        return isChosed;
+    }
 }

@@ -3400,4 +3400,22 @@ public class ApiRequestHelper {
     public String returnStringTrue(JSONObject result) throws JSONException {
         return "true";
     }
+
+    /**
+     * An answer to one profile question (QAEditActivity, posted to setUserF.do): the question's
+     * number and the answer, as the profile's visitInfoList holds them (index, value). The first
+     * commit names no funcID for setUserF; 2402 sits beside setUserAssign's 2401.
+     */
+    public String buildPostAttributeRequest(int questionType, String answer) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "2402");
+            addCommonParams(json);
+            json.put("index", String.valueOf(questionType));
+            json.put("value", answer);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

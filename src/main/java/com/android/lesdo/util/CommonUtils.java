@@ -362,4 +362,24 @@ public class CommonUtils {
     public static String joinPics(java.util.List<String> pics) {
         return pics == null ? "" : TextUtils.join(",", pics);
     }
+
+    /** A time in milliseconds in the given pattern (the profile editor's birthday). */
+    public static String formatTime(long millis, String pattern) {
+        return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, pattern);
+    }
+
+    /** The star sign of its number (0..11, as the server and ApiRequestHelper number them). */
+    public static com.android.lesdo.login.ConstellationModel getConstellation(int id) {
+        com.android.lesdo.login.ConstellationModel[] models = ApiRequestHelper.getConstellationModels();
+        return id >= 0 && id < 12 ? models[id] : new com.android.lesdo.login.ConstellationModel(id, "");
+    }
+
+    /** The star sign's name for its number as text ("" when not one). */
+    public static String getConstellation(String id) {
+        try {
+            return getConstellation(Integer.parseInt(id)).text;
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
 }

@@ -479,4 +479,9 @@ public class UserSession extends Observable {
         setChanged();
         notifyObservers(from);
     }
+
+    /** The avatar's picture id under the name the profile editor reads (userPidMd5). */
+    public String getUserPidMd5() {
+        return userPidMD5;
+    }
 }

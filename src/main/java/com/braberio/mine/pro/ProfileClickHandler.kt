@@ -2,6 +2,7 @@ package com.braberio.mine.pro
 
 import android.app.Activity
 import android.content.Intent
+import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -68,14 +69,14 @@ class ProfileClickHandler(
 
     override fun onClickAllPostCard(targetId: String?) {
         DebugLog.logLong(TAG, "onClickAllPostCard targetId = $targetId")
-        // SocialPublishedActivity (its feeds are community's, still out) and InfoEditAdvancedNewActivity, SociallistActivity,
+        // SocialPublishedActivity (its feeds are community's, still out), SociallistActivity and
         // AudienceActivity2 below are opened by name until they come in (README, mine)
         if (targetId != null) activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.publish.SocialPublishedActivity").putExtra("uid", targetId))
     }
 
     override fun onClickEditInfo() {
         DebugLog.logLong(TAG, "onClickEditInfo")
-        activity.startActivity(Intent().setClassName(activity, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"))
+        InfoEditAdvancedNewActivity.launch(activity)
     }
 
     override fun onClickAvatar(targetId: String?, picMd5: String?, isLiving: Boolean) {

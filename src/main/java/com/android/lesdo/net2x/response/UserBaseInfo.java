@@ -112,6 +112,46 @@ public class UserBaseInfo {
     public Integer getCoverContainsFaces() { return coverContainsFaces; }
     public List<UserAlbumBean> getPhotoInfoList() { return photoInfoList; }
 
+    // What the profile editor (mine's InfoEditAdvancedNewActivity) reads and edits
+    private long birthday;
+    private int constellation;
+    private Integer outStatus;
+    private Integer bloodStyle;
+    private Integer profession;
+    private int height;
+    private int weight;
+    private java.util.ArrayList<String> friendUse;
+    private java.util.ArrayList<String> findAttribute;
+    private java.util.ArrayList<Integer> tagList;
+    private java.util.ArrayList<UserTag> tagListInfo;
+    private Long crushIceQuestionId;
+    private String crushIceQuestion;
+    private List<VisitInfo> visitInfoList;
+
+    public long getBirthday() { return birthday; }
+    public int getConstellation() { return constellation; }
+    public Integer getOutStatus() { return outStatus; }
+    public Integer getBloodStyle() { return bloodStyle; }
+    public Integer getProfession() { return profession; }
+    public int getHeight() { return height; }
+    public int getWeight() { return weight; }
+    public java.util.ArrayList<String> getFriendUse() { return friendUse; }
+    public java.util.ArrayList<String> getFindAttribute() { return findAttribute; }
+    public java.util.ArrayList<Integer> getTagList() { return tagList; }
+    public java.util.ArrayList<UserTag> getTagListInfo() { return tagListInfo; }
+    public Long getCrushIceQuestionId() { return crushIceQuestionId; }
+    public String getCrushIceQuestion() { return crushIceQuestion; }
+    public List<VisitInfo> getVisitInfoList() { return visitInfoList; }
+
+    /** One answered profile question: its question id and the answer. */
+    public static class VisitInfo {
+        private String index;
+        private String value;
+
+        public String getIndex() { return index; }
+        public String getValue() { return value; }
+    }
+
     @Override
     public String toString() {
         return "UserBaseInfo{userId=" + userId + ", userName=" + userName + "}";

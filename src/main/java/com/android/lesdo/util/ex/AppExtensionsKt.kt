@@ -100,3 +100,9 @@ fun <T : ViewModel> ViewModelStoreOwner.getViewModel(modelClass: Class<T>): T {
     val viewModel = ViewModelProvider(this).get(modelClass)
     return viewModel
 }
+
+/** The forms called with the context as an argument (inside callbacks). */
+fun showToast(context: Context?, msg: String?) = context?.showToast(msg)
+
+@JvmName("userIdOf")
+fun getUserId(context: Any?): String? = UserSession.getInstance().userId

@@ -1,0 +1,94 @@
+package com.braberio.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.braberio.R;
+import com.android.lesdo.activity.InfoEditAdvancedNewActivity;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** The profile editor (J4) opens from one's own profile, shows the profile and opens each field's screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineProfileEditorTest {
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    @Test
+    public void editorOpensFromProfileAndEachFieldScreenFromIt() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create("editor" + System.nanoTime() + "@example.com", "secret", "editor");
+        a.profile.addProperty("height", 170);
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+
+        MineTabActivity tab = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "editor".equals(text(tab, R.id.tv_profile_name)));
+        tab.findViewById(R.id.tv_edit_progress).performClick();
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        assertEquals(InfoEditAdvancedNewActivity.class.getName(), open.getComponent().getClassName());
+
+        InfoEditAdvancedNewActivity editor = Robolectric.buildActivity(InfoEditAdvancedNewActivity.class, open).setup().get();
+        waitUntil(() -> "editor".equals(text(editor, R.id.etNikeName)));
+        assertEquals("editor", text(editor, R.id.etNikeName));
+        assertEquals("170cm", text(editor, R.id.etHeight));
+
+        Object[][] rows = {
+                {R.id.llNikeName, "com.android.lesdo.activity.UserNameEditActivity"},
+                {R.id.llBrithday, "com.android.lesdo.activity.SetUserBirthdaySaveActivity"},
+                {R.id.llSexual, "com.android.lesdo.activity.SetUserSexualSaveActivity"},
+                {R.id.llSign, "com.android.lesdo.activity.SignEditActivity"},
+                {R.id.llQuest, "com.android.lesdo.activity.SetUserQuestActivity"},
+                {R.id.llTags, "com.android.lesdo.activity.SetUserTagActivity"},
+                {R.id.llQA, "com.android.lesdo.activity.SetUserQAActivity"},
+                {R.id.llFriendsType, "com.android.braberio.activity.ProfileInfoEditStatusActivity"},
+                {R.id.llFindRole, "com.android.braberio.activity.ProfileInfoEditStatusActivity"},
+                {R.id.llStatus, "com.android.braberio.activity.ProfileInfoEditStatusActivity"},
+                {R.id.llOutStatus, "com.android.braberio.activity.ProfileInfoEditStatusActivity"},
+                {R.id.llBloodType, "com.android.braberio.activity.ProfileInfoEditStatusActivity"},
+                {R.id.llProfession, "com.android.braberio.activity.ProfileInfoEditStatusActivity"},
+                {R.id.llAddress, "com.android.lesdo.activity.SetUserHWActivity"},
+                {R.id.llHeight, "com.android.lesdo.activity.SetUserHWActivity"},
+                {R.id.llWeight, "com.android.lesdo.activity.SetUserHWActivity"},
+        };
+        for (Object[] row : rows) {
+            editor.findViewById((Integer) row[0]).performClick();
+            Intent field = shadowOf(editor).getNextStartedActivity();
+            assertNotNull(String.valueOf(row[1]), field);
+            assertEquals(row[1], field.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName((String) row[1]);
+            Activity shown = Robolectric.buildActivity(screen, field).create().start().visible().get();
+            android.view.ViewGroup content = shown.findViewById(android.R.id.content);
+            assertEquals(String.valueOf(row[1]), 1, content.getChildCount());
+        }
+    }
+}
