@@ -37,6 +37,7 @@ public final class CommunityHandlers {
         s.func("20400", false, h::deleteComment);
         s.func("20500", false, h::like);
         s.func("20130", false, h::topics);
+        s.func("20230", false, h::topicPosts);
         s.func("21800", false, h::poll);
         s.func("20170", false, h::search);
         s.path("community/moments", false, h::moments);
@@ -174,6 +175,44 @@ public final class CommunityHandlers {
         if (q != null && !q.isEmpty() && list.size() == 0) list.add(topic(null, q));
         JsonObject out = new JsonObject();
         out.add("topicList", AccountHandlers.page(list, num(req, "offset", 0), num(req, "count", 20)));
+        return out;
+    }
+
+    /**
+     * A topic's posts (query/postedForTopic): the topic (topicId, title, intro and its counts) with the
+     * posts that carry it, newest first, paged by offset and count.
+     */
+    private synchronized JsonObject topicPosts(JsonObject req, State.Account me) throws StubServer.Reply {
+        String topicId = str(req, "topicId");
+        JsonObject t = topicId == null ? null : topics.get(topicId);
+        if (t == null) throw new StubServer.Reply(201, "话题不存在");
+        List<JsonObject> all = new ArrayList<>();
+        java.util.Set<String> users = new java.util.HashSet<>();
+        int browse = 0;
+        for (JsonObject p : posts.values()) {
+            if (!p.getAsJsonArray("topicIds").contains(new com.google.gson.JsonPrimitive(topicId))) continue;
+            users.add(str(p, "userId"));
+            browse += num(p, "browseNum", 0);
+            State.Account author = st.get(str(p, "userId"));
+            if (author != null && !author.blocked.contains(me.id) && !me.blocked.contains(author.id)) all.add(p);
+        }
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        JsonArray pics = new JsonArray();
+        int offset = num(req, "offset", 0), count = num(req, "count", 20);
+        for (int i = offset; i < all.size() && list.size() < count; i++) {
+            list.add(card(all.get(i), me));
+            pics.add(str(st.get(str(all.get(i), "userId")).profile, "headPicMD5"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("topicId", str(t, "topicId"));
+        out.addProperty("title", str(t, "title"));
+        out.addProperty("intro", str(t, "intro"));
+        out.addProperty("userCount", users.size());
+        out.addProperty("postedCount", num(t, "postedNum", 0));
+        out.addProperty("browseCount", browse);
+        out.add("postedSetList", list);
+        out.add("userPicIds", pics);
         return out;
     }
 

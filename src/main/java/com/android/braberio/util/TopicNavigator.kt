@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.android.braberio.R
+import com.android.braberio.activity.HotTopicActivity
 import com.android.braberio.activity.LoginActivity
 import com.android.braberio.activity.TopicSelectActivity
 import com.android.braberio.activity.UserSetPasswordActivity
@@ -21,9 +22,7 @@ object TopicNavigator {
      * Passes the topic and source code as the "topic" and "from" extras of HotTopicActivity.
      */
     fun startHotTopicActivity(context: Context, topic: Topic, from: Int) {
-        // HotTopicActivity (community) is bound by name while it is out of the build:
-        // context.startActivity<HotTopicActivity>(..) once it is in
-        context.startActivity(Intent().setClassName(context, "com.android.braberio.activity.HotTopicActivity")
+        context.startActivity(Intent(context, HotTopicActivity::class.java)
                 .putExtra("topic", topic).putExtra("from", from))
     }
 

@@ -3400,4 +3400,10 @@ public class ApiRequestHelper {
     public String returnStringTrue(JSONObject result) throws JSONException {
         return "true";
     }
+
+    /** A topic's cards (query/postedForTopic): the recommended ones, then the posted ones; none when the list is empty. */
+    public ArrayList<CommonCardItem> parseCombinedCards(JSONObject result) throws JSONException {
+        ArrayList<CommonCardItem> cards = parseOptionalCards(result);
+        return cards == null ? new ArrayList<CommonCardItem>() : cards;
+    }
 }

@@ -362,4 +362,8 @@ public class CommonUtils {
     public static String joinPics(java.util.List<String> pics) {
         return pics == null ? "" : TextUtils.join(",", pics);
     }
+
+    public static float dpToPx(Resources resources, float dp) {
+        return dipToPx(resources, dp);
+    }
 }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.user.CommonUser;
-import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
@@ -157,12 +156,8 @@ public class CardNoticeAdapter extends BaseAdapter {
      * profile to open.
      */
     private void showAnonymousMemberPopup(View anchorView) {
-        MemberDescPopup popup=new MemberDescPopup(context,context.getString(R.string.statistics_member_from_annoycomment));
-        popup
-                .setIcon(R.drawable.ic_member_des_anynonmous)
-                .setDescription("匿名评论的会员特权")
-        ;
-        popup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+        BaseCardInflater.showMemberDescPopup(context, context.getString(R.string.statistics_member_from_annoycomment),
+                R.drawable.ic_member_des_anynonmous, "匿名评论的会员特权", anchorView);
     }
 
     @Override

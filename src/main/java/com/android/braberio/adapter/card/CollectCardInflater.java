@@ -18,19 +18,19 @@ public class CollectCardInflater extends BaseCardInflater<CommonCardItem> {
     }
 
     @Override
-    CollectCardViewHolder createHolder(int cardType, View convertView) {
+    protected CollectCardViewHolder createHolder(int cardType, View convertView) {
         return new CollectCardViewHolder(convertView);
     }
 
     @Override
-    View createView(int cardType, ViewGroup parent) {
+    protected View createView(int cardType, ViewGroup parent) {
         // The layout is inflated with no parent, so its root layout params are ignored.
         return layoutInflater.inflate(R.layout.collect_card,null);
     }
 
     @Override
-    protected void bindData(BaseCardInflater.ViewHolder viewHolder,  CommonCardItem postData) {
-        super.bindData(viewHolder,postData);
+    protected void bindItem(BaseCardInflater.ViewHolder viewHolder,  CommonCardItem postData) {
+        super.bindItem(viewHolder,postData);
         CollectCardViewHolder vh=(CollectCardViewHolder)viewHolder;
         if(postData.getType()==7){
             vh.topIcon.setVisibility(View.VISIBLE);

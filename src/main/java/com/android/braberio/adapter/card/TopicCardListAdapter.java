@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.util.AgeUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.braberio.wedget.OnEventListener;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class TopicCardListAdapter
                         + " · ");
             }
         } else if (holder instanceof CollectCardInflater.CollectCardViewHolder) {
-            inflater.bindViewHolder(holder, cards.get(toDataPosition(position)));
+            inflater.bindItem(holder, cards.get(toDataPosition(position)));
             if (eventListener != null) {
                 // Event 0 fires on every bind of a card, so scrolling back re-fires it for the
                 // same card.
@@ -129,7 +129,7 @@ public class TopicCardListAdapter
             RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) topicNameView.getLayoutParams();
             layoutParams.topMargin =
-                    (int) AgeUtil.dpToPx(topicNameView.getContext().getResources(), 20.0F);
+                    (int) CommonUtils.dpToPx(topicNameView.getContext().getResources(), 20.0F);
         }
     }
 }

@@ -34,7 +34,6 @@ import com.android.lesdo.domain.card.Cardcomment;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.interfaces.ResultListener;
-import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
@@ -711,9 +710,8 @@ public class CardAdapter extends BaseAdapter {
      * Needs listParent, so it can only be called after getView has run at least once.
      */
     private void showAnonymousTip(String from){
-        MemberDescPopup popup=new MemberDescPopup(context,from);
-        popup.setIcon(R.drawable.ic_member_des_anynonmous).setDescription("匿名评论的会员特权");
-        popup.showAtLocation(listParent, Gravity.CENTER, 0, 0);
+        com.android.braberio.adapter.card.BaseCardInflater.showMemberDescPopup(context, from,
+                R.drawable.ic_member_des_anynonmous, "匿名评论的会员特权", listParent);
     }
     private void onVideoTapped(String videoUrl) {}
 

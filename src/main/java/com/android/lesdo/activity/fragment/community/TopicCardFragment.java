@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
-import com.android.braberio.activity.CreateCardActivity;
 import com.android.braberio.adapter.card.TopicCardListAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
@@ -171,7 +170,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
 
     private void trackTopicListShow() {
         if (getString(R.string.statistics_cardinfo_from_topiclist).equals(from)) {
-            EventTracker.instance.trackListShow();
+            EventTracker.trackExposure(CommunityProtos.SourceType.FEED_HOT_TOPIC_NOTE);
         }
     }
 
@@ -380,10 +379,10 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
                 // The create screen gets type 7 and request code 0 for the topic-list source, and
                 // type 10 and request code 1 otherwise. The result goes to the activity, not to
                 // this fragment.
-                Intent intent = CreateCardActivity.createIntent(getActivity(), topic, 7);
+                Intent intent = createCardIntent(topic, 7);
                 getActivity().startActivityForResult(intent, 0);
             } else {
-                Intent intent = CreateCardActivity.createIntent(getActivity(), topic, 10);
+                Intent intent = createCardIntent(topic, 10);
                 getActivity().startActivityForResult(intent, 1);
             }
         } else {
@@ -564,7 +563,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
             if (data != null) {
                 // Only clicks from the topic-list source are tracked, and they are tagged as a
                 // hot-topic feed source. This assumes data.getUser() is not null.
-                EventTracker.instance.trackCardClick(data.getUser().getUserId(), data.getPostedSetId(), CommunityProtos.SourceType.FEED_HOT_TOPIC_NOTE);
+                EventTracker.trackPostClick(data.getUser().getUserId(), data.getPostedSetId(), CommunityProtos.SourceType.FEED_HOT_TOPIC_NOTE);
             }
         }
     }
@@ -643,5 +642,16 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
         map.put(getSameLabel(sameAge, sameCity), type);
 
         MobclickAgent.onEvent(getActivity(), getString(R.string.statistics_topic_cardinfo), map);
+    }
+
+    /** CreateCardActivity.createIntent, looked up by name while the card composer is out of the build. */
+    private Intent createCardIntent(Topic topic, int mode) {
+        try {
+            return (Intent) Class.forName("com.android.braberio.activity.CreateCardActivity")
+                    .getMethod("createIntent", android.content.Context.class, Topic.class, int.class)
+                    .invoke(null, getActivity(), topic, mode);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,4 +1,4 @@
-package com.android.lesdo.adapter.card;
+package com.android.braberio.adapter.card;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,13 +21,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
-import com.android.lesdo.activity.TopicActivity;
+import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
-import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
@@ -53,7 +51,7 @@ import com.braberio.mine.ProfileIntents;
 import com.braberio.statistics.event.EventTracker;
 import com.braberio.utils.BraberioImage;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -70,12 +68,12 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
     private static final int ACTION_ENJOY = 1;
     private static final int ACTION_COMMENT = 2;
 
-    abstract View createView(int layoutRes, ViewGroup container);
+    protected abstract View createView(int layoutRes, ViewGroup container);
 
-    abstract ViewHolder createHolder(int layoutRes, View itemview);
+    protected abstract ViewHolder createHolder(int layoutRes, View itemview);
 
     final Context context;
-    final LayoutInflater layoutInflater;
+    protected final LayoutInflater layoutInflater;
     protected RecyclerView.Adapter adapter;
     protected String source;
     private static final String TAG = "BaseCardInflater";
@@ -320,10 +318,8 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
             holder.topPostedIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MemberDescPopup popup = new MemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard));
-                    popup.setIcon(R.drawable.ic_member_des_topposted)
-                            .setDescription("会员帖子展示特权");
-                    popup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+                    showMemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard),
+                            R.drawable.ic_member_des_topposted, "会员帖子展示特权", anchorView);
                 }
             });
         } else {
@@ -362,7 +358,7 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
         // An avatar pic id ending in "_0" or "0_" is treated as having no uploaded picture, and
         // the bundled default icon is shown instead of loading a URL.
         if (!(CommonUtils.endsWithSuffix(avatarPid, "_0")) && !(CommonUtils.endsWithSuffix(avatarPid, "0_"))) {
-            ImageOptions.getInstance(context).imageLoader.display(CommonUtils.toPicUrl(avatarPid), holder.avatar, ImageOptions.getInstance(context).options);
+            ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.toPicUrl(avatarPid), holder.avatar, ImageOptions.getInstance(context).options);
         } else {
             holder.avatar.setImageResource(R.drawable.default_user_icon);
         }
@@ -386,26 +382,26 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
             holder.picLine3.setVisibility(View.GONE);
 
             // load picture here...
-            ImageOptions.getInstance(context).imageLoader.displayWithListener(item.getVideoPicUrl(), holder.videoView,
-                    new c_2() {
+            ImageOptions.getInstance(context).imageLoader.displayImage(item.getVideoPicUrl(), holder.videoView,
+                    new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     //nothing
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                     holder.videoView.setImageDrawable(null);
                     holder.videoView.setBackgroundResource(R.color.d2d5d7);
                 }
 
                 @Override
-                public void c(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     holder.videoView.setBackgroundResource(R.color.black);
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     //nothing
                 }
             });
@@ -782,12 +778,12 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
     private void openCardDetail(Card item) {
         DebugLog.logMile("帖子 恢复click " + item.toString());
         EventTracker.INSTANCE.trackCardClick(item.getPostedSetId());
-        context.startActivity(CardInfoSupportEmojiActivity.buildIntentFromCommonItem(context, item, true, "社区热门"));
+        context.startActivity(cardInfoIntent(context, item, true, "社区热门"));
         trackEvent(ACTION_COMMENT);
     }
 
     private void openTopic(Topic topic, View view) {
-        TopicNavigator.INSTANCE.navigate(context, topic, TopicActivity.MODE_FIRST);
+        TopicNavigator.INSTANCE.openTopic(context, topic, TopicActivity.MODE_FIRST);
     }
 
     /**
@@ -917,7 +913,7 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
                 vipIconInfo.put("vipTypePicId", user.getVipTypePicId());
                 vipIconInfo.put("vipTypePicIdMD5", user.getVipTypePicIdMD5());
 
-                ImageOptions.getInstance(context).imageLoader.display(
+                ImageOptions.getInstance(context).imageLoader.displayImage(
                         CommonUtils.vipPicUrl(ApiRequestHelper.getInstance(null).
                                 getPicIdWithMd5(vipIconInfo, "vipTypePicId")),
                         holder.vipIcon, ImageOptions.createDefaultOptions()
@@ -967,13 +963,13 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
                 if (!cacheKey.equals(tag)) {
                     DebugLog.logLong(TAG, "real load image url " );
                     img.setTag(R.id.iv_commoncard_griditem1, cacheKey);
-                    BraberioImage.Companion.loadInto(
+                    BraberioImage.Companion.loadWithFallback(
                             img,
                             imgUrl,
                             R.drawable.social_default_image,
                             R.drawable.social_default_image,
                             6,
-                            null);
+                            null, null, null);
 
                 }
             }
@@ -1012,14 +1008,14 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
         // If the content trims down to nothing, the view stays blank.
         holder.contentView.setText("");
         if (!TextUtils.isEmpty(cardContent)) {
-            String contentStr = CommonUtils.trimContent(cardContent);
+            String contentStr = CommonUtils.formatContent(cardContent);
             if (TextUtils.isEmpty(contentStr)) return;
             holder.contentView.setText(contentStr, TextView.BufferType.NORMAL);
             SpannableString spannableString = new SpannableString(contentStr);
             spannableString.setSpan(new NoUnderLineClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    context.startActivity(CardInfoSupportEmojiActivity.buildIntentFromCommonItem(context, item, false, "社区热门"));
+                    context.startActivity(cardInfoIntent(context, item, false, "社区热门"));
 
                 }
             }, 0, contentStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1068,6 +1064,38 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Mine's MemberDescPopup (a member privilege's description, with a button to the member page),
+     * looked up by name while it is out of the build (it waits for MemberDetailWebActivity);
+     * each caller goes back to {@code new MemberDescPopup(context, source).setIcon(..).setDescription(..)
+     * .showAtLocation(anchor, Gravity.CENTER, 0, 0)} once it is in.
+     */
+    public static void showMemberDescPopup(Context context, String source, int icon, String description, View anchor) {
+        try {
+            Class<?> type = Class.forName("com.android.braberio.member.MemberDescPopup");
+            Object popup = type.getConstructor(Context.class, String.class).newInstance(context, source);
+            type.getMethod("setIcon", int.class).invoke(popup, icon);
+            type.getMethod("setDescription", String.class).invoke(popup, description);
+            ((android.widget.PopupWindow) popup).showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        } catch (ReflectiveOperationException e) {
+            DebugLog.logLong(TAG, "MemberDescPopup is not in the build: " + e);
+        }
+    }
+
+    /**
+     * CardInfoSupportEmojiActivity.buildIntentFromCommonItem, looked up by name while the legacy card
+     * detail is out of the build; the callers go back to the direct call once it is in.
+     */
+    static Intent cardInfoIntent(Context context, CommonCardItem item, boolean isAutoComment, String from) {
+        try {
+            return (Intent) Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity")
+                    .getMethod("buildIntentFromCommonItem", Context.class, CommonCardItem.class, boolean.class, String.class)
+                    .invoke(null, context, item, isAutoComment, from);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,0 +1,85 @@
+package com.braberio.community;
+
+import static com.braberio.community.CommunityTestSupport.await;
+import static com.braberio.community.CommunityTestSupport.signInWithPost;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.braberio.R;
+import com.android.braberio.activity.HotTopicActivity;
+import com.android.braberio.activity.TopicActivity;
+import com.android.braberio.domain.label.Topic;
+import com.android.lesdo.net.HttpCallback;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.xabber.android.data.Application;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A topic of the topic list opens its posts (HotTopicActivity with TopicCardFragment's card list). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommunityHotTopicTest {
+
+    @Test
+    public void aTopicOpensItsPosts() throws Exception {
+        signInWithPost("话题测试的动态");
+        String topicId = String.valueOf(770000 + System.nanoTime() % 10000);
+        Topic topic = new Topic();
+        topic.set_id(Long.parseLong(topicId));
+        ArrayList<Topic> topics = new ArrayList<>();
+        topics.add(topic);
+        Application app = Application.getInstance();
+        String post = ApiRequestHelper.getInstance(app).buildPostRequestFull("0", "1", "话题里的帖子", "话题帖子的内容", "0",
+                new ArrayList<>(), new ArrayList<>(), true, topics, null);
+        String[] answer = new String[1];
+        ApiClient.getInstance(app).postCommandSync(post, ApiClient.postedCreateUrl, new HttpCallback(app) {
+            @Override
+            public void onSuccess(String content) {
+                answer[0] = content;
+            }
+        });
+        assertNotNull(answer[0]);
+
+        TopicActivity list = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        ListView topicList = list.findViewById(R.id.lv_topics);
+        await(() -> rowOf(topicList, "#" + topicId) >= 0);
+        int row = rowOf(topicList, "#" + topicId);
+        assertTrue(row >= 0);
+        topicList.performItemClick(topicList.getChildAt(row), row, row);
+
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(HotTopicActivity.class.getName(), opened.getComponent().getClassName());
+        HotTopicActivity posts = Robolectric.buildActivity(HotTopicActivity.class, opened).setup().get();
+        RecyclerView cards = posts.findViewById(R.id.chanel_list);
+        await(() -> hasText(cards, "话题帖子的内容"));
+        assertTrue(hasText(cards, "话题帖子的内容"));
+    }
+
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return i;
+        }
+        return -1;
+    }
+
+    private static boolean hasText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
