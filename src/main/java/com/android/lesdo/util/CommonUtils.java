@@ -387,4 +387,8 @@ public class CommonUtils {
             return "";
         }
     }
+
+    public static float dpToPx(Resources resources, float dp) {
+        return dipToPx(resources, dp);
+    }
 }
