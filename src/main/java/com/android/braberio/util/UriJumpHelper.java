@@ -7,17 +7,20 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.braberio.activity.CardInfoSupportEmojiActivity;
-import com.android.braberio.activity.CardNoticeListActivity;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.braberio.activity.CreateCardActivity;
 import com.android.braberio.activity.HotTopicActivity;
-import com.android.braberio.activity.BrabeRioTabActivity;
-import com.android.braberio.activity.SingleWebActivity;
+import com.android.lesdo.activity.BrabeRioTabActivity;
+import com.android.lesdo.activity.SingleWebActivity;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.live.AudienceActivity2;
-import com.android.braberio.live.StartLiveActivity;
+import com.android.lesdo.live.AudienceActivity2;
+import com.android.lesdo.live.StartLiveActivity;
 import com.android.braberio.social.activity.NewSocialDetailActivity;
-import com.android.braberio.update.UpdateChecker;
+import com.android.lesdo.update.UpdateChecker;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DebugLog;
+import com.android.lesdo.util.UserSession;
 import com.braberio.cert.IDCertActivity;
 import com.braberio.chat.ChatActivity2;
 import com.braberio.chat.GroupActivity;
@@ -95,28 +98,28 @@ public class UriJumpHelper {
         if (isBraberioHost(url)){//使用这个拼接userId和env环境
             if (url.contains("?")) {
                 if (url.contains("Intimacy")){
-                    url += "&userId=" + UserUtil.getInstance().userId
+                    url += "&userId=" + UserSession.getInstance().userId
                             + "&os=android&version=6.9.0&env="
                             +  CommonUtils.getEnvironment();
                     return url;
                 }
 
-                url += "&userID=" + UserUtil.getInstance().userId
+                url += "&userID=" + UserSession.getInstance().userId
                         + "&os=android&version=6.9.0&env="
                         +  CommonUtils.getEnvironment();
 
                 if (!url.contains("userId")){
-                    url += "&userId=" + UserUtil.getInstance().userId;
+                    url += "&userId=" + UserSession.getInstance().userId;
                 }
 
             } else if(url.contains("membercenter")){
-                url += "?userId=" + UserUtil.getInstance().userId + "&env="+CommonUtils.getEnvironment();
+                url += "?userId=" + UserSession.getInstance().userId + "&env="+CommonUtils.getEnvironment();
             } else {
-                url += "?userID=" + UserUtil.getInstance().userId
+                url += "?userID=" + UserSession.getInstance().userId
                         + "&os=android&version=6.9.0&env="
                         +  CommonUtils.getEnvironment();
                 if (!url.contains("userId")){
-                    url += "&userId=" + UserUtil.getInstance().userId ;
+                    url += "&userId=" + UserSession.getInstance().userId ;
                 }
             }
 
@@ -170,7 +173,7 @@ public class UriJumpHelper {
             intent = CardInfoSupportEmojiActivity.buildPostIntent(context,postedSetIDValue, "H52APP");
         } else if (TextUtils.equals(typeValue, START_LIVE_TYPE)) {
             // 未实名认证时先进入认证页
-            if (UserInfoManager.Companion.getInstance().isCertified()) {
+            if (UserInfoManager.Companion.getInstance().isVerified()) {
                 intent = StartLiveActivity.startLiveActivityOfType(context, 0);
             } else {
                 intent = new Intent(context, IDCertActivity.class);
@@ -196,7 +199,7 @@ public class UriJumpHelper {
             intent.putExtra(IS_SHARE_KEY, true);
         } else if (TextUtils.equals(typeValue, NEW_VERSION_TYPE)) {
             if(context instanceof FragmentActivity) {
-                UpdateChecker.checkUpdate((FragmentActivity) context, "");
+                UpdateChecker.checkAndShow((FragmentActivity) context, "");
             }
         } else if (TextUtils.equals(typeValue, H5_WEB_TYPE)) {
             String httpUrl = inputUri.toString();

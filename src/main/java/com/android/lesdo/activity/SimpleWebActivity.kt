@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.lesdo.R
 import com.android.lesdo.util.DebugLog
-import com.android.lesdo.util.UriJumpHelper
+import com.android.braberio.util.UriJumpHelper
 
 class SimpleWebActivity : BaseWebViewActivity() {
 
@@ -26,18 +26,18 @@ class SimpleWebActivity : BaseWebViewActivity() {
             // appended.
             if (type == TYPE_REDEVELOPE) {
                 val url = getString(R.string.statistics_red_envelope_introduce_url)
-                setUrl((UriJumpHelper.addCommonParams(url)))
+                setUrl((UriJumpHelper.appendUserParams(url)))
             } else if (type == TYPE_PRIVACY) {
                 val url = getString(R.string.statistics_privacy_url)
-                setUrl((UriJumpHelper.addCommonParams(url)))
+                setUrl((UriJumpHelper.appendUserParams(url)))
             } else if (type == TYPE_NO_URL) {
                 // this type keeps the url unchanged
             } else if (type == TYPE_LIVE_URL) {
                 val url = getString(R.string.statistics_live_url)
-                setUrl((UriJumpHelper.addCommonParams(url)))
+                setUrl((UriJumpHelper.appendUserParams(url)))
             } else if (type == TYPE_WULINCHANGE) {
                 val url = getString(R.string.statistics_wulin_url)
-                setUrl((UriJumpHelper.addCommonParams(url)))
+                setUrl((UriJumpHelper.appendUserParams(url)))
             }
 
 

@@ -19,15 +19,14 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.android.lesdo.R;
-import com.android.lesdo.domain.label.Topic;
+import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.interfaces.ShareConfig;
 import com.android.lesdo.social.view.ShareAfterCreatePop;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.ShareUtil;
-import com.android.lesdo.util.UriJumpHelper;
+import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.utilcode.util.FileUriUtils;
-import com.android.lesdo.utilcode.util.ToastUtils;
 import com.android.lesdo.view.VideoEnabledWebChromeClient;
 import com.braberio.community.PublishSocialActivity;
 import com.braberio.statistics.event.EventTracker;
@@ -39,10 +38,10 @@ import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lint.LintSuppress;
+import annotations.LintSuppress;
 
 import java.io.File;
 import java.util.HashMap;
@@ -218,19 +217,19 @@ public class SingleWebActivity extends BaseWebViewActivity {
                     ShareUtil.getInstance().shareWithMedias(SingleWebActivity.this, 0, integer, info, ShareConfig.SHARE_SOURCE, new ShareUtil.ShareCallback() {
                         @Override
                         public void onSucess() {
-                            ToastUtils.showShort("分享成功");
+                            ToastUtil.showShort("分享成功");
                             sharePop.dismiss();
                             backgroundAlpha(1.0F);
                         }
 
                         @Override
                         public void onCancel() {
-                            ToastUtils.showShort("分享取消");
+                            ToastUtil.showShort("分享取消");
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastUtils.showShort("分享失败");
+                            ToastUtil.showShort("分享失败");
                         }
                     });
 
@@ -249,7 +248,7 @@ public class SingleWebActivity extends BaseWebViewActivity {
                 }
             });
         }
-        sharePop.showAtLocation(findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
+        sharePop.showAtLocation((View) findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
         backgroundAlpha(0.7F);
 
     }
@@ -266,7 +265,7 @@ public class SingleWebActivity extends BaseWebViewActivity {
                      */
                     @Override
                     public void onSucess() {
-                        ToastUtils.showShort("分享成功");
+                        ToastUtil.showShort("分享成功");
                     }
 
                     /**
@@ -427,15 +426,15 @@ public class SingleWebActivity extends BaseWebViewActivity {
                         Uri uri2 = FileUriUtils.getUriForFile(SingleWebActivity.this, new File(uri));
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri2);
                         sendBroadcast(intent);
-                        ToastUtils.showLong("保存成功");
+                        ToastUtil.showLong("保存成功");
                     } else {
-                        ToastUtils.showLong("保存失败");
+                        ToastUtil.showLong("保存失败");
                     }
                 }
 
                 @Override
                 public void onError() {
-                    ToastUtils.showLong("保存失败");
+                    ToastUtil.showLong("保存失败");
                 }
 
             });

@@ -56,4 +56,7 @@ object EventTracker {
         BraberioClient.instance.sendMessage(CommonPropertyProtos.CommonPropertyProto.newBuilder()
             .setBtnType(type).setUrl(url ?: "").build())
     }
+
+    /** The share button of a web page's title bar. */
+    fun trackShareClick() = send(CommunityProtos.Event.SHARE_BTN_CLICK)
 }
