@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.yanzhenjie.loading.LoadingView;
-import com.yanzhenjie.loading.R;
+import com.android.lesdo.R;
 
 public class LoadingDialog extends Dialog {
     private TextView messageView;
