@@ -2,7 +2,7 @@ package com.braberio.statistics.event
 
 import android.text.TextUtils
 import com.melnorio.client.ad.AdProtos
-import com.braberio.statistics.BraberioStatistics
+import com.braberio.statistics.BraberioClient
 
 /**
  * 广告
@@ -15,10 +15,10 @@ object AdEventTracker {
         // alike.
         if (TextUtils.isEmpty(id)) {
             var message = AdProtos.AdProto.newBuilder().setEvent(AdProtos.Event.AD_CLICK).build()
-            BraberioStatistics.getInstance().sendMessage(message)
+            BraberioClient.instance.sendMessage(message)
         } else {
             var message = AdProtos.AdProto.newBuilder().setEvent(AdProtos.Event.AD_CLICK).setId(id).build()
-            BraberioStatistics.getInstance().sendMessage(message)
+            BraberioClient.instance.sendMessage(message)
         }
     }
 
