@@ -3400,4 +3400,28 @@ public class ApiRequestHelper {
     public String returnStringTrue(JSONObject result) throws JSONException {
         return "true";
     }
+
+    /**
+     * An answer to one profile question (QAEditActivity, posted to setUserF.do): the question's
+     * number and the answer, as the profile's visitInfoList holds them (index, value). The first
+     * commit names no funcID for setUserF; 2402 sits beside setUserAssign's 2401.
+     */
+    public String buildPostAttributeRequest(int questionType, String answer) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "2402");
+            addCommonParams(json);
+            json.put("index", String.valueOf(questionType));
+            json.put("value", answer);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** A topic's cards (query/postedForTopic): the recommended ones, then the posted ones; none when the list is empty. */
+    public ArrayList<CommonCardItem> parseCombinedCards(JSONObject result) throws JSONException {
+        ArrayList<CommonCardItem> cards = parseOptionalCards(result);
+        return cards == null ? new ArrayList<CommonCardItem>() : cards;
+    }
 }
