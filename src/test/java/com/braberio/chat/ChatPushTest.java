@@ -131,5 +131,15 @@ public class ChatPushTest {
         text.setUserInfo(new io.rong.imlib.model.UserInfo("u5", "eve", null));
         RongIMClient.receive(Message.obtain("room", Conversation.ConversationType.CHATROOM, text), 0);
         assertNull(shadowOf(manager).getNotification(0x526));
+
+        // a private chat message notifies, but not while the messages tab shows, which clears the notifications
+        org.robolectric.android.controller.ActivityController<ConvertionListActivity> tab =
+                Robolectric.buildActivity(ConvertionListActivity.class).setup();
+        assertNull(shadowOf(manager).getNotification(0x525));
+        RongIMClient.receive(Message.obtain("u5", Conversation.ConversationType.PRIVATE, text), 0);
+        assertNull(shadowOf(manager).getNotification(0x526));
+        tab.pause();
+        RongIMClient.receive(Message.obtain("u5", Conversation.ConversationType.PRIVATE, text), 0);
+        assertEquals("hi", shadowOf(shadowOf(manager).getNotification(0x526)).getContentText().toString());
     }
 }

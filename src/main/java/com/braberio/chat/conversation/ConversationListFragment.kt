@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
+import com.android.braberio.im.IMNotifier
 import com.braberio.base.dialogs.DialogDeleteConversation
 import com.braberio.base.fragment.BraberioBaseFragment
 import com.braberio.chat.ChatActivity2
@@ -41,7 +42,15 @@ class ConversationListFragment : BraberioBaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // as the legacy list did: opening the list clears the notifications, and no chat message notifies while it shows
+        IMNotifier.getInstance().reset()
+        IMNotifier.getInstance().setIsChatListShowing(true)
         ConversationViewModel.instance.refresh()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        IMNotifier.getInstance().setIsChatListShowing(false)
     }
 
     private class ConversationAdapter : RecyclerView.Adapter<ConversationHolder>() {
