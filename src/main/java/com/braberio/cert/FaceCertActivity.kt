@@ -84,7 +84,7 @@ class FaceCertActivity : FaceLivenessActivity() {
         IdCertHelper.faceVerify(base64FaceImage, {
             loading.show(fragmentManager, false)
         }, {
-            UserInfoManager.getInstance().baseUser?.refreshVerified()
+            UserInfoManager.instance.getBaseUser()?.refreshVerified()
             FaceCertSuccessActivity.start(this@FaceCertActivity)
             // Closes the ID certification screen as well, so going back after success does not
             // return into the certification flow.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.android.braberio.R
-import com.android.lesdo.live.StartLiveActivity
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.Analytics
 import com.braberio.base.extensions.getStringRes
@@ -33,7 +32,8 @@ class FaceCertSuccessActivity : BraberioBaseActivity() {
             Analytics.track("Showbegin_entrance_Click")
             // Finishing after opening the live screen keeps this success page out of the back
             // stack.
-            StartLiveActivity.into(this)
+            // StartLiveActivity (live's, still out) by name meanwhile
+            startActivity(Intent().setClassName(this, "com.android.lesdo.live.StartLiveActivity"))
             finish()
         }
         toBack.setOnClickListener {

@@ -16,7 +16,7 @@ import com.braberio.base.extensions.resString
 import com.braberio.base.extensions.shouldShowRationale
 import com.braberio.bean.H5Url
 import com.braberio.h5.AppUrls
-import com.android.lesdo.util.PermissionHelper
+import com.braberio.utils.PermissionHelper
 import com.braberio.wedget.span.CustomClickableSpan
 import com.braberio.wedget.span.FakeBoldSpan
 import com.braberio.wedget.span.SpanText
@@ -51,7 +51,7 @@ class FaceProtocolActivity : BraberioBaseActivity(), View.OnClickListener {
                     Analytics.track("Agreement3_Click")
                     H5Url.startProtocol(
                         this@FaceProtocolActivity,
-                        AppUrls.policyUrl()
+                        AppUrls.INSTANCE.policyUrl()
                     )
                 }
             })

@@ -17,7 +17,7 @@ import com.braberio.user.UserSession
 
 object MineDrawer {
 
-    // The screens the menu opens are still out of the build (README, mine): opened by name until they come in
+    // The screens the menu opens that are still out of the build (README, mine): opened by name until they come in
     private fun open(menu: View, screen: String) = menu.context.startActivity(android.content.Intent().setClassName(menu.context, screen))
 
     // 退出动画结束后，把侧边栏从父布局中移除
@@ -100,7 +100,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_setting)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.android.lesdo.activity.SettingAdvancedActivity")
+            menu.context.startActivity(android.content.Intent(menu.context, com.android.lesdo.activity.SettingAdvancedActivity::class.java))
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         drawerLayout.setOnClickListener { v ->

@@ -31,6 +31,10 @@ class TitleBarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         back.setOnClickListener { listener() }
     }
 
+    fun setBackIcon(res: Int) {
+        back.setImageResource(res)
+    }
+
     fun setBarTitle(text: CharSequence?) {
         title.text = text
     }

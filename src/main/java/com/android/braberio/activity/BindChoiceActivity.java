@@ -9,9 +9,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.login.ui.PhoneBindActivity;
 import com.android.lesdo.util.ApiRequestHelper;
-import com.android.braberio.util.ImageUploadHelper;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.ThirdPartyLoginUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
@@ -142,21 +141,21 @@ public class BindChoiceActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rel_bind_sina:
 			if (!hasWeibo) {
-				ThirdPartyLoginUtil.getInstance().bindSina(this, shareApi, 0,
+				ThirdPartyLoginUtil.getInstance().loginSinaWithCallback(this, shareApi, 0,
 						true, this);
 			}
 			break;
 
 		case R.id.rel_bind_qq:
 			if (!hasQQ) {
-				ThirdPartyLoginUtil.getInstance().bindQQ(this, shareApi, 0,
+				ThirdPartyLoginUtil.getInstance().loginQQWithCallback(this, shareApi, 0,
 						true, this);
 			}
 
 			break;
 		case R.id.rel_bind_wx:
 			if (!hasWeChat) {
-				ThirdPartyLoginUtil.getInstance().bindWeChat(this, shareApi, 0,
+				ThirdPartyLoginUtil.getInstance().loginWeChatWithCallback(this, shareApi, 0,
 						true, this);
 			}
 
@@ -165,15 +164,16 @@ public class BindChoiceActivity extends BaseActivity implements
 			if (!hasPhone) {
 				// Request code 33 is not handled here; the phone text is refreshed from UserSession
 				// in onResume instead.
-				startActivityForResult(new Intent(this,
-						PhoneBindActivity.class), 33);
+				// PhoneBindActivity is missing from the tree: the phone-binding screen ThirdVerificationActivity (still out) by name meanwhile
+				startActivityForResult(new Intent().setClassName(this,
+						"com.android.lesdo.activity.ThirdVerificationActivity"), 33);
 			}
 
 			break;
 
 			case R.id.rel_bind_fb:
 				if (!hasFaceBook) {
-					ThirdPartyLoginUtil.getInstance().bindFacebook(this, shareApi, 0,
+					ThirdPartyLoginUtil.getInstance().loginFacebookWithCallback(this, shareApi, 0,
 							true, this);
 				}
 
@@ -214,7 +214,7 @@ public class BindChoiceActivity extends BaseActivity implements
 
 	 /** 初始化分享API */
 	private void initShareApi() {
-		shareApi = ThirdPartyLoginUtil.getInstance().getShareApi(this);
+		shareApi = ThirdPartyLoginUtil.getInstance().getUMShareAPI(this);
 	}
 
 	private void refreshBindStatus() {

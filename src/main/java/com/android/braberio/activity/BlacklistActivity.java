@@ -23,20 +23,20 @@ import java.util.Map;
  * Shows the blocked-users list, 30 entries per page, loaded by tab 5 of the contact list request.
  */
 public class BlacklistActivity extends BaseActivity implements
-		com.android.braberio.view.XListView.IXListViewListener {
+		com.android.lesdo.view.XListView.IXListViewListener {
 
 	private static final String TAG = BlacklistActivity.class.getSimpleName();
 	private final ArrayList<DataItem> items = new ArrayList<DataItem>();
 	private int pageOffset = 0;
 	private final int pageSize = 30;
 	private Map<String, String> extraParams;
-	private com.android.braberio.view.XListView listView;
+	private com.android.lesdo.view.XListView listView;
 	private BlacklistAdapter blacklistAdapter;
 
 	private void loadBlacklist(int tab, int offset, int pageSize) {
 		Log.d(TAG, "getDataByLocation tab=" + tab);
 		String url = ApiClient.getContactPersonUrl;
-		String params = ApiRequestHelper.getInstance(this).buildContactListParams(String.valueOf(tab), UserSession.getInstance(null).userId,
+		String params = ApiRequestHelper.getInstance(this).buildListTypeRequest(String.valueOf(tab), UserSession.getInstance(null).userId,
 				String.valueOf(offset), String.valueOf(pageSize));
 
 		ApiClient.getInstance(this).request(params, url,
@@ -47,7 +47,7 @@ public class BlacklistActivity extends BaseActivity implements
 						super.onSuccess(t);
 
 						try {
-							Object result = ApiRequestHelper.getInstance(BlacklistActivity.this).parseDataList(t);
+							Object result = ApiRequestHelper.getInstance(BlacklistActivity.this).handleResponse(t);
 							if (result instanceof ArrayList<?>) {
 								ArrayList<DataItem> newItems = (ArrayList<DataItem>) result;
 								// Each response replaces the list, so loading more shows only the
@@ -90,7 +90,7 @@ public class BlacklistActivity extends BaseActivity implements
 
 		((TextView) findViewById(R.id.title_text)).setText(getString(R.string.setting_blacklist));
 		findViewById(R.id.right_button).setVisibility(View.INVISIBLE);
-		listView = (com.android.braberio.view.XListView) findViewById(R.id.lv_black_list);
+		listView = (com.android.lesdo.view.XListView) findViewById(R.id.lv_black_list);
 		blacklistAdapter = new BlacklistAdapter(this, items, extraParams);
 		listView.setAdapter(blacklistAdapter);
 		listView.setXListViewListener(this);

@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.braberio.activity.BindChoiceActivity;
+import com.android.braberio.activity.PswSettingActivity;
 import com.android.lesdo.interfaces.ServerConfig;
-import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.braberio.member.model.MemberVipInfo;
 import com.android.braberio.member.protocol.MemberVipInfoService;
@@ -91,7 +92,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
 
     private void fetchUserProfile() {
         String cmd = ApiRequestHelper.getInstance(this)
-                .buildFindUidRequest2(UserSession.getInstance(null).userId);
+                .buildFindUidRequest(UserSession.getInstance(null).userId);
         ApiClient.getInstance(this).postCommandAsync(cmd, ApiClient.getUserTUrl, new HttpCallback(this) {
             @Override
             public void onSuccess(String content) {
@@ -470,7 +471,8 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 AppMarket.INSTANCE.openNotificationSettings(this);
                 break;
             case com.android.lesdo.R.id.rel_setting_blacklist:
-                Intent blackListIntent = new Intent(this, BlacklistActivity.class);
+                // BlacklistActivity waits for community's BlacklistAdapter, MemberDetailWebActivity for core's UriJumpHelper: by name meanwhile
+                Intent blackListIntent = new Intent().setClassName(this, "com.android.braberio.activity.BlacklistActivity");
                 startActivity(blackListIntent);
                 eventValue = getString(com.android.lesdo.R.string.statistics_mine_blacklist);
                 break;
@@ -489,7 +491,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 openBindChoice();
                 break;
             case com.android.lesdo.R.id.rel_setting_qa:
-                Intent intent = new Intent(this, MemberDetailWebActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.android.lesdo.member.MemberDetailWebActivity");
 
                 intent.putExtra("url", qaUrl);
                 intent.putExtra("isHideTitleBar", true);
@@ -512,12 +514,18 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 UserCertActivity.into(this);
                 break;
             case com.android.lesdo.R.id.rel_setting_member:
-                startActivity(MemberDetailWebActivity.createIntentWithDefaultUrl(
+                try {
+                startActivity((Intent) Class.forName("com.android.lesdo.member.MemberDetailWebActivity")
+                        .getMethod("createIntentWithDefaultUrl", android.content.Context.class, boolean.class, int.class, int.class, String.class)
+                        .invoke(null,
                         this,
                         true,
                         vipType,
                         vipDays,
                         getString(com.android.lesdo.R.string.statistics_member_from_setting)));
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
                 break;
             default:
                 break;

@@ -3418,4 +3418,16 @@ public class ApiRequestHelper {
         }
         return json.toString();
     }
+
+    /**
+     * The binding state (bindAccount, platform 0; BindChoiceActivity): which third-party accounts
+     * and whether a phone are bound, each flag "1" when bound. Missing flags count as not bound.
+     */
+    public HashMap<String, Boolean> parseBindStatus(JSONObject json) {
+        HashMap<String, Boolean> map = new HashMap<>();
+        String[][] keys = {{"hasWeibo", "bindWeibo"}, {"hasWeChat", "bindWeChat"}, {"hasQQ", "bindQQ"},
+                {"hasPhone", "bindPhone"}, {"hasFaceBook", "bindFacebook"}};
+        for (String[] k : keys) map.put(k[0], "1".equals(json.optString(k[1])));
+        return map;
+    }
 }

@@ -31,8 +31,8 @@ public class QrCodeUtil {
             MultiFormatWriter writer = new MultiFormatWriter();
             BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, mWidth, mWidth, hints);
 
-            int width = bitMatrix.m();
-            int height = bitMatrix.i();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int halfW = width / 2;
             int halfH = height / 2;
             Matrix m = new Matrix();

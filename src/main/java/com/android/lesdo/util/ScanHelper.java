@@ -14,9 +14,9 @@ public class ScanHelper {
     public static void startScan(Activity activity, Class<?> captureActivityClass) {
         IntentIntegrator integrator = new IntentIntegrator(activity);
         integrator.setCaptureActivity(captureActivityClass);
-        integrator.n(true);
-        integrator.q(IntentIntegrator.k);
-        integrator.s(activity.getString(R.string.jump_user_uri));
-        integrator.i();
+        integrator.setBeepEnabled(true);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        integrator.setPrompt(activity.getString(R.string.jump_user_uri));
+        integrator.initiateScan();
     }
 }

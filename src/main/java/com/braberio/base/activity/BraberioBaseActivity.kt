@@ -7,4 +7,7 @@ abstract class BraberioBaseActivity : BaseActivity() {
 
     /** The screens' status bar: transparent, content drawn below it. */
     fun initStatusBar() = statusBarVisi()
+
+    /** Before super.onCreate: the window draws below a translucent status bar. */
+    fun beforeOnCreate() = window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 }

@@ -66,6 +66,11 @@ public class UserBaseInfo {
         return verified == 1;
     }
 
+    /** After a passed face verification (FaceCertActivity): certified until the profile is loaded again. */
+    public void refreshVerified() {
+        verified = 1;
+    }
+
     // What a profile page shows of a user (mine's UserProfileFragment and its rows)
     private String sign;
     private String followNum;

@@ -1,0 +1,90 @@
+package com.braberio.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.braberio.R;
+import com.android.braberio.activity.BindChoiceActivity;
+import com.android.lesdo.activity.SettingAdvancedActivity;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.braberio.cert.IDCertActivity;
+import com.braberio.cert.UserCertActivity;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Settings (J10) open from the mine tab's drawer, with password, blacklist and bindings; certification (J11) opens its first step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineSettingsTest {
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static SettingAdvancedActivity openSettings() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create("settings" + System.nanoTime() + "@example.com", "secret", "settings");
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+        MineTabActivity tab = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "settings".equals(((TextView) tab.findViewById(R.id.tv_profile_name)).getText().toString()));
+        tab.findViewById(R.id.iv_profile_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.findViewById(R.id.cl_drawer_setting).performClick();
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        assertEquals(SettingAdvancedActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingAdvancedActivity.class, open).create().start().visible().get();
+    }
+
+    private static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void settingsOpenPasswordBlacklistAndBindings() throws Exception {
+        SettingAdvancedActivity settings = openSettings();
+        assertEquals("com.android.braberio.activity.PswSettingActivity",
+                click(settings, R.id.rel_setting_password).getComponent().getClassName());
+        assertEquals("com.android.braberio.activity.BlacklistActivity",
+                click(settings, R.id.rel_setting_blacklist).getComponent().getClassName());
+        Intent bindings = click(settings, R.id.rel_bind_icon);
+        assertEquals(BindChoiceActivity.class.getName(), bindings.getComponent().getClassName());
+        BindChoiceActivity bind = Robolectric.buildActivity(BindChoiceActivity.class, bindings).create().start().visible().get();
+        assertEquals(bind.getString(R.string.bind_account), ((TextView) bind.findViewById(R.id.title_text)).getText().toString());
+        assertNotNull(bind.findViewById(R.id.rel_bind_phone));
+    }
+
+    @Test
+    public void certificationOpensItsFirstStep() throws Exception {
+        SettingAdvancedActivity settings = openSettings();
+        Intent cert = click(settings, R.id.rel_my_certification);
+        assertEquals(UserCertActivity.class.getName(), cert.getComponent().getClassName());
+        UserCertActivity status = Robolectric.buildActivity(UserCertActivity.class, cert).setup().get();
+        Intent first = click(status, R.id.rel_anchor_cert);
+        assertNotNull(first);
+        assertEquals(IDCertActivity.class.getName(), first.getComponent().getClassName());
+        IDCertActivity id = Robolectric.buildActivity(IDCertActivity.class, first).setup().get();
+        assertNotNull(id.findViewById(R.id.etIDName));
+        assertNotNull(id.findViewById(R.id.etIDNumber));
+    }
+}
