@@ -3430,4 +3430,10 @@ public class ApiRequestHelper {
         for (String[] k : keys) map.put(k[0], "1".equals(json.optString(k[1])));
         return map;
     }
+
+    /** A topic's cards (query/postedForTopic): the recommended ones, then the posted ones; none when the list is empty. */
+    public ArrayList<CommonCardItem> parseCombinedCards(JSONObject result) throws JSONException {
+        ArrayList<CommonCardItem> cards = parseOptionalCards(result);
+        return cards == null ? new ArrayList<CommonCardItem>() : cards;
+    }
 }

@@ -363,6 +363,11 @@ public class CommonUtils {
         return pics == null ? "" : TextUtils.join(",", pics);
     }
 
+    /** The constellation's name by the server's index (0 = Aquarius ... 11 = Capricorn). */
+    public static String getConstellationName(int index) {
+        return UserSession.zodiacSigns[index];
+    }
+
     /** A time in milliseconds in the given pattern (the profile editor's birthday). */
     public static String formatTime(long millis, String pattern) {
         return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, pattern);
@@ -381,5 +386,9 @@ public class CommonUtils {
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    public static float dpToPx(Resources resources, float dp) {
+        return dipToPx(resources, dp);
     }
 }
