@@ -3419,6 +3419,18 @@ public class ApiRequestHelper {
         return json.toString();
     }
 
+    /**
+     * The binding state (bindAccount, platform 0; BindChoiceActivity): which third-party accounts
+     * and whether a phone are bound, each flag "1" when bound. Missing flags count as not bound.
+     */
+    public HashMap<String, Boolean> parseBindStatus(JSONObject json) {
+        HashMap<String, Boolean> map = new HashMap<>();
+        String[][] keys = {{"hasWeibo", "bindWeibo"}, {"hasWeChat", "bindWeChat"}, {"hasQQ", "bindQQ"},
+                {"hasPhone", "bindPhone"}, {"hasFaceBook", "bindFacebook"}};
+        for (String[] k : keys) map.put(k[0], "1".equals(json.optString(k[1])));
+        return map;
+    }
+
     /** A topic's cards (query/postedForTopic): the recommended ones, then the posted ones; none when the list is empty. */
     public ArrayList<CommonCardItem> parseCombinedCards(JSONObject result) throws JSONException {
         ArrayList<CommonCardItem> cards = parseOptionalCards(result);
