@@ -110,4 +110,12 @@ public final class ProfileIntents {
     public static final void openTargetProfile(@Nullable Context context, @Nullable String targetId) {
         openProfile$default(context, targetId, null, 4, null);
     }
+
+    /** Opens the signed-in user's profile editor (mine's InfoEditAdvancedNewActivity, by class name while it is out of the build). */
+    public static void openEditProfile(@Nullable Context context) {
+        if (context == null) {
+            return;
+        }
+        context.startActivity(new Intent().setClassName(context, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"));
+    }
 }

@@ -224,4 +224,6 @@ class UserInfoManager private constructor() : UserSessionListener{
         return location
     }
 
+    /** Whether the signed-in user has passed the anchor certification (the loaded profile's verified flag). */
+    fun isAnchorVerified(): Boolean = mBaseUser?.hasVerified() == true
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The live tab (J14): its live page lists the rooms now live, and a room's card opens the audience screen for that anchor. */
+/** The live tab (J14): its live page lists the rooms now live (a card opening its room: AudienceRoomTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveTabTest {
@@ -47,7 +46,7 @@ public class LiveTabTest {
     }
 
     @Test
-    public void listsTheRoomsLiveAndOpensOne() throws Exception {
+    public void listsTheRoomsLive() throws Exception {
         StubServer server = TestServer.start();
         long n = System.nanoTime();
         State.Account anchor = server.state.create("anchor" + n + "@example.com", "secret", "anchor" + n);
@@ -68,9 +67,5 @@ public class LiveTabTest {
         assertTrue(list.getAdapter().getItemCount() >= 1);
         TextView title = list.getChildAt(0).findViewById(R.id.text_live_list_title);
         assertEquals("topic " + n, title.getText().toString());
-        list.getChildAt(0).performClick();
-        Intent room = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.android.lesdo.live.AudienceActivity2", room.getComponent().getClassName());
-        assertEquals(anchor.id, room.getStringExtra("EXTRA_USERID"));
     }
 }

@@ -68,4 +68,8 @@ object TopicNavigator {
 
     }
 
+    /** The treasure chests (live's TreasureChestActivity, by class name while it is out of the build). */
+    fun navigate(activity: Activity) {
+        activity.startActivity(Intent().setClassName(activity, "com.android.lesdo.live.TreasureChestActivity"))
+    }
 }

@@ -18,4 +18,9 @@ public abstract class TActivity extends StatusBaseActivity {
     protected <T extends View> T findView(int id) {
         return (T) findViewById(id);
     }
+
+    /** Whether the screen draws under the status bar; the rooms say yes. */
+    public boolean isFullScreen() {
+        return false;
+    }
 }

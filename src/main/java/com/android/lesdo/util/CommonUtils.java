@@ -75,6 +75,14 @@ public class CommonUtils {
         return dpToPx(context, dp);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float dp2pxFloat(Resources resources, float dp) {
+        return dipToPx(resources, dp);
+    }
+
     /** A dimension already in pixels, as a whole number of pixels. */
     public static int convertDimension(Context context, float dimension) {
         return (int) (dimension + 0.5f);
@@ -136,6 +144,9 @@ public class CommonUtils {
     public static String getImageUrl(String pic) {
         return ImageUrlUtil.original(pic);
     }
+
+    /** The picture's URL as stored (an animated picture stays animated, whatever enableGif says). */
+    public static String getImageUrl(String pic, boolean enableGif) { return getImageUrl(pic); }
 
     public static String buildImageUrl(String pic) { return getImageUrl(pic); }
     public static String buildPicUrl(String pic) { return getImageUrl(pic); }

@@ -17,7 +17,7 @@ import com.android.lesdo.util.ShareUtil
 import com.android.lesdo.util.ShareUtil.ShareCallback
 import com.android.lesdo.util.ShareUtil.ShareMessageInfo
 import com.android.lesdo.util.ex.dp2px
-import com.android.lesdo.utilcode.util.ToastUtils
+import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.CustomTextView
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.EmptyAction
@@ -82,7 +82,7 @@ class ShareBottomDialog(
         })
     }
 
-    override fun onViewCreated(view: View, data: ShareMessageInfo?) {
+    override fun bindView(view: View, data: ShareMessageInfo?) {
         view.findViewById<RecyclerView>(R.id.rvShare)?.let {
             // The grid uses 5 columns, one for each share item, and the spacing math in
             // addItemSpacing depends on this span count.
@@ -94,19 +94,23 @@ class ShareBottomDialog(
         view.findViewById<CustomTextView>(R.id.tvCancel)?.let {
             RxView.clicks(it)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe({ dismissDialog() }, IgnoreErrorAction, EmptyAction)
+                .subscribe({ hideSheet() }, IgnoreErrorAction, EmptyAction)
         }
     }
 
-    override fun getDialogHeight(): Int = 224.dp2px
+    override fun computeSheetHeight(): Int = 224.dp2px
 
     override fun getLayoutId(): Int = R.layout.dialog_bottom_share
 
 
-    override fun onShareDataLoaded(data: ShareMessageInfo?) {
-        super.onShareDataLoaded(data)
+    fun getShareInfo(): ShareMessageInfo? = getData()
+
+    fun setShareInfo(info: ShareMessageInfo?) = setData(info)
+
+    override fun setData(data: ShareMessageInfo?) {
+        super.setData(data)
         // The image link is rewritten in place on the loaded share data, so any later call to
-        // getShareData() returns the normalized link.
+        // getData() returns the normalized link.
         data?.picUrl = normalizeImageUrl(data?.picUrl)
     }
 
@@ -196,21 +200,21 @@ class ShareBottomDialog(
                 activity,
                 0,
                 platform,
-                getShareData(),
+                getData(),
                 object : ShareCallback {
                     override fun onCancel() {
-                        ToastUtils.showShort(getString(R.string.share_tip_cancel))
+                        ToastUtil.showShort(getString(R.string.share_tip_cancel))
                     }
 
                     override fun onError(throwable: Throwable) {
-                        ToastUtils.showShort(getString(R.string.share_tip_failed))
+                        ToastUtil.showShort(getString(R.string.share_tip_failed))
                     }
 
                     override fun onSucess() {
-                        ToastUtils.showShort(getString(R.string.share_tip_success))
+                        ToastUtil.showShort(getString(R.string.share_tip_success))
                         // The dialog is dismissed before the room callback and the tracking
                         // report, but those calls still use the captured activity and fields.
-                        dismissDialog()
+                        hideSheet()
 
                         // getAndSet makes sure the room-share callback runs at most once for this
                         // dialog, however many shares succeed. The tracking event below is still
@@ -228,6 +232,6 @@ class ShareBottomDialog(
 
                 })
         }
-        DebugLog.logLong("ShareBottomDialog", "shareData = ${getShareData()}")
+        DebugLog.logLong("ShareBottomDialog", "shareData = ${getData()}")
     }
 }

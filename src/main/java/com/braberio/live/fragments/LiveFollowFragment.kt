@@ -1,5 +1,6 @@
 package com.braberio.live.fragments
 
+import com.android.lesdo.live.AudienceActivity2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -63,10 +64,7 @@ class LiveFollowFragment : BraberioBaseFragment() {
             holder.name.text = item.userName
             holder.title.text = if (item.title.isNullOrEmpty()) item.lastLiveTimeDesc else item.title
             holder.itemView.setOnClickListener {
-                // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
-                it.context.startActivity(android.content.Intent().setClassName(it.context, "com.android.lesdo.live.AudienceActivity2")
-                    .putExtra("EXTRA_USERID", item.userId.toString()).putExtra("ENTER_FORM", "EXTRA_SOURCE_LIVE_FOLLOW")
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                AudienceActivity2.start(it.context, item.userId.toString(), "EXTRA_SOURCE_LIVE_FOLLOW")
             }
         }
     }

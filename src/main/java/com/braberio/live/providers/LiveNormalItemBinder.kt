@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.lesdo.R
+import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.utilcode.util.ScreenUtils2
@@ -89,10 +90,7 @@ class LiveNormalItemBinder : ItemViewBinder<LiveInfoList, LiveNormalHolder>() {
         view.disableClickTemporarily()
 
         // The context comes from the cover image view, not from the binder.
-        // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
-        holder.imgBg.context.startActivity(android.content.Intent().setClassName(holder.imgBg.context, "com.android.lesdo.live.AudienceActivity2")
-            .putExtra("EXTRA_USERID", item.userId).putExtra("ENTER_FORM", "EXTRA_SOURCE_LIVE_PAGE").addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
-        onAudienceEnterDone()
+        AudienceActivity2.start(holder.imgBg.context, item.userId, "EXTRA_SOURCE_LIVE_PAGE", this::onAudienceEnterDone, this::onAudienceExitDone)
     }
 
     private fun onAudienceExitDone() {

@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.lesdo.R
+import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.braberio.lvb.model.LiveListTop
 import com.android.braberio.util.image.ImageUrlUtil
@@ -112,10 +113,7 @@ class LiveTopItemBinder(val owner: LifecycleOwner?) : ItemViewBinder<LiveListTop
     private fun onItemClick(holder: LiveTopHolder, item: LiveInfoList, view: View) {
         view.disableClickTemporarily()
 
-        // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
-        holder.imgBg.context.startActivity(android.content.Intent().setClassName(holder.imgBg.context, "com.android.lesdo.live.AudienceActivity2")
-            .putExtra("EXTRA_USERID", item.userId).putExtra("ENTER_FORM", "EXTRA_SOURCE_LIVE_PAGE").addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
-        onAudienceEnterDone()
+        AudienceActivity2.start(holder.imgBg.context, item.userId, "EXTRA_SOURCE_LIVE_PAGE", this::onAudienceEnterDone, this::onAudienceExitDone)
     }
 
     private fun onAudienceExitDone() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.braberio.R
-import com.android.braberio.live.view.LiveSendGiftLayout
+import com.android.lesdo.live.view.LiveSendGiftLayout
 
 import me.drakeet.multitype.ItemViewBinder
 

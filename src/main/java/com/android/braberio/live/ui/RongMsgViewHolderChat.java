@@ -40,7 +40,7 @@ import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.RxTransformers;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.view.LinkMovementClickMethod;
+import com.android.lesdo.view.LinkMovementClickMethod;
 import com.android.lesdo.live.ui.TViewHolder;
 import com.android.lesdo.view.NoUnderLineClickableSpan;
 import com.braberio.libim.copy.Message;
@@ -863,7 +863,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
         Observable.just(url).map(new Func1<String, Drawable>() {
             @Override
             public Drawable call(String url) {
-                return BraberioImage.Companion.loadDrawable(url);
+                return BraberioImage.Companion.getDrawableSync(url);
             }
         })
                 .compose(RxTransformers.ioToMainTransformer()).subscribe(new Action1<Drawable>() {
@@ -910,7 +910,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
         Observable.just(url).map(new Func1<String, Drawable>() {
             @Override
             public Drawable call(String url) {
-                return BraberioImage.Companion.loadDrawable(url);
+                return BraberioImage.Companion.getDrawableSync(url);
             }
         }).compose(RxTransformers.ioToMainTransformer()).subscribe(new Action1<Drawable>() {
             @Override

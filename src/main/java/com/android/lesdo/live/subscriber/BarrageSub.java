@@ -86,10 +86,10 @@ public class BarrageSub extends Subscriber<RoomBarrageMessage> {
   }
 
   private void startAnim(RoomBarrageMessage message) {
-    String audienceAvater = message.getUserInfo().getAvatar().toString();
+    String audienceAvater = message.getUserInfo().getPortraitUri().toString();
     AppLog.logError("audienceAvater" + audienceAvater);
     ImageLoaderUtils.INSTANCE.loadAvatar(audienceAvater, iv_barrage_pic);
-    tv_barrage_user_name.setText(message.getUserInfo().getNickName());
+    tv_barrage_user_name.setText(message.getUserInfo().getName());
     tv_barrage_content.setText(message.getTextContent());
     setAnim();
     mAnimatorSet.start();

@@ -275,7 +275,7 @@ public class JoinSub extends Subscriber<Object> {
   }
 
   private void startNormalAnim(final RoomUserActionMessage message) {
-    mUserName = message.getUserInfo().getNickName();
+    mUserName = message.getUserInfo().getName();
     setNameAndVip(mTv_join, mUserName, message, " 来了");
     mTv_join.setVisibility(View.VISIBLE);
     // Plain entries advance on a fixed 2000ms timer instead of an animation callback, so each
@@ -290,7 +290,7 @@ public class JoinSub extends Subscriber<Object> {
       @Override
       public void onClick(View view) {
         if (mContext instanceof LivePlayerBaseActivity2) {
-          String memberId = message.getUserInfo().getMemberId();
+          String memberId = message.getUserInfo().getUserId();
           ((LivePlayerBaseActivity2) mContext).showLiveUserPop(memberId, 23);
         }
       }
@@ -320,7 +320,7 @@ public class JoinSub extends Subscriber<Object> {
   }
 
   private void startCarAnim(RoomUserActionMessage message) {
-    mUserName = message.getUserInfo().getNickName();
+    mUserName = message.getUserInfo().getName();
     ImageView img_car = (ImageView) (ll_car.findViewById(R.id.iv_super_join));
     TextView tv_join = (TextView) (ll_car.findViewById(R.id.tv_super_join));
     TextView tv_anim_join = (TextView) (ll_car.findViewById(R.id.tv_anim_join));

@@ -17,7 +17,6 @@ import com.android.lesdo.R;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.ScreenUtils;
 import com.braberio.h5.AppUrls;
@@ -63,7 +62,10 @@ public class LiveListPop extends PopupWindow {
             uri = Uri.parse(url);
             String scheme = uri.getScheme();
             if (TextUtils.equals(scheme, "braberio") || TextUtils.equals(scheme, "lesdoweb")) {
-                Intent intent = UriJumpHelper.buildIntentFromUri(mContext, uri);
+                // core's UriJumpHelper is called by name while it is out of the build
+                // (UriJumpHelper.buildIntentFromUri(mContext, uri) once it is in)
+                Intent intent = (Intent) Class.forName("com.android.braberio.util.UriJumpHelper")
+                        .getMethod("buildIntentFromUri", Context.class, Uri.class).invoke(null, mContext, uri);
                 mContext.startActivity(intent);
             } else {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
