@@ -39,6 +39,7 @@ public final class CommunityHandlers {
         s.func("20130", false, h::topics);
         s.func("20230", false, h::topicPosts);
         s.func("21800", false, h::poll);
+        s.func("21400", false, h::noticeList);
         s.func("20170", false, h::search);
         s.path("community/moments", false, h::moments);
         SocialHandlers.register(s);
@@ -63,6 +64,9 @@ public final class CommunityHandlers {
         for (JsonElement t : p.getAsJsonArray("topicIds")) {
             JsonObject topic = topic(t.getAsString(), null);
             topic.addProperty("postedNum", num(topic, "postedNum", 0) + 1);
+            topic.addProperty("postedCount", num(topic, "postedNum", 0));
+            topic.addProperty("postedTitle", str(p, "postedTitle"));
+            topic.addProperty("userName", me.name());
             names.add(str(topic, "title"));
         }
         p.add("topicNames", names);
@@ -216,6 +220,49 @@ public final class CommunityHandlers {
         return out;
     }
 
+    /**
+     * The notice list (query/remind, see ApiRequestHelper.buildNoticeListRequest): the comments (type 2)
+     * and likes (type 3) left on the user's posts, newest first, paged by offset and count, with the
+     * senders' pictures in userPicIdsMD5.
+     */
+    private synchronized JsonObject noticeList(JsonObject req, State.Account me) {
+        List<JsonObject> all = new ArrayList<>(notices.getOrDefault(me.id, new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        JsonArray pics = new JsonArray();
+        int offset = num(req, "offset", 0), count = num(req, "count", 50);
+        for (int i = offset; i < all.size() && list.size() < count; i++) {
+            JsonObject n = all.get(i);
+            JsonObject p = posts.get(str(n, "postedSetId"));
+            State.Account from = st.get(str(n, "userId"));
+            JsonObject r = new JsonObject();
+            r.addProperty("type", "comment".equals(str(n, "type")) ? 2 : 3);
+            r.addProperty("postedSetId", str(n, "postedSetId"));
+            r.addProperty("userId", str(n, "userId"));
+            r.addProperty("userName", str(n, "userName"));
+            r.addProperty("userAttribute", "");
+            r.addProperty("distance", "");
+            r.addProperty("postedTime", p == null ? "" : str(p, "postedTime"));
+            r.addProperty("postedTitle", p == null ? "" : str(p, "postedTitle"));
+            r.addProperty("content", str(n, "content") == null ? "" : str(n, "content"));
+            r.addProperty("remindTime", Long.parseLong(str(n, "time")));
+            r.addProperty("position", 0);
+            r.addProperty("commentId", "");
+            r.addProperty("replySomeoneUid", "");
+            r.addProperty("replySomeoneUname", "");
+            r.addProperty("socialId", "");
+            r.addProperty("socialImgMD5", "");
+            r.add("picIds", p == null ? new JsonArray() : p.getAsJsonArray("picIds"));
+            r.add("picIdsMD5", p == null ? new JsonArray() : p.getAsJsonArray("picIds"));
+            list.add(r);
+            pics.add(from == null ? "" : str(from.profile, "headPicMD5"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("remindList", list);
+        out.add("userPicIdsMD5", pics);
+        return out;
+    }
+
     /** The notices since the last poll: hasDynamic (new posts of followed users), remindNum (comments and likes). */
     private synchronized JsonObject poll(JsonObject req, State.Account me) {
         long since = 0;
@@ -294,6 +341,11 @@ public final class CommunityHandlers {
             t.addProperty("title", title != null ? title : "#" + id);
             t.addProperty("intro", "");
             t.addProperty("postedNum", 0);
+            t.addProperty("postedCount", 0);
+            t.addProperty("userCount", 0);
+            t.addProperty("browseCount", 0);
+            t.addProperty("postedTitle", "");
+            t.addProperty("userName", "");
             topics.put(str(t, "topicId"), t);
         }
         return t;

@@ -31,20 +31,20 @@ import com.android.braberio.R;
 import com.android.braberio.activity.photo.CreateCardPhotoShowActivity;
 import com.android.lesdo.adapter.SelectImageAdapter2;
 import com.android.braberio.adapter.topic.TopicSelectAdapter;
-import com.android.braberio.domain.VideoInfo;
+import com.android.lesdo.domain.VideoInfo;
 import com.android.lesdo.domain.card.CreateCard;
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.domain.label.ChannelInfo;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.AgeUtil;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
-import com.android.braberio.util.Base64Util2;
+import com.android.braberio.util.Base64Util;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
-import com.android.braberio.util.ImageUploadHelper;
+import com.android.lesdo.util.ImageUploadHelper;
+import com.android.lesdo.activity.AlbumActivity;
 import com.braberio.statistics.event.EventTracker;
 import com.braberio.statistics.event.MineEventTracker;
 import com.umeng.analytics.MobclickAgent;
@@ -133,7 +133,7 @@ public class CreateCardActivity extends BaseActivity
         CreateCard productSelected = null;
         //读取字节
 
-        byte[] base64 = Base64Util2.decode(productBase64);
+        byte[] base64 = Base64Util.decode(productBase64);
         //封装到字节流
         ByteArrayInputStream bis = new ByteArrayInputStream(base64);
         try {
@@ -185,7 +185,7 @@ public class CreateCardActivity extends BaseActivity
         try {
             oos = new ObjectOutputStream(bos);
             oos.writeObject(card);
-            String productBase64 = new String(Base64Util2.encode(bos.toByteArray()));
+            String productBase64 = new String(Base64Util.encode(bos.toByteArray()));
 
             SharedPreferences.Editor editor = preferences.edit();
 
@@ -292,7 +292,7 @@ public class CreateCardActivity extends BaseActivity
                                     // FORM_KEY defaults to -1, so a caller that passes neither 0
                                     // nor 1 gets no event report.
                                     if (formType == 0) {
-                                        EventTracker.INSTANCE.reportPostPublished(postId, topicName);
+                                        EventTracker.reportPostPublished(postId, topicName);
                                     } else if (formType == 1) {
                                         MineEventTracker.INSTANCE.reportPublishPostPushClick(postId, topicName);
                                     }
@@ -324,7 +324,7 @@ public class CreateCardActivity extends BaseActivity
         // preview.
         if (TextUtils.equals(IMAGE_NONE, uri)) {
             pickImage();
-        } else if (!AgeUtil.startsWith(uri, "http")) {
+        } else if (!uri.startsWith("http")) {
             showPhotoEditActivity(selectedPics, uri);
         }
     }
@@ -920,7 +920,7 @@ public class CreateCardActivity extends BaseActivity
     }
 
     public void requestPermissions() {
-        Intent albumIntent = AlbumActivity.createIntent(this, MAX_PIC_COUNT, getIntentArrayList(selectedPics));
+        Intent albumIntent = AlbumActivity.newIntent(this, MAX_PIC_COUNT, getIntentArrayList(selectedPics));
         startActivityForResult(albumIntent, REQUEST_PICK_IMAGE);
     }
 

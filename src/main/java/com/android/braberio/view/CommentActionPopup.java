@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.card.Cardcomment;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.domain.card.Cardcomment;
+import com.android.lesdo.util.UserSession;
 
 /**
  * Full-screen action menu for a single comment: clip, reply, delete and report. Visibility of
@@ -106,13 +106,13 @@ public class CommentActionPopup extends PopupWindow implements View.OnClickListe
 		if (!TextUtils.isEmpty(pcardcomment.getReplyContent())) {
 			pcardcomment.getReplyIsAnonymous();
 		}
-		if(TextUtils.equals(commentUserId, UserUtil.getInstance(null).userId)){
+		if(TextUtils.equals(commentUserId, UserSession.getInstance(null).userId)){
 			//判断是自己的留言不能举报
 			isReport=false;
 		}else{
 			isReport=true;
 		}
-		if((isBulletin) || TextUtils.equals(commentUserId, UserUtil.getInstance(null).userId)){
+		if((isBulletin) || TextUtils.equals(commentUserId, UserSession.getInstance(null).userId)){
 			isDelete = true;
 		}else{
 			isDelete= false;

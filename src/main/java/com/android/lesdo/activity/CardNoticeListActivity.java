@@ -22,7 +22,7 @@ import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.net.HttpCallback;
-import com.android.lesdo.social.activity.NewSocialDetailActivity;
+import com.android.braberio.social.activity.NewSocialDetailActivity;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DialogUtils;
@@ -128,7 +128,7 @@ public class CardNoticeListActivity
       {
         try
         {
-          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).parseResponse(paramAnonymousString);
+          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).handleResponse(paramAnonymousString);
           if ((localObject instanceof JSONObject))
           {
             AppLog.logError(localObject.toString());
@@ -523,7 +523,8 @@ public class CardNoticeListActivity
   
   void startCardInfoActivity(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, String paramString6, String paramString7)
   {
-    Intent localIntent = new Intent(this, CardInfoSupportEmojiActivity.class);
+    // CardInfoSupportEmojiActivity (still out) is started by class name meanwhile: new Intent(this, CardInfoSupportEmojiActivity.class)
+    Intent localIntent = new Intent().setClassName(this, "com.android.lesdo.activity.CardInfoSupportEmojiActivity");
     localIntent.putExtra("postedId", paramString1);
     localIntent.putExtra("userId", paramString2);
     localIntent.putExtra("userName", paramString3);

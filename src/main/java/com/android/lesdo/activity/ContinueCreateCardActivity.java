@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import com.android.braberio.activity.HandleCreateCardForShowDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;

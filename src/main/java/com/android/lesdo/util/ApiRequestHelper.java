@@ -3406,4 +3406,22 @@ public class ApiRequestHelper {
         ArrayList<CommonCardItem> cards = parseOptionalCards(result);
         return cards == null ? new ArrayList<CommonCardItem>() : cards;
     }
+
+    /**
+     * One page of the community notices (query/remind): the comments, likes and replies left on the
+     * user's cards. The funcID the list sends is not in the tree: it takes funcId21400, the one no
+     * builder sends whose reply handleResponse hands back whole (remindList, userPicIdsMD5).
+     */
+    public String buildNoticeListRequest(int offset, int count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(funcId21400));
+            addCommonParams(json);
+            json.put("offset", String.valueOf(offset));
+            json.put("count", String.valueOf(count));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

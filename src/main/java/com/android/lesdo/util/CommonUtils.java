@@ -366,4 +366,18 @@ public class CommonUtils {
     public static float dpToPx(Resources resources, float dp) {
         return dipToPx(resources, dp);
     }
+
+    /** A picture given by its MD5 alone. */
+    public static String getImageUrlByMd5(String md5) {
+        return getImageUrl(md5);
+    }
+
+    /** When a notice came (or a list was refreshed): month, day and time. */
+    public static String formatRemindTime(long millis) {
+        return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, "MM-dd HH:mm");
+    }
+
+    public static String formatTime(long millis) {
+        return formatRemindTime(millis);
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.braberio.activity.CreateCardActivity;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.BanUserActivity;
 import com.android.lesdo.activity.TokenErrorDialog;
@@ -267,7 +268,7 @@ public class DialogUtils {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        Intent intent = new Intent().setClassName(Application.getInstance(), "com.android.braberio.activity.CreateCardActivity");
+                        Intent intent = new Intent(Application.getInstance(), CreateCardActivity.class);
                         intent.putExtra("createTime", createTime);
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).finish();

@@ -56,4 +56,15 @@ object EventTracker {
         BraberioClient.instance.sendMessage(CommonPropertyProtos.CommonPropertyProto.newBuilder()
             .setBtnType(type).setUrl(url ?: "").build())
     }
+
+    /** A card (a legacy post) is published, with its first topic's name. */
+    @JvmStatic
+    fun reportPostPublished(postId: String?, topic: String?) {
+        DebugLog.logStatistics("CommunityEvent post published id = $postId topic = $topic")
+        val builder = CommunityProtos.CommunityProto.newBuilder()
+            .setEvent(CommunityProtos.Event.COMMUNITY_NOTE_PUBLISH_BTN_CLICK).setSource(sourceType)
+        postId?.let { builder.setId(it) }
+        topic?.let { builder.setTopic(it) }
+        BraberioClient.instance.sendMessage(builder.build())
+    }
 }

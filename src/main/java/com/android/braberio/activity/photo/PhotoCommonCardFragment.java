@@ -52,7 +52,7 @@ public class PhotoCommonCardFragment extends PhotoShowFragment implements ViewPa
 
         adapter.setTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
-            @Override
+            // the served PhotoView's listener has no outside tap: nothing calls this
             public void onOutsidePhotoTap() {
             }
 

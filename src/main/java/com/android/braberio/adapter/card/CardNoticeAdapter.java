@@ -29,7 +29,7 @@ import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.ImageLoaderUtils;
+import com.android.lesdo.util.ImageLoaderUtils;
 import com.android.lesdo.util.ImageOptions;
 import com.android.lesdo.view.NoUnderLineClickableSpan;
 import com.android.lesdo.view.RoundImageView;
@@ -238,7 +238,7 @@ public class CardNoticeAdapter extends BaseAdapter {
         if (CommonUtils.isSame(uicon, "0_0_0") || CommonUtils.isSame(uicon, "0_0_0")) {
             noticeViewHolder.avatarView.setImageResource(R.drawable.default_user_icon);
         } else {
-            ImageOptions.getInstance(context).imageLoader.h(CommonUtils.getAvatarUrl(uicon), noticeViewHolder.avatarView, ImageOptions.getInstance(context).options);
+            ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.getAvatarUrl(uicon), noticeViewHolder.avatarView, ImageOptions.getInstance(context).options);
         }
 
         // 互动消息显示社交图片
@@ -250,7 +250,7 @@ public class CardNoticeAdapter extends BaseAdapter {
             // default icon is shown.
             if (!TextUtils.isEmpty(communityImage) && !CommonUtils.isSame(uicon, "0_0_0")) {
                 noticeViewHolder.coverView.setRectAdius(7f);
-                ImageOptions.getInstance(context).imageLoader.h(CommonUtils.getPictureUrl(communityImage), noticeViewHolder.coverView, ImageOptions.getInstance(context).options);
+                ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.getPictureUrl(communityImage), noticeViewHolder.coverView, ImageOptions.getInstance(context).options);
             } else {
                 noticeViewHolder.coverView.setImageResource(R.drawable.default_user_icon);
             }

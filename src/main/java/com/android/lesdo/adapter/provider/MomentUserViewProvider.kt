@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.lesdo.R
+import com.android.braberio.activity.photo.CardPhotoShowActivity
 import com.android.lesdo.domain.card.friend.Moment
 import com.android.lesdo.domain.card.friend.MomentBody
 import com.android.braberio.util.AttentionHelper
@@ -47,8 +48,7 @@ class MomentUserViewProvider(val clickAttention: (String) -> Unit)
         }
 
         protected fun startPhotoShow(context: Context, pids: ArrayList<String>, pos: Int) {
-            // CardPhotoShowActivity (its PhotoCommonCardFragment waits for core's PhotoPopupWindow) is bound by name meanwhile
-            val intent = Intent().setClassName(context, "com.android.braberio.activity.photo.CardPhotoShowActivity")
+            val intent = Intent(context, CardPhotoShowActivity::class.java)
             intent.putExtra("index", pos)
             intent.putExtra("size", pids.size)
             intent.putStringArrayListExtra("pids", pids)

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
+import com.android.braberio.activity.CreateCardActivity;
 import com.android.braberio.adapter.card.TopicCardListAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
@@ -379,10 +380,10 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
                 // The create screen gets type 7 and request code 0 for the topic-list source, and
                 // type 10 and request code 1 otherwise. The result goes to the activity, not to
                 // this fragment.
-                Intent intent = createCardIntent(topic, 7);
+                Intent intent = CreateCardActivity.createIntent(getActivity(), topic, 7);
                 getActivity().startActivityForResult(intent, 0);
             } else {
-                Intent intent = createCardIntent(topic, 10);
+                Intent intent = CreateCardActivity.createIntent(getActivity(), topic, 10);
                 getActivity().startActivityForResult(intent, 1);
             }
         } else {
@@ -642,16 +643,5 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
         map.put(getSameLabel(sameAge, sameCity), type);
 
         MobclickAgent.onEvent(getActivity(), getString(R.string.statistics_topic_cardinfo), map);
-    }
-
-    /** CreateCardActivity.createIntent, looked up by name while the card composer is out of the build. */
-    private Intent createCardIntent(Topic topic, int mode) {
-        try {
-            return (Intent) Class.forName("com.android.braberio.activity.CreateCardActivity")
-                    .getMethod("createIntent", android.content.Context.class, Topic.class, int.class)
-                    .invoke(null, getActivity(), topic, mode);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
