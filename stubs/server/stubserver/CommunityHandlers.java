@@ -108,7 +108,72 @@ public final class CommunityHandlers {
         JsonObject p = post(req);
         p.addProperty("browseNum", num(p, "browseNum", 0) + 1);
         JsonObject out = card(p, me);
-        out.add("commentList", AccountHandlers.page(p.getAsJsonArray("comments"), num(req, "offset", 0), num(req, "count", 20)));
+        JsonArray comments = AccountHandlers.page(p.getAsJsonArray("comments"), num(req, "offset", 0), num(req, "count", 20));
+        // the card detail's fields (CardInfoSupportEmojiActivity): its author, its text as the main
+        // posted item, each comment with its writer, who liked it, its topics
+        State.Account author = st.get(str(p, "userId"));
+        out.addProperty("puserId", str(p, "userId"));
+        out.addProperty("puserName", author == null ? "" : author.name());
+        out.addProperty("puserAttribute", "");
+        out.addProperty("puserPicId", author == null ? "" : str(author.profile, "headPicMD5"));
+        out.addProperty("isVip", 0);
+        out.addProperty("userStatus", 0);
+        out.addProperty("total", 1 + p.getAsJsonArray("comments").size());
+        out.addProperty("shareURL", "");
+        out.addProperty("shareAuth", "1");
+        out.addProperty("shareContent", str(p, "content"));
+        out.addProperty("sharePicURL", "");
+        out.addProperty("isPostedSetFocus", "0");
+        JsonArray posted = new JsonArray();
+        JsonObject main = new JsonObject();
+        main.addProperty("isMain", "1");
+        main.addProperty("postedId", str(p, "postedSetId"));
+        main.addProperty("distance", "");
+        main.addProperty("postedTime", str(p, "postedTime"));
+        main.addProperty("content", str(p, "content"));
+        main.add("picIdList", p.getAsJsonArray("picIds"));
+        posted.add(main);
+        out.add("postedList", posted);
+        JsonArray list = new JsonArray();
+        JsonArray commentPics = new JsonArray();
+        int floor = num(req, "offset", 0);
+        for (JsonElement e : comments) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            State.Account writer = st.get(str(c, "userId"));
+            c.addProperty("commentUserId", str(c, "userId"));
+            c.addProperty("commentUserName", str(c, "userName"));
+            c.addProperty("commentUserAttribute", "");
+            c.addProperty("commentUserIsVip", 0);
+            c.addProperty("commentUserIsMaxVip", 0);
+            c.addProperty("commentUserMemberLevel", 0);
+            c.addProperty("distance", "");
+            c.addProperty("replyUserId", "");
+            c.addProperty("replyUserName", "");
+            c.addProperty("replyContent", "");
+            c.addProperty("replyIsAnonymous", 0);
+            c.addProperty("floor", ++floor);
+            c.addProperty("isPostedOwner", str(c, "userId").equals(str(p, "userId")) ? "1" : "0");
+            c.addProperty("replayCommentId", str(c, "replyCommentId") == null ? "" : str(c, "replyCommentId"));
+            c.add("picIdList", new JsonArray());
+            list.add(c);
+            commentPics.add(writer == null ? "" : str(writer.profile, "headPicMD5"));
+        }
+        out.add("commentList", list);
+        out.add("commentPicUserList", commentPics);
+        JsonArray enjoyers = new JsonArray();
+        JsonArray enjoyerPics = new JsonArray();
+        for (JsonElement id : p.getAsJsonArray("likes")) {
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", id.getAsString());
+            enjoyers.add(u);
+            State.Account liker = st.get(id.getAsString());
+            enjoyerPics.add(liker == null ? "" : str(liker.profile, "headPicMD5"));
+        }
+        out.add("enjoyerList", enjoyers);
+        out.add("enjoyPicUserIds", enjoyerPics);
+        JsonArray topicList = new JsonArray();
+        for (JsonElement t : p.getAsJsonArray("topicIds")) topicList.add(topic(t.getAsString(), null));
+        out.add("topicList", topicList);
         return out;
     }
 

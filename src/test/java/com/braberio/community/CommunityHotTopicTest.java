@@ -17,6 +17,7 @@ import com.android.braberio.R;
 import com.android.braberio.activity.HotTopicActivity;
 import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.domain.label.Topic;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -30,13 +31,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A topic of the topic list opens its posts (HotTopicActivity with TopicCardFragment's card list). */
+/** A topic of the topic list opens its posts (HotTopicActivity with TopicCardFragment's card list), a card its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityHotTopicTest {
 
     @Test
     public void aTopicOpensItsPosts() throws Exception {
+        String topicId = postInNewTopic();
+
+        TopicActivity list = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        ListView topicList = list.findViewById(R.id.lv_topics);
+        await(() -> rowOf(topicList, "#" + topicId) >= 0);
+        int row = rowOf(topicList, "#" + topicId);
+        assertTrue(row >= 0);
+        topicList.performItemClick(topicList.getChildAt(row), row, row);
+
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(HotTopicActivity.class.getName(), opened.getComponent().getClassName());
+        HotTopicActivity posts = Robolectric.buildActivity(HotTopicActivity.class, opened).setup().get();
+        RecyclerView cards = posts.findViewById(R.id.chanel_list);
+        await(() -> hasText(cards, "话题帖子的内容"));
+        assertTrue(hasText(cards, "话题帖子的内容"));
+    }
+
+    /** A card of a topic's list opens the legacy card detail, which shows the card from the stand-in. */
+    @Test
+    public void aCardOpensItsDetail() throws Exception {
+        String topicId = postInNewTopic();
+        HotTopicActivity posts = Robolectric.buildActivity(HotTopicActivity.class,
+                HotTopicActivity.getTopicPostsIntent(Application.getInstance(), Long.parseLong(topicId))).setup().get();
+        RecyclerView cards = posts.findViewById(R.id.chanel_list);
+        await(() -> hasText(cards, "话题帖子的内容"));
+        View card = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (hasText(cards.getChildAt(i), "话题帖子的内容")) card = cards.getChildAt(i);
+        }
+        assertNotNull(card);
+        card.performClick();
+
+        Intent opened = shadowOf(posts).getNextStartedActivity();
+        assertEquals(CardInfoSupportEmojiActivity.class.getName(), opened.getComponent().getClassName());
+        CardInfoSupportEmojiActivity detail = Robolectric.buildActivity(CardInfoSupportEmojiActivity.class, opened).setup().get();
+        ListView content = detail.findViewById(R.id.lv_cardinfo_comment);
+        await(() -> hasText(content, "话题帖子的内容"));
+        assertTrue(hasText(content, "话题帖子的内容"));
+    }
+
+    /** Signs a user in and posts a card (legacy posted/create) in a new topic; the topic's id. */
+    private static String postInNewTopic() {
         signInWithPost("话题测试的动态");
         String topicId = String.valueOf(770000 + System.nanoTime() % 10000);
         Topic topic = new Topic();
@@ -54,20 +97,7 @@ public class CommunityHotTopicTest {
             }
         });
         assertNotNull(answer[0]);
-
-        TopicActivity list = Robolectric.buildActivity(TopicActivity.class).setup().get();
-        ListView topicList = list.findViewById(R.id.lv_topics);
-        await(() -> rowOf(topicList, "#" + topicId) >= 0);
-        int row = rowOf(topicList, "#" + topicId);
-        assertTrue(row >= 0);
-        topicList.performItemClick(topicList.getChildAt(row), row, row);
-
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(HotTopicActivity.class.getName(), opened.getComponent().getClassName());
-        HotTopicActivity posts = Robolectric.buildActivity(HotTopicActivity.class, opened).setup().get();
-        RecyclerView cards = posts.findViewById(R.id.chanel_list);
-        await(() -> hasText(cards, "话题帖子的内容"));
-        assertTrue(hasText(cards, "话题帖子的内容"));
+        return topicId;
     }
 
     private static int rowOf(ListView list, String text) {

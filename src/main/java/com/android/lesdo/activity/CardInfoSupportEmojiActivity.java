@@ -36,7 +36,7 @@ import com.android.lesdo.domain.card.CardEnjoyer;
 import com.android.lesdo.domain.card.CardInfo;
 import com.android.lesdo.domain.card.Cardcomment;
 import com.android.lesdo.domain.card.CommonCardItem;
-import com.android.lesdo.domain.label.ChannelInfo;
+import com.android.braberio.domain.label.ChannelInfo;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
@@ -433,7 +433,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
     }
 
     public void pickImage() {
-        Intent intent = AlbumActivity.createIntent(this, 6, getIntentArrayList(selectedImages));
+        Intent intent = AlbumActivity.newIntent(this, 6, getIntentArrayList(selectedImages));
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -529,7 +529,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
                 });
 
                 popupActionWindow.setFocusable(true);
-                popupActionWindow.showAtLocation(this.findViewById(R.id.commentLayout), Gravity.CENTER, 0, 0);
+                popupActionWindow.showAtLocation((View) this.findViewById(R.id.commentLayout), Gravity.CENTER, 0, 0);
 
             }
         } catch (Exception e) {
@@ -818,7 +818,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
                     cardInfo.setCardContents(contentItems);
                     cardInfo.setCardcomments(commentItems);
                     cardInfo.setCardEnjoyers(enjoyerItems);
-                    cardInfo.setTopics(ApiRequestHelper.getInstance(null).parseTopics(json, false));
+                    cardInfo.setTopics(ApiRequestHelper.getInstance(null).parseTopicsByFlag(json, false));
                     return cardInfo;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1026,7 +1026,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
         String path;
         if (isComment) {
             buildDeleteRequest = ApiRequestHelper.getInstance(this)
-                    .buildDeleteCommentRequest(postedId, commentId);
+                    .buildCommentDeleteRequest(postedId, commentId);
             path = ApiClient.commentDeleteUrl;
         } else {
             buildDeleteRequest = ApiRequestHelper.getInstance(this)
@@ -1491,14 +1491,14 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
         });
         popWindow.setShareAuth(shareEnabled);
         popWindow.setCardVisibile(cardVisible);
-        popWindow.showAtLocation(this.findViewById(R.id.commentLayout), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) this.findViewById(R.id.commentLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void showSharePopupWindow() {
         ShareUtil.ShareMessageInfo smi = new ShareUtil.ShareMessageInfo();
         smi.picUrl = "";
-        smi.title = shareTitle;
-        smi.content = shareSummary;
+        smi.shareTitle = shareTitle;
+        smi.shareContent = shareSummary;
         smi.url = shareUrl;
         ShareUtil.getInstance().init(this);
         ShareUtil.getInstance().showSharePopup(this, this.findViewById(R.id.commentLayout), smi, new ShareUtil.ToastShareCallback() {
@@ -1698,7 +1698,8 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
     }
 
     private void openContinueCreate() {
-        Intent intent = new Intent(this, ContinueCreateCardActivity.class);
+        // ContinueCreateCardActivity (still out: the missing FlowLayout) is started by class name meanwhile
+        Intent intent = new Intent().setClassName(this, "com.android.lesdo.activity.ContinueCreateCardActivity");
         intent.putExtra("postSetId", this.postedId);
         intent.putExtra("channelInfo", channelInfo);
         intent.putExtra("cardTitle", this.cardTitle);
@@ -1940,8 +1941,8 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
         // lost.
         commentInput.setText("");
         // 评论参数设置
-        String updateCommentRequest = ApiRequestHelper.getInstance(this).buildCommentRequestFull(postedId, replyId, replyToName, value, picIds, picIdList, picIdListMD5, anonymousMode);
-        EventTracker.instance.recordComment(postedId);
+        String updateCommentRequest = ApiRequestHelper.getInstance(this).buildCommentRequest(postedId, replyId, replyToName, value, picIds, picIdList, picIdListMD5, anonymousMode);
+        EventTracker.recordComment(postedId);
         ApiClient.getInstance(this).postCommandAsync(
                 updateCommentRequest, ApiClient.postedCommentUrl,
                 new HttpCallback(this) {
@@ -2174,7 +2175,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
 
     private void openTopic(Topic topic) {
         DebugLog.logLong(TAG, " _id :" + topic.get_id());
-        TopicNavigator.instance.openTopic(this, topic, R.string.statistics_cardinfo_from_cardinfotopic);
+        TopicNavigator.INSTANCE.openTopic(this, topic, R.string.statistics_cardinfo_from_cardinfotopic);
     }
 
     public static Intent buildIntentFromItem(Context context, CommonCardItem cardItem, String from) {

@@ -523,8 +523,7 @@ public class CardNoticeListActivity
   
   void startCardInfoActivity(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, String paramString6, String paramString7)
   {
-    // CardInfoSupportEmojiActivity (still out) is started by class name meanwhile: new Intent(this, CardInfoSupportEmojiActivity.class)
-    Intent localIntent = new Intent().setClassName(this, "com.android.lesdo.activity.CardInfoSupportEmojiActivity");
+    Intent localIntent = new Intent(this, CardInfoSupportEmojiActivity.class);
     localIntent.putExtra("postedId", paramString1);
     localIntent.putExtra("userId", paramString2);
     localIntent.putExtra("userName", paramString3);

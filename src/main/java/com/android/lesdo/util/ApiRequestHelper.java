@@ -3442,4 +3442,67 @@ public class ApiRequestHelper {
         }
         return json.toString();
     }
+
+    /** The array under key, given as an array or as its JSON text. */
+    public JSONArray getJsonArray(JSONObject json, String key) throws JSONException {
+        Object value = json.get(key);
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray(String.valueOf(value));
+    }
+
+    /** The picture ids under key (each "md5,picId" where an MD5 list sits beside it, see getPicIdArray). */
+    public ArrayList<String> getPicIdList(JSONObject json, String key) throws JSONException {
+        ArrayList<String> ids = new ArrayList<String>();
+        if (!json.has(key)) {
+            return ids;
+        }
+        JSONArray array = getPicIdArray(json, key);
+        for (int i = 0; i < array.length(); i++) {
+            ids.add(array.getString(i));
+        }
+        return ids;
+    }
+
+    /** Deletes a card's continuation (posted/delete): the card and the continuation's id. */
+    public String buildDeleteRequest(String postedSetId, String postedId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(deleteFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("postedId", postedId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * Reports a comment of a card (comment/accuse). The funcID is not in the tree: it sends 20310 beside
+     * the comment's 20300, as a card's report (ImageUploadHelper, posted/accuse) sends 20410 beside 20400.
+     */
+    public String buildCommentReportRequest(String postedSetId, String commentId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "20310");
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("commentId", commentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** Counts a view of a card (posted/browse); it sends the card detail's funcID (21500), the tree names no other. */
+    public String buildPostedSetBrowseRequest(String postedSetId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(pageFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

@@ -27,4 +27,16 @@ object ErrorCodeHandler {
         second.requestFocus()
         return false
     }
+
+    /** The name the card screens use for this object. */
+    @JvmField
+    val instance = this
+
+    /**
+     * A "done already" answer (1009, 1002: the server refuses a repeated action) to a card request:
+     * the message, or a plain word when there is none, as a toast.
+     */
+    fun handle(code: Int, message: String?, title: String?, context: android.content.Context, anchor: android.view.View?) {
+        DialogUtils.showShortToast(context, if (message.isNullOrEmpty()) "操作过于频繁，请稍后再试（$code）" else message)
+    }
 }

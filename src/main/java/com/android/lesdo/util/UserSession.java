@@ -484,4 +484,7 @@ public class UserSession extends Observable {
     public String getUserPidMd5() {
         return userPidMD5;
     }
+
+    /** Set when the card just shown was deleted, so the card lists drop it. */
+    public boolean deleteCard;
 }

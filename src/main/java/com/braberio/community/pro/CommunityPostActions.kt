@@ -1,5 +1,6 @@
 package com.braberio.community.pro
 
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import android.app.Activity
 import android.text.TextUtils
 import android.widget.ImageView
@@ -36,11 +37,8 @@ open class CommunityPostActions(protected val activity: Activity?) : PostActionL
         // Without an activity nothing starts, and no click is tracked or counted.
         val activity = activity ?: return
         EventTracker.trackCardClick(item.getPostedSetId())
-        // CardInfoSupportEmojiActivity (still out: core's ShareUtil, CommentActionPopup) is bound by name meanwhile
-        val S = String::class.java
         activity.startActivity(
-            Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity").getMethod("buildCardIntent", android.content.Context::class.java,
-                S, S, S, S, S, S, Int::class.java, S, S, Boolean::class.java, Boolean::class.java).invoke(null,
+            CardInfoSupportEmojiActivity.buildCardIntent(
                 activity,
                 item.getPostedSetId(),
                 item.getUserId().toString(),
@@ -53,7 +51,7 @@ open class CommunityPostActions(protected val activity: Activity?) : PostActionL
                 "",
                 true,
                 false
-            ) as android.content.Intent
+            )
         )
         // The analytics event fires only after the card activity has been started.
         MobclickAgent.onEvent(activity, activity.getString(R.string.statistics_card_enjoy))

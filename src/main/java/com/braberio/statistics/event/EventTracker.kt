@@ -67,4 +67,8 @@ object EventTracker {
         topic?.let { builder.setTopic(it) }
         BraberioClient.instance.sendMessage(builder.build())
     }
+
+    /** A comment is sent on a card (a legacy post). */
+    @JvmStatic
+    fun recordComment(postedSetId: String?) = send(CommunityProtos.Event.COMMUNITY_NOTE_REPLY_BTN_CLICK, id = postedSetId)
 }

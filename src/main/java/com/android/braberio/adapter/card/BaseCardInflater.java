@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
 import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.lesdo.domain.card.CommonCardItem;
@@ -778,7 +779,7 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
     private void openCardDetail(Card item) {
         DebugLog.logMile("帖子 恢复click " + item.toString());
         EventTracker.INSTANCE.trackCardClick(item.getPostedSetId());
-        context.startActivity(cardInfoIntent(context, item, true, "社区热门"));
+        context.startActivity(CardInfoSupportEmojiActivity.buildIntentFromCommonItem(context, item, true, "社区热门"));
         trackEvent(ACTION_COMMENT);
     }
 
@@ -1015,7 +1016,7 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
             spannableString.setSpan(new NoUnderLineClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    context.startActivity(cardInfoIntent(context, item, false, "社区热门"));
+                    context.startActivity(CardInfoSupportEmojiActivity.buildIntentFromCommonItem(context, item, false, "社区热门"));
 
                 }
             }, 0, contentStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1082,20 +1083,6 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
             ((android.widget.PopupWindow) popup).showAtLocation(anchor, Gravity.CENTER, 0, 0);
         } catch (ReflectiveOperationException e) {
             DebugLog.logLong(TAG, "MemberDescPopup is not in the build: " + e);
-        }
-    }
-
-    /**
-     * CardInfoSupportEmojiActivity.buildIntentFromCommonItem, looked up by name while the legacy card
-     * detail is out of the build; the callers go back to the direct call once it is in.
-     */
-    static Intent cardInfoIntent(Context context, CommonCardItem item, boolean isAutoComment, String from) {
-        try {
-            return (Intent) Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity")
-                    .getMethod("buildIntentFromCommonItem", Context.class, CommonCardItem.class, boolean.class, String.class)
-                    .invoke(null, context, item, isAutoComment, from);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.android.lesdo.R;
-import com.android.braberio.activity.EnjoylistActivity;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.lesdo.domain.card.CardContent;
 import com.android.lesdo.domain.card.CardEnjoyer;
@@ -339,7 +338,7 @@ public class CardAdapter extends BaseAdapter {
             @Override
             public void run() {
                 String circleImageUrl = ImageUrlUtil.squareSize(userId, holder.avatar.getMeasuredWidth());
-                BraberioImage.Companion.loadInto(holder.avatar, circleImageUrl, R.drawable.braberio_avatar, R.drawable.braberio_avatar);
+                BraberioImage.Companion.loadImage(holder.avatar, circleImageUrl, R.drawable.braberio_avatar, R.drawable.braberio_avatar, true);
             }
         });
         // Anonymous comments (isAnonymous == 1) show the member-privilege popup instead of opening
@@ -612,7 +611,7 @@ public class CardAdapter extends BaseAdapter {
                         startBigImage(url, isComment);
                     }
                 });
-                GlideRequestFactory.with(imageView.getContext())
+                GlideRequestFactory.create(imageView.getContext())
                         .load(CommonUtils.toUrl(url))
                         .override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL)
                         .listener(new RequestListener<Drawable>() {
@@ -698,8 +697,8 @@ public class CardAdapter extends BaseAdapter {
                         } catch (Exception e) {
                             DebugLog.logCrash(Log.getStackTraceString(e));
                         }
-                        String scaledUrl = ImageUrlUtil.scaleToWidth(url, imageView.getMeasuredWidth());
-                        BraberioImage.Companion.loadInto(imageView, scaledUrl, 0, R.drawable.social_default_image);
+                        String scaledUrl = ImageUrlUtil.scaleWidth(url, imageView.getMeasuredWidth());
+                        BraberioImage.Companion.loadImage(imageView, scaledUrl, 0, R.drawable.social_default_image, true);
                     }
                 });
             }
@@ -737,7 +736,8 @@ public class CardAdapter extends BaseAdapter {
     }
 
     protected void openEnjoyList(String postedId) {
-        Intent intent = new Intent(context, EnjoylistActivity.class);
+        // EnjoylistActivity (still out: ConversationAdapter, its list request) is started by class name meanwhile
+        Intent intent = new Intent().setClassName(context, "com.android.braberio.activity.EnjoylistActivity");
         intent.putExtra("postedSetId", postedId);
         context.startActivity(intent);
         MobclickAgent.onEvent(context, context.getResources().getString(R.string.statistics_cardinfo_enjoylist));
@@ -793,7 +793,7 @@ public class CardAdapter extends BaseAdapter {
                 public void run() {
                     String squareUrl = ImageUrlUtil.squareSize(picId, enjoyers.get(index).getMeasuredWidth());
                     DebugLog.logLong("CALOAD", "enjoyer load image url = " + squareUrl);
-                    BraberioImage.Companion.loadInto(enjoyers.get(index), squareUrl, R.drawable.braberio_avatar, R.drawable.braberio_avatar);
+                    BraberioImage.Companion.loadImage(enjoyers.get(index), squareUrl, R.drawable.braberio_avatar, R.drawable.braberio_avatar, true);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.android.lesdo.adapter.provider
 
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,10 +38,8 @@ class MomentCardViewProvider : ItemViewBinder<Moment, MomentCardViewProvider.Vie
             view.findViewById<TextView>(R.id.tv_counts).text =
                 view.context.getString(R.string.moment_card_counts, card.enjoyNum, card.commentNum)
             view.setOnClickListener {
-                // CardInfoSupportEmojiActivity (still out) is bound by name meanwhile
-                it.context.startActivity(Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity").getMethod("buildPostIntent", android.content.Context::class.java,
-                    String::class.java, String::class.java).invoke(null, it.context, card.postedSetId,
-                    it.context.getString(R.string.statistics_cardinfo_from_attention)) as android.content.Intent)
+                it.context.startActivity(CardInfoSupportEmojiActivity.buildPostIntent(it.context, card.postedSetId,
+                    it.context.getString(R.string.statistics_cardinfo_from_attention)))
             }
         }
     }

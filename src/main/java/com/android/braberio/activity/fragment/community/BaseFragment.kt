@@ -1,5 +1,6 @@
 package com.android.braberio.activity.fragment.community
 
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -347,9 +348,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
      */
     override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
         try {
-            // CardInfoSupportEmojiActivity (still out) is bound by name meanwhile
-            startActivity(Class.forName("com.android.lesdo.activity.CardInfoSupportEmojiActivity").getMethod("buildIntentFromItem", android.content.Context::class.java,
-                CommonCardItem::class.java, String::class.java).invoke(null, activity, getCardItem(position), from) as android.content.Intent)
+            startActivity(CardInfoSupportEmojiActivity.buildIntentFromItem(activity, getCardItem(position), from))
         } catch (e: Exception) {
             e.printStackTrace()
         }
