@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
+import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.braberio.activity.MainActivity;
 import com.android.braberio.im.message.ChatPushLiveMessage;
@@ -122,7 +123,7 @@ public class IMNotifier {
                 personId = pushMessage.getUserInfo().getUserId();
                 intent = audienceIntent(personId);
             } else {
-                intent = new Intent().setClassName(appContext, "com.android.lesdo.activity.CardNoticeListActivity");
+                intent = new Intent(appContext, CardNoticeListActivity.class);
             }
         } else if (id == pushProfileID) {
             String userId = ((PushPersonallyMessage) message.getContent()).getLiveUserId();
