@@ -22,7 +22,7 @@ import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.net.HttpCallback;
-import com.android.lesdo.social.activity.NewSocialDetailActivity;
+import com.android.braberio.social.activity.NewSocialDetailActivity;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DialogUtils;
@@ -128,7 +128,7 @@ public class CardNoticeListActivity
       {
         try
         {
-          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).parseResponse(paramAnonymousString);
+          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).handleResponse(paramAnonymousString);
           if ((localObject instanceof JSONObject))
           {
             AppLog.logError(localObject.toString());
