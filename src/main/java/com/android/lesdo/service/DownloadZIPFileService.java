@@ -5,14 +5,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.lesdo.R;
 import com.android.lesdo.update.UpdateFileUtils;
 import com.android.lesdo.utilcode.util.LogUtils;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -217,7 +217,7 @@ public class DownloadZIPFileService extends IntentService {
             updateUnzipProgress(100);
         } catch (ZipException e) {
             e.printStackTrace();
-            ToastUtil.show("解压失败～");
+            ToastUtil.showShort("解压失败～");
         }
 
     }
