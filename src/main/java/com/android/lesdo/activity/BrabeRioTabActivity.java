@@ -23,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.braberio.activity.Appstart;
 import com.android.lesdo.R;
+import com.android.lesdo.live.AudienceActivity2;
 import com.android.lesdo.live.helper.LiveCarHelper;
 import com.android.braberio.live.model.KeyWordInfo;
 import com.android.lesdo.live.protocol.SensitiveWordProtocal;
@@ -384,9 +385,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
             // A live id from createLiveIntent opens the audience screen directly, tagged as coming
             // from a push.
             if (!TextUtils.isEmpty(liveUid)) {
-                // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
-                startActivity(new Intent().setClassName(this, "com.android.lesdo.live.AudienceActivity2")
-                        .putExtra("EXTRA_USERID", liveUid).putExtra("ENTER_FORM", "push").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                AudienceActivity2.start(this, liveUid, "push");
             }
         }
 

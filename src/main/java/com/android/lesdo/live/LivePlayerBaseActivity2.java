@@ -1,5 +1,6 @@
 package com.android.lesdo.live;
 
+import com.android.lesdo.update.DownloadService;
 import annotations.NonNull2;
 
 import android.animation.Animator;
@@ -1291,8 +1292,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                         String url = ((JSONObject) ret).optString("url");
                         if (!TextUtils.isEmpty(url)) {
                             ToastUtil.showShort("开始下载升级版本");
-                            // core's DownloadService is bound by name while it is out of the build (it waits for ApkFiles)
-                            Intent updateIntent = new Intent().setClassName(getApplicationContext(), "com.android.lesdo.update.DownloadService");
+                            Intent updateIntent = new Intent(getApplicationContext(), DownloadService.class);
                             updateIntent.putExtra("url", url);
                             startService(updateIntent);
                             // After a download is started, the room is closed.
