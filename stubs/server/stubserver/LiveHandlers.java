@@ -42,6 +42,7 @@ public final class LiveHandlers {
     private static final int BARRAGE_PRICE = 1;
     /** The price of a super guard the anchor has not set ("守护心意：1314" on the going-live screen). */
     private static final int DEFAULT_GUARD_PRICE = 1314;
+    private static final long REFRESH_MS = 10_000;
 
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, JsonObject> lastResult = new LinkedHashMap<>();
@@ -175,6 +176,24 @@ public final class LiveHandlers {
                 out.addProperty("tvType", r.liveType);
                 out.addProperty("currentTime", System.currentTimeMillis());
                 out.addProperty("liverVersionMark", 1);
+                // how often the room refreshes itself (live/refreshLive), in ms
+                out.addProperty("refreshTime", REFRESH_MS);
+                // the anchor's super guard (none: empty) and the viewers now in the room
+                String guardId = guard.getOrDefault(anchorId, "");
+                State.Account holder = guardId.isEmpty() ? null : st.get(guardId);
+                JsonObject guardInfo = new JsonObject();
+                guardInfo.addProperty("userId", guardId);
+                guardInfo.addProperty("uHeadMD5", holder == null ? "" : str(holder.profile, "headPicMD5"));
+                out.add("guardAudienceInfo", guardInfo);
+                JsonArray users = new JsonArray();
+                for (String v : r.viewers) {
+                    State.Account a = st.get(v);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", v);
+                    o.addProperty("uHeadMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+                    users.add(o);
+                }
+                out.add("liveUserList", users);
                 return out;
             }
         };
@@ -207,6 +226,8 @@ public final class LiveHandlers {
         };
         s.path("live/findGiftListInfo", false, gifts);
         s.path("live/findDoGiftListInfo", false, gifts);
+        // the gifts a random ("do") gift can turn into: the same catalogue
+        s.path("live/findDoGiftResultListInfo", false, gifts);
         StubServer.Legacy send = (req, me) -> {
             synchronized (this) {
                 Room r = rooms.get(str(req, "liveUserId"));

@@ -1,0 +1,105 @@
+package com.android.lesdo.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.braberio.live.model.StartLiveInfo;
+import com.android.lesdo.R;
+import com.android.lesdo.live.net.GetSquareInfoRequest;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.braberio.live.TabLiveActivity;
+import com.xabber.android.data.Application;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** A live room (J15): a card of the live tab's list opens the audience room of that anchor, which enters the room and shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AudienceRoomTest {
+
+    private static void signIn(State.Account a) {
+        UserSession session = UserSession.getInstance(null);
+        session.userId = a.id;
+        session.token = a.token;
+        session.deviceId = "device";
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aListCardOpensTheAnchorsRoom() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account anchor = server.state.create("host" + n + "@example.com", "secret", "host" + n);
+        State.Account viewer = server.state.create("guest" + n + "@example.com", "secret", "guest" + n);
+        server.state.signIn(anchor, null);
+        server.state.signIn(viewer, null);
+        signIn(anchor);
+        StartLiveInfo live = RetrofitService.Companion.getInstance().getLiveAPI()
+                .getSquareInfo(new GetSquareInfoRequest("room " + n, "0", "0", "host" + n, "android", "wifi", "", 0))
+                .toBlocking().first();
+        // the anchor's phone publishes its stream in the streaming room
+        ZegoLiveRoom.setUser(anchor.id, "host" + n);
+        ZegoLiveRoom anchorPhone = new ZegoLiveRoom();
+        anchorPhone.loginRoom(live.zegoLiveId, 1, null);
+        assertTrue(anchorPhone.startPublishing(live.zegoLiveStreamId, "room " + n, 0));
+        signIn(viewer);
+
+        TabLiveActivity tab = Robolectric.buildActivity(TabLiveActivity.class).create().start().resume().visible().get();
+        RecyclerView list = tab.findViewById(R.id.rv_live_list);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        ShadowActivity shadowTab = shadowOf(tab);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowTab.getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        assertEquals(AudienceActivity2.class.getName(), started[0].getComponent().getClassName());
+
+        // on Wi-Fi the room loads at once (on mobile data it asks first)
+        ConnectivityManager cm = tab.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class, started[0])
+                .create().start().resume().visible().get();
+        TextView name = room.findViewById(R.id.master_name);
+        waitUntil(() -> name.getText().length() > 0);
+        assertEquals("host" + n, name.getText().toString());
+        // the gift button opens the gift panel with the room's gift list
+        View giftButton = room.findViewById(R.id.gift_btn);
+        assertTrue(giftButton.isShown());
+        giftButton.performClick();
+        RecyclerView gifts = room.findViewById(R.id.rv_gift_list);
+        waitUntil(() -> gifts.getAdapter().getItemCount() > 0);
+        assertTrue(room.findViewById(R.id.gift_layout).isShown());
+        assertEquals(5, gifts.getAdapter().getItemCount());
+    }
+}
