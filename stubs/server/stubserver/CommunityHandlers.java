@@ -37,7 +37,9 @@ public final class CommunityHandlers {
         s.func("20400", false, h::deleteComment);
         s.func("20500", false, h::like);
         s.func("20130", false, h::topics);
+        s.func("20230", false, h::topicPosts);
         s.func("21800", false, h::poll);
+        s.func("21400", false, h::noticeList);
         s.func("20170", false, h::search);
         s.path("community/moments", false, h::moments);
         SocialHandlers.register(s);
@@ -62,6 +64,9 @@ public final class CommunityHandlers {
         for (JsonElement t : p.getAsJsonArray("topicIds")) {
             JsonObject topic = topic(t.getAsString(), null);
             topic.addProperty("postedNum", num(topic, "postedNum", 0) + 1);
+            topic.addProperty("postedCount", num(topic, "postedNum", 0));
+            topic.addProperty("postedTitle", str(p, "postedTitle"));
+            topic.addProperty("userName", me.name());
             names.add(str(topic, "title"));
         }
         p.add("topicNames", names);
@@ -103,7 +108,72 @@ public final class CommunityHandlers {
         JsonObject p = post(req);
         p.addProperty("browseNum", num(p, "browseNum", 0) + 1);
         JsonObject out = card(p, me);
-        out.add("commentList", AccountHandlers.page(p.getAsJsonArray("comments"), num(req, "offset", 0), num(req, "count", 20)));
+        JsonArray comments = AccountHandlers.page(p.getAsJsonArray("comments"), num(req, "offset", 0), num(req, "count", 20));
+        // the card detail's fields (CardInfoSupportEmojiActivity): its author, its text as the main
+        // posted item, each comment with its writer, who liked it, its topics
+        State.Account author = st.get(str(p, "userId"));
+        out.addProperty("puserId", str(p, "userId"));
+        out.addProperty("puserName", author == null ? "" : author.name());
+        out.addProperty("puserAttribute", "");
+        out.addProperty("puserPicId", author == null ? "" : str(author.profile, "headPicMD5"));
+        out.addProperty("isVip", 0);
+        out.addProperty("userStatus", 0);
+        out.addProperty("total", 1 + p.getAsJsonArray("comments").size());
+        out.addProperty("shareURL", "");
+        out.addProperty("shareAuth", "1");
+        out.addProperty("shareContent", str(p, "content"));
+        out.addProperty("sharePicURL", "");
+        out.addProperty("isPostedSetFocus", "0");
+        JsonArray posted = new JsonArray();
+        JsonObject main = new JsonObject();
+        main.addProperty("isMain", "1");
+        main.addProperty("postedId", str(p, "postedSetId"));
+        main.addProperty("distance", "");
+        main.addProperty("postedTime", str(p, "postedTime"));
+        main.addProperty("content", str(p, "content"));
+        main.add("picIdList", p.getAsJsonArray("picIds"));
+        posted.add(main);
+        out.add("postedList", posted);
+        JsonArray list = new JsonArray();
+        JsonArray commentPics = new JsonArray();
+        int floor = num(req, "offset", 0);
+        for (JsonElement e : comments) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            State.Account writer = st.get(str(c, "userId"));
+            c.addProperty("commentUserId", str(c, "userId"));
+            c.addProperty("commentUserName", str(c, "userName"));
+            c.addProperty("commentUserAttribute", "");
+            c.addProperty("commentUserIsVip", 0);
+            c.addProperty("commentUserIsMaxVip", 0);
+            c.addProperty("commentUserMemberLevel", 0);
+            c.addProperty("distance", "");
+            c.addProperty("replyUserId", "");
+            c.addProperty("replyUserName", "");
+            c.addProperty("replyContent", "");
+            c.addProperty("replyIsAnonymous", 0);
+            c.addProperty("floor", ++floor);
+            c.addProperty("isPostedOwner", str(c, "userId").equals(str(p, "userId")) ? "1" : "0");
+            c.addProperty("replayCommentId", str(c, "replyCommentId") == null ? "" : str(c, "replyCommentId"));
+            c.add("picIdList", new JsonArray());
+            list.add(c);
+            commentPics.add(writer == null ? "" : str(writer.profile, "headPicMD5"));
+        }
+        out.add("commentList", list);
+        out.add("commentPicUserList", commentPics);
+        JsonArray enjoyers = new JsonArray();
+        JsonArray enjoyerPics = new JsonArray();
+        for (JsonElement id : p.getAsJsonArray("likes")) {
+            JsonObject u = new JsonObject();
+            u.addProperty("userId", id.getAsString());
+            enjoyers.add(u);
+            State.Account liker = st.get(id.getAsString());
+            enjoyerPics.add(liker == null ? "" : str(liker.profile, "headPicMD5"));
+        }
+        out.add("enjoyerList", enjoyers);
+        out.add("enjoyPicUserIds", enjoyerPics);
+        JsonArray topicList = new JsonArray();
+        for (JsonElement t : p.getAsJsonArray("topicIds")) topicList.add(topic(t.getAsString(), null));
+        out.add("topicList", topicList);
         return out;
     }
 
@@ -174,6 +244,87 @@ public final class CommunityHandlers {
         if (q != null && !q.isEmpty() && list.size() == 0) list.add(topic(null, q));
         JsonObject out = new JsonObject();
         out.add("topicList", AccountHandlers.page(list, num(req, "offset", 0), num(req, "count", 20)));
+        return out;
+    }
+
+    /**
+     * A topic's posts (query/postedForTopic): the topic (topicId, title, intro and its counts) with the
+     * posts that carry it, newest first, paged by offset and count.
+     */
+    private synchronized JsonObject topicPosts(JsonObject req, State.Account me) throws StubServer.Reply {
+        String topicId = str(req, "topicId");
+        JsonObject t = topicId == null ? null : topics.get(topicId);
+        if (t == null) throw new StubServer.Reply(201, "话题不存在");
+        List<JsonObject> all = new ArrayList<>();
+        java.util.Set<String> users = new java.util.HashSet<>();
+        int browse = 0;
+        for (JsonObject p : posts.values()) {
+            if (!p.getAsJsonArray("topicIds").contains(new com.google.gson.JsonPrimitive(topicId))) continue;
+            users.add(str(p, "userId"));
+            browse += num(p, "browseNum", 0);
+            State.Account author = st.get(str(p, "userId"));
+            if (author != null && !author.blocked.contains(me.id) && !me.blocked.contains(author.id)) all.add(p);
+        }
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        JsonArray pics = new JsonArray();
+        int offset = num(req, "offset", 0), count = num(req, "count", 20);
+        for (int i = offset; i < all.size() && list.size() < count; i++) {
+            list.add(card(all.get(i), me));
+            pics.add(str(st.get(str(all.get(i), "userId")).profile, "headPicMD5"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("topicId", str(t, "topicId"));
+        out.addProperty("title", str(t, "title"));
+        out.addProperty("intro", str(t, "intro"));
+        out.addProperty("userCount", users.size());
+        out.addProperty("postedCount", num(t, "postedNum", 0));
+        out.addProperty("browseCount", browse);
+        out.add("postedSetList", list);
+        out.add("userPicIds", pics);
+        return out;
+    }
+
+    /**
+     * The notice list (query/remind, see ApiRequestHelper.buildNoticeListRequest): the comments (type 2)
+     * and likes (type 3) left on the user's posts, newest first, paged by offset and count, with the
+     * senders' pictures in userPicIdsMD5.
+     */
+    private synchronized JsonObject noticeList(JsonObject req, State.Account me) {
+        List<JsonObject> all = new ArrayList<>(notices.getOrDefault(me.id, new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        JsonArray pics = new JsonArray();
+        int offset = num(req, "offset", 0), count = num(req, "count", 50);
+        for (int i = offset; i < all.size() && list.size() < count; i++) {
+            JsonObject n = all.get(i);
+            JsonObject p = posts.get(str(n, "postedSetId"));
+            State.Account from = st.get(str(n, "userId"));
+            JsonObject r = new JsonObject();
+            r.addProperty("type", "comment".equals(str(n, "type")) ? 2 : 3);
+            r.addProperty("postedSetId", str(n, "postedSetId"));
+            r.addProperty("userId", str(n, "userId"));
+            r.addProperty("userName", str(n, "userName"));
+            r.addProperty("userAttribute", "");
+            r.addProperty("distance", "");
+            r.addProperty("postedTime", p == null ? "" : str(p, "postedTime"));
+            r.addProperty("postedTitle", p == null ? "" : str(p, "postedTitle"));
+            r.addProperty("content", str(n, "content") == null ? "" : str(n, "content"));
+            r.addProperty("remindTime", Long.parseLong(str(n, "time")));
+            r.addProperty("position", 0);
+            r.addProperty("commentId", "");
+            r.addProperty("replySomeoneUid", "");
+            r.addProperty("replySomeoneUname", "");
+            r.addProperty("socialId", "");
+            r.addProperty("socialImgMD5", "");
+            r.add("picIds", p == null ? new JsonArray() : p.getAsJsonArray("picIds"));
+            r.add("picIdsMD5", p == null ? new JsonArray() : p.getAsJsonArray("picIds"));
+            list.add(r);
+            pics.add(from == null ? "" : str(from.profile, "headPicMD5"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("remindList", list);
+        out.add("userPicIdsMD5", pics);
         return out;
     }
 
@@ -255,6 +406,11 @@ public final class CommunityHandlers {
             t.addProperty("title", title != null ? title : "#" + id);
             t.addProperty("intro", "");
             t.addProperty("postedNum", 0);
+            t.addProperty("postedCount", 0);
+            t.addProperty("userCount", 0);
+            t.addProperty("browseCount", 0);
+            t.addProperty("postedTitle", "");
+            t.addProperty("userName", "");
             topics.put(str(t, "topicId"), t);
         }
         return t;

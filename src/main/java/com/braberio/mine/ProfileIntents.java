@@ -111,11 +111,8 @@ public final class ProfileIntents {
         openProfile$default(context, targetId, null, 4, null);
     }
 
-    /** Opens the signed-in user's profile editor (mine's InfoEditAdvancedNewActivity, by class name while it is out of the build). */
+    /** Opens the profile editor (the live room's and the profile's "edit" entries). */
     public static void openEditProfile(@Nullable Context context) {
-        if (context == null) {
-            return;
-        }
-        context.startActivity(new Intent().setClassName(context, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"));
+        if (context != null) com.android.lesdo.activity.InfoEditAdvancedNewActivity.launch(context);
     }
 }

@@ -3400,4 +3400,121 @@ public class ApiRequestHelper {
     public String returnStringTrue(JSONObject result) throws JSONException {
         return "true";
     }
+
+    /**
+     * An answer to one profile question (QAEditActivity, posted to setUserF.do): the question's
+     * number and the answer, as the profile's visitInfoList holds them (index, value). The first
+     * commit names no funcID for setUserF; 2402 sits beside setUserAssign's 2401.
+     */
+    public String buildPostAttributeRequest(int questionType, String answer) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "2402");
+            addCommonParams(json);
+            json.put("index", String.valueOf(questionType));
+            json.put("value", answer);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * The binding state (bindAccount, platform 0; BindChoiceActivity): which third-party accounts
+     * and whether a phone are bound, each flag "1" when bound. Missing flags count as not bound.
+     */
+    public HashMap<String, Boolean> parseBindStatus(JSONObject json) {
+        HashMap<String, Boolean> map = new HashMap<>();
+        String[][] keys = {{"hasWeibo", "bindWeibo"}, {"hasWeChat", "bindWeChat"}, {"hasQQ", "bindQQ"},
+                {"hasPhone", "bindPhone"}, {"hasFaceBook", "bindFacebook"}};
+        for (String[] k : keys) map.put(k[0], "1".equals(json.optString(k[1])));
+        return map;
+    }
+
+    /** A topic's cards (query/postedForTopic): the recommended ones, then the posted ones; none when the list is empty. */
+    public ArrayList<CommonCardItem> parseCombinedCards(JSONObject result) throws JSONException {
+        ArrayList<CommonCardItem> cards = parseOptionalCards(result);
+        return cards == null ? new ArrayList<CommonCardItem>() : cards;
+    }
+
+    /**
+     * One page of the community notices (query/remind): the comments, likes and replies left on the
+     * user's cards. The funcID the list sends is not in the tree: it takes funcId21400, the one no
+     * builder sends whose reply handleResponse hands back whole (remindList, userPicIdsMD5).
+     */
+    public String buildNoticeListRequest(int offset, int count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(funcId21400));
+            addCommonParams(json);
+            json.put("offset", String.valueOf(offset));
+            json.put("count", String.valueOf(count));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** The array under key, given as an array or as its JSON text. */
+    public JSONArray getJsonArray(JSONObject json, String key) throws JSONException {
+        Object value = json.get(key);
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray(String.valueOf(value));
+    }
+
+    /** The picture ids under key (each "md5,picId" where an MD5 list sits beside it, see getPicIdArray). */
+    public ArrayList<String> getPicIdList(JSONObject json, String key) throws JSONException {
+        ArrayList<String> ids = new ArrayList<String>();
+        if (!json.has(key)) {
+            return ids;
+        }
+        JSONArray array = getPicIdArray(json, key);
+        for (int i = 0; i < array.length(); i++) {
+            ids.add(array.getString(i));
+        }
+        return ids;
+    }
+
+    /** Deletes a card's continuation (posted/delete): the card and the continuation's id. */
+    public String buildDeleteRequest(String postedSetId, String postedId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(deleteFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("postedId", postedId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * Reports a comment of a card (comment/accuse). The funcID is not in the tree: it sends 20310 beside
+     * the comment's 20300, as a card's report (ImageUploadHelper, posted/accuse) sends 20410 beside 20400.
+     */
+    public String buildCommentReportRequest(String postedSetId, String commentId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "20310");
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("commentId", commentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** Counts a view of a card (posted/browse); it sends the card detail's funcID (21500), the tree names no other. */
+    public String buildPostedSetBrowseRequest(String postedSetId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(pageFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

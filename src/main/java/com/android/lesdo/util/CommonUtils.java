@@ -373,4 +373,47 @@ public class CommonUtils {
     public static String joinPics(java.util.List<String> pics) {
         return pics == null ? "" : TextUtils.join(",", pics);
     }
+
+    /** The constellation's name by the server's index (0 = Aquarius ... 11 = Capricorn). */
+    public static String getConstellationName(int index) {
+        return UserSession.zodiacSigns[index];
+    }
+
+    /** A time in milliseconds in the given pattern (the profile editor's birthday). */
+    public static String formatTime(long millis, String pattern) {
+        return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, pattern);
+    }
+
+    /** The star sign of its number (0..11, as the server and ApiRequestHelper number them). */
+    public static com.android.lesdo.login.ConstellationModel getConstellation(int id) {
+        com.android.lesdo.login.ConstellationModel[] models = ApiRequestHelper.getConstellationModels();
+        return id >= 0 && id < 12 ? models[id] : new com.android.lesdo.login.ConstellationModel(id, "");
+    }
+
+    /** The star sign's name for its number as text ("" when not one). */
+    public static String getConstellation(String id) {
+        try {
+            return getConstellation(Integer.parseInt(id)).text;
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    public static float dpToPx(Resources resources, float dp) {
+        return dipToPx(resources, dp);
+    }
+
+    /** A picture given by its MD5 alone. */
+    public static String getImageUrlByMd5(String md5) {
+        return getImageUrl(md5);
+    }
+
+    /** When a notice came (or a list was refreshed): month, day and time. */
+    public static String formatRemindTime(long millis) {
+        return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, "MM-dd HH:mm");
+    }
+
+    public static String formatTime(long millis) {
+        return formatRemindTime(millis);
+    }
 }

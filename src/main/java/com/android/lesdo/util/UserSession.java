@@ -479,4 +479,12 @@ public class UserSession extends Observable {
         setChanged();
         notifyObservers(from);
     }
+
+    /** The avatar's picture id under the name the profile editor reads (userPidMd5). */
+    public String getUserPidMd5() {
+        return userPidMD5;
+    }
+
+    /** Set when the card just shown was deleted, so the card lists drop it. */
+    public boolean deleteCard;
 }

@@ -171,7 +171,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
 
     private void trackTopicListShow() {
         if (getString(R.string.statistics_cardinfo_from_topiclist).equals(from)) {
-            EventTracker.instance.trackListShow();
+            EventTracker.trackExposure(CommunityProtos.SourceType.FEED_HOT_TOPIC_NOTE);
         }
     }
 
@@ -564,7 +564,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
             if (data != null) {
                 // Only clicks from the topic-list source are tracked, and they are tagged as a
                 // hot-topic feed source. This assumes data.getUser() is not null.
-                EventTracker.instance.trackCardClick(data.getUser().getUserId(), data.getPostedSetId(), CommunityProtos.SourceType.FEED_HOT_TOPIC_NOTE);
+                EventTracker.trackPostClick(data.getUser().getUserId(), data.getPostedSetId(), CommunityProtos.SourceType.FEED_HOT_TOPIC_NOTE);
             }
         }
     }
