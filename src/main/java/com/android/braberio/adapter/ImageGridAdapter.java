@@ -31,7 +31,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	 * Cell side is a third of the screen width minus 6dp of spacing, the same formula
 	 * SelectImageAdapter uses.
 	 */
-	private final int itemSize = (CommonUtils.getScreenWidth(Application.getInstance()) - DensityUtils.INSTANCE.dpToPx(6)) / 3;
+	private final int itemSize = (CommonUtils.getScreenWidth(Application.getInstance()) - DensityUtils.DensityConverter.dpToPxWithApp(6)) / 3;
 
 	public ImageGridAdapter(Context context, ArrayList<String> images) {
 		this.context = context;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.xabber.android.data.DatabaseManager;
 import com.xabber.android.data.entity.AbstractEntityTable;
 
@@ -107,7 +107,7 @@ class TopicTable extends AbstractEntityTable {
 
 	@Override
 	public void create(SQLiteDatabase db) {
-		LogUtil2.log(TAG, "create");
+		LogUtil.log(TAG, "create");
 		// topic id has no unique constraint and the index is not unique, so add can store one id
 		// many times.
 		DatabaseManager.execSQL(

@@ -3,6 +3,7 @@ package com.braberio.mine.pro
 import android.app.Activity
 import android.content.Intent
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
+import com.android.lesdo.activity.SociallistActivity
 import android.util.ArrayMap
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -69,7 +70,7 @@ class ProfileClickHandler(
 
     override fun onClickAllPostCard(targetId: String?) {
         DebugLog.logLong(TAG, "onClickAllPostCard targetId = $targetId")
-        // SocialPublishedActivity (its feeds are community's, still out), SociallistActivity and
+        // SocialPublishedActivity (its feeds are community's, still out) and
         // AudienceActivity2 below are opened by name until they come in (README, mine)
         if (targetId != null) activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.publish.SocialPublishedActivity").putExtra("uid", targetId))
     }
@@ -178,7 +179,7 @@ class ProfileClickHandler(
     private fun startActivity(targetId: String?, type: Int, unread: Int) {
         // The tab value selects the list shown: 2 fans, 3 follows, 4 likes, as passed by the
         // callers above.
-        val intent = Intent().setClassName(activity, "com.android.lesdo.activity.SociallistActivity").apply {
+        val intent = Intent(activity, SociallistActivity::class.java).apply {
             putExtra("targetId", targetId)
             putExtra("tab", type)
             putExtra("unreadNum", unread)

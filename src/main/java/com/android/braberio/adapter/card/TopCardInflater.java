@@ -23,8 +23,8 @@ public class TopCardInflater<CommoncardItem> extends CommonCardInflater {
     }
 
     @Override
-    public void bindData(BaseCardInflater.ViewHolder holder, CommonCardItem item){
-        super.bindData(holder,item);
+    public void bindItem(BaseCardInflater.ViewHolder holder, CommonCardItem item){
+        super.bindItem(holder,item);
         TopCardViewHolder topCardViewHolder=(TopCardViewHolder)holder;
         if(item.getType()==6){
             topCardViewHolder.topIcon2.setVisibility(View.VISIBLE);
