@@ -24,7 +24,7 @@ import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.ShareUtil;
 import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.UserSession;
-import com.android.braberio.view.VideoEnabledWebChromeClient;
+import com.android.lesdo.view.VideoEnabledWebChromeClient;
 import com.braberio.cert.BankCardBindActivity;
 import com.braberio.statistics.event.EventTracker;
 import com.braberio.utils.UrlUtils;

@@ -71,4 +71,8 @@ object EventTracker {
     /** A comment is sent on a card (a legacy post). */
     @JvmStatic
     fun recordComment(postedSetId: String?) = send(CommunityProtos.Event.COMMUNITY_NOTE_REPLY_BTN_CLICK, id = postedSetId)
+
+    /** The share popup of a shared web page opens. */
+    @JvmStatic
+    fun trackSharePopup() = send(CommunityProtos.Event.SHARE_BTN_CLICK)
 }
