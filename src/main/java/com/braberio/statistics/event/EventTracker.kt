@@ -57,6 +57,9 @@ object EventTracker {
             .setBtnType(type).setUrl(url ?: "").build())
     }
 
+    /** The share button of a web page's title bar. */
+    fun trackShareClick() = send(CommunityProtos.Event.SHARE_BTN_CLICK)
+
     /** A card (a legacy post) is published, with its first topic's name. */
     @JvmStatic
     fun reportPostPublished(postId: String?, topic: String?) {
