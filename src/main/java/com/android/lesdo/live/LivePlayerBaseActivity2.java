@@ -97,6 +97,7 @@ import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.braberio.rxBus.RxBus;
+import com.android.lesdo.update.DownloadService;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
@@ -1291,8 +1292,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                         String url = ((JSONObject) ret).optString("url");
                         if (!TextUtils.isEmpty(url)) {
                             ToastUtil.showShort("开始下载升级版本");
-                            // core's DownloadService is bound by name while it is out of the build (it waits for ApkFiles)
-                            Intent updateIntent = new Intent().setClassName(getApplicationContext(), "com.android.lesdo.update.DownloadService");
+                            Intent updateIntent = new Intent(getApplicationContext(), DownloadService.class);
                             updateIntent.putExtra("url", url);
                             startService(updateIntent);
                             // After a download is started, the room is closed.
