@@ -98,6 +98,7 @@ import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.braberio.rxBus.RxBus;
+import com.android.lesdo.update.DownloadService;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
