@@ -1,6 +1,5 @@
 package com.android.lesdo.live;
 
-import com.android.lesdo.update.DownloadService;
 import annotations.NonNull2;
 
 import android.animation.Animator;
