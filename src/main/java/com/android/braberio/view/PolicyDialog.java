@@ -14,7 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.PrivateActivity;
+import com.android.lesdo.activity.PrivateActivity;
+import com.android.lesdo.view.NoUnderLineClickableSpan;
 
 /**
  * 用户政策信息
