@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.ImageUploadHelper;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.view.DataItem;
 import com.braberio.libim.BraberioImManager;
