@@ -1,5 +1,6 @@
 package com.android.lesdo.activity;
 
+import com.android.braberio.util.UriJumpHelper;
 import annotations.NotNull2;
 import annotations.Nullable2;
 
@@ -171,9 +172,8 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
             String scheme = uri.getScheme();
             AppLog.print("url" + targetUrl);
             if (TextUtils.equals(scheme, "braberio") || TextUtils.equals(scheme, "lesdoweb")) {
-                // UriJumpHelper (the deep-link router) is bound by name while it is out of the build
-                Intent intent = (Intent) Class.forName("com.android.braberio.util.UriJumpHelper").getMethod("buildIntentFromUri", Context.class, Uri.class).invoke(null, this, uri);
-                String value = uri.getQueryParameter("type");
+                Intent intent = UriJumpHelper.buildIntentFromUri(this, uri);
+                String value = UriJumpHelper.getTypeParam(uri);
                 logPostRoute(value);
                 if (intent != null) {
                     startActivity(intent);

@@ -1,5 +1,6 @@
 package com.braberio.live.fragments
 
+import com.android.lesdo.activity.SingleWebActivity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -70,8 +71,7 @@ class TabLiveFragment : BraberioBaseFragment(), OffsetCallback {
         this.view?.findViewById<ImageView>(R.id.img_live_notice)?.setOnClickListener {
             disableClickTemporarily(it)
 
-            // SingleWebActivity (community) is still out of the build: started by name meanwhile
-            Intent().setClassName(requireContext(), "com.android.lesdo.activity.SingleWebActivity").apply {
+            Intent(requireContext(), SingleWebActivity::class.java).apply {
                 putExtra("url", "http://static.example/h5/live/announcement.html")
                 putExtra("isShare", false)
             }.let {

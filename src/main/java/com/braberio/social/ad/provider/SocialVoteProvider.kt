@@ -1,5 +1,6 @@
 package com.braberio.social.ad.provider
 
+import com.android.lesdo.activity.SingleWebActivity
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -102,8 +103,7 @@ class SocialVoteProvider(private val activity: Activity?) : ItemViewBinder<Socia
                         .subscribe({
                             if (null != activity) {
                                 EventTracker.trackSocialVoteClick()
-                                // SingleWebActivity (core's list) is bound by name while it is out of the build
-                                val intent = Intent().setClassName(activity, "com.android.lesdo.activity.SingleWebActivity")
+                                val intent = Intent(activity, SingleWebActivity::class.java)
                                 intent.putExtra("url", url)
                                 intent.putExtra("isShare", true)
                                 activity.startActivity(intent)

@@ -1,5 +1,6 @@
 package com.android.lesdo.live.view.popwindow;
 
+import com.android.braberio.util.UriJumpHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,10 +63,7 @@ public class LiveListPop extends PopupWindow {
             uri = Uri.parse(url);
             String scheme = uri.getScheme();
             if (TextUtils.equals(scheme, "braberio") || TextUtils.equals(scheme, "lesdoweb")) {
-                // core's UriJumpHelper is called by name while it is out of the build
-                // (UriJumpHelper.buildIntentFromUri(mContext, uri) once it is in)
-                Intent intent = (Intent) Class.forName("com.android.braberio.util.UriJumpHelper")
-                        .getMethod("buildIntentFromUri", Context.class, Uri.class).invoke(null, mContext, uri);
+                Intent intent = UriJumpHelper.buildIntentFromUri(mContext, uri);
                 mContext.startActivity(intent);
             } else {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
