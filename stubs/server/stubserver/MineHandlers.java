@@ -164,6 +164,20 @@ public final class MineHandlers {
             out.add("productList", list);
             return out;
         });
+        // the recommendation pushes (getPushControl): one a profile tag, on for the tags the user chose
+        s.path("push/getPushControl", false, (req, me) -> {
+            JsonArray chosen = me.profile.has("tags") && me.profile.get("tags").isJsonArray() ? me.profile.getAsJsonArray("tags") : new JsonArray();
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < TAGS.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("tagName", TAGS[i]);
+                t.addProperty("open", chosen.contains(new com.google.gson.JsonPrimitive(i + 1)) ? 1 : 0);
+                list.add(t);
+            }
+            JsonObject out = new JsonObject();
+            out.add("tagList", list);
+            return out;
+        });
         s.path("pay/googleRechargeList", false, (req, me) -> {
             JsonArray list = new JsonArray();
             for (String[] c : COIN_PRODUCTS) {

@@ -36,7 +36,7 @@ open class RecommendPushSettingActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.title_right_btn).visibility = View.INVISIBLE
         // The adapter wraps items, so whatever is added to items is what the list shows.
         adapter = MultiTypeAdapter(items)
-        adapter!!.c()
+        adapter!!.notifyDataSetChanged()
         // PushTag items need a registered binder, so this must run before any PushTag is added to
         // items.
         adapter!!.register(PushTag::class.java, PushTagViewBinder())

@@ -38,4 +38,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("community/moments.do")
     rx.Observable<com.android.lesdo.domain.card.friend.MomentResult> moments(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.MomentsRequest request);
+
+    /** mine: the recommendation pushes and their state (RecommendPushSettingActivity). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("push/getPushControl.do")
+    rx.Observable<com.android.braberio.response.PushControlRes> getPushControl(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
 }
