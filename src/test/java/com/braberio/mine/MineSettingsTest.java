@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.activity.BindChoiceActivity;
 import com.android.lesdo.activity.SettingAdvancedActivity;
+import com.android.lesdo.activity.ThirdVerificationActivity;
+import com.android.lesdo.login.ui.SetUserBirthdayActivity;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.braberio.cert.IDCertActivity;
@@ -72,6 +74,22 @@ public class MineSettingsTest {
         BindChoiceActivity bind = Robolectric.buildActivity(BindChoiceActivity.class, bindings).create().start().visible().get();
         assertEquals(bind.getString(R.string.bind_account), ((TextView) bind.findViewById(R.id.title_text)).getText().toString());
         assertNotNull(bind.findViewById(R.id.rel_bind_phone));
+    }
+
+    @Test
+    public void bindingsBindAPhone() throws Exception {
+        SettingAdvancedActivity settings = openSettings();
+        BindChoiceActivity bind = Robolectric.buildActivity(BindChoiceActivity.class, click(settings, R.id.rel_bind_icon)).create().start().visible().get();
+        Intent phone = click(bind, R.id.rel_bind_phone);
+        assertEquals(ThirdVerificationActivity.class.getName(), phone.getComponent().getClassName());
+        ThirdVerificationActivity verify = Robolectric.buildActivity(ThirdVerificationActivity.class, phone).create().start().visible().get();
+        ((TextView) verify.findViewById(R.id.et_phone)).setText("13800138000");
+        ((TextView) verify.findViewById(R.id.et_verification_code)).setText("1234");
+        ((TextView) verify.findViewById(R.id.et_password)).setText("abc123");
+        verify.findViewById(R.id.tv_set_over_commit).performClick();
+        waitUntil(verify::isFinishing);
+        assertEquals("13800138000", UserSession.getInstance(null).phoneNum);
+        assertEquals(SetUserBirthdayActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -164,9 +164,9 @@ public class BindChoiceActivity extends BaseActivity implements
 			if (!hasPhone) {
 				// Request code 33 is not handled here; the phone text is refreshed from UserSession
 				// in onResume instead.
-				// PhoneBindActivity is missing from the tree: the phone-binding screen ThirdVerificationActivity (still out) by name meanwhile
-				startActivityForResult(new Intent().setClassName(this,
-						"com.android.lesdo.activity.ThirdVerificationActivity"), 33);
+				// PhoneBindActivity is missing from the tree: the phone-binding screen ThirdVerificationActivity stands for it
+				startActivityForResult(new Intent(this,
+						com.android.lesdo.activity.ThirdVerificationActivity.class), 33);
 			}
 
 			break;

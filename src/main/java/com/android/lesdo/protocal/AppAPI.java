@@ -43,4 +43,14 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("push/getPushControl.do")
     rx.Observable<com.android.braberio.response.PushControlRes> getPushControl(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
+
+    /** mine: an SMS code for binding a phone (ThirdVerificationActivity). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/getSecurityCode.do")
+    rx.Observable<com.android.braberio.live.model.ReusltInfo> getSecurityCode(@retrofit2.http.Field("cmd") com.android.lesdo.login.net.GetSecurityCodeRequest request);
+
+    /** mine: removes the signed-in account (ThirdVerificationActivity). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/removeAccount.do")
+    rx.Observable<com.android.braberio.live.model.ReusltInfo> removeAccount(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
 }

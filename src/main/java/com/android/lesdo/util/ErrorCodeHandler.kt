@@ -27,4 +27,18 @@ object ErrorCodeHandler {
         second.requestFocus()
         return false
     }
+
+    /** The agreement line under a sign-up form, its two documents linked. */
+    @JvmStatic
+    fun getProtocolText(context: android.content.Context): CharSequence = android.text.Html.fromHtml(
+        "注册即表示同意<a href=\"" + com.braberio.h5.AppUrls.INSTANCE.policyUrl() + "\">《用户协议》</a>和<a href=\"" +
+                com.braberio.h5.AppUrls.INSTANCE.getPrivacyPolicyUrl() + "\">《隐私政策》</a>")
+
+    /** A password of 6 to 16 letters and digits; else a toast says what is wrong. */
+    @JvmStatic
+    fun checkPassword(context: android.content.Context, password: String): Boolean {
+        val ok = password.length in 6..16 && CommonUtils.isValidPassword(password)
+        if (!ok) DialogUtils.showShortToast(context, context.getString(com.android.lesdo.R.string.login_password_exception))
+        return ok
+    }
 }

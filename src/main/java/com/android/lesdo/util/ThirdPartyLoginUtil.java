@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.lesdo.activity.BrabeRioTabActivity;
+import com.android.lesdo.activity.ThirdVerificationActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -47,8 +48,6 @@ public class ThirdPartyLoginUtil {
     /**
      * Local broadcast sent once goToMainAfterLogin has started the main screen.
      */
-    // The phone check is opened by name while it is out of the build.
-    private static final String THIRD_VERIFICATION = "com.android.lesdo.activity.ThirdVerificationActivity";
     public static final String ACTION_LOGIN_SUCCESS = "LoginUtil.ACTION_LOGIN_SUCCESS";
 
     /**
@@ -148,7 +147,7 @@ public class ThirdPartyLoginUtil {
                                 BrabeRioTabActivity.start(activity, 0);
                             } else {//第三方登陆注册
 
-                                Intent intent = new Intent().setClassName(activity, THIRD_VERIFICATION);
+                                Intent intent = new Intent(activity, ThirdVerificationActivity.class);
                                 intent.putExtra("returnType", loginResponse.getReturnType());
                                 intent.putExtra("from", "三方注册");
                                 activity.startActivity(intent);
@@ -166,7 +165,7 @@ public class ThirdPartyLoginUtil {
                         // server sets this flag. In that case goToMainAfterLogin is not called
                         // here, so no session init or login broadcast happens on this path.
                         if (loginResponse.isBindPhoneAlert() == 1) {//弹出绑定验证登录提示框标志位
-                            Intent intent = new Intent().setClassName(activity, THIRD_VERIFICATION);
+                            Intent intent = new Intent(activity, ThirdVerificationActivity.class);
                             intent.putExtra("returnType", loginResponse.getReturnType());
                             intent.putExtra("from", "三方登陆");
                             activity.startActivity(intent);
