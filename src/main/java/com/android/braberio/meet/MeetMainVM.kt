@@ -2,16 +2,20 @@ package com.android.braberio.meet
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
-import com.android.braberio.meet.vo.EventLog
-import com.android.braberio.meet.vo.Meet2ReportLaunchAction
+import com.android.lesdo.meet.vo.EventLog
+import com.android.lesdo.meet.vo.Meet2ReportLaunchAction
 import com.android.lesdo.meet.vo.MeetAction
-import com.android.braberio.meet.vo.MeetEventLog
-import com.android.braberio.meet.vo.MeetGuideAction
-import com.android.braberio.meet.vo.MeetItem
+import com.android.lesdo.meet.vo.MeetEventLog
+import com.android.lesdo.meet.vo.MeetGuideAction
+import com.android.lesdo.meet.vo.MeetItem
 import com.android.lesdo.meet.vo.MeetRepository
-import com.android.braberio.meet.vo.NextMeetAction
+import com.android.lesdo.meet.vo.NextMeetAction
+import com.android.lesdo.meet.vo.MeetListRes
+import com.android.lesdo.meet.vo.MeetCatchRes
+import com.android.lesdo.meet.vo.Meet2ChatLaunchAction
+import com.android.lesdo.meet.vo.MeetCatchDialogAction
 import com.android.lesdo.util.UserSession
 
 /**
@@ -57,7 +61,7 @@ class MeetMainVM : ViewModel() {
      * True only while the load status is STATUS_LOAD_FAIL, so any later status change hides it
      * again.
      */
-    val showCatch: LiveData<Boolean> = Transformations.map(loading){
+    val showCatch: LiveData<Boolean> = loading.map {
         it==STATUS_LOAD_FAIL
     }
 
@@ -154,8 +158,8 @@ class MeetMainVM : ViewModel() {
     fun catchCurrent() {
         var meetItem = currentMeetItem()
         if (meetItem != null) {
-            MeetRepository.catch_(meetItem.userId,CatchCallback(this,meetItem))
-            EventLog.onMeetLog("catch_click",MeetEventLog(UserSession.getInstance().userID,meetItem.userId.toString(),_meetCount.value))
+            MeetRepository.catch(meetItem.userId,CatchCallback(this,meetItem))
+            EventLog.onMeetLog("catch_click",MeetEventLog(UserSession.getInstance().userId,meetItem.userId.toString(),_meetCount.value))
         }
     }
 
@@ -187,7 +191,7 @@ class MeetMainVM : ViewModel() {
         var meetItem = currentMeetItem()
 
         if(meetItem != null){
-            EventLog.onMeetLog("lescard_show",MeetEventLog(UserSession.getInstance().userID,meetItem.userId.toString(),_meetCount.value))
+            EventLog.onMeetLog("lescard_show",MeetEventLog(UserSession.getInstance().userId,meetItem.userId.toString(),_meetCount.value))
         }
     }
 
@@ -227,5 +231,35 @@ class MeetMainVM : ViewModel() {
 
     private fun launchReportAction(meetItem: MeetItem) {
         _meetAction.value = Meet2ReportLaunchAction(meetItem)
+    }
+
+    /** Appends a loaded page to the cards; a failed load shows the retry, no cards at all the empty state. */
+    class LoadMeetDatasCallback(private val vm: MeetMainVM) : (MeetListRes?, Boolean) -> Unit {
+        override fun invoke(res: MeetListRes?, success: Boolean) {
+            if (!success) {
+                vm.loading.value = STATUS_LOAD_FAIL
+                return
+            }
+            val page = res?.list ?: emptyList()
+            val all = (vm._meetDatas.value ?: emptyList()) + page
+            if (all.isEmpty()) {
+                vm.loading.value = STATUS_EMPTY
+                return
+            }
+            if (page.isNotEmpty()) {
+                vm.nextPage++
+                vm._meetDatas.value = all
+            }
+            vm.loading.value = STATUS_LOADED
+        }
+    }
+
+    /** A caught card opens the chat; a refused catch shows its reason. */
+    class CatchCallback(private val vm: MeetMainVM, private val meetItem: MeetItem) : (MeetCatchRes?) -> Unit {
+        override fun invoke(res: MeetCatchRes?) {
+            if (res == null) return
+            vm._meetCount.value = res.lastCatchNum
+            vm._meetAction.value = if (res.canCatch) Meet2ChatLaunchAction(meetItem) else MeetCatchDialogAction(res)
+        }
     }
 }

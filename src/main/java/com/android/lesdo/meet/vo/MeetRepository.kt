@@ -3,9 +3,9 @@ package com.android.lesdo.meet.vo
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import android.text.TextUtils
-import com.android.lesdo.g.b.ApiClient
 import com.android.lesdo.meet.AgeRangeHolder
 import com.android.lesdo.net2x.api.MeetApi
+import com.android.lesdo.net2x.http.HttpManager
 import com.android.lesdo.net2x.protocal.BrabeRioNetException
 import com.android.lesdo.net2x.protocal.SimpleSubscriber
 import com.android.braberio.util.LocationUtil
@@ -17,7 +17,7 @@ object MeetRepository {
     const val GUIDE_CONFIG = "meet_guide_config"
 
     private fun api(): MeetApi =
-            ApiClient.instance.retrofit.create(MeetApi::class.java)
+            HttpManager.instance.createService(MeetApi::class.java)
 
     fun meetRequest(page: Int): MeetUsersRequst {
         val region = AgeRangeHolder.FilterSettings.region()
@@ -50,7 +50,7 @@ object MeetRepository {
      * carry a null body.
      */
     fun loadMeetDatas(page: Int, callBack: (MeetListRes?, success: Boolean) -> Unit) {
-        api().loadMeetDatas(meetRequest(page)).compose(RxTransformers.applySchedulers())
+        api().loadMeetDatas(meetRequest(page)).compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : SimpleSubscriber<MeetListRes>() {
                     override fun doOnError(e: BrabeRioNetException?, data: MeetListRes?) {
                         super.doOnError(e, data)
@@ -66,7 +66,7 @@ object MeetRepository {
 
 
     fun rowAaway(userId: Int) {
-        api().rowAaway(MeetUserIdRequest(userId)).compose(RxTransformers.applySchedulers())
+        api().rowAaway(MeetUserIdRequest(userId)).compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : SimpleSubscriber<MeetOptionSuccess>() {
                     override fun doOnSuccess(success: MeetOptionSuccess?, msg: String?) {
 
@@ -80,7 +80,7 @@ object MeetRepository {
      * it.
      */
     fun catch(userId: Int, callback: (MeetCatchRes?) -> Unit) {
-        api().canCatch(MeetCanCatchRequest(userId)).compose(RxTransformers.applySchedulers())
+        api().canCatch(MeetCanCatchRequest(userId)).compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : SimpleSubscriber<MeetCatchRes>() {
                     override fun doOnSuccess(data: MeetCatchRes?, msg: String?) {
                         callback.invoke(data)
@@ -99,7 +99,7 @@ object MeetRepository {
      */
     fun config(config: MutableLiveData<Int>) {
         api().meetConfig()
-                .compose(RxTransformers.applySchedulers()).subscribe(object : SimpleSubscriber<MeetConfig>() {
+                .compose(RxTransformers.ioToMainTransformer()).subscribe(object : SimpleSubscriber<MeetConfig>() {
                     override fun doOnSuccess(config1: MeetConfig?, msg: String?) {
                         if (config1 != null) {
                             config.value = config1.getLastCatchNum()
@@ -147,7 +147,7 @@ object MeetRepository {
     }
 
     fun noSee(userId: Int){
-        api().noSee(MeetUserIdRequest(userId)).compose(RxTransformers.applySchedulers())
+        api().noSee(MeetUserIdRequest(userId)).compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : SimpleSubscriber<MeetOptionSuccess>() {
                     override fun doOnSuccess(success: MeetOptionSuccess?, msg: String?) {
 
