@@ -72,6 +72,7 @@ public class AudienceRoomTest {
         anchorPhone.loginRoom(live.zegoLiveId, 1, null);
         assertTrue(anchorPhone.startPublishing(live.zegoLiveStreamId, "room " + n, 0));
         signIn(viewer);
+        viewer.coins = 100;
 
         TabLiveActivity tab = Robolectric.buildActivity(TabLiveActivity.class).create().start().resume().visible().get();
         RecyclerView list = tab.findViewById(R.id.rv_live_list);
@@ -101,5 +102,13 @@ public class AudienceRoomTest {
         waitUntil(() -> gifts.getAdapter().getItemCount() > 0);
         assertTrue(room.findViewById(R.id.gift_layout).isShown());
         assertEquals(5, gifts.getAdapter().getItemCount());
+        // sending the third gift (10 coins) pays for it and shows the coins left
+        waitUntil(() -> gifts.getChildCount() > 2);
+        gifts.getChildAt(2).performClick();
+        room.findViewById(R.id.btn_send_gift).performClick();
+        TextView coins = room.findViewById(R.id.tv_gift_coin);
+        waitUntil(() -> viewer.coins == 90 && coins.getText().toString().contains("90"));
+        assertEquals(90, viewer.coins);
+        assertTrue(coins.getText().toString().contains("90"));
     }
 }
