@@ -62,9 +62,7 @@ class MomentLiveViewProvider : ItemViewBinder<Moment, MomentLiveViewProvider.Vie
         ) {
             // Opens the audience screen for the poster's userId using the holder's context; the
             // clicked view is not used.
-            // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
-            holder.view.context.startActivity(android.content.Intent().setClassName(holder.view.context, "com.android.lesdo.live.AudienceActivity2")
-                .putExtra("EXTRA_USERID", momentBody.userId).putExtra("ENTER_FORM", "unknow").addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            com.android.lesdo.live.AudienceActivity2.start(holder.view.context, momentBody.userId)
         }
     }
 
