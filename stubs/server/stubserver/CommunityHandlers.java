@@ -40,6 +40,7 @@ public final class CommunityHandlers {
         s.func("20230", false, h::topicPosts);
         s.func("21800", false, h::poll);
         s.func("21400", false, h::noticeList);
+        s.func("21900", false, h::likers);
         s.func("20170", false, h::search);
         s.path("community/moments", false, h::moments);
         SocialHandlers.register(s);
@@ -325,6 +326,35 @@ public final class CommunityHandlers {
         JsonObject out = new JsonObject();
         out.add("remindList", list);
         out.add("userPicIdsMD5", pics);
+        return out;
+    }
+
+    /** Who liked a post (query/enjoyUser): the users with the profile fields the list reads, paged by offset and count. */
+    private synchronized JsonObject likers(JsonObject req, State.Account me) throws StubServer.Reply {
+        JsonObject p = post(req);
+        JsonArray list = new JsonArray();
+        JsonArray pics = new JsonArray();
+        JsonArray likes = p.getAsJsonArray("likes");
+        int offset = num(req, "offset", 0), count = num(req, "count", 30);
+        for (int i = offset; i < likes.size() && list.size() < count; i++) {
+            State.Account u = st.get(likes.get(i).getAsString());
+            if (u == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("userID", u.id);
+            o.addProperty("userName", u.name());
+            for (String k : new String[]{"status", "sexual", "age", "constellation", "sign", "distanceDesc", "latestTime", "focusNum", "commonFlagCount"}) {
+                String v = str(u.profile, k);
+                o.addProperty(k, v == null ? "" : v);
+            }
+            o.addProperty("followNum", 0);
+            list.add(o);
+            String pic = str(u.profile, "headPicMD5");
+            pics.add(pic == null || pic.isEmpty() ? "0_0_0" : pic);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("length", String.valueOf(list.size()));
+        out.add("list", list);
+        out.add("listPic", pics);
         return out;
     }
 

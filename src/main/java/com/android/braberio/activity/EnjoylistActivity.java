@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.lesdo.adapter.ConversationAdapter;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.view.DataItem;
-import com.android.braberio.view.XListView;
+import com.android.lesdo.view.XListView;
 import com.braberio.mine.ProfileIntents;
 import com.umeng.analytics.MobclickAgent;
 

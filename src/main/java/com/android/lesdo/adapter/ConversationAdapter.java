@@ -128,7 +128,7 @@ public class ConversationAdapter extends ArrayAdapter<DataItem> {
                     && Integer.parseInt(isVip) == 1) {
                 vipView.setVisibility(View.VISIBLE);
                 String vipIconUrl = ApiRequestHelper.getInstance(null).getPicIdWithMd5(jsonObject, "vipTypePicId");
-                ImageOptions.getInstance(context).imageLoader.displayImageWithOptions(CommonUtils.toImageUrl(vipIconUrl), vipView,
+                ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.toImageUrl(vipIconUrl), vipView,
                         ImageOptions.createDefaultOptions());
             } else {
                 vipView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class ConversationAdapter extends ArrayAdapter<DataItem> {
             // The constellation is stored as a number and is turned into its display name here. A
             // non-numeric value throws.
             int cons = Integer.parseInt(star);
-            star = CommonUtils.getConstellation(cons);
+            star = CommonUtils.getConstellation(cons).text;
         }
 
         String[] roles = context.getResources().getStringArray(R.array.status);
@@ -226,11 +226,12 @@ public class ConversationAdapter extends ArrayAdapter<DataItem> {
         String compress = ImageUrlUtil.thumbnail(path);
 
         LogUtils.e("md5 = " + path + ", url = " + compress);
-        BraberioImage.INSTANCE.loadImage(
+        BraberioImage.Companion.loadImage(
                 viewHolder.avatarView,
                 compress,
                 R.drawable.braberio_avatar,
-                R.drawable.braberio_avatar
+                R.drawable.braberio_avatar,
+                true
         );
 
         if (TextUtils.equals("1", item.mBaseInfo.sexual)) {

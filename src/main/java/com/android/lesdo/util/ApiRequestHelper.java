@@ -3517,4 +3517,19 @@ public class ApiRequestHelper {
         }
         return json.toString();
     }
+
+    /** One page of the users who liked a card (query/enjoyUser, funcID 21900). */
+    public String buildPostedPageRequest(String postedSetId, String offset, String count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(dynamicListFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("offset", offset);
+            json.put("count", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

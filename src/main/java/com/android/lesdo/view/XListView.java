@@ -2,12 +2,15 @@ package com.android.lesdo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * A ListView that asks its listener for a refresh when pulled at the top and for more rows when
- * scrolled to the bottom; each can be switched off, and the owner ends them with stopRefresh and
+ * scrolled to the bottom (its refresh header is row 0); each can be switched off, and the owner ends them with stopRefresh and
  * stopLoadMore.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -25,6 +28,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean loading;
     private boolean refreshing;
     private String refreshTime;
+    private TextView noMoreView;
 
     public XListView(Context context) {
         this(context, null);
@@ -33,6 +37,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(this);
+        // the pull-to-refresh header (collapsed): the rows start at list position 1
+        addHeaderView(new View(context), null, false);
+    }
+
+    /** Tells at the bottom that no more rows come. */
+    public void setNoMoreDataMsg() {
+        if (noMoreView == null) {
+            noMoreView = new TextView(getContext());
+            noMoreView.setText("没有更多了");
+            noMoreView.setGravity(Gravity.CENTER);
+            noMoreView.setPadding(0, 24, 0, 24);
+            addFooterView(noMoreView, null, false);
+        }
     }
 
     public void setXListViewListener(IXListViewListener listener) {

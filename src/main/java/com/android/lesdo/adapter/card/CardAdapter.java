@@ -37,6 +37,7 @@ import com.android.lesdo.member.MemberImageView;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.ImageOptions;
+import com.android.braberio.activity.EnjoylistActivity;
 import com.android.lesdo.util.image.GlideRequestFactory;
 import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.view.LinkMovementClickMethod;
@@ -736,8 +737,7 @@ public class CardAdapter extends BaseAdapter {
     }
 
     protected void openEnjoyList(String postedId) {
-        // EnjoylistActivity (still out: ConversationAdapter, its list request) is started by class name meanwhile
-        Intent intent = new Intent().setClassName(context, "com.android.braberio.activity.EnjoylistActivity");
+        Intent intent = new Intent(context, EnjoylistActivity.class);
         intent.putExtra("postedSetId", postedId);
         context.startActivity(intent);
         MobclickAgent.onEvent(context, context.getResources().getString(R.string.statistics_cardinfo_enjoylist));
