@@ -141,5 +141,19 @@ public class CoreStartRun {
         TextView nickname = home.findViewById(com.android.braberio.R.id.text_here_nickname);
         assertEquals(nearby.name(), nickname.getText().toString());
         assertTrue(nickname.isShown());
+
+        // each tab of the bar starts its own host, whose page is shot
+        BrabeRioTabActivity tabs = (BrabeRioTabActivity) last;
+        int[] bar = {com.android.lesdo.R.id.tab_main_community, com.android.lesdo.R.id.tab_main_live,
+                com.android.lesdo.R.id.tab_main_msg, com.android.lesdo.R.id.tab_main_mine};
+        String[] hosts = {"com.braberio.community.CommunityTabActivity", "com.braberio.live.TabLiveActivity",
+                "com.braberio.chat.conversation.ConvertionListActivity", "com.braberio.mine.MineTabActivity"};
+        for (int i = 0; i < bar.length; i++) {
+            tabs.findViewById(bar[i]).performClick();
+            settle();
+            Activity host = tabs.getLocalActivityManager().getCurrentActivity();
+            assertEquals(hosts[i], host.getClass().getName());
+            shot(tabs, "signed_in_tab_" + host.getClass().getSimpleName());
+        }
     }
 }
