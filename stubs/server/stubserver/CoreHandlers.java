@@ -34,6 +34,12 @@ public final class CoreHandlers {
     public static volatile JsonObject policy = policy("2", "用户协议与隐私政策更新",
             "我们更新了《用户协议》和《隐私政策》，请阅读并同意后继续使用。", "《用户协议》", "http://127.0.0.1/h5/app-policy/agreementUser.html");
 
+    /**
+     * The newest published app version (changeVersion, funcID 45): versionId, url, title, description,
+     * upgradeType (1 = forced); null while none is published. Only a test's own call publishes one.
+     */
+    public static volatile JsonObject release;
+
     /** A policy document: its version, title, text and one link on words of the text. */
     public static JsonObject policy(String version, String title, String content, String linkWords, String url) {
         JsonObject p = new JsonObject();
@@ -65,6 +71,14 @@ public final class CoreHandlers {
             }
             out.addProperty("picIDMD5", key);
             return out;
+        });
+        // the update check: the newest release when it is newer than the client's versionId, else nothing
+        s.func("45", true, (req, me) -> {
+            JsonObject latest = release;
+            if (latest == null || StubServer.num(latest, "versionId", 0) <= StubServer.num(req, "versionId", 0)) {
+                return new JsonObject();
+            }
+            return latest.deepCopy();
         });
         s.path("live/findLiveKeyWord", false, (req, me) -> {
             JsonObject out = new JsonObject();
