@@ -15,7 +15,7 @@ object IncomeDetailService {
         return ApiManager.getInstanceDelegate()
                 .userApi
                 .incomeDetail(IncomeDetailReq())
-                .compose(RxTransformers.ioToMainTransformer<IncomeDetailRes>())
+                .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(callBack)
     }
 
@@ -26,7 +26,7 @@ object IncomeDetailService {
         return ApiManager.getInstanceDelegate()
                 .userApi
                 .incomeDetailWeek(IncomeDetailReq())
-                .compose(RxTransformers.ioToMainTransformer<IncomeDetailRes>())
+                .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(callBack)
     }
 
