@@ -1706,6 +1706,8 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     protected abstract void updatePKProgress(EnterLiveInfo info);
 
+    public abstract void onFromShareClose();
+
     protected abstract void upDataHeadBg(EnterLiveInfo info);
 
     protected void onShowLiveNotifyDialog(RoomHostNotifyMessage roomHostNotifyMessage) {

@@ -3436,4 +3436,100 @@ public class ApiRequestHelper {
         ArrayList<CommonCardItem> cards = parseOptionalCards(result);
         return cards == null ? new ArrayList<CommonCardItem>() : cards;
     }
+
+    /**
+     * One page of the community notices (query/remind): the comments, likes and replies left on the
+     * user's cards. The funcID the list sends is not in the tree: it takes funcId21400, the one no
+     * builder sends whose reply handleResponse hands back whole (remindList, userPicIdsMD5).
+     */
+    public String buildNoticeListRequest(int offset, int count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(funcId21400));
+            addCommonParams(json);
+            json.put("offset", String.valueOf(offset));
+            json.put("count", String.valueOf(count));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** The array under key, given as an array or as its JSON text. */
+    public JSONArray getJsonArray(JSONObject json, String key) throws JSONException {
+        Object value = json.get(key);
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray(String.valueOf(value));
+    }
+
+    /** The picture ids under key (each "md5,picId" where an MD5 list sits beside it, see getPicIdArray). */
+    public ArrayList<String> getPicIdList(JSONObject json, String key) throws JSONException {
+        ArrayList<String> ids = new ArrayList<String>();
+        if (!json.has(key)) {
+            return ids;
+        }
+        JSONArray array = getPicIdArray(json, key);
+        for (int i = 0; i < array.length(); i++) {
+            ids.add(array.getString(i));
+        }
+        return ids;
+    }
+
+    /** Deletes a card's continuation (posted/delete): the card and the continuation's id. */
+    public String buildDeleteRequest(String postedSetId, String postedId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(deleteFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("postedId", postedId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * Reports a comment of a card (comment/accuse). The funcID is not in the tree: it sends 20310 beside
+     * the comment's 20300, as a card's report (ImageUploadHelper, posted/accuse) sends 20410 beside 20400.
+     */
+    public String buildCommentReportRequest(String postedSetId, String commentId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "20310");
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("commentId", commentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** Counts a view of a card (posted/browse); it sends the card detail's funcID (21500), the tree names no other. */
+    public String buildPostedSetBrowseRequest(String postedSetId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(pageFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** One page of the users who liked a card (query/enjoyUser, funcID 21900). */
+    public String buildPostedPageRequest(String postedSetId, String offset, String count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(dynamicListFuncId));
+            addCommonParams(json);
+            json.put("postedSetId", postedSetId);
+            json.put("offset", offset);
+            json.put("count", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

@@ -1,5 +1,6 @@
 package com.android.lesdo.live.view.popwindow;
 
+import com.android.braberio.util.UriJumpHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +18,6 @@ import com.android.lesdo.R;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
-import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.ScreenUtils;
 import com.braberio.h5.AppUrls;
