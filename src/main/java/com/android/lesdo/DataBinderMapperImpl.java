@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.android.lesdo.databinding.MeetItemBindingImpl;
+import com.android.braberio.databinding.MeetItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +21,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_MEET_ITEM = 1;
 
-  private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
+  private static final int LAYOUT_MEET_MAIN_ACTIVITY = 2;
+
+  private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(2);
 
   static {
     LAYOUT_IDS.put(com.android.lesdo.R.layout.meet_item, LAYOUT_MEET_ITEM);
+    LAYOUT_IDS.put(com.android.lesdo.R.layout.meet_main_activity, LAYOUT_MEET_MAIN_ACTIVITY);
   }
 
   @Override
@@ -58,6 +61,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new MeetItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for meet_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MEET_MAIN_ACTIVITY: {
+          if ("layout/meet_main_activity_0".equals(tag)) {
+            return new com.android.lesdo.databinding.MeetMainActivityBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for meet_main_activity is invalid. Received: " + tag);
         }
       }
     }
@@ -112,6 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       LAYOUT_ID_MAP.put("layout/meet_item_0", com.android.lesdo.R.layout.meet_item);
+      LAYOUT_ID_MAP.put("layout/meet_main_activity_0", com.android.lesdo.R.layout.meet_main_activity);
     }
   }
 }

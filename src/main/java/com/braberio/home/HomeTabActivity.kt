@@ -1,6 +1,12 @@
 package com.braberio.home
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.lesdo.meet.MeetMainActivity
 import com.android.braberio.R
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.home.here.OnlineFragment
@@ -18,5 +24,28 @@ class HomeTabActivity : BraberioBaseActivity() {
                 .add(R.id.fl_container, OnlineFragment.newInstance())
                 .commitAllowingStateLoss()
         }
+        // the main tabs hand the inner page asked for in this tab's intent too (tabIndex)
+        if (savedInstanceState == null) toMeet.onReceive(this, intent)
+        LocalBroadcastManager.getInstance(this).registerReceiver(toMeet, IntentFilter(ACTION_TO_MEET))
+    }
+
+    /** The main tabs' jump to an inner page of the home tab (`tabIndex`): [MEET_INDEX] opens the meet cards. */
+    private val toMeet = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getIntExtra("tabIndex", 0) == MEET_INDEX) {
+                startActivity(Intent(this@HomeTabActivity, MeetMainActivity::class.java))
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(toMeet)
+        super.onDestroy()
+    }
+
+    companion object {
+        const val ACTION_TO_MEET = "HomeTabActivity.action_to_meet"
+        /** The home tab's inner pages: 0 the online users (this tab's pager), 1 the meet cards. */
+        const val MEET_INDEX = 1
     }
 }

@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.android.braberio.R;
 import com.android.braberio.meet.vi.MeetTagFlowLayout;
-import com.android.braberio.meet.vo.MeetItem;
-import com.android.braberio.view.RoundImageView;
+import com.android.lesdo.meet.vo.MeetItem;
+import com.android.lesdo.view.RoundImageView;
 
 /**
  * Binding for the R.layout.meet_item layout. The view fields are fixed at construction, and only

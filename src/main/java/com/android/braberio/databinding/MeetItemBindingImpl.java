@@ -67,9 +67,9 @@ public class MeetItemBindingImpl extends MeetItemBinding {
         , (android.widget.TextView) bindings[7]
         , (android.widget.ImageView) bindings[12]
         , (com.android.braberio.meet.vi.MeetTagFlowLayout) bindings[13]
-        , (com.android.braberio.view.RoundImageView) bindings[6]
-        , (com.android.braberio.view.RoundImageView) bindings[4]
-        , (com.android.braberio.view.RoundImageView) bindings[1]
+        , (com.android.lesdo.view.RoundImageView) bindings[6]
+        , (com.android.lesdo.view.RoundImageView) bindings[4]
+        , (com.android.lesdo.view.RoundImageView) bindings[1]
         , (android.widget.TextView) bindings[3]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[10]
         , (android.widget.TextView) bindings[16]
@@ -123,7 +123,7 @@ public class MeetItemBindingImpl extends MeetItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (1 == variableId) {
-      setMeetItem((com.android.braberio.meet.vo.MeetItem) variable);
+      setMeetItem((com.android.lesdo.meet.vo.MeetItem) variable);
     }
     else {
       variableSet = false;
@@ -132,7 +132,7 @@ public class MeetItemBindingImpl extends MeetItemBinding {
   }
 
   @Override
-  public void setMeetItem(@Nullable com.android.braberio.meet.vo.MeetItem MeetItem) {
+  public void setMeetItem(@Nullable com.android.lesdo.meet.vo.MeetItem MeetItem) {
     this.meetItem = MeetItem;
     synchronized(this) {
       // The flag is set under the same lock that executeBindings uses to read and clear the flags,
@@ -166,7 +166,7 @@ public class MeetItemBindingImpl extends MeetItemBinding {
     boolean meetItemHasThreePic = false;
     java.lang.String meetItemPlusPicNum = null;
     java.lang.String meetItemPic1 = null;
-    com.android.braberio.meet.vo.MeetItem meetItem = this.meetItem;
+    com.android.lesdo.meet.vo.MeetItem meetItem = this.meetItem;
     boolean meetItemHasTowPic = false;
     int meetItemUserPlaceholder = 0;
     java.lang.String meetItemMeetInfoLineMeetItem = null;

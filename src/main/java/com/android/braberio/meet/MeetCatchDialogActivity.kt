@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.android.braberio.R
 import com.android.braberio.activity.BaseActivity
-import com.android.braberio.meet.vo.MeetCatchRes
+import com.android.lesdo.meet.vo.MeetCatchRes
 import kotlinx.android.synthetic.main.meet_catch_dialog_activity.*
 
 class MeetCatchDialogActivity : BaseActivity() {

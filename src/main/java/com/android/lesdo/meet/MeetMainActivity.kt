@@ -1,7 +1,8 @@
 package com.android.lesdo.meet
 
 import android.app.Activity
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.FragmentActivity
 import android.content.Intent
 import androidx.databinding.DataBindingUtil
 import android.os.Bundle
@@ -10,8 +11,9 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.SnapHelper
 import android.view.animation.AccelerateInterpolator
 import com.android.lesdo.R
+import com.android.braberio.meet.MeetCatchDialogActivity
+import com.android.braberio.meet.MeetMainVM
 import com.android.braberio.activity.BaseActivity
-import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import com.android.braberio.activity.ReportUserActivity
 import com.android.lesdo.databinding.MeetMainActivityBinding
 import com.android.lesdo.meet.ab.ActivityDataBindingComponent
@@ -23,11 +25,10 @@ import com.android.lesdo.meet.vo.Meet2ChatLaunchAction
 import com.android.lesdo.meet.vo.Meet2ReportLaunchAction
 import com.android.lesdo.meet.vo.MeetCatchRes
 import com.android.lesdo.update.UpdateChecker
-import com.android.lesdo.user.fragment.CheckUserInfoFragment
 import com.android.lesdo.utilcode.util.ScreenUtils
 import com.easemob.chatuidemo.activity.ChatActivity
 import com.plattysoft.leonids.ParticleSystem
-import support.util.log.crash.CrashLogger
+import com.android.lesdo.util.ex.logException
 
 class MeetMainActivity: BaseActivity() {
 
@@ -51,7 +52,7 @@ class MeetMainActivity: BaseActivity() {
 
 
     internal fun launchCatchDialogAction(res: MeetCatchRes) {
-        MeetCatchDialogActivity.launch(this, res, LAUNCH_CATCH_DIALOG)
+        MeetCatchDialogActivity.start(this, res, LAUNCH_CATCH_DIALOG)
         overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit)
     }
 
@@ -78,7 +79,7 @@ class MeetMainActivity: BaseActivity() {
         vm.loadGuide()
         vm.loadConfig()
         vm.loadMeetDatas()
-        vm.startLoading()
+        vm.loading()
     }
 
     private fun setBackground() {
@@ -108,12 +109,12 @@ class MeetMainActivity: BaseActivity() {
                     .setParentViewGroup(bind.particleContainer)
                     .emit(w, h, 1)
         } catch (e: Throwable) {
-            CrashLogger.log(e)
+            logException("MeetMainActivity", e)
         }
     }
 
     fun launchSelect() {
-        startActivityForResult(Intent(this, MeetSelectActivity::class.java), LAUNCH_SELECT)
+        startActivityForResult(Intent().setClassName(this, "com.android.braberio.meet.MeetSelectActivity"), LAUNCH_SELECT)
     }
 
     /**
@@ -163,11 +164,11 @@ class MeetMainActivity: BaseActivity() {
         if(requestCode == LAUNCH_SELECT && resultCode == Activity.RESULT_OK) {
             vm.clear()
             vm.loadMeetDatas()
-            vm.startLoading()
+            vm.loading()
         }
 
         if(requestCode == LAUNCH_CATCH_DIALOG && resultCode == Activity.RESULT_OK) {
-            InfoEditAdvancedNewActivity.launch(this)
+            startActivity(Intent().setClassName(this, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"))
         }
 
         // Returning from a chat moves on to the next card whatever the result code was.
@@ -183,7 +184,7 @@ class MeetMainActivity: BaseActivity() {
         // The shared dataBindingComponent must be passed here so the layout's binding adapters
         // resolve; the same instance is given to the item adapter.
         bind = DataBindingUtil.setContentView(this, R.layout.meet_main_activity, dataBindingComponent)
-        vm = ViewModelProviders.of(this).get(MeetMainVM::class.java)
+        vm = ViewModelProvider(this).get(MeetMainVM::class.java)
 
         bind.setLifecycleOwner(this)
         bind.setVm(vm)
@@ -197,10 +198,14 @@ class MeetMainActivity: BaseActivity() {
         launchAction()
         loadDatas()
 
-        UpdateChecker.checkForDialog(this,"")
+        UpdateChecker.checkAndShow(this,"")
 
 
-        CheckUserInfoFragment.check(this)
+        // CheckUserInfoFragment.start(this), by name: the fragment (mine's) is out of the build until PhoneBindDialog is in
+        runCatching {
+            Class.forName("com.android.lesdo.user.fragment.CheckUserInfoFragment")
+                    .getMethod("start", FragmentActivity::class.java).invoke(null, this)
+        }
     }
 
     override fun onResume() {

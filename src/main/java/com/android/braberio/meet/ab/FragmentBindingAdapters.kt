@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.databinding.BindingAdapter
 import com.android.braberio.R
-import com.android.braberio.meet.vi.OnSingleClickListener
+import com.android.lesdo.meet.vi.OnSingleClickListener
 import com.android.braberio.util.image.ImageUrlUtil
 import com.bumptech.glide.request.RequestListener
 import com.braberio.utils.BraberioImage
