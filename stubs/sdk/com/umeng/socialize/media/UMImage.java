@@ -1,4 +1,4 @@
-// Stand-in for Umeng Share's picture (see UMShareAPI): a resource, a URL or a file.
+// Stand-in for Umeng Share's picture (see UMShareAPI): a resource, a URL, a file or a bitmap.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -18,5 +18,9 @@ public class UMImage {
 
     public UMImage(Context context, File file) {
         this.source = file;
+    }
+
+    public UMImage(Context context, android.graphics.Bitmap bitmap) {
+        this.source = bitmap;
     }
 }

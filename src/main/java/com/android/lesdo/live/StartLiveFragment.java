@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -27,31 +27,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.AlbumHeaderActivity;
 import com.android.lesdo.activity.BaseWebViewActivity;
-import com.android.lesdo.activity.SimpleWebActivity;
 import com.android.braberio.live.model.StartLiveInfo;
 import com.android.lesdo.live.net.GetGuardValueInfo;
 import com.android.lesdo.live.net.GetGuardValueRequest;
 import com.android.lesdo.live.net.GetSquareInfoRequest;
-import com.android.lesdo.net.StringResponseHandler;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.update.DownloadService;
 import com.android.lesdo.util.ImageLoader;
 import com.android.lesdo.util.ImageLoaderManager;
-import com.android.lesdo.util.PermissionUtil;
+import com.android.lesdo.util.PermissionHelper;
+import com.android.lesdo.util.ImageUploadHelper;
+import com.android.lesdo.util.ImageLoaderUtils;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.ShareUtil;
 import com.android.lesdo.util.NetUtil;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.util.ActionDispatcher;
 import com.android.lesdo.util.CommonUtils;
-import com.android.lesdo.util.RequestBuilder;
 import com.android.lesdo.util.NetworkManager;
 import com.braberio.utils.ToastUtil;
-import com.android.lesdo.util.ImageLoader3;
-import com.android.lesdo.utilcode.util.ToastHelper;
 import com.android.braberio.view.CommentDialog;
 import com.android.lesdo.view.LinkMovementClickMethod;
 import com.android.lesdo.view.LiverSetGuardPop;
@@ -59,7 +57,7 @@ import com.android.lesdo.view.NoUnderLineClickableSpan;
 import com.android.lesdo.view.RoundImageView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.media.UMImage;
 
@@ -158,7 +156,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
      */
     private void getGuard() {
         RetrofitService.Companion.getInstance().getLiveAPI()
-                .getGuardValue(new GetGuardValueRequest(UserSession.current().userId))
+                .getGuardValue(new GetGuardValueRequest(UserSession.getInstance().userId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetGuardValueInfo>() {
@@ -314,8 +312,8 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
         this.iv_back = (ImageView) view.findViewById(R.id.iv_back);
         this.iv_start_live_layer = (ImageView) view.findViewById(R.id.iv_start_live_layer);
         this.tv_guard = (TextView) view.findViewById(R.id.tv_guard);
-        this.tv_name.setText(UserSession.current().nickname);
-        ImageLoader3.INSTANCE.display(CommonUtils.getAvatarUrl(UserSession.current().avatar), this.riv_head);
+        this.tv_name.setText(UserSession.getInstance().name);
+        ImageLoaderUtils.INSTANCE.display(UserSession.getInstance().getHeadPicUrl(), this.riv_head);
         if (this.liveType == VIDEO_LIVE_TYPE) {
             iv_start_live_plus.setBackgroundResource(R.drawable.live_video_type_bg);
             tv_confirm.setText(getResources().getString(R.string.start_video_live_content));
@@ -355,7 +353,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
     private void refreshData() {
         LogUtil.d("pickImageList size is " + pickImageList.size());
         if (!pickImageList.isEmpty()) {
-            ActionDispatcher.getInstance().uploadImages(getContext(), pickImageList, s -> startLive(s.get(0)), () -> {
+            ImageUploadHelper.getInstance().uploadPicsRx(getContext(), pickImageList, s -> startLive(s.get(0)), () -> {
                 ToastUtil.show(getContext(), "开播失败");
             });
         } else {
@@ -389,7 +387,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                 R.layout.dialog_live_update, R.style.social_dialog, (dialog, isDeleteDiction) -> {
                     dialog.dismiss();
                     if (!isDeleteDiction) {
-                        ToastHelper.showShort("暂不升级");
+                        ToastUtil.showShort("暂不升级");
                         getActivity().finish();
                         return;
                     }
@@ -409,7 +407,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
             content = "正在直播";
         }
         RetrofitService.Companion.getInstance().getLiveAPI()
-                .getSquareInfo(new GetSquareInfoRequest(content, LocationUtil.getInstance().getLatitude().toString(), LocationUtil.getInstance().getLongitude().toString(), UserSession.current().nickname, "Android", NetUtil.getNetworkType(getActivity()), uri, liveType))
+                .getSquareInfo(new GetSquareInfoRequest(content, LocationUtil.getInstance().getLatitude().toString(), LocationUtil.getInstance().getLongitude().toString(), UserSession.getInstance().name, "Android", NetUtil.getNetworkType(getActivity()), uri, liveType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StartLiveInfo>() {
@@ -437,7 +435,13 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                         // reason. 653 asks the user to upgrade. Any other code shows a generic
                         // error.
                         if (startLiveInfo.getResult() == 0) {
-                            LiveActivity2.start(StartLiveFragment.this.getActivity(), UserSession.getInstance((Context) null).userId, shareType, liveType);
+                            // LiveActivity2 is started by name with start()'s extras while it is out of the build
+                            // (LiveActivity2.start(getActivity(), userId, shareType, liveType) once it is in)
+                            StartLiveFragment.this.getActivity().startActivity(new Intent()
+                                    .setClassName(StartLiveFragment.this.getActivity(), "com.android.lesdo.live.LiveActivity2")
+                                    .putExtra("EXTRA_USERID", UserSession.getInstance((Context) null).userId)
+                                    .putExtra("EXTRA_IS_SHARE", shareType).putExtra("EXTRA_LIVE_TYPE", liveType)
+                                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             StartLiveFragment.this.getActivity().finish();
                         } else if (startLiveInfo.getResult() == 1001) {
                             ToastUtil.show(StartLiveFragment.this.getContext().getApplicationContext(), startLiveInfo.getReason());
@@ -451,7 +455,8 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
     }
 
     private void startPickCoverPic() {
-        Intent intent = new Intent(getActivity(), AlbumHeaderActivity.class);
+        // community's AlbumHeaderActivity is started by name while it is out of the build
+        Intent intent = new Intent().setClassName(getActivity(), "com.android.lesdo.activity.AlbumHeaderActivity");
         intent.putExtra("isCrop", true);
         intent.putExtra("authType", "12");
         startActivityForResult(intent, this.RESULT_FOR_PICK_IMAGE);
@@ -464,7 +469,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
      * continues the start.
      */
     public void clickConfirm() {
-        RxView.e(tv_confirm).filter(v -> ck_start_live_isRule.isChecked()).throttleFirst(3, TimeUnit.SECONDS).map(v -> shareType).subscribe(new Subscriber<Integer>() {
+        RxView.clicks(tv_confirm).filter(v -> ck_start_live_isRule.isChecked()).throttleFirst(3, TimeUnit.SECONDS).map(v -> shareType).subscribe(new Subscriber<Integer>() {
 
             @Override
             public void onCompleted() {
@@ -489,12 +494,10 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
     }
 
     public void getAppVersionUpdate() {
-        String reqXml = RequestBuilder.getInstance((Context) null).buildUpdateRequest(
-                CommonUtils.getVersionName(getActivity()), CommonUtils
-                        .getChannel(getActivity()));
-        NetworkManager.getInstance((Context) null)
-                .request(reqXml, NetworkManager.UPDATE_ACTION,
-                        new StringResponseHandler(null) {
+        String req = ApiRequestHelper.getInstance(null).buildVersionRequest(CommonUtils.getVersionName(getActivity()), CommonUtils.getVersionCode(getActivity()));
+        ApiClient.getInstance(null)
+                .postCommandAsync(req, ApiClient.changeVersionUrl,
+                        new HttpCallback(null) {
                             @Override
                             public void onFailure(Throwable error,
                                                   String content) {
@@ -505,17 +508,14 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                             public void onSuccess(String content) {
                                 Object object;
                                 try {
-                                    object = RequestBuilder
-                                            .getInstance((Context) null)
-                                            .parse(
-                                                    content);
+                                    object = ApiRequestHelper.getInstance(null).handleResponse(content);
                                     // Only a JSON object with a non-empty "url" starts the
                                     // download service and closes the screen. Other results only
                                     // show a toast.
                                     if (object instanceof JSONObject) {
                                         String downloadUrl = ((JSONObject) object).optString("url");
                                         if (!TextUtils.isEmpty(downloadUrl)) {
-                                            ToastHelper.showShort("开始下载升级版本");
+                                            ToastUtil.showShort("开始下载升级版本");
                                             Intent intent = new Intent(getActivity().getApplicationContext(),
                                                     DownloadService.class);
                                             intent.putExtra("url", downloadUrl);
@@ -523,10 +523,10 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                                             getActivity().finish();
 
                                         } else {
-                                            ToastHelper.showShort("下载地址为空");
+                                            ToastUtil.showShort("下载地址为空");
                                         }
                                     } else {
-                                        ToastHelper.showShort("新版本尚未准备好");
+                                        ToastUtil.showShort("新版本尚未准备好");
                                     }
 
                                 } catch (JSONException e) {
@@ -559,7 +559,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                 pickImageList.clear();
                 pickImageList.add(decode);
                 rel_start_live_cover.setVisibility(View.INVISIBLE);
-                ImageLoader.getInstance(getContext()).load(iv_start_live_cover, decode, R.drawable.default_loading, 416, 624, false);
+                ImageLoader.INSTANCE.loadImage(decode, iv_start_live_cover);
                 iv_start_live_layer.setImageResource(R.drawable.layer_zhibo_cover_bg);
             }
         }
@@ -616,8 +616,9 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                         return;
                 }
             case R.id.tv_static_web:
-                Intent intent = new Intent(getActivity(), SimpleWebActivity.class);
-                intent.putExtra(BaseWebViewActivity.Companion.getUrlKey(), BaseWebViewActivity.Companion.getLiveRuleUrl());
+                // core's SimpleWebActivity is started by name while it is out of the build
+                Intent intent = new Intent().setClassName(getActivity(), "com.android.lesdo.activity.SimpleWebActivity");
+                intent.putExtra(BaseWebViewActivity.TYPE, BaseWebViewActivity.TYPE_LIVE_URL);
                 startActivity(intent);
                 return;
         }
@@ -636,18 +637,18 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
         // If no LIVE_TYPE argument is given, the type defaults to radio. getArguments() must not
         // be null.
         liveType = getArguments().getInt(LIVE_TYPE, RADIO_LIVE_TYPE);
-        LogUtil.d(UserSession.getInstance(getActivity()).avatar + "," + UserSession.getInstance(getActivity()).avatar);
+        LogUtil.d(UserSession.getInstance(getActivity()).getUserPidMd5());
         final ImageView imageView = new ImageView(getActivity());
         // Preloads the avatar bitmap. startShare uses it as the share image when no cover has been
         // picked. It may stay null if loading fails.
-        ImageLoaderManager.getInstance(getActivity()).imageLoader.displayImage(CommonUtils.buildImageUrl(UserSession.getInstance(getActivity()).avatar, UserSession.getInstance(getActivity()).imageHost), imageView, ImageLoaderManager.getDisplayOptions(), new c_2() {
+        ImageLoaderManager.getInstance(getActivity()).imageLoader.displayImage(UserSession.getInstance(getActivity()).getHeadPicUrl(), imageView, ImageLoaderManager.getDisplayOptions(), new ImageLoadingListener() {
 
-            @Override // com.nostra13.universalimageloader.core.assist.c_2
+            @Override
             public void onLoadingCancelled(String str, View view) {
                 LogUtil.d("onLoadingCancelled");
             }
 
-            @Override // com.nostra13.universalimageloader.core.assist.c_2
+            @Override
             public void onLoadingComplete(String str, View view, Bitmap bitmap) {
                 if (bitmap == null) {
                     LogUtil.d("BITMAP IS NULL");
@@ -655,12 +656,12 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                 userPid = bitmap;
             }
 
-            @Override // com.nostra13.universalimageloader.core.assist.c_2
+            @Override
             public void onLoadingFailed(String str, View view, FailReason failReason) {
                 LogUtil.d("onLoadingFailed");
             }
 
-            @Override // com.nostra13.universalimageloader.core.assist.c_2
+            @Override
             public void onLoadingStarted(String str, View view) {
                 LogUtil.d("onLoadingStarted" + str);
             }
@@ -712,17 +713,27 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
         initListener();
         // If the permissions are refused, the user is told to enable them in settings and the
         // screen closes.
-        if (!PermissionUtil.hasPermissions((Context) getActivity())) {
+        if (!hasLivePermissions()) {
             requestPermissions();
         }
     }
 
+    private boolean hasLivePermissions() {
+        com.tbruyelle.rxpermissions.RxPermissions permissions = PermissionHelper.createRxPermissions(getActivity());
+        for (String permission : PermissionHelper.getCameraAndAudioPermissions()) {
+            if (!permissions.isGranted(permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void requestPermissions() {
-        PermissionUtil.with(getActivity()).request(PermissionUtil.getLivePermissions()).subscribe(new Action1<Boolean>() {
+        PermissionHelper.createRxPermissions(getActivity()).request(PermissionHelper.getCameraAndAudioPermissions()).subscribe(new Action1<Boolean>() {
 
             public void call(Boolean bool) {
                 if (!bool) {
-                    ToastHelper.showLong("无法开启直播，请到系统设置页面开启电话、存储、相机、录音权限");
+                    ToastUtil.showLong("无法开启直播，请到系统设置页面开启电话、存储、相机、录音权限");
                     getActivity().finish();
                 }
             }
@@ -799,12 +810,12 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
         String content;
         try {
             ShareUtil.getInstance().init(getActivity());
-            ShareUtil.ShareContent shareContent = new ShareUtil.ShareContent();
+            ShareUtil.ShareMessageInfo shareContent = new ShareUtil.ShareMessageInfo();
             String trim = et_ask_message.getText().toString();
-            shareContent.title = "Nova直播";
+            shareContent.shareTitle = "Nova直播";
             StringBuilder sb = new StringBuilder();
             sb.append("#Nova直播#：");
-            sb.append(UserSession.getInstance(getActivity()).nickname);
+            sb.append(UserSession.getInstance(getActivity()).name);
             // The title is read from the editor, not from tv_content. An empty title gives "正在直播";
             // otherwise a ':' is put in front of it.
             if (TextUtils.isEmpty(trim)) {
@@ -813,7 +824,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                 content = ":" + trim;
             }
             sb.append(content);
-            shareContent.text = sb.toString();
+            shareContent.shareContent = sb.toString();
             shareContent.url = "https://share.example/h5/liveShare/index.html?userId=" + UserSession.getInstance(getActivity()).userId + "&shareId=" + UserSession.getInstance(getActivity()).userId;
             // A picked cover takes priority over the avatar. If neither exists, the share is sent
             // without an image.
@@ -823,7 +834,8 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                 shareContent.image = new UMImage(getActivity(), this.userPid);
             }
             ShareUtil shareUtil = ShareUtil.getInstance();
-            shareUtil.share(getActivity(), type, shareContent, new ShareUtil.ShareCallback() {
+            // the share type is the platform's index in ShareConfig.DEFAULT_MEDIAS
+            shareUtil.shareByIndex(getActivity(), 0, type, shareContent, new ShareUtil.ShareCallback() {
 
                 // A cancelled share still starts the live. A failed share only records an event
                 // and does not start it.

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.android.lesdo.R
 import com.android.lesdo.live.LiveRankActivity
+import com.android.lesdo.live.StartLiveActivity
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.RxTransformers
@@ -84,8 +85,7 @@ class TabLiveFragment : BraberioBaseFragment(), OffsetCallback {
 
         this.view?.findViewById<SocialSendView>(R.id.btn_start_live)?.setOnClickListener {
             disableClickTemporarily(it)
-            // StartLiveActivity (live) is still out of the build: started by name as StartLiveActivity.into does
-            startActivity(Intent().setClassName(requireContext(), "com.android.lesdo.live.StartLiveActivity"))
+            StartLiveActivity.into(context)
             EventTracker3.onStartLiveClick()
         }
 

@@ -1,0 +1,79 @@
+package com.android.lesdo.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.lesdo.R;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.braberio.live.TabLiveActivity;
+import com.braberio.utils.UserUtils;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the server and then the anchor's room screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GoLiveTest {
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent nextStarted(ShadowActivity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = activity.getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        return started[0];
+    }
+
+    @Test
+    public void theStartButtonsOpenTheGoingLiveScreenThenTheAnchorsRoom() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account anchor = server.state.create("star" + n + "@example.com", "secret", "star" + n);
+        server.state.signIn(anchor, null);
+        UserSession session = UserSession.getInstance(null);
+        session.userId = anchor.id;
+        session.token = anchor.token;
+        session.deviceId = "device";
+        session.name = "star" + n;
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        TabLiveActivity tab = Robolectric.buildActivity(TabLiveActivity.class).create().start().resume().visible().get();
+        tab.findViewById(R.id.btn_start_live).performClick();
+        Intent goLive = nextStarted(shadowOf(tab));
+        assertEquals(StartLiveActivity.class.getName(), goLive.getComponent().getClassName());
+
+        StartLiveActivity screen = Robolectric.buildActivity(StartLiveActivity.class, goLive).create().start().resume().visible().get();
+        waitUntil(() -> screen.findViewById(R.id.tv_confirm) != null);
+        screen.findViewById(R.id.tv_confirm).performClick();
+        Intent room = nextStarted(shadowOf(screen));
+        assertEquals("com.android.lesdo.live.LiveActivity2", room.getComponent().getClassName());
+        assertEquals(anchor.id, room.getStringExtra("EXTRA_USERID"));
+        assertTrue(screen.isFinishing());
+        // the server has the anchor's room open
+        boolean[] live = new boolean[1];
+        UserUtils.Companion.checkLiving(anchor.id, () -> live[0] = true, null);
+        waitUntil(() -> live[0]);
+        assertTrue(live[0]);
+    }
+}
