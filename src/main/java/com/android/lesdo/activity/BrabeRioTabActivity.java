@@ -1,5 +1,6 @@
 package com.android.lesdo.activity;
 
+import com.android.braberio.util.UriJumpHelper;
 import annotations.NotNull2;
 import annotations.Nullable2;
 
@@ -23,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.braberio.activity.Appstart;
 import com.android.lesdo.R;
+import com.android.lesdo.live.AudienceActivity2;
 import com.android.lesdo.live.helper.LiveCarHelper;
 import com.android.braberio.live.model.KeyWordInfo;
 import com.android.lesdo.live.protocol.SensitiveWordProtocal;
@@ -170,9 +172,8 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
             String scheme = uri.getScheme();
             AppLog.print("url" + targetUrl);
             if (TextUtils.equals(scheme, "braberio") || TextUtils.equals(scheme, "lesdoweb")) {
-                // UriJumpHelper (the deep-link router) is bound by name while it is out of the build
-                Intent intent = (Intent) Class.forName("com.android.braberio.util.UriJumpHelper").getMethod("buildIntentFromUri", Context.class, Uri.class).invoke(null, this, uri);
-                String value = uri.getQueryParameter("type");
+                Intent intent = UriJumpHelper.buildIntentFromUri(this, uri);
+                String value = UriJumpHelper.getTypeParam(uri);
                 logPostRoute(value);
                 if (intent != null) {
                     startActivity(intent);
@@ -384,9 +385,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
             // A live id from createLiveIntent opens the audience screen directly, tagged as coming
             // from a push.
             if (!TextUtils.isEmpty(liveUid)) {
-                // AudienceActivity2 (live) is still out of the build: started by name with startIntent's extras
-                startActivity(new Intent().setClassName(this, "com.android.lesdo.live.AudienceActivity2")
-                        .putExtra("EXTRA_USERID", liveUid).putExtra("ENTER_FORM", "push").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                AudienceActivity2.start(this, liveUid, "push");
             }
         }
 
