@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.BaseWebViewActivity;
+import com.android.lesdo.activity.SimpleWebActivity;
 import com.android.braberio.live.model.StartLiveInfo;
 import com.android.lesdo.live.net.GetGuardValueInfo;
 import com.android.lesdo.live.net.GetGuardValueRequest;
@@ -616,8 +617,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                         return;
                 }
             case R.id.tv_static_web:
-                // core's SimpleWebActivity is started by name while it is out of the build
-                Intent intent = new Intent().setClassName(getActivity(), "com.android.lesdo.activity.SimpleWebActivity");
+                Intent intent = new Intent(getActivity(), SimpleWebActivity.class);
                 intent.putExtra(BaseWebViewActivity.TYPE, BaseWebViewActivity.TYPE_LIVE_URL);
                 startActivity(intent);
                 return;
