@@ -47,7 +47,7 @@ public class SearchKeyService extends Service<CallBack1<SearchKeyInfo>> {
         try {
             JsonObject jsonObject = new JsonObject();
             prefs = AppContext.getContext().getSharedPreferences("braberio", Context.MODE_PRIVATE);
-            jsonObject.addProperty("lang", LanguageUtil.getLangCode(prefs.getString("localLanguage", "system")));
+            jsonObject.addProperty("lang", LanguageUtil.resolveLanguage(prefs.getString("localLanguage", "system")));
             // Function code that identifies the search keyword query to the server.
             jsonObject.addProperty("funcID", "32450");
             jsonObject.addProperty("userID", UserSession.getInstance((Context) null).userId);
