@@ -86,40 +86,88 @@ public final class AccountHandlers {
         };
         s.func("27", false, relation);
         s.path("createRS", false, relation);
-        // follow lists and the blacklist (funcID 12): listType 1 following, 2 followers, 3 blacklist
+        // a user's lists (getContactPerson, funcID 12), numbered as the app's callers ask for them: 2 fans,
+        // 3 follows, 4 who liked the user's posts, 5 one's own blacklist (id and name only), 6 visitors;
+        // "list" with "listPic" (one picture a user), the users who block one left out
         s.func("12", false, (req, me) -> {
             State.Account a = st.get(str(req, "findUID"));
             if (a == null) a = me;
+            int type = num(req, "listType", 2);
             JsonArray list = new JsonArray();
-            int type = num(req, "listType", 1);
+            JsonArray pics = new JsonArray();
             synchronized (st) {
-                for (State.Account o : st.accounts.values()) {
-                    boolean in = type == 1 ? a.follows.contains(o.id) : type == 2 ? o.follows.contains(a.id) : a.blocked.contains(o.id);
-                    if (in) list.add(card(o));
+                java.util.List<String> ids = new java.util.ArrayList<>();
+                java.util.Map<String, Long> times = type == 4 ? a.likers : type == 6 ? a.visitors : null;
+                if (times != null) {
+                    ids.addAll(times.keySet());
+                    java.util.Collections.reverse(ids);
+                } else if (type == 5) {
+                    ids.addAll(me.blocked);
+                } else {
+                    for (State.Account o : st.accounts.values()) {
+                        if (type == 2 ? o.follows.contains(a.id) : type == 3 && a.follows.contains(o.id)) ids.add(o.id);
+                    }
+                }
+                int offset = num(req, "offset", 0), count = num(req, "number", 20);
+                for (String id : ids) {
+                    State.Account o = st.get(id);
+                    if (o == null || type != 5 && o.blocked.contains(me.id)) continue;
+                    if (offset-- > 0) continue;
+                    if (list.size() == count) break;
+                    JsonObject row;
+                    if (type == 5) {
+                        row = new JsonObject();
+                        row.addProperty("userID", o.id);
+                        row.addProperty("userName", o.name());
+                    } else {
+                        row = row(st, o, me);
+                        if (times != null) row.addProperty("latestTime", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(times.get(id))));
+                    }
+                    list.add(row);
+                    pics.add(pic(o));
                 }
             }
             JsonObject out = new JsonObject();
-            out.add("userList", page(list, num(req, "offset", 0), num(req, "number", 20)));
+            out.addProperty("listType", String.valueOf(type));
+            out.add("list", list);
+            out.add("listPic", pics);
             return out;
         });
-        // user search by id or name (findTH, funcID 40)
+        // user search by id or by name (findTH, funcID 40): rows as the lists above
         s.func("40", false, (req, me) -> {
             String id = str(req, "findUserID");
             String name = str(req, "findUserName");
             JsonArray list = new JsonArray();
+            JsonArray pics = new JsonArray();
             synchronized (st) {
                 for (State.Account o : st.accounts.values()) {
-                    if (id != null ? o.id.equals(id) : name != null && !name.isEmpty() && o.name().contains(name)) list.add(card(o));
+                    boolean hit = id != null && !id.isEmpty() ? o.id.equals(id) : name != null && !name.isEmpty() && o.name().contains(name);
+                    if (hit && !o.blocked.contains(me.id)) {
+                        list.add(row(st, o, me));
+                        pics.add(pic(o));
+                    }
                 }
             }
+            int offset = num(req, "offset", 0), count = num(req, "number", 20);
             JsonObject out = new JsonObject();
-            out.add("userList", page(list, num(req, "offset", 0), num(req, "number", 20)));
+            out.add("list", page(list, offset, count));
+            out.add("listPic", page(pics, offset, count));
             return out;
+        });
+        // the push token the main tabs register at start (setUmengToken, funcID 20620)
+        s.func("20620", false, (req, me) -> {
+            me.umengToken = str(req, "umengToken");
+            return null;
         });
         // facade: the signed-in user's or another user's base profile, and its edits
         s.facade("basic/information", false, (body, path, me) -> {
             State.Account a = st.get(str(body, "userId"));
             if (a == null) a = me;
+            if (a != me && num(body, "isNeedAddVisit", 0) == 1) {
+                synchronized (st) {
+                    State.touch(a.visitors, me.id);
+                }
+            }
             JsonObject out = a.profile.deepCopy();
             out.addProperty("userId", a.id);
             return out;
@@ -150,6 +198,34 @@ public final class AccountHandlers {
         out.addProperty("userName", a.name());
         out.addProperty("returnType", returnType);
         return out;
+    }
+
+    /** A user as the user lists read one (parseUserList), seen by {@code me}: focusType 1 me following, 2 followed by, 3 both. */
+    static JsonObject row(State st, State.Account u, State.Account me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userID", u.id);
+        o.addProperty("userName", u.name());
+        for (String k : new String[]{"status", "sexual", "birthday", "constellation", "sign"}) {
+            String v = str(u.profile, k);
+            o.addProperty(k, v == null ? "" : v);
+        }
+        o.addProperty("age", String.valueOf(MeetHandlers.age(u)));
+        o.addProperty("focusType", (me.follows.contains(u.id) ? 1 : 0) + (u.follows.contains(me.id) ? 2 : 0));
+        o.addProperty("distanceDesc", "");
+        o.addProperty("latestTime", "");
+        int fans = 0;
+        for (State.Account x : st.accounts.values()) if (x.follows.contains(u.id)) fans++;
+        o.addProperty("focusNum", String.valueOf(fans));
+        o.addProperty("commonFlagCount", "0");
+        o.addProperty("followNum", u.follows.size());
+        o.addProperty("isVip", "0");
+        o.addProperty("isMember", 0);
+        return o;
+    }
+
+    static String pic(State.Account u) {
+        String pic = str(u.profile, "headPicMD5");
+        return pic == null || pic.isEmpty() ? "0_0_0" : pic;
     }
 
     /** A user as lists show one: id, name, picture, sign. */

@@ -227,6 +227,7 @@ public final class CommunityHandlers {
         boolean had = likes.remove(new com.google.gson.JsonPrimitive(me.id));
         if (!had) {
             likes.add(me.id);
+            st.liked(st.get(str(p, "userId")), me);
             notify(st.get(str(p, "userId")), me, p, "like", null);
         }
         p.addProperty("enjoyNum", likes.size());

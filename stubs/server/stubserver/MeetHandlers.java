@@ -28,7 +28,7 @@ public final class MeetHandlers {
         return m.computeIfAbsent(id, k -> new LinkedHashSet<>());
     }
 
-    private static int age(State.Account a) {
+    static int age(State.Account a) {
         long birthday = 0;
         try {
             birthday = Long.parseLong(String.valueOf(str(a.profile, "birthday")));

@@ -38,6 +38,7 @@ public final class SocialHandlers {
         s.path("socials/likeSocial", false, h::like);
         s.path("socials/getSocialDetail", false, h::detail);
         s.path("socials/commentSocial", false, h::comment);
+        s.path("socials/getUserSocial", false, h::userSocials);
     }
 
     private synchronized JsonObject create(JsonObject req, State.Account me) throws StubServer.Reply {
@@ -70,6 +71,7 @@ public final class SocialHandlers {
         JsonArray likes = s.getAsJsonArray("likes");
         if (likes.contains(new JsonPrimitive(me.id))) throw new StubServer.Reply(201, "已经赞过了");
         likes.add(me.id);
+        st.liked(st.get(str(s, "userId")), me);
         JsonObject out = new JsonObject();
         out.addProperty("userId", me.id);
         out.addProperty("socialId", str(s, "socialId"));
@@ -147,6 +149,26 @@ public final class SocialHandlers {
         out.addProperty("size", data.size());
         out.addProperty("socialQueryType", type);
         out.addProperty("isLastPage", start + data.size() >= all.size() ? 1 : 0);
+        return out;
+    }
+
+    /** One user's posts (the profile's moments), newest first, from an item offset; none for a user who blocked one or whom one blocked. */
+    private synchronized JsonObject userSocials(JsonObject req, State.Account me) throws StubServer.Reply {
+        State.Account author = st.get(str(req, "targetId"));
+        if (author == null) throw new StubServer.Reply(201, "用户不存在");
+        List<JsonObject> all = new ArrayList<>();
+        if (!author.blocked.contains(me.id) && !me.blocked.contains(author.id)) {
+            for (JsonObject s : socials.values()) {
+                if (author.id.equals(str(s, "userId"))) all.add(s);
+            }
+        }
+        Collections.reverse(all);
+        int offset = num(req, "offset", 0), count = num(req, "count", PAGE_SIZE);
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(0, offset); i < all.size() && data.size() < count; i++) data.add(item(all.get(i), me));
+        JsonObject out = new JsonObject();
+        out.add("socialData", data);
+        out.addProperty("islastPage", offset + data.size() >= all.size() ? 1 : 0);
         return out;
     }
 

@@ -22,6 +22,11 @@ public final class State {
         public final JsonObject profile = new JsonObject();
         public final Set<String> follows = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** Who liked this user's posts and who visited the profile: user id to the last time (ms), oldest first. */
+        public final Map<String, Long> likers = new LinkedHashMap<>();
+        public final Map<String, Long> visitors = new LinkedHashMap<>();
+        /** The push token the app registers (setUmengToken). */
+        public String umengToken;
         public int coins;
 
         Account(String id) {
@@ -66,6 +71,17 @@ public final class State {
     public synchronized Account byToken(String userId, String token) {
         Account a = get(userId);
         return a != null && token != null && token.equals(a.token) ? a : null;
+    }
+
+    /** Notes one user's like of another's post (not one's own), for the author's likers list. */
+    public synchronized void liked(Account author, Account by) {
+        if (author != null && by != null && !author.id.equals(by.id)) touch(author.likers, by.id);
+    }
+
+    /** Moves this id to the end (the newest) with the time now. */
+    public static void touch(Map<String, Long> times, String id) {
+        times.remove(id);
+        times.put(id, System.currentTimeMillis());
     }
 
     /** Starts a new session: a new token (older ones stop working). */

@@ -207,7 +207,7 @@ public final class StubServer {
             open = openLegacy.containsKey("f" + funcID);
         }
         try {
-            if (h == null) throw new Reply(404, "no such call: " + path + " funcID " + funcID);
+            if (h == null) throw unknown(new Reply(404, "no such call: " + path + " funcID " + funcID));
             State.Account me = state.byToken(str(req, "userID"), str(req, "token"));
             if (me == null && !open) throw new Reply(10, "token invalid, please sign in again");
             out = h.handle(req, me);
@@ -226,7 +226,7 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         try {
             Facade h = facade.get(path);
-            if (h == null) throw new Reply("40400", "no such call: " + path);
+            if (h == null) throw unknown(new Reply("40400", "no such call: " + path));
             State.Account me = state.byToken(ex.getRequestHeaders().getFirst("userID"), ex.getRequestHeaders().getFirst("token"));
             if (me == null && !openFacade.containsKey(path)) throw new Reply("10003", "token invalid, please sign in again");
             String text = new String(body, StandardCharsets.UTF_8).trim();
@@ -242,6 +242,12 @@ public final class StubServer {
             out.addProperty("msg", r.getMessage());
         }
         return out;
+    }
+
+    /** Logs a call nobody answers (on stderr, for the test reports) and hands its error answer back. */
+    private static Reply unknown(Reply r) {
+        System.err.println("stub server: " + r.getMessage());
+        return r;
     }
 
     public static String str(JsonObject o, String key) {
