@@ -9,4 +9,29 @@ public abstract class BaseWebViewActivity extends com.android.braberio.activity.
     public static final int TYPE_NO_URL = 3;
     public static final int TYPE_LIVE_URL = 4;
     public static final int TYPE_WULINCHANGE = 5;
+
+    /** The keys and fixed pages the web screens' starters read (the live rules, the red-envelope introduction). */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** The extra the web screens read their address from. */
+        public String getUrlKey() {
+            return "url";
+        }
+
+        public String getExtraUrlKey() {
+            return getUrlKey();
+        }
+
+        public String getLiveRuleUrl() {
+            return com.xabber.android.data.Application.getInstance().getString(com.android.lesdo.R.string.statistics_live_url);
+        }
+
+        public String getRedEnvelopeUrl() {
+            return com.xabber.android.data.Application.getInstance().getString(com.android.lesdo.R.string.statistics_red_envelope_introduce_url);
+        }
+    }
 }
