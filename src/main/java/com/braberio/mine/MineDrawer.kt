@@ -90,7 +90,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_friend)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.android.braberio.activity.SearchSettingActivity")
+            com.android.braberio.activity.SearchSettingActivity.into(menu.context)
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_collects)?.setOnClickListener { v ->

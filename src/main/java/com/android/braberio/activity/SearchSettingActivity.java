@@ -140,7 +140,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
 
                     if (result instanceof JSONObject) {
                         ArrayList<DataItem> items = ApiRequestHelper.getInstance(null)
-                                .parseDataItemsListPic((JSONObject) result);
+                                .parseUserListWithPics((JSONObject) result);
 
                         // An empty page ends paging. It turns off pull-to-load and marks
                         // noMoreData so the scroll trigger stops firing.
@@ -331,10 +331,10 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
         // request code. In both, only text containing "braberio" opens a profile.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
-            if (scanResult.b() != null) {
-                if (scanResult.b().contains("braberio")) {
+            if (scanResult.getContents() != null) {
+                if (scanResult.getContents().contains("braberio")) {
                     Toast.makeText(SearchSettingActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
-                    Intent intent1 = UriJumpHelper.buildProfileIntent(this, Uri.parse(scanResult.b()));
+                    Intent intent1 = UriJumpHelper.buildProfileIntent(this, Uri.parse(scanResult.getContents()));
                     startActivity(intent1);
                 } else {
                     Toast.makeText(SearchSettingActivity.this, "无法识别的二维码", Toast.LENGTH_LONG).show();

@@ -471,8 +471,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 AppMarket.INSTANCE.openNotificationSettings(this);
                 break;
             case com.android.lesdo.R.id.rel_setting_blacklist:
-                // BlacklistActivity waits for community's BlacklistAdapter, MemberDetailWebActivity for core's UriJumpHelper: by name meanwhile
-                Intent blackListIntent = new Intent().setClassName(this, "com.android.braberio.activity.BlacklistActivity");
+                Intent blackListIntent = new Intent(this, com.android.braberio.activity.BlacklistActivity.class);
                 startActivity(blackListIntent);
                 eventValue = getString(com.android.lesdo.R.string.statistics_mine_blacklist);
                 break;
@@ -491,6 +490,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 openBindChoice();
                 break;
             case com.android.lesdo.R.id.rel_setting_qa:
+                // MemberDetailWebActivity waits for the payment classes (paynew): by name meanwhile
                 Intent intent = new Intent().setClassName(this, "com.android.lesdo.member.MemberDetailWebActivity");
 
                 intent.putExtra("url", qaUrl);

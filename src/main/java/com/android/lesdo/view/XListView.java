@@ -105,4 +105,38 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
+
+    // mine's SearchSettingActivity: a scroll listener that also hears the pull (onXScrolling), and the footer it shows and hides
+
+    public interface OnXScrollListener extends OnScrollListener {
+        void onXScrolling(View view);
+    }
+
+    private Footer footerView;
+
+    public Footer getmFooterView() {
+        if (footerView == null) {
+            footerView = new Footer(getContext());
+            addFooterView(footerView, null, false);
+        }
+        return footerView;
+    }
+
+    /** The "load more" row at the bottom of the list. */
+    public static class Footer extends TextView {
+        public Footer(Context context) {
+            super(context);
+            setText("加载更多");
+            setGravity(Gravity.CENTER);
+            setPadding(0, 24, 0, 24);
+        }
+
+        public void show() {
+            setVisibility(VISIBLE);
+        }
+
+        public void hide() {
+            setVisibility(GONE);
+        }
+    }
 }
