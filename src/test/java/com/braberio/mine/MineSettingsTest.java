@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.BindChoiceActivity;
+import com.android.lesdo.activity.PhoneActivity;
 import com.android.lesdo.activity.SettingAdvancedActivity;
 import com.android.lesdo.activity.ThirdVerificationActivity;
 import com.android.lesdo.login.ui.SetUserBirthdayActivity;
@@ -83,6 +84,16 @@ public class MineSettingsTest {
         Intent phone = click(bind, R.id.rel_bind_phone);
         assertEquals(ThirdVerificationActivity.class.getName(), phone.getComponent().getClassName());
         ThirdVerificationActivity verify = Robolectric.buildActivity(ThirdVerificationActivity.class, phone).create().start().visible().get();
+        Intent codes = click(verify, R.id.tv_front_number);
+        assertEquals(PhoneActivity.class.getName(), codes.getComponent().getClassName());
+        PhoneActivity picker = Robolectric.buildActivity(PhoneActivity.class, codes).create().start().visible().get();
+        androidx.recyclerview.widget.RecyclerView countries = picker.findViewById(R.id.rv_county);
+        waitUntil(() -> countries.getAdapter().getItemCount() > 2);
+        countries.measure(0, 0);
+        countries.layout(0, 0, 1080, 1920);
+        countries.getChildAt(2).performClick(); // the search field, the first heading, then the first country
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(61, shadowOf(picker).getResultIntent().getIntExtra("code", 0));
         ((TextView) verify.findViewById(R.id.et_phone)).setText("13800138000");
         ((TextView) verify.findViewById(R.id.et_verification_code)).setText("1234");
         ((TextView) verify.findViewById(R.id.et_password)).setText("abc123");

@@ -10,7 +10,7 @@ import com.android.lesdo.login.CountrySearch
 import com.android.lesdo.login.provider.CountryProvider
 import com.android.lesdo.login.provider.CountrySearchProvider
 import com.android.lesdo.login.provider.CountryTitleProvider
-import com.android.lesdo.util.Logger3
+import com.android.lesdo.util.AppLog as Logger3
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_phone.*

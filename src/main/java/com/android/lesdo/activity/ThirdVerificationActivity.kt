@@ -71,8 +71,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_front_number ->
             {
-                // the country-code picker PhoneActivity (still out) by name meanwhile
-                startActivityForResult(Intent().setClassName(this, "com.android.lesdo.activity.PhoneActivity"), 21)
+                startActivityForResult<PhoneActivity>(21)
 
             }
             R.id.iv_set_over_commit ->
