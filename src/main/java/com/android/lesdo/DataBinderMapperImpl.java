@@ -23,11 +23,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MEET_MAIN_ACTIVITY = 2;
 
-  private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(2);
+  private static final int LAYOUT_MEET_SELECT_ACTIVITY = 3;
+
+  private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(3);
 
   static {
     LAYOUT_IDS.put(com.android.lesdo.R.layout.meet_item, LAYOUT_MEET_ITEM);
     LAYOUT_IDS.put(com.android.lesdo.R.layout.meet_main_activity, LAYOUT_MEET_MAIN_ACTIVITY);
+    LAYOUT_IDS.put(com.android.lesdo.R.layout.meet_select_activity, LAYOUT_MEET_SELECT_ACTIVITY);
   }
 
   @Override
@@ -67,6 +70,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.android.lesdo.databinding.MeetMainActivityBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for meet_main_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MEET_SELECT_ACTIVITY: {
+          if ("layout/meet_select_activity_0".equals(tag)) {
+            return new com.android.braberio.databinding.MeetSelectActivityBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for meet_select_activity is invalid. Received: " + tag);
         }
       }
     }
@@ -122,6 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       LAYOUT_ID_MAP.put("layout/meet_item_0", com.android.lesdo.R.layout.meet_item);
       LAYOUT_ID_MAP.put("layout/meet_main_activity_0", com.android.lesdo.R.layout.meet_main_activity);
+      LAYOUT_ID_MAP.put("layout/meet_select_activity_0", com.android.lesdo.R.layout.meet_select_activity);
     }
   }
 }

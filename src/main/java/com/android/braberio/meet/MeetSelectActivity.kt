@@ -1,6 +1,6 @@
 package com.android.braberio.meet
 
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import com.android.braberio.R
@@ -25,7 +25,7 @@ class MeetSelectActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         bind = DataBindingUtil.setContentView(this, R.layout.meet_select_activity)
 
-        vm = ViewModelProviders.of(this).get(MeetSelectVM::class.java)
+        vm = ViewModelProvider(this).get(MeetSelectVM::class.java)
 
         // The bar runs from the stored minimum to the stored maximum age in steps of 1.
         bind.ageRangeBar.setRange(MeetPreferences.FilterSettings.minAge(),

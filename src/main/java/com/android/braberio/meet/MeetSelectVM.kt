@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import android.content.Context
 import android.text.TextUtils
+import com.android.lesdo.meet.AgeRangeHolder
 import com.xabber.android.data.Application
 
 class MeetSelectVM : ViewModel() {

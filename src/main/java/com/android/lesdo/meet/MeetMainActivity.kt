@@ -13,6 +13,7 @@ import android.view.animation.AccelerateInterpolator
 import com.android.lesdo.R
 import com.android.braberio.meet.MeetCatchDialogActivity
 import com.android.braberio.meet.MeetMainVM
+import com.android.braberio.meet.MeetSelectActivity
 import com.android.braberio.activity.BaseActivity
 import com.android.braberio.activity.ReportUserActivity
 import com.android.lesdo.databinding.MeetMainActivityBinding
@@ -114,7 +115,7 @@ class MeetMainActivity: BaseActivity() {
     }
 
     fun launchSelect() {
-        startActivityForResult(Intent().setClassName(this, "com.android.braberio.meet.MeetSelectActivity"), LAUNCH_SELECT)
+        startActivityForResult(Intent(this, MeetSelectActivity::class.java), LAUNCH_SELECT)
     }
 
     /**

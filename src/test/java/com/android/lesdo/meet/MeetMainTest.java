@@ -101,4 +101,32 @@ public class MeetMainTest {
         assertEquals(second.name() + " 0", cardName(meet, 1));
         await(() -> MeetHandlers.gone.get(me.id).contains(first.id));
     }
+
+    @Test
+    public void ageFilterReloadsTheCardsInRange() throws Exception {
+        long year = 365L * 24 * 3600 * 1000;
+        first.profile.addProperty("birthday", System.currentTimeMillis() - 25 * year - 30L * 24 * 3600 * 1000);
+        second.profile.addProperty("birthday", System.currentTimeMillis() - 40 * year - 30L * 24 * 3600 * 1000);
+        MeetMainActivity meet = Robolectric.buildActivity(MeetMainActivity.class).setup().visible().get();
+        await(() -> meet.vm.getMeetDatas().getValue() != null);
+        assertEquals(2, meet.vm.getMeetDatas().getValue().size());
+
+        meet.bind.selectButton.performClick();
+        Intent open = shadowOf(meet).getNextStartedActivityForResult().intent;
+        assertEquals(com.android.braberio.meet.MeetSelectActivity.class.getName(), open.getComponent().getClassName());
+        com.android.braberio.meet.MeetSelectActivity select = Robolectric.buildActivity(
+                com.android.braberio.meet.MeetSelectActivity.class, open).setup().get();
+        assertEquals("年龄 18-50+", select.bind.ageSelectRes.getText().toString());
+        select.vm.updateLeftAge(20f);
+        select.vm.updateRightAge(30f);
+        assertEquals("年龄 20-30", select.bind.ageSelectRes.getText().toString());
+        select.bind.okButton.performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(select).getResultCode());
+
+        shadowOf(meet).receiveResult(open, android.app.Activity.RESULT_OK, null);
+        await(() -> meet.vm.getMeetDatas().getValue() != null && meet.vm.getMeetDatas().getValue().size() == 1);
+        assertEquals(first.name(), meet.vm.getMeetDatas().getValue().get(0).getNickName());
+        assertEquals(25, meet.vm.getMeetDatas().getValue().get(0).getAge());
+    }
 }
