@@ -44,4 +44,9 @@ object BraberioPrefs {
     fun getLastUpdateTime(): Long = getLong(KEY_LAST_UPDATE_TIME)
 
     fun saveLastUpdateTime() = putLong(KEY_LAST_UPDATE_TIME, System.currentTimeMillis())
+
+    /** Whether the coin description is still to be shown once (the anchor's room turns it off). */
+    fun isShowCoinDesc(): Boolean = prefs.getBoolean("showCoinDesc", true)
+
+    fun disableCoinDesc() = prefs.edit().putBoolean("showCoinDesc", false).apply()
 }

@@ -121,7 +121,8 @@ import com.braberio.utils.EventTracker;
 import com.braberio.utils.DensityUtils;
 import com.braberio.utils.BraberioPrefs;
 import com.braberio.utils.UserUtils;
-import com.braberio.watch.WatchState;
+import com.braberio.LiveManager;
+import com.android.lesdo.util.NetUtil;
 import com.zego.zegoliveroom.callback.IZegoEndJoinLiveCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
@@ -379,7 +380,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		iv_treasure_chest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				TopicNavigator.INSTANCE.open(LiveActivity2.this);
+				TopicNavigator.INSTANCE.navigate(LiveActivity2.this);
 			}
 		});
 	}
@@ -404,7 +405,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 					@Override
 					public void onNext(GetRandomUserPkInfo info) {
-						if (info.getResult() == null || info.getResult() != 0) {
+						if (info.getResult() != 0) {
 							AppLog.logError("getUserLiveList Fail: " + info.getReason());
 							return;
 						}
@@ -494,7 +495,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		}
 		if (BraberioPrefs.ACCESSOR.isShowCoinDesc()) {
 			BraberioPrefs.ACCESSOR.disableCoinDesc();
-			WatchState.getInstance().release();
+			LiveManager.WatchState.getInstance().clear();
 		}
 	}
 
@@ -774,10 +775,10 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			textName.setText(item.userName);
 			ImageView imgHead = itemView.findViewById(R.id.img_head);
 			String headUrl = ImageUrlUtil.thumbnail(item.userHeadPortraitMD5);
-			BraberioImage.Companion.loadWithPlaceholder(imgHead,
+			BraberioImage.Companion.loadImage(imgHead,
 					headUrl,
 					R.drawable.social_default_image,
-					R.drawable.social_default_image);
+					R.drawable.social_default_image, true);
 			TextView textCost = itemView.findViewById(R.id.text_cost);
 			textCost.setText(item.ledou);
 			TextView textFollow = itemView.findViewById(R.id.text_follow);
@@ -1625,6 +1626,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	@Override
+	protected boolean isWifi() {
+		return NetUtil.isWifi(this);
+	}
+
+	@Override
 	public void onFromShareClose() {
 
 	}
@@ -1819,7 +1825,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	private void onShowLiveNum(int liveNum) {
-		tv_finish_live_user_count.setText(UserUtils.INSTANCE.formatNum(liveNum));
+		tv_finish_live_user_count.setText(UserUtils.Companion.formatCount(liveNum));
 	}
 
 	private void exitLive(final int exit) {
@@ -1904,7 +1910,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 						enterLiveInfo.getHeadPicIdMD5() : coverMD5,
 				ScreenUtils2.getScreenWidth(),
 				ScreenUtils2.getScreenHeight());
-		BraberioImage.Companion.load(imageFinish, url);
+		BraberioImage.Companion.loadImage(imageFinish, url, 0, 0, true);
 	}
 
 	@Override
@@ -1966,8 +1972,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		EventTracker.logger.onEvent("Broadcastshare_Click");
 		ShareUtil.getInstance().init(LiveActivity2.this);
 		ShareUtil.ShareMessageInfo shareInfo = new ShareUtil.ShareMessageInfo();
-		shareInfo.title = (enterLiveInfo.getShareTitle());
-		shareInfo.content = (enterLiveInfo.getShareContent());//分享的内容
+		shareInfo.shareTitle = (enterLiveInfo.getShareTitle());
+		shareInfo.shareContent = (enterLiveInfo.getShareContent());//分享的内容
 		shareInfo.url = (enterLiveInfo.getShareUrl());
 		shareInfo.picUrl = (enterLiveInfo.getSharePicUrl());
 
@@ -2068,7 +2074,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 					@Override
 					public void onNext(SetLiveUserCoverPicMD5Info info) {
-						if (info.getResult() == null || info.getResult() != 0) {
+						if (info.getResult() != 0) {
 							if (!TextUtils.isEmpty(info.getReason())) {
 								DialogUtils.showShortToast(LiveActivity2.this, info.getReason());
 							}

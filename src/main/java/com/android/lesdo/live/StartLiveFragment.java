@@ -436,13 +436,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                         // reason. 653 asks the user to upgrade. Any other code shows a generic
                         // error.
                         if (startLiveInfo.getResult() == 0) {
-                            // LiveActivity2 is started by name with start()'s extras while it is out of the build
-                            // (LiveActivity2.start(getActivity(), userId, shareType, liveType) once it is in)
-                            StartLiveFragment.this.getActivity().startActivity(new Intent()
-                                    .setClassName(StartLiveFragment.this.getActivity(), "com.android.lesdo.live.LiveActivity2")
-                                    .putExtra("EXTRA_USERID", UserSession.getInstance((Context) null).userId)
-                                    .putExtra("EXTRA_IS_SHARE", shareType).putExtra("EXTRA_LIVE_TYPE", liveType)
-                                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                            LiveActivity2.start(StartLiveFragment.this.getActivity(), UserSession.getInstance((Context) null).userId, shareType, liveType);
                             StartLiveFragment.this.getActivity().finish();
                         } else if (startLiveInfo.getResult() == 1001) {
                             ToastUtil.show(StartLiveFragment.this.getContext().getApplicationContext(), startLiveInfo.getReason());

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.testsupport.TestServer;
@@ -22,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the server and then the anchor's room screen. */
+/** Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the server and then the anchor's room, which enters it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GoLiveTest {
@@ -67,7 +71,7 @@ public class GoLiveTest {
         waitUntil(() -> screen.findViewById(R.id.tv_confirm) != null);
         screen.findViewById(R.id.tv_confirm).performClick();
         Intent room = nextStarted(shadowOf(screen));
-        assertEquals("com.android.lesdo.live.LiveActivity2", room.getComponent().getClassName());
+        assertEquals(LiveActivity2.class.getName(), room.getComponent().getClassName());
         assertEquals(anchor.id, room.getStringExtra("EXTRA_USERID"));
         assertTrue(screen.isFinishing());
         // the server has the anchor's room open
@@ -75,5 +79,15 @@ public class GoLiveTest {
         UserUtils.Companion.checkLiving(anchor.id, () -> live[0] = true, null);
         waitUntil(() -> live[0]);
         assertTrue(live[0]);
+
+        // the anchor's room enters its own room and shows it (on Wi-Fi it loads at once)
+        ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        LiveActivity2 anchorRoom = Robolectric.buildActivity(LiveActivity2.class, room).create().start().resume().visible().get();
+        TextView name = anchorRoom.findViewById(R.id.master_name);
+        waitUntil(() -> name.getText().length() > 0);
+        assertEquals("star" + n, name.getText().toString());
     }
 }

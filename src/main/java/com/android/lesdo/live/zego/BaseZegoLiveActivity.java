@@ -116,7 +116,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
      * ZegoStreamPullInfo objects added when a connect request is agreed. closeConnectLiveInRefresh
      * reads and removes them from the head.
      */
-    protected static final LinkedList zegoQueue = new LinkedList();
+    protected static final LinkedList<ZegoStreamPullInfo> zegoQueue = new LinkedList<>();
     protected static final int LIVE_THE_FIRST = 1;
     protected static final int LIVE_REPEAT = 2;
 
