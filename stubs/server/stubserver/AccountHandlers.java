@@ -76,9 +76,9 @@ public final class AccountHandlers {
             State.Account other = st.get(str(req, "actUserID"));
             if (other == null) throw new StubServer.Reply(201, "用户不存在");
             switch (num(req, "interActType", 0)) {
-                case 1: me.follows.add(other.id); break;
-                case 2: me.follows.remove(other.id); break;
-                case 4: me.blocked.add(other.id); me.follows.remove(other.id); break;
+                case 1: me.follows.add(other.id); State.touch(other.fans, me.id); break;
+                case 2: me.follows.remove(other.id); other.fans.remove(me.id); break;
+                case 4: me.blocked.add(other.id); me.follows.remove(other.id); other.fans.remove(me.id); break;
                 case 5: me.blocked.remove(other.id); break;
                 default: break;
             }
@@ -107,7 +107,11 @@ public final class AccountHandlers {
                     for (State.Account o : st.accounts.values()) {
                         if (type == 2 ? o.follows.contains(a.id) : type == 3 && a.follows.contains(o.id)) ids.add(o.id);
                     }
+                    State.Account of = a;
+                    if (type == 2) ids.sort((x, y) -> Long.compare(of.fans.getOrDefault(y, 0L), of.fans.getOrDefault(x, 0L)));
                 }
+                if (a == me && type == 2) me.fansSeen = System.currentTimeMillis();
+                if (a == me && type == 4) me.likersSeen = System.currentTimeMillis();
                 int offset = num(req, "offset", 0), count = num(req, "number", 20);
                 for (String id : ids) {
                     State.Account o = st.get(id);
@@ -152,6 +156,15 @@ public final class AccountHandlers {
             JsonObject out = new JsonObject();
             out.add("list", page(list, offset, count));
             out.add("listPic", page(pics, offset, count));
+            return out;
+        });
+        // the red dots of the mine tab: how many fans and likers came since one last saw those lists
+        s.facade("relation/red-dot/select", false, (body, path, me) -> {
+            JsonObject out = new JsonObject();
+            synchronized (st) {
+                out.addProperty("focusRedDotFlag", me.fans.values().stream().filter(t -> t > me.fansSeen).count());
+                out.addProperty("enjoyRedDotFlag", me.likers.values().stream().filter(t -> t > me.likersSeen).count());
+            }
             return out;
         });
         // the push token the main tabs register at start (setUmengToken, funcID 20620)

@@ -25,6 +25,9 @@ public final class State {
         /** Who liked this user's posts and who visited the profile: user id to the last time (ms), oldest first. */
         public final Map<String, Long> likers = new LinkedHashMap<>();
         public final Map<String, Long> visitors = new LinkedHashMap<>();
+        /** Who follows this user: id to the time of the follow; and when the user last saw the own fans and likers lists (red dots). */
+        public final Map<String, Long> fans = new LinkedHashMap<>();
+        public long fansSeen, likersSeen;
         /** The push token the app registers (setUmengToken). */
         public String umengToken;
         public int coins;
