@@ -43,6 +43,8 @@ public final class CommunityHandlers {
         s.func("21900", false, h::likers);
         s.func("20170", false, h::search);
         s.path("community/moments", false, h::moments);
+        // one user's posts, newest first (query/dynamicUser, the profile's latest post)
+        s.func("21100", false, (req, me) -> h.userPosts(req, me));
         SocialHandlers.register(s);
     }
 
@@ -102,6 +104,22 @@ public final class CommunityHandlers {
         JsonObject out = new JsonObject();
         out.add("postedSetList", list);
         out.add("userPicIds", pics);
+        return out;
+    }
+
+    private synchronized JsonObject userPosts(JsonObject req, State.Account me) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            if (str(p, "userId").equals(str(req, "dynamicUserId"))) all.add(p);
+        }
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        State.Account author = st.get(str(req, "dynamicUserId"));
+        boolean hidden = author == null || author.blocked.contains(me.id) || me.blocked.contains(author.id);
+        int offset = num(req, "offset", 0), count = num(req, "count", 20);
+        for (int i = offset; !hidden && i < all.size() && list.size() < count; i++) list.add(card(all.get(i), me));
+        JsonObject out = new JsonObject();
+        out.add("dynamicList", list);
         return out;
     }
 
