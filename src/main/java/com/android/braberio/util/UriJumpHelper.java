@@ -15,6 +15,7 @@ import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.lesdo.activity.SingleWebActivity;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.live.AudienceActivity2;
+import com.android.lesdo.live.StartLiveActivity;
 import com.android.braberio.social.activity.NewSocialDetailActivity;
 import com.android.lesdo.update.UpdateChecker;
 import com.android.lesdo.util.CommonUtils;
@@ -173,9 +174,7 @@ public class UriJumpHelper {
         } else if (TextUtils.equals(typeValue, START_LIVE_TYPE)) {
             // 未实名认证时先进入认证页
             if (UserInfoManager.Companion.getInstance().isVerified()) {
-                // StartLiveActivity (live) is still out of the build (its StartLiveFragment calls SimpleWebActivity, which
-                // calls this router): started by name with startLiveActivityOfType's extra
-                intent = new Intent().setClassName(context, "com.android.lesdo.live.StartLiveActivity").putExtra("LIVE_TYPE", 0);
+                intent = StartLiveActivity.startLiveActivityOfType(context, 0);
             } else {
                 intent = new Intent(context, IDCertActivity.class);
             }
