@@ -3,6 +3,7 @@ package com.android.lesdo.util.dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import com.android.braberio.util.dialog.BaseDialog
 import com.android.lesdo.activity.ThirdVerificationActivity
 import com.android.lesdo.net2x.response.PhoneValidation
 import com.android.lesdo.util.ex.logout
