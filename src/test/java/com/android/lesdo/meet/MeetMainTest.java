@@ -65,6 +65,21 @@ public class MeetMainTest {
         session.saveToLocal();
     }
 
+    /** The next screen of the given class the meet screen started (for a result or not), passing over the others (its guide). */
+    private static Intent started(MeetMainActivity meet, String className) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(meet).getNextStartedActivityForResult();
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+            } else if (className.equals(next.intent.getComponent().getClassName())) {
+                return next.intent;
+            }
+        }
+        return null;
+    }
+
     private static String cardName(MeetMainActivity meet, int position) {
         RecyclerView.ViewHolder holder = meet.bind.meetList.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((MeetItemAdapter.Holder) holder).getBinding().nameAge.getText().toString();
@@ -112,8 +127,8 @@ public class MeetMainTest {
         assertEquals(2, meet.vm.getMeetDatas().getValue().size());
 
         meet.bind.selectButton.performClick();
-        Intent open = shadowOf(meet).getNextStartedActivityForResult().intent;
-        assertEquals(com.android.braberio.meet.MeetSelectActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = started(meet, com.android.braberio.meet.MeetSelectActivity.class.getName());
+        assertNotNull("the filter button opens the age filter", open);
         com.android.braberio.meet.MeetSelectActivity select = Robolectric.buildActivity(
                 com.android.braberio.meet.MeetSelectActivity.class, open).setup().get();
         assertEquals("年龄 18-50+", select.bind.ageSelectRes.getText().toString());
@@ -128,5 +143,30 @@ public class MeetMainTest {
         await(() -> meet.vm.getMeetDatas().getValue() != null && meet.vm.getMeetDatas().getValue().size() == 1);
         assertEquals(first.name(), meet.vm.getMeetDatas().getValue().get(0).getNickName());
         assertEquals(25, meet.vm.getMeetDatas().getValue().get(0).getAge());
+    }
+
+    @Test
+    public void catchNeedsAHeadPicture_thenOpensTheChat() throws Exception {
+        MeetMainActivity meet = Robolectric.buildActivity(MeetMainActivity.class).setup().visible().get();
+        await(() -> meet.vm.getCurrentPosition().getValue() != null);
+
+        meet.bind.catchButton.performClick();
+        Intent refused = started(meet, com.android.braberio.meet.MeetCatchDialogActivity.class.getName());
+        assertNotNull("a catch without a head picture is refused with its reason", refused);
+        com.android.braberio.meet.MeetCatchDialogActivity dialog = Robolectric.buildActivity(
+                com.android.braberio.meet.MeetCatchDialogActivity.class, refused).setup().get();
+        assertEquals("上传头像后才能捕获TA", ((android.widget.TextView) dialog.findViewById(com.android.lesdo.R.id.tv_msg)).getText().toString());
+        dialog.findViewById(com.android.lesdo.R.id.dialog_ok).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        shadowOf(meet).receiveResult(refused, android.app.Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        assertNotNull("the catch dialog's OK opens the profile editor",
+                started(meet, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"));
+
+        me.profile.addProperty("headPicMD5", "0123456789abcdef");
+        meet.bind.catchButton.performClick();
+        Intent chat = started(meet, "com.easemob.chatuidemo.activity.ChatActivity");
+        assertNotNull("a catch with a head picture opens the chat", chat);
+        assertEquals(first.id, chat.getStringExtra("chat_user_id"));
+        assertEquals(Integer.valueOf(MeetHandlers.CATCHES - 1), meet.vm.getMeetCount().getValue());
     }
 }
