@@ -167,6 +167,17 @@ public final class AccountHandlers {
             }
             return out;
         });
+        // membership (member/vipInfo, 31340): billing here stays unpaid, so nobody is a member and no member right is on
+        s.path("member/vipInfo", false, (req, me) -> {
+            JsonObject rights = new JsonObject();
+            for (String k : new String[]{"hide", "anonymousComment", "topPosted", "clearVist"}) rights.addProperty(k, 0);
+            JsonObject out = new JsonObject();
+            for (String k : new String[]{"userLevel", "isVip", "memberLevel", "vipDays", "superVip1", "superVip2", "isMaxVip", "type"}) out.addProperty(k, 0);
+            out.addProperty("memberName", "");
+            out.add("vipInfoList", rights);
+            out.addProperty("userID", me.id);
+            return out;
+        });
         // the push token the main tabs register at start (setUmengToken, funcID 20620)
         s.func("20620", false, (req, me) -> {
             me.umengToken = str(req, "umengToken");
