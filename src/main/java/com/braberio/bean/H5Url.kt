@@ -2,6 +2,7 @@ package com.braberio.bean
 
 import android.content.Context
 import android.content.Intent
+import com.android.braberio.activity.SingleShareHtmlWebActivity
 import com.braberio.common.activity.BizWebActivity
 
 /**
@@ -91,8 +92,7 @@ object H5Url {
      * that is not an Activity may need FLAG_ACTIVITY_NEW_TASK, which is not set here.
      */
     fun startProtocol(context: Context, url: String) {
-        // community's SingleShareHtmlWebActivity, by name while it is out of the build
-        val intent = Intent().setClassName(context, "com.android.braberio.activity.SingleShareHtmlWebActivity")
+        val intent = Intent(context, SingleShareHtmlWebActivity::class.java)
         intent.putExtra("url", url)
         intent.putExtra("isShare", false)
         context.startActivity(intent)

@@ -2,6 +2,7 @@ package com.braberio.cert
 
 import android.content.Context
 import android.content.Intent
+import com.android.lesdo.live.StartLiveActivity
 import android.os.Bundle
 import com.android.braberio.R
 import com.braberio.base.activity.BraberioBaseActivity
@@ -32,8 +33,7 @@ class FaceCertSuccessActivity : BraberioBaseActivity() {
             Analytics.track("Showbegin_entrance_Click")
             // Finishing after opening the live screen keeps this success page out of the back
             // stack.
-            // StartLiveActivity (live's, still out) by name meanwhile
-            startActivity(Intent().setClassName(this, "com.android.lesdo.live.StartLiveActivity"))
+            StartLiveActivity.into(this)
             finish()
         }
         toBack.setOnClickListener {

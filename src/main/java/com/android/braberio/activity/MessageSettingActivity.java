@@ -183,8 +183,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
                 fillview(isOpenShake, iv_message_vitical);
                 break;
             case R.id.tv_my_recommond:
-                // by name while mine's RecommendPushSettingActivity is out of the build
-                Intent intent=new Intent().setClassName(this,"com.android.braberio.activity.RecommendPushSettingActivity");
+                Intent intent=new Intent(this,RecommendPushSettingActivity.class);
                 startActivity(intent);
                 break;
             default:

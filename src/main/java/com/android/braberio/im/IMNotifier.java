@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.braberio.activity.MainActivity;
+import com.android.lesdo.live.AudienceActivity2;
 import com.android.braberio.im.message.ChatPushLiveMessage;
 import com.android.braberio.im.message.ChatPushMessage;
 import com.android.braberio.im.message.PushPersonallyMessage;
@@ -114,14 +115,14 @@ public class IMNotifier {
 
         if (id == pushLiveID) {
             personId = ((ChatPushLiveMessage) message.getContent()).liveUserId;
-            intent = audienceIntent(personId);
+            intent = AudienceActivity2.startIntent(appContext, personId);
         } else if (id == pushID) {
             ChatPushMessage pushMessage = (ChatPushMessage) message.getContent();
             // Push type 7 opens the live audience screen for the sender; every other type opens
             // the card notice list.
             if (pushMessage.pushType == 7) {
                 personId = pushMessage.getUserInfo().getUserId();
-                intent = audienceIntent(personId);
+                intent = AudienceActivity2.startIntent(appContext, personId);
             } else {
                 intent = new Intent(appContext, CardNoticeListActivity.class);
             }
@@ -138,11 +139,6 @@ public class IMNotifier {
         return intent;
     }
 
-    /** AudienceActivity2.startIntent(context, userId), by class name while the live room is out of the build. */
-    private Intent audienceIntent(String userId) {
-        return new Intent().setClassName(appContext, "com.android.lesdo.live.AudienceActivity2")
-                .putExtra("EXTRA_USERID", userId).putExtra("ENTER_FORM", "unknow").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    }
 
     /**
      * 重置通知统计信息

@@ -188,7 +188,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
 
 
     public void openShareWebPage(String url) {
-        Intent myIntent = new Intent().setClassName(this, "com.android.braberio.activity.SingleShareHtmlWebActivity");
+        Intent myIntent = new Intent(this, com.android.braberio.activity.SingleShareHtmlWebActivity.class);
         myIntent.putExtra("url", url);
         myIntent.putExtra("isShare", true);
         myIntent.putExtra("from", 5);

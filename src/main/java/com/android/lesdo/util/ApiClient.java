@@ -106,7 +106,7 @@ public class ApiClient {
     }
 
     public static void startShareWebActivity(Context context, String url) {
-        Intent intent = new Intent().setClassName(context, "com.android.braberio.activity.SingleShareHtmlWebActivity");
+        Intent intent = new Intent(context, com.android.braberio.activity.SingleShareHtmlWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("isShare", true);
         intent.putExtra("from", 5);

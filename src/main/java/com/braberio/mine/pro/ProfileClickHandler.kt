@@ -2,6 +2,7 @@ package com.braberio.mine.pro
 
 import android.app.Activity
 import android.content.Intent
+import com.android.lesdo.live.AudienceActivity2
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import com.android.lesdo.activity.SociallistActivity
 import android.util.ArrayMap
@@ -70,8 +71,7 @@ class ProfileClickHandler(
 
     override fun onClickAllPostCard(targetId: String?) {
         DebugLog.logLong(TAG, "onClickAllPostCard targetId = $targetId")
-        // SocialPublishedActivity (its feeds are community's, still out) and
-        // AudienceActivity2 below are opened by name until they come in (README, mine)
+        // SocialPublishedActivity (its feeds are community's, still out) is opened by name until it comes in (README, mine)
         if (targetId != null) activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.publish.SocialPublishedActivity").putExtra("uid", targetId))
     }
 
@@ -87,8 +87,8 @@ class ProfileClickHandler(
         // A live user other than oneself opens the live room instead of the photo; one's own
         // avatar always opens the gallery.
         if (isLiving && !isCurrentUser(targetId)) {
-            activity.startActivity(Intent().setClassName(activity, "com.android.lesdo.live.AudienceActivity2")
-                .putExtra("EXTRA_USERID", targetId).putExtra("ENTER_FORM", "EXTRA_SOURCE_HOMEPAGE_PHOTO").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            AudienceActivity2.intoFromProfile(activity, targetId,
+                "EXTRA_SOURCE_HOMEPAGE_PHOTO") { }
         } else {
             picMd5?.let {
                 BraberioGalleryActivity.openPhoto(activity, it.isCurrentUser(targetId), it)
