@@ -35,7 +35,7 @@ public final class AccountHandlers {
         s.func("20150", true, (req, me) -> {
             String key = str(req, "authPlatForm") + ":" + str(req, "thirdPartyUID");
             synchronized (st) {
-                State.Account a = st.byEmail(key);
+                State.Account a = st.byThirdParty(num(req, "authPlatForm", 0), str(req, "thirdPartyUID"));
                 int type = a == null ? 1 : 2;
                 if (a == null) a = st.create(key, "", null);
                 st.signIn(a, null);
@@ -177,6 +177,29 @@ public final class AccountHandlers {
             out.add("vipInfoList", rights);
             out.addProperty("userID", me.id);
             return out;
+        });
+        // the third-party accounts bound to one's own (bindAccount, funcID 20250): platform 0 asks which are bound,
+        // 1 WeChat, 2 Weibo, 3 QQ, 4 Facebook binds that platform's uid (refused when it signs in to another account)
+        s.func("20250", false, (req, me) -> {
+            int platform = num(req, "authPlatForm", 0);
+            String uid = str(req, "thirdPartyUID");
+            synchronized (st) {
+                if (platform > 0) {
+                    if (uid == null || uid.isEmpty()) throw new StubServer.Reply(201, "授权失败");
+                    State.Account owner = st.byThirdParty(platform, uid);
+                    if (owner != null && owner != me) throw new StubServer.Reply(201, "该账号已绑定其他用户");
+                    me.thirdParty.put(platform, uid);
+                }
+                JsonObject out = new JsonObject();
+                String[] flags = {"bindWeChat", "bindWeibo", "bindQQ", "bindFacebook"};
+                for (int i = 0; i < flags.length; i++) {
+                    boolean bound = me.thirdParty.containsKey(i + 1) || me.email != null && me.email.startsWith((i + 1) + ":");
+                    out.addProperty(flags[i], bound ? "1" : "0");
+                }
+                String phone = str(me.profile, "phoneNum");
+                out.addProperty("bindPhone", phone == null || phone.isEmpty() ? "0" : "1");
+                return out;
+            }
         });
         // the push token the main tabs register at start (setUmengToken, funcID 20620)
         s.func("20620", false, (req, me) -> {

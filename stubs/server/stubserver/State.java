@@ -28,6 +28,8 @@ public final class State {
         /** Who follows this user: id to the time of the follow; and when the user last saw the own fans and likers lists (red dots). */
         public final Map<String, Long> fans = new LinkedHashMap<>();
         public long fansSeen, likersSeen;
+        /** Third-party accounts bound to this one (bindAccount): platform (1 WeChat, 2 Weibo, 3 QQ, 4 Facebook) to its uid. */
+        public final Map<Integer, String> thirdParty = new LinkedHashMap<>();
         /** The push token the app registers (setUmengToken). */
         public String umengToken;
         public int coins;
@@ -85,6 +87,14 @@ public final class State {
     public static void touch(Map<String, Long> times, String id) {
         times.remove(id);
         times.put(id, System.currentTimeMillis());
+    }
+
+    /** The account a third-party uid signs in to: the one it is bound to, else the one it registered. */
+    public synchronized Account byThirdParty(int platform, String uid) {
+        for (Account a : accounts.values()) {
+            if (uid != null && uid.equals(a.thirdParty.get(platform))) return a;
+        }
+        return byEmail(platform + ":" + uid);
     }
 
     /** Starts a new session: a new token (older ones stop working). */
