@@ -14,6 +14,7 @@ import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.UnreadCountFormatter
 import com.braberio.user.UserSession
+import com.android.lesdo.level.WealthActivity
 
 object MineDrawer {
 
@@ -80,7 +81,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_level)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.android.lesdo.level.WealthActivity")
+            WealthActivity.into(menu.context)
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_income)?.setOnClickListener { v ->

@@ -18,7 +18,7 @@ class DialogRecharge(private val activity: Activity) : DialogBaseCenter(activity
     override fun initViews(root: View) {
         root.findViewById<TextView>(R.id.text_title)?.setText(R.string.live_recharge_title)
         root.findViewById<TextView>(R.id.text_content)?.text =
-            activity.getString(R.string.live_recharge_coins, if (LiveRechargeManager.userCoins < 0) "--" else LiveRechargeManager.userCoins.toString())
+            context.getString(R.string.live_recharge_coins, if (LiveRechargeManager.userCoins < 0) "--" else LiveRechargeManager.userCoins.toString())
         root.findViewById<TextView>(R.id.text_cancel)?.apply {
             setText(R.string.close)
             setOnClickListener { dismiss() }

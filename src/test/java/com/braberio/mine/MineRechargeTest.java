@@ -16,6 +16,7 @@ import com.android.braberio.R;
 import com.android.braberio.pay.CoinPayCentralActivity;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
+import com.braberio.recharge.DialogRecharge;
 import com.google.gson.JsonObject;
 import com.xabber.android.data.Application;
 
@@ -51,7 +52,9 @@ public class MineRechargeTest {
         UserSession.getInstance(null).token = a.token;
 
         MineTabActivity host = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
-        CoinPayCentralActivity.launch(host, 0); // the entry DialogRecharge's and MineAdvancedActivity's coin rows call
+        DialogRecharge recharge = new DialogRecharge(host); // a room's low-coin prompt
+        recharge.show();
+        recharge.findViewById(R.id.text_confirm).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CoinPayCentralActivity.class.getName(), open.getComponent().getClassName());
 

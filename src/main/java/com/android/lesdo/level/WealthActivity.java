@@ -20,6 +20,11 @@ public class WealthActivity extends BaseActivity {
         return new Intent(context, WealthActivity.class);
     }
 
+    /** The mine drawer's wealth entry. */
+    public static void into(Context context) {
+        context.startActivity(launchIntent(context));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

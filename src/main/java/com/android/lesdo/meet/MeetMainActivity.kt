@@ -2,7 +2,6 @@ package com.android.lesdo.meet
 
 import android.app.Activity
 import androidx.lifecycle.ViewModelProvider
-import androidx.fragment.app.FragmentActivity
 import android.content.Intent
 import androidx.databinding.DataBindingUtil
 import android.os.Bundle
@@ -16,6 +15,8 @@ import com.android.braberio.meet.MeetMainVM
 import com.android.braberio.meet.MeetSelectActivity
 import com.android.braberio.activity.BaseActivity
 import com.android.braberio.activity.ReportUserActivity
+import com.android.lesdo.activity.InfoEditAdvancedNewActivity
+import com.android.lesdo.user.fragment.CheckUserInfoFragment
 import com.android.lesdo.databinding.MeetMainActivityBinding
 import com.android.lesdo.meet.ab.ActivityDataBindingComponent
 import com.android.lesdo.meet.gu.MeetGuideActivity
@@ -169,7 +170,7 @@ class MeetMainActivity: BaseActivity() {
         }
 
         if(requestCode == LAUNCH_CATCH_DIALOG && resultCode == Activity.RESULT_OK) {
-            startActivity(Intent().setClassName(this, "com.android.lesdo.activity.InfoEditAdvancedNewActivity"))
+            InfoEditAdvancedNewActivity.launch(this)
         }
 
         // Returning from a chat moves on to the next card whatever the result code was.
@@ -202,11 +203,7 @@ class MeetMainActivity: BaseActivity() {
         UpdateChecker.checkAndShow(this,"")
 
 
-        // CheckUserInfoFragment.start(this), by name: the fragment (mine's) is out of the build until PhoneBindDialog is in
-        runCatching {
-            Class.forName("com.android.lesdo.user.fragment.CheckUserInfoFragment")
-                    .getMethod("start", FragmentActivity::class.java).invoke(null, this)
-        }
+        CheckUserInfoFragment.start(this)
     }
 
     override fun onResume() {
