@@ -123,6 +123,14 @@ public class ChatPushTest {
         assertEquals("u3", live.getStringExtra("EXTRA_USERID"));
         assertEquals(pushes + 1, session.unreadPushCount);
 
+        // a personal push opens the pushed user's profile
+        com.android.braberio.im.message.PushPersonallyMessage personal = new com.android.braberio.im.message.PushPersonallyMessage();
+        personal.setLiveUserId("u6");
+        personal.setUserInfo(new ImUserWithUri("u6", "ann", null));
+        RongIMClient.receive(Message.obtain("u6", Conversation.ConversationType.PRIVATE, personal), 0);
+        Intent profile = shadowOf(shadowOf(manager).getNotification(0x528).contentIntent).getSavedIntent();
+        assertEquals("com.braberio.mine.UserProfileActivity", profile.getComponent().getClassName());
+
         // a message without a target is dropped
         RongIMClient.receive(Message.obtain(null, Conversation.ConversationType.PRIVATE, push(ChatPushMessage.TYPE_USER_ATTENTION, "u4")), 0);
         assertEquals(pushes + 1, session.unreadPushCount);
