@@ -73,14 +73,7 @@ public class LoginActivity extends BaseActivity {
                 ToastUtil.show(this, json.optString("reason"));
                 return;
             }
-            UserSession session = UserSession.getInstance(this);
-            session.userId = json.getString("userID");
-            session.token = json.getString("token");
-            session.deviceId = json.optString("deviceID");
-            session.email = email;
-            session.setUserPwdCipher(json.optString("userPwdCipher"));
-            session.setUserName(json.optString("userName"), "login");
-            session.saveToLocal();
+            UserSession.getInstance(this).saveSignIn(json, email, "login");
             startActivity(new Intent(this, com.android.lesdo.activity.BrabeRioTabActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             setResult(RESULT_OK);

@@ -42,14 +42,7 @@ class RegisterResponseCallback extends HttpCallback {
                 ToastUtil.show(activity, json.optString("reason"));
                 return;
             }
-            UserSession session = UserSession.getInstance(activity);
-            session.userId = json.getString("userID");
-            session.token = json.getString("token");
-            session.deviceId = json.optString("deviceID");
-            session.email = email;
-            session.setUserPwdCipher(json.optString("userPwdCipher"));
-            session.setUserName(json.optString("userName"), "register");
-            session.saveToLocal();
+            UserSession.getInstance(activity).saveSignIn(json, email, "register");
             UserInfoManager.Companion.getInstance().recordRegister();
             activity.startActivity(new Intent(activity, com.android.lesdo.activity.BrabeRioTabActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -148,6 +148,17 @@ public class UserSession extends Observable {
         loadCommunityNotice();
     }
 
+    /** A sign-in or sign-up reply's identity (userID, token, deviceID, cipher, name), stored. */
+    public void saveSignIn(org.json.JSONObject reply, String email, String source) throws org.json.JSONException {
+        userId = reply.getString("userID");
+        token = reply.getString("token");
+        deviceId = reply.optString("deviceID");
+        this.email = email;
+        setUserPwdCipher(reply.optString("userPwdCipher"));
+        setUserName(reply.optString("userName"), source);
+        saveToLocal();
+    }
+
     /**
      * Writes only the identity fields. The plain "password" key is never written here, only the
      * cipher.
