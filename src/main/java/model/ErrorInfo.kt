@@ -1,4 +1,6 @@
 package model
 
-/** An IM SDK error: its code and description. */
-data class ErrorInfo(val code: Int, val desc: String?)
+/** An error with its code and description: the IM SDK's, and a request's as a screen shows it (errors.ErrorInfo). */
+data class ErrorInfo(val code: Int, val desc: String?) : errors.ApiException {
+    override fun getErrorMessage(): String? = desc
+}

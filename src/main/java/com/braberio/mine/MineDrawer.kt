@@ -86,7 +86,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_income)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.braberio.user.UserIncomesWeekActivity")
+            com.braberio.user.UserIncomesWeekActivity.start(menu.context)
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_friend)?.setOnClickListener { v ->

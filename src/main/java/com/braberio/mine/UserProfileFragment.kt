@@ -64,7 +64,7 @@ class UserProfileFragment : Fragment(), UserProfileContract.View {
             })
         val menu = view.findViewById<View>(R.id.iv_profile_menu)
         menu.visibility = if (type == ProfileType.GUEST) View.GONE else View.VISIBLE
-        menu.setOnClickListener { MineDrawer.showDrawer(activity, false) }
+        menu.setOnClickListener { MineDrawer.showDrawer(activity, com.braberio.utils.UserInfoManager.instance.isAnchorVerified()) }
         presenter.attachView(this)
         refresh()
     }

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.Analytics
 import com.braberio.base.extensions.EmptyAction
 import com.braberio.base.extensions.IgnoreErrorAction
-import com.braberio.base.extensions.getColorCompat
+import com.braberio.base.extensions.getCompatColor as getColorCompat
 import com.braberio.bean.H5Url
 import com.braberio.bean.user.IDCardStatus
 import com.braberio.bean.user.IncomeDetailRes
@@ -126,7 +126,7 @@ class HasBindFragment : Fragment() {
                     // throttleFirst drops any further taps within 500 ms of a handled one, so a
                     // double tap opens the upload screen only once. Errors are ignored so a
                     // failing click never ends the subscription.
-                    view?.findViewById<View>(R.id.ivToLoad)!!.let { v -> RxView.e(v).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(IdPicUploadClickListener(v, this), IgnoreErrorAction, EmptyAction) }
+                    view?.findViewById<View>(R.id.ivToLoad)!!.let { v -> RxView.clicks(v).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(IdPicUploadClickListener(v, this), IgnoreErrorAction, EmptyAction) }
                 }
                 IDCardStatus.VERIFYING -> {
                     view?.findViewById<TextView>(R.id.tvTip)!!.text = resources.getString(R.string.user_income_tip)
@@ -150,7 +150,7 @@ class HasBindFragment : Fragment() {
         }
         // The change-card button is wired even when data is null or fails to parse, so the rebind
         // dialog can open with a null realName.
-        view?.findViewById<View>(R.id.tvReBind)!!.let { v -> RxView.e(v).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(ChangeCardClickListener(v, this), IgnoreErrorAction, EmptyAction) }
+        view?.findViewById<View>(R.id.tvReBind)!!.let { v -> RxView.clicks(v).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(ChangeCardClickListener(v, this), IgnoreErrorAction, EmptyAction) }
 
         // Runs after the status branches have set the tip text, so a hidden title stays hidden
         // whatever the status.

@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment
 import com.android.braberio.R
 import com.jakewharton.rxbinding.view.RxView
 import com.braberio.base.extensions.Analytics
-import com.braberio.libim.Logger2
+import com.braberio.base.extensions.EmptyAction
+import com.braberio.base.extensions.IgnoreErrorAction
 import com.braberio.bean.H5Url
 import rx.functions.Action1
 import java.util.concurrent.TimeUnit
@@ -69,10 +70,10 @@ class NoBindFragment : Fragment() {
         // Throws if called before the view exists, so this must run from onViewCreated or later.
         val tvToBind: View = view?.findViewById<View>(R.id.tvToBind)!!
         // Ignore repeated taps within 500 ms
-        RxView.e(tvToBind)
+        RxView.clicks(tvToBind)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(BindClickAction(tvToBind, this@NoBindFragment),
-                        Logger2.IgnoreErrorAction, Logger2.EmptyAction)
+                        IgnoreErrorAction, EmptyAction)
 
         // The tip is visible by default and hidden only when hideTitle was passed as true.
         if (hideTitle) {

@@ -54,7 +54,7 @@ class UserIncomesWeekActivity : BraberioBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_incomes)
         // Runs before initView, which sets up the title bar and click handlers.
-        i0()
+        initStatusBar()
         initView()
     }
 
@@ -93,10 +93,10 @@ class UserIncomesWeekActivity : BraberioBaseActivity() {
                 if (res != null) {
                     tvMonthIncome.text=res.weekIncome
                     tvTotalIncome.text=res.cumulativeIncome
-                    if (res.isBankBind) {
+                    if (res.isBankBind()) {
                         // The whole response is passed as JSON so the fragment gets every field
                         // through its arguments.
-                        replaceContent(HasBindFragment.createInstance(GsonUtils.getGson().toJson(res)))
+                        replaceContent(HasBindFragment.newInstance(GsonUtils.getGson().toJson(res)))
                     } else {
                         replaceContent(NoBindFragment.newInstance(res.realName, res.idCardPicIsUpload()))
                     }

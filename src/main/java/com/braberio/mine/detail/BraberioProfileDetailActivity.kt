@@ -55,7 +55,7 @@ class BraberioProfileDetailActivity : BraberioBaseActivity(), MineDetailContract
     private fun onEditInfoClick(view: View) {
         // Temporarily disabled so repeated taps don't start the editor twice.
         view.disableClickTemporarily()
-        InfoEditAdvancedNewActivity.start(this)
+        InfoEditAdvancedNewActivity.launch(this)
     }
 
     override fun showUserInfo(user: UserBaseInfo) {

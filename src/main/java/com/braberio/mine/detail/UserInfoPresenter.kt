@@ -5,13 +5,13 @@ import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.user.UserRequests
 import com.braberio.base.mvp2.BasePresenter
-import errors.ErrorInfo
+import model.ErrorInfo
 
 /**
  * Presenter that fetches a user's base info when a uid is picked and reports the result to the
  * attached view, if any.
  */
-class UserInfoPresenter : BasePresenter<DetailContract.DetailView>(), DetailContract.UidListener {
+class UserInfoPresenter : BasePresenter<MineDetailContract.DetailView>(), MineDetailContract.UidListener {
     override fun onUidSelected(uid: String) {
         UserRequests.fetchUserInfo(uid, object : NetCallbackAdapter<UserBaseInfo>() {
 

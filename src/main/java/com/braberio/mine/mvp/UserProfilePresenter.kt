@@ -60,7 +60,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
     override fun loadLatestPost(context: Context?, targetId: String?) {
         if (context == null) return
         // Offset 0 with a count of 1 asks only for the single newest post.
-        val request = ApiRequestHelper.getInstance(context).buildDynamicUserRequest(targetId, 0, 1)
+        val request = ApiRequestHelper.getInstance(context).buildUserPostedRequest(targetId, 0, 1)
         ApiClient.getInstance(context).postCommandAsync(request, ApiClient.queryDynamicUserUrl,
                 object : HttpCallback(context) {
                     override fun onFailure(throwable: Throwable, message: String) {

@@ -15,6 +15,7 @@ import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.ex.isCurrentUser
 import com.android.lesdo.utilcode.util.ToastPopup
 import com.braberio.mine.album.BraberioGalleryActivity
+import com.braberio.mine.detail.BraberioProfileDetailActivity
 import com.braberio.mine.mvp.UserProfilePresenter
 import com.braberio.statistics.event.MineEventTracker
 import com.braberio.user.UserSession
@@ -30,7 +31,7 @@ class ProfileClickHandler(
 
     override fun onClickUploadAvatar() {
         DebugLog.logLong(TAG, "onClickUploadAvatar")
-        // AlbumHeaderActivity (community, still out; its upload tip waits for core) and BraberioProfileDetailActivity are opened by name meanwhile
+        // AlbumHeaderActivity (community, still out; its upload tip waits for core) is opened by name meanwhile
         openAlbum("1")
     }
 
@@ -41,7 +42,7 @@ class ProfileClickHandler(
 
     override fun onClickMoreInfo(targetId: String?) {
         DebugLog.logLong(TAG, "onClickMoreInfo targetId = $targetId")
-        activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.detail.BraberioProfileDetailActivity").putExtra("userId", targetId))
+        BraberioProfileDetailActivity.start(activity, targetId)
     }
 
     override fun onClickUserFans(targetId: String?) {

@@ -157,6 +157,23 @@ public class UserBaseInfo {
         public String getValue() { return value; }
     }
 
+    // What the profile's detail page (mine's BraberioProfileDetailActivity) shows: the server's words for the codes above
+    private String address;
+    private String outStatusDesc;
+    private String heightWeightDesc;
+    private String bloodStyleDesc;
+    private String professionDesc;
+    private List<String> findAttributeDesc;
+    private List<String> friendUseDesc;
+
+    public String getAddress() { return address; }
+    public String getOutStatusDesc() { return outStatusDesc; }
+    public String getHeightWeightDesc() { return heightWeightDesc; }
+    public String getBloodStyleDesc() { return bloodStyleDesc; }
+    public String getProfessionDesc() { return professionDesc; }
+    public List<String> getFindAttributeDesc() { return findAttributeDesc; }
+    public List<String> getFriendUseDesc() { return friendUseDesc; }
+
     @Override
     public String toString() {
         return "UserBaseInfo{userId=" + userId + ", userName=" + userName + "}";
