@@ -207,6 +207,12 @@ public final class MineHandlers {
         });
     }
 
+    /** The price in yuan of a coin product, or null when there is no such product (the recharge order's goodId). */
+    static Double coinPrice(String goodId) {
+        for (String[] c : COIN_PRODUCTS) if (c[0].equals(goodId)) return Double.parseDouble(c[2]);
+        return null;
+    }
+
     private static JsonObject ask(int id, String question) {
         JsonObject a = new JsonObject();
         a.addProperty("id", id);

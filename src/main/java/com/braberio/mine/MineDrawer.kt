@@ -15,6 +15,7 @@ import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.UnreadCountFormatter
 import com.braberio.user.UserSession
 import com.android.lesdo.level.WealthActivity
+import com.android.lesdo.member.MemberDetailWebActivity
 
 object MineDrawer {
 
@@ -71,7 +72,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_member)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.android.lesdo.member.MemberDetailWebActivity")
+            MemberDetailWebActivity.into(menu.context)
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_wallet)?.setOnClickListener { v ->

@@ -21,7 +21,7 @@ import com.braberio.live.recharge.LiveRechargeManager
 import com.braberio.utils.ErrorReporter
 import com.xabber.android.data.Application
 
-import payment.PayProtocol
+import pay.PayContract as PayProtocol
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -157,7 +157,7 @@ open class BraberioBaseRechargeActivity : BraberioBaseActivity(), RechargeView, 
             return
         }
         val request = ApiManager.getInstanceDelegate().getRechargeApi()
-        val userId = UserSession.getInstance().userID
+        val userId = UserSession.getInstance().userId
         request.rechargeCoin(goodID!!, userId, payType, OS_TYPE, isActivity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
     private var btn_search: Button? = null
     private var et_search_text: EditText? = null
     private var lv_search_list: RecyclerView? = null
-    protected val cardItems = ArrayList<MinePurchase.PurchaseRecordBean>()
+    internal val cardItems = ArrayList<MinePurchase.PurchaseRecordBean>()
     internal var isLastData: Boolean = false
     internal var  isRunning: Boolean = false
     internal var isRunningGetData: Boolean = false
@@ -141,13 +141,13 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
                     queryType = QUERYTYPE_TYPE_TWO
                     val btn_love: Button = findViewById(R.id.btn_love)
                     btn_love.setText("App Store")
-                    com.android.braberio.utilcode.util.ToastUtil.a("已切换为搜索 App Store ")
+                    ToastUtil.showShort("已切换为搜索 App Store ")
                 } else {
                     flag = FLAY
                     queryType = QUERYTYPE_TYPE_ONE
                     val btn_love: Button = findViewById(R.id.btn_love)
                     btn_love.setText("爱贝")
-                    com.android.braberio.utilcode.util.ToastUtil.a("已切换为搜索 爱贝订单 ")
+                    ToastUtil.showShort("已切换为搜索 爱贝订单 ")
                 }
                 return
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.member.model.MemberInfoUtil;
+import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;

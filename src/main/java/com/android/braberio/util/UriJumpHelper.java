@@ -262,4 +262,7 @@ public class UriJumpHelper {
 
         return new Intent();
     }
+
+    /** mine: read and cleared by the member page on resume; nothing sets it. */
+    public static boolean sResumeFlag;
 }

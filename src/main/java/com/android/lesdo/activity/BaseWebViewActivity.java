@@ -34,4 +34,13 @@ public abstract class BaseWebViewActivity extends com.android.braberio.activity.
             return com.xabber.android.data.Application.getInstance().getString(com.android.lesdo.R.string.statistics_red_envelope_introduce_url);
         }
     }
+
+    /** mine: the page's root ({@code single_pager}), where the member page shows its pay result. */
+    public android.view.View getSingle_pager() {
+        return findViewById(com.android.lesdo.R.id.single_pager);
+    }
+
+    public android.widget.ImageButton getTitle_right_btn() {
+        return title_right_btn;
+    }
 }

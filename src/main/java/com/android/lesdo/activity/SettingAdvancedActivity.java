@@ -17,6 +17,7 @@ import com.android.braberio.activity.BindChoiceActivity;
 import com.android.braberio.activity.PswSettingActivity;
 import com.android.lesdo.interfaces.ServerConfig;
 import com.android.braberio.member.model.MemberInfoUtil;
+import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.braberio.member.model.MemberVipInfo;
 import com.android.braberio.member.protocol.MemberVipInfoService;
 import com.android.lesdo.net.HttpCallback;
@@ -490,8 +491,7 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 openBindChoice();
                 break;
             case com.android.lesdo.R.id.rel_setting_qa:
-                // MemberDetailWebActivity waits for the payment classes (paynew): by name meanwhile
-                Intent intent = new Intent().setClassName(this, "com.android.lesdo.member.MemberDetailWebActivity");
+                Intent intent = new Intent(this, MemberDetailWebActivity.class);
 
                 intent.putExtra("url", qaUrl);
                 intent.putExtra("isHideTitleBar", true);
@@ -514,18 +514,12 @@ public class SettingAdvancedActivity extends BaseActivity implements
                 UserCertActivity.into(this);
                 break;
             case com.android.lesdo.R.id.rel_setting_member:
-                try {
-                startActivity((Intent) Class.forName("com.android.lesdo.member.MemberDetailWebActivity")
-                        .getMethod("createIntentWithDefaultUrl", android.content.Context.class, boolean.class, int.class, int.class, String.class)
-                        .invoke(null,
+                startActivity(MemberDetailWebActivity.createIntentWithDefaultUrl(
                         this,
                         true,
                         vipType,
                         vipDays,
                         getString(com.android.lesdo.R.string.statistics_member_from_setting)));
-                } catch (ReflectiveOperationException e) {
-                    e.printStackTrace();
-                }
                 break;
             default:
                 break;

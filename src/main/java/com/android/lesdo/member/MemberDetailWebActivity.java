@@ -1,6 +1,6 @@
 package com.android.lesdo.member;
 
-import annotations.NotNullParam;
+import annotations.NotNull2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import payment.PayContract;
+import pay.PayContract;
 
 public class MemberDetailWebActivity extends BaseWebViewActivity {
     private static final String TAG = "MemberDetailWebActivity";
@@ -52,13 +52,13 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
                 .payByUrl(this, url, new PayContract.PayResultCallback() {
                     @Override
                     public void onSuccess() {
-                        AppLog.log("支付宝支付。。成功");
+                        AppLog.logInfo("支付宝支付。。成功");
                         showPayResult(1, true, null);
                     }
 
                     @Override
-                    public void onFailure(@NotNullParam LesDoPayError payError) {
-                        AppLog.log("支付宝支付。。失败 = " + payError.getStatus() + ",," + payError.getMsg());
+                    public void onFailure(@NotNull2 LesDoPayError payError) {
+                        AppLog.logInfo("支付宝支付。。失败 = " + payError.getStatus() + ",," + payError.getMsg());
 
                         showPayResult(1, false, payError);
                     }
@@ -153,7 +153,7 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
                     }
 
                     @Override
-                    public void onFailure(@NotNullParam LesDoPayError payError) {
+                    public void onFailure(@NotNull2 LesDoPayError payError) {
                         LogUtils.i("WxPay", "结果回调 = " + "支付失败");
                         showPayResult(2, false, null);
                     }
@@ -171,7 +171,7 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
     }
 
     public String appendMemberParams(String url) {
-        url = UriJumpHelper.normalizeUrl(url);
+        url = UriJumpHelper.appendUserParams(url);
         int typeFixme = MemberInfoUtil.getInstance().getMemberVipInfo().getType();
         int dayFixme = MemberInfoUtil.getInstance().getMemberVipInfo().getVipDays();
         int isMaxVip = MemberInfoUtil.getInstance().getMemberVipInfo().isMaxVip;
@@ -246,18 +246,18 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
 
     public void optionUrl(String url) {
         try {
-            AppLog.log("optionUrl ： " + url);
+            AppLog.logInfo("optionUrl ： " + url);
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
             if (TextUtils.equals(scheme, "braberio") || TextUtils.equals(scheme, "lesdoweb")) {
-                startActivity(UriJumpHelper.createJumpIntent(this, uri));
+                startActivity(UriJumpHelper.buildIntentFromUri(this, uri));
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 String host = uri.getHost();
-                if (host != null && UriJumpHelper.isAppHost(host)) {
+                if (host != null && UriJumpHelper.isBraberioHost(url)) {
                     url = appendMemberParams(url);
                 }
 
-                AppLog.log("re loadUrl ： " + url);
+                AppLog.logInfo("re loadUrl ： " + url);
                 if ("openapi.alipay.com".equals(host) && url.contains("payFlag=app")) {
                     LogUtils.e("appFlag=app  走 app 支付宝支付流程");
                     payWithAlipay(url);

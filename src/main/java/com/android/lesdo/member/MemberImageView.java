@@ -73,10 +73,8 @@ public class MemberImageView extends ImageView {
 
     public void openMemberCenter(Activity activity, String from) {
         MemberVipInfo memberInfo = MemberInfoUtil.getInstance().getMemberVipInfo();
-        try { // MemberDetailWebActivity is still out (it needs UriJumpHelper): its intent builder by name
-        activity.startActivity((android.content.Intent) Class.forName("com.android.lesdo.member.MemberDetailWebActivity")
-                .getMethod("createIntentWithDefaultUrl", Context.class, boolean.class, int.class, int.class, String.class)
-                .invoke(null,
+        activity.startActivity(
+                MemberDetailWebActivity.createIntentWithDefaultUrl(
                         activity,
                         true,
                         memberInfo.getType(),
@@ -84,6 +82,5 @@ public class MemberImageView extends ImageView {
                         from
                 )
         );
-        } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
     }
 }

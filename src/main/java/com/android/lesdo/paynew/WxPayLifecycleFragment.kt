@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.android.lesdo.paynew.protocol.LesDoPayError
 import com.android.braberio.rxBus.RxBus
 import com.android.lesdo.utilcode.util.LogUtils
-import m.PayCallbacks
+import pay.PayContract as PayCallbacks
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
@@ -19,7 +19,7 @@ class WxPayLifecycleFragment : Fragment() {
         LogUtils.i("WxPay", "_subscriptions 添加观察者")
         // Bus events are multicast through one connectable source that starts emitting only after
         // connect below.
-        val source = RxBus.getInstance().asFlowable().publish()
+        val source = RxBus.getInstance().toObservable().publish()
         //订阅总线上的微信支付结果
         val payResultEventBusSubscription = source
             .publish { flowable ->

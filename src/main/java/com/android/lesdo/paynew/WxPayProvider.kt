@@ -4,8 +4,8 @@ import android.app.Activity
 import com.android.lesdo.interfaces.ServerConfig
 import com.android.lesdo.util.DialogUtils
 import com.android.lesdo.utilcode.util.LogUtils
-import m.PayCallbacks
-import m.PayProvider
+import pay.PayContract as PayCallbacks
+import pay.PayStrategy as PayProvider
 import rx.Observable
 
 /**

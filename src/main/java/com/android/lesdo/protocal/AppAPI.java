@@ -53,4 +53,14 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("user/removeAccount.do")
     rx.Observable<com.android.braberio.live.model.ReusltInfo> removeAccount(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
+
+    /** mine: a page of the gifts a user sent (MineConsumeActivity). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("pay/queryMineConsume.do")
+    rx.Observable<com.android.lesdo.domain.card.MineConsume> queryMineConsume(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.MineConsumeRequest request);
+
+    /** mine: a page of a user's purchase orders (MinePurchaseActivity). */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("pay/queryMinePurchase.do")
+    rx.Observable<com.android.braberio.domain.card.MinePurchase> queryMinePurchase(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.MinePurchaseRequest request);
 }
