@@ -16,7 +16,8 @@ import static stubserver.StubServer.str;
 /**
  * Stand-in endpoints of the live part (part of the backend stand-in): going live and stopping,
  * the live lists, entering and leaving a room, gifts paid with the viewer's coins, barrage, the
- * guard price and the anchor's closing summary.
+ * guard price and the anchor's closing summary, the users' treasure chests (given by a test's own
+ * call, {@link #giveTreasure}: the rules that hand them out are the real server's).
  */
 public final class LiveHandlers {
 
@@ -52,12 +53,54 @@ public final class LiveHandlers {
     /** Every paid gift: anchor id, time, coins. The rankings add them up. */
     private final List<Object[]> ledger = new ArrayList<>();
 
+    /** A treasure chest of a user: opened on its prize page (gotTime set), or expired unopened. */
+    static final class Treasure {
+        int id;
+        String name;
+        long expireTime;
+        long gotTime;
+    }
+
+    /** Each user's treasure chests, oldest first. */
+    private final Map<String, List<Treasure>> treasures = new LinkedHashMap<>();
+    private static final Map<StubServer, LiveHandlers> BY_SERVER = new java.util.WeakHashMap<>();
+
     public static void register(StubServer s) {
-        new LiveHandlers().registerOn(s);
+        LiveHandlers h = new LiveHandlers();
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(s, h);
+        }
+        h.registerOn(s);
+    }
+
+    /** Gives a user a treasure chest that can be opened until {@code expireTime}; answers its id. */
+    public static int giveTreasure(StubServer s, State.Account to, String name, long expireTime) {
+        LiveHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            Treasure t = new Treasure();
+            t.id = h.nextTreasureId++;
+            t.name = name;
+            t.expireTime = expireTime;
+            h.treasures.computeIfAbsent(to.id, k -> new ArrayList<>()).add(t);
+            return t.id;
+        }
+    }
+
+    private int nextTreasureId = 1;
+
+    private synchronized boolean hasTreasureToOpen(State.Account me) {
+        for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
+            if (t.gotTime == 0 && t.expireTime > System.currentTimeMillis()) return true;
+        }
+        return false;
     }
 
     private void registerOn(StubServer s) {
         State st = s.state;
+        registerTreasures(s);
         // going live: the room of the signed-in user
         s.path("live/getSquareInfo", false, (req, me) -> {
             synchronized (this) {
@@ -194,6 +237,7 @@ public final class LiveHandlers {
                     users.add(o);
                 }
                 out.add("liveUserList", users);
+                out.addProperty("isHasTreasure", hasTreasureToOpen(me) ? 1 : 0);
                 return out;
             }
         };
@@ -345,6 +389,92 @@ public final class LiveHandlers {
                 guard.put(anchorId, me.id);
                 return null;
             }
+        });
+    }
+
+    /**
+     * The treasure chests: those not expired in slots of six (the chest screen shows six a page; empty
+     * slots have no name), the ones opened, newest first, and the ones that expired unopened; and the
+     * prize page that opens one (its prizeUrl, with the treasureId the app adds).
+     */
+    private void registerTreasures(StubServer s) {
+        s.path("grade/findCanGetTreasure", false, (req, me) -> {
+            synchronized (this) {
+                JsonArray list = new JsonArray();
+                for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
+                    if (t.expireTime <= System.currentTimeMillis()) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("treasureId", t.id);
+                    o.addProperty("treasureName", t.name);
+                    o.addProperty("treasureStatus", t.gotTime == 0 ? 0 : 1);
+                    o.addProperty("treasureMD5", "");
+                    o.addProperty("treasureNum", 1);
+                    o.addProperty("prizeUrl", "http://127.0.0.1:" + s.port() + "/treasure/open");
+                    list.add(o);
+                }
+                while (list.size() == 0 || list.size() % 6 != 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("treasureName", "");
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("treasures", list);
+                return out;
+            }
+        });
+        s.path("grade/findTreasureGetList", false, (req, me) -> {
+            synchronized (this) {
+                List<Treasure> got = new ArrayList<>();
+                for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) if (t.gotTime > 0) got.add(0, t);
+                int offset = Math.max(0, num(req, "offset", 0));
+                int count = Math.max(1, num(req, "count", 20));
+                JsonArray list = new JsonArray();
+                for (int i = offset; i < Math.min(got.size(), offset + count); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("getTime", got.get(i).gotTime);
+                    o.addProperty("desc", got.get(i).name);
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("getTreasureRecordList", list);
+                return out;
+            }
+        });
+        s.path("grade/getExpireTreasureList", false, (req, me) -> {
+            synchronized (this) {
+                JsonArray list = new JsonArray();
+                for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
+                    if (t.gotTime > 0 || t.expireTime > System.currentTimeMillis()) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("exPireTime", t.expireTime);
+                    o.addProperty("desc", t.name);
+                    o.addProperty("expiresType", 1);
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("expireTreasureList", list);
+                return out;
+            }
+        });
+        s.raw("/treasure/open", ex -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(^|&)treasureId=(\\d+)")
+                    .matcher(String.valueOf(ex.getRequestURI().getQuery()));
+            int id = m.find() ? Integer.parseInt(m.group(2)) : -1;
+            String page = "宝箱已过期或不存在";
+            synchronized (this) {
+                for (List<Treasure> own : treasures.values()) {
+                    for (Treasure t : own) {
+                        if (t.id != id) continue;
+                        if (t.gotTime == 0 && t.expireTime > System.currentTimeMillis()) t.gotTime = System.currentTimeMillis();
+                        if (t.gotTime > 0) page = "你获得了：" + t.name;
+                    }
+                }
+            }
+            byte[] body = ("<html><body>" + page + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
         });
     }
 

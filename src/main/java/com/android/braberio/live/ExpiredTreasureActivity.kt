@@ -5,10 +5,10 @@ import android.widget.TextView
 
 import com.android.braberio.R
 import com.android.braberio.activity.BaseListActivity
-import com.android.braberio.data.GetExpireTreasureListRequest
+import com.android.lesdo.data.GetExpireTreasureListRequest
 import com.android.braberio.live.model.ExpiredTreasureInfo
 import com.android.braberio.live.provider.ExpiredTreasureProvider
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers

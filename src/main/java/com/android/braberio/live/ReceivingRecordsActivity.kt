@@ -5,10 +5,10 @@ import android.widget.TextView
 
 import com.android.braberio.R
 import com.android.braberio.activity.BaseListActivity
-import com.android.braberio.data.FindTreasureGetListRequest
+import com.android.lesdo.data.FindTreasureGetListRequest
 import com.android.braberio.live.model.ReceivingRecordsInfo
 import com.android.braberio.live.provider.ReceivingRecordsProvider
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers

@@ -67,8 +67,17 @@ object TopicNavigator {
 
     }
 
-    /** The treasure chests (live's TreasureChestActivity, by class name while it is out of the build). */
+    /** The treasure chests (live's TreasureChestActivity). */
     fun navigate(activity: Activity) {
-        activity.startActivity(Intent().setClassName(activity, "com.android.lesdo.live.TreasureChestActivity"))
+        activity.startActivity(Intent(activity, com.android.lesdo.live.TreasureChestActivity::class.java))
+    }
+
+    /** The treasure chests' opened list and their expired list (the treasure chest screen's two links). */
+    fun startReceivingRecords(activity: Activity) {
+        activity.startActivity(Intent(activity, com.android.braberio.live.ReceivingRecordsActivity::class.java))
+    }
+
+    fun startExpiredTreasure(activity: Activity) {
+        activity.startActivity(Intent(activity, com.android.braberio.live.ExpiredTreasureActivity::class.java))
     }
 }

@@ -7,13 +7,12 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.appcompat.app.AppCompatActivity
 import android.view.ViewGroup
 import com.android.lesdo.R
-import com.android.braberio.activity.MineAdvancedActivity
 import com.android.lesdo.data.FindCanGetTreasureRequest
 import com.android.braberio.rxBus.RxBus
 import com.android.braberio.live.fragment.TreasureChestFragment
 import com.android.braberio.live.model.FindCanGetTreasureInfo
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.util.PrizeLauncher
+import com.android.braberio.util.TopicNavigator
 import com.android.lesdo.view.CircleIndicator
 import kotlinx.android.synthetic.main.activity_treasure_chest.*
 import rx.Subscriber
@@ -28,6 +27,8 @@ class TreasureChestActivity : AppCompatActivity() {
 
 
     companion object {
+        /** MineAdvancedActivity.TREASURE_CHEST_REUSTL, the result its treasure chest entry waits for. */
+        const val RESULT_CODE = 32
     }
 
     private var treasureChestPagerAdapter: TreasureChestPagerAdapter? = null
@@ -45,16 +46,16 @@ class TreasureChestActivity : AppCompatActivity() {
 
     private fun initViews() {
         iv_back.setOnClickListener {
-            setResult(MineAdvancedActivity.treasureChestResultCode(), intent)
+            setResult(RESULT_CODE, intent)
             finish()
         }
 
         tv_receiving_records.setOnClickListener {
-            PrizeLauncher.TopicNavigator.startReceivingRecords(this)
+            TopicNavigator.startReceivingRecords(this)
         }
 
         tv_expired_treasure.setOnClickListener {
-            PrizeLauncher.TopicNavigator.startExpiredTreasure(this)
+            TopicNavigator.startExpiredTreasure(this)
         }
 
         // The count starts at treasuresInt, which is still 0 unless loadData ran first, so the
@@ -137,7 +138,7 @@ class TreasureChestActivity : AppCompatActivity() {
             return treasuresInt
         }
 
-        override fun getItem(position: Int): android.support.v4.app.Fragment {
+        override fun getItem(position: Int): androidx.fragment.app.Fragment {
             // Each fragment is built from its page index only.
             return TreasureChestFragment.newInstance(position)
         }

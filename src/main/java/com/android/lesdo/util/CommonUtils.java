@@ -416,4 +416,9 @@ public class CommonUtils {
     public static String formatTime(long millis) {
         return formatRemindTime(millis);
     }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm" (type 1: the date and the time, split at the space by the treasure lists). */
+    public static String formatTime(long millis, int type) {
+        return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
+    }
 }

@@ -9,12 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.android.braberio.R
-import com.android.braberio.data.FindCanGetTreasureRequest
+import com.android.lesdo.data.FindCanGetTreasureRequest
 import com.android.braberio.live.model.FindCanGetTreasureInfo
 import com.android.braberio.live.provider.TreasureProvider
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 
-import me.drakeet.multitype.h_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -51,11 +51,11 @@ class  TreasureChestFragment:Fragment() {
      * 当前标签页显示的宝箱分组（每组 6 个）
      */
     private var treasuresInt = 0
-    private lateinit var gAdapter: h_2
+    private lateinit var gAdapter: MultiTypeAdapter
     private val items = ArrayList<Any>()
 
-    private fun getAdapter(items: List<Any>): h_2 {
-        return me.drakeet.multitype.h_2(items)
+    private fun getAdapter(items: List<Any>): MultiTypeAdapter {
+        return MultiTypeAdapter(items)
     }
 
     /**
@@ -75,10 +75,7 @@ class  TreasureChestFragment:Fragment() {
         }
 
         gAdapter = getAdapter(items)
-        // Called before registering the treasure type, so TreasureProvider is bound after whatever
-        // c() sets up.
-        gAdapter.c()
-        gAdapter.a(FindCanGetTreasureInfo.TreasuresBean::class.java, TreasureProvider(itemClickListener))
+        gAdapter.register(FindCanGetTreasureInfo.TreasuresBean::class.java, TreasureProvider(itemClickListener))
     }
 
     /**

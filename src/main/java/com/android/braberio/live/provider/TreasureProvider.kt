@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.live.model.FindCanGetTreasureInfo
 import com.android.lesdo.util.CommonUtils
-import com.android.braberio.util.ImageLoader3
+import com.android.lesdo.util.ImageLoaderUtils
 import com.android.braberio.util.PrizeLauncher
 import me.drakeet.multitype.ItemViewBinder
 
@@ -38,7 +38,7 @@ class TreasureProvider(val onTreasureItemClickListener: OnItemClickListener) : I
 
                 val url = CommonUtils.getImageUrl(treasureMD5)
 
-                ImageLoader3.load(url, view.findViewById(R.id.iv_image))
+                ImageLoaderUtils.loadImage(url, view.findViewById(R.id.iv_image))
 
 
                 view.findViewById<TextView>(R.id.tv_name).text = treasureName
@@ -50,7 +50,7 @@ class TreasureProvider(val onTreasureItemClickListener: OnItemClickListener) : I
                 // does nothing.
                 view.findViewById<RelativeLayout>(R.id.ll_treasure).setOnClickListener{
                     prizeUrl?.let {
-                        PrizeLauncher.openPrize(view.rootView.context, it,treasureId)
+                        PrizeLauncher.openPrize(view.context, it,treasureId)
                     }
 
                 }
