@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.level.model.UserLevelInfo
 import com.android.lesdo.util.CommonUtils
-import com.android.braberio.util.ImageLoaderUtils
+import com.android.lesdo.util.ImageLoaderUtils
 import me.drakeet.multitype.ItemViewBinder
 
 class WealthFranchiseProvider : ItemViewBinder<UserLevelInfo.DataBean.LevelPrivilegeDataBean, WealthFranchiseProvider.ViewHolder>() {

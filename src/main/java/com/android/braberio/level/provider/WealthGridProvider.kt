@@ -56,9 +56,9 @@ class WealthGridProvider : ItemViewBinder<UserLevelInfo.DataBean, WealthGridProv
 
         fun updataGrid(t: UserLevelInfo.DataBean) {
 
-            val horizontalPadding = CommonUtils.dpToPx(view.context, DEFAULT_HORIZONTAL_PADDING)
+            val horizontalPadding = CommonUtils.dpToPx(view.context, DEFAULT_HORIZONTAL_PADDING.toFloat())
             // The vertical gap between rows is half of the horizontal padding value.
-            val verticalPadding = CommonUtils.dpToPx(view.context, DEFAULT_VERTICAL_PADDING) / 2
+            val verticalPadding = CommonUtils.dpToPx(view.context, DEFAULT_VERTICAL_PADDING.toFloat()) / 2
             val mWidth = view.context.resources.displayMetrics.widthPixels
             val mHeight = view.context.resources.displayMetrics.heightPixels
             // For example, with a width of 1080 and a padding of 90px, this gives (1080 - 360) / 3

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.level.model.UserLevelInfo;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoader3;
+import com.android.lesdo.util.ImageLoaderUtils;
 
 /**
  * @ClassName PopWealthSubView
@@ -89,7 +89,7 @@ public class PopWealthSubView extends LinearLayout {
         //加载网络资源
         String url = CommonUtils.getImageUrl(item.md5);
         // The image loads asynchronously, while the text below is set straight away.
-        ImageLoader3.instance.displayImage(url, icon);
+        ImageLoaderUtils.INSTANCE.displayImage(url, icon);
         textView.setText(item.text);
     }
 }

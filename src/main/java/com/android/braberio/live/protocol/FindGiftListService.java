@@ -9,7 +9,7 @@ import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
 import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.LanguageUtil;
-import com.android.braberio.util.AppContext;
+import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -44,7 +44,7 @@ public class FindGiftListService extends Service<CallBack1<GiftInfo>> {
             JsonObject object = new JsonObject();
             // Language comes from the "braberio" preferences, falling back to "system" when unset.
             sp = AppContext.getContext().getSharedPreferences("braberio",Context.MODE_PRIVATE);
-            object.addProperty("lang", LanguageUtil.formatLanguage(sp.getString("localLanguage","system")));//当前语言
+            object.addProperty("lang", LanguageUtil.resolveLanguage(sp.getString("localLanguage","system")));//当前语言
             object.addProperty("funcID", "40900");//功能号
             // UserSession is read with a null Context, so it must already be set up before this
             // runs.

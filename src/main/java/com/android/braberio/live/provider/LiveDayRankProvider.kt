@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.braberio.lvb.model.LiveDailyListBean
 import com.android.lesdo.util.CommonUtils
-import com.android.braberio.util.ImageLoaderUtils
+import com.android.lesdo.util.ImageLoaderUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 

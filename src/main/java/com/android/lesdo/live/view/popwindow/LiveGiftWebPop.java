@@ -12,10 +12,10 @@ import android.widget.PopupWindow;
 
 import com.android.lesdo.R;
 import com.android.braberio.live.model.GiftInfo;
-import com.android.lesdo.util.AppStateHolder;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
+import com.android.braberio.util.UriJumpHelper;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -72,7 +72,7 @@ public class LiveGiftWebPop extends PopupWindow {
                 final String path = uri.getPath();
                 LogUtil.i("path" + path);
                 if (TextUtils.equals(path, "/jump")) {
-                    Intent intent = AppStateHolder.buildIntent(mContext, uri);
+                    Intent intent = UriJumpHelper.buildIntentFromUri(mContext, uri);
                     mContext.startActivity(intent);
                 } else if (TextUtils.equals(path, "/close")) {
                     dismiss();
@@ -132,7 +132,7 @@ public class LiveGiftWebPop extends PopupWindow {
         // The query string is appended with '&', which assumes the gift URL already contains '?'.
         // The user name and receiver name are URI-encoded, but the two ids are inserted as they
         // are.
-        web_live_list.loadUrl(mGiftListBean.getGiftUrl() + "&userId=" + UserSession.getInstance(null).userId + "&liveUserId=" + mLiveId + "&userName=" + Uri.encode(UserSession.getInstance(null).userName) + "&receiveUserName=" + Uri.encode(mLiveUserName));
+        web_live_list.loadUrl(mGiftListBean.getGiftUrl() + "&userId=" + UserSession.getInstance(null).userId + "&liveUserId=" + mLiveId + "&userName=" + Uri.encode(UserSession.getInstance(null).name) + "&receiveUserName=" + Uri.encode(mLiveUserName));
         web_live_list.reload();
         setOnDismissListener(new OnDismissListener() {
             @Override

@@ -3,10 +3,10 @@ package com.android.braberio.level.model;
 import java.util.List;
 
 /**
- * @ClassName UserLevelDetailInfo
+ * @ClassName UserLevelInfo
  * @Description 用户详情信息
  */
-public class UserLevelDetailInfo {
+public class UserLevelInfo {
 
     /**
      * Kept as the server sends it; no check of its value is made in this class.
@@ -38,6 +38,8 @@ public class UserLevelDetailInfo {
              */
             public String md5;
             public String text;
+            /** 0: the privilege is shown; else it shows as a mystery (not yet reached). */
+            public int isSpecial;
         }
     }
 
