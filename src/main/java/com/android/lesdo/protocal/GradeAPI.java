@@ -27,4 +27,8 @@ public interface GradeAPI {
     @FormUrlEncoded
     @POST("grade/findTreasureGetList.do")
     Observable<ReceivingRecordsInfo> findTreasureGetList(@Field("cmd") FindTreasureGetListRequest request);
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("grade/userLevelInfo.do")
+    rx.Observable<com.android.braberio.level.model.UserLevelInfo> userLevelInfo(@retrofit2.http.Field("cmd") com.android.braberio.data.UserLevelInfoRequest request);
 }
