@@ -45,7 +45,35 @@ public final class CommunityHandlers {
         s.path("community/moments", false, h::moments);
         // one user's posts, newest first (query/dynamicUser, the profile's latest post)
         s.func("21100", false, (req, me) -> h.userPosts(req, me));
+        s.facade("basic/information/uploadPhoto", false, (body, path, me) -> h.uploadPhoto(body, me));
         SocialHandlers.register(s);
+    }
+
+    /**
+     * A picture already in the image store becomes the user's: picType 1 the avatar, 2 one more album
+     * photo, 4 the profile cover; other types (the live cover, 5) are only checked.
+     */
+    private synchronized JsonObject uploadPhoto(JsonObject body, State.Account me) throws StubServer.Reply {
+        String md5 = str(body, "imgMd5");
+        if (md5 == null || md5.length() < 3 || !CoreHandlers.images.containsKey("/" + md5.substring(0, 3) + "/" + md5)) {
+            throw new StubServer.Reply("10001", "图片不存在");
+        }
+        String type = str(body, "picType");
+        if ("1".equals(type)) {
+            me.profile.addProperty("headPicMD5", md5);
+        } else if ("2".equals(type)) {
+            if (!me.profile.has("photoInfoList")) me.profile.add("photoInfoList", new JsonArray());
+            JsonObject photo = new JsonObject();
+            photo.addProperty("_id", String.valueOf(++nextId));
+            photo.addProperty("authType", 2);
+            photo.addProperty("md5", md5);
+            photo.addProperty("isCover", 0);
+            me.profile.getAsJsonArray("photoInfoList").add(photo);
+        } else if ("4".equals(type)) {
+            me.profile.addProperty("coverMD5", md5);
+            me.profile.addProperty("coverContainsFaces", 1);
+        }
+        return null;
     }
 
     private synchronized JsonObject create(JsonObject req, State.Account me) throws StubServer.Reply {

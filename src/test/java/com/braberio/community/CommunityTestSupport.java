@@ -22,6 +22,14 @@ final class CommunityTestSupport {
 
     /** Signs a new user in (the session the app keeps) and posts one dynamic with this text. */
     static String signInWithPost(String text) {
+        signIn();
+        return RetrofitService.getInstance().getSocialAPI()
+                .createSocial(new CreateTrendsCardRequest(text, Collections.<String>emptyList(), "0", "0", ""))
+                .toBlocking().first().socialId;
+    }
+
+    /** Signs a new user in: the stand-in's account, and the session the app keeps. */
+    static State.Account signIn() {
         StubServer server = TestServer.start();
         State.Account a = server.state.create("community" + System.nanoTime() + "@example.com", "secret", "poster");
         server.state.signIn(a, null);
@@ -29,9 +37,7 @@ final class CommunityTestSupport {
         session.userId = a.id;
         session.token = a.token;
         session.deviceId = "device";
-        return RetrofitService.getInstance().getSocialAPI()
-                .createSocial(new CreateTrendsCardRequest(text, Collections.<String>emptyList(), "0", "0", ""))
-                .toBlocking().first().socialId;
+        return a;
     }
 
     /** Runs the main looper until the condition holds (the network calls answer on it), at most 10 s. */

@@ -34,7 +34,7 @@ import com.android.lesdo.utilcode.util.FileUriUtils;
 import com.braberio.base.activity.BraberioBaseActivity;
 import com.braberio.base.dialogs.DialogMediaPermission;
 import com.braberio.mine.dialog.DialogHeadTip;
-import com.android.lesdo.util.PermissionHelper;
+import com.braberio.utils.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;

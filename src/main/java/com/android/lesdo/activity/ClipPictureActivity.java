@@ -249,7 +249,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
             progressView.setVisibility(View.VISIBLE);
             // Glide callbacks may arrive off the main thread, so view updates are posted.
             // Returning false lets Glide continue its normal handling.
-            BraberioImage.INSTANCE.loadBitmap(imgPath, new RequestListener<Bitmap>() {
+            BraberioImage.Companion.loadBitmapWithCallback(imgPath, new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     progressView.post(new Runnable() {

@@ -416,4 +416,10 @@ public class CommonUtils {
     public static String formatTime(long millis) {
         return formatRemindTime(millis);
     }
+
+    /** The file behind a content URI the app made for one of its own pictures (FileUriUtils.getUriForFile) in {@code dir}. */
+    public static String getRealPathFromUri(android.net.Uri uri, String dir) {
+        File folder = new File(com.android.lesdo.utilcode.util.FileUriUtils.getExternalStorageRoot(), dir);
+        return new File(folder, uri.getLastPathSegment()).getAbsolutePath();
+    }
 }

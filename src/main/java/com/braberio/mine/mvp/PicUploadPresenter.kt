@@ -3,7 +3,7 @@ package com.braberio.mine.mvp
 import android.text.TextUtils
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
-import com.android.braberio.util.ImageUploadHelper
+import com.android.lesdo.util.ImageUploadHelper
 import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter
 import com.braberio.bean.user.ReqUploadPic
@@ -99,18 +99,18 @@ class PicUploadPresenter : BasePresenter<UploadContract.View2>(), UploadContract
                         // Type "2" refreshes the profile with true, any other type with false, on
                         // success and on error alike.
                         if (picType == "2") {
-                            ProfileIntents.sendRefreshBroadcast(true)
+                            ProfileIntents.INSTANCE.sendRefreshBroadcast(true)
                         } else {
-                            ProfileIntents.sendRefreshBroadcast(false)
+                            ProfileIntents.INSTANCE.sendRefreshBroadcast(false)
                         }
                     }
 
                     override fun doOnError(o: Any?, code: Int, errorCode: String?, msg: String?) {
                         super.doOnError(o, code, errorCode, msg)
                         if (picType == "2") {
-                            ProfileIntents.sendRefreshBroadcast(true)
+                            ProfileIntents.INSTANCE.sendRefreshBroadcast(true)
                         } else {
-                            ProfileIntents.sendRefreshBroadcast(false)
+                            ProfileIntents.INSTANCE.sendRefreshBroadcast(false)
                         }
                         if (errorCode != null) {
                             // A non-numeric error code throws here; a null error code shows no
