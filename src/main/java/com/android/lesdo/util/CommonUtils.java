@@ -421,4 +421,10 @@ public class CommonUtils {
     public static String formatTime(long millis, int type) {
         return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
     }
+
+    /** The file behind a content URI the app made for one of its own pictures (FileUriUtils.getUriForFile) in {@code dir}. */
+    public static String getRealPathFromUri(android.net.Uri uri, String dir) {
+        File folder = new File(com.android.lesdo.utilcode.util.FileUriUtils.getExternalStorageRoot(), dir);
+        return new File(folder, uri.getLastPathSegment()).getAbsolutePath();
+    }
 }
