@@ -34,7 +34,13 @@ public final class StubServer {
     /** One handler class per part; each has {@code public static void register(StubServer s)}. Missing ones are skipped. */
     private static final String[] PARTS = {
             "stubserver.AccountHandlers", "stubserver.CommunityHandlers", "stubserver.LiveHandlers",
-            "stubserver.ChatHandlers", "stubserver.MineHandlers", "stubserver.MeetHandlers", "stubserver.RechargeHandlers", "stubserver.CoreHandlers"};
+            "stubserver.ChatHandlers", "stubserver.MineHandlers", "stubserver.MeetHandlers", "stubserver.RechargeHandlers", "stubserver.CoreHandlers",
+            "stubserver.Community2Handlers"};
+
+    /** The handler of a legacy funcID, for a part that answers another funcID from the same data. */
+    Legacy funcHandler(String funcID) {
+        return byFunc.get(funcID);
+    }
 
     /** The DES key of the client: CommonUtils.getKeyPart(1)+"a"+getKeyPart(2)+"k"+getKeyPart(3). */
     static final String KEY = "brabekio";

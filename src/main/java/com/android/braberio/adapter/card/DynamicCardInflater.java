@@ -13,10 +13,10 @@ import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.domain.user.CommonUser;
-import com.android.braberio.util.AgeUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.ImageOptions;
-import com.android.braberio.util.MessageToast;
+import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.UserSession;
 import com.braberio.utils.BraberioImage;
 
@@ -63,7 +63,7 @@ public class DynamicCardInflater
         if (!url.toLowerCase().contains("sdcard") && !url.toLowerCase().contains("storage")) {
             super.loadImage(url, iv);
         } else {
-            BraberioImage.Companion.load(iv, url, 0, 0, false);
+            BraberioImage.Companion.loadImage(iv, url, 0, 0, false);
         }
     }
 
@@ -132,7 +132,7 @@ public class DynamicCardInflater
             if (card.getType()
                 == 14) { //发布中的卡片，点击只提示
                 ((DynamicViewHolder) holder).rootView.setOnClickListener(view -> {
-                    MessageToast.showShortToast(context.getApplicationContext(),
+                    DialogUtils.showShortToast(context.getApplicationContext(),
                             "正在发布中，稍安勿躁");
                 });
             }
@@ -157,7 +157,7 @@ public class DynamicCardInflater
 
         String distance = card.getDistance();
         String title = card.getTitle();
-        String content = AgeUtil.formatContent(card.getContent());
+        String content = CommonUtils.formatContent(card.getContent());
 
 
         // An empty picture list yields "", which the branches below then load or replace.
@@ -166,13 +166,13 @@ public class DynamicCardInflater
 
         //卡片图片
         if (TextUtils.isEmpty(postedSetId)) {
-            BraberioImage.Companion.load(holder.cardImage, image, R.drawable.card_default, 0,
+            BraberioImage.Companion.loadImage(holder.cardImage, image, R.drawable.card_default, 0,
                     false);
-        } else if (AgeUtil.matches(image, "_") || AgeUtil.matches(image, "0_0_0")) {
+        } else if (CommonUtils.matches(image, "_") || CommonUtils.matches(image, "0_0_0")) {
             holder.cardImage.setImageResource(R.drawable.card_default);
         } else {
-            ImageOptions.getInstance(context).imageLoader.h(
-                    AgeUtil.toImageUrl(image),
+            ImageOptions.getInstance(context).imageLoader.displayImage(
+                    CommonUtils.toImageUrl(image),
                     holder.cardImage,
                     ImageOptions.createSizedOptions(
                             R.drawable.card_default));
@@ -183,7 +183,7 @@ public class DynamicCardInflater
             holder.videoIcon.setVisibility(View.VISIBLE);
             // The video thumbnail loads into the same cardImage, overriding the image above, so
             // this must come after it.
-            ImageOptions.getInstance(context).imageLoader.g(card.getVideoPicUrl(), holder.cardImage);
+            ImageOptions.getInstance(context).imageLoader.displayImage(card.getVideoPicUrl(), holder.cardImage);
         } else {
             holder.videoIcon.setVisibility(View.GONE);
         }

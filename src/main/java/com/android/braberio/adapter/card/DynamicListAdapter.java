@@ -14,7 +14,7 @@ import com.android.braberio.R;
 import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.domain.card.DynamicCard;
-import com.android.braberio.util.AgeUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
 import com.android.lesdo.view.AlbumImageView;
 
@@ -124,8 +124,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     protected void loadHeadBackground(DynmiacPhotoViewHolder holder) {
         // With no url, headImage keeps whatever it last showed.
         if (!TextUtils.isEmpty(headPhotoUrl)) {
-            ImageOptions.getInstance(context).imageLoader.h(
-                    AgeUtil.toHeadImageUrl(
+            ImageOptions.getInstance(context).imageLoader.displayImage(
+                    CommonUtils.getHeadImageUrl(
                             headPhotoUrl),
                     holder.headImage,
                     ImageOptions.createRoundedOptions(20));
@@ -177,21 +177,21 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //当相册图片不超过 3 张，只显示一行
         if (numOfPhoto > 0 && numOfPhoto < 4) {
             final int extra = 1;
-            int headHeight = AgeUtil.getScreenWidth(context) / 3 + extra;
+            int headHeight = CommonUtils.getScreenWidth(context) / 3 + extra;
             albumPhotoHolder.headImage.getLayoutParams().height = headHeight;
             albumPhotoHolder.picLine1.setVisibility(View.VISIBLE);
             albumPhotoHolder.picLine2.setVisibility(View.GONE);
             albumPhotoHolder.picLine3.setVisibility(View.GONE);
         } else if (numOfPhoto > 3 && numOfPhoto < 7) {
             final int extra = 1;
-            int headsize = AgeUtil.getScreenWidth(context) * 2 / 3 + extra;
+            int headsize = CommonUtils.getScreenWidth(context) * 2 / 3 + extra;
             albumPhotoHolder.headImage.getLayoutParams().height = headsize;
             albumPhotoHolder.picLine1.setVisibility(View.VISIBLE);
             albumPhotoHolder.picLine2.setVisibility(View.VISIBLE);
             albumPhotoHolder.picLine3.setVisibility(View.GONE);
         } else if (numOfPhoto > 6) {
             final int extra = 1;
-            int headsize = AgeUtil.getScreenWidth(context) + extra;
+            int headsize = CommonUtils.getScreenWidth(context) + extra;
             albumPhotoHolder.headImage.getLayoutParams().height = headsize;
             albumPhotoHolder.picLine1.setVisibility(View.VISIBLE);
             albumPhotoHolder.picLine2.setVisibility(View.VISIBLE);

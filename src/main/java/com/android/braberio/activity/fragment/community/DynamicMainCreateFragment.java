@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.UserSession;
@@ -43,7 +43,7 @@ public class DynamicMainCreateFragment extends AbsDynamicCFragment {
     protected void fetchPage(final int os) {
         // Unlike the comment screen, this query always uses the signed-in user's id directly, not
         // contentTitle. Page size is 20.
-        String postData = ApiRequestHelper.getInstance(getActivity()).buildUserPagedRequest(UserSession.getInstance(getActivity()).userId, os, 20);
+        String postData = ApiRequestHelper.getInstance(getActivity()).buildUserPostedRequest(UserSession.getInstance(getActivity()).userId, os, 20);
 
         ApiClient.getInstance(getActivity()).postCommandAsync(postData, ApiClient.queryDynamicUserUrl, new HttpCallback(getActivity()) {
             @Override
@@ -59,7 +59,7 @@ public class DynamicMainCreateFragment extends AbsDynamicCFragment {
                         JSONObject info = (JSONObject) response;
                         // Parsed with parseDynamicCardsList. The comment screen uses a different
                         // parser for its response.
-                        ArrayList<DynamicCard> list = ApiRequestHelper.getInstance(getActivity()).parseDynamicCardsList(info);
+                        ArrayList<DynamicCard> list = ApiRequestHelper.getInstance(getActivity()).parseDynamicCardList(info);
 
                         // An empty page sets refreshing for the base class to read. Nothing is
                         // added to cards.

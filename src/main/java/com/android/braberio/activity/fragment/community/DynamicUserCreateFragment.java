@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class DynamicUserCreateFragment extends AbsDynamicCFragment {
             loadData();
         }
         // Requests up to 20 of the target user's cards from the current offset.
-        String postData = ApiRequestHelper.getInstance(getActivity()).buildUserPagedRequest(contentTitle, offset, 20);
+        String postData = ApiRequestHelper.getInstance(getActivity()).buildUserPostedRequest(contentTitle, offset, 20);
 
         ApiClient.getInstance(getActivity()).postCommandAsync(postData, ApiClient.queryDynamicUserUrl, new HttpCallback(getActivity()) {
             @Override

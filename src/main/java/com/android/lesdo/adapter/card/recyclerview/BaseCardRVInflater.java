@@ -21,14 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
-import com.android.lesdo.activity.TopicActivity;
+import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.braberio.adapter.card.DynamicCardInflater;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.member.MemberImageView;
-import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -49,7 +48,7 @@ import com.bumptech.glide.request.target.Target;
 import com.braberio.mine.ProfileIntents;
 import com.braberio.utils.BraberioImage;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -201,7 +200,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
     /**
      * 将卡片数据与UI控件绑定在一起
      */
-    protected void bindCard(ViewHolder viewHolder, Card card) {
+    protected void bindViewHolder(ViewHolder viewHolder, Card card) {
         // A null holder is skipped. The card itself is not checked, so it must not be null.
         if (viewHolder == null) {
             return;
@@ -314,7 +313,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
             viewHolder.avatarView.setImageResource(R.drawable.default_user_icon);
             //显示头像
         } else {
-            ImageOptions.getInstance(context).imageLoader.h(CommonUtils.toAvatarUrl(md5), viewHolder.avatarView, ImageOptions.getInstance(context).options);
+            ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.toAvatarUrl(md5), viewHolder.avatarView, ImageOptions.getInstance(context).options);
         }
     }
 
@@ -335,25 +334,25 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
         viewHolder.picLine3.setVisibility(View.GONE);
         // While the cover loads, any old drawable is cleared and a grey background shows. Once the
         // bitmap arrives, the background turns black behind it.
-        ImageOptions.getInstance(context).imageLoader.j(item.getVideoPicUrl(), viewHolder.videoImage, new c_2() {
+        ImageOptions.getInstance(context).imageLoader.displayImage(item.getVideoPicUrl(), viewHolder.videoImage, new ImageLoadingListener() {
             @Override
-            public void b(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 viewHolder.videoImage.setImageDrawable(null);
                 viewHolder.videoImage.setBackgroundResource(R.color.d2d5d7);
             }
 
             @Override
-            public void c(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 viewHolder.videoImage.setBackgroundResource(R.color.black);
             }
 
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void d(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -670,7 +669,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
     }
 
     protected void loadImage(String picId, ImageView imageView) {
-        BraberioImage.Companion.loadInto(imageView, CommonUtils.toPicUrl(picId), 0, 0,
+        BraberioImage.Companion.loadDrawableWithListener(imageView, CommonUtils.toPicUrl(picId), 0, 0,
                 null);
     }
 
@@ -697,7 +696,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
                 json.put("vipTypePicIdMD5", user.getVipTypePicIdMD5());
 
                 String vipPicUrl = CommonUtils.toVipPicUrl(ApiRequestHelper.getInstance(null).getPicIdWithMd5(json, "vipTypePicId"));
-                ImageOptions.getInstance(context).imageLoader.h(vipPicUrl, viewHolder.vipIcon, ImageOptions.createDefaultOptions());
+                ImageOptions.getInstance(context).imageLoader.displayImage(vipPicUrl, viewHolder.vipIcon, ImageOptions.createDefaultOptions());
             } catch (Exception e) {
                 DebugLog.logErrorTag(TAG, e.toString());
             }
@@ -728,7 +727,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
         viewHolder.distanceText.setText(card.getDistance());
 
         String title = card.getTitle();
-        String content = CommonUtils.getPlainContent(card.getContent());
+        String content = CommonUtils.formatContent(card.getContent());
         //3、帖子的标题+内容
         if (TextUtils.isEmpty(title)) {
             // Some layouts have no top bar, so the view is checked for null before use.
@@ -794,10 +793,8 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
         if (card.getIsTopPosted() == 1) {//标识置顶帖
             viewHolder.topPostedIcon.setVisibility(View.VISIBLE);
             viewHolder.topPostedIcon.setOnClickListener(view -> {
-                MemberDescPopup memberDesPopup = new MemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard));
-                memberDesPopup.setIcon(R.drawable.ic_member_des_topposted)
-                        .setDescription("会员帖子展示特权");
-                memberDesPopup.showAtLocation(viewHolder.topPostedIcon.getRootView(), Gravity.CENTER, 0, 0);
+                com.android.braberio.adapter.card.BaseCardInflater.showMemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard),
+                        R.drawable.ic_member_des_topposted, "会员帖子展示特权", viewHolder.topPostedIcon.getRootView());
             });
         } else {
             viewHolder.topPostedIcon.setVisibility(View.GONE);
@@ -813,7 +810,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
         viewHolder.contentText.setText("");
         String spannableContent;
         if (!TextUtils.isEmpty(content)) {
-            spannableContent = CommonUtils.getSpannableContent(content);
+            spannableContent = CommonUtils.formatContent(content);
             if (TextUtils.isEmpty(spannableContent)) return;
             viewHolder.contentText.setText(spannableContent, TextView.BufferType.NORMAL);
 
