@@ -11,10 +11,10 @@ import com.android.braberio.data.LivePrivilegeRequest
 import com.android.braberio.level.UserLevelHelper
 import com.android.braberio.level.model.LivePrivilegeInfo
 import com.android.braberio.level.model.UserLiveLevelDetailInfo
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.CommonUtils
-import com.android.braberio.util.ImageLoaderUtils
-import com.android.braberio.util.MessageToast
+import com.android.lesdo.util.ImageLoaderUtils
+import com.braberio.utils.ToastUtil
 import me.drakeet.multitype.ItemViewBinder
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -82,11 +82,11 @@ class CharmFranchiseProvider(val mOnItemClickListener: CharmFranchiseProvider.On
                         // value keeps the button and only shows a toast.
                         override fun onNext(live: LivePrivilegeInfo) {
                             if(live.result==0){
-                                MessageToast.showShortToast(view.context,"热门卡领取成功啦！")
+                                ToastUtil.showShort(view.context,"热门卡领取成功啦！")
                                 view.findViewById<TextView>(R.id.tv_hot_card).visibility=View.GONE
                                 view.findViewById<TextView>(R.id.tv_level_icon).visibility=View.VISIBLE
                             }else{
-                                MessageToast.showShortToast(view.context,"热门卡正在领取中~")
+                                ToastUtil.showShort(view.context,"热门卡正在领取中~")
                             }
                         }
                     })

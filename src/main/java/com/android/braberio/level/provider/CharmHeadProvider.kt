@@ -11,9 +11,8 @@ import com.android.braberio.level.UserLevelHelper
 import com.android.braberio.level.model.UserLiveLevelDetailInfo
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
-import com.android.braberio.util.image.GlideRequestFactory
-import com.android.braberio.util.image.ImageUrlUtil
-import com.android.braberio.view.CircleCardImageView
+import com.android.lesdo.util.image.GlideRequestFactory
+import com.android.lesdo.view.CircleCardImageView
 import me.drakeet.multitype.ItemViewBinder
 
 /**
@@ -54,8 +53,8 @@ class CharmHeadProvider  : ItemViewBinder<UserLiveLevelDetailInfo, CharmHeadProv
                 // ImageOptions, using the URL from CommonUtils.getHeadImageUrl. Both paths use the
                 // same placeholder.
                 try {
-                    GlideRequestFactory.with(itemView.context)
-                        .load(ImageUrlUtil.toImageUrl(t.uHeadPortraitMD5))
+                    GlideRequestFactory.create(itemView.context)
+                        .load(CommonUtils.toImageUrl(t.uHeadPortraitMD5))
                         .placeholder(placeholder)
                         .into(itemView.findViewById<CircleCardImageView>(R.id.card_icon))
                 } catch (e: Exception) {
