@@ -416,4 +416,15 @@ public class CommonUtils {
     public static String formatTime(long millis) {
         return formatRemindTime(millis);
     }
+
+    /** A time in milliseconds as "yyyy-MM-dd HH:mm" (type 1: the date and the time, split at the space by the treasure lists). */
+    public static String formatTime(long millis, int type) {
+        return com.android.lesdo.utilcode.util.TimeUtils.formatTime(millis, "yyyy-MM-dd HH:mm");
+    }
+
+    /** The file behind a content URI the app made for one of its own pictures (FileUriUtils.getUriForFile) in {@code dir}. */
+    public static String getRealPathFromUri(android.net.Uri uri, String dir) {
+        File folder = new File(com.android.lesdo.utilcode.util.FileUriUtils.getExternalStorageRoot(), dir);
+        return new File(folder, uri.getLastPathSegment()).getAbsolutePath();
+    }
 }
