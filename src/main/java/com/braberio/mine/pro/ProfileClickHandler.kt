@@ -17,6 +17,7 @@ import com.android.lesdo.utilcode.util.ToastPopup
 import com.braberio.mine.album.BraberioGalleryActivity
 import com.braberio.mine.detail.BraberioProfileDetailActivity
 import com.braberio.mine.mvp.UserProfilePresenter
+import com.braberio.mine.publish.SocialPublishedActivity
 import com.braberio.statistics.event.MineEventTracker
 import com.braberio.user.UserSession
 import com.xabber.android.data.Application
@@ -72,8 +73,7 @@ class ProfileClickHandler(
 
     override fun onClickAllPostCard(targetId: String?) {
         DebugLog.logLong(TAG, "onClickAllPostCard targetId = $targetId")
-        // SocialPublishedActivity (its feeds are community's, still out) is opened by name until it comes in (README, mine)
-        if (targetId != null) activity.startActivity(Intent().setClassName(activity, "com.braberio.mine.publish.SocialPublishedActivity").putExtra("uid", targetId))
+        SocialPublishedActivity.launch(activity, targetId)
     }
 
     override fun onClickEditInfo() {

@@ -38,7 +38,7 @@ class SocialPublishedActivity : BraberioBaseActivity() {
         // checkCurrentUser then decides which fragment is shown.
         val uid = intent.getStringExtra(uidKey)
         // the current user's own posts use the main fragment, anyone else's the user fragment
-        if (UserSession.getInstance().checkCurrentUser(uid)) {
+        if (UserSession.getInstance().isCurrentUser(uid)) {
             val ldmFragment = DynamicMainCreateFragment.newInstance()
             supportFragmentManager.beginTransaction().replace(R.id.fl_container, ldmFragment).show(ldmFragment).commit()
             // Set by hand because the fragment is hosted directly, not in a pager that would
