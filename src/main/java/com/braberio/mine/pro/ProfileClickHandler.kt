@@ -3,6 +3,7 @@ package com.braberio.mine.pro
 import android.app.Activity
 import android.content.Intent
 import com.android.lesdo.live.AudienceActivity2
+import com.android.lesdo.activity.AlbumHeaderActivity
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity
 import com.android.lesdo.activity.SociallistActivity
 import android.util.ArrayMap
@@ -32,13 +33,12 @@ class ProfileClickHandler(
 
     override fun onClickUploadAvatar() {
         DebugLog.logLong(TAG, "onClickUploadAvatar")
-        // AlbumHeaderActivity (community, still out; its upload tip waits for core) is opened by name meanwhile
-        openAlbum("1")
+        AlbumHeaderActivity.startAlbumAuth1(activity, 0)
     }
 
     override fun onClickUploadAlbum() {
         DebugLog.logLong(TAG, "onClickUploadAlbum")
-        openAlbum("2")
+        AlbumHeaderActivity.startAlbumAuth2(activity, 0)
     }
 
     override fun onClickMoreInfo(targetId: String?) {
@@ -136,7 +136,7 @@ class ProfileClickHandler(
 
     override fun onClickUploadCover() {
         DebugLog.logLong(TAG, "onClickUploadCover")
-        openAlbum("4")
+        AlbumHeaderActivity.startAlbumAuth4(activity, 0)
     }
 
     override fun onClickFocus(userInfo: UserBaseInfo?,view:TextView) {
@@ -187,9 +187,6 @@ class ProfileClickHandler(
         }
         activity.startActivity(intent)
     }
-
-    private fun openAlbum(authType: String) = activity.startActivityForResult(
-        Intent().setClassName(activity, "com.android.lesdo.activity.AlbumHeaderActivity").putExtra("size", 1).putExtra("authType", authType), 0)
 
     companion object {
         private const val TAG = "ProfileClickProvider"
