@@ -16,8 +16,9 @@ import static stubserver.StubServer.str;
 /**
  * Stand-in endpoints of the live part (part of the backend stand-in): going live and stopping,
  * the live lists, entering and leaving a room, gifts paid with the viewer's coins, barrage, the
- * guard price and the anchor's closing summary, the users' treasure chests (given by a test's own
- * call, {@link #giveTreasure}: the rules that hand them out are the real server's).
+ * guard price and the anchor's closing summary, red envelopes sent into a room and snatched, the
+ * users' treasure chests (given by a test's own call, {@link #giveTreasure}: the rules that hand
+ * them out are the real server's).
  */
 public final class LiveHandlers {
 
@@ -91,6 +92,150 @@ public final class LiveHandlers {
 
     private int nextTreasureId = 1;
 
+    /** A red envelope sent into a room: its coins split at random into shares, taken in turn by the snatchers. */
+    static final class Bonus {
+        String id, senderId, chatRoomId, title;
+        int money, count;
+        long sendTime, startTime;
+        final List<Integer> shares = new ArrayList<>();
+        /** Who took a share: user id to {coins, time}. */
+        final Map<String, long[]> grabs = new LinkedHashMap<>();
+    }
+
+    private static final String BONUS_TITLE = "恭喜发财，大吉大利";
+    private final Map<String, Bonus> bonuses = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** Splits the coins into shares of at least one coin each, each at most twice the mean of what is left. */
+    private List<Integer> split(int money, int count) {
+        List<Integer> shares = new ArrayList<>();
+        int left = money;
+        for (int n = count; n > 1; n--) {
+            int most = Math.max(1, Math.min(left - (n - 1), 2 * left / n));
+            int share = 1 + random.nextInt(most);
+            shares.add(share);
+            left -= share;
+        }
+        shares.add(left);
+        return shares;
+    }
+
+    private static JsonObject bonusRow(State st, Bonus b, State.Account me) {
+        State.Account sender = st.get(b.senderId);
+        JsonObject o = new JsonObject();
+        o.addProperty("bonusId", b.id);
+        o.addProperty("title", b.title);
+        o.addProperty("userId", b.senderId);
+        o.addProperty("userName", sender == null ? "" : sender.name());
+        o.addProperty("userPicIdMD5", sender == null ? "" : str(sender.profile, "headPicMD5"));
+        o.addProperty("bonusDesc", b.count + "个红包，共" + b.money + "乐豆");
+        o.addProperty("isAllow", b.startTime <= System.currentTimeMillis() ? 1 : 0);
+        o.addProperty("isSnatch", b.grabs.containsKey(me.id) ? 1 : 0);
+        o.addProperty("sendTime", b.sendTime);
+        o.addProperty("startTime", b.startTime);
+        o.addProperty("countTime", Math.max(0, b.startTime - System.currentTimeMillis()));
+        return o;
+    }
+
+    private void registerRedEnvelopes(StubServer s) {
+        State st = s.state;
+        s.path("live/getRedEnvelopeConfiguration", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("bonusTitle", BONUS_TITLE);
+            return out;
+        });
+        // sending into a room that is live: paid with the sender's coins, snatchable at once
+        s.path("live/sendRedEnvelope", false, (req, me) -> {
+            synchronized (this) {
+                int money = num(req, "money", 0);
+                int count = num(req, "count", 0);
+                String chatRoomId = String.valueOf(str(req, "chatRoomId"));
+                if (count < 1 || money < count) throw new StubServer.Reply(201, money + "乐豆不可发" + count + "个红包");
+                if (!chatRoomId.startsWith("cr") || !rooms.containsKey(chatRoomId.substring(2))) throw new StubServer.Reply(301, "主播已下播");
+                if (money > me.coins) throw new StubServer.Reply(201, "余额不足，请充值");
+                me.coins -= money;
+                Bonus b = new Bonus();
+                b.id = "b" + (bonuses.size() + 1);
+                b.senderId = me.id;
+                b.chatRoomId = chatRoomId;
+                b.title = BONUS_TITLE;
+                b.money = money;
+                b.count = count;
+                b.sendTime = b.startTime = System.currentTimeMillis();
+                b.shares.addAll(split(money, count));
+                bonuses.put(b.id, b);
+                JsonObject out = new JsonObject();
+                out.addProperty("bonusId", b.id);
+                return out;
+            }
+        });
+        // the room's red envelopes, newest first
+        s.path("live/getLiveBonusesList", false, (req, me) -> {
+            synchronized (this) {
+                List<Bonus> all = new ArrayList<>(bonuses.values());
+                java.util.Collections.reverse(all);
+                JsonArray list = new JsonArray();
+                for (Bonus b : all) {
+                    if (b.chatRoomId.equals(str(req, "chatRoomId"))) list.add(bonusRow(st, b, me));
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("currentTime", System.currentTimeMillis());
+                out.add("data", list);
+                return out;
+            }
+        });
+        // snatching: the next share, once each; its coins go to the snatcher
+        s.path("live/snatchBonus", false, (req, me) -> {
+            synchronized (this) {
+                Bonus b = bonuses.get(str(req, "bonusId"));
+                if (b == null) throw new StubServer.Reply(201, "红包不存在");
+                if (b.startTime > System.currentTimeMillis()) throw new StubServer.Reply(612, "红包还未开始");
+                if (b.grabs.containsKey(me.id)) throw new StubServer.Reply(201, "你已经抢过这个红包了");
+                if (b.grabs.size() >= b.shares.size()) throw new StubServer.Reply(201, "手慢了，红包派完了");
+                int share = b.shares.get(b.grabs.size());
+                b.grabs.put(me.id, new long[]{share, System.currentTimeMillis()});
+                me.coins += share;
+                String phone = str(me.profile, "phoneNum");
+                JsonObject out = new JsonObject();
+                out.addProperty("getDobi", String.valueOf(share));
+                out.addProperty("bonusTitle", b.title);
+                out.addProperty("isBindPhone", phone == null || phone.isEmpty() ? 0 : 1);
+                out.addProperty("alertTitle", "绑定手机");
+                out.addProperty("alertContext", "绑定手机号后才能提取抢到的乐豆");
+                out.addProperty("alertBtnText", "去绑定");
+                out.addProperty("bindPhoneUrl", "");
+                return out;
+            }
+        });
+        // who took how much
+        s.path("live/getBonusDetail", false, (req, me) -> {
+            synchronized (this) {
+                Bonus b = bonuses.get(str(req, "bonusId"));
+                if (b == null) throw new StubServer.Reply(201, "红包不存在");
+                JsonArray list = new JsonArray();
+                int taken = 0;
+                for (Map.Entry<String, long[]> g : b.grabs.entrySet()) {
+                    State.Account a = st.get(g.getKey());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", g.getKey());
+                    o.addProperty("userName", a == null ? "" : a.name());
+                    o.addProperty("userPicIdMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+                    o.addProperty("getDobiDesc", g.getValue()[0] + "乐豆");
+                    o.addProperty("timeDesc", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(g.getValue()[1])));
+                    list.add(o);
+                    taken += (int) g.getValue()[0];
+                }
+                long[] mine = b.grabs.get(me.id);
+                JsonObject out = new JsonObject();
+                out.addProperty("countDesc", "已领取" + b.grabs.size() + "/" + b.count + "个，共" + taken + "/" + b.money + "乐豆");
+                out.addProperty("totalMoney", b.money + "乐豆");
+                out.addProperty("getDobi", mine == null ? "0" : String.valueOf(mine[0]));
+                out.add("data", list);
+                return out;
+            }
+        });
+    }
+
     private synchronized boolean hasTreasureToOpen(State.Account me) {
         for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
             if (t.gotTime == 0 && t.expireTime > System.currentTimeMillis()) return true;
@@ -101,6 +246,7 @@ public final class LiveHandlers {
     private void registerOn(StubServer s) {
         State st = s.state;
         registerTreasures(s);
+        registerRedEnvelopes(s);
         // going live: the room of the signed-in user
         s.path("live/getSquareInfo", false, (req, me) -> {
             synchronized (this) {

@@ -2308,4 +2308,12 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
 
 
+
+    /** The room's red envelopes to snatch (a red-envelope row of the messages): the list step of the red-envelope dialogs. */
+    public void showRedEnvelopeList() {
+        if (enterLiveInfo == null) return;
+        com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog dialog = new com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog(this, enterLiveInfo);
+        dialog.setEnvelopeList(true);
+        dialog.show();
+    }
 }

@@ -1,7 +1,7 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.RedEnvelope;
-import com.android.lesdo.live.model.RedEnvelopeConfigInfo;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.RedEnvelope;
+import com.android.braberio.live.model.RedEnvelopeConfigInfo;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
-import com.android.lesdo.utilcode.util.StringUtil;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.android.lesdo.utilcode.util.StringUtils;
+import com.braberio.utils.ToastUtil;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -69,7 +69,7 @@ public class SendRedEnvelopeDefineMoneyDialog extends BaseRedEnvelopeDialog {
     // A title already carried by redEnvelope is reused; only when it is empty is the title fetched
     // from the server config. redEnvelope must be non-null here, so the two-argument constructor
     // cannot reach this point.
-    if (!StringUtil.isEmpty(redEnvelope.getTitle())){
+    if (!StringUtils.isEmpty(redEnvelope.getTitle())){
       tvSendTitle.setText(redEnvelope.getTitle());
     }else {
       getRedEnvelopeConfg();

@@ -1,12 +1,12 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.EnterLiveInfo;
 
 /**
  * 红包支付成功.

@@ -1,33 +1,33 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.live.LivePlayerBaseActivity2;
-import com.android.lesdo.live.adpter.RedEnvelopeListAdapter;
-import com.android.lesdo.live.adpter.RedEnvelopeMoneyOrCountAdapter;
+import com.android.braberio.live.adpter.RedEnvelopeListAdapter;
+import com.android.braberio.live.adpter.RedEnvelopeMoneyOrCountAdapter;
 import com.android.lesdo.live.helper.LiveDialogHelper;
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.RedEnvelope;
-import com.android.lesdo.live.model.RedEnvelopeConfigInfo;
-import com.android.lesdo.live.model.SendRedEnvelopeResponse;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.RedEnvelope;
+import com.android.braberio.live.model.RedEnvelopeConfigInfo;
+import com.android.braberio.live.model.SendRedEnvelopeResponse;
 import com.android.lesdo.live.net.SendRedEnvelopeRequest;
-import com.android.lesdo.live.ui.RedEnvelopeDialogListener;
+import com.android.braberio.live.ui.RedEnvelopeDialogListener;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.DateUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.SpUtil;
-import com.android.lesdo.utilcode.util.StringUtil;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.android.lesdo.utilcode.util.StringUtils;
+import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class SendRedEnvelopeSetCountDialog extends BaseRedEnvelopeDialog {
     @Override
     protected void initData() {
         // The server configuration is only fetched when the envelope has no title of its own.
-        if (!StringUtil.isEmpty(redEnvelope.getTitle())) {
+        if (!StringUtils.isEmpty(redEnvelope.getTitle())) {
             tvSendTitle.setText(redEnvelope.getTitle());
         } else {
             getRedEnvelopeConfg();

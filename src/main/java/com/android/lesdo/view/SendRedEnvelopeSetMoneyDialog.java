@@ -2,10 +2,10 @@ package com.android.lesdo.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,19 +13,19 @@ import android.widget.TextView;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.BaseWebViewActivity;
 import com.android.lesdo.activity.SimpleWebActivity;
-import com.android.lesdo.live.adpter.RedEnvelopeListAdapter;
-import com.android.lesdo.live.adpter.RedEnvelopeMoneyOrCountAdapter;
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.LiveRedEnvelopeListInfo;
-import com.android.lesdo.live.model.RedEnvelope;
-import com.android.lesdo.live.model.RedEnvelopeConfigInfo;
+import com.android.braberio.live.adpter.RedEnvelopeListAdapter;
+import com.android.braberio.live.adpter.RedEnvelopeMoneyOrCountAdapter;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
+import com.android.braberio.live.model.RedEnvelope;
+import com.android.braberio.live.model.RedEnvelopeConfigInfo;
 import com.android.lesdo.live.net.GetLiveBonusesListRequest;
-import com.android.lesdo.live.ui.RedEnvelopeAdapterListener;
+import com.android.braberio.live.ui.RedEnvelopeAdapterListener;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.util.LogUtil;
-import com.android.lesdo.util.CommonUtil;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.android.lesdo.util.CommonUtils;
+import com.braberio.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,13 +239,13 @@ public class SendRedEnvelopeSetMoneyDialog extends BaseRedEnvelopeDialog impleme
     private void initRedListViewSize() {
         //设置容器的大小
         ViewGroup.LayoutParams conLp = constraintLayout.getLayoutParams();
-        conLp.width = CommonUtil.dpToPx(mContext, 311);
-        conLp.height = CommonUtil.dpToPx(mContext, 487);
+        conLp.width = CommonUtils.dpToPx(mContext, 311);
+        conLp.height = CommonUtils.dpToPx(mContext, 487);
         constraintLayout.setLayoutParams(conLp);
         //设置rv的宽高
         ViewGroup.LayoutParams rLp = recyclerView.getLayoutParams();
-        rLp.width = CommonUtil.dpToPx(mContext, 237);
-        rLp.height = CommonUtil.dpToPx(mContext, 240);
+        rLp.width = CommonUtils.dpToPx(mContext, 237);
+        rLp.height = CommonUtils.dpToPx(mContext, 240);
         recyclerView.setLayoutParams(rLp);
     }
 

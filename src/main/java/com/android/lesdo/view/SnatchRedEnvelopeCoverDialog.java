@@ -1,24 +1,24 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.data.DataNetError;
+import com.android.braberio.data.DataNetError;
 import com.android.lesdo.live.LivePlayerBaseActivity2;
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.LiveRedEnvelopeListInfo;
-import com.android.lesdo.live.model.SnatchBonusResultListInfo;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
+import com.android.braberio.live.model.SnatchBonusResultListInfo;
 import com.android.lesdo.live.net.SnatchBonusRequest;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.AuthDialogManager;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.utilcode.util.TimeFormatter;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
@@ -163,7 +163,7 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
         // through the throttled stream below.
         ibSnatch.setOnClickListener(this);
         //使用RxBinding防抖
-        RxView.e(ibSnatch)
+        RxView.clicks(ibSnatch)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Subscriber<Void>() {
                     @Override
@@ -197,7 +197,7 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
                 });
         tvGoToList.setOnClickListener(this);
         ibGoToList.setOnClickListener(this);
-        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtil.getUserPicUrl(redDateBean.getUserPicIdMD5()), civHead, ImageLoaderManager.getDefaultOptions());
+        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtils.getUserPicUrl(redDateBean.getUserPicIdMD5()), civHead, ImageLoaderManager.getDefaultOptions());
         tvSendTitle.setText(redDateBean.getTitle());
         // Envelope not open yet: lock the button and the list links, and show a countdown instead.
         if (redDateBean.getIsAllow() == 0) {//不可以抢,图片显示倒计时

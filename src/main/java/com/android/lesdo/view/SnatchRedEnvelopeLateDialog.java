@@ -1,15 +1,15 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.LiveRedEnvelopeListInfo;
-import com.android.lesdo.util.CommonUtil;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -56,7 +56,7 @@ public class SnatchRedEnvelopeLateDialog extends BaseRedEnvelopeDialog {
         tvGoToListArrow = (ImageButton) findViewById(R.id.ib_go_to_snatch_list);
         tvGoToListText.setOnClickListener(this);
         tvGoToListArrow.setOnClickListener(this);
-        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtil.getUserPicUrl(redDateBean.getUserPicIdMD5()), civHead, ImageLoaderManager.getDefaultOptions());
+        ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtils.getUserPicUrl(redDateBean.getUserPicIdMD5()), civHead, ImageLoaderManager.getDefaultOptions());
         // The header shows the sender's user name here, where the cover and result dialogs show
         // the envelope title.
         tvSendTitle.setText(redDateBean.getUserName());

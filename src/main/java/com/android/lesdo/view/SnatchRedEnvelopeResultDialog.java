@@ -1,9 +1,9 @@
 package com.android.lesdo.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
@@ -15,15 +15,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.live.adpter.RedEnvelopeSnatchResultAdapter;
-import com.android.lesdo.live.model.EnterLiveInfo;
-import com.android.lesdo.live.model.LiveRedEnvelopeListInfo;
-import com.android.lesdo.live.model.LiveRedEnvelopeSnatchResultInfo;
+import com.android.braberio.live.adpter.RedEnvelopeSnatchResultAdapter;
+import com.android.braberio.live.model.EnterLiveInfo;
+import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
+import com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo;
 import com.android.lesdo.live.net.GetBonusDetailRequest;
 import com.android.lesdo.protocal.RetrofitService;
-import com.android.lesdo.util.CommonUtil;
+import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
-import com.android.lesdo.utilcode.util.ToastUtil;
+import com.braberio.utils.ToastUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import rx.Subscriber;
@@ -97,7 +97,7 @@ public class SnatchRedEnvelopeResultDialog extends BaseRedEnvelopeDialog {
      */
     protected void setContent(LiveRedEnvelopeSnatchResultInfo resultInfo) {
         if (resultInfo != null && resultInfo.getData() != null) {
-            ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtil.getUserPicUrl(redDateBean.getUserPicIdMD5()),
+            ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getUserPicUrl(redDateBean.getUserPicIdMD5()),
                     civHead, ImageLoaderManager.getDefaultOptions());
             tvSendTitle.setText(redDateBean.getTitle());
             alreadySnatchNum.setText(resultInfo.getCountDesc());
@@ -119,8 +119,8 @@ public class SnatchRedEnvelopeResultDialog extends BaseRedEnvelopeDialog {
             } else {
                 // The list grows to take the space of the hidden amount line.
                 ViewGroup.LayoutParams layoutParams = rvSnatchList.getLayoutParams();
-                layoutParams.height = CommonUtil.dp2px(mContext, 303);
-                layoutParams.height = CommonUtil.dp2px(mContext, 303 + 8);
+                layoutParams.height = CommonUtils.dp2px(mContext, 303);
+                layoutParams.height = CommonUtils.dp2px(mContext, 303 + 8);
                 rvSnatchList.setLayoutParams(layoutParams);
                 moneyIGot.setVisibility(View.GONE);
             }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lint.LintSuppress;
+import annotations.LintSuppress;
 
 import com.android.braberio.R;
 import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageOptions;
-import com.android.braberio.util.Logger3;
+import com.android.lesdo.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
      * passed.
      */
     public void notifyData(){
-        Logger3.logInfo("###  notifyData");
+        AppLog.logInfo("###  notifyData");
         for (int i=0;i<myViewHolderList.size();i++) {
             setTimeAndSettingLayout(i);
         }
@@ -97,7 +97,7 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         ImageOptions.getInstance(mContext).imageLoader
-                .h(CommonUtils.getUserPicUrl(redEnvelopeLists.get(position).getUserPicIdMD5()), holder.ivHead, ImageOptions.createDefaultOptions());
+                .displayImage(CommonUtils.getUserPicUrl(redEnvelopeLists.get(position).getUserPicIdMD5()), holder.ivHead, ImageOptions.createDefaultOptions());
         holder.tvFir.setText((String.format("%s  %s", redEnvelopeLists.get(position).getUserName(), redEnvelopeLists.get(position).getTitle())));
         if (redEnvelopeLists.get(position).getIsAllow() == 1) {
             // 抢到所有的红包可以抢

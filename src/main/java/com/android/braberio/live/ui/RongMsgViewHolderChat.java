@@ -612,6 +612,9 @@ public class RongMsgViewHolderChat extends TViewHolder {
 
     public void showRedEnvelopeList(MessageContent messageContent) {
         boolean isLiveActivity = context instanceof LivePlayerBaseActivity2;
+        if (isLiveActivity) {
+            ((LivePlayerBaseActivity2) context).showRedEnvelopeList();
+        }
     }
 
     private static final int SOURCE_TYPE_LIVE_GIFT = 18;//直播间送礼物来源 18

@@ -133,4 +133,24 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/buyGuard.do")
     Observable<com.android.braberio.live.model.ReusltInfo> buyGuard(@Field("cmd") BuyGuardRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getRedEnvelopeConfiguration.do")
+    Observable<com.android.braberio.live.model.RedEnvelopeConfigInfo> getRedEnvelopeConfiguration(@Field("cmd") BaseRequest request);
+
+    @FormUrlEncoded
+    @POST("live/sendRedEnvelope.do")
+    Observable<com.android.braberio.live.model.SendRedEnvelopeResponse> sendRedEnvelope(@Field("cmd") SendRedEnvelopeRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getLiveBonusesList.do")
+    Observable<com.android.braberio.live.model.LiveRedEnvelopeListInfo> getLiveBonusesList(@Field("cmd") GetLiveBonusesListRequest request);
+
+    @FormUrlEncoded
+    @POST("live/snatchBonus.do")
+    Observable<com.android.braberio.live.model.SnatchBonusResultListInfo> snatchBonus(@Field("cmd") SnatchBonusRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getBonusDetail.do")
+    Observable<com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo> getBonusDetail(@Field("cmd") GetBonusDetailRequest request);
 }

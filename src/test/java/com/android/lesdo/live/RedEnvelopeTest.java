@@ -1,0 +1,145 @@
+package com.android.lesdo.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.braberio.im.message.done.RoomRedEnvelopeShakeMessage;
+import com.android.lesdo.R;
+import com.android.lesdo.live.net.GetSquareInfoRequest;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.android.lesdo.view.SendRedEnvelopePaySuccessDialog;
+import com.android.lesdo.view.SendRedEnvelopeSetCountDialog;
+import com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog;
+import com.android.lesdo.view.SnatchRedEnvelopeCoverDialog;
+import com.android.lesdo.view.SnatchRedEnvelopeResultDialog;
+import com.braberio.libim.copy.Message;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** Red envelopes (J16): a red-envelope row of a room's messages opens the room's envelopes; one is sent (paid in coins) and snatched. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RedEnvelopeTest {
+
+    private static void signIn(State.Account a) {
+        UserSession session = UserSession.getInstance(null);
+        session.userId = a.id;
+        session.token = a.token;
+        session.deviceId = "device";
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The newest dialog once it is of this step. */
+    private static <T extends Dialog> T step(Class<T> type) throws InterruptedException {
+        waitUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(type.getName(), type.isInstance(ShadowDialog.getLatestDialog()));
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Taps the red-envelope row, the newest of the room's messages. */
+    private static void tapRedEnvelopeRow(ListView messages) throws InterruptedException {
+        waitUntil(() -> messages.getAdapter().getCount() > 1);
+        int last = messages.getAdapter().getCount() - 1;
+        View row = messages.getAdapter().getView(last, null, messages);
+        row.findViewById(R.id.nim_message_item_text_body).performClick();
+    }
+
+    @Test
+    public void aRedEnvelopeIsSentIntoTheRoomAndSnatched() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account anchor = server.state.create("rea" + n + "@example.com", "secret", "rea" + n);
+        State.Account viewer = server.state.create("rev" + n + "@example.com", "secret", "rev" + n);
+        server.state.signIn(anchor, null);
+        server.state.signIn(viewer, null);
+        signIn(anchor);
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .getSquareInfo(new GetSquareInfoRequest("room " + n, "0", "0", "rea" + n, "android", "wifi", "", 0))
+                .toBlocking().first();
+        signIn(viewer);
+        viewer.coins = 1000;
+        viewer.profile.addProperty("phoneNum", "13800000000");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = from.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class, AudienceActivity2.startIntent(from, anchor.id))
+                .create().start().resume().visible().get();
+        TextView name = room.findViewById(R.id.master_name);
+        waitUntil(() -> name.getText().length() > 0);
+        // the room's group brings a red-envelope message (commandId 2052)
+        String json = "{\"liveUserId\":\"" + anchor.id + "\",\"bonusTitle\":\"红包\",\"user\":{\"id\":\"" + anchor.id + "\",\"name\":\"rea" + n + "\"}}";
+        room.comingMsg(Message.obtain("cr" + anchor.id, null, new RoomRedEnvelopeShakeMessage(json.getBytes(StandardCharsets.UTF_8))));
+        ListView messages = room.findViewById(R.id.messageListView);
+        tapRedEnvelopeRow(messages);
+
+        // the room's envelopes (none yet) → send one: 100 coins (the second tile), 10 shares (the second), pay
+        step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.tv_envelope_next_step).performClick();
+        SendRedEnvelopeSetMoneyDialog money = step(SendRedEnvelopeSetMoneyDialog.class);
+        assertTrue(!money.isEnvelopeList());
+        waitUntil(() -> ((RecyclerView) money.findViewById(R.id.rv_red_envelope_money_or_count)).getChildCount() == 5);
+        money.findViewById(R.id.tv_envelope_next_step).performClick();
+        SendRedEnvelopeSetCountDialog count = step(SendRedEnvelopeSetCountDialog.class);
+        count.findViewById(R.id.tv_envelope_next_step).performClick();
+        assertEquals("100", ((TextView) count.findViewById(R.id.tv_pay_number)).getText().toString());
+        count.findViewById(R.id.tv_red_pay_immediately).performClick();
+        step(SendRedEnvelopePaySuccessDialog.class);
+        assertEquals(900, viewer.coins);
+
+        // the list shows it; its cover snatches a share, the result shows it and the viewer follows the anchor
+        tapRedEnvelopeRow(messages);
+        SendRedEnvelopeSetMoneyDialog list = step(SendRedEnvelopeSetMoneyDialog.class);
+        RecyclerView envelopes = list.findViewById(R.id.rv_red_envelope_money_or_count);
+        waitUntil(() -> envelopes.getChildCount() == 1);
+        envelopes.getChildAt(0).performClick();
+        step(SnatchRedEnvelopeCoverDialog.class).findViewById(R.id.ib_snatch_red_envelope).performClick();
+        SnatchRedEnvelopeResultDialog result = step(SnatchRedEnvelopeResultDialog.class);
+        TextView got = result.findViewById(R.id.tv_snatch_money_i_got);
+        waitUntil(() -> got.getVisibility() == View.VISIBLE);
+        int share = viewer.coins - 900;
+        assertTrue(share >= 1 && share <= 100);
+        assertEquals(share + getString(R.string.ledou), got.getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.tv_already_santch_number)).getText().toString().startsWith("已领取1/10个"));
+        waitUntil(() -> viewer.follows.contains(anchor.id));
+        assertTrue(viewer.follows.contains(anchor.id));
+    }
+
+    private static String getString(int id) {
+        return Application.getInstance().getString(id);
+    }
+}
