@@ -1,5 +1,9 @@
 package com.android.lesdo.protocal;
 
+import com.android.braberio.data.LivePrivilegeRequest;
+import com.android.braberio.data.UserLevelInfoRequest;
+import com.android.braberio.level.model.LivePrivilegeInfo;
+import com.android.braberio.level.model.UserLevelInfo;
 import com.android.braberio.live.model.ExpiredTreasureInfo;
 import com.android.braberio.live.model.FindCanGetTreasureInfo;
 import com.android.braberio.live.model.ReceivingRecordsInfo;
@@ -28,11 +32,11 @@ public interface GradeAPI {
     @POST("grade/findTreasureGetList.do")
     Observable<ReceivingRecordsInfo> findTreasureGetList(@Field("cmd") FindTreasureGetListRequest request);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("grade/userLevelInfo.do")
-    rx.Observable<com.android.braberio.level.model.UserLevelInfo> userLevelInfo(@retrofit2.http.Field("cmd") com.android.braberio.data.UserLevelInfoRequest request);
+    @FormUrlEncoded
+    @POST("grade/userLevelInfo.do")
+    Observable<UserLevelInfo> userLevelInfo(@Field("cmd") UserLevelInfoRequest request);
 
-    @retrofit2.http.FormUrlEncoded
-    @retrofit2.http.POST("grade/getLivePrivilege.do")
-    rx.Observable<com.android.braberio.level.model.LivePrivilegeInfo> getLivePrivilege(@retrofit2.http.Field("cmd") com.android.braberio.data.LivePrivilegeRequest request);
+    @FormUrlEncoded
+    @POST("grade/getLivePrivilege.do")
+    Observable<LivePrivilegeInfo> getLivePrivilege(@Field("cmd") LivePrivilegeRequest request);
 }
