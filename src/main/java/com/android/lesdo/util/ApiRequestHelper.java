@@ -3532,4 +3532,9 @@ public class ApiRequestHelper {
         }
         return json.toString();
     }
+
+    /** The key a user's picture URL is made from (CommonUtils.getImageUrl): its MD5, or its id when no MD5 is known. */
+    public String getUserPicKey(String picId, String picMD5) {
+        return TextUtils.isEmpty(picMD5) ? picId : picMD5;
+    }
 }

@@ -16,7 +16,7 @@ import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageOptions
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 import de.hdodenhof.circleimageview.CircleImageView
 import me.drakeet.multitype.ItemViewBinder
 
