@@ -281,7 +281,7 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
         private fun loadAvatar(md5: String, iv_head_3: ImageView) {
             ImageOptions.getInstance(iv_head_3.context)
                     .imageLoader
-                    .h(CommonUtils.avatarUrl(md5),
+                    .displayImage(CommonUtils.avatarUrl(md5),
                             iv_head_3,
                             ImageOptions.getInstance(iv_head_3.context).options)
         }
@@ -295,7 +295,7 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
             if (bean.monthRankingList.size >= 1) {
                 view.findViewById<TextView>(R.id.tv_name_1).text = bean.monthRankingList[0].uName
                 ImageOptions.getInstance(
-                        view.context).imageLoader.h(CommonUtils.avatarUrl(bean.monthRankingList[0].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_1), ImageOptions.getInstance(view.context).options
+                        view.context).imageLoader.displayImage(CommonUtils.avatarUrl(bean.monthRankingList[0].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_1), ImageOptions.getInstance(view.context).options
                 )
                 val isLive = bean.monthRankingList[0].isLive == 1
                 val ivLiving = view.findViewById<ImageView>(R.id.iv_living_bg_1)
@@ -308,7 +308,7 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
             if (bean.monthRankingList.size >= 2) {
                 view.findViewById<TextView>(R.id.tv_name_2).text = bean.monthRankingList[1].uName
                 ImageOptions.getInstance(
-                        view.context).imageLoader.h(CommonUtils.avatarUrl(bean.monthRankingList[1].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_2), ImageOptions.getInstance(
+                        view.context).imageLoader.displayImage(CommonUtils.avatarUrl(bean.monthRankingList[1].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_2), ImageOptions.getInstance(
                         view.context).options
                 )
                 val isLive = bean.monthRankingList[1].isLive == 1
@@ -323,7 +323,7 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
             if (bean.monthRankingList.size == 3) {
                 view.findViewById<TextView>(R.id.tv_name_3).text = bean.monthRankingList[2].uName
                 ImageOptions.getInstance(
-                        view.context).imageLoader.h(CommonUtils.avatarUrl(bean.monthRankingList[2].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_3), ImageOptions.getInstance(
+                        view.context).imageLoader.displayImage(CommonUtils.avatarUrl(bean.monthRankingList[2].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_3), ImageOptions.getInstance(
                         view.context).options
                 )
                 val isLive = bean.monthRankingList[2].isLive == 1
