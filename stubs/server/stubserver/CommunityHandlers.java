@@ -32,6 +32,7 @@ public final class CommunityHandlers {
         s.func("20100", false, h::create);
         s.func("20420", false, h::list);
         s.func("21500", false, h::detail);
+        s.func("20200", false, h::continuePost);
         s.func("20300", false, h::comment);
         s.func("20101", false, h::deleteComment);
         s.func("20400", false, h::deleteComment);
@@ -180,6 +181,7 @@ public final class CommunityHandlers {
         main.addProperty("content", str(p, "content"));
         main.add("picIdList", p.getAsJsonArray("picIds"));
         posted.add(main);
+        if (p.has("continued")) posted.addAll(p.getAsJsonArray("continued"));
         out.add("postedList", posted);
         JsonArray list = new JsonArray();
         JsonArray commentPics = new JsonArray();
@@ -222,6 +224,25 @@ public final class CommunityHandlers {
         for (JsonElement t : p.getAsJsonArray("topicIds")) topicList.add(topic(t.getAsString(), null));
         out.add("topicList", topicList);
         return out;
+    }
+
+    /** A continuation of one's own card (posted/add): more text and pictures under the same card. */
+    private synchronized JsonObject continuePost(JsonObject req, State.Account me) throws StubServer.Reply {
+        JsonObject p = post(req);
+        if (!me.id.equals(str(p, "userId"))) throw new StubServer.Reply(201, "只能续写自己的帖子");
+        String content = str(req, "content");
+        JsonArray pics = req.has("picIds") ? req.getAsJsonArray("picIds") : new JsonArray();
+        if ((content == null || content.trim().isEmpty()) && pics.size() == 0) throw new StubServer.Reply(201, "内容不能为空");
+        JsonObject item = new JsonObject();
+        item.addProperty("isMain", "0");
+        item.addProperty("postedId", String.valueOf(++nextId));
+        item.addProperty("distance", "");
+        item.addProperty("postedTime", String.valueOf(System.currentTimeMillis()));
+        item.addProperty("content", content == null ? "" : content);
+        item.add("picIdList", pics);
+        if (!p.has("continued")) p.add("continued", new JsonArray());
+        p.getAsJsonArray("continued").add(item);
+        return new JsonObject();
     }
 
     private synchronized JsonObject comment(JsonObject req, State.Account me) throws StubServer.Reply {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.android.braberio.activity.HotTopicActivity;
 import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.ContinueCreateCardActivity;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -78,8 +81,32 @@ public class CommunityHotTopicTest {
         assertTrue(hasText(content, "话题帖子的内容"));
     }
 
+    /** The card's owner continues it from its detail; the detail, loaded again, shows the continuation. */
+    @Test
+    public void theOwnerContinuesACardFromItsDetail() throws Exception {
+        postInNewTopic();
+        CardInfoSupportEmojiActivity detail = Robolectric.buildActivity(CardInfoSupportEmojiActivity.class,
+                CardInfoSupportEmojiActivity.buildPostIntent(Application.getInstance(), lastCardId, "test")).setup().get();
+        ListView content = detail.findViewById(R.id.lv_cardinfo_comment);
+        await(() -> hasText(content, "话题帖子的内容"));
+        detail.findViewById(R.id.title_continue_card).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContinueCreateCardActivity.class.getName(), opened.getComponent().getClassName());
+
+        ContinueCreateCardActivity more = Robolectric.buildActivity(ContinueCreateCardActivity.class, opened).setup().get();
+        ((EditText) more.findViewById(R.id.et_createCard_content)).setText("续写的内容");
+        more.findViewById(R.id.btn_createcard_submit).performClick();
+        await(more::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
+        shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, null);
+        await(() -> hasText(content, "续写的内容"));
+        assertTrue(hasText(content, "续写的内容"));
+    }
+
+    private static String lastCardId;
+
     /** Signs a user in and posts a card (legacy posted/create) in a new topic; the topic's id. */
-    private static String postInNewTopic() {
+    private static String postInNewTopic() throws Exception {
         signInWithPost("话题测试的动态");
         String topicId = String.valueOf(770000 + System.nanoTime() % 10000);
         Topic topic = new Topic();
@@ -97,6 +124,7 @@ public class CommunityHotTopicTest {
             }
         });
         assertNotNull(answer[0]);
+        lastCardId = String.valueOf(ApiRequestHelper.getInstance(app).handleResponse(answer[0]));
         return topicId;
     }
 

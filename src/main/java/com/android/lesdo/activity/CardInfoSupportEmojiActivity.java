@@ -1698,8 +1698,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
     }
 
     private void openContinueCreate() {
-        // ContinueCreateCardActivity (still out: the missing FlowLayout) is started by class name meanwhile
-        Intent intent = new Intent().setClassName(this, "com.android.lesdo.activity.ContinueCreateCardActivity");
+        Intent intent = new Intent(this, ContinueCreateCardActivity.class);
         intent.putExtra("postSetId", this.postedId);
         intent.putExtra("channelInfo", channelInfo);
         intent.putExtra("cardTitle", this.cardTitle);

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.UploadImageAdapter;
-import com.android.lesdo.domain.label.ChannelInfo;
+import com.android.braberio.domain.label.ChannelInfo;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.interfaces.ResultListener;
 import com.android.lesdo.net.HttpCallback;
@@ -33,7 +33,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.ImageUploadHelper;
-import com.android.lesdo.wedget.wraplayout.FlowLayout;
+import com.android.braberio.wedget.wraplayout.FlowLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
 
@@ -127,7 +127,7 @@ public class ContinueCreateCardActivity extends BaseActivity implements
                                     finish();
                                 } else {
                                     DialogUtils
-                                            .showToast(getApplicationContext(),
+                                            .showShortToast(getApplicationContext(),
                                                     "发送失败");
                                 }
                             }
@@ -444,7 +444,7 @@ public class ContinueCreateCardActivity extends BaseActivity implements
     }
 
     public void pickImage() {
-        Intent intent1 = AlbumActivity.createIntent(this,
+        Intent intent1 = AlbumActivity.newIntent(this,
                 MAX_IMAGE_COUNT,
                 getIntentArrayList(selectedImages));
         startActivityForResult(intent1, 0);
