@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
 import com.android.braberio.activity.TopicActivity;
@@ -319,8 +320,10 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
             holder.topPostedIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showMemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard),
-                            R.drawable.ic_member_des_topposted, "会员帖子展示特权", anchorView);
+                    MemberDescPopup popup = new MemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard));
+                    popup.setIcon(R.drawable.ic_member_des_topposted)
+                            .setDescription("会员帖子展示特权");
+                    popup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
                 }
             });
         } else {
@@ -1065,24 +1068,6 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
                 break;
             default:
                 break;
-        }
-    }
-
-    /**
-     * Mine's MemberDescPopup (a member privilege's description, with a button to the member page),
-     * looked up by name while it is out of the build (it waits for MemberDetailWebActivity);
-     * each caller goes back to {@code new MemberDescPopup(context, source).setIcon(..).setDescription(..)
-     * .showAtLocation(anchor, Gravity.CENTER, 0, 0)} once it is in.
-     */
-    public static void showMemberDescPopup(Context context, String source, int icon, String description, View anchor) {
-        try {
-            Class<?> type = Class.forName("com.android.braberio.member.MemberDescPopup");
-            Object popup = type.getConstructor(Context.class, String.class).newInstance(context, source);
-            type.getMethod("setIcon", int.class).invoke(popup, icon);
-            type.getMethod("setDescription", String.class).invoke(popup, description);
-            ((android.widget.PopupWindow) popup).showAtLocation(anchor, Gravity.CENTER, 0, 0);
-        } catch (ReflectiveOperationException e) {
-            DebugLog.logLong(TAG, "MemberDescPopup is not in the build: " + e);
         }
     }
 }

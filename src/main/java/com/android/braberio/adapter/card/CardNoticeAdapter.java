@@ -23,6 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.braberio.member.MemberDescPopup;
 import com.android.braberio.R;
 import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.user.CommonUser;
@@ -156,8 +157,12 @@ public class CardNoticeAdapter extends BaseAdapter {
      * profile to open.
      */
     private void showAnonymousMemberPopup(View anchorView) {
-        BaseCardInflater.showMemberDescPopup(context, context.getString(R.string.statistics_member_from_annoycomment),
-                R.drawable.ic_member_des_anynonmous, "匿名评论的会员特权", anchorView);
+        MemberDescPopup popup=new MemberDescPopup(context,context.getString(R.string.statistics_member_from_annoycomment));
+        popup
+                .setIcon(R.drawable.ic_member_des_anynonmous)
+                .setDescription("匿名评论的会员特权")
+        ;
+        popup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 
     @Override

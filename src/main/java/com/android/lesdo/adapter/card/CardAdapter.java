@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.lesdo.domain.card.CardContent;
@@ -710,8 +711,9 @@ public class CardAdapter extends BaseAdapter {
      * Needs listParent, so it can only be called after getView has run at least once.
      */
     private void showAnonymousTip(String from){
-        com.android.braberio.adapter.card.BaseCardInflater.showMemberDescPopup(context, from,
-                R.drawable.ic_member_des_anynonmous, "匿名评论的会员特权", listParent);
+        MemberDescPopup popup=new MemberDescPopup(context,from);
+        popup.setIcon(R.drawable.ic_member_des_anynonmous).setDescription("匿名评论的会员特权");
+        popup.showAtLocation(listParent, Gravity.CENTER, 0, 0);
     }
     private void onVideoTapped(String videoUrl) {}
 

@@ -28,6 +28,7 @@ import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.member.MemberImageView;
+import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -793,8 +794,10 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
         if (card.getIsTopPosted() == 1) {//标识置顶帖
             viewHolder.topPostedIcon.setVisibility(View.VISIBLE);
             viewHolder.topPostedIcon.setOnClickListener(view -> {
-                com.android.braberio.adapter.card.BaseCardInflater.showMemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard),
-                        R.drawable.ic_member_des_topposted, "会员帖子展示特权", viewHolder.topPostedIcon.getRootView());
+                MemberDescPopup memberDesPopup = new MemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard));
+                memberDesPopup.setIcon(R.drawable.ic_member_des_topposted)
+                        .setDescription("会员帖子展示特权");
+                memberDesPopup.showAtLocation(viewHolder.topPostedIcon.getRootView(), Gravity.CENTER, 0, 0);
             });
         } else {
             viewHolder.topPostedIcon.setVisibility(View.GONE);
