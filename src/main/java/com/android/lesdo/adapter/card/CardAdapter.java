@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.lesdo.domain.card.CardContent;

@@ -29,6 +29,7 @@ import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.member.MemberImageView;
+import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ApiRequestHelper;
