@@ -1,6 +1,5 @@
 package com.android.braberio.adapter.card;
 
-import com.android.braberio.member.MemberDescPopup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
