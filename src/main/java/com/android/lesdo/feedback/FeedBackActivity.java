@@ -11,7 +11,7 @@ import com.android.lesdo.R;
 import com.android.braberio.activity.BaseActivity;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.UserSession;
 
 import java.util.Map;
@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void getUserInfo() {
-        String requestContent = RequestBuilder.getInstance(this).getUserInfoParams(UserSession.getInstance(null).userId);
+        String requestContent = ApiRequestHelper.getInstance(this).buildUserInfoRequest(UserSession.getInstance(null).userId);
         NetworkManager.getInstance(this).request(requestContent, NetworkManager.USER_INFO, new UserInfoCallback(this, this));
     }
 
