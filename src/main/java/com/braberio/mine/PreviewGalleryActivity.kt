@@ -12,7 +12,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.android.lesdo.R
 import com.android.lesdo.data.UserSexual
-import com.android.lesdo.data.userLoveStatus
+import com.android.braberio.data.CommonDataKt.getUserLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.UserSession
 import com.android.braberio.util.image.ImageUrlUtil
@@ -55,7 +55,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_gallery)
-        initWindow()
+        initStatusBar()
         img_close?.setOnClickListener { onCloseClick(it) }
         text_here_user_city?.text = getLocationText()
         text_here_user_name?.text = UserSession.getInstance().name
@@ -123,7 +123,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
             val layoutParams = RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams.weight = 1f
             if (i != 0) {
-                layoutParams.marginStart = DensityUtils.pxToDp(2)
+                layoutParams.marginStart = DensityUtils.dp2px(2)
             }
             radio_group_here?.addView(rb, layoutParams)
         }
@@ -161,7 +161,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
         val height = img_here.measuredHeight
         val url = ImageUrlUtil.fixedSize(md5, width, height)
         DebugLog.logMile("onPreloadImg tag = $tag, ${width}x$height, imgUrl = $url")
-        BraberioImage.preload(url, width, height)
+        BraberioImage.onPreload(url, width, height)
     }
 
     private fun showImage(imgMd5: String?) {
@@ -215,8 +215,8 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
         // user love status
         val stateId = UserSession.getInstance().state
         var loveStatus: String? = null
-        if (userLoveStatus.containsKey(stateId)) {
-            loveStatus = userLoveStatus[stateId]
+        if (getUserLoveStatus().containsKey(stateId)) {
+            loveStatus = getUserLoveStatus()[stateId]
         }
         // Parts are joined with a comma and two spaces, for example "20,  A,  B". Empty parts are
         // left out.
