@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.braberio.im.message.done.RoomRedEnvelopeShakeMessage;
 import com.android.lesdo.R;
 import com.android.lesdo.live.net.GetSquareInfoRequest;
+import com.android.lesdo.live.net.SendRedEnvelopeRequest;
+import com.android.lesdo.live.net.SnatchBonusRequest;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
@@ -25,8 +27,10 @@ import com.android.lesdo.view.SendRedEnvelopePaySuccessDialog;
 import com.android.lesdo.view.SendRedEnvelopeSetCountDialog;
 import com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog;
 import com.android.lesdo.view.SnatchRedEnvelopeCoverDialog;
+import com.android.lesdo.view.SnatchRedEnvelopeLateDialog;
 import com.android.lesdo.view.SnatchRedEnvelopeResultDialog;
 import com.braberio.libim.copy.Message;
+import com.braberio.live.dialogs.DialogLinkRecharge;
 import com.xabber.android.data.Application;
 
 import org.junit.Test;
@@ -77,12 +81,16 @@ public class RedEnvelopeTest {
         row.findViewById(R.id.nim_message_item_text_body).performClick();
     }
 
-    @Test
-    public void aRedEnvelopeIsSentIntoTheRoomAndSnatched() throws Exception {
-        StubServer server = TestServer.start();
+    private StubServer server;
+    private State.Account anchor, viewer;
+    private ListView messages;
+
+    /** The anchor is live; the viewer (with 1000 coins and a phone) is in the room, whose group brought a red-envelope message (commandId 2052). */
+    private AudienceActivity2 enterRoom() throws Exception {
+        server = TestServer.start();
         long n = System.nanoTime();
-        State.Account anchor = server.state.create("rea" + n + "@example.com", "secret", "rea" + n);
-        State.Account viewer = server.state.create("rev" + n + "@example.com", "secret", "rev" + n);
+        anchor = server.state.create("rea" + n + "@example.com", "secret", "rea" + n);
+        viewer = server.state.create("rev" + n + "@example.com", "secret", "rev" + n);
         server.state.signIn(anchor, null);
         server.state.signIn(viewer, null);
         signIn(anchor);
@@ -102,10 +110,15 @@ public class RedEnvelopeTest {
                 .create().start().resume().visible().get();
         TextView name = room.findViewById(R.id.master_name);
         waitUntil(() -> name.getText().length() > 0);
-        // the room's group brings a red-envelope message (commandId 2052)
         String json = "{\"liveUserId\":\"" + anchor.id + "\",\"bonusTitle\":\"红包\",\"user\":{\"id\":\"" + anchor.id + "\",\"name\":\"rea" + n + "\"}}";
         room.comingMsg(Message.obtain("cr" + anchor.id, null, new RoomRedEnvelopeShakeMessage(json.getBytes(StandardCharsets.UTF_8))));
-        ListView messages = room.findViewById(R.id.messageListView);
+        messages = room.findViewById(R.id.messageListView);
+        return room;
+    }
+
+    @Test
+    public void aRedEnvelopeIsSentIntoTheRoomAndSnatched() throws Exception {
+        enterRoom();
         tapRedEnvelopeRow(messages);
 
         // the room's envelopes (none yet) → send one: 100 coins (the second tile), 10 shares (the second), pay
@@ -137,6 +150,41 @@ public class RedEnvelopeTest {
         assertTrue(((TextView) result.findViewById(R.id.tv_already_santch_number)).getText().toString().startsWith("已领取1/10个"));
         waitUntil(() -> viewer.follows.contains(anchor.id));
         assertTrue(viewer.follows.contains(anchor.id));
+    }
+
+    @Test
+    public void aSnatchOfAnEmptiedEnvelopeIsLateAndASendBeyondTheCoinsAsksToRecharge() throws Exception {
+        AudienceActivity2 room = enterRoom();
+        // the anchor sends one share, another viewer takes it
+        State.Account other = server.state.create("reo" + System.nanoTime() + "@example.com", "secret", "other");
+        server.state.signIn(other, null);
+        anchor.coins = 10;
+        signIn(anchor);
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .sendRedEnvelope(new SendRedEnvelopeRequest(10, 1, "cr" + anchor.id, "lr" + anchor.id)).toBlocking().first();
+        signIn(other);
+        RetrofitService.Companion.getInstance().getLiveAPI().snatchBonus(new SnatchBonusRequest("b1", "cr" + anchor.id)).toBlocking().first();
+        signIn(viewer);
+
+        tapRedEnvelopeRow(messages);
+        RecyclerView envelopes = step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.rv_red_envelope_money_or_count);
+        waitUntil(() -> envelopes.getChildCount() == 1);
+        envelopes.getChildAt(0).performClick();
+        step(SnatchRedEnvelopeCoverDialog.class).findViewById(R.id.ib_snatch_red_envelope).performClick();
+        step(SnatchRedEnvelopeLateDialog.class);
+        assertEquals(1000, viewer.coins);
+
+        // 100 coins with 50 in hand: refused, the room offers to recharge
+        viewer.coins = 50;
+        tapRedEnvelopeRow(messages);
+        step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.tv_envelope_next_step).performClick();
+        step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.tv_envelope_next_step).performClick();
+        SendRedEnvelopeSetCountDialog count = step(SendRedEnvelopeSetCountDialog.class);
+        count.findViewById(R.id.tv_envelope_next_step).performClick();
+        count.findViewById(R.id.tv_red_pay_immediately).performClick();
+        step(DialogLinkRecharge.class);
+        assertEquals(50, viewer.coins);
+        assertTrue(!count.isShowing());
     }
 
     private static String getString(int id) {
