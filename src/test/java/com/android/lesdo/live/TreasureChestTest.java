@@ -132,4 +132,22 @@ public class TreasureChestTest {
         waitUntil(() -> lost.getChildCount() == 1);
         assertEquals("银宝箱", ((TextView) lost.getChildAt(0).findViewById(R.id.tv_desc)).getText().toString());
     }
+
+    @Test
+    public void sevenChestsMakeTwoPagesOfSix() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account me = server.state.create("tcp" + System.nanoTime() + "@example.com", "secret", "tcp");
+        server.state.signIn(me, null);
+        for (int i = 1; i <= 7; i++) LiveHandlers.giveTreasure(server, me, "宝箱" + i, System.currentTimeMillis() + 3_600_000);
+        signIn(me);
+
+        TreasureChestActivity chests = Robolectric.buildActivity(TreasureChestActivity.class).setup().get();
+        ViewPager pager = chests.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter().getCount() == 2 && chests.getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView second = chests.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_treasure_chest);
+        waitUntil(() -> second.getAdapter().getItemCount() == 6 && second.getChildCount() == 6);
+        assertEquals("宝箱7", ((TextView) second.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) second.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
 }
