@@ -1,6 +1,5 @@
 package com.android.braberio.adapter.card;
 
-import com.android.braberio.member.MemberDescPopup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.braberio.member.MemberDescPopup;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
 import com.android.braberio.activity.TopicActivity;
@@ -320,9 +320,10 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
             holder.topPostedIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new MemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard))
-                            .setIcon(R.drawable.ic_member_des_topposted).setDescription("会员帖子展示特权")
-                            .showAtLocation(anchorView, Gravity.CENTER, 0, 0);
+                    MemberDescPopup popup = new MemberDescPopup(context, context.getString(R.string.statistics_member_from_topcard));
+                    popup.setIcon(R.drawable.ic_member_des_topposted)
+                            .setDescription("会员帖子展示特权");
+                    popup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
                 }
             });
         } else {

@@ -24,6 +24,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.braberio.member.MemberDescPopup;
 import com.android.braberio.R;
 import com.android.lesdo.domain.card.CardNotice;
 import com.android.braberio.domain.user.CommonUser;
