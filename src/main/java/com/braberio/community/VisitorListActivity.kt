@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.view.DataItem
-import com.android.braberio.view.VpPTFLayout
+import com.android.lesdo.view.VpPTFLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.extensions.setUpPtrLayout
@@ -52,7 +52,7 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_visitor_list)
-        ImmersionBar.Y2(this).P(true).p(true).p2(R.color.white).P0()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.white).init()
         initViews()
         initData()
     }
@@ -61,6 +61,7 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
     }
 
     override fun hideLoading() {
+        stopRefresh()
     }
 
     override fun showToast(s: String?) {
@@ -111,7 +112,7 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
         findViewById<TitleBarView>(R.id.titleBar)?.setOnBackListener { onBackPressed() }
 
         findViewById<RecyclerView>(R.id.rvVisitor)?.run {
-            setUpRecyclerView(this, LinearLayoutManager(this@VisitorListActivity))
+            setUpRecyclerView(LinearLayoutManager(this@VisitorListActivity))
             adapter = this@VisitorListActivity.adapter
             // Reaching the bottom asks for the next page with loadMore true.
             addOnScrollListener(object : LoadMoreListener() {
@@ -122,7 +123,7 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
         }
 
         findViewById<VpPTFLayout>(R.id.ptr_frame)?.run {
-            setUpPtrLayout(this, this@VisitorListActivity)
+            setUpPtrLayout(this@VisitorListActivity)
         }
 
         // The first page is requested here, so the list loads without a pull; later pages come

@@ -1,7 +1,7 @@
 package com.braberio.community.mvp
 
 import com.android.lesdo.net.HttpCallback
-import com.android.braberio.util.ApiClient
+import com.android.lesdo.util.ApiClient
 import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.view.DataItem

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
-import com.android.braberio.data.UserSexual
+import com.android.lesdo.data.UserSexual
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.view.CustomTextView
 import com.android.lesdo.view.DataItem
