@@ -16,7 +16,9 @@ import static stubserver.StubServer.str;
 /**
  * Stand-in endpoints of the live part (part of the backend stand-in): going live and stopping,
  * the live lists, entering and leaving a room, gifts paid with the viewer's coins, barrage, the
- * guard price and the anchor's closing summary.
+ * guard price and the anchor's closing summary, red envelopes sent into a room and snatched, the
+ * users' treasure chests (given by a test's own call, {@link #giveTreasure}: the rules that hand
+ * them out are the real server's).
  */
 public final class LiveHandlers {
 
@@ -52,12 +54,199 @@ public final class LiveHandlers {
     /** Every paid gift: anchor id, time, coins. The rankings add them up. */
     private final List<Object[]> ledger = new ArrayList<>();
 
+    /** A treasure chest of a user: opened on its prize page (gotTime set), or expired unopened. */
+    static final class Treasure {
+        int id;
+        String name;
+        long expireTime;
+        long gotTime;
+    }
+
+    /** Each user's treasure chests, oldest first. */
+    private final Map<String, List<Treasure>> treasures = new LinkedHashMap<>();
+    private static final Map<StubServer, LiveHandlers> BY_SERVER = new java.util.WeakHashMap<>();
+
     public static void register(StubServer s) {
-        new LiveHandlers().registerOn(s);
+        LiveHandlers h = new LiveHandlers();
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(s, h);
+        }
+        h.registerOn(s);
+    }
+
+    /** Gives a user a treasure chest that can be opened until {@code expireTime}; answers its id. */
+    public static int giveTreasure(StubServer s, State.Account to, String name, long expireTime) {
+        LiveHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            Treasure t = new Treasure();
+            t.id = h.nextTreasureId++;
+            t.name = name;
+            t.expireTime = expireTime;
+            h.treasures.computeIfAbsent(to.id, k -> new ArrayList<>()).add(t);
+            return t.id;
+        }
+    }
+
+    private int nextTreasureId = 1;
+
+    /** A red envelope sent into a room: its coins split at random into shares, taken in turn by the snatchers. */
+    static final class Bonus {
+        String id, senderId, chatRoomId, title;
+        int money, count;
+        long sendTime, startTime;
+        final List<Integer> shares = new ArrayList<>();
+        /** Who took a share: user id to {coins, time}. */
+        final Map<String, long[]> grabs = new LinkedHashMap<>();
+    }
+
+    private static final String BONUS_TITLE = "恭喜发财，大吉大利";
+    private final Map<String, Bonus> bonuses = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** Splits the coins into shares of at least one coin each, each at most twice the mean of what is left. */
+    private List<Integer> split(int money, int count) {
+        List<Integer> shares = new ArrayList<>();
+        int left = money;
+        for (int n = count; n > 1; n--) {
+            int most = Math.max(1, Math.min(left - (n - 1), 2 * left / n));
+            int share = 1 + random.nextInt(most);
+            shares.add(share);
+            left -= share;
+        }
+        shares.add(left);
+        return shares;
+    }
+
+    private static JsonObject bonusRow(State st, Bonus b, State.Account me) {
+        State.Account sender = st.get(b.senderId);
+        JsonObject o = new JsonObject();
+        o.addProperty("bonusId", b.id);
+        o.addProperty("title", b.title);
+        o.addProperty("userId", b.senderId);
+        o.addProperty("userName", sender == null ? "" : sender.name());
+        o.addProperty("userPicIdMD5", sender == null ? "" : str(sender.profile, "headPicMD5"));
+        o.addProperty("bonusDesc", b.count + "个红包，共" + b.money + "乐豆");
+        o.addProperty("isAllow", b.startTime <= System.currentTimeMillis() ? 1 : 0);
+        o.addProperty("isSnatch", b.grabs.containsKey(me.id) ? 1 : 0);
+        o.addProperty("sendTime", b.sendTime);
+        o.addProperty("startTime", b.startTime);
+        o.addProperty("countTime", Math.max(0, b.startTime - System.currentTimeMillis()));
+        return o;
+    }
+
+    private void registerRedEnvelopes(StubServer s) {
+        State st = s.state;
+        s.path("live/getRedEnvelopeConfiguration", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("bonusTitle", BONUS_TITLE);
+            return out;
+        });
+        // sending into a room that is live: paid with the sender's coins, snatchable at once
+        s.path("live/sendRedEnvelope", false, (req, me) -> {
+            synchronized (this) {
+                int money = num(req, "money", 0);
+                int count = num(req, "count", 0);
+                String chatRoomId = String.valueOf(str(req, "chatRoomId"));
+                if (count < 1 || money < count) throw new StubServer.Reply(201, money + "乐豆不可发" + count + "个红包");
+                if (!chatRoomId.startsWith("cr") || !rooms.containsKey(chatRoomId.substring(2))) throw new StubServer.Reply(301, "主播已下播");
+                if (money > me.coins) throw new StubServer.Reply(201, "余额不足，请充值");
+                me.coins -= money;
+                Bonus b = new Bonus();
+                b.id = "b" + (bonuses.size() + 1);
+                b.senderId = me.id;
+                b.chatRoomId = chatRoomId;
+                b.title = BONUS_TITLE;
+                b.money = money;
+                b.count = count;
+                b.sendTime = b.startTime = System.currentTimeMillis();
+                b.shares.addAll(split(money, count));
+                bonuses.put(b.id, b);
+                JsonObject out = new JsonObject();
+                out.addProperty("bonusId", b.id);
+                return out;
+            }
+        });
+        // the room's red envelopes, newest first
+        s.path("live/getLiveBonusesList", false, (req, me) -> {
+            synchronized (this) {
+                List<Bonus> all = new ArrayList<>(bonuses.values());
+                java.util.Collections.reverse(all);
+                JsonArray list = new JsonArray();
+                for (Bonus b : all) {
+                    if (b.chatRoomId.equals(str(req, "chatRoomId"))) list.add(bonusRow(st, b, me));
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("currentTime", System.currentTimeMillis());
+                out.add("data", list);
+                return out;
+            }
+        });
+        // snatching: the next share, once each; its coins go to the snatcher
+        s.path("live/snatchBonus", false, (req, me) -> {
+            synchronized (this) {
+                Bonus b = bonuses.get(str(req, "bonusId"));
+                if (b == null) throw new StubServer.Reply(201, "红包不存在");
+                if (b.startTime > System.currentTimeMillis()) throw new StubServer.Reply(612, "红包还未开始");
+                if (b.grabs.containsKey(me.id)) throw new StubServer.Reply(201, "你已经抢过这个红包了");
+                if (b.grabs.size() >= b.shares.size()) throw new StubServer.Reply(201, "手慢了，红包派完了");
+                int share = b.shares.get(b.grabs.size());
+                b.grabs.put(me.id, new long[]{share, System.currentTimeMillis()});
+                me.coins += share;
+                String phone = str(me.profile, "phoneNum");
+                JsonObject out = new JsonObject();
+                out.addProperty("getDobi", String.valueOf(share));
+                out.addProperty("bonusTitle", b.title);
+                out.addProperty("isBindPhone", phone == null || phone.isEmpty() ? 0 : 1);
+                out.addProperty("alertTitle", "绑定手机");
+                out.addProperty("alertContext", "绑定手机号后才能提取抢到的乐豆");
+                out.addProperty("alertBtnText", "去绑定");
+                out.addProperty("bindPhoneUrl", "");
+                return out;
+            }
+        });
+        // who took how much
+        s.path("live/getBonusDetail", false, (req, me) -> {
+            synchronized (this) {
+                Bonus b = bonuses.get(str(req, "bonusId"));
+                if (b == null) throw new StubServer.Reply(201, "红包不存在");
+                JsonArray list = new JsonArray();
+                int taken = 0;
+                for (Map.Entry<String, long[]> g : b.grabs.entrySet()) {
+                    State.Account a = st.get(g.getKey());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", g.getKey());
+                    o.addProperty("userName", a == null ? "" : a.name());
+                    o.addProperty("userPicIdMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+                    o.addProperty("getDobiDesc", g.getValue()[0] + "乐豆");
+                    o.addProperty("timeDesc", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(g.getValue()[1])));
+                    list.add(o);
+                    taken += (int) g.getValue()[0];
+                }
+                long[] mine = b.grabs.get(me.id);
+                JsonObject out = new JsonObject();
+                out.addProperty("countDesc", "已领取" + b.grabs.size() + "/" + b.count + "个，共" + taken + "/" + b.money + "乐豆");
+                out.addProperty("totalMoney", b.money + "乐豆");
+                out.addProperty("getDobi", mine == null ? "0" : String.valueOf(mine[0]));
+                out.add("data", list);
+                return out;
+            }
+        });
+    }
+
+    private synchronized boolean hasTreasureToOpen(State.Account me) {
+        for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
+            if (t.gotTime == 0 && t.expireTime > System.currentTimeMillis()) return true;
+        }
+        return false;
     }
 
     private void registerOn(StubServer s) {
         State st = s.state;
+        registerTreasures(s);
+        registerRedEnvelopes(s);
         // going live: the room of the signed-in user
         s.path("live/getSquareInfo", false, (req, me) -> {
             synchronized (this) {
@@ -194,6 +383,7 @@ public final class LiveHandlers {
                     users.add(o);
                 }
                 out.add("liveUserList", users);
+                out.addProperty("isHasTreasure", hasTreasureToOpen(me) ? 1 : 0);
                 return out;
             }
         };
@@ -345,6 +535,92 @@ public final class LiveHandlers {
                 guard.put(anchorId, me.id);
                 return null;
             }
+        });
+    }
+
+    /**
+     * The treasure chests: those not expired in slots of six (the chest screen shows six a page; empty
+     * slots have no name), the ones opened, newest first, and the ones that expired unopened; and the
+     * prize page that opens one (its prizeUrl, with the treasureId the app adds).
+     */
+    private void registerTreasures(StubServer s) {
+        s.path("grade/findCanGetTreasure", false, (req, me) -> {
+            synchronized (this) {
+                JsonArray list = new JsonArray();
+                for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
+                    if (t.expireTime <= System.currentTimeMillis()) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("treasureId", t.id);
+                    o.addProperty("treasureName", t.name);
+                    o.addProperty("treasureStatus", t.gotTime == 0 ? 0 : 1);
+                    o.addProperty("treasureMD5", "");
+                    o.addProperty("treasureNum", 1);
+                    o.addProperty("prizeUrl", "http://127.0.0.1:" + s.port() + "/treasure/open");
+                    list.add(o);
+                }
+                while (list.size() == 0 || list.size() % 6 != 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("treasureName", "");
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("treasures", list);
+                return out;
+            }
+        });
+        s.path("grade/findTreasureGetList", false, (req, me) -> {
+            synchronized (this) {
+                List<Treasure> got = new ArrayList<>();
+                for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) if (t.gotTime > 0) got.add(0, t);
+                int offset = Math.max(0, num(req, "offset", 0));
+                int count = Math.max(1, num(req, "count", 20));
+                JsonArray list = new JsonArray();
+                for (int i = offset; i < Math.min(got.size(), offset + count); i++) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("getTime", got.get(i).gotTime);
+                    o.addProperty("desc", got.get(i).name);
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("getTreasureRecordList", list);
+                return out;
+            }
+        });
+        s.path("grade/getExpireTreasureList", false, (req, me) -> {
+            synchronized (this) {
+                JsonArray list = new JsonArray();
+                for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
+                    if (t.gotTime > 0 || t.expireTime > System.currentTimeMillis()) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("exPireTime", t.expireTime);
+                    o.addProperty("desc", t.name);
+                    o.addProperty("expiresType", 1);
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("expireTreasureList", list);
+                return out;
+            }
+        });
+        s.raw("/treasure/open", ex -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(^|&)treasureId=(\\d+)")
+                    .matcher(String.valueOf(ex.getRequestURI().getQuery()));
+            int id = m.find() ? Integer.parseInt(m.group(2)) : -1;
+            String page = "宝箱已过期或不存在";
+            synchronized (this) {
+                for (List<Treasure> own : treasures.values()) {
+                    for (Treasure t : own) {
+                        if (t.id != id) continue;
+                        if (t.gotTime == 0 && t.expireTime > System.currentTimeMillis()) t.gotTime = System.currentTimeMillis();
+                        if (t.gotTime > 0) page = "你获得了：" + t.name;
+                    }
+                }
+            }
+            byte[] body = ("<html><body>" + page + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
         });
     }
 
