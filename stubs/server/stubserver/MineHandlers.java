@@ -11,8 +11,8 @@ import static stubserver.StubServer.str;
 
 /**
  * Stand-in endpoints of the "mine" part: profile tags and ice-breaker questions, certification
- * (ID match, ID card pictures, face verification, bank card), income, and the Google Play product
- * list and orders. Face verification and store purchases can't be checked here: both are refused,
+ * (ID match, ID card pictures, face verification, bank card), income, the Google Play product
+ * list and orders, the wallet's coin products, and collected posts. Face verification and store purchases can't be checked here: both are refused,
  * so no certification or purchase completes; only a test may change {@link #certified}.
  */
 public final class MineHandlers {
@@ -20,6 +20,8 @@ public final class MineHandlers {
     public static final Map<String, Boolean> certified = new LinkedHashMap<>();
     /** Google Play orders by developer payload: productId, userId, status. */
     public static final Map<String, JsonObject> playOrders = new LinkedHashMap<>();
+    /** The posts each user collected, by user id, in the order collected. */
+    public static final Map<String, java.util.List<String>> collects = new LinkedHashMap<>();
 
     private static final String[] TAGS = {"文艺", "运动", "旅行", "美食", "音乐", "电影", "游戏", "宠物"};
     private static final String[] QUESTIONS = {"你最近在看什么书？", "周末最喜欢做什么？", "最想去的地方是哪里？"};
@@ -192,6 +194,66 @@ public final class MineHandlers {
             out.add("rechargeList", list);
             return out;
         });
+        // the wallet (pay/rechargeList): the user's coins and the coin products, none on an activity
+        s.path("pay/rechargeList", false, (req, me) -> {
+            JsonArray list = new JsonArray();
+            for (String[] c : COIN_PRODUCTS) {
+                JsonObject p = new JsonObject();
+                p.addProperty("goodId", c[0]);
+                p.addProperty("coinNum", c[1]);
+                p.addProperty("money", c[2]);
+                p.addProperty("isAliPay", 1);
+                p.addProperty("isWeChatPay", 1);
+                list.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("userCoinNum", me.coins);
+            out.add("rechargeList", list);
+            out.addProperty("isShowActivity", 0);
+            return out;
+        });
+        // collecting a post (the card detail's follow, posted/modify type 1) and cancelling it (posted/uncollect)
+        s.path("posted/modify", false, (req, me) -> {
+            String id = str(req, "postedSetId");
+            if (!"1".equals(str(req, "type"))) throw new StubServer.Reply(1, "不支持的操作");
+            if (cards(s, me, id).getAsJsonArray("postedSetList").size() == 0) throw new StubServer.Reply(1, "帖子不存在");
+            synchronized (collects) {
+                java.util.List<String> mine = collects.computeIfAbsent(me.id, k -> new java.util.ArrayList<>());
+                if (!mine.contains(id)) mine.add(id);
+            }
+            return null;
+        });
+        s.path("posted/uncollect", false, (req, me) -> {
+            synchronized (collects) {
+                collects.getOrDefault(me.id, new java.util.ArrayList<>()).remove(str(req, "postedSetId"));
+            }
+            return null;
+        });
+        // the collected posts, last collected first, paged as the community's card list (query/collect)
+        s.path("query/collect", false, (req, me) -> {
+            java.util.List<String> ids;
+            synchronized (collects) {
+                ids = new java.util.ArrayList<>(collects.getOrDefault(me.id, new java.util.ArrayList<>()));
+            }
+            java.util.Collections.reverse(ids);
+            JsonObject all = cards(s, me, null);
+            JsonArray list = new JsonArray(), pics = new JsonArray();
+            int offset = StubServer.num(req, "offset", 0), count = StubServer.num(req, "count", 20);
+            for (String id : ids) {
+                for (int i = 0; i < all.getAsJsonArray("postedSetList").size(); i++) {
+                    JsonObject c = all.getAsJsonArray("postedSetList").get(i).getAsJsonObject();
+                    if (!id.equals(str(c, "postedSetId"))) continue;
+                    if (offset-- <= 0 && list.size() < count) {
+                        list.add(c);
+                        pics.add(all.getAsJsonArray("userPicIds").get(i));
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("postedSetList", list);
+            out.add("userPicIds", pics);
+            return out;
+        });
         s.path("pay/googlePayOrder", false, (req, me) -> {
             JsonObject order = new JsonObject();
             order.addProperty("productId", str(req, "productId"));
@@ -205,6 +267,21 @@ public final class MineHandlers {
         s.path("pay/googlePayValidate", false, (req, me) -> {
             throw new StubServer.Reply(1, "无法验证该购买");
         });
+    }
+
+    /** The posts the user may see, as the community's card list (20420) shows them; only the one with the given id when id is set. */
+    private static JsonObject cards(StubServer s, State.Account me, String id) throws StubServer.Reply {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("count", Integer.MAX_VALUE);
+        JsonObject all = s.funcHandler("20420").handle(ask, me);
+        if (id == null) return all;
+        JsonArray one = new JsonArray();
+        for (com.google.gson.JsonElement c : all.getAsJsonArray("postedSetList")) {
+            if (id.equals(str(c.getAsJsonObject(), "postedSetId"))) one.add(c);
+        }
+        JsonObject out = new JsonObject();
+        out.add("postedSetList", one);
+        return out;
     }
 
     /** The price in yuan of a coin product, or null when there is no such product (the recharge order's goodId). */

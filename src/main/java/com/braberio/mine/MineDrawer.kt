@@ -9,18 +9,18 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.android.lesdo.R
+import com.android.lesdo.activity.CollectCardAdvancedActivity
 import com.android.braberio.customerservice.SobotManager
 import com.android.lesdo.utilcode.util.ScreenUtils2
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.UnreadCountFormatter
 import com.braberio.user.UserSession
+import com.braberio.user.UserWalletActivity
 import com.android.lesdo.level.WealthActivity
 import com.android.lesdo.member.MemberDetailWebActivity
+import org.jetbrains.anko.startActivity
 
 object MineDrawer {
-
-    // The screens the menu opens that are still out of the build (README, mine): opened by name until they come in
-    private fun open(menu: View, screen: String) = menu.context.startActivity(android.content.Intent().setClassName(menu.context, screen))
 
     // 退出动画结束后，把侧边栏从父布局中移除
     private class DrawerCloseListener(
@@ -77,7 +77,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_wallet)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.braberio.user.UserWalletActivity")
+            UserWalletActivity.launch(menu.context)
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_level)?.setOnClickListener { v ->
@@ -97,7 +97,7 @@ object MineDrawer {
         }
         menu.findViewById<View>(R.id.cl_drawer_collects)?.setOnClickListener { v ->
             v.disableClickTemporarily()
-            open(menu, "com.android.lesdo.activity.CollectCardAdvancedActivity")
+            menu.context.startActivity<CollectCardAdvancedActivity>()
             animateDrawer(menu, false, drawerLayout, rootView)
         }
         menu.findViewById<View>(R.id.cl_drawer_setting)?.setOnClickListener { v ->

@@ -63,4 +63,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("pay/queryMinePurchase.do")
     rx.Observable<com.android.braberio.domain.card.MinePurchase> queryMinePurchase(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.MinePurchaseRequest request);
+
+    /** mine: the user's coins and the coin products to recharge (UserWalletActivity); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("pay/rechargeList.do")
+    rx.Observable<com.android.braberio.pay.model.CoinProductList> rechargeList(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
 }

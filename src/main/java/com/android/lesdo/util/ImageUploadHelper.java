@@ -135,10 +135,10 @@ public class ImageUploadHelper {
         send(context, helper(context).buildFollowPostedSetRequest(postedSetId), ApiClient.postedEnjoyUrl, callback, true);
     }
 
-    /** Collects (1) or un-collects (other) a card. */
+    /** Un-collects (1: each caller's cancel) or collects (other) a card. */
     public void cancelRequest(Context context, int action, String postedSetId, ApiCallback callback) {
         send(context, helper(context).buildTypeRequest20520(postedSetId, action),
-                action == 1 ? ApiClient.postedCollectUrl : ApiClient.postedUncollectUrl, callback);
+                action == 1 ? ApiClient.postedUncollectUrl : ApiClient.postedCollectUrl, callback);
     }
 
     /** Hides or shows a card (or, for a comment, the dynamic). */

@@ -98,7 +98,7 @@ public class DynamicCardInflater
     }
 
     @Override
-    protected void bindViewHolder(BaseCardRVInflater.BaseViewHolder holder, DynamicCard card) {
+    public void bindViewHolder(BaseCardRVInflater.BaseViewHolder holder, DynamicCard card) {
         if (holder instanceof DynamicViewHolder) {
             if (!isSelf) {
                 // This must run before the base bind so that it sees the profile owner's id on the

@@ -25,7 +25,7 @@ import com.android.lesdo.util.DialogUtils;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.rotating_entrances.RotateAnimator;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public abstract class BaseRecyclerViewFragment extends Fragment
         implements View.OnClickListener, AdapterView.OnItemClickListener {
     public final static int DEFAULT_STATE = 0x0;
     private static final String TAG = BaseFragment.class.getSimpleName();
-    protected SwipeMenuRecyclerView recyclerView;
+    protected SwipeRecyclerView recyclerView;
     protected View rootView;
     protected ProgressBar progressBar;
     protected LinearLayout nullLayout;
@@ -141,7 +141,7 @@ public abstract class BaseRecyclerViewFragment extends Fragment
 
     protected void initView() {
         DebugLog.logLong(TAG, "initView");
-        recyclerView = (SwipeMenuRecyclerView) findChildView(R.id.lv_cards);
+        recyclerView = (SwipeRecyclerView) findChildView(R.id.lv_cards);
         // A fixed size is declared here, unlike the dynamic fragment, which sets it to false.
         recyclerView.setHasFixedSize(true);// 使RecyclerView保持固定的大小,这样会提高RecyclerView的性能
         // 使用线性布局管理器

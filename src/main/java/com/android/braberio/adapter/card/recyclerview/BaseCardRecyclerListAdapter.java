@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.lesdo.domain.card.CommonCardItem;
 
 import java.util.ArrayList;

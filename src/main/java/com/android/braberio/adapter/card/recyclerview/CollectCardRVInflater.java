@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.braberio.R;
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.lesdo.domain.card.CommonCardItem;
 
 /**

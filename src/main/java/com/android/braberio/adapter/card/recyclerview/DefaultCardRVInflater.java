@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.braberio.R;
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
 import com.android.lesdo.domain.card.CommonCardItem;
 
 /**

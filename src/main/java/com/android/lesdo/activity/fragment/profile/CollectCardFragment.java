@@ -26,20 +26,19 @@ import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.view.CardInfoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.recyclerview.swipe.f_2;
-import com.yanzhenjie.recyclerview.swipe.g_2;
-import com.yanzhenjie.recyclerview.swipe.h_2;
-import com.yanzhenjie.recyclerview.swipe.i_2;
-import com.yanzhenjie.recyclerview.swipe.j_2;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x1.a_2;
-import x1.c_2;
 
 /**
  * List of cards the user has collected, with swipe menus, a detail popup and cancelling a
@@ -79,11 +78,11 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
 
     private void setupSwipeActions() {
         //禁用长按拖拽
-        recyclerView.u(false);
-        recyclerView.G(0);
-        recyclerView.y(new a_2() {
+        recyclerView.setLongPressDragEnabled(false);
+        recyclerView.setItemViewSwipeEnabled(false);
+        recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
                 // The adapter position is read before removal; the same index is then used for
                 // both the list and the notification so they stay in step.
                 int position = srcHolder.getAdapterPosition();
@@ -94,7 +93,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
             }
 
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 final int fromPosition = srcHolder.getAdapterPosition();
                 final int toPosition = targetHolder.getAdapterPosition();
                 // The backing list is swapped first, and only then is the adapter notified, so the
@@ -104,37 +103,36 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
                 return true;
             }
         });
-        h_2 swipeMenuCreator = new h_2() {
+        SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
-            public void a(f_2 swipeLeftMenu, f_2 swipeRightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 // The dimension is passed through convertDimension before being used as an item
                 // width.
                 int width = CommonUtils.convertDimension(getContext(), getResources().getDimension(R.dimen.dp_195));
-                i_2 report_item = new i_2(getContext());
-                report_item.k(R.drawable.lesdov)
-                        .p(R.drawable.lesdov)
-                        .z(width)
-                        .o(width);
-                i_2 deleteItem = new i_2(getContext());
-                deleteItem.k(R.color.FF6B6B)
-                        .p(R.drawable.ic_search_delete)
-                        .s("删除")
-                        .u(-1)
-                        .w(16)
-                        .z(CommonUtils.convertDimension(getContext(), getResources().getDimension(R.dimen.dp_195)))
-                        .o(-1);
-                swipeRightMenu.i(1);
+                SwipeMenuItem report_item = new SwipeMenuItem(getContext());
+                report_item.setBackground(R.drawable.lesdov)
+                        .setImage(R.drawable.lesdov)
+                        .setWidth(width)
+                        .setHeight(width);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+                deleteItem.setBackground(R.color.FF6B6B)
+                        .setImage(R.drawable.ic_search_delete)
+                        .setText("删除")
+                        .setTextColor(-1)
+                        .setTextSize(16)
+                        .setWidth(CommonUtils.convertDimension(getContext(), getResources().getDimension(R.dimen.dp_195)))
+                        .setHeight(-1);
+                swipeRightMenu.setOrientation(1);
             }
         };
-        recyclerView.D(swipeMenuCreator);
-        final j_2 swipeMenuItemClickListener = new j_2() {
+        recyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        final OnItemMenuClickListener swipeMenuItemClickListener = new OnItemMenuClickListener() {
             @Override
-            public void a(g_2 bridge) {
-                bridge.a();
+            public void onItemClick(SwipeMenuBridge bridge, int adapterPosition) {
+                bridge.closeMenu();
 
-                int direction = bridge.c();
-                int position = bridge.b();
-                bridge.d();
+                int direction = bridge.getDirection();
+                int position = bridge.getPosition();
 
                 // Only a direction of -1 opens the popup; other directions do nothing.
                 if (direction == -1) {
@@ -142,10 +140,10 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
                 }
             }
         };
-        c_2 mItemClickListener = (srcHolder, position) -> {
+        OnItemClickListener mItemClickListener = (srcHolder, position) -> {
         };
-        recyclerView.A(mItemClickListener);
-        recyclerView.E(swipeMenuItemClickListener);
+        recyclerView.setOnItemClickListener(mItemClickListener);
+        recyclerView.setOnItemMenuClickListener(swipeMenuItemClickListener);
     }
 
     private void showCardInfoPopup(final CommonCardItem item) {
@@ -193,7 +191,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
     protected void loadPage(int page) {
         // The page argument is passed to the request, but each success replaces the whole list
         // rather than appending to it.
-        String data = ApiRequestHelper.getInstance(getActivity()).buildTypeListRequest(page, pageSize, "1");
+        String data = ApiRequestHelper.getInstance(getActivity()).buildTypedPageRequest(page, pageSize, "1");
         ApiClient.getInstance(getActivity()).postCommandAsync(data, ApiClient.queryCollectUrl, new HttpCallback(getActivity()) {
             @Override
             public void onFailure(Throwable t, String strMsg) {

@@ -202,7 +202,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
     /**
      * 将卡片数据与UI控件绑定在一起
      */
-    protected void bindViewHolder(ViewHolder viewHolder, Card card) {
+    public void bindViewHolder(ViewHolder viewHolder, Card card) {
         // A null holder is skipped. The card itself is not checked, so it must not be null.
         if (viewHolder == null) {
             return;
