@@ -2,6 +2,7 @@ package com.braberio.community;
 
 import static com.braberio.community.CommunityTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,5 +125,24 @@ public class CommunityAvatarPickTest {
         shadowOf(album).receiveResult(clip, Activity.RESULT_OK, clipped);
         assertTrue(album.isFinishing());
         assertEquals(md5, shadowOf(album).getResultIntent().getStringExtra("imageUrl"));
+    }
+
+    /** A live cover (type 12) is not uploaded: the clip, 2:3 like the viewport, is saved and its path handed back. */
+    @Test
+    public void aLiveCoverIsClippedToTheViewportAndHandedBackAsAFile() throws Exception {
+        CommunityTestSupport.signIn();
+        File picture = folder.newFile("cover.jpg");
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Intent clip = ClipPictureActivity.newIntent(Application.getInstance(), picture.getAbsolutePath(), "12");
+        ClipPictureActivity clipper = Robolectric.buildActivity(ClipPictureActivity.class, clip).setup().get();
+        ClipImageView shown = clipper.findViewById(R.id.src_pic);
+        await(() -> shown.getDrawable() != null);
+        clipper.findViewById(R.id.text_ok).performClick();
+
+        assertTrue(clipper.isFinishing());
+        Intent clipped = shadowOf(clipper).getResultIntent();
+        assertFalse(clipped.getBooleanExtra(ClipPictureActivity.IS_NET_IMG_EXTRA, false));
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(clipped.getStringExtra(ClipPictureActivity.IMAGE_URL_EXTRA));
+        assertEquals(0.666, saved.getWidth() / (double) saved.getHeight(), 0.02);
     }
 }
