@@ -429,9 +429,7 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun pickImage() {
-        // AlbumHeaderActivity (community's, still out) is opened by name: its startAlbumAuth1 extras, without the upload tip
-        startActivityForResult(Intent().setClassName(this, "com.android.lesdo.activity.AlbumHeaderActivity")
-            .putExtra("size", 1).putExtra("authType", "1"), REGISTER_RESULT_PHOTO_PICK)
+        AlbumHeaderActivity.startAlbumAuth1(this, REGISTER_RESULT_PHOTO_PICK)
 
     }
 

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.AlbumHeaderActivity;
 import com.android.lesdo.activity.BaseWebViewActivity;
 import com.android.lesdo.activity.SimpleWebActivity;
 import com.android.braberio.live.model.StartLiveInfo;
@@ -450,8 +451,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
     }
 
     private void startPickCoverPic() {
-        // community's AlbumHeaderActivity is started by name while it is out of the build
-        Intent intent = new Intent().setClassName(getActivity(), "com.android.lesdo.activity.AlbumHeaderActivity");
+        Intent intent = new Intent(getActivity(), AlbumHeaderActivity.class);
         intent.putExtra("isCrop", true);
         intent.putExtra("authType", "12");
         startActivityForResult(intent, this.RESULT_FOR_PICK_IMAGE);
