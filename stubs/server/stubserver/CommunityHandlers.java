@@ -271,6 +271,21 @@ public final class CommunityHandlers {
     /** A comment (commentId, in the post postedSetId or any post) goes, by its writer or the post's author. */
     private synchronized JsonObject deleteComment(JsonObject req, State.Account me) throws StubServer.Reply {
         String commentId = str(req, "commentId");
+        if (commentId == null) {
+            // no comment named: the author deletes the card (buildPostedSetRequest) or one continuation of it (buildDeleteRequest)
+            JsonObject p = post(req);
+            if (!me.id.equals(str(p, "userId"))) throw new StubServer.Reply(201, "无权删除");
+            String postedId = str(req, "postedId");
+            if (postedId == null || postedId.equals(str(p, "postedSetId"))) {
+                posts.remove(str(p, "postedSetId"));
+            } else if (p.has("continued")) {
+                JsonArray continued = p.getAsJsonArray("continued");
+                for (int i = 0; i < continued.size(); i++) {
+                    if (postedId.equals(str(continued.get(i).getAsJsonObject(), "postedId"))) continued.remove(i--);
+                }
+            }
+            return null;
+        }
         for (JsonObject p : posts.values()) {
             if (req.has("postedSetId") && !str(p, "postedSetId").equals(str(req, "postedSetId"))) continue;
             JsonArray comments = p.getAsJsonArray("comments");
