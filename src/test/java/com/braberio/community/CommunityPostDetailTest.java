@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** For src/test/java/com/braberio/community/: a tap on a feed row opens that post's detail. */
+/** For src/test/java/com/braberio/community/: a tap on a feed row opens that post's detail; a commenter's avatar opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityPostDetailTest {
@@ -45,6 +45,14 @@ public class CommunityPostDetailTest {
         TextView content = detail.findViewById(R.id.tv_content);
         await(() -> content.getText().length() > 0);
         assertEquals("打开详情的动态", content.getText().toString());
+
+        // a comment is sent; its author's avatar opens the profile screen that stands
+        ((android.widget.EditText) detail.findViewById(R.id.et_comment)).setText("评论一下");
+        detail.findViewById(R.id.btn_send).performClick();
+        RecyclerView comments = detail.findViewById(R.id.rv_comments);
+        await(() -> rowOf(comments, "评论一下") != null);
+        rowOf(comments, "评论一下").findViewById(R.id.card_icon).performClick();
+        assertEquals("com.braberio.mine.UserProfileActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View rowOf(RecyclerView list, String text) {

@@ -1,5 +1,6 @@
 package com.android.lesdo.social.adapter;
 
+import com.braberio.mine.ProfileIntents;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,9 +61,10 @@ public class SocialCommentAdapter extends RecyclerView.Adapter<SocialCommentAdap
         Intent intent = null;
         //判断是不是我的资料
         if (TextUtils.equals(uid, UserSession.getInstance(null).userId)) {
-            intent = new Intent().setClassName(mContext, "com.android.lesdo.activity.ProfileAdvancedActivity"); // mine's, still out: by name
+            // the profile screen that stands (ProfileAdvancedActivity/ProfileGuestAdvancedActivity are its legacy second copies)
+            intent = ProfileIntents.profileIntentFrom(mContext, uid, null);
         } else {
-            intent = new Intent().setClassName(mContext, "com.android.lesdo.activity.ProfileGuestAdvancedActivity");
+            intent = ProfileIntents.profileIntentFrom(mContext, uid, null);
             intent.putExtra("from", mContext.getResources().getString(R.string.statistics_userinfo_from_cardinfo));
             intent.putExtra("targetid", uid);
             // Overwrites the "from" extra set two lines above, so only this label reaches the
