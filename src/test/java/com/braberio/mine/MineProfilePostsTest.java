@@ -76,6 +76,7 @@ public class MineProfilePostsTest {
         waitUntil(() -> "poster".equals(text(tab, R.id.tv_user_name)));
         assertEquals(android.view.View.VISIBLE, tab.findViewById(R.id.ll_posted).getVisibility());
         assertEquals("我的帖子", text(tab, R.id.tv_post_card_title));
+        assertEquals("最新的帖子", text(tab, R.id.tv_post_title));
         tab.findViewById(R.id.tv_more_post).performClick();
         Intent all = shadowOf(tab).getNextStartedActivity();
         assertEquals(SocialPublishedActivity.class.getName(), all.getComponent().getClassName());

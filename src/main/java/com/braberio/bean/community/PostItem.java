@@ -1,5 +1,7 @@
 package com.braberio.bean.community;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,6 +13,8 @@ public class PostItem implements ISocialFeedItem, Serializable {
     private Integer userId;
     private String userName;
     private String userHeadPortraitMD5;
+    /** "title" in the feeds, "postedTitle" in a user's card list (query/dynamicUser, the profile's latest post). */
+    @SerializedName(value = "title", alternate = {"postedTitle"})
     private String title;
     private List<String> picIds;
     private int enjoy;
