@@ -140,17 +140,20 @@ public final class MineHandlers {
             me.profile.addProperty("bankStatus", 1);
             return new JsonObject();
         });
-        s.facade("live/mine/income/weekDetail", false, (body, path, me) -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("monthIncome", "0");
-            out.addProperty("weekIncome", "0");
-            out.addProperty("cumulativeIncome", "0");
-            out.addProperty("bankStatus", num(me.profile, "bankStatus", 0));
-            out.addProperty("realName", str(me.profile, "realName"));
-            out.addProperty("bankId", str(me.profile, "bankId"));
-            out.addProperty("idCardStatus", num(me.profile, "idCardStatus", 0));
-            return out;
-        });
+        // the week's income (UserIncomesWeekActivity) and the month's (UserIncomesMonthActivity): no gift income is recorded, so 0
+        for (String income : new String[]{"live/mine/income/weekDetail", "live/mine/income/detail"}) {
+            s.facade(income, false, (body, path, me) -> {
+                JsonObject out = new JsonObject();
+                out.addProperty("monthIncome", "0");
+                out.addProperty("weekIncome", "0");
+                out.addProperty("cumulativeIncome", "0");
+                out.addProperty("bankStatus", num(me.profile, "bankStatus", 0));
+                out.addProperty("realName", str(me.profile, "realName"));
+                out.addProperty("bankId", str(me.profile, "bankId"));
+                out.addProperty("idCardStatus", num(me.profile, "idCardStatus", 0));
+                return out;
+            });
+        }
 
         s.path("pay/productList", false, (req, me) -> {
             JsonArray list = new JsonArray();

@@ -33,7 +33,6 @@ public final class StubServer {
 
     /** One handler class per part; each has {@code public static void register(StubServer s)}. Missing ones are skipped. */
     private static final String[] PARTS = {
-            "stubserver.Mine2Handlers",
             "stubserver.AccountHandlers", "stubserver.CommunityHandlers", "stubserver.LiveHandlers",
             "stubserver.ChatHandlers", "stubserver.MineHandlers", "stubserver.Live2Handlers", "stubserver.MeetHandlers", "stubserver.RechargeHandlers", "stubserver.CoreHandlers",
             "stubserver.Community2Handlers"};
