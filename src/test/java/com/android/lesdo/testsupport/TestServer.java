@@ -26,4 +26,12 @@ public final class TestServer {
         System.setProperty("braberio.server", "http://127.0.0.1:" + server.port());
         return server;
     }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on it), at most about 5 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
 }
