@@ -143,7 +143,7 @@ public class RedEnvelopeTest {
         step(SnatchRedEnvelopeCoverDialog.class).findViewById(R.id.ib_snatch_red_envelope).performClick();
         SnatchRedEnvelopeResultDialog result = step(SnatchRedEnvelopeResultDialog.class);
         TextView got = result.findViewById(R.id.tv_snatch_money_i_got);
-        waitUntil(() -> got.getVisibility() == View.VISIBLE);
+        waitUntil(() -> got.getVisibility() == View.VISIBLE && got.getText().length() > 0);
         int share = viewer.coins - 900;
         assertTrue(share >= 1 && share <= 100);
         assertEquals(share + getString(R.string.ledou), got.getText().toString());
