@@ -1,6 +1,5 @@
 package com.braberio.home;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,12 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class MineHomeTabTest {
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void showsTheOtherUsersAndOpensAProfile() throws Exception {

@@ -1,6 +1,5 @@
 package com.braberio.live;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,12 @@ public class LiveTabTest {
         session.deviceId = "device";
     }
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void listsTheRoomsLive() throws Exception {

@@ -1,6 +1,5 @@
 package com.braberio.mine;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,12 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class MineProfileTest {
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);

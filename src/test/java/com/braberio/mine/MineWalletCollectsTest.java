@@ -1,6 +1,5 @@
 package com.braberio.mine;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,12 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class MineWalletCollectsTest {
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     /** A user signed in; the mine tab's drawer row with this id clicked; the intent it started. */
     private static Intent openFromDrawer(State.Account a, int row) throws Exception {

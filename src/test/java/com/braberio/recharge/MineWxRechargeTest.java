@@ -1,6 +1,5 @@
 package com.braberio.recharge;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,12 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class MineWxRechargeTest {
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void weChatOrderStaysUnpaidAndUnknownProductIsRefused() throws Exception {

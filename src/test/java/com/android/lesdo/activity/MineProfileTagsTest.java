@@ -1,6 +1,5 @@
 package com.android.lesdo.activity;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +33,12 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class MineProfileTagsTest {
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void savesTheCheckedTags() throws Exception {

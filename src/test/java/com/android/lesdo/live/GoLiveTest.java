@@ -1,6 +1,5 @@
 package com.android.lesdo.live;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +35,12 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class GoLiveTest {
 
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     private static Intent nextStarted(ShadowActivity activity) throws InterruptedException {
         Intent[] started = new Intent[1];

@@ -1,6 +1,5 @@
 package com.android.lesdo.live;
 
-import static com.android.lesdo.testsupport.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +52,12 @@ public class TreasureChestTest {
         session.deviceId = "device";
     }
 
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     private static Intent next(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] found = new Intent[1];

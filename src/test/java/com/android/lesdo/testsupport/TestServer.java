@@ -26,12 +26,4 @@ public final class TestServer {
         System.setProperty("braberio.server", "http://127.0.0.1:" + server.port());
         return server;
     }
-
-    /** Runs the main looper until the condition holds (the stand-in answers on it), at most about 20 s (the full suite is slow). */
-    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-    }
 }
