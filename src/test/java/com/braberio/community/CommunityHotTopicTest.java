@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,8 @@ import com.android.lesdo.activity.ContinueCreateCardActivity;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DesCipher;
 import com.xabber.android.data.Application;
 
 import java.util.ArrayList;
@@ -101,6 +104,43 @@ public class CommunityHotTopicTest {
         shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, null);
         await(() -> hasText(content, "续写的内容"));
         assertTrue(hasText(content, "续写的内容"));
+    }
+
+    /** A like in the card detail (its animation through YoYo) counts: the count shows it and the stand-in keeps it. */
+    @Test
+    public void aLikeInTheCardDetailCounts() throws Exception {
+        postInNewTopic();
+        String cardId = lastCardId;
+        signInWithPost("点赞的人");
+        CardInfoSupportEmojiActivity detail = Robolectric.buildActivity(CardInfoSupportEmojiActivity.class,
+                CardInfoSupportEmojiActivity.buildPostIntent(Application.getInstance(), cardId, "test")).setup().get();
+        ListView content = detail.findViewById(R.id.lv_cardinfo_comment);
+        await(() -> hasText(content, "话题帖子的内容"));
+        detail.findViewById(R.id.btn_like).performClick();
+        TextView count = detail.findViewById(R.id.tv_enjou_num);
+        assertEquals("1", count.getText().toString());
+        String[] enjoyNum = new String[1];
+        await(() -> (enjoyNum[0] = enjoyNumOf(cardId)) != null && enjoyNum[0].equals("1"));
+        assertEquals("1", enjoyNum[0]);
+    }
+
+    /** The card's like count as the stand-in's card detail (funcID 21500) gives it. */
+    private static String enjoyNumOf(String cardId) {
+        Application app = Application.getInstance();
+        String[] answer = new String[1];
+        ApiClient.getInstance(app).postCommandSync(ApiRequestHelper.getInstance(app).buildPostedSetListRequest(cardId, 0, 1, ""),
+                ApiClient.queryPostedDetailUrl, new HttpCallback(app) {
+                    @Override
+                    public void onSuccess(String content) {
+                        answer[0] = content;
+                    }
+                });
+        try {
+            String key = CommonUtils.getKeyPart(1) + "a" + CommonUtils.getKeyPart(2) + "k" + CommonUtils.getKeyPart(3);
+            return answer[0] == null ? null : new org.json.JSONObject(DesCipher.decrypt(answer[0], key)).getString("enjoyNum");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String lastCardId;
