@@ -46,8 +46,14 @@ public final class CommunityHandlers {
         s.path("community/moments", false, h::moments);
         // one user's posts, newest first (query/dynamicUser, the profile's latest post)
         s.func("21100", false, (req, me) -> h.userPosts(req, me));
+        // the community pages: the newest or featured cards (recommendFuncId), a type's cards, the community page, the cinema
+        s.func("21000", false, h::recommendList);
+        s.path("query/postedSetForType", false, h::postedForType);
+        s.path("community/queryCommunity", false, h::community);
+        s.path("community/queryCinema", false, h::cinema);
+        s.path("live/getTopicBanner", false, (req, me) -> h.topicBanners());
         s.facade("basic/information/uploadPhoto", false, (body, path, me) -> h.uploadPhoto(body, me));
-        SocialHandlers.register(s);
+        SocialHandlers.register(s, h::topicName);
     }
 
     /**
@@ -91,16 +97,20 @@ public final class CommunityHandlers {
         p.addProperty("postedTitle", str(req, "title") == null ? "" : str(req, "title"));
         p.addProperty("content", content == null ? "" : content);
         p.add("picIds", req.has("picIds") ? req.get("picIds") : new JsonArray());
-        p.add("topicIds", req.has("topicIds") ? req.get("topicIds") : new JsonArray());
+        // a post names topics that exist (created by a search, query/topic); other ids are dropped
+        JsonArray topicIds = new JsonArray();
         JsonArray names = new JsonArray();
-        for (JsonElement t : p.getAsJsonArray("topicIds")) {
-            JsonObject topic = topic(t.getAsString(), null);
+        for (JsonElement t : req.has("topicIds") ? req.getAsJsonArray("topicIds") : new JsonArray()) {
+            JsonObject topic = topics.get(t.getAsString());
+            if (topic == null) continue;
+            topicIds.add(t.getAsString());
             topic.addProperty("postedNum", num(topic, "postedNum", 0) + 1);
             topic.addProperty("postedCount", num(topic, "postedNum", 0));
             topic.addProperty("postedTitle", str(p, "postedTitle"));
             topic.addProperty("userName", me.name());
             names.add(str(topic, "title"));
         }
+        p.add("topicIds", topicIds);
         p.add("topicNames", names);
         p.addProperty("enjoyNum", 0);
         p.addProperty("commentNum", 0);
@@ -221,7 +231,7 @@ public final class CommunityHandlers {
         out.add("enjoyerList", enjoyers);
         out.add("enjoyPicUserIds", enjoyerPics);
         JsonArray topicList = new JsonArray();
-        for (JsonElement t : p.getAsJsonArray("topicIds")) topicList.add(topic(t.getAsString(), null));
+        for (JsonElement t : p.getAsJsonArray("topicIds")) topicList.add(topics.get(t.getAsString()));
         out.add("topicList", topicList);
         return out;
     }
@@ -505,6 +515,118 @@ public final class CommunityHandlers {
         return out;
     }
 
+    /** The posts shown to this user (neither blocked the other), newest first, or most liked first. */
+    private List<JsonObject> visiblePosts(State.Account me, boolean mostLiked) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : posts.values()) {
+            State.Account author = st.get(str(p, "userId"));
+            if (author != null && !author.blocked.contains(me.id) && !me.blocked.contains(author.id)) all.add(p);
+        }
+        java.util.Collections.reverse(all);
+        if (mostLiked) all.sort((a, b) -> num(b, "enjoyNum", 0) - num(a, "enjoyNum", 0));
+        return all;
+    }
+
+    private JsonArray cards(List<JsonObject> all, int offset, int count, State.Account me, JsonArray pics) {
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, offset); i < all.size() && list.size() < count; i++) {
+            list.add(card(all.get(i), me));
+            if (pics != null) pics.add(str(st.get(str(all.get(i), "userId")).profile, "headPicMD5"));
+        }
+        return list;
+    }
+
+    /** The newest cards (type 1) or the featured ones (other types: most liked first), one page. */
+    private synchronized JsonObject recommendList(JsonObject req, State.Account me) {
+        JsonArray pics = new JsonArray();
+        JsonObject out = new JsonObject();
+        out.add("recommendList", new JsonArray());
+        out.add("recommendPicIds", new JsonArray());
+        out.add("postedList", cards(visiblePosts(me, !"1".equals(str(req, "type"))), num(req, "offset", 0), num(req, "count", 20), me, pics));
+        out.add("userPicIds", pics);
+        return out;
+    }
+
+    /** A page of cards of a type: "1" the newest, "8" the hot (most liked first). */
+    private synchronized JsonObject postedForType(JsonObject req, State.Account me) {
+        JsonObject out = new JsonObject();
+        out.add("postedList", cards(visiblePosts(me, "8".equals(str(req, "type"))), num(req, "offset", 0), num(req, "count", 20), me, null));
+        return out;
+    }
+
+    /**
+     * The community page: the three most liked cards, the topic with the most posts and its newest
+     * cards, and the other topics by their posts.
+     */
+    private synchronized JsonObject community(JsonObject req, State.Account me) {
+        JsonObject out = new JsonObject();
+        out.add("recommendList", cards(visiblePosts(me, true), 0, 3, me, null));
+        List<JsonObject> byPosts = new ArrayList<>(topics.values());
+        byPosts.sort((a, b) -> num(b, "postedNum", 0) - num(a, "postedNum", 0));
+        JsonObject recommend = new JsonObject();
+        JsonArray topicPosts = new JsonArray();
+        if (!byPosts.isEmpty()) {
+            JsonObject t = byPosts.get(0);
+            recommend.addProperty("topicId", str(t, "topicId"));
+            recommend.addProperty("topicName", str(t, "title"));
+            List<JsonObject> inTopic = new ArrayList<>();
+            for (JsonObject p : visiblePosts(me, false)) {
+                if (p.getAsJsonArray("topicIds").contains(new com.google.gson.JsonPrimitive(str(t, "topicId")))) inTopic.add(p);
+            }
+            topicPosts = cards(inTopic, 0, 3, me, null);
+        }
+        recommend.add("topicPostedList", topicPosts);
+        out.add("recommendTopic", recommend);
+        JsonArray more = new JsonArray();
+        for (int i = 1; i < byPosts.size() && more.size() < 8; i++) {
+            JsonObject t = byPosts.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("topicId", str(t, "topicId"));
+            item.addProperty("topicName", str(t, "title"));
+            item.addProperty("topicCount", String.valueOf(num(t, "postedNum", 0)));
+            item.addProperty("topicIconMD5", "");
+            item.addProperty("isCollection", 0);
+            more.add(item);
+        }
+        out.add("moreHotTopics", more);
+        return out;
+    }
+
+    /** The cinema page: the cinema's banners and the films, a page of them. */
+    private synchronized JsonObject cinema(JsonObject req, State.Account me) {
+        JsonObject out = new JsonObject();
+        out.add("bannerList", banners("cinema"));
+        JsonArray films = new JsonArray();
+        int offset = num(req, "offset", 0), count = num(req, "count", 20);
+        for (int i = offset; i < st.films.size() && films.size() < count; i++) films.add(st.films.get(i));
+        out.add("movieList", films);
+        return out;
+    }
+
+    /** The banners over the community's topics. */
+    private JsonObject topicBanners() {
+        JsonObject out = new JsonObject();
+        out.add("data", banners("topic"));
+        return out;
+    }
+
+    /** The banners set for this slot (their "bannerType"). */
+    JsonArray banners(String slot) {
+        JsonArray list = new JsonArray();
+        synchronized (st) {
+            for (JsonObject b : st.banners) {
+                if (slot.equals(str(b, "bannerType"))) list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /** A topic's name as it was created, null for an unknown topic. */
+    private synchronized String topicName(String topicId) {
+        JsonObject t = topicId == null ? null : topics.get(topicId);
+        return t == null ? null : str(t, "title");
+    }
+
     private JsonObject post(JsonObject req) throws StubServer.Reply {
         JsonObject p = posts.get(str(req, "postedSetId"));
         if (p == null) throw new StubServer.Reply(201, "帖子不存在");
@@ -516,7 +638,7 @@ public final class CommunityHandlers {
         if (t == null) {
             t = new JsonObject();
             t.addProperty("topicId", id != null && id.matches("\\d+") ? id : String.valueOf(++nextId));
-            t.addProperty("title", title != null ? title : "#" + id);
+            t.addProperty("title", title);
             t.addProperty("intro", "");
             t.addProperty("postedNum", 0);
             t.addProperty("postedCount", 0);
@@ -537,6 +659,9 @@ public final class CommunityHandlers {
         c.addProperty("userName", author == null ? "" : author.name());
         c.addProperty("isEnjoy", p.getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(me.id)) ? 1 : 0);
         c.addProperty("isMember", me.follows.contains(str(p, "userId")) ? 1 : 0);
+        // the fields of the community pages' cards (CardBean)
+        c.addProperty("headPicIdMD5", author == null ? "" : str(author.profile, "headPicMD5"));
+        c.add("picIdsMD5", p.getAsJsonArray("picIds"));
         return c;
     }
 

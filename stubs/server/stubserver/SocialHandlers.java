@@ -24,16 +24,20 @@ public final class SocialHandlers {
     static final int PAGE_SIZE = 20;
     private final State st;
     private final Map<String, JsonObject> socials = new LinkedHashMap<>();
+    /** A topic's name by its id (CommunityHandlers keeps the topics). */
+    private final java.util.function.Function<String, String> topicNames;
     private int nextId = 5000;
 
-    private SocialHandlers(State st) {
+    private SocialHandlers(State st, java.util.function.Function<String, String> topicNames) {
         this.st = st;
+        this.topicNames = topicNames;
     }
 
-    public static void register(StubServer s) {
-        SocialHandlers h = new SocialHandlers(s.state);
+    public static void register(StubServer s, java.util.function.Function<String, String> topicNames) {
+        SocialHandlers h = new SocialHandlers(s.state, topicNames);
         s.facade("socials/getHot", false, (body, path, me) -> h.feed(body, me));
-        s.facade("socials/getBanner", false, (body, path, me) -> h.banners());
+        s.facade("socials/getBanner", false, (body, path, me) -> h.banners(body));
+        s.path("socials/getSocials", false, h::socialList);
         s.path("socials/createSocial", false, h::create);
         s.path("socials/likeSocial", false, h::like);
         s.path("socials/getSocialDetail", false, h::detail);
@@ -113,6 +117,8 @@ public final class SocialHandlers {
         out.addProperty("socialContent", str(s, "socialContent"));
         out.add("socialImgMD5", s.get("socialImgMD5s"));
         out.addProperty("topicId", str(s, "topicId"));
+        String topicName = topicNames.apply(str(s, "topicId"));
+        if (topicName != null) out.addProperty("topicName", topicName);
         out.addProperty("isLike", s.getAsJsonArray("likes").contains(new JsonPrimitive(me.id)) ? 1 : 0);
         out.addProperty("likeNum", String.valueOf(s.getAsJsonArray("likes").size()));
         JsonArray comments = s.getAsJsonArray("comments");
@@ -172,9 +178,64 @@ public final class SocialHandlers {
         return out;
     }
 
-    private JsonObject banners() {
+    /** The banners set for the community's slot (type 1, BannerType.COMMUNITY: "bannerType" community). */
+    private JsonObject banners(JsonObject body) {
+        JsonArray list = new JsonArray();
+        synchronized (st) {
+            for (JsonObject b : st.banners) {
+                if (num(body, "type", 1) == 1 && "community".equals(str(b, "bannerType"))) list.add(b);
+            }
+        }
         JsonObject out = new JsonObject();
-        out.add("bannerList", new JsonArray());
+        out.add("bannerList", list);
+        return out;
+    }
+
+    /**
+     * The social lists (socials/getSocials): query type 0 the most liked first, 1 and 2 nearby and 3
+     * now (everybody's, newest first: the stand-in knows no places), 4 the users one follows; from
+     * an item offset, count a page. Posts of users who blocked one, or whom one blocked, are left out.
+     */
+    private synchronized JsonObject socialList(JsonObject req, State.Account me) {
+        int type = num(req, "queryType", 0);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject s : socials.values()) {
+            State.Account author = st.get(str(s, "userId"));
+            if (author == null || author.blocked.contains(me.id) || me.blocked.contains(author.id)) continue;
+            if (type == 4 && !me.follows.contains(author.id)) continue;
+            all.add(s);
+        }
+        Collections.reverse(all);
+        if (type == 0) all.sort((a, b) -> b.getAsJsonArray("likes").size() - a.getAsJsonArray("likes").size());
+        int offset = num(req, "offset", 0), count = num(req, "count", PAGE_SIZE);
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(0, offset); i < all.size() && data.size() < count; i++) {
+            JsonObject s = all.get(i);
+            State.Account author = st.get(str(s, "userId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("uId", str(s, "userId"));
+            o.addProperty("uName", author.name());
+            o.addProperty("uHeadPortraitMD5", str(author.profile, "headPicMD5"));
+            o.addProperty("isFoucus", me.follows.contains(author.id) ? 1 : 0);
+            o.addProperty("distanceDesc", "");
+            o.addProperty("releaseTime", str(s, "createTime"));
+            o.addProperty("socialId", str(s, "socialId"));
+            o.addProperty("socialContent", str(s, "socialContent"));
+            o.addProperty("commentNum", String.valueOf(s.getAsJsonArray("comments").size()));
+            o.addProperty("likeNum", String.valueOf(s.getAsJsonArray("likes").size()));
+            o.addProperty("browseNum", "0");
+            o.add("socialImgMD5", s.get("socialImgMD5s"));
+            o.addProperty("todayIsEnjoy", s.getAsJsonArray("likes").contains(new JsonPrimitive(me.id)) ? 1 : 0);
+            o.addProperty("topicId", str(s, "topicId"));
+            String topicName = topicNames.apply(str(s, "topicId"));
+            if (topicName != null) o.addProperty("topicName", topicName);
+            data.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("socialData", data);
+        out.addProperty("islastPage", offset + data.size() >= all.size() ? 1 : 0);
+        out.addProperty("releaseCopy", "分享你的新鲜事");
+        out.addProperty("releaseUheadMD5", str(me.profile, "headPicMD5"));
         return out;
     }
 
@@ -182,6 +243,8 @@ public final class SocialHandlers {
         State.Account author = st.get(str(s, "userId"));
         JsonObject i = new JsonObject();
         for (String k : new String[]{"socialId", "socialContent", "createTime", "topicId"}) i.addProperty(k, str(s, k));
+        String topicName = topicNames.apply(str(s, "topicId"));
+        if (topicName != null) i.addProperty("topicName", topicName);
         i.addProperty("userId", Integer.parseInt(str(s, "userId")));
         i.addProperty("userName", author == null ? "" : author.name());
         i.addProperty("userHeadPortraitMD5", author == null ? "" : str(author.profile, "headPicMD5"));

@@ -43,6 +43,14 @@ public final class State {
         }
     }
 
+    /**
+     * What the operators publish and the app only reads: the community's banners (socials/getBanner,
+     * live/getTopicBanner, query/squareBanner; each a banner object as the app reads it, with its slot
+     * "bannerType") and the films of the cinema and video screens. None unless set.
+     */
+    public final java.util.List<JsonObject> banners = new java.util.ArrayList<>();
+    public final java.util.List<JsonObject> films = new java.util.ArrayList<>();
+
     private final AtomicInteger nextId = new AtomicInteger(100000);
     public final Map<String, Account> accounts = new LinkedHashMap<>();
 

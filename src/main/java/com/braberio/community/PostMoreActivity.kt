@@ -32,7 +32,7 @@ class PostMoreActivity : BraberioBaseActivity() {
 
     private fun addFragment() {
         supportFragmentManager.beginTransaction()
-            .add(R.id.fl_post_container, CommunityPostFragment.FACTORY.create())
+            .add(R.id.fl_post_container, CommunityPostFragment.create())
             .commitAllowingStateLoss()
     }
 }

@@ -1,6 +1,9 @@
 package com.braberio.community;
 
 import static com.braberio.community.CommunityTestSupport.await;
+import static com.braberio.community.CommunityTestSupport.createTopic;
+import static com.braberio.community.CommunityTestSupport.hasText;
+import static com.braberio.community.CommunityTestSupport.postCard;
 import static com.braberio.community.CommunityTestSupport.signInWithPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,8 +51,8 @@ public class CommunityHotTopicTest {
 
         TopicActivity list = Robolectric.buildActivity(TopicActivity.class).setup().get();
         ListView topicList = list.findViewById(R.id.lv_topics);
-        await(() -> rowOf(topicList, "#" + topicId) >= 0);
-        int row = rowOf(topicList, "#" + topicId);
+        await(() -> rowOf(topicList, lastTopicName) >= 0);
+        int row = rowOf(topicList, lastTopicName);
         assertTrue(row >= 0);
         topicList.performItemClick(topicList.getChildAt(row), row, row);
 
@@ -144,27 +147,14 @@ public class CommunityHotTopicTest {
     }
 
     private static String lastCardId;
+    private static String lastTopicName;
 
     /** Signs a user in and posts a card (legacy posted/create) in a new topic; the topic's id. */
     private static String postInNewTopic() throws Exception {
         signInWithPost("话题测试的动态");
-        String topicId = String.valueOf(770000 + System.nanoTime() % 10000);
-        Topic topic = new Topic();
-        topic.set_id(Long.parseLong(topicId));
-        ArrayList<Topic> topics = new ArrayList<>();
-        topics.add(topic);
-        Application app = Application.getInstance();
-        String post = ApiRequestHelper.getInstance(app).buildPostRequestFull("0", "1", "话题里的帖子", "话题帖子的内容", "0",
-                new ArrayList<>(), new ArrayList<>(), true, topics, null);
-        String[] answer = new String[1];
-        ApiClient.getInstance(app).postCommandSync(post, ApiClient.postedCreateUrl, new HttpCallback(app) {
-            @Override
-            public void onSuccess(String content) {
-                answer[0] = content;
-            }
-        });
-        assertNotNull(answer[0]);
-        lastCardId = String.valueOf(ApiRequestHelper.getInstance(app).handleResponse(answer[0]));
+        lastTopicName = "话题" + System.nanoTime();
+        String topicId = createTopic(lastTopicName);
+        lastCardId = postCard("话题帖子的内容", topicId);
         return topicId;
     }
 
@@ -175,9 +165,4 @@ public class CommunityHotTopicTest {
         return -1;
     }
 
-    private static boolean hasText(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
 }

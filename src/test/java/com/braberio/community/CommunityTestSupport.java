@@ -3,6 +3,17 @@ package com.braberio.community;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.android.braberio.domain.label.Topic;
+import com.android.lesdo.net.HttpCallback;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.xabber.android.data.Application;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import com.android.lesdo.data.CreateTrendsCardRequest;
 import com.android.lesdo.protocal.RetrofitService;
@@ -38,6 +49,62 @@ final class CommunityTestSupport {
         session.token = a.token;
         session.deviceId = "device";
         return a;
+    }
+
+    /** Creates a topic the way the composer's topic search does (query/topic with a new name); its id. */
+    static String createTopic(String name) throws Exception {
+        Application app = Application.getInstance();
+        JSONObject cmd = new JSONObject();
+        cmd.put("funcID", "20130");
+        ApiRequestHelper.getInstance(app).addCommonParams(cmd);
+        cmd.put("offset", "0");
+        cmd.put("count", "20");
+        cmd.put("searchStr", name);
+        Object reply = ApiRequestHelper.getInstance(app).handleResponse(postSync(cmd.toString(), ApiClient.queryTopicUrl));
+        return String.valueOf(ApiRequestHelper.getInstance(app).parseTopicList((JSONObject) reply).get(0).get_id());
+    }
+
+    /** Posts a card (legacy posted/create) with this text in this topic (null: none); its id. */
+    static String postCard(String content, String topicId) throws Exception {
+        ArrayList<Topic> topics = new ArrayList<>();
+        if (topicId != null) {
+            Topic topic = new Topic();
+            topic.set_id(Long.parseLong(topicId));
+            topics.add(topic);
+        }
+        Application app = Application.getInstance();
+        String post = ApiRequestHelper.getInstance(app).buildPostRequestFull("0", "1", "话题里的帖子", content, "0",
+                new ArrayList<>(), new ArrayList<>(), true, topics, null);
+        return String.valueOf(ApiRequestHelper.getInstance(app).handleResponse(postSync(post, ApiClient.postedCreateUrl)));
+    }
+
+    /** A legacy call, answered before it returns (the raw reply). */
+    static String postSync(String cmd, String url) {
+        Application app = Application.getInstance();
+        String[] answer = new String[1];
+        ApiClient.getInstance(app).postCommandSync(cmd, url, new HttpCallback(app) {
+            @Override
+            public void onSuccess(String content) {
+                answer[0] = content;
+            }
+        });
+        return answer[0];
+    }
+
+    /** Scrolls the list row by row until a row shows this text. */
+    static boolean shows(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (hasText(list, text)) return true;
+        }
+        return false;
+    }
+
+    static boolean hasText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** Runs the main looper until the condition holds (the network calls answer on it), at most 10 s. */

@@ -11,9 +11,11 @@ import com.android.braberio.cimema.model.CinemaViewProvider
 import com.android.braberio.global.provider.BannerItem
 import com.android.braberio.global.provider.FooterItem
 import com.android.braberio.global.provider.SectionHeaderViewProvider
-import com.android.braberio.protocal.RetrofitService
+import com.android.braberio.global.provider.BannerViewProvider
+import com.android.braberio.global.provider.FooterViewProvider
+import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.CinemaRequest
-import com.android.braberio.util.LogUtil2
+import com.android.lesdo.util.LogUtil
 import com.braberio.utils.ToastUtil
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.MultiTypeAdapter
@@ -27,44 +29,45 @@ class CinemaFragment : BaseFragment() {
 
     private val items = ArrayList<Any>()
 
-    override fun initFrom() {
+    override fun initParams() {
 
     }
 
     override fun initAdapter() {
         mCinemaListAdapter = MultiTypeAdapter(items)
-        mCinemaListAdapter?.c()
-        mCinemaListAdapter?.a(CinemaInfo.MovieListBean::class.java, CinemaViewProvider())
-        mCinemaListAdapter!!.a(SectionHeaderItem::class.java, SectionHeaderViewProvider())
+        mCinemaListAdapter?.register(BannerItem::class.java, BannerViewProvider())
+        mCinemaListAdapter?.register(FooterItem::class.java, FooterViewProvider())
+        mCinemaListAdapter?.register(CinemaInfo.MovieListBean::class.java, CinemaViewProvider())
+        mCinemaListAdapter!!.register(SectionHeaderItem::class.java, SectionHeaderViewProvider())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so that anything the superclass does during that call
         // already sees a page size of 100, which fillData also sends with each request.
-        count = 100
+        pageSize = 100
         super.onCreate(savedInstanceState)
     }
 
 
-    override fun init() {
+    override fun initData() {
         // let items scroll into the padding area
-        mListView!!.clipToPadding = false
+        listView!!.clipToPadding = false
 
-        mListView!!.adapter = mCinemaListAdapter
+        listView!!.adapter = mCinemaListAdapter
 
     }
 
     override fun initView() {
         super.initView()
-        mListView!!.setBackgroundColor(resources.getColor(R.color.white))
-        reflashData()
+        listView!!.setBackgroundColor(resources.getColor(R.color.white))
+        onRefresh()
     }
 
-    override fun initListner() {
-        super.initListner()
+    override fun initListeners() {
+        super.initListeners()
 
         // 去除默认的滚动监听
-        mListView!!.clearOnScrollListeners()
+        listView!!.clearOnScrollListeners()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -73,9 +76,9 @@ class CinemaFragment : BaseFragment() {
             // isChanged is set; in every other case, including a non-empty list with isChanged
             // false, a full reload runs.
             if (mCinemaInfo != null && mCinemaInfo!!.movieList.size != 0 && isChanged) {
-                updateData()
+                mCinemaListAdapter?.notifyDataSetChanged()
             } else {
-                reflashData()
+                onRefresh()
             }
         } else {
             hasOption = false
@@ -83,8 +86,8 @@ class CinemaFragment : BaseFragment() {
     }
 
     // 清空列表并重置分页
-    override fun openProgressAndClearContentView() {
-        LogUtil2.log(TAG, "openProgress")
+    override fun resetData() {
+        LogUtil.log(TAG, "openProgress")
         // Paging restarts from offset 0 and isLastData is cleared, so the next fillData asks for
         // the first page again.
         offset = 0
@@ -100,10 +103,10 @@ class CinemaFragment : BaseFragment() {
 
     }
 
-    override fun fillData(offset2: Int) {
+    override fun loadData(offset2: Int) {
         RetrofitService.getInstance()
                 .api
-                .queryCinema(CinemaRequest.getRequest(offset2, count))
+                .queryCinema(CinemaRequest.getRequest(offset2, pageSize))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CinemaSuccessAction(this), CinemaErrorAction(this), CinemaCompleteAction(this))
@@ -127,8 +130,8 @@ class CinemaFragment : BaseFragment() {
         }
     }
 
-    override fun clossProgress() {
-        mProgressBar!!.visibility = View.GONE
+    public override fun resetLoadingState() {
+        progressBar!!.visibility = View.GONE
         isChanged = false
         isRunningGetData = false
         isRunning = false
@@ -136,20 +139,20 @@ class CinemaFragment : BaseFragment() {
         // A null or empty movie list shows the failure view and a toast; otherwise the failure
         // view is hidden.
         if (mCinemaInfo == null || mCinemaInfo!!.movieList.size == 0) {
-            loadfail!!.visibility = View.VISIBLE
+            loadFail!!.visibility = View.VISIBLE
             ToastUtil.showToast(activity!!.applicationContext, "\u554a\u54e6\uff0c\u8fd9\u91cc\u6682\u65f6\u6ca1\u6709\u52a8\u9759")
         } else {
-            loadfail!!.visibility = View.GONE
+            loadFail!!.visibility = View.GONE
         }
     }
 
 
-    override fun setProgressVisibile() {
-        super.setProgressVisibile()
+    override fun updateProgressBar() {
+        super.updateProgressBar()
         if (mCinemaInfo == null || mCinemaInfo!!.movieList.size == 0) {
-            mProgressBar!!.visibility = View.VISIBLE
+            progressBar!!.visibility = View.VISIBLE
         } else {
-            mProgressBar!!.visibility = View.GONE
+            progressBar!!.visibility = View.GONE
         }
     }
 

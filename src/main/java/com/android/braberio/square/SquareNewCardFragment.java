@@ -5,10 +5,15 @@ import androidx.fragment.app.Fragment;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.fragment.community.BaseFragment;
-import com.android.braberio.adapter.card.recyclerview.CardItemsAdapter;
-import com.android.braberio.util.LogUtil2;
-import com.android.braberio.util.RequestBuilder;
-import com.android.braberio.util.NetworkManager;
+import com.android.braberio.adapter.card.recyclerview.CommunityTabCardRecyclerListAdapter;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.domain.card.CommonCardItem;
+import com.android.lesdo.net.HttpCallback;
+import android.content.Context;
+import java.util.ArrayList;
+import org.json.JSONObject;
+import com.android.lesdo.util.NetworkManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -17,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 public class SquareNewCardFragment extends BaseFragment {
     private static final String TAG = SquareNewCardFragment.class.getSimpleName();
 
-    CardItemsAdapter cardItemsAdapter;
+    CommunityTabCardRecyclerListAdapter cardItemsAdapter;
 
     public static Fragment newInstance() {
         Fragment fragment = new SquareNewCardFragment();
@@ -25,7 +30,7 @@ public class SquareNewCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void fillData(int type) {
+    protected void loadData(int type) {
 
 
         // Type 0 is logged as a pull-down refresh and positive types as loading more; negative
@@ -41,26 +46,26 @@ public class SquareNewCardFragment extends BaseFragment {
         int tab = setTab();
         // Must run before build so a refresh stores a new time and later pages reuse it.
         long firstQueryTime = getFirstQueryTime(type);
-        LogUtil2.d(TAG, "fillData type" + tab);
-        String url = RequestBuilder.getInstance(getActivity()).build(tab, type, getCount(), isSameAge(), isSameCity(), firstQueryTime);
+        LogUtil.d(TAG, "fillData type" + tab);
+        String url = ApiRequestHelper.getInstance(getActivity()).buildTypeListRequestD(tab, type, getPageSize(), isSameAge(), isSameCity(), firstQueryTime);
         NetworkManager.getInstance(getActivity()).request(url, NetworkManager.QUERY_URL, new CardQueryCallback(this, getActivity()));
     }
 
 
     @Override
-    protected void init() {
-        getMListView().setAdapter(cardItemsAdapter);
+    protected void initData() {
+        getListView().setAdapter(cardItemsAdapter);
     }
 
     @Override
     protected void initAdapter() {
         // Must run before init, which attaches this adapter to the list view; otherwise a null
         // adapter is set.
-        cardItemsAdapter = new CardItemsAdapter(getActivity(), getCardItems());
+        cardItemsAdapter = new CommunityTabCardRecyclerListAdapter(getActivity(), getCardItems());
     }
 
     @Override
-    protected void initFrom() {
+    protected void initParams() {
         setFrom(getString(R.string.statistics_cardinfo_from_square_up2));
     }
 
@@ -79,8 +84,8 @@ public class SquareNewCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void openProgressAndClearContentView() {
-        LogUtil2.d(TAG, "openProgress");
+    protected void resetData() {
+        LogUtil.d(TAG, "openProgress");
         // Resets paging and empties the shared card list, then notifies the adapter if it exists
         // so the view does not keep showing removed items.
         setOffset(0);
@@ -123,4 +128,36 @@ public class SquareNewCardFragment extends BaseFragment {
         return result;
     }
 
+
+    /** The reply of a page: its cards after those shown, then the loading state ends. */
+    static class CardQueryCallback extends HttpCallback {
+        private final SquareNewCardFragment fragment;
+
+        CardQueryCallback(SquareNewCardFragment fragment, Context context) {
+            super(context);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String content) {
+            try {
+                Object response = ApiRequestHelper.getInstance(fragment.getActivity()).handleResponse(content);
+                if (response instanceof JSONObject) {
+                    ArrayList<CommonCardItem> list = ApiRequestHelper.getInstance(null).parseRecommendCards((JSONObject) response);
+                    if (list.isEmpty()) fragment.setLastData(true);
+                    fragment.getCardItems().addAll(list);
+                    fragment.cardItemsAdapter.notifyDataSetChanged();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            fragment.resetLoadingState();
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+            super.onFailure(error, content);
+            fragment.resetLoadingState();
+        }
+    }
 }

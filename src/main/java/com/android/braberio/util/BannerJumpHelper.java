@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.braberio.R;
-import com.android.braberio.activity.CardInfoSupportEmojiActivity;
-import com.android.braberio.activity.SingleWebActivity;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.SingleWebActivity;
 import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.domain.BannerInfo;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.live.AudienceActivity2;
-import com.android.braberio.square.NewCardActivity;
-import com.android.braberio.square.RecommentCardActivity;
+import com.android.lesdo.live.AudienceActivity2;
+import com.android.lesdo.square.NewCardActivity;
+import com.android.lesdo.square.RecommentCardActivity;
+import com.android.lesdo.util.DebugLog;
 import com.braberio.cert.IDCertActivity;
 import com.braberio.mine.ProfileIntents;
 import com.umeng.analytics.MobclickAgent;
@@ -31,7 +32,7 @@ public class BannerJumpHelper {
                 break;
             case 10:
                 MobclickAgent.onEvent(context, "进 入客态直播间V4_0", fromAction);
-                AudienceActivity2.start(context, info.getLiveUserId());
+                AudienceActivity2.start(context, info.getLiveUserId(), fromAction);
                 break;
             case 15:
                 context.startActivity(NewCardActivity.createIntent(context));
@@ -50,7 +51,7 @@ public class BannerJumpHelper {
                 openWebPage(context, info.getUrl(), info.isShare());
                 break;
             case 20:
-                ProfileIntents.startProfile(context, info.getUserId(), "Banner");
+                ProfileIntents.openProfile(context, info.getUserId(), "Banner");
                 break;
             case 13:
                 openWebPageNoShare(context,info.getUrl());

@@ -333,7 +333,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
                 fragment = CommunityTopicFragment.Companion.newInstance();
                 break;
             case "帖文":
-                fragment = CommunityPostFragment.Companion.newInstance();
+                fragment = CommunityPostFragment.Companion.create();
                 break;
             case "身边":
                 fragment = new SquareNewCardFragment();

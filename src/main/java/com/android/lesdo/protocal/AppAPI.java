@@ -68,4 +68,19 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("pay/rechargeList.do")
     rx.Observable<com.android.braberio.pay.model.CoinProductList> rechargeList(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
+
+    /** community: the community page (recommended cards, the recommended topic with its cards, the more hot topics); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("community/queryCommunity.do")
+    rx.Observable<com.android.braberio.domain.newcard.CommunityInfo> queryCommunity(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.CommunityRequest request);
+
+    /** community: a page of cards of a type ("1" newest, "8" hot); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("query/postedSetForType.do")
+    rx.Observable<com.android.braberio.domain.newcard.PostCardInfo> queryGetPostedSetForType(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.GetTypeCardRequest request);
+
+    /** community: the cinema page (banners, films); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("community/queryCinema.do")
+    rx.Observable<com.android.braberio.cimema.model.CinemaInfo> queryCinema(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.CinemaRequest request);
 }

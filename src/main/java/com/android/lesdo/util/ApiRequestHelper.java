@@ -1106,6 +1106,24 @@ public class ApiRequestHelper {
         return info;
     }
 
+    /** The newest (type 1) cards under the recommended ones (recommendFuncId: recommendList, postedList), one page. */
+    public String buildTypeListRequestD(int type, int offset, int count, boolean filterAge, boolean filterCity, long firstQueryTime) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(recommendFuncId));
+            addCommonParams(json);
+            json.put("type", String.valueOf(type));
+            json.put("offset", String.valueOf(offset));
+            json.put("count", String.valueOf(count));
+            json.put("firstQueryTime", String.valueOf(firstQueryTime));
+            if (filterAge) json.put("age", "1");
+            if (filterCity) json.put("cityCode", "1");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
     public String buildTypedPageRequest(int offset, int count, String type) {
         JSONObject json = new JSONObject();
         try {

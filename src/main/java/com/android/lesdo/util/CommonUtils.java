@@ -75,6 +75,13 @@ public class CommonUtils {
         return dpToPx(context, dp);
     }
 
+    /** The theme's window background colour (android:colorBackground). */
+    public static int getThemeBackgroundColor(Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
+        return value.data;
+    }
+
     public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
     }

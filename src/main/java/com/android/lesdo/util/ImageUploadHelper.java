@@ -128,6 +128,32 @@ public class ImageUploadHelper {
         return json.toString();
     }
 
+    // ---- topics ----
+
+    /** A page of the topics (query/topic, funcID 20130), or an empty Optional when the call fails. */
+    public void loadTopics(int offset, int count, final Action1<java.util.Optional<ArrayList<com.android.braberio.domain.label.Topic>>> callback) {
+        final Context context = Application.getInstance();
+        ApiClient.getInstance(context).postCommandAsync(helper(context).buildPagedRequestFull(offset, count, false, false),
+                ApiClient.queryTopicUrl, new HttpCallback(context) {
+                    @Override
+                    public void onSuccess(String content) {
+                        ArrayList<com.android.braberio.domain.label.Topic> topics = null;
+                        try {
+                            Object reply = helper(context).handleResponse(content);
+                            if (reply instanceof JSONObject) topics = helper(context).parseTopicList((JSONObject) reply);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        callback.call(java.util.Optional.ofNullable(topics));
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        callback.call(java.util.Optional.empty());
+                    }
+                });
+    }
+
     // ---- cards ----
 
     /** Likes a card. An "already liked" answer (1009, 1002) comes as onJsonResult with that code under "1009". */

@@ -42,6 +42,11 @@ public class CircleIndicator extends LinearLayout {
         createDots();
     }
 
+    /** Marks this dot as the current one. */
+    public void setCurrentSelected(int position) {
+        selectDot(position);
+    }
+
     public DataSetObserver getDataSetObserver() {
         return dataSetObserver;
     }

@@ -53,7 +53,10 @@ public class CircleWrapContentIndicator extends View {
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        int count = viewPager.getAdapter().getCount();
+        // an endless banner pager (BannerPagerAdapter) has one dot for each banner
+        int count = viewPager.getAdapter() instanceof com.android.braberio.global.provider.BannerPagerAdapter
+                ? ((com.android.braberio.global.provider.BannerPagerAdapter) viewPager.getAdapter()).getRealCount()
+                : viewPager.getAdapter().getCount();
         if (count <= 1) {
             return;
         }
@@ -61,7 +64,7 @@ public class CircleWrapContentIndicator extends View {
         float step = radius * 3;
         float start = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == viewPager.getCurrentItem() ? Color.WHITE : Color.argb(0x80, 0xFF, 0xFF, 0xFF));
+            paint.setColor(i == viewPager.getCurrentItem() % count ? Color.WHITE : Color.argb(0x80, 0xFF, 0xFF, 0xFF));
             canvas.drawCircle(start + step * i, getHeight() / 2f, radius, paint);
         }
     }

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.android.braberio.R
-import com.android.braberio.util.ImageLoaderManager
+import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.CommonUtils
-import com.android.braberio.util.NetworkManager
+import com.android.lesdo.util.NetworkManager
 import com.android.lesdo.view.RoundImageView
 
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
-class CinemaViewProvider : ItemViewProvider<CinemaInfo.MovieListBean, CinemaViewProvider.ViewHolder>() {
+class CinemaViewProvider : ItemViewBinder<CinemaInfo.MovieListBean, CinemaViewProvider.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, t: CinemaInfo.MovieListBean) {
         holder.onBindView(t)
     }

@@ -20,6 +20,10 @@ public class ChannelInfo implements Serializable {
 		this.postedCount = postedCount;
 	}
 
+	public String get_id() {
+		return channelId;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -8,9 +8,9 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.android.braberio.domain.BannerInfo
 import com.android.braberio.util.BannerJumpHelper
-import com.android.braberio.util.CommonUtils
+import com.android.lesdo.util.CommonUtils
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.braberio.view.RoundImageView
+import com.android.lesdo.view.RoundImageView
 import com.braberio.live.TabLiveActivity
 import com.braberio.utils.EventTracker
 import com.braberio.utils.BraberioImage
@@ -73,7 +73,6 @@ open class BannerPagerAdapter(
                         0,
                         0,
                         0,
-                        null,
                         previewUrl
                     )
                 }

@@ -153,4 +153,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/getBonusDetail.do")
     Observable<com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo> getBonusDetail(@Field("cmd") GetBonusDetailRequest request);
+
+    /** community: the banners over the community's topics (CommunityTopicFragment). */
+    @FormUrlEncoded
+    @POST("live/getTopicBanner.do")
+    Observable<com.android.braberio.domain.TopicBannerInfo> getTopicBanner(@Field("cmd") com.android.braberio.data.chat.GetTopicBannerRequest request);
 }

@@ -23,9 +23,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.android.lesdo.R
-import com.android.lesdo.activity.ProfileAdvancedActivity
-import com.android.lesdo.activity.ProfileGuestAdvancedActivity
-import com.android.lesdo.activity.TopicActivity
+import com.android.braberio.activity.TopicActivity
+import com.braberio.mine.ProfileIntents
 import com.android.lesdo.data.LikeSocialBaseRequest
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.braberio.domain.label.Topic
@@ -35,24 +34,24 @@ import com.android.braberio.live.model.ReusltInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.braberio.social.model.SocialItemDataBase
 import com.android.lesdo.social.view.SocialItemImageLayout
-import com.android.lesdo.util.PrizeLauncher
+import com.android.braberio.util.TopicNavigator
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.CommonUtils
-import com.android.lesdo.util.ImageLoader3
+import com.braberio.utils.BraberioImage
 import com.android.lesdo.utilcode.util.MiuiToast
 import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.DrawableCenterTextView
 import com.android.lesdo.view.PopupBottomSocial
 import com.android.lesdo.view.like.LikeButton
 
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
 import rx.Observer
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW) : ItemViewProvider<SocialItemDataBase, CharmHeadSocialListProvid.ViewHolder>() {
+class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW) : ItemViewBinder<SocialItemDataBase, CharmHeadSocialListProvid.ViewHolder>() {
 
 
 
@@ -113,7 +112,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
             // The row tag holds the social id, so row-level listeners can tell which post was
             // clicked.
             itemView.tag = item.socialId
-            ImageLoader3.loadHeadSocialImg(CommonUtils.getImageUrl(item.uHeadPortraitMD5), itemView.findViewById<ImageView>(R.id.iv_head))
+            BraberioImage.loadCircle(itemView.findViewById<ImageView>(R.id.iv_head), CommonUtils.getImageUrl(item.uHeadPortraitMD5))
             itemView.findViewById<TextView>(R.id.tv_name).text = item.uName
             itemView.findViewById<TextView>(R.id.tv_date_distance).text = fitText(item.distanceDesc, item.releaseTime)
             itemView.findViewById<SocialItemImageLayout>(R.id.social_item_images).setImages(item.socialImgMD5)
@@ -138,7 +137,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
                     // topic screen stores its id that way.
                     topic._id = item.topicId.toLong()
                     topic.topicName = item.topicName
-                    PrizeLauncher.TopicNavigator.startTopicActivity(context, topic, TopicActivity.FROM_MORE_TOPICL_LIST)
+                    TopicNavigator.openTopic(context, topic, TopicActivity.FROM_MORE_TOPICL_LIST)
                 }
             }
             itemView.findViewById<TextView>(R.id.tv_seen_num).text = item.browseNum
@@ -256,7 +255,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
                         // and heart survive a rebind, and no push is sent when users like their
                         // own post.
                         if (t.result == 0) {
-                            if (!TextUtils.equals(social.uId, UserSession.getCurrent().userId)) {
+                            if (!TextUtils.equals(social.uId, UserSession.getInstance().userId)) {
                                 IMChatPushHelper.socialLike(social.uId)
                             }
                             social.likeNum = t.likeNum
@@ -297,7 +296,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
             }
         }
         menuWindow = PopupBottomSocial(activity, itemsOnClick, popupView, activity.resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT)
-        menuWindow?.showAtLocation(activity.findViewById(R.id.ll_social_root), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        menuWindow?.showAtLocation(activity.findViewById<View>(R.id.ll_social_root), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         Handler().postDelayed({
             this.dismiss()
         }, 3000)
@@ -310,15 +309,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
      */
     private fun startProfileActivity(userid: String) {
         var myUserId = UserSession.getInstance(null).userId
-        var intent: Intent
-        if (TextUtils.equals(userid, myUserId)) {
-            //点击的是自己
-            intent = Intent(context, ProfileAdvancedActivity::class.java)
-        } else {
-            intent = Intent(context, ProfileGuestAdvancedActivity::class.java)
-            intent.putExtra("targetid", userid)
-            intent.putExtra("from", "动态列表")
-        }
+        var intent: Intent = ProfileIntents.profileIntentFrom(context, userid, "动态列表")
         context.startActivity(intent)
     }
 
@@ -347,7 +338,7 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
                 val topic = Topic()
                 topic._id = social.topicId.toLong()
                 topic.topicName = social.topicName
-                PrizeLauncher.TopicNavigator.startTopicActivity(context, topic, TopicActivity.FROM_MORE_TOPICL_LIST)
+                TopicNavigator.openTopic(context, topic, TopicActivity.FROM_MORE_TOPICL_LIST)
                 // After a topic tap, the content view's click listener is removed, so it no longer
                 // passes clicks on to the row.
                 itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener(null)

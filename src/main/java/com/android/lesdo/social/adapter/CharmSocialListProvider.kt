@@ -19,8 +19,11 @@ import android.view.WindowManager
 import android.widget.TextView
 
 import com.android.lesdo.R
-import com.android.lesdo.activity.ProfileAdvancedActivity
-import com.android.lesdo.activity.ProfileGuestAdvancedActivity
+import com.android.braberio.domain.label.Topic
+import com.android.braberio.social.activity.NewSocialDetailActivity
+import com.android.braberio.util.TopicNavigator
+import com.braberio.mine.ProfileIntents
+import android.text.style.ClickableSpan
 import com.android.lesdo.data.LikeSocialBaseRequest
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.domain.social.Social
@@ -30,7 +33,7 @@ import com.android.braberio.live.model.ReusltInfo
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.CommonUtils
-import com.android.lesdo.util.ImageLoader3
+import com.braberio.utils.BraberioImage
 import com.android.lesdo.utilcode.util.MiuiToast
 import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.PopupBottomSocial
@@ -38,14 +41,14 @@ import com.android.lesdo.view.like.LikeButton
 
 import kotlinx.android.synthetic.main.item_social_list.view.*
 
-import me.drakeet.multitype.ItemViewProvider
+import me.drakeet.multitype.ItemViewBinder
 
 import rx.Observer
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : ItemViewProvider<Social, CharmSocialListProvider.ViewHolder>() {
+class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : ItemViewBinder<Social, CharmSocialListProvider.ViewHolder>() {
 
     companion object {
         const val TYPE_FLOW = 0
@@ -93,7 +96,7 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
             // The row view is tagged with the social id so that handlers holding only the view can
             // identify the post.
             itemView.setTag(item.socialId)
-            ImageLoader3.loadImage(CommonUtils.getImageUrl(item.uHeadPortraitMD5), itemView.iv_head)
+            BraberioImage.loadCircle(itemView.iv_head, CommonUtils.getImageUrl(item.uHeadPortraitMD5))
             itemView.tv_name.text = item.uName
             itemView.tv_date_distance.text = fitText(item.distanceDesc, item.releaseTime)
             itemView.social_item_images.setImages(item.socialImgMD5)
@@ -249,7 +252,7 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
         // Activity.
         menuWindow = PopupBottomSocial(activity, itemsOnClick, layout, w, WindowManager.LayoutParams.WRAP_CONTENT)
 
-        menuWindow?.showAtLocation(activity.findViewById(R.id.ll_social_list_layout), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        menuWindow?.showAtLocation(activity.findViewById<View>(R.id.ll_social_list_layout), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
 
         //最多显示三秒
         val handler = Handler()
@@ -260,14 +263,7 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
     private fun startProfileActivity(s: String?) {
         // The user's own id opens their own profile screen; any other id opens the guest profile
         // screen, which receives the target id and the source label as extras.
-        val intent = if (TextUtils.equals(s, UserSession.getInstance(null).userId)) {
-            Intent(context, ProfileAdvancedActivity::class.java)
-        } else {
-            val temp = Intent(context, ProfileGuestAdvancedActivity::class.java)
-            temp.putExtra("targetid", s)
-            temp.putExtra("from", "动态列表")
-            temp
-        }
+        val intent = ProfileIntents.profileIntentFrom(context, s, "动态列表")
         context.startActivity(intent)
     }
 
@@ -362,4 +358,39 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
 
     override fun onBindViewHolder(holder: ViewHolder, t: Social) = holder.onBindView(t)
 
+
+    /** A tap on a row's content opens the post (the row's tag is its socialId). */
+    inner class ContentLayoutClickListener(private val row: View) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            context.startActivity(NewSocialDetailActivity.getLaunchIntent(context, row.tag as? String))
+        }
+    }
+
+    inner class ContentClickListener(private val holder: ViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            context.startActivity(NewSocialDetailActivity.getLaunchIntent(context, holder.itemView.tag as? String))
+        }
+    }
+
+    /** A tap on the post's topic opens the topic's posts. */
+    inner class TopicClickListener(private val holder: ViewHolder, private val item: Social) : View.OnClickListener {
+        override fun onClick(v: View?) = openTopic(item)
+    }
+
+    inner class LikeClickListener(private val holder: ViewHolder, private val item: Social) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            requestLikeSocial(item, holder.itemView.tv_like_num, holder.itemView.heart_button)
+        }
+    }
+
+    inner class TopicSpan(private val topic: Social, private val itemView: View) : ClickableSpan() {
+        override fun onClick(widget: View) = openTopic(topic)
+    }
+
+    private fun openTopic(item: Social) {
+        val topic = Topic()
+        topic._id = item.topicId?.toLongOrNull() ?: return
+        topic.topicName = item.topicName
+        TopicNavigator.openTopic(context, topic, R.string.statistics_cardinfo_from_hottopic)
+    }
 }

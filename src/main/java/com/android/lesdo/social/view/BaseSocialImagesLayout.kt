@@ -109,7 +109,7 @@ abstract class BaseSocialImagesLayout : FrameLayout {
         // Loading is posted so it runs after the view is laid out, when the rounded transformation
         // can use the measured size.
         ivImage.post {
-            BraberioImage.loadRoundedImage(
+            BraberioImage.loadTypedCorners(
                 ivImage,
                 imageUrl,
                 0,

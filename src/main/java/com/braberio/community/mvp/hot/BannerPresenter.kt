@@ -1,7 +1,7 @@
 package com.braberio.community.mvp.hot
 
 import com.android.lesdo.net2x.ApiManager
-import com.android.braberio.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.android.lesdo.util.RxTransformers
 import com.braberio.base.mvp2.BasePresenter
 import com.braberio.bean.community.BannerType

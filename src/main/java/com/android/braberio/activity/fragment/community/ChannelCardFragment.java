@@ -9,7 +9,7 @@ import com.android.braberio.R;
 import com.android.braberio.adapter.card.ChannelCardListAdapter;
 import com.android.braberio.domain.label.ChannelInfo;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
@@ -116,7 +116,7 @@ public class ChannelCardFragment extends BaseFragment {
     @Override
     protected void initParams() {
         // channelInfo must be loaded before this; onCreate loads it ahead of super.onCreate.
-        setFrom2(channelInfo.getName());
+        setFrom(channelInfo.getName());
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.android.braberio.global.provider.HoriListProvider
 import com.android.braberio.global.provider.PostTopicsHoriViewProvider
 import com.android.braberio.global.provider.TabTitleViewProvider
 import com.android.braberio.global.provider.TopicTabTitleViewProvider
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.CommunityRequest
 import com.android.lesdo.protocal.request.GetTypeCardRequest
 import com.android.lesdo.util.AppLog
@@ -31,7 +31,6 @@ import com.braberio.tab.TabManager
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import me.drakeet.multitype.MultiTypeAdapter
-import me.drakeet.multitype.c_2
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -154,13 +153,13 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
 
 
     override fun initParams() {
-        from2 = getString(R.string.statistics_cardinfo_from_hot)
+        from = getString(R.string.statistics_cardinfo_from_hot)
     }
 
     override fun initListeners() {
 
 
-        btnListReflash = findViewById<View>(R.id.btn_list_reflash)
+        btnListReflash = findViewById(R.id.btn_list_reflash)
         btnListReflash!!.setOnClickListener {
             scrollToTop()
             onRefresh()
@@ -174,7 +173,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
 
             // Pull-to-refresh is allowed only while the list is at the top.
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return isAtTop
+                return isAtTop()
             }
         })
 
@@ -214,7 +213,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
     override fun resetData() {
         // Paging restarts from the first page, and the end-of-data flag is cleared.
         offset = 0
-        lastData = false
+        isLastData = false
         hideProgressBar()
     }
 
@@ -249,17 +248,17 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         // The adapter is backed by the same items list that bindCommunityInfo and appendPostCards
         // change, so their notifyDataSetChanged calls redraw those changes.
         adapter = MultiTypeAdapter(items!!)
-        adapter!!.m(ClassResolver())
-        adapter!!.i()
+        val classResolver = ClassResolver()
 
 
         adapter!!.apply {
-            c(TabTitleItem::class.java, TabTitleViewProvider())
-            c(CommonCardItem.RECOMMENDCard::class.java, RecommendCardProvider())
-            c(TopicTabTitleItem::class.java, TopicTabTitleViewProvider(context))
-            c(CommonCardItem.NORMALCard::class.java, NormalCardProvider())
-            c(HotTopicsItem::class.java, PostTopicsHoriViewProvider())
-            c(BannerListItem::class.java, HoriListProvider(null, true))
+            register(TabTitleItem::class.java, TabTitleViewProvider())
+            // a card's provider follows its type class (ClassResolver), one-to-many
+            register(CommonCardItem::class.java).to(RecommendCardProvider(), NormalCardProvider())
+                    .withLinker { _, item -> if (classResolver.g(item) == CommonCardItem.RECOMMENDCard::class.java) 0 else 1 }
+            register(TopicTabTitleItem::class.java, TopicTabTitleViewProvider(context))
+            register(HotTopicsItem::class.java, PostTopicsHoriViewProvider())
+            register(BannerListItem::class.java, HoriListProvider(null, true))
         }
 
     }
@@ -267,7 +266,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        beforeImageResource = R.drawable.pic_before_post
+        setBeforeImageResource(R.drawable.pic_before_post)
         val beforeImage = beforeImage
         beforeImage?.visibility = View.VISIBLE
         // A refresh starts as soon as the fragment is created.
@@ -280,7 +279,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         onRefresh()
         // After scrolling back to the top, the up state is turned off directly instead of being
         // read from the layout.
-        TabManager.getInstance().updateUpState(requireContext(), false)
+        TabManager.getInstance().setUpVisible(requireContext(), false)
     }
 
 
@@ -288,7 +287,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         if (listView != null) {
             val layoutManager = listView!!.layoutManager as LinearLayoutManager
             // The tab's up state is turned on once the first visible row is past position 4.
-            TabManager.getInstance().updateUpState(requireContext(), layoutManager.findFirstVisibleItemPosition() > 4)
+            TabManager.getInstance().setUpVisible(requireContext(), layoutManager.findFirstVisibleItemPosition() > 4)
         }
     }
 
@@ -354,8 +353,8 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
      * the RECOMMENDCard and NORMALCard registrations can pick different providers for items of the
      * same Kotlin class. Any other item resolves by its own class.
      */
-    class ClassResolver : c_2() {
-        override fun g(item: Any): Class<*> {
+    class ClassResolver {
+        fun g(item: Any): Class<*> {
             return if (item is CommonCardItem) {
                 item.typeClass
             } else {

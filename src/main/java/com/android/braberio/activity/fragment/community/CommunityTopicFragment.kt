@@ -16,9 +16,9 @@ import com.android.braberio.data.chat.GetTopicBannerRequest
 import com.android.braberio.domain.BannerInfo
 import com.android.braberio.domain.label.Topic
 import com.android.braberio.global.provider.BannerPagerAdapter
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.braberio.social.interfaces.OnSocialFragmentChangeListener
-import com.android.braberio.util.ActionDispatcher
+import com.android.lesdo.util.ImageUploadHelper
 import com.android.lesdo.util.CommonUtils
 
 import java.util.ArrayList
@@ -96,7 +96,7 @@ class CommunityTopicFragment : Fragment() {
      * a scrolled list blocks pull-to-refresh even while the pager is idle.
      */
     private fun enableDisableSwipeRefresh(enable: Boolean = true) {
-        (view?.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout).isEnabled = enable and (appbarVerticalOffset == 0)
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isEnabled = enable and (appbarVerticalOffset == 0)
     }
 
     private fun getTopicBanners() {
@@ -106,7 +106,6 @@ class CommunityTopicFragment : Fragment() {
             banners.clear()
             // Replaces the banner list wholesale; a null data field throws here.
             banners.addAll(it.data!!)
-            bannerAdapter?.appendList(banners)
 
             bannerAdapter?.notifyDataSetChanged()
         }, {
@@ -117,7 +116,7 @@ class CommunityTopicFragment : Fragment() {
     private fun getTopicList() {
         // Requests topics starting at 0 with a count of 5; the result is still trimmed to five
         // below.
-        ActionDispatcher.getInstance().loadTopics(0, 5) {
+        ImageUploadHelper.getInstance().loadTopics(0, 5) {
 
             if (it.isPresent) {
                 var data = it.get() as ArrayList<Topic>
@@ -125,7 +124,7 @@ class CommunityTopicFragment : Fragment() {
                 topics.clear()
                 topicNames.clear()
                 for (topic: Topic in data) {
-                    topicNames.add(topic.topic)
+                    topicNames.add(topic.topicName)
                     topics.add(topic)
                 }
                 // Fragments and listeners are built only after topics arrive, so without a present
@@ -156,7 +155,7 @@ class CommunityTopicFragment : Fragment() {
         app_bar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             visibility = socialFragments[vp_topics.currentItem].firstVisiblePosition > 0
             ib_back_top.visibility = if (visibility) View.VISIBLE else View.GONE
-            (view?.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout).isEnabled = (verticalOffset == 0)
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isEnabled = (verticalOffset == 0)
         }
     }
 
@@ -208,7 +207,7 @@ class CommunityTopicFragment : Fragment() {
 
     private fun init() {
         val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt()
-        psts_topics.setItemWidthAndInterWidth(CommonUtils.dip2px(context, 17), CommonUtils.dip2px(context, 10), CommonUtils.dip2px(context, 8))
+        psts_topics.setItemWidthAndInterWidth(CommonUtils.dip2px(context, 17f), CommonUtils.dip2px(context, 10f), CommonUtils.dip2px(context, 8f))
         psts_topics.setTextSize(textSize)
         psts_topics.getChildAt(0)
         setScrollListener()

@@ -16,13 +16,11 @@ import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.domain.card.CommonCardItem
 import com.android.braberio.domain.newcard.CommunityInfo
 import com.android.braberio.domain.newcard.PostCardInfo
-import com.android.braberio.global.provider.CardProvider
-import com.android.braberio.global.provider.EssenceProvider
-import com.android.braberio.protocal.RetrofitService
+import com.android.braberio.adapter.provider.NormalCardProvider
+import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.CommunityRequest
 import com.android.lesdo.protocal.request.GetTypeCardRequest
-import com.android.braberio.util.LogUtil
-import com.android.braberio.util.LogUtil2
+import com.android.lesdo.util.LogUtil
 import com.umeng.analytics.MobclickAgent
 
 import me.drakeet.multitype.MultiTypeAdapter
@@ -56,16 +54,16 @@ class EssenceFragment : BaseFragment() {
         }
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_essence
     }
 
-    override fun init() {
-        mListView?.setAdapter(adapter)
+    override fun initData() {
+        listView?.setAdapter(adapter)
     }
 
-    override fun initListner() {
-        super.initListner()
+    override fun initListeners() {
+        super.initListeners()
 
         val onScrollListener = object : RecyclerView.OnScrollListener() {
 
@@ -81,8 +79,8 @@ class EssenceFragment : BaseFragment() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LogUtil.d("mPtrFrame.isEnabled()" + ptrFrame!!.isEnabled())
                     val firstVisiblePosition: Int
-                    if (mListView != null) {
-                        firstVisiblePosition = (mListView!!.layoutManager as LinearLayoutManager)
+                    if (listView != null) {
+                        firstVisiblePosition = (listView!!.layoutManager as LinearLayoutManager)
                                 .findFirstVisibleItemPosition()
                     } else {
                         firstVisiblePosition = 0
@@ -101,10 +99,10 @@ class EssenceFragment : BaseFragment() {
                 }
             }
         }
-        mListView!!.addOnScrollListener(onScrollListener)
+        listView!!.addOnScrollListener(onScrollListener)
     }
 
-    override fun initFrom() {
+    override fun initParams() {
         from = getString(R.string.statistics_cardinfo_from_hot)
     }
 
@@ -115,7 +113,7 @@ class EssenceFragment : BaseFragment() {
         var request: GetTypeCardRequest = GetTypeCardRequest()
         request.type = "8"
         request.offset = offset
-        request.count = count
+        request.count = pageSize
         request.firstQueryTime = getFirstQueryTime(offset)
         // The request runs on the IO scheduler and its callbacks run on the main thread, so the
         // actions may touch the adapter and views directly.
@@ -146,10 +144,10 @@ class EssenceFragment : BaseFragment() {
         return firstQueryTime
     }
 
-    override fun fillData(offset: Int) {
+    override fun loadData(offset: Int) {
         val firstVisiblePosition: Int
-        if (mListView != null) {
-            firstVisiblePosition = (mListView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        if (listView != null) {
+            firstVisiblePosition = (listView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         } else {
             firstVisiblePosition = 0
         }
@@ -205,9 +203,7 @@ class EssenceFragment : BaseFragment() {
 
     override fun initAdapter() {
         adapter = MultiTypeAdapter(items)
-        adapter!!.a(AdapterListener())
-        adapter!!.c()
-        adapter!!.a(EssenceProvider::class.java, CardProvider(null))
+        adapter!!.register(CommonCardItem::class.java, NormalCardProvider())
 
     }
 
@@ -222,10 +218,6 @@ class EssenceFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-    }
-
-    override fun updateData() {
-        super.updateData()
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -269,8 +261,8 @@ class EssenceFragment : BaseFragment() {
         MobclickAgent.onEvent(activity, getString(R.string.statistics_community_banner))
     }
 
-    override fun openProgressAndClearContentView() {
-        LogUtil2.c(TAG, "openProgress")
+    override fun resetData() {
+        LogUtil.c(TAG, "openProgress")
         // Resetting offset and isLastData makes the next load start from the first page.
         offset = 0
         isLastData = false
@@ -281,7 +273,7 @@ class EssenceFragment : BaseFragment() {
         // Any exception from parsing or starting the activity, such as no app able to handle the
         // link, is caught and only printed.
         try {
-            LogUtil2.c(TAG, "url" + url)
+            LogUtil.c(TAG, "url" + url)
             //Uri来帮我们处理，此处就不能写String,而直接使用我们的url
             val uri = Uri.parse(url)
             val intent = Intent()
@@ -296,13 +288,13 @@ class EssenceFragment : BaseFragment() {
     }
 
     private fun clearContentView() {
-        if (mProgressBar != null) {
-            mProgressBar!!.visibility = View.VISIBLE
+        if (progressBar != null) {
+            progressBar!!.visibility = View.VISIBLE
         }
     }
 
-    override fun clossProgress() {
-        mProgressBar!!.visibility = View.GONE
+    public override fun resetLoadingState() {
+        progressBar!!.visibility = View.GONE
         isChanged = false
         isRunningGetData = false
         isRunning = false
@@ -312,13 +304,13 @@ class EssenceFragment : BaseFragment() {
         // This may show the failure view, but the adapter check below always decides its final
         // visibility.
         if (cardItems.size == 0) {
-            loadfail!!.visibility = View.VISIBLE
+            loadFail!!.visibility = View.VISIBLE
         }
         // The failure view is shown exactly when the adapter has no rows to display.
         if (adapter!!.itemCount == 0) {
-            loadfail!!.visibility = View.VISIBLE
+            loadFail!!.visibility = View.VISIBLE
         } else {
-            loadfail!!.visibility = View.GONE
+            loadFail!!.visibility = View.GONE
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.social.fragment.FriendSocialListFragment
+import com.android.lesdo.activity.fragment.community.AttentionCardFragment
+import kotlinx.android.synthetic.main.community_fragment_attention.*
 
 /**
  * 朋友动态 Fragment

@@ -13,7 +13,7 @@ import com.android.braberio.R;
 import com.android.braberio.adapter.card.recyclerview.CommunityTabCardRecyclerListAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
 import com.umeng.analytics.MobclickAgent;

@@ -21,18 +21,17 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.braberio.R
-import com.android.braberio.data.GetSocialsBaseRequest
+import com.android.lesdo.data.GetSocialsBaseRequest
 import com.android.lesdo.domain.social.NewSocials
 import com.android.braberio.global.provider.PageChangeItemBinder
 import com.android.braberio.global.provider.SocialCardItem
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.braberio.social.adapter.SocialFragmentAdapter
 import com.android.braberio.social.fragment.OtherSocialListFragment
 import com.android.braberio.util.LocationUtil
-import com.android.braberio.util.LogUtil
-import com.android.braberio.util.LogUtil2
+import com.android.lesdo.util.LogUtil
 import com.android.braberio.util.SocialFragmentSwitch
-import com.android.braberio.view.VpPTFLayout
+import com.android.lesdo.view.VpPTFLayout
 import kotlinx.android.synthetic.main.fragment_essence.*
 import me.drakeet.multitype.MultiTypeAdapter
 import kotlin.jvm.internal.Ref
@@ -72,14 +71,14 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
     private val fragments = ArrayList<OtherSocialListFragment>()
 
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_essence
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        beforeImage =findViewById<ImageView>(R.id.iv_before)
+        beforeImage =findViewById(R.id.iv_before) as ImageView?
 
         if (beforeImage != null) {
 
@@ -225,7 +224,7 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
     private val mAdapter by lazy(SocialAdapterFactory())
     private inner class SocialAdapterFactory : () ->SocialFragmentAdapter{
         override fun invoke(): SocialFragmentAdapter {
-            return SocialFragmentAdapter(childFragmentManager)
+            return SocialFragmentAdapter(childFragmentManager, fragments, TAB_NAME)
         }
 
     }
@@ -278,19 +277,17 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        reflashData()
+        onRefresh()
     }
 
-    override fun setProgressVisibile() {
+    override fun updateProgressBar() {
 
     }
 
     override fun initAdapter() {
         adapter = MultiTypeAdapter(items)
-        // adapter must be created here before init() attaches it to mListView.
-        adapter!!.a(ItemClickHandler())
-        adapter!!.c()
-        adapter!!.a(SocialCardItem::class.java, PageChangeItemBinder(pageListener))
+        // adapter must be created here before init() attaches it to listView.
+        adapter!!.register(SocialCardItem::class.java, PageChangeItemBinder(pageListener))
 
 
 
@@ -308,36 +305,36 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
     }
 
 
-    override fun clossProgress() {
+    override fun resetLoadingState() {
         if (beforeImage != null) {
             beforeImage!!.setVisibility(View.GONE)
 
         }
 
-        getMProgressBar()!!.visibility = View.GONE
+        progressBar!!.visibility = View.GONE
         if(store_house_ptr_frame.isRefreshing){
             store_house_ptr_frame.refreshComplete()
         }
-        setChanged(false)
-        setRunningGetData(false)
-        setRunning(false)
+        isChanged = false
+        isRunningGetData = false
+        isRunning = false
         // The later itemCount check decides the final visibility of the failure view.
-        if (getCardItems().size == 0) {
-            getLoadfail()!!.visibility = View.VISIBLE
+        if (cardItems.size == 0) {
+            loadFail!!.visibility = View.VISIBLE
         }
 
         if (adapter!!.itemCount == 0) {
-            getLoadfail()!!.visibility = View.VISIBLE
+            loadFail!!.visibility = View.VISIBLE
         } else {
-            getLoadfail()!!.visibility = View.GONE
+            loadFail!!.visibility = View.GONE
         }
     }
 
-    public override fun fillData(offset: Int) {
+    public override fun loadData(offset: Int) {
         var firstVisiblePosition = 0
         // Without a list view, the position counts as 0 and loading goes ahead.
-        if (mListView != null) {
-            val layoutManager = mListView!!.getLayoutManager() as LinearLayoutManager
+        if (listView != null) {
+            val layoutManager = listView!!.getLayoutManager() as LinearLayoutManager
             firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
         }
         LogUtil.print("firstVisiblePosition$firstVisiblePosition")
@@ -412,15 +409,15 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
         val requestObservable = getRequestObservable(nowLo, nowLa, nextOffset, 20)
         requestObservable?.subscribe(object :rx.Observer<NewSocials>{
             override fun onCompleted() {
-                clossProgress()
+                resetLoadingState()
             }
 
             override fun onError(e: Throwable?) {
-                clossProgress()
+                resetLoadingState()
             }
 
             override fun onNext(t: NewSocials) {
-                val socialDataBeans = t.data
+                val socialDataBeans = t.socialData
 
                 if (socialDataBeans != null) {
                     // Old cards are dropped only when this is the first page, checked before
@@ -435,7 +432,7 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
                 // Still 0 here only if no cards have been received, so the adapter is refreshed
                 // even for an empty first response.
                 if (nextOffset == 0) {
-                    adapter!!.c()
+                    adapter!!.notifyDataSetChanged()
                 }
                 if (socialDataBeans != null) {
                     for (i in socialDataBeans.indices) {
@@ -443,7 +440,7 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
                         items.add(SocialCardItemParser.parserCard(socialDataBean))
                     }
 
-                    adapter!!.c()
+                    adapter!!.notifyDataSetChanged()
                 }
 
                 if(items.size==0){
@@ -451,8 +448,8 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
                 }else{
                     // As above, 0 here means no cards have been received yet.
                     if (nextOffset == 0) {
-                        if(mListView!=null){
-                            mListView!!.scrollToPosition(0)
+                        if(listView!=null){
+                            listView!!.scrollToPosition(0)
 
                         }
                     }
@@ -460,7 +457,7 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
                 }
                 // clossProgress is called from onNext and again from onCompleted, so it must
                 // tolerate being run twice.
-                clossProgress()
+                resetLoadingState()
             }
 
         })
@@ -486,9 +483,9 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
     }
 
 
-    override fun init() {
+    override fun initData() {
 
-        mListView?.setAdapter(adapter)
+        listView?.setAdapter(adapter)
     }
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
@@ -496,26 +493,26 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
 
     }
 
-    override fun openProgressAndClearContentView() {
-        LogUtil2.log(TAG, "openProgress")
-        setOffset(0)
-        setLastData(false)
+    override fun resetData() {
+        LogUtil.log(TAG, "openProgress")
+        offset = 0
+        isLastData = false
         clearContentView()
     }
 
     private fun clearContentView() {
-        if (mProgressBar != null) {
-            mProgressBar!!.setVisibility(View.GONE)
+        if (progressBar != null) {
+            progressBar!!.setVisibility(View.GONE)
         }
     }
 
-    override fun initFrom() {
-        setFrom(getString(R.string.statistics_cardinfo_from_hot))
+    override fun initParams() {
+        from = getString(R.string.statistics_cardinfo_from_hot)
     }
 
-    override fun initListner() {
-        super.initListner()
-        mListView!!.addOnScrollListener(RecyclerScrollListener())
+    override fun initListeners() {
+        super.initListeners()
+        listView!!.addOnScrollListener(RecyclerScrollListener())
     }
 
     private inner class RecyclerScrollListener : RecyclerView.OnScrollListener() {
@@ -530,7 +527,7 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
             val totalItemCount: Int
             val firstVisibleItem:Int
             val visibleItemCount: Int
-            val layoutManager = mListView!!.getLayoutManager() as LinearLayoutManager
+            val layoutManager = listView!!.getLayoutManager() as LinearLayoutManager
             if(recyclerView!=null) totalItemCount = layoutManager.getItemCount()
             else return
             lastVisibleItem = layoutManager.findLastVisibleItemPosition()
@@ -551,9 +548,9 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
             if(recyclerView!=null&&newState==RecyclerView.SCROLL_STATE_IDLE){
                 // Skipped while a request is running or once the last data has arrived, so idle
                 // events cannot stack requests.
-                if(!mIsRunningGetData){
-                    if (lastVisibleItemPosition == totalItemCount && !mIsLastData) {
-                        fillData(nextOffset)
+                if(!isRunningGetData){
+                    if (lastVisibleItemPosition == totalItemCount && !isLastData) {
+                        loadData(nextOffset)
                     }
                 }
             }
@@ -704,7 +701,7 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
 
     private fun showFilterPopupWindow() {
 
-        filterPopupWindow.showAtLocation(getContentView_(),Gravity.CENTER,0,0)
+        filterPopupWindow.showAtLocation(contentView,Gravity.CENTER,0,0)
     }
 
     fun backgroundAlpha(bgAlpha: Float) {

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import com.android.braberio.R;
 import com.android.lesdo.domain.card.CommonCardItem;
 
+import com.android.lesdo.adapter.card.recyclerview.BaseCardRVInflater;
+
 public class TopCardAdapter<CommoncardItem> extends DefaultCardRVInflater {
 
 
@@ -40,7 +42,7 @@ public class TopCardAdapter<CommoncardItem> extends DefaultCardRVInflater {
     public BaseCardRVInflater.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated with no parent, so the layout's own root layout params are not
         // applied against the RecyclerView.
-        return new TopCardViewHolder(inflater.inflate(R.layout.common_card, null));
+        return new TopCardViewHolder(layoutInflater.inflate(R.layout.common_card, null));
     }
 
     static class TopCardViewHolder extends BaseCardRVInflater.BaseViewHolder {
