@@ -65,7 +65,7 @@ final class ChatTestSupport {
     /** Signs the account in to IM the way BraberioImHelper does once the ticket arrived. */
     static void signIn(android.content.Context context, State.Account a) throws Exception {
         BraberioImManager.INSTANCE.initIm(context);
-        BraberioImManager.INSTANCE.logout();
+        BraberioImHelper.INSTANCE.resetChatState(); // as the app's logout does between two accounts
         await(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser() == null);
         BraberioImManager.INSTANCE.setUserInfo(userSig(a), new SenderInfo(a.id, a.name(), null));
         await(() -> a.id.equals(com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser())

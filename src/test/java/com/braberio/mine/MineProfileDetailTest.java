@@ -50,7 +50,8 @@ public class MineProfileDetailTest {
         UserSession.getInstance(null).token = me.token;
         Intent open = ProfileIntents.profileIntent(Application.getInstance(), user.id);
         UserProfileActivity profile = (UserProfileActivity) Robolectric.buildActivity(UserProfileActivity.class, open).create().start().visible().get();
-        waitUntil(() -> profile.findViewById(R.id.tv_profile_more_info) != null);
+        // the head's listeners are bound with the loaded profile, not with its placeholder
+        waitUntil(() -> user.name().equals(text(profile, R.id.tv_profile_name)));
         profile.findViewById(R.id.tv_profile_more_info).performClick();
         Intent detail = shadowOf(profile).getNextStartedActivity();
         assertEquals(BraberioProfileDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -68,9 +68,12 @@ public class MineRechargeTest {
         String coins = ((TextView) store.findViewById(R.id.tv_user_coin_num)).getText().toString();
 
         store.findViewById(R.id.tv_pay).performClick();
-        waitUntil(() -> !MineHandlers.playOrders.isEmpty() && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the store's answer is an alert of its own, not the recharge prompt (itself an AlertDialog)
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != recharge);
         JsonObject order = null;
-        for (JsonObject o : MineHandlers.playOrders.values()) if (a.id.equals(o.get("userId").getAsString())) order = o;
+        synchronized (MineHandlers.playOrders) {
+            for (JsonObject o : MineHandlers.playOrders.values()) if (a.id.equals(o.get("userId").getAsString())) order = o;
+        }
         assertNotNull(order);
         assertEquals("unpaid", order.get("status").getAsString());
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
