@@ -53,6 +53,8 @@ public class Application extends android.app.Application {
         instance = this;
         registerActivityLifecycleCallbacks(WatchState.getInstance());
         com.braberio.libim.BraberioImManager.INSTANCE.initIm(this);
+        com.braberio.cert.FaceSdkInitializer.initSdk(this);
+        com.android.braberio.customerservice.SobotManager.init(this);
         com.android.braberio.im.IMMessageReceive.INSTANCE.initReceive(rxBusSingleton);
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
