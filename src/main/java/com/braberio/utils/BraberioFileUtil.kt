@@ -1,11 +1,27 @@
 package com.braberio.utils
 
 import com.android.lesdo.utilcode.util.FileUriUtils
+import com.xabber.android.data.Application
 import java.io.File
 
 /** Where the app keeps the files it writes. */
 class BraberioFileUtil {
     companion object {
+        /** The companion itself, as Java callers reach it (BraberioFileUtil.ACCESSOR.x()). */
+        @JvmField
+        val ACCESSOR = this
+
+        /** The location database (provinces, cities, the municipalities' districts), copied from the assets on first use. */
+        fun getLocationDbPath(): String {
+            val app = Application.getInstance()
+            val file = app.getDatabasePath("location.db")
+            if (!file.exists()) {
+                file.parentFile?.mkdirs()
+                app.assets.open("location.db").use { input -> file.outputStream().use { input.copyTo(it) } }
+            }
+            return file.absolutePath
+        }
+
         /** A new file for a saved picture in the app's pictures folder; "" when the folder can't be made. */
         fun getSavePath(): String {
             val dir = FileUriUtils.getExternalDir()

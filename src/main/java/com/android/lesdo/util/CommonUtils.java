@@ -333,6 +333,14 @@ public class CommonUtils {
         return computeAge(birthday);
     }
 
+    /**
+     * A birth year as an age in years counted from this year, and an age back as the birth year
+     * (the date wheel's confirm turns its year into an age and back).
+     */
+    public static int encodeYear(int yearOrAge) {
+        return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - yearOrAge;
+    }
+
     public static boolean matches(String s, String part) {
         return contains(s, part);
     }

@@ -15,7 +15,7 @@ import antistatic.spinnerwheel.OnWheelScrollListener;
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
 import com.android.lesdo.R;
-import com.android.lesdo.interfaces.EventCallbacks;
+import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.DebugLog;
 
 /**
@@ -26,7 +26,7 @@ public class PickBodyWheelPopupWindow extends PopupWindow implements OnWheelChan
         OnWheelScrollListener, View.OnClickListener {
 
     private static final String TAG = "PickBodyWheelPopupWindow";
-    private EventCallbacks onPickListner;
+    private PickListener onPickListner;
     private WheelViewAdapter adpter, adapter;
     private AbstractWheel wheelleft, wheelright;
     private int            width;
@@ -114,7 +114,7 @@ public class PickBodyWheelPopupWindow extends PopupWindow implements OnWheelChan
                 int right = wheelright.getCurrentItem();
                 // Sends indices, not values; setOnPickListner must be called before OK is tapped,
                 // or this throws.
-                onPickListner.onCountChanged(left,right);
+                onPickListner.onPick(left,right);
                 break;
             case R.id.btn_cancel:
                 this.dismiss();
@@ -132,7 +132,7 @@ public class PickBodyWheelPopupWindow extends PopupWindow implements OnWheelChan
         DebugLog.logLong(TAG, "onScrollingStarted");
     }
 
-    public void setOnPickListner(EventCallbacks onPickListner) {
+    public void setOnPickListner(PickListener onPickListner) {
         this.onPickListner = onPickListner;
     }
 }

@@ -16,7 +16,7 @@ import antistatic.spinnerwheel.OnWheelScrollListener;
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
 import com.android.lesdo.R;
-import com.android.lesdo.interfaces.EventCallbacks;
+import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.DialogUtils;
 import com.android.lesdo.util.DebugLog;
@@ -31,7 +31,7 @@ import java.util.Date;
 public class PickDateWheelPopupWindow extends PopupWindow implements
 		OnWheelChangedListener, OnWheelScrollListener, OnClickListener {
 	private final static String TAG = "PickBodyWheelPopupWindow";
-	private EventCallbacks onPickListner;
+	private PickListener onPickListner;
 	private int width;
 	private AbstractWheel wheelmiddle;
 	private AbstractWheel wheelright;
@@ -207,7 +207,7 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 				DialogUtils.showShortToast(getContentView().getContext().getApplicationContext(), "年龄不能小于18岁");
 				return;
 			}
-			onPickListner.onRangeSet(year, mouth, day);
+			onPickListner.onPick(year, mouth, day);
 			dismiss();
 			break;
 		case R.id.btn_cancel:
@@ -266,7 +266,7 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 		DebugLog.logDebugTag(TAG, "onScrollingStarted");
 	}
 
-	public void setOnPickListner(EventCallbacks onPickListner) {
+	public void setOnPickListner(PickListener onPickListner) {
 		this.onPickListner = onPickListner;
 	}
 }

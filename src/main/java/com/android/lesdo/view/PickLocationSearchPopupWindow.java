@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.android.lesdo.domain.CityInfo;
+import com.android.braberio.domain.CityInfo;
 import com.android.lesdo.domain.ProvinceInfo;
 
 /**

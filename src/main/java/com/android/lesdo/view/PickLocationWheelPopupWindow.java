@@ -18,9 +18,9 @@ import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.LocationDao;
-import com.android.lesdo.domain.CityInfo;
+import com.android.braberio.domain.CityInfo;
 import com.android.lesdo.domain.ProvinceInfo;
-import com.android.lesdo.interfaces.EventCallbacks;
+import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.DebugLog;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class PickLocationWheelPopupWindow extends PopupWindow implements OnWheel
 	protected static final String TAG = null;
 	protected boolean scrolling;
 	protected int width;
-	protected EventCallbacks onPickListner;
+	protected PickListener onPickListner;
 	protected AbstractWheel provinceWheel;
 	protected AbstractWheel cityWheel;
 	/**
@@ -156,8 +156,8 @@ public class PickLocationWheelPopupWindow extends PopupWindow implements OnWheel
 		if (tempid != 0) {
 			provinceId = tempid;
 		}
-		onPickListner.onNamed(provinceId, provinceName + " " + cityName + " ");
-		onPickListner.onDetailsChanged(provinceId, provinceName, cityName);
+		onPickListner.onPick(provinceId, provinceName + " " + cityName + " ");
+		onPickListner.onPick(provinceId, provinceName, cityName);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class PickLocationWheelPopupWindow extends PopupWindow implements OnWheel
 		scrolling = true;
 	}
 
-	public void setOnPickListner(EventCallbacks listener) {
+	public void setOnPickListner(PickListener listener) {
 		this.onPickListner = listener;
 	}
 

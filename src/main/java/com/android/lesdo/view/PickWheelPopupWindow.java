@@ -13,7 +13,7 @@ import antistatic.spinnerwheel.OnWheelScrollListener;
 import antistatic.spinnerwheel.adapters.WheelViewAdapter;
 
 import com.android.lesdo.R;
-import com.android.lesdo.interfaces.EventCallbacks;
+import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.DebugLog;
 
 /**
@@ -22,7 +22,7 @@ import com.android.lesdo.util.DebugLog;
 public class PickWheelPopupWindow extends PopupWindow implements
 		OnWheelChangedListener, OnWheelScrollListener, OnClickListener {
 	private final static String TAG = null;
-	private EventCallbacks onPickListner;
+	private PickListener onPickListner;
 	private AbstractWheel wheel;
 	private boolean isRuning;
 	private WheelViewAdapter adpter;
@@ -79,13 +79,13 @@ public class PickWheelPopupWindow extends PopupWindow implements
 		dismiss();
 		int state = wheel.getCurrentItem();
 		switch (v.getId()) {
-		// Confirm reports through onRemoved and cancel through onIdChanged, both with the current
+		// Confirm reports through onPick and cancel through onCancel, both with the current
 		// index; the popup is already dismissed.
 		case 2131427629:
-			onPickListner.onRemoved(state);
+			onPickListner.onPick(state);
 			break;
 		case R.id.btn_cancel:
-			onPickListner.onIdChanged(state);
+			onPickListner.onCancel(state);
 			break;
 		default:
 			break;
@@ -104,7 +104,7 @@ public class PickWheelPopupWindow extends PopupWindow implements
 		isRuning = true;
 	}
 
-	public void setOnPickListner(EventCallbacks onPickListner) {
+	public void setOnPickListner(PickListener onPickListner) {
 		this.onPickListner = onPickListner;
 	}
 }
