@@ -217,6 +217,8 @@ public final class AccountHandlers {
             }
             JsonObject out = a.profile.deepCopy();
             out.addProperty("userId", a.id);
+            // no avatar yet: the app's mark of an unset picture (ImageUrlUtil.thumbnail, the lists' "0_0_0")
+            out.addProperty("headPicMD5", pic(a));
             return out;
         });
         String[][] edits = {{"birthday", "birthday"}, {"sexual", "sexual"}, {"name", "userName"}, {"attribute", "findType"},

@@ -1945,6 +1945,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     public void sendMsgInBackground(Message image) {
         image.getContent().setUserInfo(UserSession.getInstance().getImUserWithUri());
         image.setTargetId(enterLiveInfo.tencentGroupId);
+        image.setRoomId(enterLiveInfo.tencentGroupId);
         if (image.getContent() instanceof RoomTextMessage) {
             ((RoomTextMessage) image.getContent()).setUserLevel(MemberInfoUtil.getInstance().getMemberVipInfo().userLevel);
             ((RoomTextMessage) image.getContent()).setIsMaxVip(MemberInfoUtil.getInstance().getMemberVipInfo().isMaxVip);

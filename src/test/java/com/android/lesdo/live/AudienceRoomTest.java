@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A live room (J15): a card of the live tab's list opens the audience room of that anchor, which enters the room and shows it. */
+/**
+ * A live room (J15): a card of the live tab's list opens the audience room of that anchor, which enters the room and
+ * shows it; the viewer's chat line and gift reach another viewer and the anchor through the room's IM group.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudienceRoomTest {
@@ -71,7 +74,15 @@ public class AudienceRoomTest {
         ZegoLiveRoom anchorPhone = new ZegoLiveRoom();
         anchorPhone.loginRoom(live.zegoLiveId, 1, null);
         assertTrue(anchorPhone.startPublishing(live.zegoLiveStreamId, "room " + n, 0));
-        signIn(viewer);
+        // the second viewer's and the anchor's phones are in the room's group; this phone is the viewer's (no avatar yet)
+        State.Account third = server.state.create("third" + n + "@example.com", "secret", "third" + n);
+        server.state.signIn(third, null);
+        LiveTestSupport.Phone other = new LiveTestSupport.Phone(third, live.getChatRoomId());
+        LiveTestSupport.Phone anchorsPhone = new LiveTestSupport.Phone(anchor, live.getChatRoomId());
+        LiveTestSupport.imSignIn(viewer);
+        boolean[] profile = new boolean[1];
+        com.braberio.utils.UserInfoManager.Companion.getInstance().fetchUserInfo(info -> profile[0] = true);
+        waitUntil(() -> profile[0]);
         viewer.coins = 100;
 
         TabLiveActivity tab = Robolectric.buildActivity(TabLiveActivity.class).create().start().resume().visible().get();
@@ -110,5 +121,24 @@ public class AudienceRoomTest {
         waitUntil(() -> viewer.coins == 90 && coins.getText().toString().contains("90"));
         assertEquals(90, viewer.coins);
         assertTrue(coins.getText().toString().contains("90"));
+
+        // a chat line; the other viewer and the anchor receive it and the gift
+        android.widget.EditText input = room.findViewById(R.id.editTextMessage);
+        input.setText("hello room " + n);
+        room.findViewById(R.id.buttonSendMessage).performClick();
+        for (LiveTestSupport.Phone phone : new LiveTestSupport.Phone[]{other, anchorsPhone}) {
+            java.util.List<com.google.gson.JsonObject> got = new java.util.ArrayList<>();
+            waitUntil(() -> {
+                try {
+                    got.addAll(phone.received());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return got.size() >= 3;
+            });
+            String all = got.toString();
+            assertTrue(all, all.contains("\"commandId\":2001") && all.contains("棒棒糖"));
+            assertTrue(all, all.contains("\"commandId\":2003") && all.contains("hello room " + n));
+        }
     }
 }

@@ -1,0 +1,108 @@
+package com.android.lesdo.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.lesdo.util.UserSession;
+import com.braberio.libim.BraberioImManager;
+import com.braberio.libim.ImStateManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.xabber.android.data.Application;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import model.SenderInfo;
+import stubserver.State;
+
+/** The live tests' sign-in (the app's session and its IM) and the other phones in a room, which speak to the IM relay themselves. */
+final class LiveTestSupport {
+    private LiveTestSupport() {
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void signIn(State.Account a) {
+        UserSession session = UserSession.getInstance(null);
+        session.userId = a.id;
+        session.token = a.token;
+        session.deviceId = "device";
+        session.name = a.name();
+    }
+
+    /** The app's session and its IM as this account (as the main tabs sign in to IM once the ticket came). */
+    static void imSignIn(State.Account a) throws Exception {
+        signIn(a);
+        BraberioImManager.INSTANCE.initIm(Application.getInstance());
+        BraberioImManager.INSTANCE.logout();
+        waitUntil(() -> V2TIMManager.getInstance().getLoginUser() == null);
+        BraberioImManager.INSTANCE.setUserInfo(post("/user/facade/im/token", new JsonObject(), a).getAsString(), new SenderInfo(a.id, a.name(), null));
+        waitUntil(() -> a.id.equals(V2TIMManager.getInstance().getLoginUser())
+                && Integer.valueOf(0).equals(ImStateManager.Companion.getInstance().getState().getValue()));
+    }
+
+    static JsonElement post(String path, JsonObject body, State.Account as) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("braberio.server") + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("userID", as.id);
+        c.setRequestProperty("token", as.token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
+        }
+    }
+
+    /** Another user's phone in a live room's IM group: it receives what is sent to the group. */
+    static final class Phone {
+        private final State.Account user;
+        private final JsonObject me = new JsonObject();
+        private long seen;
+
+        Phone(State.Account user, String group) throws Exception {
+            this.user = user;
+            me.addProperty("uid", user.id);
+            me.addProperty("sig", post("/user/facade/im/token", new JsonObject(), user).getAsString());
+            seen = post("/im/login", me.deepCopy(), user).getAsJsonObject().get("seq").getAsLong();
+            JsonObject join = me.deepCopy();
+            join.addProperty("group", group);
+            post("/im/group/join", join, user);
+        }
+
+        /** The room messages ({commandId, category, jsonData}) that arrived since the last call. */
+        List<JsonObject> received() throws Exception {
+            JsonObject pull = me.deepCopy();
+            pull.addProperty("after", seen);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement m : post("/im/pull", pull, user).getAsJsonObject().getAsJsonArray("messages")) {
+                seen = Math.max(seen, m.getAsJsonObject().get("seq").getAsLong());
+                for (JsonElement e : (JsonArray) m.getAsJsonObject().get("elements")) {
+                    if (e.getAsJsonObject().has("data")) {
+                        byte[] data = Base64.getDecoder().decode(e.getAsJsonObject().get("data").getAsString());
+                        out.add(JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject());
+                    }
+                }
+            }
+            return out;
+        }
+    }
+}
