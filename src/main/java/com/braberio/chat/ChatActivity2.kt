@@ -12,6 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
+import com.android.lesdo.net2x.ApiManager
+import com.android.lesdo.net2x.protocal.NetCallbackAdapter
+import com.android.lesdo.net2x.request.GetUserInfoDataReq
+import com.android.lesdo.net2x.response.UserBaseInfo
+import com.android.lesdo.util.RxTransformers
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.DebugLog
 import com.braberio.base.activity.BraberioBaseActivity
@@ -43,7 +48,10 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat2)
         userId = intent.getStringExtra(EXTRA_USER_ID)
-        findViewById<TextView>(R.id.text_chat_title)!!.text = intent.getStringExtra(EXTRA_TITLE) ?: userId
+        val title = findViewById<TextView>(R.id.text_chat_title)!!
+        title.text = intent.getStringExtra(EXTRA_TITLE)
+        // the callers pass no title for a one-to-one chat: it shows the other user's name
+        if (title.text.isNullOrEmpty() && !isGroup) loadPeerName(title)
         findViewById<View>(R.id.img_chat_back)!!.setOnClickListener { finish() }
         recycler = findViewById<RecyclerView>(R.id.recycler_chat)!!.also {
             it.layoutManager = LinearLayoutManager(this)
@@ -65,6 +73,21 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
         }
         MessageReceiverRegistry.INSTANCE.registerChatMessageReceiver(this)
         loadHistory()
+    }
+
+    private fun loadPeerName(title: TextView) {
+        val peer = userId ?: return
+        ApiManager.instance.userApi.getUserInfo(GetUserInfoDataReq(peer))
+            .compose(RxTransformers.ioToMainTransformer())
+            .subscribe(object : NetCallbackAdapter<UserBaseInfo>() {
+                override fun doOnSuccess(data: UserBaseInfo?, msg: String?) {
+                    title.text = data?.userName ?: peer
+                }
+
+                override fun doOnError(data: UserBaseInfo?, code: Int, bizCode: String?, msg: String?) {
+                    title.text = peer
+                }
+            })
     }
 
     protected open fun loadHistory() {

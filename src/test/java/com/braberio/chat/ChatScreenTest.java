@@ -91,6 +91,9 @@ public class ChatScreenTest {
         Intent chat = shadowOf(tab).getNextStartedActivity();
         assertEquals(ChatActivity2.class.getName(), chat.getComponent().getClassName());
         assertEquals(ann.id, chat.getStringExtra(ChatActivity2.EXTRA_USER_ID));
+        // the row passes no title: the chat shows the other user's name, not the id
+        TextView title = Robolectric.buildActivity(ChatActivity2.class, chat).setup().get().findViewById(R.id.text_chat_title);
+        await(() -> ann.name().equals(title.getText().toString()));
     }
 
     @Test
