@@ -37,6 +37,8 @@ public final class ChatHandlers {
     private final Map<String, Map<String, Long>> deletedUpTo = new HashMap<>();
     private final Map<String, Set<String>> blacklists = new HashMap<>();
     private final Map<String, Set<String>> groups = new HashMap<>();
+    private final Map<String, String> groupNames = new HashMap<>();
+    private static final Map<StubServer, ChatHandlers> BY_SERVER = new java.util.WeakHashMap<>();
     private final Map<String, JsonObject> profiles = new HashMap<>();
     private final Map<String, JsonObject> pushes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -48,6 +50,9 @@ public final class ChatHandlers {
 
     public static void register(StubServer s) {
         ChatHandlers h = new ChatHandlers(s);
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(s, h);
+        }
         s.facade("im/token", false, (body, path, me) -> h.token(me));
         s.facade("/im/login", true, (body, path, me) -> h.login(body));
         String[] calls = {"logout", "send", "pull", "history", "find", "read", "conversations", "conversation/delete", "unread",
@@ -81,6 +86,21 @@ public final class ChatHandlers {
             out.addProperty("token", me.token);
             return out;
         });
+    }
+
+    /**
+     * Makes a named group, as the app's backend does through the IM's server API (the app itself makes
+     * none); a test's own call. The group's conversations show its name.
+     */
+    public static void createGroup(StubServer s, String group, String name) {
+        ChatHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            h.groups.computeIfAbsent(group, k -> new LinkedHashSet<>());
+            h.groupNames.put(group, name);
+        }
     }
 
     private synchronized String token(State.Account me) {
@@ -299,7 +319,7 @@ public final class ChatHandlers {
                     if (p != null && p.has("face")) c.add("face", p.get("face"));
                 } else {
                     c.addProperty("group", m.group);
-                    c.addProperty("showName", m.group);
+                    c.addProperty("showName", groupNames.getOrDefault(m.group, m.group));
                 }
                 c.add("last", json(m, me));
                 c.addProperty("unread", 0);

@@ -106,7 +106,7 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
         }
         if (isGroup) BraberioImManager.getHistoryMessages(target, null, callback)
         else BraberioImManager.getNewerMessages(target, null, callback)
-        if (!isGroup) ConversationViewModel.instance.markRead(target)
+        ConversationViewModel.instance.markRead(target, isGroup)
     }
 
     override fun sendMessage(message: ChatMessage) {

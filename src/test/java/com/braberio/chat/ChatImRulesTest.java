@@ -81,7 +81,7 @@ public class ChatImRulesTest {
         assertEquals(ann.id, last.getSenderInfo().getUid());
         assertEquals(2, ConversationViewModel.Companion.getInstance().getUnreadCount());
 
-        ConversationViewModel.Companion.getInstance().markRead(ann.id);
+        ConversationViewModel.Companion.getInstance().markRead(ann.id, false);
         await(() -> conversationWith(ann).getUnreadCount() == 0);
         assertEquals(0, ConversationViewModel.Companion.getInstance().getUnreadCount());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
+import com.android.braberio.util.UriJumpHelper;
+import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.braberio.chat.conversation.ConversationViewModel;
 import com.braberio.chat.conversation.ConvertionListActivity;
@@ -38,6 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import callback.MessageCallback2;
 import model.ErrorInfo;
 import model.SenderInfo;
+import stubserver.ChatHandlers;
 import stubserver.State;
 
 /** J13: the messages tab lists conversations; a conversation opens the chat screen, which sends a text that shows in it; a group chat. */
@@ -59,9 +63,16 @@ public class ChatScreenTest {
     }
 
     private static void sendAs(State.Account from, State.Account to, String text) throws Exception {
+        sendAs(from, to.id, text);
+    }
+
+    /** Sends as the account; a target "@TGS#..." is a group. */
+    private static void sendAs(State.Account from, String to, String text) throws Exception {
         actAs(from);
         AtomicReference<Boolean> sent = new AtomicReference<>();
-        BraberioImManager.INSTANCE.sendMessage(new ChatMessage(to.id, ChatMessage.TYPE_TEXT, text, new SenderInfo(from.id, from.name(), null)),
+        ChatMessage message = new ChatMessage(to, ChatMessage.TYPE_TEXT, text, new SenderInfo(from.id, from.name(), null));
+        message.setGroupMessage(to.startsWith("@TGS#"));
+        BraberioImManager.INSTANCE.sendMessage(message,
                 new MessageCallback2() {
                     @Override public void onMessageSent(String id, V2TIMMessage m, ChatMessage c) { sent.set(true); }
                     @Override public void onMessageSendFailed(String id, V2TIMMessage m, ErrorInfo e) { sent.set(false); }
@@ -145,23 +156,46 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void aGroupMemberSeesWhatAnotherSentToTheGroup() throws Exception {
+    public void aGroupShowsItsNameAndWhatMembersSentAndItsUnreadClearsWhenRead() throws Exception {
         State.Account ann = account("ann"), bob = account("bob");
-        String group = "g" + System.nanoTime();
+        String id = "grp" + System.nanoTime();
+        ChatHandlers.createGroup(TestServer.start(), "@TGS#" + id, "读书会");
         actAs(ann);
-        GroupActivity annScreen = Robolectric.buildActivity(GroupActivity.class,
-                GroupActivity.Companion.getGroupChatIntent(RuntimeEnvironment.getApplication(), group, "group")).setup().get();
+        GroupActivity annScreen = groupScreen(id);
         RecyclerView annList = annScreen.findViewById(R.id.recycler_chat);
-        ((EditText) annScreen.findViewById(R.id.edit_chat_input)).setText("hello group");
-        annScreen.findViewById(R.id.btn_chat_send).performClick();
+        send(annScreen, "hello group");
         await(() -> annList.findViewHolderForAdapterPosition(0) != null
                 && annList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_chat_send_state).getVisibility() == View.GONE);
 
         actAs(bob);
-        GroupActivity bobScreen = Robolectric.buildActivity(GroupActivity.class,
-                GroupActivity.Companion.getGroupChatIntent(RuntimeEnvironment.getApplication(), group, "group")).setup().get();
-        RecyclerView bobList = bobScreen.findViewById(R.id.recycler_chat);
+        RecyclerView bobList = groupScreen(id).findViewById(R.id.recycler_chat);
         await(() -> bobList.getAdapter().getItemCount() == 1 && bobList.findViewHolderForAdapterPosition(0) != null);
         assertEquals("hello group", textAt(bobList, 0, R.id.text_chat_friend));
+
+        sendAs(ann, "@TGS#" + id, "second");
+        actAs(bob);
+        ConvertionListActivity tab = Robolectric.buildActivity(ConvertionListActivity.class).setup().get();
+        RecyclerView rows = tab.findViewById(R.id.recycler_conversation);
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null
+                && "1".equals(textAt(rows, 0, R.id.text_conversation_unread)));
+        assertEquals("读书会", textAt(rows, 0, R.id.text_conversation_name));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(GroupActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        await(() -> ConversationViewModel.Companion.getInstance().getUnreadCount() == 0
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_conversation_unread).getVisibility() == View.GONE);
+    }
+
+    /** A group chat as the app opens it from a group's link. */
+    private static GroupActivity groupScreen(String id) {
+        Intent link = UriJumpHelper.buildIntentFromUri(RuntimeEnvironment.getApplication(),
+                Uri.parse("braberio://app/jump?type=joinGroupChat&groupId=" + id + "&chatRoomTitle=" + Uri.encode("读书会")));
+        GroupActivity screen = Robolectric.buildActivity(GroupActivity.class, link).setup().get();
+        assertEquals("读书会", ((TextView) screen.findViewById(R.id.text_chat_title)).getText().toString());
+        return screen;
+    }
+
+    private static void send(ChatActivity2 screen, String text) {
+        ((EditText) screen.findViewById(R.id.edit_chat_input)).setText(text);
+        screen.findViewById(R.id.btn_chat_send).performClick();
     }
 }

@@ -141,6 +141,10 @@ public class V2TIMMessageManager {
         INSTANCE.call("read", body("peer", userID), callback);
     }
 
+    public void markGroupMessageAsRead(String groupID, V2TIMCallback callback) {
+        INSTANCE.call("read", body("group", groupID), callback);
+    }
+
     /** The count messages before lastMsg (the newest without one), newest first. */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         INSTANCE.call("history", body("peer", userID, "count", count, "before", lastMsg == null ? null : lastMsg.seq), true, this::messages, callback);

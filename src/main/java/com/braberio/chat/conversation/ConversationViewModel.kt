@@ -11,6 +11,7 @@ import com.braberio.libim.BraberioImManager
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMConversationResult
+import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.xabber.android.data.Application
 
@@ -56,12 +57,12 @@ class ConversationViewModel private constructor() : V2TIMConversationListener() 
         update(changed + (conversations.value ?: emptyList()).filter { it.conversationID !in ids })
     }
 
-    /** Opening a chat reads it: its unread count drops to 0 here and on the server. */
-    fun markRead(userId: String?) {
-        userId ?: return
-        BraberioImManager.subscribeUser(userId)
+    /** Opening a chat (with a user, or a group) reads it: its unread count drops to 0 here and on the server. */
+    fun markRead(id: String?, group: Boolean = false) {
+        id ?: return
+        if (group) V2TIMManager.getMessageManager().markGroupMessageAsRead(id, null) else BraberioImManager.subscribeUser(id)
         val list = conversations.value ?: return
-        if (list.any { it.userID == userId && it.unreadCount > 0 }) refresh()
+        if (list.any { (if (group) it.groupID else it.userID) == id && it.unreadCount > 0 }) refresh()
     }
 
     /** The id is the other user's id (a one-to-one conversation). */
