@@ -80,6 +80,7 @@ public final class AccountHandlers {
                 case 2: me.follows.remove(other.id); other.fans.remove(me.id); break;
                 case 4: me.blocked.add(other.id); me.follows.remove(other.id); other.fans.remove(me.id); break;
                 case 5: me.blocked.remove(other.id); break;
+                case 6: MineHandlers.report(me, other, req); break;
                 default: break;
             }
             return null;
@@ -217,10 +218,22 @@ public final class AccountHandlers {
             }
             JsonObject out = a.profile.deepCopy();
             out.addProperty("userId", a.id);
+            synchronized (st) {
+                int fans = 0;
+                for (State.Account o : st.accounts.values()) if (o.follows.contains(a.id)) fans++;
+                out.addProperty("followNum", String.valueOf(a.follows.size()));
+                out.addProperty("beFollowNum", String.valueOf(fans));
+                out.addProperty("focusNum", String.valueOf(a.likers.size()));
+                out.addProperty("beFollowGuestId", me.follows.contains(a.id) ? 1 : 0);
+                out.addProperty("followGuestId", a.follows.contains(me.id) ? 1 : 0);
+            }
+            if (!out.has("age")) out.addProperty("age", MeetHandlers.age(a));
+            MineHandlers.describe(out);
             return out;
         });
-        String[][] edits = {{"birthday", "birthday"}, {"sexual", "sexual"}, {"name", "userName"}, {"attribute", "findType"},
-                {"friend", "friendType"}, {"state", "status"}, {"out_status", "outStatus"}, {"area", "area"}, {"height", "height"},
+        // each update keeps all its fields (the birthday's constellation and age too), the first also under the profile's name
+        String[][] edits = {{"birthday", "birthday"}, {"sexual", "sexual"}, {"name", "userName"}, {"attribute", "findAttribute"},
+                {"friend", "friendUse"}, {"state", "status"}, {"out_status", "outStatus"}, {"area", "area"}, {"height", "height"},
                 {"weight", "weight"}, {"blood", "bloodStyle"}, {"profession", "profession"}, {"tags", "tags"}};
         for (String[] e : edits) {
             s.facade("basic/information/" + e[0] + "/update", false, (body, path, me) -> {
@@ -229,6 +242,7 @@ public final class AccountHandlers {
                         if (body.has(k)) me.profile.add(k, body.get(k));
                     }
                 } else if (body.size() > 0) {
+                    for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : body.entrySet()) me.profile.add(f.getKey(), f.getValue());
                     me.profile.add(e[1], body.entrySet().iterator().next().getValue());
                 }
                 return me.profile.deepCopy();

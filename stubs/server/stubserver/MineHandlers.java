@@ -29,7 +29,70 @@ public final class MineHandlers {
     /** Coin products sold through Google Play: store id, coins, price in yuan. */
     private static final String[][] COIN_PRODUCTS = {{"coin_60", "60", "6"}, {"coin_300", "300", "30"}, {"coin_980", "980", "98"}};
 
+    /** The reports of users (createRS type 6), in the order made: reporter, reported user, reason, pictures. */
+    public static final java.util.List<JsonObject> reports = new java.util.ArrayList<>();
+
+    /** Records a report of {@code other}: its reason (the index of the app's report_user_reason list) and pictures. */
+    static void report(State.Account me, State.Account other, JsonObject req) throws StubServer.Reply {
+        if (num(req, "spotReason", 0) < 1) throw new StubServer.Reply(201, "选择一个举报原因");
+        JsonObject r = new JsonObject();
+        r.addProperty("userID", me.id);
+        r.addProperty("actUserID", other.id);
+        r.addProperty("spotReason", num(req, "spotReason", 0));
+        r.add("picIds", req.has("picIds") ? req.get("picIds") : new JsonArray());
+        r.add("picIdsMD5", req.has("picIdsMD5") ? req.get("picIdsMD5") : new JsonArray());
+        synchronized (reports) {
+            reports.add(r);
+        }
+    }
+
+    /** Users a page of the home pager. */
+    static final int PAGE = 10;
+    private static final String[] CONSTELLATIONS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+    /** The profile fields the editor fills, for the completion (informationWholeValue). */
+    private static final String[] EDITED = {"headPicMD5", "userName", "birthday", "sign", "tags", "friendUse", "findAttribute",
+            "state", "outStatus", "province", "height", "weight", "bloodStyle", "profession", "crushIceQuestion", "visitInfoList"};
+
+    /** What basic/information derives from a stored profile: the tags with their names, the star sign's name, the completion in percent. */
+    static void describe(JsonObject profile) {
+        JsonArray ids = profile.has("tags") && profile.get("tags").isJsonArray() ? profile.getAsJsonArray("tags") : new JsonArray();
+        JsonArray info = new JsonArray();
+        for (com.google.gson.JsonElement id : ids) {
+            int i = id.getAsInt();
+            if (i < 1 || i > TAGS.length) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("tagId", i);
+            t.addProperty("tagName", TAGS[i - 1]);
+            info.add(t);
+        }
+        profile.add("tagList", ids);
+        profile.add("tagListInfo", info);
+        int sign = num(profile, "constellation", -1);
+        String birthday = str(profile, "birthday");
+        if (birthday != null && !birthday.isEmpty() && !"0".equals(birthday) && sign >= 0 && sign < CONSTELLATIONS.length) {
+            JsonObject c = new JsonObject();
+            c.addProperty("_id", sign);
+            c.addProperty("text", CONSTELLATIONS[sign]);
+            profile.add("constellationName", c);
+        }
+        int filled = 0;
+        for (String k : EDITED) {
+            com.google.gson.JsonElement v = profile.get(k);
+            String text = str(profile, k);
+            if (v != null && !v.isJsonNull() && !"".equals(text) && !"0".equals(text) && !"[]".equals(text)) filled++;
+        }
+        profile.addProperty("informationWholeValue", filled * 100 / EDITED.length);
+    }
+
     public static void register(StubServer s) {
+        // the signature (setUserAssign, funcID 2401), answered as the facade's edits are (SignEditActivity reads bizCode)
+        s.func("2401", false, (req, me) -> {
+            String sign = str(req, "sign");
+            me.profile.addProperty("sign", sign == null ? "" : sign.trim());
+            JsonObject out = new JsonObject();
+            out.addProperty("bizCode", "00000");
+            return out;
+        });
         // an answer to a profile question (setUserF): kept in the profile's visitInfoList, one entry a question
         s.func("2402", false, (req, me) -> {
             String index = str(req, "index");
@@ -47,27 +110,36 @@ public final class MineHandlers {
             }
             return null;
         });
-        // the home tab's online users (recommend/list): every other account the user has not blocked, newest first
+        // the home tab's online users (recommend/list): every other account the user has not blocked, newest first, a page at a
+        // time; the client sends back the time of the last card it reached (requestUpdateEndTime) and gets the older ones,
+        // none (no list) once it reached the oldest
         s.facade("recommend/list", false, (body, path, me) -> {
-            JsonArray list = new JsonArray();
+            String end = str(body, "requestUpdateEndTime");
+            long before = end == null || end.isEmpty() ? Long.MAX_VALUE : Long.parseLong(end);
+            java.util.List<State.Account> older = new java.util.ArrayList<>();
             synchronized (s.state) {
                 for (State.Account o : s.state.accounts.values()) {
-                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id)) continue;
-                    JsonObject u = new JsonObject();
-                    u.addProperty("userId", o.id);
-                    u.addProperty("nickName", o.name());
-                    u.addProperty("headImgMd5", str(o.profile, "headPicMD5"));
-                    u.addProperty("sexual", num(o.profile, "sexual", 0));
-                    u.addProperty("provinceName", str(o.profile, "province"));
-                    u.addProperty("cityName", str(o.profile, "city"));
-                    list.add(u);
+                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id) || o.created >= before) continue;
+                    older.add(o);
                 }
             }
-            JsonArray newest = new JsonArray();
-            for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+            older.sort((x, y) -> Long.compare(y.created, x.created));
+            JsonArray list = new JsonArray();
+            for (State.Account o : older.subList(0, Math.min(PAGE, older.size()))) {
+                JsonObject u = new JsonObject();
+                u.addProperty("userId", o.id);
+                u.addProperty("nickName", o.name());
+                u.addProperty("headImgMd5", str(o.profile, "headPicMD5"));
+                u.addProperty("age", MeetHandlers.age(o));
+                u.addProperty("sexual", num(o.profile, "sexual", 0));
+                u.addProperty("provinceName", str(o.profile, "province"));
+                u.addProperty("cityName", str(o.profile, "city"));
+                u.addProperty("updateTime", o.created);
+                list.add(u);
+            }
             JsonObject out = new JsonObject();
-            out.add("recommendUserList", newest);
-            out.addProperty("updateTimeFlag", 0);
+            if (list.size() > 0 || end == null) out.add("recommendUserList", list);
+            out.addProperty("updateTimeFlag", 2);
             return out;
         });
         s.facade("tag/all", true, (body, path, me) -> {

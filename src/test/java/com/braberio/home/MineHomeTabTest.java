@@ -1,6 +1,7 @@
 package com.braberio.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The home tab (J3): it pages through the other users online, and a page's name opens that user's profile, its chat button the chat. */
+/** The home tab (J3): it pages through the other users online (with their age, to the oldest), and a page's name opens that user's profile, its chat button the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineHomeTabTest {
@@ -59,5 +60,45 @@ public class MineHomeTabTest {
         assertEquals(other.id, started.getStringExtra("params_target_id"));
         activity.findViewById(R.id.btn_here_chat).performClick();
         assertEquals(other.id, shadowOf(activity).getNextStartedActivity().getStringExtra("chat_user_id"));
+    }
+
+    @Test
+    public void pagesShowTheAgeAndEndWithTheOldestUser() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account aged = null;
+        for (int i = 0; i < 12; i++) aged = server.state.create("page" + i + "_" + n + "@example.com", "secret", "page" + i);
+        // 30 years and 100 days ago: 30
+        aged.profile.addProperty("birthday", System.currentTimeMillis() - (30 * 365 + 7 + 100) * 86400000L);
+        State.Account me = server.state.create("pager" + n + "@example.com", "secret", "pager");
+        server.state.signIn(me, null);
+        UserSession.getInstance(null).userId = me.id;
+        UserSession.getInstance(null).token = me.token;
+
+        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class).create().start().visible().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager_here);
+        waitUntil(() -> activity.findViewById(R.id.text_here_info) != null);
+        assertEquals("page11", ((TextView) activity.findViewById(R.id.text_here_nickname)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.text_here_info)).getText().toString().startsWith("30"));
+
+        // reaching the last card loads the older users, until none is left
+        int shown = 0;
+        for (int i = 0; i < 20 && pager.getAdapter().getItemCount() > shown; i++) {
+            shown = pager.getAdapter().getItemCount();
+            pager.setCurrentItem(shown - 1, false);
+            int before = shown;
+            waitUntil(() -> pager.getAdapter().getItemCount() > before);
+        }
+        java.util.List<String> others = new java.util.ArrayList<>();
+        for (State.Account a : server.state.accounts.values()) {
+            if (a != me && !a.blocked.contains(me.id) && !me.blocked.contains(a.id)) others.add(a.id);
+        }
+        com.braberio.home.here.PagerAdapterHere adapter = (com.braberio.home.here.PagerAdapterHere) pager.getAdapter();
+        java.util.Set<String> shownIds = new java.util.HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) shownIds.add(adapter.getUserIdAt(i));
+        assertEquals(others.size(), adapter.getItemCount());
+        assertEquals(new java.util.HashSet<>(others), shownIds);
+        assertEquals(others.get(0), adapter.getUserIdAt(adapter.getItemCount() - 1));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.center_here_empty).getVisibility());
     }
 }

@@ -2,15 +2,23 @@ package com.braberio.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.lesdo.activity.InfoEditAdvancedNewActivity;
+import com.android.lesdo.activity.SetUserBirthdaySaveActivity;
+import com.android.lesdo.activity.SetUserTagActivity;
+import com.android.lesdo.activity.SignEditActivity;
+import com.android.lesdo.login.ui.SetUserBirthdayActivity;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
@@ -24,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The profile editor (J4) opens from one's own profile, shows the profile and opens each field's screen. */
+/** The profile editor (J4) opens from one's own profile, shows the profile and opens each field's screen; what it saves shows when reopened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileEditorTest {
@@ -90,5 +98,64 @@ public class MineProfileEditorTest {
             android.view.ViewGroup content = shown.findViewById(android.R.id.content);
             assertEquals(String.valueOf(row[1]), 1, content.getChildCount());
         }
+    }
+
+    @Test
+    public void signatureBirthdayAndTagsShowAfterReopening() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create("reopen" + System.nanoTime() + "@example.com", "secret", "reopen");
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+        MineTabActivity tab = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "reopen".equals(text(tab, R.id.tv_profile_name)));
+        tab.findViewById(R.id.tv_edit_progress).performClick();
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        InfoEditAdvancedNewActivity editor = Robolectric.buildActivity(InfoEditAdvancedNewActivity.class, open).setup().get();
+        waitUntil(() -> "reopen".equals(text(editor, R.id.etNikeName)));
+        assertEquals("6%", text(editor, R.id.text_progress)); // the name: 1 of the 16 fields the editor fills
+
+        editor.findViewById(R.id.llSign).performClick();
+        SignEditActivity sign = Robolectric.buildActivity(SignEditActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((TextView) sign.findViewById(R.id.sign_text)).setText("hello there");
+        sign.findViewById(R.id.title_bar_btn_right_submit).performClick();
+        waitUntil(sign::isFinishing);
+        assertEquals("hello there", a.profile.get("sign").getAsString());
+
+        editor.findViewById(R.id.llBrithday).performClick();
+        SetUserBirthdaySaveActivity birthday = Robolectric.buildActivity(SetUserBirthdaySaveActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((DatePicker) birthday.findViewById(R.id.datePicker)).updateDate(1995, 2, 21);
+        birthday.findViewById(R.id.title_save_text).performClick();
+        waitUntil(birthday::isFinishing);
+
+        editor.findViewById(R.id.llTags).performClick();
+        SetUserTagActivity tags = Robolectric.buildActivity(SetUserTagActivity.class, shadowOf(editor).getNextStartedActivity()).create().start().visible().get();
+        ListView list = tags.findViewById(R.id.lv_tags);
+        waitUntil(() -> list.getCount() > 1);
+        list.setItemChecked(1, true);
+        tags.findViewById(R.id.title_save_text).performClick();
+        waitUntil(tags::isFinishing);
+
+        InfoEditAdvancedNewActivity again = Robolectric.buildActivity(InfoEditAdvancedNewActivity.class, open).setup().get();
+        waitUntil(() -> "hello there".equals(text(again, R.id.etSign)));
+        assertEquals("hello there", text(again, R.id.etSign));
+        assertEquals("1995-03-21 白羊座", text(again, R.id.etBirthday));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.flowLayout).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tvTagTitle).getVisibility());
+        assertEquals("25%", text(again, R.id.text_progress));
+
+        int age = SetUserBirthdayActivity.ageOn(new java.util.GregorianCalendar(1995, 2, 21).getTime(), new java.util.Date());
+        MineTabActivity profile = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> attributes(profile).contains(age + "岁"));
+        assertTrue(attributes(profile).toString(), attributes(profile).contains(age + "岁"));
+        assertTrue(attributes(profile).toString(), attributes(profile).contains("白羊座"));
+    }
+
+    /** The words under the name on one's profile (age, sexuality, sign, ...). */
+    private static java.util.List<String> attributes(Activity a) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.view.ViewGroup flow = a.findViewById(R.id.flow_profile_attribute);
+        for (int i = 0; flow != null && i < flow.getChildCount(); i++) out.add(((TextView) flow.getChildAt(i)).getText().toString());
+        return out;
     }
 }

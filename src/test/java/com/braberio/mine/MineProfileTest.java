@@ -83,5 +83,21 @@ public class MineProfileTest {
         waitUntil(() -> me.follows.contains(other.id) && activity.findViewById(R.id.tv_profile_focus).isSelected());
         assertTrue(me.follows.contains(other.id));
         assertEquals("已关注", text(activity, R.id.tv_profile_focus));
+
+        // reopened, the guest's profile still shows the follow and counts the fan; one's own profile counts the follow
+        UserProfileActivity again = (UserProfileActivity) Robolectric.buildActivity(UserProfileActivity.class, open).create().start().visible().get();
+        waitUntil(() -> "1".equals(count(again, R.id.udv_fans)));
+        assertEquals("已关注", text(again, R.id.tv_profile_focus));
+        assertEquals("1", count(again, R.id.udv_fans));
+        assertEquals("0", count(again, R.id.udv_attention));
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "1".equals(count(mine, R.id.udv_attention)));
+        assertEquals("1", count(mine, R.id.udv_attention));
+        assertEquals("0", count(mine, R.id.udv_fans));
+    }
+
+    private static String count(Activity a, int dataView) {
+        View v = a.findViewById(dataView);
+        return v == null ? null : ((TextView) v.findViewById(R.id.tv_data_number)).getText().toString();
     }
 }

@@ -7,12 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.SearchSettingActivity;
 import com.android.lesdo.activity.MineQrScanActivity;
+import com.android.lesdo.activity.fragment.Mine.MineQrScanFragment;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
@@ -26,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Search (J10): the drawer opens the user search, which finds its input field and opens one's own QR code. */
+/** Search (J10): the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSearchTest {
@@ -54,6 +63,48 @@ public class MineSearchTest {
         assertTrue(input instanceof EditText);
         assertEquals(View.VISIBLE, input.getVisibility());
         search.findViewById(R.id.iv_search_user_my_scan).performClick();
-        assertEquals(MineQrScanActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        Intent qr = shadowOf(search).getNextStartedActivity();
+        assertEquals(MineQrScanActivity.class.getName(), qr.getComponent().getClassName());
+
+        // one's QR code carries the link another user's scan opens one's profile with
+        MineQrScanActivity code = Robolectric.buildActivity(MineQrScanActivity.class, qr).setup().get();
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals(MineQrScanFragment.profileLink(a.id), link);
+    }
+
+    @Test
+    public void aSearchWithoutResultShowsTheEmptyView() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        server.state.create("found" + n + "@example.com", "secret", "found" + n);
+        State.Account a = server.state.create("seeker" + n + "@example.com", "secret", "seeker");
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+        SearchSettingActivity search = Robolectric.buildActivity(SearchSettingActivity.class).create().start().visible().get();
+        View empty = search.findViewById(R.id.rl_search_user_scan);
+        ListView list = search.findViewById(R.id.lv_search_list);
+
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("found" + n);
+        search.findViewById(R.id.btn_search).performClick();
+        waitUntil(() -> empty.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("nobody" + n);
+        search.findViewById(R.id.btn_search).performClick();
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

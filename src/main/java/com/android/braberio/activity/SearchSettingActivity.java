@@ -149,6 +149,8 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
                             listView.setPullLoadEnable(false);
                             listView.setNoMoreDataMsg();
                             noMoreData = true;
+                            listView.getmFooterView().hide();
+                            emptyLayout.setVisibility(dataItems.isEmpty() ? View.VISIBLE : View.GONE);
                             return;
                         }else{
                             listView.setPullLoadEnable(true);

@@ -20,7 +20,7 @@ public class PrivateActivity extends BaseWebViewActivity {
     private void setupTitle() {
         ImageButton rightText = findViewById(R.id.btn_right_user_protocol);
         TextView textView = findViewById(R.id.title_text);
-        textView.setText("隐私政策");
+        textView.setText(getIntent().getIntExtra("type", 1) == 1 ? "用户协议" : "隐私政策");
         rightText.setVisibility(View.GONE);
     }
 

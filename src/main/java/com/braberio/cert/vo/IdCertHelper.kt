@@ -280,7 +280,7 @@ object IdCertHelper {
         }
 
         override fun doOnStart() {
-            onStart()
+            onStart.invoke()
         }
 
     }
@@ -310,7 +310,7 @@ object IdCertHelper {
 
         override fun doOnStart() {
             LogUtils.i("faceVerify", "流程-开始")
-            onStart()
+            onStart.invoke()
         }
 
     }

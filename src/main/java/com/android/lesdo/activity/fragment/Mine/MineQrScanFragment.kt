@@ -1,5 +1,6 @@
 package com.android.lesdo.activity.fragment.Mine
 
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class MineQrScanFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val user = UserSession.getInstance(requireContext())
         view.findViewById<TextView>(R.id.tv_qr_name).text = user.name
-        view.findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(QrCodeUtil.createDefaultQrCode(profileLink(user.userId), null))
+        view.findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(QrCodeUtil.createDefaultQrCode(profileLink(user.userId), BitmapFactory.decodeResource(resources, R.drawable.core_logo)))
         view.findViewById<View>(R.id.tv_qr_scan).setOnClickListener {
             ScanHelper.startScan(requireActivity(), CustomQrScanActivity::class.java)
         }
