@@ -1,6 +1,7 @@
 package com.braberio.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import com.android.lesdo.login.ui.SetUserBirthdayActivity;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.braberio.cert.IDCertActivity;
+import com.android.lesdo.activity.PrivateActivity;
+import com.android.lesdo.member.MemberDetailWebActivity;
+import com.braberio.h5.AppUrls;
 import com.braberio.cert.UserCertActivity;
 import com.xabber.android.data.Application;
 
@@ -115,5 +119,24 @@ public class MineSettingsTest {
         IDCertActivity id = Robolectric.buildActivity(IDCertActivity.class, first).setup().get();
         assertNotNull(id.findViewById(R.id.etIDName));
         assertNotNull(id.findViewById(R.id.etIDNumber));
+    }
+
+    @Test
+    public void helpPagesLoadTheirAddresses() throws Exception {
+        SettingAdvancedActivity settings = openSettings();
+        Intent qa = click(settings, R.id.rel_setting_qa);
+        MemberDetailWebActivity qaPage = Robolectric.buildActivity(MemberDetailWebActivity.class, qa).setup().get();
+        for (int i = 0; i < 300 && qaPage.getWebView().getUrl() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the page loads 500 ms after the member state
+        }
+        assertTrue(String.valueOf(qaPage.getWebView().getUrl()), String.valueOf(qaPage.getWebView().getUrl()).startsWith(qa.getStringExtra("url")));
+
+        Intent privacy = click(settings, R.id.rel_setting_feedback);
+        PrivateActivity privacyPage = Robolectric.buildActivity(PrivateActivity.class, privacy).setup().get();
+        assertEquals(AppUrls.INSTANCE.getPrivacyPolicyUrl(), privacyPage.getWebView().getUrl());
+        assertEquals("隐私政策", ((TextView) privacyPage.findViewById(R.id.title_text)).getText().toString());
+        PrivateActivity agreement = Robolectric.buildActivity(PrivateActivity.class, new Intent(settings, PrivateActivity.class).putExtra("type", 1)).setup().get();
+        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.title_text)).getText().toString());
     }
 }
