@@ -34,7 +34,7 @@ public final class State {
         public String umengToken;
         public int coins;
         /** When the account was made (ms), one value an account: the home pager's paging time. */
-        public long created;
+        public final long created = nextCreated();
 
         Account(String id) {
             this.id = id;
@@ -46,19 +46,22 @@ public final class State {
     }
 
     private final AtomicInteger nextId = new AtomicInteger(100000);
-    private long lastCreated;
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    private static long lastCreated;
+
+    private static synchronized long nextCreated() {
+        return lastCreated = Math.max(System.currentTimeMillis(), lastCreated + 1);
+    }
 
     public synchronized Account create(String email, String password, String name) {
         Account a = new Account(String.valueOf(nextId.incrementAndGet()));
         a.email = email;
         a.password = password;
-        a.created = lastCreated = Math.max(System.currentTimeMillis(), lastCreated + 1);
         a.profile.addProperty("userName", name == null || name.isEmpty() ? "user" + a.id : name);
-        for (String k : new String[]{"province", "city", "sign", "findType", "county", "headPicMD5"}) {
+        for (String k : new String[]{"province", "city", "sign", "findType", "county", "status", "headPicMD5"}) {
             a.profile.addProperty(k, "");
         }
-        a.profile.addProperty("status", 0); // a number, as the user lists read it; 0: not given
         a.profile.addProperty("sexual", 0);
         a.profile.addProperty("birthday", 0); // milliseconds, as the profile editor sends it
         a.profile.addProperty("constellation", 0);
