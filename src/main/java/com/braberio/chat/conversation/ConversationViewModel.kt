@@ -27,9 +27,10 @@ class ConversationViewModel private constructor() : V2TIMConversationListener() 
 
     init {
         BraberioImManager.setConversationListener2(this)
-        // conversations can only be read once IM has signed in
+        // conversations can only be read once IM has signed in; a new sign-in drops what an earlier session left
         LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
+                resetConversations()
                 refresh()
             }
         }, IntentFilter(BraberioImManager.loginSuccessAction))
