@@ -21,6 +21,8 @@ public final class CommunityHandlers {
     private final Map<String, JsonObject> posts = new LinkedHashMap<>();
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> notices = new LinkedHashMap<>();
+    /** How often each keyword was searched. */
+    private final Map<String, Integer> searched = new LinkedHashMap<>();
     private int nextId = 1000;
 
     private CommunityHandlers(State st) {
@@ -52,6 +54,9 @@ public final class CommunityHandlers {
         s.path("community/queryCommunity", false, h::community);
         s.path("community/queryCinema", false, h::cinema);
         s.path("live/getTopicBanner", false, (req, me) -> h.topicBanners());
+        // the cards a user joined (commented on, query/dynamicActor) and the searched keywords
+        s.func("21300", false, h::joinedPosts);
+        s.func("32450", false, (req, me) -> h.searchKeys());
         s.facade("basic/information/uploadPhoto", false, (body, path, me) -> h.uploadPhoto(body, me));
         SocialHandlers.register(s, h::topicName);
     }
@@ -500,10 +505,15 @@ public final class CommunityHandlers {
     private synchronized JsonObject search(JsonObject req, State.Account me) {
         String k = str(req, "keyword") == null ? "" : str(req, "keyword");
         JsonArray found = new JsonArray();
+        JsonArray pics = new JsonArray();
         JsonArray users = new JsonArray();
         if (!k.isEmpty()) {
+            searched.merge(k, 1, Integer::sum);
             for (JsonObject p : posts.values()) {
-                if (str(p, "content").contains(k) || str(p, "postedTitle").contains(k)) found.add(card(p, me));
+                if (str(p, "content").contains(k) || str(p, "postedTitle").contains(k)) {
+                    found.add(card(p, me));
+                    pics.add(str(st.get(str(p, "userId")).profile, "headPicMD5"));
+                }
             }
             for (State.Account a : st.accounts.values()) {
                 if (a.name() != null && a.name().contains(k)) users.add(AccountHandlers.card(a));
@@ -511,7 +521,36 @@ public final class CommunityHandlers {
         }
         JsonObject out = new JsonObject();
         out.add("postedSetList", AccountHandlers.page(found, num(req, "offset", 0), num(req, "count", 20)));
+        out.add("userPicIds", AccountHandlers.page(pics, num(req, "offset", 0), num(req, "count", 20)));
         out.add("userList", users);
+        return out;
+    }
+
+    /** The keywords searched most, ten at most (query/globalSearchKeyWord). */
+    private synchronized JsonObject searchKeys() {
+        List<Map.Entry<String, Integer>> keys = new ArrayList<>(searched.entrySet());
+        keys.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < keys.size() && i < 10; i++) list.add(keys.get(i).getKey());
+        JsonObject out = new JsonObject();
+        out.add("keyWordList", list);
+        return out;
+    }
+
+    /** The cards a user commented on, newest first (query/dynamicActor), as dynamicList. */
+    private synchronized JsonObject joinedPosts(JsonObject req, State.Account me) {
+        String userId = str(req, "dynamicUserId") == null ? me.id : str(req, "dynamicUserId");
+        List<JsonObject> joined = new ArrayList<>();
+        for (JsonObject p : visiblePosts(me, false)) {
+            for (JsonElement c : p.getAsJsonArray("comments")) {
+                if (userId.equals(str(c.getAsJsonObject(), "userId"))) {
+                    joined.add(p);
+                    break;
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("dynamicList", cards(joined, num(req, "offset", 0), num(req, "count", 20), me, null));
         return out;
     }
 

@@ -19,7 +19,8 @@ import com.android.lesdo.domain.card.DynamicCard;
 import com.android.braberio.domain.user.AbstractUser;
 import com.android.braberio.domain.user.CommonUser;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.DebugLog;
 import com.android.lesdo.util.DialogUtils;
@@ -237,6 +238,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
             targetType = 2;
         else
             targetType = 3;
+        // the lists' adapters (never made in the first place: init threw on them)
+        friendAdapter = new DynamicListAdapter(this, friendCards, targetId, null);
+        joinAdapter = new DynamicListAdapter(this, joinCards, targetId, null);
         progressBar = (ProgressBar) findViewById(R.id.pb_channel_list);
         reflashButton = (ImageButton) findViewById(R.id.btn_list_reflash);
         joinMode = false;

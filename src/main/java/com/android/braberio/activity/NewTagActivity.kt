@@ -32,7 +32,7 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
                 R.drawable.ic_tag_title_6,
                 R.drawable.ic_tag_title_7)
         // Counts of tags per group, in the same order as ITEM_TITLE. They add up to 61, so
-        // UserSession.tag needs at least 61 entries, or initData throws.
+        // UserSession.userTags needs at least 61 entries, or initData throws.
         private val ITEM_SIZE = arrayOf(8, 4, 11, 14, 9, 8, 7)
 
         val itemTitle: Array<String>
@@ -56,7 +56,7 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
 
     /**
      * Returns the sum of the sizes of all groups before group i, which is the offset of group i in
-     * the flat UserSession.tag list. For group 2 this is 8 + 4 = 12.
+     * the flat UserSession.userTags list. For group 2 this is 8 + 4 = 12.
      */
     private fun getItemTagStartIndex(i: Int): Int {
         var itemTagStartIndex = 0
@@ -67,13 +67,13 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
     }
 
     /**
-     * Returns positions in UserSession.tag, in tag order, for the tags picked so far.
+     * Returns positions in UserSession.userTags, in tag order, for the tags picked so far.
      */
     fun getPickedTagsIndex(): java.util.ArrayList<Int> {
         val pickedTagIndex = java.util.ArrayList<Int>()
-        val userTag = UserSession.tag
+        val userTag = UserSession.userTags
         for (i in userTag.indices) {
-            if (mPickedTags.contains(UserSession.tag[i]))
+            if (mPickedTags.contains(UserSession.userTags[i]))
                 pickedTagIndex.add(i)
         }
         return pickedTagIndex
@@ -81,10 +81,10 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
 
 
     private fun initData() {
-        val tags = UserSession.tag
+        val tags = UserSession.userTags
 
-        val userInfo = UserSession.getInstance(this).userInfo
-        // Stored tags are positions in UserSession.tag kept as strings. A position past the end of
+        val userInfo = UserSession.getInstance(this).dataItem
+        // Stored tags are positions in UserSession.userTags kept as strings. A position past the end of
         // the list is dropped.
         if (null != userInfo && null != userInfo.mTagInfo) {
             for (tag in userInfo.mTagInfo.allTags) {
@@ -108,20 +108,20 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
     }
 
     /**
-     * Writes the picked tags back as their positions in UserSession.tag, as strings in ascending
+     * Writes the picked tags back as their positions in UserSession.userTags, as strings in ascending
      * order. This is the same form that initData reads.
      */
     fun setTags() {
         val arrayList = ArrayList<String>()
-        val tags = UserSession.tag
+        val tags = UserSession.userTags
         for (i in tags.indices) {
-            if (mPickedTags.contains(UserSession.tag[i])) {
+            if (mPickedTags.contains(UserSession.userTags[i])) {
                 arrayList.add(i.toString())
             }
         }
         val index = Array(arrayList.size) { arrayList[it] }
 
-        UserSession.getInstance(null).userInfo.mTagInfo.allTags = index
+        UserSession.getInstance(null).dataItem.mTagInfo.allTags = index
     }
 
     /**

@@ -3,6 +3,7 @@ package com.android.braberio.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.adapter.ChannelGridAdapter;
 import com.android.braberio.domain.label.ChannelInfo;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.xabber.android.data.Application;
 
 import java.util.ArrayList;
@@ -86,12 +87,28 @@ public class PreCreateCardActivity extends BaseActivity implements View.OnClickL
     }
 
     public void setIsSubmit() {
-        LogUtil2.info(TAG, "setIsSubmit");
+        LogUtil.info(TAG, "setIsSubmit");
         if (channelSelected.size() > 0) {
-            LogUtil2.info(TAG, "setIsSubmit able true");
+            LogUtil.info(TAG, "setIsSubmit able true");
             title_right_btn.setEnabled(true);
             title_right_btn.setClickable(true);
             title_right_btn.setTextColor(getResources().getColor(R.color.create_card_submit_pressed));
+        }
+    }
+
+    /** A tap on a channel picks it (one at a time) or drops it; a picked channel lets the post go on. */
+    private final class ChannelClickListener implements AdapterView.OnItemClickListener {
+        ChannelClickListener(PreCreateCardActivity activity) {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ChannelInfo channel = channeldataList.get(position);
+            boolean picked = channelSelected.contains(channel);
+            channelSelected.clear();
+            if (!picked) channelSelected.add(channel);
+            channelGridAdapter.setSelected(channelSelected);
+            setIsSubmit();
         }
     }
 }

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.DatabaseManager2;
+import com.android.lesdo.adapter.LocationDao;
 import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.PickLocationSearchPopupWindow;
 import com.android.lesdo.view.PickWheelPopupWindow;
@@ -303,7 +303,7 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 		switch (v.getId()) {
 		case R.id.quick_search_age_range:
 			
-			LogUtil2.log(TAG, "onClick quick_search_age_range");
+			LogUtil.log(TAG, "onClick quick_search_age_range");
 			cacaheClick = PICK_AGE;
 			// A new adapter and popup are built on every tap, and the previous popup reference is
 			// replaced.
@@ -316,11 +316,11 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 	        // 回调  
 	        popup.setOnPickListner(this);
 	        // 显示窗口  
-	        popup.showAtLocation(QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
+	        popup.showAtLocation((View) QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
 	                Gravity.BOTTOM, 0, 0);  
 			break;
 		case R.id.quick_search_constellation:
-			LogUtil2.log(TAG, "onClick quick_search_current");
+			LogUtil.log(TAG, "onClick quick_search_current");
 			cacaheClick = PICK_CONSTELLATION;
 			adpter = new PickWheelAdapter(QuickSearchActivity.this);
 			adpter.setItems(constellations);
@@ -331,7 +331,7 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 	        // 回调  
 	        popup.setOnPickListner(this);
 	        // 显示窗口  
-	        popup.showAtLocation(QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
+	        popup.showAtLocation((View) QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
 	                Gravity.BOTTOM, 0, 0);  
 			break;
 		case R.id.quick_search_current:
@@ -345,18 +345,18 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 	        // 回调  
 	        popup.setOnPickListner(this);
 	        // 显示窗口  
-	        popup.showAtLocation(QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
+	        popup.showAtLocation((View) QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
 	                Gravity.BOTTOM, 0, 0);  
 			break;
 		case R.id.quick_search_location:
-			LogUtil2.log(TAG, "onClick location");
+			LogUtil.log(TAG, "onClick location");
 			contentView = View.inflate(QuickSearchActivity.this, R.layout.popup_location_choice, null);
 	        ((TextView)contentView.findViewById(R.id.title_text)).setText("选择地区");
 			PickLocationSearchPopupWindow popup2 = new PickLocationSearchPopupWindow(QuickSearchActivity.this, contentView,getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 	        // 回调  
 	        popup2.setOnPickListner(this);
 	        // 显示窗口  
-	        popup2.showAtLocation(QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
+	        popup2.showAtLocation((View) QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
 	                Gravity.BOTTOM, 0, 0);  
 			break;
 		case R.id.quick_search_online:
@@ -382,11 +382,11 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 	        // 回调  
 	        popup.setOnPickListner(this);
 	        // 显示窗口  
-	        popup.showAtLocation(QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
+	        popup.showAtLocation((View) QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
 	                Gravity.BOTTOM, 0, 0);  
 			break;
 		case R.id.quick_search_want:
-			LogUtil2.log(TAG, "onClick quick_search_current");
+			LogUtil.log(TAG, "onClick quick_search_current");
 			cacaheClick = PICK_FIND;
 			adpter = new PickWheelAdapter(QuickSearchActivity.this);
 			adpter.setItems(findTypes);
@@ -397,7 +397,7 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 	        // 回调  
 	        popup.setOnPickListner(this);
 	        // 显示窗口  
-	        popup.showAtLocation(QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
+	        popup.showAtLocation((View) QuickSearchActivity.this.findViewById(R.id.rel_quick_main),  
 	                Gravity.BOTTOM, 0, 0);  
 			break;
 		case R.id.tv_title_back:
@@ -453,9 +453,9 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 		super.onPause();
 		// The database is opened in onResume and closed here so it stays open only while this
 		// screen is in the foreground.
-		if (DatabaseManager2.getInstance().getDatabase().isOpen()) {
-			DatabaseManager2.getInstance();
-			DatabaseManager2.closeDatabase();
+		if (LocationDao.getInstance().getDatabase().isOpen()) {
+			LocationDao.getInstance();
+			LocationDao.close();
 		}
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
@@ -470,8 +470,8 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 		super.onResume();
 		// Paired with the close in onPause; opening on every resume restores access after
 		// returning from another screen.
-		DatabaseManager2.getInstance();
-		DatabaseManager2.openDatabase();
+		LocationDao.getInstance();
+		LocationDao.open();
 
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
@@ -523,7 +523,7 @@ public class QuickSearchActivity extends BaseActivity implements android.view.Vi
 			iv_constellation_arrow.setVisibility(View.GONE);
 			quick_search_constellation_title.setText(constellations[code]);
 			constellation = code + 1;
-			LogUtil2.log(TAG, "constellation"+constellations[code]+"  index" + constellation);
+			LogUtil.log(TAG, "constellation"+constellations[code]+"  index" + constellation);
 			break;
 		case PICK_STATUS:
 			quick_search_current_title.setText(professions[code]);

@@ -26,11 +26,11 @@ import com.android.braberio.adapter.card.recyclerview.SearchCardRecyclerListAdap
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.search.protocol.SearchKeyService;
 import com.android.lesdo.util.CommonUtils;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
-import com.android.lesdo.wedget.wraplayout.FlowLayout;
+import com.android.braberio.wedget.wraplayout.FlowLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
 
@@ -80,7 +80,7 @@ public class SearchCardActivity extends BaseActivity implements OnEditorActionLi
     }
     
     private void initCache() {
-        LogUtil2.debug(SearchCardActivity.TAG, "initCache()");
+        LogUtil.debug(SearchCardActivity.TAG, "initCache()");
         offset = 0;
     }
     
@@ -200,7 +200,7 @@ public class SearchCardActivity extends BaseActivity implements OnEditorActionLi
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        LogUtil2.debug(TAG, "actionId::::::" + actionId);
+        LogUtil.debug(TAG, "actionId::::::" + actionId);
         // Only IME_NULL and IME_ACTION_DONE trigger a search; returning false lets the editor
         // carry on with its default handling.
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) {
@@ -233,7 +233,7 @@ public class SearchCardActivity extends BaseActivity implements OnEditorActionLi
         String requestLink = NetworkManager.SEARCH_CARD_URL;
         // The request uses the content field rather than a parameter, so content must be set
         // before calling, and type is ignored.
-        String requestXml = RequestBuilder.getInstance(this).buildSearchCard(content, offset, number);
+        String requestXml = ApiRequestHelper.getInstance(this).buildKeywordSearchRequest(content, offset, number);
         NetworkManager.getInstance(this).request(requestXml, requestLink, new SearchDataCallback(this, this));
     }
     

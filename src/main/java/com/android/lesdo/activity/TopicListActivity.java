@@ -20,14 +20,18 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.TopicCardFragment;
-import com.android.lesdo.adapter.card.TopicCardAdapter;
+import com.android.braberio.adapter.card.TopicCardListAdapter;
+import com.android.braberio.activity.CreateCardActivity;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.UserSession;
+import com.braberio.mine.ProfileIntents;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.global.AppState;
-import com.android.lesdo.scroll.ScrollCallback;
-import com.android.lesdo.util.LogUtil2;
+import com.android.braberio.scroll.ScrollTabHolder;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,7 +45,7 @@ import java.util.Map;
  * results from child screens.
  */
 public class TopicListActivity extends BaseActivity implements
-        View.OnClickListener, ScrollCallback {
+        View.OnClickListener, ScrollTabHolder {
 
     static final String TAG = "TopicListActivity";
 
@@ -77,7 +81,7 @@ public class TopicListActivity extends BaseActivity implements
 
     private ListView listView;
 
-    TopicCardAdapter topicCardListAdapter;
+    TopicCardListAdapter topicCardListAdapter;
     private static AccelerateDecelerateInterpolator sSmoothInterpolator = new AccelerateDecelerateInterpolator();
     private FrameLayout single_pager;
 
@@ -100,7 +104,7 @@ public class TopicListActivity extends BaseActivity implements
 
         // The fragment gets topicId and from here, so initValue must have read them from the
         // intent before this line runs.
-        fragment = TopicCardFragment.newInstance(topicId,from);
+        fragment = TopicCardFragment.newInstanceWithTopic(topicId,from);
          getSupportFragmentManager().beginTransaction().replace(R.id.single_pager, fragment).commit();
 
         initListener();
@@ -117,7 +121,7 @@ public class TopicListActivity extends BaseActivity implements
 
 
     private void init() {
-        LogUtil2.log(TAG, "init");
+        LogUtil.log(TAG, "init");
         single_pager = (FrameLayout) findViewById(R.id.single_pager);
 
     }
@@ -164,7 +168,7 @@ public class TopicListActivity extends BaseActivity implements
             topics.add(topic);
         }
 
-        LogUtil2.log(TAG, "topic is " + topic);
+        LogUtil.log(TAG, "topic is " + topic);
         bundle.putParcelableArrayList("topics", topics);
         intent.putExtras(bundle);
         // The create screen receives a fixed "request" value of 10 as an extra, separate from the
@@ -220,7 +224,7 @@ public class TopicListActivity extends BaseActivity implements
      * does not append to stale cards.
      */
     protected void openProgressAndClearContentView() {
-        LogUtil2.log(TAG, "openProgress");
+        LogUtil.log(TAG, "openProgress");
         offset = 0;
         if (cardItems != null)
             cardItems.clear();
@@ -236,7 +240,7 @@ public class TopicListActivity extends BaseActivity implements
     public void getTopicListByTopicId(int offset) {
         // topicId is sent as a decimal string. Each page asks for count (20) items starting at
         // offset.
-        String url = RequestBuilder.getInstance(this).buildTopicListUrl(topicId + "", isSameAge, isSameCity, offset, count, "");
+        String url = ApiRequestHelper.getInstance(this).buildTopicRequest(topicId + "", isSameAge, isSameCity, offset, count, "");
         NetworkManager.getInstance(this).sendRequest(url, NetworkManager.METHOD_GET, new TopicListResponseListener(this, this));
     }
 
@@ -246,7 +250,7 @@ public class TopicListActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.log(TAG, " requestCode : " + requestCode + ",resultCode :" + resultCode);
+        LogUtil.log(TAG, " requestCode : " + requestCode + ",resultCode :" + resultCode);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_CREATE_CARD:
@@ -265,7 +269,7 @@ public class TopicListActivity extends BaseActivity implements
     }
 
     private void reflashData() {
-        fragment.setSamenCondition(isSameAge , isSameCity);
+        fragment.applyFilter(isSameAge , isSameCity);
     }
 
     public void showDialogForInfoUser() {
@@ -308,7 +312,7 @@ public class TopicListActivity extends BaseActivity implements
     }
 
     public void startInfoActivity() {
-        Intent intent = new Intent(this, ProfileAdvancedActivity.class);
+        Intent intent = ProfileIntents.profileIntent(this, UserSession.getInstance().userId);
         startActivityForResult(intent, RESULT_INFO);
     }
 
@@ -352,7 +356,7 @@ public class TopicListActivity extends BaseActivity implements
         // Sets a global stopped flag on every stop; other code that reads AppState.isStopped sees
         // this screen as in the background.
         AppState.isStopped = true;
-        LogUtil2.log(TAG, "oncreate" + AppState.isStopped);
+        LogUtil.log(TAG, "oncreate" + AppState.isStopped);
         super.onStop();
     }
 
@@ -404,7 +408,7 @@ public class TopicListActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScroll(RecyclerView recyclerView) {
+    public void onRecyclerScroll(RecyclerView recyclerView) {
 
     }
 
@@ -483,4 +487,47 @@ public class TopicListActivity extends BaseActivity implements
         view.setScaleY(height);
     }
 
+
+    /** A page of the topic's cards: after those shown, then the loading state ends. */
+    static class TopicListResponseListener extends com.android.lesdo.net.HttpCallback {
+        private final TopicListActivity activity;
+
+        TopicListResponseListener(TopicListActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String content) {
+            try {
+                Object result = ApiRequestHelper.getInstance(activity).handleResponse(content);
+                if (result instanceof org.json.JSONObject) {
+                    activity.cardItems.addAll(ApiRequestHelper.getInstance(activity).parseCombinedCards((org.json.JSONObject) result));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            activity.clossProgress();
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+            super.onFailure(error, content);
+            activity.clossProgress();
+        }
+    }
+
+    /** The filter dialog's button opens the user's own profile to complete it. */
+    static class InfoDialogClickListener implements android.content.DialogInterface.OnClickListener {
+        private final TopicListActivity activity;
+
+        InfoDialogClickListener(TopicListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            activity.startInfoActivity();
+        }
+    }
 }

@@ -1187,6 +1187,21 @@ public class ApiRequestHelper {
         return findUIDs;
     }
 
+    /** The cards a user joined (commented on), query/dynamicActor: userPostFuncId, whose reply handleResponse hands back whole. */
+    public String buildUserPostRequest(String dynamicUserId, int offset, int count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(userPostFuncId));
+            addCommonParams(json);
+            json.put("dynamicUserId", dynamicUserId);
+            json.put("offset", String.valueOf(offset));
+            json.put("count", String.valueOf(count));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
     public String buildDynamicUserRequest(String dynamicUserId, int offset, int count) {
         JSONObject json = new JSONObject();
         try {

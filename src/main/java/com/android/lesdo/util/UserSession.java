@@ -79,6 +79,15 @@ public class UserSession extends Observable {
     public int ageRange;
     public String language;
     public DataItem dataItem;
+    /** The users' search filter (QuickSearchActivity): -1 (or "") is no filter. */
+    public int searchOnline = -1;
+    public int searchSexual = -1;
+    public int searchFindType = -1;
+    public int searchAgeRange = -1;
+    public int searchProfession = -1;
+    public int searchConstellation = -1;
+    public String searchCityCodeName = "";
+    public String searchCityCode = "";
     public int age;
     public int state = -2;
     /**

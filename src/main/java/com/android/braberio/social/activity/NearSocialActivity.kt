@@ -9,19 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.android.braberio.R
-import com.android.braberio.data.GetSocialsBaseRequest
+import com.android.lesdo.data.GetSocialsBaseRequest
 import com.android.lesdo.domain.social.NewSocials
 import com.android.lesdo.domain.social.Social
-import com.android.braberio.protocal.RetrofitService
+import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.social.adapter.CharmHeadSocialListProvid
 import com.android.lesdo.social.adapter.CharmSocialListProvider
 import com.android.braberio.social.model.FindSocialForNearUserInfo
 import com.android.braberio.social.model.SocialItemDataBase
 import com.android.braberio.social.view.SocialDividerItemDecoration
-import com.android.braberio.util.LLog
+import com.android.lesdo.util.LogUtil
 import com.android.braberio.util.LocationUtil
-
-import f.i.a.b.b.a.B
 
 import kotlinx.android.synthetic.main.activity_near_social.*
 
@@ -80,17 +78,12 @@ class NearSocialActivity : AppCompatActivity() {
 
     fun initView() {
         // Scroll events are dropped while a request is running, so one page is fetched at a time.
-        B.b(rv_near_social)
-                .filter {
-                    !isLoading
-                }
-                .filter { filterScrollEvent(it.a() as RecyclerView) }
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                        {
-                            initData({}, {})
-                        }, {}
-                        , {})
+        // a scroll to the list's end, while no page is loading, asks for the next page
+        rv_near_social.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!isLoading && filterScrollEvent(recyclerView)) initData({}, {})
+            }
+        })
         swipe_refresh.setOnRefreshListener {
             getSocials4FirstPage(refreshStart, refreshEnd)
         }
@@ -125,7 +118,7 @@ class NearSocialActivity : AppCompatActivity() {
         // isLoading is cleared only in onCompleted or onError, which gates scroll-triggered loads
         // until the request finishes.
         isLoading=true
-        LLog.d("initData   $nextOffset")
+        LogUtil.d("initData   $nextOffset")
         RetrofitService.getInstance().socialAPI
                 .getSocials(GetSocialsBaseRequest(mSocialQueryType, mSocialNearQueryType, nするlongitude, nするlatitude,
                         nextOffset, count))
@@ -182,12 +175,12 @@ class NearSocialActivity : AppCompatActivity() {
         // after that point can switch the query type.
         getSocials4FirstPage({},{})
         rv_near_social.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
                 // A missing or non-linear layout manager counts as position 0, which takes the
                 // branch below.
                 val visibleItem = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
-                LLog.d("offset1ScrollListener   $visibleItem")
+                LogUtil.d("offset1ScrollListener   $visibleItem")
 
                 // When the first fully visible row is below index 5, the query switches to
                 // TYPE_NEAR_LIST_OLD and reloads from offset 0. The listener then removes itself
@@ -250,12 +243,12 @@ class NearSocialActivity : AppCompatActivity() {
                     // page load, not only the first one, and it is not checked against the list
                     // size.
                     items.removeAt(intExtra)
-                    LLog.d("loadData   $items")
+                    LogUtil.d("loadData   $items")
                     isLastPage= (f.islastPage==1)
                     // The offset advances by the page size (20) only on this path, so offsets run
                     // 0, 20, 40. The TYPE_NEAR_LIST branch above resets it to 0 instead.
                     nextOffset += count
-                    LLog.d("loadData   $nextOffset")
+                    LogUtil.d("loadData   $nextOffset")
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.android.braberio.adapter.card.DynamicListCAdapter;
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.net.HttpCallback;
-import com.android.braberio.util.ApiClient;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.UserSession;
 
@@ -57,7 +57,7 @@ public class DynamicMainCommentFragment extends AbsDynamicCFragment {
                     Object response = ApiRequestHelper.getInstance(getActivity()).handleResponse(content);
                     if (response instanceof JSONObject) {
                         JSONObject info = (JSONObject) response;
-                        ArrayList<DynamicCard> list = ApiRequestHelper.getInstance(getActivity()).parseDynamicCardsAgain(info);
+                        ArrayList<DynamicCard> list = ApiRequestHelper.getInstance(getActivity()).parseDynamicCards(info);
 
                         // An empty page sets refreshing, which the base class reads. The empty
                         // list is still appended below, which adds nothing.

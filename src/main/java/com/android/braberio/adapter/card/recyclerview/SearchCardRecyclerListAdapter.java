@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 搜索列表适配器
  */
 
-public class SearchCardRecyclerListAdapter extends BaseCardAdapter<CardViewFactory,CommonCardItem> {
+public class SearchCardRecyclerListAdapter extends BaseCardRecyclerListAdapter<TopCardAdapter,CommonCardItem> {
     private static final String TAG = "SearchCardRecyclerListAdapter";
     /**
      * When true, adapter position 0 is the banner and every card sits one position later.
@@ -25,7 +25,7 @@ public class SearchCardRecyclerListAdapter extends BaseCardAdapter<CardViewFacto
     private String headerText;
 
     public SearchCardRecyclerListAdapter(Context context,ArrayList<CommonCardItem> list) {
-        super(list,context,new CardViewFactory<>(context));
+        super(list,context,new TopCardAdapter<>(context));
     }
 
     public void setFrom(String from){
