@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.android.braberio.R
-import com.android.braberio.util.CommonUtil
-import com.android.braberio.util.ImageLoader3
+import com.android.lesdo.util.CommonUtils
+import com.android.lesdo.util.ImageLoaderUtils
 
 @SuppressLint("ParcelCreator")
 class BrabeRioHomeGuideDialog constructor(context: Context) : Dialog(context, R.style.social_dialog),
@@ -72,8 +72,8 @@ class BrabeRioHomeGuideDialog constructor(context: Context) : Dialog(context, R.
         iv_head = findViewById<View>(R.id.iv_head) as ImageView
         // Image and texts come from the values given to the secondary constructor; with the
         // one-argument constructor they are all empty strings.
-        val imageUrl: String = CommonUtil.getImageUrl(mIdolPagemd5)
-        ImageLoader3.load(imageUrl, iv_head!!)
+        val imageUrl: String = CommonUtils.getImageUrl(mIdolPagemd5)
+        ImageLoaderUtils.loadImage(imageUrl, iv_head!!)
         setTextContentByType(mIdolContent, mIdolButtomTxt)
 
         // Only BRABERIO_APPLY changes layout; the other types and null keep the layout's default
@@ -91,8 +91,8 @@ class BrabeRioHomeGuideDialog constructor(context: Context) : Dialog(context, R.
                 // cast throw.
                 val layoutParams2: RelativeLayout.LayoutParams =
                     main_exit_text?.layoutParams as RelativeLayout.LayoutParams
-                layoutParams2.topMargin = CommonUtil.dp2px(context, 31)
-                layoutParams2.bottomMargin = CommonUtil.dp2px(context, 19)
+                layoutParams2.topMargin = CommonUtils.dp2px(context, 31f)
+                layoutParams2.bottomMargin = CommonUtils.dp2px(context, 19f)
                 main_exit_text!!.layoutParams = layoutParams2
                 return
             }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.android.lesdo.R;
-import com.android.lesdo.domain.AblumImage;
+import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -97,7 +97,7 @@ public class PhotoMainPopupWindow extends PopupWindow implements View.OnClickLis
             return;
         }
         String old_id = getOldPid(picId);
-        String requestUrl = ApiRequestHelper.getInstance(context).buildPicRequestH(old_id);
+        String requestUrl = ApiRequestHelper.getInstance(context).buildPicDeleteRequest(old_id);
         ApiClient.getInstance(context).postCommandAsync(requestUrl, ApiClient.deletePhotoByIdUrl, new HttpCallback(context) {
             @Override
             public void onFailure(Throwable error, String content) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.SharePlatGridAdapter;
+import com.android.lesdo.adapter.ShareGridAdapter;
 
 /**
  * Full-screen share chooser. The three buttons report share types 0, 1 and 2 to the listener, and
@@ -17,7 +17,7 @@ import com.android.lesdo.adapter.SharePlatGridAdapter;
 public class ShareVideoPopup  extends PopupWindow implements View.OnClickListener {
     private Context context;
 
-    private SharePlatGridAdapter sharePlatGridAdapter;
+    private ShareGridAdapter sharePlatGridAdapter;
     private OnSharePlatClickListner onItemClickListener;
 
     public ShareVideoPopup(Context context, View contentView, int width, int height) {
