@@ -32,6 +32,8 @@ public final class LiveHandlers {
         String coverPicMD5;
         int liveType;
         int coins;
+        /** The likes given in this live (live/livePraise). */
+        int praise;
 
         Room(String anchorId) {
             this.anchorId = anchorId;
@@ -266,7 +268,7 @@ public final class LiveHandlers {
                 return out;
             }
         });
-        // stopping: the room closes and its summary is kept for live/closeLiveBefore
+        // stopping: the room closes and its summary is kept
         s.path("live/stopLive", false, (req, me) -> {
             synchronized (this) {
                 Room r = rooms.remove(me.id);
@@ -275,19 +277,14 @@ public final class LiveHandlers {
                 out.addProperty("liveUserNum", r.everSeen.size());
                 out.addProperty("liveCoinNum", String.valueOf(r.coins));
                 out.addProperty("liveGrade", "");
-                JsonObject summary = new JsonObject();
-                summary.addProperty("liveCoinNum", r.coins);
-                summary.addProperty("liveNum", r.everSeen.size());
-                summary.addProperty("liveDays", 1);
-                summary.addProperty("exceedLiveUserRate", "0%");
-                summary.add("liveContributionList", new JsonArray());
-                lastResult.put(me.id, summary);
+                lastResult.put(me.id, summary(r));
                 return out;
             }
         });
+        // the summary the anchor's room shows as it asks to end: of the running live, else of the last one
         s.facade("live/closeLiveBefore", false, (body, path, me) -> {
             synchronized (this) {
-                JsonObject summary = lastResult.get(me.id);
+                JsonObject summary = rooms.containsKey(me.id) ? summary(rooms.get(me.id)) : lastResult.get(me.id);
                 if (summary == null) throw new StubServer.Reply("201", "没有直播记录");
                 return summary;
             }
@@ -361,6 +358,7 @@ public final class LiveHandlers {
                 out.addProperty("userCoinNum", me.coins);
                 out.addProperty("historyCoinNum", String.valueOf(r.coins));
                 out.addProperty("liveNum", r.viewers.size());
+                out.addProperty("praiseNum", String.valueOf(r.praise));
                 out.addProperty("isFocus", me.follows.contains(anchorId) ? 1 : 0);
                 out.addProperty("tvType", r.liveType);
                 out.addProperty("currentTime", System.currentTimeMillis());
@@ -387,6 +385,16 @@ public final class LiveHandlers {
                 return out;
             }
         };
+        // a like in a room (its chat room id "cr" + the anchor's id), counted for the room's praiseNum
+        s.facade("live/livePraise", false, (body, path, me) -> {
+            synchronized (this) {
+                String chatRoomId = String.valueOf(str(body, "chatRoomId"));
+                Room r = chatRoomId.startsWith("cr") ? rooms.get(chatRoomId.substring(2)) : null;
+                if (r == null) throw new StubServer.Reply("301", "主播已下播");
+                r.praise++;
+                return null;
+            }
+        });
         s.path("live/enterLive", false, enter);
         s.path("live/refreshLive", false, enter);
         s.path("live/leaveLive", false, (req, me) -> {
@@ -622,6 +630,16 @@ public final class LiveHandlers {
             ex.getResponseBody().write(body);
             ex.close();
         });
+    }
+
+    private static JsonObject summary(Room r) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("liveCoinNum", r.coins);
+        summary.addProperty("liveNum", r.everSeen.size());
+        summary.addProperty("liveDays", 1);
+        summary.addProperty("exceedLiveUserRate", "0");
+        summary.add("liveContributionList", new JsonArray());
+        return summary;
     }
 
     private static JsonObject roomIds(Room r) {

@@ -175,8 +175,12 @@ public class ZegoLiveRoom {
             }
             streams.put(streamID, info);
         }
+        // the published stream's addresses, as the SDK hands them: its HLS and RTMP play URLs
+        final HashMap<String, Object> urls = new HashMap<>();
+        urls.put("hlsList", new String[]{"http://127.0.0.1/live/" + streamID + ".m3u8"});
+        urls.put("rtmpList", new String[]{"rtmp://127.0.0.1/live/" + streamID});
         post(() -> {
-            if (publisherCallback != null) publisherCallback.onPublishStateUpdate(0, streamID, new HashMap<>());
+            if (publisherCallback != null) publisherCallback.onPublishStateUpdate(0, streamID, urls);
         });
         announce(ZegoConstants.StreamUpdateType.Added, info);
         return true;

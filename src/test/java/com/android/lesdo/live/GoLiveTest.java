@@ -12,7 +12,11 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.lesdo.R;
+import com.android.lesdo.live.net.GetSquareInfoRequest;
+import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.braberio.live.TabLiveActivity;
@@ -30,9 +34,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the server and then the anchor's room, which enters it. */
+/**
+ * Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the
+ * server and then the anchor's room, which enters it and publishes; its close button shows the live's summary, and
+ * ending there stops the live: the live tab no longer lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class GoLiveTest {
 
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -40,6 +49,15 @@ public class GoLiveTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private static Intent nextStarted(ShadowActivity activity) throws InterruptedException {
@@ -89,5 +107,29 @@ public class GoLiveTest {
         TextView name = anchorRoom.findViewById(R.id.master_name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("star" + n, name.getText().toString());
+        LiveTestSupport.shot(anchorRoom, "live_anchor_room");
+
+        // closing: the summary of the running live, then ending it
+        anchorRoom.findViewById(R.id.close_btn).performClick();
+        TextView coins = anchorRoom.findViewById(R.id.tv_finish_live_coin_count);
+        waitUntil(() -> coins.getText().length() > 0);
+        assertTrue(anchorRoom.findViewById(R.id.layout_prepare_live_finish).isShown());
+        assertEquals("0姬金", coins.getText().toString());
+        LiveTestSupport.shot(anchorRoom, "live_end_summary");
+        anchorRoom.findViewById(R.id.cancel).performClick();
+        waitUntil(anchorRoom::isFinishing);
+        assertTrue(anchorRoom.isFinishing());
+        // another anchor is live; the list shows that one and no longer this one
+        State.Account other = server.state.create("other" + n + "@example.com", "secret", "other" + n);
+        server.state.signIn(other, null);
+        session.userId = other.id;
+        session.token = other.token;
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .getSquareInfo(new GetSquareInfoRequest("room " + n, "0", "0", "other" + n, "android", "wifi", "", 0)).toBlocking().first();
+        TabLiveActivity again = Robolectric.buildActivity(TabLiveActivity.class).create().start().resume().visible().get();
+        RecyclerView list = again.findViewById(R.id.rv_live_list);
+        waitUntil(() -> list.getChildCount() > 0);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("other" + n) && !shown.contains("star" + n));
     }
 }

@@ -39,6 +39,21 @@ final class LiveTestSupport {
         }
     }
 
+    /** Writes what the screen shows to target/screenshots/<name>.png (the test class runs with native graphics). */
+    static void shot(android.app.Activity activity, String name) throws Exception {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        java.io.File out = new java.io.File(System.getProperty("screenshot.dir", "target/screenshots"), name + ".png");
+        out.getParentFile().mkdirs();
+        try (java.io.FileOutputStream fos = new java.io.FileOutputStream(out)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
     static void signIn(State.Account a) {
         UserSession session = UserSession.getInstance(null);
         session.userId = a.id;
