@@ -41,6 +41,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AudienceRoomTest {
 
     private static void signIn(State.Account a) {
@@ -105,6 +106,13 @@ public class AudienceRoomTest {
         TextView name = room.findViewById(R.id.master_name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("host" + n, name.getText().toString());
+        // the head shows the live's likes; a like counts on the server and goes to the room
+        TextView likes = room.findViewById(R.id.online_count_text);
+        waitUntil(() -> likes.getText().toString().equals("本场点赞 0"));
+        assertEquals("本场点赞 0", likes.getText().toString());
+        room.findViewById(R.id.bonus_btn).performClick();
+        waitUntil(() -> "1".equals(RetrofitService.Companion.getInstance().getLiveAPI()
+                .enterLive(new com.braberio.bean.requests.EnterRoom(anchor.id)).toBlocking().first().getPraiseNum()));
         // the gift button opens the gift panel with the room's gift list
         View giftButton = room.findViewById(R.id.gift_btn);
         assertTrue(giftButton.isShown());
@@ -134,11 +142,13 @@ public class AudienceRoomTest {
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
-                return got.size() >= 3;
+                return got.size() >= 4;
             });
             String all = got.toString();
             assertTrue(all, all.contains("\"commandId\":2001") && all.contains("棒棒糖"));
             assertTrue(all, all.contains("\"commandId\":2003") && all.contains("hello room " + n));
+            assertTrue(all, all.contains("\"commandId\":2061"));
         }
+        LiveTestSupport.shot(room, "live_audience_room");
     }
 }
