@@ -20,6 +20,7 @@ import com.android.lesdo.util.RxTransformers
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.DebugLog
 import com.braberio.base.activity.BraberioBaseActivity
+import com.braberio.base.dialogs.DialogChatMenu2
 import com.braberio.chat.bottom.VoiceRecordPanel
 import com.braberio.chat.conversation.ConversationViewModel
 import com.braberio.libim.BraberioImManager
@@ -53,6 +54,11 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
         // the callers pass no title for a one-to-one chat: it shows the other user's name
         if (title.text.isNullOrEmpty() && !isGroup) loadPeerName(title)
         findViewById<View>(R.id.img_chat_back)!!.setOnClickListener { finish() }
+        // the menu of a chat with a user: profile, block or unblock, report
+        findViewById<View>(R.id.img_chat_more)!!.let { more ->
+            if (isGroup) more.visibility = View.INVISIBLE
+            else more.setOnClickListener { DialogChatMenu2(this, userId!!).show() }
+        }
         recycler = findViewById<RecyclerView>(R.id.recycler_chat)!!.also {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.TextView
 import com.android.braberio.R
 import com.android.braberio.activity.ReportUserActivity
-import com.android.braberio.activity.SingleWebActivity
+import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.protocal.RetrofitService
 import com.braberio.base.extensions.disableClickTemporarily
-import com.braberio.libim.ImManager
+import com.braberio.libim.BraberioImManager
 import com.braberio.mine.ProfileIntents
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -29,7 +29,7 @@ class DialogChatMenu2(ctx: Context, private val uid: String) : DialogBaseBottomS
         if (userInBlack) {
             // Unblocking takes effect immediately, with no confirmation, then notifies the server
             // with type "5".
-            ImManager.removeBlackList(uid)
+            BraberioImManager.removeBlackList(uid)
             createChatRequest()
         } else {
             // Blocking goes through a confirmation dialog instead of changing state here.
@@ -105,7 +105,7 @@ class DialogChatMenu2(ctx: Context, private val uid: String) : DialogBaseBottomS
 
     override fun show() {
         // Read on every show so the label and toggleBlock match the current blacklist state.
-        userInBlack = ImManager.isInBlackList(uid)
+        userInBlack = BraberioImManager.isInBlackList(uid)
         if (userInBlack) {
             mTextView?.text = context.getText(R.string.chat_to_unblock)
         } else {
