@@ -59,6 +59,9 @@ public final class ChatHandlers {
                 "blacklist", "blacklist/add", "blacklist/delete", "group/join", "group/quit", "profile", "recvOpt",
                 "push/config", "push/state", "file"};
         for (String call : calls) s.facade("/im/" + call, true, (body, path, me) -> h.call(path.substring(4), body));
+        // the intimacy shown in a chat (UserServer.catchUser, ChatIntimacyPanel): it counts between two users one of
+        // whom caught the other in meet, a level for every ten messages they exchanged
+        s.facade("meet/send/break_question", false, (body, path, me) -> h.intimacy(me.id, StubServer.str(body, "passiveUserId")));
         // the message push settings (MessageSettingActivity, setUserF funcID 32): "1" on, "0" off, kept on the profile
         s.func("32", false, (req, me) -> {
             synchronized (s.state) {
@@ -101,6 +104,25 @@ public final class ChatHandlers {
             h.groups.computeIfAbsent(group, k -> new LinkedHashSet<>());
             h.groupNames.put(group, name);
         }
+    }
+
+    private JsonObject intimacy(String me, String peer) throws StubServer.Reply {
+        boolean caught;
+        synchronized (server.state) {
+            if (peer == null || peer.equals(me) || server.state.get(peer) == null) throw new StubServer.Reply("10001", "用户不存在");
+            caught = MeetHandlers.caught.getOrDefault(me, new LinkedHashSet<>()).contains(peer)
+                    || MeetHandlers.caught.getOrDefault(peer, new LinkedHashSet<>()).contains(me);
+        }
+        int exchanged = 0;
+        synchronized (this) {
+            for (Msg m : messages) {
+                if (m.group == null && (me.equals(m.from) && peer.equals(m.to) || peer.equals(m.from) && me.equals(m.to))) exchanged++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isIntimateSystem", caught);
+        out.addProperty("intimateLevel", exchanged / 10);
+        return out;
     }
 
     private synchronized String token(State.Account me) {

@@ -18,6 +18,7 @@ import com.android.lesdo.net2x.request.GetUserInfoDataReq
 import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.util.RxTransformers
 import com.android.lesdo.util.UserSession
+import com.android.lesdo.im.utils.ChatIntimacyPanel
 import com.android.lesdo.util.DebugLog
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.base.dialogs.DialogChatMenu2
@@ -77,6 +78,8 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
             if (voicePanel == null) voicePanel = VoiceRecordPanel(this, this).also { it.attachTo(panel) }
             panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
+        // the intimacy with the other user (a user's id is a number; a group has none)
+        if (!isGroup && userId?.toLongOrNull() != null) ChatIntimacyPanel(this, window.decorView, userId!!).loadCatch()
         MessageReceiverRegistry.INSTANCE.registerChatMessageReceiver(this)
         loadHistory()
     }

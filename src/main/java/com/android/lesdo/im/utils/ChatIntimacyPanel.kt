@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.android.lesdo.R
-import com.android.lesdo.activity.SingleShareHtmlWebActivity
-import com.android.lesdo.network.api.ApiProvider
+import com.android.braberio.activity.SingleShareHtmlWebActivity
+import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.SimpleSubscriber
 import com.android.lesdo.net2x.request.CatchUserReq
 import com.android.lesdo.net2x.response.CatchUserRes
@@ -33,8 +33,8 @@ class ChatIntimacyPanel(val activity: Activity, rootView: View, private val pass
         // Throws NumberFormatException if passiveUserId is not numeric, before any request is
         // made.
         val req = CatchUserReq(passiveUserId.toLong())
-        ApiProvider.getInstance().api.catchUser(req)
-                .compose(RxTransformers.applySchedulers())
+        ApiManager.instance.userApi.catchUser(req)
+                .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : SimpleSubscriber<CatchUserRes>() {
                     override fun doOnSuccess(res: CatchUserRes?, msg: String?) {
                         catchSuccess(res, msg)
