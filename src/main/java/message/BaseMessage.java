@@ -30,7 +30,8 @@ public abstract class BaseMessage {
     public void setInputData(Object inputData) { this.inputData = inputData; }
     public Object getOutputData() { return outputData; }
     public void setOutputData(Object outputData) { this.outputData = outputData; }
-    public Object getContent() { return content; }
+    /** The typed room content; a chat message's content is what it carries (output data, else input data). */
+    public Object getContent() { return content != null ? content : outputData != null ? outputData : inputData; }
     public void setContent(Object content) { this.content = content; }
     public SenderInfo getSenderInfo() { return senderInfo; }
     public void setSenderInfo(SenderInfo senderInfo) { this.senderInfo = senderInfo; }

@@ -7,12 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
 import com.braberio.chat.rawholders.BaseChatHolder
+import com.braberio.chat.rawholders.BraberioH5Holder
+import com.braberio.chat.rawholders.BraberioH5IMGHolder
 import com.braberio.chat.rawholders.CatchQuestionHolder
 import com.braberio.chat.rawholders.GifHolder
 import com.braberio.chat.rawholders.ImageHolder
 import com.braberio.chat.rawholders.NotifyReportHolder
 import com.braberio.chat.rawholders.TextHolder
 import com.braberio.chat.rawholders.VoiceHolder
+import com.braberio.libim.bean.chat.PushMessage
 import com.braberio.libim.message.base.ChatMessage
 import kotlin.math.abs
 
@@ -48,6 +51,8 @@ class ChatAdapter : RecyclerView.Adapter<BaseChatHolder>(){
                         false)
                 holder = CatchQuestionHolder(v)
             }
+            TYPE_H5 -> holder = BraberioH5Holder(LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_h5, parent, false))
+            TYPE_H5_IMG -> holder = BraberioH5IMGHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_h5, parent, false))
             else -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_text, parent,
                         false)
@@ -62,7 +67,18 @@ class ChatAdapter : RecyclerView.Adapter<BaseChatHolder>(){
      * onCreateViewHolder; unknown ids fall back to a text holder.
      */
     override fun getItemViewType(position: Int): Int {
-        return mData[position].commandId
+        // a push with a page is an H5 card: a dynamic's opens its detail, another its link
+        val push = mData[position].content as? PushMessage
+        return when {
+            !push?.associatedDynamicId.isNullOrEmpty() -> TYPE_H5_IMG
+            push != null && !(push.jumpUrl.isNullOrEmpty() && push.pushUrl.isNullOrEmpty()) -> TYPE_H5
+            else -> mData[position].commandId
+        }
+    }
+
+    private companion object {
+        const val TYPE_H5 = -1
+        const val TYPE_H5_IMG = -2
     }
 
     override fun onBindViewHolder(holder: BaseChatHolder, position: Int) {

@@ -17,11 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
 import com.android.braberio.im.message.ChatPushMessage;
+import com.android.braberio.social.activity.NewSocialDetailActivity;
 import com.android.braberio.util.AttentionHelper;
+import com.android.lesdo.activity.SingleWebActivity;
 import com.android.lesdo.util.UserSession;
 import com.braberio.chat.conversation.ConversationViewModel;
 import com.braberio.chat.conversation.ConvertionListActivity;
 import com.braberio.libim.BraberioImManager;
+import com.braberio.libim.bean.chat.PushMessage;
+import com.braberio.libim.message.base.ChatMessage;
 import com.braberio.libim.copy.ImUserWithUri;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -89,6 +93,40 @@ public class ChatPushTest {
         await(() -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null);
         assertEquals(ann.name() + "关注了你",
                 ((TextView) history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_chat_friend)).getText().toString());
+    }
+
+    @Test
+    public void pushesWithAPageShowAsCardsThatOpenIt() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        actAs(ann);
+        PushMessage event = new PushMessage();
+        event.pushText = "活动开始了";
+        event.pushUrl = "http://static.example/h5/event.html";
+        PushMessage dynamic = new PushMessage();
+        dynamic.pushText = "赞了你的动态";
+        dynamic.associatedDynamicId = "777";
+        BraberioImManager.INSTANCE.sendMessage(new ChatMessage(bob.id, ChatMessage.COMMAND_ID_1002, event, null), null);
+        BraberioImManager.INSTANCE.sendMessage(new ChatMessage(bob.id, ChatMessage.COMMAND_ID_1004, dynamic, null), null);
+        await(() -> hasConversationWith(bob.id));
+
+        actAs(bob);
+        ChatActivity2 screen = Robolectric.buildActivity(ChatActivity2.class,
+                ChatActivity2.Companion.getChatIntent(RuntimeEnvironment.getApplication(), ann.id, "test")).setup().get();
+        RecyclerView history = screen.findViewById(R.id.recycler_chat);
+        await(() -> history.getAdapter().getItemCount() == 2 && history.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder card = history.findViewHolderForAdapterPosition(0);
+        assertEquals("活动开始了", ((TextView) card.itemView.findViewById(R.id.braberio_msg_title)).getText().toString());
+        card.itemView.performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SingleWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(event.pushUrl, page.getStringExtra("url"));
+
+        card = history.findViewHolderForAdapterPosition(1);
+        assertEquals("赞了你的动态", ((TextView) card.itemView.findViewById(R.id.braberio_msg_title)).getText().toString());
+        card.itemView.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewSocialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("777", detail.getStringExtra("socialId"));
     }
 
     private static ChatPushMessage push(int type, String fromId) {

@@ -1,12 +1,11 @@
 package com.braberio.chat.rawholders
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.braberio.libim.message.base.ChatMessage
 
 /**
- * Subclasses override bind; the default does nothing and keeps no message.
+ * A row of the chat (ChatAdapter); subclasses override bind, which keeps the message.
  */
-open class BaseBraberioHolder(rowView:View):RecyclerView.ViewHolder(rowView){
-    open fun bind(data:ChatMessage ,position:Int) {}
+open class BaseBraberioHolder(rowView:View):BaseChatHolder(rowView){
+    override fun bind(data:ChatMessage ,position:Int) = super.bind(data, position)
 }

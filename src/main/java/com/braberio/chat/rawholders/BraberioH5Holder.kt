@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.braberio.R
-import com.android.braberio.activity.SingleWebActivity
+import com.android.lesdo.activity.SingleWebActivity
 import com.android.braberio.util.UriJumpHelper
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.ChatTimeFormatter
@@ -46,9 +46,7 @@ class BraberioH5Holder(v: View) : BaseBraberioHolder(v) {
             imgs.visibility = View.GONE
         } else {
             imgs.visibility = View.VISIBLE
-            BraberioImage.loadPicture(
-                imgs, content.pictureMD5
-            )
+            BraberioImage.loadSocialImage(imgs, content.pictureMD5, roundType = null)
         }
     }
 

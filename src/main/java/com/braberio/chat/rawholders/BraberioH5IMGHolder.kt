@@ -45,10 +45,7 @@ class BraberioH5IMGHolder(v: View) : BaseBraberioHolder(v) {
             imgs.visibility = View.GONE
         } else {
             imgs.visibility = View.VISIBLE
-            BraberioImage.loadPicture(
-                imgs,
-                content.pictureMD5
-            )
+            BraberioImage.loadSocialImage(imgs, content.pictureMD5, roundType = null)
         }
     }
 
