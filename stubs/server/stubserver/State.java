@@ -33,6 +33,8 @@ public final class State {
         /** The push token the app registers (setUmengToken). */
         public String umengToken;
         public int coins;
+        /** When the account was made (ms), one value an account: the home pager's paging time. */
+        public final long created = nextCreated();
 
         Account(String id) {
             this.id = id;
@@ -45,6 +47,12 @@ public final class State {
 
     private final AtomicInteger nextId = new AtomicInteger(100000);
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    private static long lastCreated;
+
+    private static synchronized long nextCreated() {
+        return lastCreated = Math.max(System.currentTimeMillis(), lastCreated + 1);
+    }
 
     public synchronized Account create(String email, String password, String name) {
         Account a = new Account(String.valueOf(nextId.incrementAndGet()));
