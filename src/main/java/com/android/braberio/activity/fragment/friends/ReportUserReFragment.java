@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.android.braberio.R;
 import com.android.lesdo.activity.AlbumActivity;
-import com.android.braberio.adapter.ImageGridAdapter;
 import com.android.braberio.adapter.ChoiceListAdapter;
 import com.android.braberio.domain.Choice;
 import com.android.lesdo.util.LogUtil;
@@ -121,6 +120,7 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
         listView.setOnItemClickListener(new ItemClickHandler(this));
         gridImageAdapter.setOnSelectListener(new GridImageSelectListener(this));
         contentView.findViewById(R.id.btn_back).setOnClickListener(this);
+        contentView.findViewById(R.id.report_user_submit).setOnClickListener(this);
     }
 
     /**
