@@ -46,6 +46,9 @@ public final class MineHandlers {
         }
     }
 
+    /** The feedback texts sent (advise.do): user id and text, in the order sent. */
+    public static final java.util.List<JsonObject> advices = new java.util.ArrayList<>();
+
     /** Users a page of the home pager. */
     static final int PAGE = 10;
     private static final String[] CONSTELLATIONS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
@@ -85,6 +88,18 @@ public final class MineHandlers {
     }
 
     public static void register(StubServer s) {
+        // a feedback text (advise.do; funcID 2403 chosen here): kept, an empty one refused
+        s.path("advise", false, (req, me) -> {
+            String content = str(req, "content");
+            if (content == null || content.trim().isEmpty()) throw new StubServer.Reply(201, "请输入反馈内容");
+            JsonObject advice = new JsonObject();
+            advice.addProperty("userID", me.id);
+            advice.addProperty("content", content.trim());
+            synchronized (advices) {
+                advices.add(advice);
+            }
+            return null;
+        });
         // the signature (setUserAssign, funcID 2401), answered as the facade's edits are (SignEditActivity reads bizCode)
         s.func("2401", false, (req, me) -> {
             String sign = str(req, "sign");

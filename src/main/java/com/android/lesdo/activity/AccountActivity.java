@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.braberio.activity.LoginActivity;
+import com.android.braberio.activity.RegisterActivity;
 import com.android.lesdo.util.UserSession;
 
 /**
@@ -50,6 +52,18 @@ public class AccountActivity extends Activity {
     private boolean loggedIn;
 
     private void setupContent() {
+        setContentView(com.android.lesdo.R.layout.activity_account);
+        loginLayout = findViewById(com.android.lesdo.R.id.ll_account_login);
+        userLayout = findViewById(com.android.lesdo.R.id.ll_account_user);
+        nameText = findViewById(com.android.lesdo.R.id.tv_account_name);
+        statusText = findViewById(com.android.lesdo.R.id.tv_account_status);
+        detailText = findViewById(com.android.lesdo.R.id.tv_account_detail);
+        loginButton = findViewById(com.android.lesdo.R.id.btn_account_login);
+        registerButton = findViewById(com.android.lesdo.R.id.btn_account_register);
+        logoutButton = findViewById(com.android.lesdo.R.id.btn_account_logout);
+        loginButton.setOnClickListener(loginClickListener);
+        registerButton.setOnClickListener(registerClickListener);
+        logoutButton.setOnClickListener(logoutClickListener);
         refreshContentView();
     }
 
@@ -83,10 +97,6 @@ public class AccountActivity extends Activity {
         }
     }
 
-    /**
-     * No setContentView is called before setupContent, so the view fields are still null when
-     * refreshContentView runs.
-     */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.braberio.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,7 +92,7 @@ public class AdviseActivity extends BaseActivity {
     @Override
     public void onRightBtnClick(View btn) {
         String newText = signEdit.getText().toString();
-        RequestBuilder builder = RequestBuilder.getInstance(this);
+        ApiRequestHelper builder = ApiRequestHelper.getInstance(this);
         String requestString = builder.buildAdviseRequest(newText);
         NetworkManager m = NetworkManager.getInstance(this);
         // finish runs right after the request is sent, so the callback fires without this screen

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.util.AppStateHolder;
+import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.view.VideoEnabledWebChromeClient;
 import com.android.lesdo.view.VideoEnabledWebView;
 
@@ -58,7 +58,7 @@ public class PrivateWebActivity extends BaseWebViewActivity {
         title_right_btn = findViewById(R.id.title_right_btn);
         title_right_btn.setVisibility(View.GONE);
         // The url must be built before initWebClient, because that method loads it right away.
-        url = AppStateHolder.buildUrl(getString(R.string.statistics_privacy_url));
+        url = UriJumpHelper.appendUserParams(getString(R.string.statistics_privacy_url));
         initWebClient();
     }
 

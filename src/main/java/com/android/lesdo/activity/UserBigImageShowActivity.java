@@ -91,7 +91,7 @@ public class UserBigImageShowActivity extends BaseActivity implements View.OnCli
     /* 设置外面可点击 */
         mPopupWindow.setOutsideTouchable(true);
     /* 设置弹出窗口特征 */
-        mPopupWindow.showAtLocation(findViewById(R.id.card_photo),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.card_photo),
                 Gravity.BOTTOM, 0, 0);
     }
 

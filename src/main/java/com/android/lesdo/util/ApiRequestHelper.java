@@ -644,6 +644,7 @@ public class ApiRequestHelper {
             UserSession.getInstance(null).birthdayDesc = CommonUtils.describeBirthday(CommonUtils.parseBirthday(birthday));
             UserSession.getInstance(null).provinceCity = result.getString("province") + result.getString("city");
             UserSession.getInstance(null).sign = result.getString("sign");
+            UserSession.getInstance(null).status = result.getString("status");
             UserSession.getInstance(null).sexual = result.getInt("sexual");
         }
         map.put("birthday", result.getString("birthday"));
@@ -2584,6 +2585,22 @@ public class ApiRequestHelper {
             dynamic.setVideoPicUrl(result.getString("videoPicUrl"));
         }
         return dynamic;
+    }
+
+    /**
+     * mine's AdviseActivity: a feedback text for advise.do. The first commit names no funcID for
+     * it; 2403 sits beside setUserAssign's 2401 and setUserF's 2402.
+     */
+    public String buildAdviseRequest(String content) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "2403");
+            addCommonParams(json);
+            json.put("content", content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
     }
 
     public String buildSignRequest(String sign) {

@@ -498,4 +498,15 @@ public class UserSession extends Observable {
 
     /** Set when the card just shown was deleted, so the card lists drop it. */
     public boolean deleteCard;
+
+    /** mine's AccountActivity: the profile's status as the server sends it (funcID 9), and the birthday and area. */
+    public String status;
+
+    public String getDetail() {
+        StringBuilder detail = new StringBuilder();
+        for (String part : new String[]{birthdayDesc, provinceCity}) {
+            if (!android.text.TextUtils.isEmpty(part)) detail.append(detail.length() > 0 ? " " : "").append(part);
+        }
+        return detail.toString();
+    }
 }
