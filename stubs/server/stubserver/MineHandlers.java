@@ -49,6 +49,9 @@ public final class MineHandlers {
     /** The feedback texts sent (advise.do): user id and text, in the order sent. */
     public static final java.util.List<JsonObject> advices = new java.util.ArrayList<>();
 
+    /** Per user, the users the flash chat matched them with. */
+    public static final Map<String, java.util.Set<String>> flashMatched = new LinkedHashMap<>();
+
     /** Users a page of the home pager. */
     static final int PAGE = 10;
     private static final String[] CONSTELLATIONS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
@@ -128,13 +131,23 @@ public final class MineHandlers {
         // the home tab's online users (recommend/list): every other account the user has not blocked, newest first, a page at a
         // time; the client sends back the time of the last card it reached (requestUpdateEndTime) and gets the older ones,
         // none (no list) once it reached the oldest
+        // the home filter narrows it: topPercent the age bracket's upper bound (25, 30, 40; 41 above 40; ages not
+        // known stay), newType the identities (UserSexual numbers, comma separated), landmarkId 1 one's own city
         s.facade("recommend/list", false, (body, path, me) -> {
             String end = str(body, "requestUpdateEndTime");
             long before = end == null || end.isEmpty() ? Long.MAX_VALUE : Long.parseLong(end);
+            int top = num(body, "topPercent", 0);
+            int low = top == 30 ? 26 : top == 40 ? 31 : top == 41 ? 41 : 0, high = top == 41 ? Integer.MAX_VALUE : top;
+            java.util.List<String> types = str(body, "newType") == null ? null : java.util.Arrays.asList(str(body, "newType").split(","));
+            boolean sameCity = num(body, "landmarkId", 0) == 1;
             java.util.List<State.Account> older = new java.util.ArrayList<>();
             synchronized (s.state) {
                 for (State.Account o : s.state.accounts.values()) {
                     if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id) || o.created >= before) continue;
+                    int age = MeetHandlers.age(o);
+                    if (top > 0 && age > 0 && (age < low || age > high)) continue;
+                    if (types != null && !types.contains(String.valueOf(num(o.profile, "sexual", 0)))) continue;
+                    if (sameCity && !java.util.Objects.equals(str(o.profile, "city"), str(me.profile, "city"))) continue;
                     older.add(o);
                 }
             }
@@ -155,6 +168,29 @@ public final class MineHandlers {
             JsonObject out = new JsonObject();
             if (list.size() > 0 || end == null) out.add("recommendUserList", list);
             out.addProperty("updateTimeFlag", 2);
+            return out;
+        });
+        // the flash chat (interactive/respond/flashChat): the newest other user not blocked either way and not matched
+        // with before; 10018 when there is nobody left
+        s.facade("interactive/respond/flashChat", false, (body, path, me) -> {
+            State.Account match = null;
+            synchronized (s.state) {
+                java.util.Set<String> seen = flashMatched.computeIfAbsent(me.id, k -> new java.util.HashSet<>());
+                for (State.Account o : s.state.accounts.values()) {
+                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id) || seen.contains(o.id)) continue;
+                    if (match == null || o.created > match.created) match = o;
+                }
+                if (match == null) throw new StubServer.Reply("10018", "暂时没有匹配到合适的人，稍后再试");
+                seen.add(match.id);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", match.id);
+            out.addProperty("userName", match.name());
+            out.addProperty("headPicMd5", str(match.profile, "headPicMD5"));
+            out.addProperty("age", MeetHandlers.age(match));
+            out.addProperty("sexual", num(match.profile, "sexual", 0));
+            if (match.profile.has("state")) out.add("state", match.profile.get("state"));
+            out.addProperty("distance", str(match.profile, "city"));
             return out;
         });
         s.facade("tag/all", true, (body, path, me) -> {

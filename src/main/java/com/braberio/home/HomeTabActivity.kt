@@ -9,12 +9,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.lesdo.meet.MeetMainActivity
 import com.android.braberio.R
 import com.braberio.base.activity.BraberioBaseActivity
+import com.braberio.bean.home.FlashChatPostRes
+import com.braberio.home.dialog.FastChatDialogFragment
+import com.braberio.home.dialog.HomeFilterDialog
 import com.braberio.home.here.OnlineFragment
+import com.braberio.home.mvp.FlashChatContract
+import com.braberio.home.mvp.HomePresenter
+import com.braberio.statistics.event.HomeEvent
+import com.braberio.utils.ToastUtil
 
 /**
- * The home tab of the main tabs: the online users' pager.
+ * The home tab of the main tabs: the online users' pager, with its filter (HomeFilterDialog) and
+ * its flash chat (HomePresenter, the matched user in FastChatDialogFragment) at the top right.
  */
-class HomeTabActivity : BraberioBaseActivity() {
+class HomeTabActivity : BraberioBaseActivity(), FlashChatContract.FlashChatView {
+
+    private val flashChat = HomePresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +37,26 @@ class HomeTabActivity : BraberioBaseActivity() {
         // the main tabs hand the inner page asked for in this tab's intent too (tabIndex)
         if (savedInstanceState == null) toMeet.onReceive(this, intent)
         LocalBroadcastManager.getInstance(this).registerReceiver(toMeet, IntentFilter(ACTION_TO_MEET))
+        flashChat.attachView(this)
+        findViewById<android.view.View>(R.id.tv_home_filter).setOnClickListener {
+            HomeEvent.reportOnlineFilterClick()
+            HomeFilterDialog(this).showWithCallback {
+                HomeEvent.reportFilterDone()
+                (supportFragmentManager.findFragmentById(R.id.fl_container) as? OnlineFragment)?.refreshData()
+            }
+        }
+        findViewById<android.view.View>(R.id.tv_home_flash_chat).setOnClickListener {
+            HomeEvent.reportOnlineQuickClick()
+            flashChat.sendFlashChat()
+        }
+    }
+
+    override fun showPostResult(data: FlashChatPostRes?) {
+        if (data?.userId != null) FastChatDialogFragment.create().showWithData(supportFragmentManager, data)
+    }
+
+    override fun showPostError(msg: String?) {
+        ToastUtil.showToast(msg)
     }
 
     /** The main tabs' jump to an inner page of the home tab (`tabIndex`): [MEET_INDEX] opens the meet cards. */
@@ -39,6 +69,7 @@ class HomeTabActivity : BraberioBaseActivity() {
     }
 
     override fun onDestroy() {
+        flashChat.detachView()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(toMeet)
         super.onDestroy()
     }

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The home tab (J3): it pages through the other users online (with their age, to the oldest), and a page's name opens that user's profile, its chat button the chat. */
+/** The home tab (J3): it pages through the other users online (with their age, to the oldest, as filtered), a page's name opens that user's profile, its chat button the chat; the flash chat matches a user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineHomeTabTest {
@@ -100,5 +100,44 @@ public class MineHomeTabTest {
         assertEquals(new java.util.HashSet<>(others), shownIds);
         assertEquals(others.get(0), adapter.getUserIdAt(adapter.getItemCount() - 1));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.center_here_empty).getVisibility());
+    }
+
+    @Test
+    public void theFilterKeepsTheAgeAskedForAndFlashChatMatchesAUser() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account older = server.state.create("f35_" + n + "@example.com", "secret", "thirtyfive" + n);
+        older.profile.addProperty("birthday", System.currentTimeMillis() - (35 * 365 + 9 + 100) * 86400000L);
+        State.Account younger = server.state.create("f28_" + n + "@example.com", "secret", "twentyeight" + n);
+        younger.profile.addProperty("birthday", System.currentTimeMillis() - (28 * 365 + 7 + 100) * 86400000L);
+        State.Account me = server.state.create("filter" + n + "@example.com", "secret", "filter");
+        server.state.signIn(me, null);
+        UserSession.getInstance(null).userId = me.id;
+        UserSession.getInstance(null).token = me.token;
+        HomeTabActivity activity = Robolectric.buildActivity(HomeTabActivity.class).create().start().visible().get();
+        ViewPager2 pager = activity.findViewById(R.id.pager_here);
+        com.braberio.home.here.PagerAdapterHere adapter = (com.braberio.home.here.PagerAdapterHere) pager.getAdapter();
+        waitUntil(() -> younger.id.equals(adapter.getUserIdAt(0)));
+        assertEquals(older.id, adapter.getUserIdAt(1));
+
+        activity.findViewById(R.id.tv_home_filter).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) filter.findViewById(R.id.rtb_filter_30)).setChecked(true);
+        filter.findViewById(R.id.btn_done).performClick();
+        waitUntil(() -> !older.id.equals(adapter.getUserIdAt(1)));
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) shown.add(adapter.getUserIdAt(i));
+        assertEquals(younger.id, shown.get(0));
+        assertTrue(shown.toString(), !shown.contains(older.id));
+        assertEquals(2, com.braberio.home.dialog.FilterDialogState.INSTANCE.getAgeSelection());
+
+        // the flash chat matches the newest other user, whose chat opens from the popup
+        activity.findViewById(R.id.tv_home_flash_chat).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("BaseBottomSheetDialogFragment") != null);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BaseBottomSheetDialogFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("twentyeight" + n, ((TextView) sheet.getDialog().findViewById(R.id.tv_user_name)).getText().toString());
+        sheet.getDialog().findViewById(R.id.ll_chat_btn).performClick();
+        assertEquals(younger.id, shadowOf(activity).getNextStartedActivity().getStringExtra("chat_user_id"));
     }
 }

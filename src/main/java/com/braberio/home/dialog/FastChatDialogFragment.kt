@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.android.braberio.R
 import com.android.lesdo.data.UserSexual
-import com.android.braberio.data.getUserLoveStatus
+import com.android.braberio.data.CommonDataKt.getUserLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
 import com.android.lesdo.view.RoundImageView
@@ -23,11 +23,11 @@ class FastChatDialogFragment : BaseBottomSheetDialogFragment<FlashChatPostRes>()
     /**
      * Allows the sheet to grow to the full screen height.
      */
-    override fun getMaxHeight(): Int {
+    override fun computeSheetHeight(): Int {
         return resources.displayMetrics.heightPixels
     }
 
-    override fun bindContent(view: View, data: FlashChatPostRes?) {
+    override fun bindView(view: View, data: FlashChatPostRes?) {
         val close: ImageView? = view.findViewById(R.id.iv_down)
         val avatar: RoundImageView? = view.findViewById(R.id.iv_user_pic)
         val chatBtn: LinearLayoutCompat? = view.findViewById(R.id.ll_chat_btn)
@@ -60,12 +60,12 @@ class FastChatDialogFragment : BaseBottomSheetDialogFragment<FlashChatPostRes>()
         avatar?.post {
             val url = ImageUrlUtil.scaleWidth(data?.headPicMd5, avatar.measuredWidth)
             DebugLog.logLong("FastChatDialogFragment","url = $url")
-            BraberioImage.loadImage(avatar, url, placeholder = R.drawable.social_default_image)
+            BraberioImage.loadImage(avatar, url, replaceResId = R.drawable.social_default_image)
         }
     }
 
     private fun onCloseClick(view: View) {
-        dismissDialog()
+        hideSheet()
     }
 
     private fun onChatClick(data: FlashChatPostRes?,view: View) {
@@ -81,7 +81,7 @@ class FastChatDialogFragment : BaseBottomSheetDialogFragment<FlashChatPostRes>()
     }
 
     private fun dismissDelayed() {
-        dismissDialog()
+        hideSheet()
     }
 
     companion object {
