@@ -218,6 +218,8 @@ public final class AccountHandlers {
             }
             JsonObject out = a.profile.deepCopy();
             out.addProperty("userId", a.id);
+            // no avatar yet: the app's mark of an unset picture (ImageUrlUtil.thumbnail, the lists' "0_0_0")
+            out.addProperty("headPicMD5", pic(a));
             synchronized (st) {
                 int fans = 0;
                 for (State.Account o : st.accounts.values()) if (o.follows.contains(a.id)) fans++;
