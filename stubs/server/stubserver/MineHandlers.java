@@ -85,7 +85,7 @@ public final class MineHandlers {
         for (String k : EDITED) {
             com.google.gson.JsonElement v = profile.get(k);
             String text = str(profile, k);
-            if (v != null && !v.isJsonNull() && !"".equals(text) && !"0".equals(text) && !"[]".equals(text)) filled++;
+            if (v != null && !v.isJsonNull() && !"".equals(text) && !"0".equals(text) && !"[]".equals(text) && !"0_0_0".equals(text)) filled++;
         }
         profile.addProperty("informationWholeValue", filled * 100 / EDITED.length);
     }
