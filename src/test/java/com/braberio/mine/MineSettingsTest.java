@@ -1,6 +1,7 @@
 package com.braberio.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,10 @@ import com.android.lesdo.activity.ThirdVerificationActivity;
 import com.android.lesdo.login.ui.SetUserBirthdayActivity;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
+import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.model.ImageInfo;
+import com.braberio.cert.FaceCertActivity;
+import com.braberio.cert.FaceProtocolActivity;
 import com.braberio.cert.IDCertActivity;
 import com.android.lesdo.activity.PrivateActivity;
 import com.android.lesdo.member.MemberDetailWebActivity;
@@ -30,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Settings (J10) open from the mine tab's drawer, with password, blacklist and bindings; certification (J11) opens its first step. */
+/** Settings (J10) open from the mine tab's drawer, with password, blacklist and bindings; certification (J11) runs its ID step and its face step to the stand-in's answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSettingsTest {
@@ -108,7 +114,7 @@ public class MineSettingsTest {
     }
 
     @Test
-    public void certificationOpensItsFirstStep() throws Exception {
+    public void certificationRunsItsIdAndFaceSteps() throws Exception {
         SettingAdvancedActivity settings = openSettings();
         Intent cert = click(settings, R.id.rel_my_certification);
         assertEquals(UserCertActivity.class.getName(), cert.getComponent().getClassName());
@@ -117,8 +123,32 @@ public class MineSettingsTest {
         assertNotNull(first);
         assertEquals(IDCertActivity.class.getName(), first.getComponent().getClassName());
         IDCertActivity id = Robolectric.buildActivity(IDCertActivity.class, first).setup().get();
-        assertNotNull(id.findViewById(R.id.etIDName));
-        assertNotNull(id.findViewById(R.id.etIDNumber));
+        ((TextView) id.findViewById(R.id.etIDName)).setText("张三");
+        ((TextView) id.findViewById(R.id.etIDNumber)).setText("11010519491231002X");
+        id.findViewById(R.id.ivCheck).performClick();
+        id.findViewById(R.id.nextButton).performClick();
+        Intent protocol = null;
+        for (int i = 0; i < 300 && protocol == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            protocol = shadowOf(id).getNextStartedActivity();
+        }
+        assertEquals(FaceProtocolActivity.class.getName(), protocol.getComponent().getClassName());
+
+        // the face step runs on the face SDK the Application started; the stand-in server refuses the face
+        FaceProtocolActivity consent = Robolectric.buildActivity(FaceProtocolActivity.class, protocol).setup().get();
+        consent.findViewById(R.id.ivCheck).performClick();
+        consent.findViewById(R.id.nextButton).performClick();
+        Intent face = shadowOf(consent).getNextStartedActivity();
+        assertEquals(FaceCertActivity.class.getName(), face.getComponent().getClassName());
+        FaceCertActivity liveness = Robolectric.buildActivity(FaceCertActivity.class, face).setup().get();
+        java.util.HashMap<String, ImageInfo> crop = new java.util.HashMap<>();
+        crop.put("bestImage0", new ImageInfo(java.util.Base64.getEncoder().encodeToString(
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/core_logo.png")))));
+        liveness.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", crop, crop, 2);
+        waitUntil(() -> "人脸比对未通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast());
+        assertFalse(liveness.isFinishing());
     }
 
     @Test
