@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The mine tab (J8) shows one's own profile with its menu; another user's profile (J9) follows that user. */
+/** The mine tab (J8) shows one's own profile with its menu and customer service; another user's profile (J9) follows that user, and both profiles count the follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileTest {
@@ -67,6 +67,22 @@ public class MineProfileTest {
         setting.performClick();
         assertEquals("com.android.lesdo.activity.SettingAdvancedActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerOpensCustomerService() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = signIn(server, "helpme");
+        MineTabActivity activity = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "helpme".equals(text(activity, R.id.tv_profile_name)));
+        activity.findViewById(R.id.iv_profile_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cl_drawer_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog chat = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(chat);
+        assertTrue(chat.isShowing());
+        assertTrue(shadowOf(chat).getMessage().toString(), shadowOf(chat).getMessage().toString().contains(a.id));
     }
 
     @Test
