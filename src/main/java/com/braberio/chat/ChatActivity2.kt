@@ -18,8 +18,10 @@ import com.android.lesdo.net2x.request.GetUserInfoDataReq
 import com.android.lesdo.net2x.response.UserBaseInfo
 import com.android.lesdo.util.RxTransformers
 import com.android.lesdo.util.UserSession
+import com.android.lesdo.im.utils.ChatIntimacyPanel
 import com.android.lesdo.util.DebugLog
 import com.braberio.base.activity.BraberioBaseActivity
+import com.braberio.base.dialogs.DialogChatMenu2
 import com.braberio.chat.bottom.VoiceRecordPanel
 import com.braberio.chat.conversation.ConversationViewModel
 import com.braberio.libim.BraberioImManager
@@ -53,6 +55,11 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
         // the callers pass no title for a one-to-one chat: it shows the other user's name
         if (title.text.isNullOrEmpty() && !isGroup) loadPeerName(title)
         findViewById<View>(R.id.img_chat_back)!!.setOnClickListener { finish() }
+        // the menu of a chat with a user: profile, block or unblock, report
+        findViewById<View>(R.id.img_chat_more)!!.let { more ->
+            if (isGroup) more.visibility = View.INVISIBLE
+            else more.setOnClickListener { DialogChatMenu2(this, userId!!).show() }
+        }
         recycler = findViewById<RecyclerView>(R.id.recycler_chat)!!.also {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
@@ -71,6 +78,8 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
             if (voicePanel == null) voicePanel = VoiceRecordPanel(this, this).also { it.attachTo(panel) }
             panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
+        // the intimacy with the other user (a user's id is a number; a group has none)
+        if (!isGroup && userId?.toLongOrNull() != null) ChatIntimacyPanel(this, window.decorView, userId!!).loadCatch()
         MessageReceiverRegistry.INSTANCE.registerChatMessageReceiver(this)
         loadHistory()
     }
