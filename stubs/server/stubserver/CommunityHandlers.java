@@ -58,6 +58,9 @@ public final class CommunityHandlers {
         s.func("21300", false, h::joinedPosts);
         s.func("32450", false, (req, me) -> h.searchKeys());
         s.facade("basic/information/uploadPhoto", false, (body, path, me) -> h.uploadPhoto(body, me));
+        // an album photo of one's own: who sees it (18, updatePhoto: imageAuthType 2 all, 3 friends) and its deletion (19, deletePhotoById)
+        s.func("18", false, (req, me) -> h.photo(req, me, false));
+        s.func("19", false, (req, me) -> h.photo(req, me, true));
         SocialHandlers.register(s, h::topicName);
     }
 
@@ -86,6 +89,18 @@ public final class CommunityHandlers {
             me.profile.addProperty("coverContainsFaces", 1);
         }
         return null;
+    }
+
+    /** The user's album photo picID: deleted, or given the imageAuthType. */
+    private synchronized JsonObject photo(JsonObject req, State.Account me, boolean delete) throws StubServer.Reply {
+        JsonArray photos = me.profile.has("photoInfoList") ? me.profile.getAsJsonArray("photoInfoList") : new JsonArray();
+        for (int i = 0; i < photos.size(); i++) {
+            JsonObject photo = photos.get(i).getAsJsonObject();
+            if (!str(photo, "_id").equals(str(req, "picID"))) continue;
+            if (delete) photos.remove(i); else photo.addProperty("authType", num(req, "imageAuthType", 2));
+            return null;
+        }
+        throw new StubServer.Reply(201, "照片不存在");
     }
 
     private synchronized JsonObject create(JsonObject req, State.Account me) throws StubServer.Reply {

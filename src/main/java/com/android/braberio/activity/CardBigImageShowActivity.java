@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderHelper;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.util.LogUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -37,7 +37,7 @@ public class CardBigImageShowActivity extends BaseActivity implements
 			return;
 		}
 		// The full photo URL is built from pid, so pid must be the photo key the helper expects.
-		ImageLoaderHelper.getInstance(this).imageLoader.displayImage(CommonUtils.getPhotoUrl(pid), iv_show_photo);
+		ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.getPhotoUrl(pid), iv_show_photo);
 	}
 
 	private void initTitle() {
@@ -108,9 +108,9 @@ public class CardBigImageShowActivity extends BaseActivity implements
 		mWindowPop.setTargetID(targetUID);
 		// Converts the displayed drawable to a bitmap so the popup acts on exactly what is on
 		// screen.
-		mWindowPop.setBitmap(CommonUtils.drawableToBitmap(iv_show_photo.getDrawable()));
+		mWindowPop.setBitmap(com.android.lesdo.util.BitmapUtils.drawableToBitmap(iv_show_photo.getDrawable()));
 		mWindowPop.setOutsideTouchable(true);
-		mWindowPop.showAtLocation(findViewById(R.id.card_photo),
+		mWindowPop.showAtLocation((View) findViewById(R.id.card_photo),
 				Gravity.BOTTOM, 0, 0);
 	}
 }

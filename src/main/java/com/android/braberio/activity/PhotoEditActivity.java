@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.adapter.PhotoProfileAlumAdapter;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.PhotoMainPopupWindow;
 import com.android.lesdo.view.PhotoPopupWindow;
@@ -123,14 +123,14 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
 
     @Override
     public void onRightBtnClick(View view) {
-        LogUtil2.info(TAG, isMain + "");
+        LogUtil.info(TAG, isMain + "");
         if (isMain) {
             View popview = View.inflate(this, R.layout.popup_photo_edit, null);
             final PhotoMainPopupWindow popupWindow = new PhotoMainPopupWindow(this, popview, getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setTargetID(pids.get(currentIndex));
             popupWindow.setPicUrl(CommonUtils.getPicUrl(pids.get(vp_photo.getCurrentItem())));
             popupWindow.setOutsideTouchable(true);
-            popupWindow.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
         } else {
             if (null != targetid) {
                 View popview = View.inflate(this, R.layout.popup_photo_other, null);
@@ -138,7 +138,7 @@ public class PhotoEditActivity extends BaseActivity implements ViewPager.OnPageC
                 popupWindow.setTargetID(pids.get(currentIndex));
                 popupWindow.setPicUrl(CommonUtils.getPicUrl(pids.get(vp_photo.getCurrentItem())));
                 popupWindow.setOutsideTouchable(true);
-                popupWindow.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
             }
         }
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.util.LogUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
@@ -64,7 +64,7 @@ public class SocialBigImageShowActivity extends BaseActivity implements
 
 	/* 头部按钮初始化 */
 	private void initTitle() {
-		LogUtil2.log(TAG, "initTitle");
+		LogUtil.log(TAG, "initTitle");
 		View title_back_btn = findViewById(R.id.title_back_btn);
 		title_back_btn.setOnClickListener(this);
 
@@ -122,11 +122,11 @@ public class SocialBigImageShowActivity extends BaseActivity implements
 			
 			// The bitmap is taken from the drawable already shown, so the popup works on the
 			// loaded image without fetching it again.
-			mPopupWindow.setBitmap(CommonUtils.drawableToBitmap(iv_show_photo.getDrawable()));
+			mPopupWindow.setBitmap(com.android.lesdo.util.BitmapUtils.drawableToBitmap(iv_show_photo.getDrawable()));
 			
 			mPopupWindow.setOutsideTouchable(true);
 			// Anchored at the bottom, spanning the full screen width given to the constructor.
-			mPopupWindow.showAtLocation(findViewById(R.id.card_photo),
+			mPopupWindow.showAtLocation((View) findViewById(R.id.card_photo),
 					Gravity.BOTTOM, 0, 0);
 	}
 }

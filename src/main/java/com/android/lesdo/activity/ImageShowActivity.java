@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import com.android.lesdo.R;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoaderManager;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.CardPhotoPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
-import f.j.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageShowActivity extends BaseActivity implements View.OnClickListener{
 
@@ -34,15 +34,15 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 		if(TextUtils.isEmpty(pid)){
 			ToastUtil.showToast(getApplicationContext(), "");
 		}else{
-			e_2 load = ImageLoaderManager.getInstance(this).imageLoader;
+			ImageLoader load = ImageLoaderManager.getInstance(this).imageLoader;
 			String url = CommonUtils.getPhotoUrl(pid);
-			load.a(url, iv_show_photo,ImageLoaderManager.getInstance(this).getOptions(
+			load.displayImage(url, iv_show_photo,ImageLoaderManager.getInstance(this).getOptions(
 					0));
 		}
 	}
 
 	private void initTitle() {
-		LogUtil2.d(TAG, "initTitle");
+		LogUtil.d(TAG, "initTitle");
 		findViewById(R.id.title_left_btn).setOnClickListener(this);
 		title_right_btn = (ImageButton) findViewById(R.id.title_right_btn);
 		title_right_btn.setImageResource(R.drawable.title_btn_more_card);
@@ -106,10 +106,10 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 		CardPhotoPopupWindow popupWindow = new CardPhotoPopupWindow(this, v,
 				width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setTargetID(pid);
-		popupWindow.setBitmap(CommonUtils.drawableToBitmap(iv_show_photo
+		popupWindow.setBitmap(com.android.lesdo.util.BitmapUtils.drawableToBitmap(iv_show_photo
 				.getDrawable()));
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.card_photo),
+		popupWindow.showAtLocation((View) findViewById(R.id.card_photo),
 				Gravity.BOTTOM, 0, 0);
 	}
 }

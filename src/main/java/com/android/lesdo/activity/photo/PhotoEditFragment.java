@@ -14,7 +14,7 @@ import com.android.lesdo.R;
 import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
-import com.android.lesdo.util.LogUtil2;
+import com.android.braberio.activity.photo.PhotoShowFragment;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.PhotoMainPopupWindow;
 import com.android.lesdo.view.PhotoPopupWindow;
@@ -28,17 +28,19 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
     private boolean hasFriend;
     
     private ArrayList<AblumImage> picsablums;
+
+    private String targetid;
     
     private void initListener()
     {
         // 头像设置按钮不可视
-        findViewById(R.id.tv_icon_setting).setVisibility(View.GONE);
+        findRootViewById(R.id.tv_icon_setting).setVisibility(View.GONE);
         
-        findViewById(R.id.tv_album_setting).setOnClickListener(this);
+        findRootViewById(R.id.tv_album_setting).setOnClickListener(this);
         
-        vp_photo.addOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
         
-        adapter.setOnClickListener(new PhotoClickListener(this));
+        adapter.setClickListener(new PhotoClickListener(this));
     }
     
     public static PhotoEditFragment newInstance(ArrayList<AblumImage> pids, String targetid, boolean isMain,
@@ -60,9 +62,9 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
      * 解析图片集合
      */
     @Override
-    protected void fillData()
+    protected void readArguments()
     {
-        width = CommonUtils.getScreenWidth(getActivity());
+        screenWidth = CommonUtils.getScreenWidth(getActivity());
         
         targetid = getArguments().getString("targetid");
         
@@ -89,7 +91,7 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
                 }
             }
 
-            LogUtil2.debug("Tag", "image.getPath():" + image.getPath());
+            LogUtil.debug("Tag", "image.getPath():" + image.getPath());
             
             pids.add(image.getPath());
         }
@@ -97,9 +99,9 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
     }
     
     @Override
-    protected void initContentView(View v)
+    protected void bindViews(View v)
     {
-        super.initContentView(v);
+        super.bindViews(v);
         titleText = (TextView)v.findViewById(R.id.title_text_alubm);
         int currentIndex = getArguments().getInt("index", 0);
         
@@ -182,11 +184,11 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
             
             morePop.setCoverAction(currentItem.isCover());
             
-            morePop.setPicUrl(CommonUtils.buildPicUrl(pids.get(vp_photo.getCurrentItem())));
+            morePop.setPicUrl(CommonUtils.buildPicUrl(pids.get(viewPager.getCurrentItem())));
             
             morePop.setOutsideTouchable(true);
             
-            morePop.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
+            morePop.showAtLocation(findRootViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
         }
         else
         {
@@ -205,9 +207,9 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
                         new PhotoPopupWindow(getActivity(), viewMore, getResources().getDisplayMetrics().widthPixels,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                 morePop.setTargetID(picURL);
-                morePop.setPicUrl(CommonUtils.buildPicUrl(pids.get(vp_photo.getCurrentItem())));
+                morePop.setPicUrl(CommonUtils.buildPicUrl(pids.get(viewPager.getCurrentItem())));
                 morePop.setOutsideTouchable(true);
-                morePop.showAtLocation(findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
+                morePop.showAtLocation(findRootViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
             }
         }
     }
@@ -227,6 +229,27 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2)
     {
+    }
+    
+    /** A tap on the picture leaves the viewer, telling the profile to reload the album (as the pager's own tap does). */
+    static class PhotoClickListener implements View.OnClickListener
+    {
+        private final PhotoEditFragment fragment;
+
+        PhotoClickListener(PhotoEditFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            if (fragment.getActivity() != null)
+            {
+                fragment.getActivity().setResult(Activity.RESULT_OK);
+                fragment.getActivity().onBackPressed();
+            }
+        }
     }
     
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.android.lesdo.R;
+import com.android.braberio.activity.photo.PhotoActivity;
 import com.android.braberio.domain.AblumImage;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class ProfilePhotoShowActivity extends PhotoActivity
     private boolean hasFriend;
     
     @Override
-    protected void fillContainer(ArrayList<String> pids, int currentPos, int length)
+    protected void showPhotoFragment(ArrayList<String> pids, int currentPos, int length)
     {
         
         ArrayList<AblumImage> tempPids = this.getIntent().getParcelableArrayListExtra("pids");
