@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import androidx.core.widget.NestedScrollView;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 import android.view.Gravity;
@@ -21,26 +22,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
+import com.android.braberio.adapter.VideoCardListAdapter;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.member.MemberDetailWebActivity;
-import com.android.braberio.member.MemberPopupWindow;
+import com.android.braberio.member.MemberDescPopup;
 import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.braberio.member.protocol.MemberVipInfoService;
-import com.android.braberio.util.ActionDispatcher;
 import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.util.ShareUtil;
+import com.braberio.utils.ToastUtil;
 import com.android.braberio.util.TopicNavigator;
+import com.android.braberio.member.model.MemberVipInfo;
 import com.android.braberio.video.model.VideoItem;
+import com.android.braberio.video.protocol.FilmRequests;
 import com.android.braberio.video.protocol.VideoService;
 import com.android.braberio.video.videoitem.ActorsVideoListView;
 import com.android.braberio.video.videoitem.FeaturesVideoListView;
 import com.android.braberio.video.videoitem.ImageVideoListView;
 import com.android.braberio.video.videoitem.InterviewVideoListView;
-import com.android.braberio.video.videoitem.VideoCardListAdapter;
-import com.android.braberio.video.videoitem.VideoSharePopupWindow;
+import com.android.lesdo.view.ShareVideoPopup;
 import com.sina.sinavideo.sdk.VDVideoView;
 import com.sina.sinavideo.sdk.VDVideoViewController;
+import com.sina.sinavideo.sdk.VDVideoViewListeners;
 import com.sina.sinavideo.sdk.data.VDVideoInfo;
 import com.sina.sinavideo.sdk.data.VDVideoListInfo;
 import com.umeng.analytics.MobclickAgent;
@@ -127,7 +133,7 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void startMemberDesActivity() {
-        startActivity(MemberDetailWebActivity.startMemberDetailWebActicity(this, true, MemberInfoUtil.getInstance().getMemberVipInfo().getType(),
+        startActivity(MemberDetailWebActivity.createIntentWithDefaultUrl(this, true, MemberInfoUtil.getInstance().getMemberVipInfo().getType(),
                 MemberInfoUtil.getInstance().getMemberVipInfo().getVipDays(),
                 filmID + "播放页"));
     }
@@ -178,7 +184,7 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text);
+        titleView = (TextView) findViewById(R.id.title_text);
         //设置标题
         titleView.setText("NORVA出品 · 拉拉微电影");
         scroll_view = (NestedScrollView) findViewById(R.id.scroll_view);
@@ -260,11 +266,9 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showMemberDesPop() {
-        MemberPopupWindow popupWindow = new MemberPopupWindow(this, getString(R.string.statistics_member_from_video));
-        // The picture argument is the MD5 and the id joined by a comma.
-        popupWindow.setPic(video.getMemberAlertPicIdMD5() + "," + video.getMemberAlertPicId())
-                .setFilmId(filmID).setTitle("会员电影").setDescription("成为会员即可观看").setButtonText("我也要成为会员");
-        popupWindow.showAtLocation(findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
+        MemberDescPopup popupWindow = new MemberDescPopup(this, getString(R.string.statistics_member_from_video));
+        popupWindow.setFilmId(filmID).setDescription("会员电影: 成为会员即可观看").setOkText("我也要成为会员");
+        popupWindow.showAtLocation((View) findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
         MobclickAgent.onEvent(this, filmID + getEventString(R.string.com_video_be_member_pop));
     }
 
@@ -352,18 +356,18 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showSharePopupWindow() {
-        View share_pop_view = View.inflate(this, R.layout.com_video_pop, null);
+        View share_pop_view = View.inflate(this, R.layout.video_pop, null);
         int SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
-        VideoSharePopupWindow popwindow = new VideoSharePopupWindow(this, share_pop_view, SCREEN_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT);
-        popwindow.setSharePic(video.getSharePicIdMD5() + "," + video.getSharePicId());
-        popwindow.setFilmId(filmID);
+        ShareVideoPopup popwindow = new ShareVideoPopup(this, share_pop_view, SCREEN_WIDTH, WindowManager.LayoutParams.WRAP_CONTENT);
+        ImageLoaderManager.getInstance(this).imageLoader.displayImage(CommonUtils.getImageUrl(video.getSharePicIdMD5()),
+                (ImageView) share_pop_view.findViewById(R.id.iv_win_bg), ImageLoaderManager.getDefaultOptions());
         popwindow.setOutsideTouchable(true);
         //分享回调
-        popwindow.setShareListener(new VideoShareResultListener(this, popwindow));
+        popwindow.setOnSharePlatClickListner(new VideoShareResultListener(this, popwindow));
 
         popwindow.setOutsideTouchable(true);
         popwindow.setFocusable(false);
-        popwindow.showAtLocation(findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
+        popwindow.showAtLocation((View) findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
         MobclickAgent.onEvent(ComVideoActivity.this, getEventString(R.string.com_video_sharedialog_show));
     }
 
@@ -382,7 +386,7 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
     public String SHARE_CONTENT, SHARE_TARGET_URL, SHARE_IMAGE, SHARE_TITLE;
 
     public void shareVideo() {
-        ActionDispatcher.getInstance().execute();
+        FilmRequests.shared(this, filmID);
     }
 
     @Override
@@ -485,5 +489,140 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
     /**获取Vip会员信息*/
     public void getVipStatus() {
         new MemberVipInfoService().enqueue(new VipStatusCallback(this));
+    }
+
+    /** The film (lesfilm/getFilmInfo, 32241) onto the page: head picture, counts, membership, sections, cards. */
+    static class VideoInfoCallback implements CallBack1<VideoItem> {
+        private final ComVideoActivity activity;
+
+        VideoInfoCallback(ComVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(VideoItem video) {
+            ComVideoActivity a = activity;
+            if (video == null || a.isFinishing()) return;
+            if (video.getResult() != 0) {
+                onError(video.getResult(), video.getReason());
+                return;
+            }
+            a.video = video;
+            if (!TextUtils.isEmpty(video.getTitle())) a.filmName = video.getTitle();
+            ImageLoaderManager.getInstance(a).imageLoader.displayImage(CommonUtils.getImageUrl(video.getHeadPicIdMD5()), a.iv_headpic, ImageLoaderManager.getDefaultOptions());
+            VideoItem.MainVideoBean main = video.getMainVideo();
+            if (main != null) {
+                ImageLoaderManager.getInstance(a).imageLoader.displayImage(CommonUtils.getImageUrl(main.getVideoPicIdMD5()), a.iv_video_pic, ImageLoaderManager.getDefaultOptions());
+                a.info = new VDVideoInfo(main.getVideoUrl());
+                a.info.mTitle = a.filmName;
+                a.info.setVideoId(video.getVideoId());
+            }
+            a.setPlayNum(video.getPlayNum(), video.getOnPlaynum());
+            a.initMemberInfo(video);
+            a.tv_topic1.setText(video.getTopicDesc());
+            a.tv_topic_name2.setText(video.getTopicDesc());
+            VideoItem.LayoutInfoBean layout = video.getLayoutInfo() != null ? video.getLayoutInfo() : new VideoItem.LayoutInfoBean();
+            String color = TextUtils.isEmpty(video.getBackgroundColor()) ? "#FF6A8B" : video.getBackgroundColor();
+            a.vv_images.setTitleAndColor(layout.getStagePicIdsInfo(), color);
+            a.vv_images.bindData(orEmpty(video.getStagePicIdsInfoMD5() != null ? video.getStagePicIdsInfoMD5() : video.getStagePicIdsInfo()), a.filmID);
+            a.vv_images.setMoreClickListener(a.filmID);
+            a.vv_actors.setTitleAndColor(layout.getActorsInfo(), color);
+            a.vv_actors.bindData(orEmpty(video.getActorsInfo()), a.filmID);
+            a.vv_features.setTitleAndColor(layout.getFeatureList(), color);
+            a.vv_features.bindData(orEmpty(video.getFeatureList()), a.filmID);
+            a.vv_interview.setTitleAndColor(layout.getInterviewList(), color);
+            a.vv_interview.bindData(orEmpty(video.getInterviewList()), a.filmID);
+            a.tv_postcard_name.setText(layout.getPostedSetInfo());
+            a.cardItems.clear();
+            a.cardItems.addAll(orEmpty(video.getPostedSetInfo()));
+            a.videoCardListAdapter.notifyDataSetChanged();
+            int cards = a.cardItems.isEmpty() ? View.GONE : View.VISIBLE;
+            a.tv_postcard_name.setVisibility(cards);
+            a.view_line.setVisibility(cards);
+        }
+
+        private static <T> java.util.List<T> orEmpty(java.util.List<T> list) {
+            return list == null ? new ArrayList<T>() : list;
+        }
+
+        @Override
+        public boolean onError(int errorCode, String errorMessage) {
+            ToastUtil.showToast(activity, errorMessage);
+            return true;
+        }
+    }
+
+    /** The membership (member/vipInfo): kept for the member page; a member watches the film at once. */
+    static class VipStatusCallback implements CallBack1<MemberVipInfo> {
+        private final ComVideoActivity activity;
+
+        VipStatusCallback(ComVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(MemberVipInfo info) {
+            if (info == null || activity.video == null || activity.isFinishing()) return;
+            MemberInfoUtil.getInstance().setMemberVipInfo(info);
+            if (info.getIsVip() == 1) {
+                activity.video.setIsMember(1);
+                activity.initMemberInfo(activity.video);
+            }
+        }
+
+        @Override
+        public boolean onError(int errorCode, String errorMessage) {
+            return true;
+        }
+    }
+
+    /** A share platform picked: the film's share (ShareUtil), reported once done. */
+    static class VideoShareResultListener implements ShareVideoPopup.OnSharePlatClickListner {
+        private final ComVideoActivity activity;
+        private final ShareVideoPopup popup;
+
+        VideoShareResultListener(ComVideoActivity activity, ShareVideoPopup popup) {
+            this.activity = activity;
+            this.popup = popup;
+        }
+
+        @Override
+        public void onShareClick(int shareType) {
+            ComVideoActivity a = activity;
+            int index = shareType == 0 ? ShareUtil.INDEX_WECHAT : shareType == 1 ? ShareUtil.INDEX_MOMENTS : ShareUtil.INDEX_WEIBO;
+            ShareUtil.ShareMessageInfo info = ShareUtil.createInfo(a.SHARE_TITLE, a.SHARE_CONTENT, a.SHARE_TARGET_URL, a.SHARE_IMAGE);
+            ShareUtil.getInstance().init(a);
+            ShareUtil.getInstance().shareWeb(a, index, info, new ShareUtil.ShareCallback() {
+                @Override
+                public void onSucess() {
+                    a.hasShare = true;
+                    a.shareVideo();
+                }
+
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onError(Throwable error) {
+                    ToastUtil.showToast(a, "分享失败");
+                }
+            });
+            popup.dismiss();
+        }
+    }
+
+    /** The player entering or leaving full screen: Back leaves it first. */
+    static class VideoFullScreenListener implements VDVideoViewListeners.OnFullScreenListener {
+        private final ComVideoActivity activity;
+
+        VideoFullScreenListener(ComVideoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFullScreen(boolean isFullScreen) {
+            activity.isFull = isFullScreen;
+        }
     }
 }

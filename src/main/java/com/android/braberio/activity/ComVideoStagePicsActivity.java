@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.braberio.adapter.StagePicsAdapter;
 import com.android.braberio.video.model.VideoStageItem;
 import com.android.braberio.video.protocol.VideoStageService;
+import com.android.lesdo.protocal.CallBack1;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public class ComVideoStagePicsActivity extends Activity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_album_header);
+        setContentView(R.layout.com_video_stage_pics);
         initViews();
         initListeners();
         loadStagePics();//数据加载
@@ -155,5 +157,52 @@ public class ComVideoStagePicsActivity extends Activity {
         mIntent.putExtra("currentpid", pid);
         mIntent.putExtra("isMain", false);
         startActivity(mIntent);
+    }
+
+    /** The film's stills (lesfilm/getFilmStageInfo, 32341) into the grid. */
+    static class StagePicsCallback implements CallBack1<VideoStageItem> {
+        private final ComVideoStagePicsActivity activity;
+
+        StagePicsCallback(ComVideoStagePicsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(VideoStageItem response) {
+            if (response == null || response.getStagePicList() == null || activity.isFinishing()) return;
+            activity.showStagePics(response);
+        }
+
+        @Override
+        public boolean onError(int errorCode, String errorMessage) {
+            return true;
+        }
+    }
+
+    static class StagePicsBackListener implements View.OnClickListener {
+        private final ComVideoStagePicsActivity activity;
+
+        StagePicsBackListener(ComVideoStagePicsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** A still opens the photo viewer at it, paging through all of them. */
+    static class StagePicsItemClickListener implements AdapterView.OnItemClickListener {
+        private final ComVideoStagePicsActivity activity;
+
+        StagePicsItemClickListener(ComVideoStagePicsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.startCardBigImageActivity(activity.stagePics.get(position), activity.stagePics);
+        }
     }
 }

@@ -14,10 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.braberio.R;
-import com.android.braberio.adapter.card.CardListAdapter2;
-import com.android.braberio.adapter.card.CardViewCreator;
 import com.android.braberio.domain.VideoInfo;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -33,7 +31,7 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 	 * Tab ids: MOVIE = 1, ALL = 2. They drive getCategory and the two-stage load in showVideos.
 	 */
 	private static final int MOVIE = 1, ALL = MOVIE + 1;
-	private CardListAdapter2 adapter;
+	private VideoInfoAdapter adapter;
 	private final ArrayList<VideoInfo> videoInfoList = new ArrayList<VideoInfo>();
 	private ListView listView;
 	boolean isRunning;
@@ -80,14 +78,14 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 		btn_delete = (Button) findViewById(R.id.btn_delete);
 		btn_delete.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.lv_list);
-		adapter = new CardListAdapter2(videoInfoList, getActivity(), new CardViewCreator(getActivity()));
+		adapter = new VideoInfoAdapter(getActivity(), videoInfoList);
 		listView.setAdapter(adapter);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		LogUtil2.log(TAG, "onCreateView");
+		LogUtil.log(TAG, "onCreateView");
 		return inflater.inflate(R.layout.search_video, container, false);
 	}
 
@@ -100,7 +98,7 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onViewCreated(View contentView, Bundle savedInstanceState) {
-		LogUtil2.log(TAG, "onViewCreated");
+		LogUtil.log(TAG, "onViewCreated");
 		// Must be assigned before initContentView, which resolves every child through
 		// findViewById.
 		contentView_ = contentView;
@@ -135,7 +133,7 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 		// 隐藏软键盘
 		boolean active = ((InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE)).isActive();
-		LogUtil2.log(TAG, "active  " + active);
+		LogUtil.log(TAG, "active  " + active);
 		if (active) {
 			((InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
@@ -184,5 +182,80 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+	}
+
+	/** The found videos: title and category. */
+	static class VideoInfoAdapter extends android.widget.ArrayAdapter<VideoInfo> {
+		VideoInfoAdapter(Context context, ArrayList<VideoInfo> videos) {
+			super(context, android.R.layout.simple_list_item_2, android.R.id.text1, videos);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = super.getView(position, convertView, parent);
+			VideoInfo video = getItem(position);
+			((android.widget.TextView) row.findViewById(android.R.id.text1)).setText(video.getTitle());
+			((android.widget.TextView) row.findViewById(android.R.id.text2)).setText(video.getCategory());
+			return row;
+		}
+	}
+
+	/** The end of the list asks for the next page, one search at a time. */
+	static class SearchScrollListener2 implements android.widget.AbsListView.OnScrollListener {
+		private final SearchVideoFragment fragment;
+
+		SearchScrollListener2(SearchVideoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && !fragment.isRunning && view.getLastVisiblePosition() >= view.getCount() - 1
+					&& !fragment.videoInfoList.isEmpty()) {
+				fragment.isRunning = true;
+				fragment.page++;
+				fragment.searchVideo(ALL, fragment.count);
+			}
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/** A found video goes back to the composer. */
+	static class SearchItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final SearchVideoFragment fragment;
+
+		SearchItemClickListener(SearchVideoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			fragment.pickVideoInfo(position);
+		}
+	}
+
+	/** The clear button shows while there is text. */
+	static class SearchTextWatcher3 implements android.text.TextWatcher {
+		private final SearchVideoFragment fragment;
+
+		SearchTextWatcher3(SearchVideoFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(android.text.Editable s) {
+			fragment.btn_delete.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
+		}
 	}
 }

@@ -22,17 +22,17 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
+import com.android.lesdo.activity.UserBigImageShowActivity;
 import com.android.braberio.adapter.VideoCardListAdapter;
 import com.android.braberio.domain.ActorItem;
 import com.android.braberio.domain.FeatureItem;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.util.ActionDispatcher;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.NetworkManager;
-import com.android.braberio.util.PrizeLauncher;
-import com.android.braberio.util.RequestBuilder;
+import com.android.braberio.util.TopicNavigator;
+import com.android.braberio.video.protocol.FilmRequests;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.ShareUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.braberio.video.videoitem.ActorItemView;
@@ -126,7 +126,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      * 填充数据
      */
     private void fillDate() {
-        String videoFillDateUrl = RequestBuilder.getInstance(this).getVideoDataUrl();
+        String videoFillDateUrl = FilmRequests.filmInfo(this);
         NetworkManager.getInstance(this).request(videoFillDateUrl, NetworkManager.VIDEO_DATA, new FillDateCallback(this,this));
     }
 
@@ -134,13 +134,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      * 获取卡片数据
      */
     private void fillVideoCards() {
-        String videoCardUrl = RequestBuilder.getInstance(this).getVideoCardsUrl();
+        String videoCardUrl = FilmRequests.cards(this);
         NetworkManager.getInstance(this).request(videoCardUrl, NetworkManager.VIDEO_CARDS, new VideoCardsCallback(this,this));
     }
 
 
     private void initView() {
-        ((TextView)findViewById(com.jakewharton.rxbinding.support.v17.leanback.R.id.title_text)).setText("LESDO出品 · 拉拉微电影");
+        ((TextView)findViewById(R.id.title_text)).setText("LESDO出品 · 拉拉微电影");
         scroll_view = (NestedScrollView) findViewById(R.id.scroll_view);
         iv_play = (ImageView) findViewById(R.id.iv_play);
         iv_headpic = (ImageView) findViewById(R.id.iv_headpic);
@@ -195,7 +195,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         // shown.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(false);
-        popupWindow.showAtLocation(findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.single_pager), Gravity.CENTER, 0, 0);
         MobclickAgent.onEvent(this, getString(R.string.xxwa_sharedialog_show));
 
     }
@@ -206,7 +206,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private void startHotTopicListActivity(long topicId) {
         Topic topic = new Topic();
         topic.set_id(topicId);
-        PrizeLauncher.TopicNavigator.openTopic(this, topic, R.string.statistics_cardinfo_from_topiclist);
+        TopicNavigator.INSTANCE.openTopic(this, topic, R.string.statistics_cardinfo_from_topiclist);
     }
 
     /**
@@ -222,7 +222,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         for (int i = 0; i < size; i++) {
             ActorItemView view = new ActorItemView(this);
             ActorItem actorItem = actorItems.get(i);
-            view.bindActor(actorItem);
+            view.bindActorItem(actorItem);
             String picId = actorItem.getPicId();
             view.setOnClickListener(new ActorClickListener(this,picId));
             ll_actors.addView(view);
@@ -243,7 +243,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         for (int i = 0; i < size; i++) {
             FeatureItemView view = new FeatureItemView(this);
             FeatureItem featureItem = featureItems.get(i);
-            view.bindFeature(featureItem);
+            view.bindFeatureItem(featureItem);
             String videoId = featureItem.getFeatureVideoId();
             view.setOnClickListener(new FeatureClickListener(this,videoId));
             ll_features.addView(view);
@@ -347,8 +347,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share SDK's handler gets the result first, when one exists, so a share that returns
         // through an activity result can finish.
-        if (ShareUtil.getInstance().getShareHandler() != null) {
-            ShareUtil.getInstance().getShareHandler().onActivityResult(requestCode, resultCode, data);
+        if (ShareUtil.getInstance().getShareApi() != null) {
+            ShareUtil.getInstance().getShareApi().onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -416,7 +416,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void shareVideo() {
-        ActionDispatcher.getInstance().shareVideo();
+        FilmRequests.shared(this, null);
     }
 
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.braberio.adapter.StagePicsAdapter;
-import com.android.braberio.util.NetworkManager;
-import com.android.braberio.util.RequestBuilder;
+import com.android.braberio.video.protocol.FilmRequests;
+import com.android.lesdo.net.HttpCallback;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.NetworkManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -53,7 +56,7 @@ public class VideoStagePicsActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_album_header);
+        setContentView(R.layout.video_stage_pics);
         initViews();
         initListeners();
         loadStagePics();
@@ -99,7 +102,7 @@ public class VideoStagePicsActivity extends Activity {
     }
 
     private void loadStagePics() {
-        String url = RequestBuilder.getInstance(this).getStagePicsUrl();
+        String url = FilmRequests.stagePics(this);
         NetworkManager.getInstance(this).request(url, NetworkManager.STAGE_PICS, new StagePicsCallback(this,this));
     }
 
@@ -118,7 +121,7 @@ public class VideoStagePicsActivity extends Activity {
             JSONObject oneObject = stagePics.getJSONObject(i);
             // Ids are appended in server order; a second load would append duplicates because the
             // list is never cleared.
-            pics.add(RequestBuilder.getInstance((Context) null).getJsonString(oneObject, "stagePicId"));
+            pics.add(ApiRequestHelper.getInstance(this).getPicIdWithMd5(oneObject, "stagePicId"));
         }
         adapter.notifyDataSetChanged();
     }
@@ -142,4 +145,52 @@ public class VideoStagePicsActivity extends Activity {
         return new Intent(context, VideoStagePicsActivity.class);
     }
 
+
+    /** The film's stills (lesfilm/getFilmStageInfo) into the grid. */
+    static class StagePicsCallback extends HttpCallback {
+        private final VideoStagePicsActivity activity;
+
+        StagePicsCallback(Context context, VideoStagePicsActivity activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String content) {
+            if (activity.isFinishing()) return;
+            try {
+                JSONObject result = new JSONObject(ApiRequestHelper.getInstance(activity).decryptResponse(content));
+                if (result.optInt("result", -1) == 0) activity.parseStagePics(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final VideoStagePicsActivity activity;
+
+        BackClickListener(VideoStagePicsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** A still opens the photo viewer at it, paging through all of them. */
+    static class GridItemClickListener implements AdapterView.OnItemClickListener {
+        private final VideoStagePicsActivity activity;
+
+        GridItemClickListener(VideoStagePicsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.startPhotoShowActivity(activity.pics.get(position), activity.pics);
+        }
+    }
 }

@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
+import com.android.lesdo.activity.UserBigImageShowActivity;
 import com.android.braberio.adapter.VideoCardListAdapter;
 import com.android.braberio.domain.ActorItem;
 import com.android.braberio.domain.FeatureItem;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
-import com.android.braberio.util.ActionDispatcher;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.NetworkManager;
-import com.android.braberio.util.RequestBuilder;
+import com.android.braberio.video.protocol.FilmRequests;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.util.NetworkManager;
 import com.android.braberio.util.TopicNavigator;
 import com.android.braberio.video.videoitem.ActorItemView;
 import com.android.braberio.video.videoitem.FeatureItemView;
@@ -72,7 +72,7 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
      */
     private void fillDate() {
 
-        String vipUserUrlStr = RequestBuilder.getInstance(this).getVideoTrailerUrl();
+        String vipUserUrlStr = FilmRequests.trailer(this);
         NetworkManager.getInstance(this).request(vipUserUrlStr, NetworkManager.TYPE_VIDEO_TRAILER,
                 new VideoTrailerDataCallback(this, this));
 
@@ -97,7 +97,7 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
      * adapter created in initView.
      */
     private void fillVideoCards() {
-        String vipUserUrlStr = RequestBuilder.getInstance(this).getVideoCardsUrl();
+        String vipUserUrlStr = FilmRequests.cards(this);
         NetworkManager.getInstance(this).request(vipUserUrlStr, NetworkManager.TYPE_VIDEO_CARDS,
                 new VideoCardsCallback(this, this));
 
@@ -154,7 +154,7 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
             ImageView iv_photo = (ImageView) layout.findViewById(R.id.iv_photo);
             iv_photo.setOnClickListener(new StagePicClickListener(this, currentPid, pids));
 
-            ImageLoaderManager.getInstance(this).imageLoader.a(
+            ImageLoaderManager.getInstance(this).imageLoader.displayImage(
                     CommonUtils.getPhotoUrl(currentPid), iv_photo,
                     ImageLoaderManager.getDisplayOptions(R.drawable.default_loading),
                     new StagePicLoadingListener(this));
@@ -167,7 +167,7 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
     private void startHotTopicListActivity(long topicId) {
         Topic topic = new Topic();
         topic.set_id(topicId);
-        TopicNavigator.INSTANCE.startTopicActivity(this, topic, R.string.statistics_cardinfo_from_topiclist);
+        TopicNavigator.INSTANCE.startHotTopicActivity(this, topic, R.string.statistics_cardinfo_from_topiclist);
     }
 
 
@@ -404,7 +404,7 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void shareVideo() {
-        ActionDispatcher.getInstance().share();
+        FilmRequests.shared(this, null);
     }
 
     /**

@@ -13,9 +13,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.braberio.R;
-import com.android.braberio.util.AppStateHolder;
-import com.android.braberio.util.NetworkManager;
+import com.android.braberio.util.UriJumpHelper;
+import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.ShareUtil;
+import com.android.lesdo.view.VideoEnabledWebChromeClient;
 import com.xabber.android.data.Application;
 
 import okhttp3.OkHttpClient;
@@ -46,8 +47,8 @@ public class YouKuWebActivity extends BaseWebViewActivity {
 
     // 在 url 后追加 memberType 和 day 参数
     private String optionUrlWithParm(String url, int memberType, int day) {
-        url = AppStateHolder.appendParam(url, "memberType", memberType);
-        url = AppStateHolder.appendParam(url, "day", day);
+        url = UriJumpHelper.appendParam(url, "memberType", memberType);
+        url = UriJumpHelper.appendParam(url, "day", day);
         return url;
     }
 
@@ -58,8 +59,8 @@ public class YouKuWebActivity extends BaseWebViewActivity {
         // Empty path means no image is attached to the share.
         String photoPath = "";
 
-        ShareUtil.getInstance().showSharePopupWindow(YouKuWebActivity.this, findViewById(R.id.single_pager),
-                ShareUtil.buildShareContent(SHARE_TITLE, SHARE_CONTENT, SHARE_TARGET_URL, photoPath),
+        ShareUtil.getInstance().showSharePopup(YouKuWebActivity.this, findViewById(R.id.single_pager),
+                ShareUtil.createInfo(SHARE_TITLE, SHARE_CONTENT, SHARE_TARGET_URL, photoPath),
                 new YouKuShareCallback(this));
     }
 
@@ -108,9 +109,9 @@ public class YouKuWebActivity extends BaseWebViewActivity {
         String videoUrl = "https://openapi.youku.com/v2/videos/show.json?client_id=YOUR_YOUKU_CLIENT_ID&video_id="
                 + getIntent().getStringExtra("url");
 
-        Request request = new Request.Builder().c().b(videoUrl).a();
+        Request request = new Request.Builder().get().url(videoUrl).build();
 
-        mOkHttpClient.a(request).a(new YouKuLinkCallback(this));
+        mOkHttpClient.newCall(request).enqueue(new YouKuLinkCallback(this));
     }
 
     /**
@@ -187,7 +188,7 @@ public class YouKuWebActivity extends BaseWebViewActivity {
             // braberio: links are routed into the app. An http or https link loads in the WebView,
             // and any other scheme is handed to the system.
             if (TextUtils.equals(uri.getScheme(), "braberio")) {
-                Intent intent = AppStateHolder.createIntent(YouKuWebActivity.this, uri);
+                Intent intent = UriJumpHelper.buildIntentFromUri(YouKuWebActivity.this, uri);
                 // When there is no intent the activity finishes, but startActivity still gets the
                 // null. The outer catch absorbs the resulting exception.
                 if (intent == null) {
@@ -213,4 +214,82 @@ public class YouKuWebActivity extends BaseWebViewActivity {
 
     }
 
+
+    /** The share's outcome, shown as a toast. */
+    static class YouKuShareCallback extends ShareUtil.ToastShareCallback {
+        YouKuShareCallback(YouKuWebActivity activity) {
+        }
+    }
+
+    /** Youku's answer for the video: its "link" is the page to play it in. */
+    static class YouKuLinkCallback implements okhttp3.Callback {
+        private final YouKuWebActivity activity;
+
+        YouKuLinkCallback(YouKuWebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFailure(okhttp3.Call call, java.io.IOException e) {
+            Application.getInstance().runOnUiThread(() -> Toast.makeText(activity, "视频加载失败", Toast.LENGTH_SHORT).show());
+        }
+
+        @Override
+        public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+            String body = response.body() == null ? null : response.body().string();
+            try {
+                String link = body == null ? null : new org.json.JSONObject(body).optString("link", null);
+                if (!TextUtils.isEmpty(link)) activity.initPlayUrl(link);
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The page's video in full screen: the title bar goes and the screen stays on. */
+    static class YouKuFullscreenListener implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
+        private final YouKuWebActivity activity;
+
+        YouKuFullscreenListener(YouKuWebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void toggledFullscreen(boolean fullscreen) {
+            android.view.WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
+            int flags = android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN | android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            attrs.flags = fullscreen ? attrs.flags | flags : attrs.flags & ~flags;
+            activity.getWindow().setAttributes(attrs);
+            activity.findViewById(R.id.title_bar).setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Links in the page go through optionUrl (the app's own scheme opens its screen). */
+    static class YouKuWebViewClient extends com.tencent.smtt.sdk.WebViewClient {
+        private final YouKuWebActivity activity;
+
+        YouKuWebViewClient(YouKuWebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
+            activity.optionUrl(url);
+            return true;
+        }
+    }
+
+    static class YouKuShareClickListener implements View.OnClickListener {
+        private final YouKuWebActivity activity;
+
+        YouKuShareClickListener(YouKuWebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.fillShareData(activity.url);
+            activity.showSharePopupWindow();
+        }
+    }
 }

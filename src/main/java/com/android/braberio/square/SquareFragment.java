@@ -24,12 +24,8 @@ import com.android.braberio.activity.VideoActivity;
 import com.android.braberio.activity.VideoTrailerActivity;
 import com.android.braberio.square.model.SquareInfo;
 import com.android.braberio.square.protocol.SquareService;
-import com.android.braberio.util.LogUtil;
-import com.android.braberio.util.LogUtil2;
-import com.tiger.quicknews.wedget.viewimage.Animations.SliderLayout;
+import com.android.lesdo.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
-
-import f.m.a.a.a.a.e_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +38,7 @@ import org.json.JSONObject;
  * Square tab: a banner slider loaded from SquareService above two fixed grids of entries and
  * topics.
  */
-public class SquareFragment extends Fragment implements e_2.b_2 {
+public class SquareFragment extends Fragment implements BannerSliderItem.OnSliderClickListener {
     private static final String TAG = SquareFragment.class.getSimpleName();
     FrameLayout contentFL;
     protected SliderLayout mSlider;
@@ -91,11 +87,11 @@ public class SquareFragment extends Fragment implements e_2.b_2 {
     }
 
     final void initSliderLayout(List<SquareInfo.BannerListEntity> infos) {
-        LogUtil2.d(TAG, "initSliderLayout");
+        LogUtil.d(TAG, "initSliderLayout");
 
         // Skips rebuilding when the slider already holds items, so a repeated callback does not
         // add duplicate banners.
-        if (mSlider.c() > 0) return;
+        if (mSlider.getSlidesCount() > 0) return;
 
         int size = infos.size();
         SquareInfo.BannerListEntity info;
@@ -114,7 +110,7 @@ public class SquareFragment extends Fragment implements e_2.b_2 {
             } catch (Exception e) {
                 LogUtil.e(e.toString());
             }
-            textSliderView.a(this);
+            textSliderView.setOnSliderClickListener(this);
 
 
             // Keyed by posted-set id for type 1 and by URL for type 2; other types are not stored,
@@ -127,10 +123,6 @@ public class SquareFragment extends Fragment implements e_2.b_2 {
 
             mSlider.addSlider(textSliderView);
         }
-
-
-        mSlider.setPresetTransformer(SliderLayout.Transformer.Default);
-        mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
     }
 
     final void startTopicCardListActivity(long topicId) {
@@ -223,7 +215,7 @@ public class SquareFragment extends Fragment implements e_2.b_2 {
     }
 
     @Override
-    public void onSliderClick(e_2 slider) {
+    public void onSliderClick(BannerSliderItem slider) {
         // Only banner items carry a BannerListEntity; any other slider type is ignored and sends
         // no analytics event.
         if (slider instanceof  BannerSliderItem) {
@@ -237,7 +229,7 @@ public class SquareFragment extends Fragment implements e_2.b_2 {
             switch (type) {
                 case 1:
                     String from = getActivity().getString(R.string.statistics_cardinfo_from_banner);
-                    getActivity().startActivity(CardInfoSupportEmojiActivity.startCardInfo(getActivity(), bannerInfo.getPostedSetId(), null, null, null, null, from, 0, null, null, true, false));
+                    getActivity().startActivity(CardInfoSupportEmojiActivity.buildCardIntent(getActivity(), bannerInfo.getPostedSetId(), null, null, null, null, from, 0, null, null, true, false));
                     break;
                 case 2:
                     toLinkUrl(bannerInfo.getUrl());

@@ -34,15 +34,16 @@ import com.android.braberio.social.view.SocialTabLayoutInActivity;
 import com.android.braberio.square.SquareFragment;
 import com.android.braberio.square.SquareNewCardFragment;
 import com.android.lesdo.util.CommonUtils;
-import com.android.lesdo.util.LogUtil2;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.braberio.activity.SearchSettingActivity;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.PrefsHelper;
 import com.android.lesdo.view.CommunityViewPager;
 import com.android.braberio.view.BrabeRioHomeGuideDialog;
 import com.android.braberio.view.SocialGuideView;
-import com.android.lesdo.wedget.tabstrip.PagerSlidingTabStrip;
+import com.android.braberio.wedget.tabstrip.PagerSlidingTabStrip;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.attention.BounceTenAnimator;
 import com.umeng.analytics.MobclickAgent;
@@ -125,8 +126,8 @@ public class CommunityFragmentActivity extends FragmentActivity implements
 
 
     private void getAllUserInfo(String userId) {
-        String url = RequestBuilder.getInstance(this)
-                .buildUrl(userId);
+        String url = ApiRequestHelper.getInstance(this)
+                .buildUserInfoRequest(userId);
         NetworkManager.getInstance(this).request(
                 url, NetworkManager.RESPONSE_TYPE_DEFAULT, new UserInfoCallback(this, this));
     }
@@ -483,7 +484,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
     }
 
     private void startSearchCard() {
-        LogUtil2.d(TAG, " onclick title_search_right_btn");
+        LogUtil.d(TAG, " onclick title_search_right_btn");
         startActivity(new Intent(CommunityFragmentActivity.this, SearchSettingActivity.class));
         MobclickAgent.onEvent(CommunityFragmentActivity.this, this.getResources()
                 .getString(R.string.statistics_community_serarch));

@@ -12,4 +12,20 @@ public final class AppContext {
     public static Context getContext() {
         return Application.getInstance();
     }
+
+    /** A follow button's background: filled with this colour. */
+    public static android.graphics.drawable.Drawable getFollowBackground(int color) {
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setColor(color);
+        bg.setCornerRadius(12 * getContext().getResources().getDisplayMetrics().density);
+        return bg;
+    }
+
+    /** A followed button's background: an outline of this colour. */
+    public static android.graphics.drawable.Drawable getFollowedBackground(int color) {
+        android.graphics.drawable.GradientDrawable bg = new android.graphics.drawable.GradientDrawable();
+        bg.setStroke((int) getContext().getResources().getDisplayMetrics().density, color);
+        bg.setCornerRadius(12 * getContext().getResources().getDisplayMetrics().density);
+        return bg;
+    }
 }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
 import com.android.braberio.square.model.SquareInfo;
-import com.android.braberio.util.AppContext;
+import com.android.lesdo.util.AppContext;
 import com.android.braberio.util.LanguageUtil;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -53,7 +53,7 @@ public class SquareService extends Service<CallBack1<SquareInfo>> {
             // "system" is used when no language is stored.
             preferences = AppContext.getContext().getSharedPreferences("braberio", Context.MODE_PRIVATE);
             String language = preferences.getString("localLanguage", "system");
-            jsonObject.addProperty("lang", LanguageUtil.getLanguageCode(language));
+            jsonObject.addProperty("lang", LanguageUtil.resolveLanguage(language));
             jsonObject.addProperty("funcID", "30820");
             jsonObject.addProperty("userID", UserSession.getInstance(null).userId);
             jsonObject.addProperty("deviceID", UserSession.getInstance(null).deviceId);

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
-import com.android.braberio.util.AppContext;
+import com.android.lesdo.util.AppContext;
 import com.android.braberio.util.LanguageUtil;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.video.model.VideoItem;
 import com.google.gson.Gson;
@@ -50,7 +50,7 @@ public class VideoService extends Service<CallBack1<VideoItem>> {
             preferences = AppContext.getContext().getSharedPreferences("braberio", android.content.Context.MODE_PRIVATE);
 
             // An unset language preference falls back to "system" before LanguageUtil maps it.
-            mJson.addProperty("lang", LanguageUtil.getLang(preferences.getString("localLanguage", "system")));
+            mJson.addProperty("lang", LanguageUtil.resolveLanguage(preferences.getString("localLanguage", "system")));
             mJson.addProperty("funcID", "32241");
             // Session fields are read from UserSession at call time, so a later login or logout
             // changes what is sent.

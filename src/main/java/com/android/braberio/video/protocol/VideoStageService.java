@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.protocal.Service;
-import com.android.braberio.util.AppContext;
+import com.android.lesdo.util.AppContext;
 import com.android.braberio.util.LanguageUtil;
-import com.android.braberio.util.LogUtil;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.video.model.VideoStageItem;
 import com.google.gson.Gson;
@@ -46,7 +46,7 @@ public class VideoStageService extends Service<CallBack1<VideoStageItem>> {
             JsonObject mJson = new JsonObject();
             preferences = AppContext.getContext().getSharedPreferences("braberio", android.content.Context.MODE_PRIVATE);
 
-            mJson.addProperty("lang", LanguageUtil.getLang(preferences.getString("localLanguage", "system")));
+            mJson.addProperty("lang", LanguageUtil.resolveLanguage(preferences.getString("localLanguage", "system")));
             // The funcID differs from VideoService's "32241"; it is the only field that differs in
             // the request body.
             mJson.addProperty("funcID", "32341");

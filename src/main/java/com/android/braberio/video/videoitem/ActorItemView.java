@@ -1,5 +1,6 @@
 package com.android.braberio.video.videoitem;
 
+import android.view.View;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -12,11 +13,11 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.domain.ActorItem;
 import com.android.lesdo.lvb.protocal.LVBAttentionProtocal;
-import com.android.braberio.protocal.RetrofitService;
-import com.android.braberio.util.ActionTracker;
-import com.android.braberio.util.AppContext;
+import com.android.lesdo.protocal.RetrofitService;
+import com.braberio.utils.EventTracker;
+import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
+import com.android.lesdo.util.ImageLoaderManager;
 import com.braberio.utils.ToastUtil;
 import com.android.braberio.video.model.VideoItem;
 import com.google.gson.JsonObject;
@@ -77,8 +78,8 @@ public class ActorItemView extends FrameLayout {
         int fbColor = Color.parseColor(actorsInfoBean.getFocusButtonColor());
         // The photo key is the MD5 and the id joined by a comma, for example "abc123,987".
         String actorPic = actorsInfoBean.getPicIdMD5() + "," + actorsInfoBean.getPicId();
-        String actorPhotoUrl = CommonUtils.getActorPhotoUrl(actorPic);
-        ImageLoaderManager.getInstance(getContext()).imageLoader.a(actorPhotoUrl, photoView, ImageLoaderManager.getDefaultOptions());
+        String actorPhotoUrl = CommonUtils.getImageUrl(actorPic);
+        ImageLoaderManager.getInstance(getContext()).imageLoader.displayImage(actorPhotoUrl, photoView, ImageLoaderManager.getDefaultOptions());
         nameView.setText(actorsInfoBean.getName());
         jobView.setText(actorsInfoBean.getJob());
         // Actors with no id cannot be followed, so the button is hidden and no listener is
@@ -106,8 +107,8 @@ public class ActorItemView extends FrameLayout {
 
     public void bindActorItem(final ActorItem actorItem) {
         int fbColor = Color.parseColor(actorItem.getFocusButtonColor());
-        String actorPhotoUrl = CommonUtils.getActorPhotoUrl(actorItem.getPicId());
-        ImageLoaderManager.getInstance(getContext()).imageLoader.a(actorPhotoUrl, photoView, ImageLoaderManager.getDefaultOptions());
+        String actorPhotoUrl = CommonUtils.getImageUrl(actorItem.getPicId());
+        ImageLoaderManager.getInstance(getContext()).imageLoader.displayImage(actorPhotoUrl, photoView, ImageLoaderManager.getDefaultOptions());
         nameView.setText(actorItem.getName());
         jobView.setText(actorItem.getJob());
         if(TextUtils.isEmpty(actorItem.get_id())){
@@ -179,7 +180,7 @@ public class ActorItemView extends FrameLayout {
         if(TextUtils.isEmpty(uid)){
             return;
         }
-        ActionTracker.track(preset_id, uid);
+        EventTracker.logger.logEvent(preset_id, java.util.Collections.singletonMap("uid", uid));
     }
 
 
@@ -198,4 +199,73 @@ public class ActorItemView extends FrameLayout {
                 .subscribe(new AttentionSubscriber(this, blackBottomButton, fbColor, aid));
     }
 
+
+    /** The follow button of an actor of the film's list. */
+    static class ActorClickListener implements OnClickListener {
+        private final ActorItemView view;
+        private final VideoItem.ActorsInfoBean actor;
+        private final int color;
+
+        ActorClickListener(ActorItemView view, VideoItem.ActorsInfoBean actor, int color) {
+            this.view = view;
+            this.actor = actor;
+            this.color = color;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.handleFocusClickBean(actor, view.focusButton, color);
+        }
+    }
+
+    /** The follow button of an actor of the legacy film page. */
+    static class ActorItemClickListener implements OnClickListener {
+        private final ActorItemView view;
+        private final ActorItem actor;
+        private final int color;
+
+        ActorItemClickListener(ActorItemView view, ActorItem actor, int color) {
+            this.view = view;
+            this.actor = actor;
+            this.color = color;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.handleFocusClick(actor, view.focusButton, color);
+        }
+    }
+
+    /** The follow's answer: followed, or the button back as it was with the reason. */
+    static class AttentionSubscriber extends rx.Subscriber<com.android.braberio.lvb.model.AttentionBean> {
+        private final ActorItemView view;
+        private final TextView button;
+        private final int color;
+
+        AttentionSubscriber(ActorItemView view, TextView button, int color, String actorId) {
+            this.view = view;
+            this.button = button;
+            this.color = color;
+            view.pendingFocus = true;
+        }
+
+        @Override
+        public void onNext(com.android.braberio.lvb.model.AttentionBean bean) {
+            if (bean == null || bean.getResult() != 0) {
+                view.styleButton(button, "关注", view.getResources().getColor(R.color.white), color);
+                ToastUtil.show(view.context, bean == null ? null : bean.getReason());
+            }
+        }
+
+        @Override
+        public void onCompleted() {
+            view.pendingFocus = false;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            view.pendingFocus = false;
+            view.styleButton(button, "关注", view.getResources().getColor(R.color.white), color);
+        }
+    }
 }

@@ -84,4 +84,20 @@ public class ActorsVideoListView extends AbsVideoComItemView<VideoItem.ActorsInf
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+
+    /** An actor's card opens the actor's photo. */
+    static class ActorListClickListener implements OnClickListener {
+        private final ActorsVideoListView view;
+        private final String pic;
+
+        ActorListClickListener(ActorsVideoListView view, String videoId, String pic) {
+            this.view = view;
+            this.pic = pic;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.openBigImage(pic);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.braberio.R;
 import com.android.braberio.domain.FeatureItem;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
+import com.android.lesdo.util.ImageLoaderManager;
 import com.android.braberio.video.model.VideoItem;
 
 /**
@@ -50,8 +50,8 @@ public class FeatureItemView extends FrameLayout {
     public void bindFeature(final VideoItem.FeatureListBean featureItem) {
         // The cover key is the MD5 and the picture id joined by a comma, for example "abc123,987".
         String featurePicSign = featureItem.getFeaturePicIdMD5()+","+featureItem.getFeaturePicId();
-        String url = CommonUtils.getCoverPhotoUrl(featurePicSign);
-        ImageLoaderManager.getInstance(getContext()).imageLoader.a(url, photoView,ImageLoaderManager.getDefaultOptions());
+        String url = CommonUtils.getImageUrl(featurePicSign);
+        ImageLoaderManager.getInstance(getContext()).imageLoader.displayImage(url, photoView,ImageLoaderManager.getDefaultOptions());
         titleView.setText(featureItem.getFeatureTitle());
         contentView.setText(featureItem.getFeatureContent());
     }
@@ -66,8 +66,8 @@ public class FeatureItemView extends FrameLayout {
      * Takes the picture id as it is, with no MD5 prefix, and leaves the title unchanged.
      */
     public void bindFeatureItem(FeatureItem featureItem) {
-        String url = CommonUtils.getCoverPhotoUrl(featureItem.getFeaturePicId());
-        ImageLoaderManager.getInstance(getContext()).imageLoader.a(url, photoView,ImageLoaderManager.getDefaultOptions());
+        String url = CommonUtils.getImageUrl(featureItem.getFeaturePicId());
+        ImageLoaderManager.getInstance(getContext()).imageLoader.displayImage(url, photoView,ImageLoaderManager.getDefaultOptions());
         contentView.setText(featureItem.getFeatureContent());
     }
 }

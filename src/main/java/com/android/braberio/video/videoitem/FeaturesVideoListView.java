@@ -65,4 +65,20 @@ public class FeaturesVideoListView extends AbsVideoComItemView<VideoItem.Feature
         YouKuWebActivity.startYouKuWebActivity(this.getContext(), url);
     }
 
+
+    /** A feature's card opens its video's page. */
+    static class FeatureClickListener implements OnClickListener {
+        private final FeaturesVideoListView view;
+        private final String url;
+
+        FeatureClickListener(FeaturesVideoListView view, String videoId, int position, String url) {
+            this.view = view;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.openWebPage(url);
+        }
+    }
 }

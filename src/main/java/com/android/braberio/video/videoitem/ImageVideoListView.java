@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.android.braberio.R;
 import com.android.braberio.activity.photo.SocialCardPhotoShowActivity;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
-import f.j.a.b.e_2;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +66,12 @@ public class ImageVideoListView extends AbsVideoComItemView<String> {
             // Each listener gets the full pid list so the photo viewer can page through all the
             // pictures.
             imageView.setOnClickListener(new ImageClickListener(this, pid, pids, videoId));
-            e_2 imageLoader = ImageLoaderManager.getInstance(this.getContext()).imageLoader;
-            String url = CommonUtils.getVideoPicUrl(pid);
+            ImageLoader imageLoader = ImageLoaderManager.getInstance(this.getContext()).imageLoader;
+            String url = CommonUtils.getImageUrl(pid);
             ImageLoaderManager.getInstance(this.getContext());
             // Shows the default_loading drawable as the loading image instead of the default
             // options.
-            imageLoader.a(url, imageView, ImageLoaderManager.getOptions(R.drawable.default_loading));
+            imageLoader.displayImage(url, imageView, ImageLoaderManager.getDisplayOptions(R.drawable.default_loading));
             listLayout.addView(view);
         }
     }
@@ -90,5 +90,40 @@ public class ImageVideoListView extends AbsVideoComItemView<String> {
         intent.putExtra("currentpid", pid);
         intent.putExtra("isMain", false);
         getContext().startActivity(intent);
+    }
+
+    /** A still opens the photo viewer at it. */
+    static class ImageClickListener implements OnClickListener {
+        private final ImageVideoListView view;
+        private final String pid;
+        private final List<String> pids;
+
+        ImageClickListener(ImageVideoListView view, String pid, List<String> pids, String videoId) {
+            this.view = view;
+            this.pid = pid;
+            this.pids = pids;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.openPhotoShow(pid, new ArrayList<>(pids));
+        }
+    }
+
+    /** "More" opens all the film's stills. */
+    static class MoreClickListener implements OnClickListener {
+        private final ImageVideoListView view;
+        private final String videoId;
+
+        MoreClickListener(ImageVideoListView view, String videoId) {
+            this.view = view;
+            this.videoId = videoId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.getContext().startActivity(com.android.braberio.activity.ComVideoStagePicsActivity
+                    .startStagePicsActivity(view.getContext(), videoId, view.titleView.getText().toString()));
+        }
     }
 }

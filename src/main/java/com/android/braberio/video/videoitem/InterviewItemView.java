@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
+import com.android.lesdo.util.ImageLoaderManager;
 import com.android.braberio.video.model.VideoItem;
 
 /**
@@ -49,8 +49,8 @@ public class InterviewItemView extends FrameLayout {
     public void bindInterview(final VideoItem.InterviewListBean interviewItem) {
         // The cover key is the MD5 and the picture id joined by a comma, for example "abc123,987".
         String interviewPicSign = interviewItem.getInterviewPicIdMD5() + "," + interviewItem.getInterviewPicId();
-        String url = CommonUtils.getCoverPhotoUrl(interviewPicSign);
-        ImageLoaderManager.getInstance(getContext()).imageLoader.a(url, photoView, ImageLoaderManager.getDefaultOptions());
+        String url = CommonUtils.getImageUrl(interviewPicSign);
+        ImageLoaderManager.getInstance(getContext()).imageLoader.displayImage(url, photoView, ImageLoaderManager.getDefaultOptions());
         titleView.setText(interviewItem.getInterviewTitle());
         descView.setText(interviewItem.getInterviewDesc());
     }

@@ -56,4 +56,20 @@ public class InterviewVideoListView extends AbsVideoComItemView<VideoItem.Interv
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+
+    /** An interview opens its card. */
+    static class InterviewClickListener implements OnClickListener {
+        private final InterviewVideoListView view;
+        private final String postedSetId;
+
+        InterviewClickListener(InterviewVideoListView view, String videoId, int position, String postedSetId) {
+            this.view = view;
+            this.postedSetId = postedSetId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            v.getContext().startActivity(com.android.lesdo.activity.CardInfoSupportEmojiActivity.buildPostIntent(v.getContext(), postedSetId, "film"));
+        }
+    }
 }

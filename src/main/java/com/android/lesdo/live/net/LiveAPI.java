@@ -158,4 +158,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/getTopicBanner.do")
     Observable<com.android.braberio.domain.TopicBannerInfo> getTopicBanner(@Field("cmd") com.android.braberio.data.chat.GetTopicBannerRequest request);
+
+    /** community: the alert of the community host's start (CommunityFragmentActivity); path chosen here. */
+    @FormUrlEncoded
+    @POST("live/getStartAlertInfo.do")
+    Observable<com.android.braberio.live.model.GetStartAlertInfo> getStartAlertInfo(@Field("cmd") GetStartAlertInfoRequest request);
 }

@@ -19,16 +19,18 @@ import com.android.lesdo.callback.ScrollCallBack
 import com.android.lesdo.data.GetSocialsBaseRequest
 import com.android.lesdo.domain.social.NewSocials
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.social.activity.CreateSocialCardActivity
+import com.braberio.community.PublishSocialActivity
+import com.android.braberio.social.fragment.OtherSocialListFragment
 import com.android.braberio.social.adapter.SocialFragmentAdapter
 import com.android.braberio.social.interfaces.OnSocialFragmentChangeListener
-import com.android.lesdo.util.AppVersion
+import com.android.braberio.util.SocialFragmentSwitch
 import com.android.lesdo.util.CommonUtils
-import com.android.lesdo.util.ImageLoader3
+import com.braberio.utils.BraberioImage
 import com.android.braberio.util.LocationUtil
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.utilcode.util.StringUtil
+import com.android.lesdo.utilcode.util.StringUtils
+import android.text.TextUtils
 import com.xabber.android.data.Application
 import kotlinx.android.synthetic.main.fragment_social.*
 import rx.Observable
@@ -108,8 +110,8 @@ class SocialFragment : Fragment() {
         }
 
         override fun onPageSelected(position: Int) {
-            if (!AppVersion.isSwitchOn()) {
-                LogUtil.log("SocialFragment", " On or Off------ " + AppVersion.isSwitchOn())
+            if (!SocialFragmentSwitch.state.isOn()) {
+                LogUtil.log("SocialFragment", " On or Off------ " + SocialFragmentSwitch.state.isOn())
                 // Position 2 is the third tab (type 3). Its placeholder views are toggled from the
                 // page's own view, which must already exist.
                 if (view_pager.currentItem == 2) {
@@ -152,7 +154,7 @@ class SocialFragment : Fragment() {
             override fun onNext(t: NewSocials) {
                 releaseUheadMD5 = t.releaseUheadMD5
                 var url = CommonUtils.getImageUrl(releaseUheadMD5);
-                ImageLoader3.loadImage(url, iv_header);
+                BraberioImage.loadImage(iv_header, url);
                 // Recording the hash keeps onResume from loading the same header image again.
                 mUserMD5 = releaseUheadMD5
                 text_social.text = t.releaseCopy
@@ -202,7 +204,7 @@ class SocialFragment : Fragment() {
                 // The app bar counts as fully collapsed only when its offset is exactly minus
                 // 140dp; at density 3 that is -420px. Any offset short of that keeps the tabs
                 // inside this fragment.
-                val isShowTabLayoutInActivity = verticalOffset == -CommonUtils.dip2px(context, 140)
+                val isShowTabLayoutInActivity = verticalOffset == -CommonUtils.dip2px(context, 140f)
                 // The listener hears only about changes between collapsed and not collapsed, not
                 // every scroll step.
                 if (isShowTabLayoutInActivity == oldIsShowTabLayoutInActivity)
@@ -225,7 +227,7 @@ class SocialFragment : Fragment() {
 
 
     private fun initTab() {
-        tab_layout.setItemWidthAndInterWidth(CommonUtils.dip2px(context, 17), CommonUtils.dip2px(context, 14), CommonUtils.dip2px(context, 8))
+        tab_layout.setItemWidthAndInterWidth(CommonUtils.dip2px(context, 17f), CommonUtils.dip2px(context, 14f), CommonUtils.dip2px(context, 8f))
         // 12sp converted to pixels for the tab text size.
         val defaultScaleSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt()
         tab_layout.setTextSize(defaultScaleSize)
@@ -246,7 +248,7 @@ class SocialFragment : Fragment() {
             fragments[view_pager.currentItem].scroll2Top()
         }
         rl_create_social.setOnClickListener {
-            startActivityForResult(CreateSocialCardActivity.getLaunchIntent(context!!), REQUESTCODE)
+            startActivityForResult(PublishSocialActivity.getPublishIntent(context!!), REQUESTCODE)
             (context as Activity).overridePendingTransition(R.anim.activity_open, 0)
         }
         tv_change_filter.setOnClickListener {
@@ -293,7 +295,7 @@ class SocialFragment : Fragment() {
 
     private fun showFilterPopupWindow() {
         // Shifted 39dp to the left of the filter button.
-        filterPopupWindow.showAsDropDown(tv_change_filter, -CommonUtils.dip2px(context, 39), 0)
+        filterPopupWindow.showAsDropDown(tv_change_filter, -CommonUtils.dip2px(context, 39f), 0)
         tv_change_filter.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_exchange, 0)
 
     }
@@ -371,12 +373,12 @@ class SocialFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val url = UserSession.getInstance(context).userpidMD5
+        val url = UserSession.getInstance(context).userPidMD5
         // The header image reloads only when no hash is known or the session's hash differs from
         // the last one shown.
-        if (StringUtil.isEmpty(mUserMD5) || !StringUtil.isEqual(mUserMD5, url)) {
+        if (StringUtils.isEmpty(mUserMD5) || !TextUtils.equals(mUserMD5, url)) {
             var url1 = CommonUtils.getImageUrl(url);
-            ImageLoader3.loadImage(url1, iv_header);
+            BraberioImage.loadImage(iv_header, url1);
             mUserMD5 = url
         }
     }

@@ -153,7 +153,8 @@ class CommunityTopicFragment : Fragment() {
         // Every offset change recomputes the back-to-top button from the current page's first
         // visible position, and allows refresh only when the app bar is fully expanded (offset 0).
         app_bar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
-            visibility = socialFragments[vp_topics.currentItem].firstVisiblePosition > 0
+            // Before the topics arrive there is no page yet: nothing to go back to the top of.
+            visibility = (socialFragments.getOrNull(vp_topics.currentItem)?.firstVisiblePosition ?: 0) > 0
             ib_back_top.visibility = if (visibility) View.VISIBLE else View.GONE
             view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isEnabled = (verticalOffset == 0)
         }
