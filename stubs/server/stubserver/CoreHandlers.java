@@ -60,7 +60,9 @@ public final class CoreHandlers {
         s.func("15", false, (req, me) -> {
             byte[] bytes = Base64.getMimeDecoder().decode(StubServer.str(req, "picFileByte"));
             String md5 = md5(bytes);
-            if (!md5.equalsIgnoreCase(StubServer.str(req, "MD5"))) throw new StubServer.Reply(201, "图片校验失败");
+            String sentMd5 = StubServer.str(req, "MD5");
+            // the photo filter screen sends no MD5: the store computes it
+            if (sentMd5 != null && !sentMd5.isEmpty() && !md5.equalsIgnoreCase(sentMd5)) throw new StubServer.Reply(201, "图片校验失败");
             BufferedImage image = read(bytes);
             if (image == null) throw new StubServer.Reply(202, "不是图片");
             String key = md5 + "_" + image.getWidth() + "_" + image.getHeight();

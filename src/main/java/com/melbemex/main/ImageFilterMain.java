@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.BaseActivity;
-import com.android.braberio.util.LogUtil2;
-import com.android.braberio.util.CommonUtil;
-import com.android.braberio.util.RequestBuilder;
-import com.android.braberio.util.NetworkManager;
-import com.android.braberio.util.ToastUtil;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.NetworkManager;
+import com.braberio.utils.ToastUtil;
 
 import filter.image.FilterEffect;
 import filter.image.FilterImage;
@@ -255,9 +255,9 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 		return BitmapFactory.decodeStream(input, null, opts);
 	}
 	private Bitmap decodeUriAsBitmap(Uri uri) {
-		LogUtil2.debug(TAG, "decodeUriAsBitmap");
+		LogUtil.debug(TAG, "decodeUriAsBitmap");
 		try {
-			LogUtil2.debug(TAG, "uri " + uri.toString());
+			LogUtil.debug(TAG, "uri " + uri.toString());
 			mBitmap = compressImageFromUri(uri);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,7 +271,7 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.image_filter);
 		initTitleBar();
 		//获取屏幕宽度
-		width = CommonUtil.getScreenWidth(this);
+		width = CommonUtils.getScreenWidth(this);
 		isUpdating = false;
 		isRegister = getIntent().getBooleanExtra("isRegister", false);
 		mSaveUri = (Uri) getIntent().getExtras().getParcelable("uri");
@@ -332,7 +332,7 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			if (mfilteredBitmap == null) {
 				mfilteredBitmap = mBitmap;
 			}
-			LogUtil2.info(TAG, "uploadPhoto bitmap != null");
+			LogUtil.info(TAG, "uploadPhoto bitmap != null");
 			mfilteredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			int options = 100;
 			// The first pass repeats quality 100, then each pass drops 5 until the JPEG is at most
@@ -346,9 +346,9 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			}
 			if (isRegister) {
 				//新用户注册进来上传头像，会先把压缩后的图片存在本地
-				CommonUtil.saveBitmap(mfilteredBitmap, mSaveUri.getPath());
+				CommonUtils.saveBitmap(mfilteredBitmap, mSaveUri.getPath());
 			}
-			LogUtil2.debug(TAG, "\u4e0a\u4f20\u662f\u7684\u5927\u5c0f" + baos.size());
+			LogUtil.debug(TAG, "\u4e0a\u4f20\u662f\u7684\u5927\u5c0f" + baos.size());
 			byte[] bytes = baos.toByteArray(); // 转为byte数组
 			baos.close();
 			base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -356,14 +356,14 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		String buildPushPhotoBody = RequestBuilder.getInstance(this).buildPushPhoto(String.valueOf(base64.length()), base64, authType, "");
+		String buildPushPhotoBody = ApiRequestHelper.getInstance(this).buildUploadPicRequest2(String.valueOf(base64.length()), base64, authType, "");
 		NetworkManager.getInstance(this).request(buildPushPhotoBody, NetworkManager.UPLOAD_PHOTO, new UploadPhotoCallback(this, this));
 		mSaveUri = null;
 
 	}
 
 	public Bitmap getSmallBitmap(Uri uri) {
-		LogUtil2.debug(TAG, "getSmallBitmap");
+		LogUtil.debug(TAG, "getSmallBitmap");
 		Bitmap bit = null;
 		Bitmap bitmap = null;
 		ByteArrayOutputStream baos = null;
@@ -378,17 +378,17 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			}
 			baos = new ByteArrayOutputStream();
 			int byteCount = bit.getByteCount();
-			LogUtil2.debug(TAG, "byteCount" + byteCount);
+			LogUtil.debug(TAG, "byteCount" + byteCount);
 			int i = byteCount / (100 * 1024);
 			double j = 1D;
 			if ((i) > 100) {
-				LogUtil2.debug(TAG, "cou > 100");
+				LogUtil.debug(TAG, "cou > 100");
 				j = 1;
 			} else {
-				LogUtil2.debug(TAG, "cou < 100");
+				LogUtil.debug(TAG, "cou < 100");
 				j = i > 0 ? (100 / i) : 100;
 			}
-			LogUtil2.debug(TAG, j + "");
+			LogUtil.debug(TAG, j + "");
 			ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
 			baos1.reset();
 			// The image is re-encoded at JPEG quality 1 and decoded again. The source is recycled
@@ -397,12 +397,12 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			if(compress){
 				bit.recycle();
 			}
-			LogUtil2.debug(TAG,compress + "size" + baos1.size());
+			LogUtil.debug(TAG,compress + "size" + baos1.size());
 			byte[] byteArray = baos1.toByteArray();
-			LogUtil2.debug(TAG,compress + "byteArraysize" + byteArray.length);
+			LogUtil.debug(TAG,compress + "byteArraysize" + byteArray.length);
 			InputStream baosinputStream = new ByteArrayInputStream(byteArray);
 			bitmap = BitmapFactory.decodeStream(baosinputStream);
-			LogUtil2.debug(TAG,"newbitmapsize" + bitmap.getByteCount());
+			LogUtil.debug(TAG,"newbitmapsize" + bitmap.getByteCount());
 			return bitmap;
 		} catch (Exception ex) {
 			ex.printStackTrace();

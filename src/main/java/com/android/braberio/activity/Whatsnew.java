@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtil;
-import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class Whatsnew extends Activity {
             final View view = LayoutInflater.from(Whatsnew.this).inflate(R.layout.whats1, container, false);
 
             ImageView iv = ((ImageView) view.findViewById(R.id.iv_w01));
-            ImageLoaderManager.getInstance(Whatsnew.this).imageLoader.a(
-                    CommonUtil.getFullImageUrl(imageUrls.get(position)),
+            ImageLoaderManager.getInstance(Whatsnew.this).imageLoader.displayImage(
+                    CommonUtils.getFullImageUrl(imageUrls.get(position)),
                     iv, ImageLoaderManager.getDefaultDisplayOptions());
             container.addView(view);
 
@@ -182,7 +182,7 @@ public class Whatsnew extends Activity {
 
     final void doRegister() {
         trackAction(ACTION_REGISTER);
-        LogUtil2.log(LOG_TAG, "doRegister");
+        LogUtil.log(LOG_TAG, "doRegister");
         // finish() right after startActivityForResult means no result is ever delivered back here.
         startActivityForResult(new Intent(this, RegisterActivity.class), 2);
         finish();
@@ -199,7 +199,7 @@ public class Whatsnew extends Activity {
 
     final void doLogin() {
         trackAction(ACTION_LOGIN);
-        LogUtil2.log(LOG_TAG, "doLogin");
+        LogUtil.log(LOG_TAG, "doLogin");
         startActivityForResult(new Intent(this, LoginActivity.class), 1);
         finish();
     }

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.android.braberio.R;
-import com.android.braberio.domain.social.SocialsDetail;
-import com.android.braberio.util.UserUtil;
+import com.android.lesdo.domain.social.SocialsDetail;
+import com.android.lesdo.util.UserSession;
 
 /**
  * Long-press menu for one comment; setCardcomment must be called before showing, because every
@@ -142,10 +142,10 @@ public class SocialCommentActionPopup extends PopupWindow implements View.OnClic
         String sUserId = cardcomment.socialId.split("_")[0];
         // Own comments get delete but neither report nor reply; other users' comments get report
         // and reply.
-        isReport = !TextUtils.equals(cuserId, UserUtil.getInstance(null).userId);
-        isDelete = TextUtils.equals(cuserId, UserUtil.getInstance(null).userId);
-        isRely = !TextUtils.equals(cuserId, UserUtil.getInstance(null).userId);
-        isSocialDelete = TextUtils.equals(sUserId, UserUtil.getInstance(null).userId);
+        isReport = !TextUtils.equals(cuserId, UserSession.getInstance(null).userId);
+        isDelete = TextUtils.equals(cuserId, UserSession.getInstance(null).userId);
+        isRely = !TextUtils.equals(cuserId, UserSession.getInstance(null).userId);
+        isSocialDelete = TextUtils.equals(sUserId, UserSession.getInstance(null).userId);
         setIsReport(isReport);
         setIsDelete(isDelete,isSocialDelete);
         setIsRely(isRely);

@@ -55,7 +55,10 @@ public class Application extends android.app.Application {
         com.braberio.libim.BraberioImManager.INSTANCE.initIm(this);
         com.braberio.cert.FaceSdkInitializer.initSdk(this);
         com.android.braberio.customerservice.SobotManager.init(this);
-        com.android.lesdo.adapter.LocationDao.open();
+        android.database.sqlite.SQLiteDatabase locations = com.android.lesdo.adapter.LocationDao.getInstance().getDatabase();
+        if (locations == null || !locations.isOpen()) {
+            com.android.lesdo.adapter.LocationDao.open();
+        }
         com.android.braberio.im.IMMessageReceive.INSTANCE.initReceive(rxBusSingleton);
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);

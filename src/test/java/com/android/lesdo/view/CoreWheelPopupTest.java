@@ -16,6 +16,9 @@ import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.R;
 import com.android.lesdo.listener.PickListener;
 
+import com.android.lesdo.testsupport.TestServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,12 @@ import antistatic.spinnerwheel.AbstractWheel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreWheelPopupTest {
+    /** Points the app at this run's stand-in before the app first reads its address (another run may hold the default port). */
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> picks = new ArrayList<>();
 

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.android.braberio.R
-import com.android.braberio.protocal.RetrofitService
-import com.android.braberio.protocal.request.BaseRequest
-import com.android.braberio.util.ex.dp2px
-import com.android.braberio.util.ex.roundedCorners
-import com.android.braberio.util.image.GlideRequestFactory
-import com.android.braberio.view.GlideRoundedTransformation
+import com.android.lesdo.protocal.RetrofitService
+import com.android.lesdo.protocal.request.BaseRequest
+import com.android.lesdo.util.ex.dp2px
+import com.android.lesdo.util.ex.roundedCorners
+import com.android.lesdo.util.image.GlideRequestFactory
+import com.android.lesdo.view.GlideRoundedTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.jakewharton.rxbinding.view.RxView
 
@@ -44,7 +44,7 @@ class XManDialog : DialogFragment() {
         // The header is loaded fresh each time, bypassing memory and disk caches, with only the
         // top corners rounded by 10dp.
         context?.let { ctx ->
-            GlideRequestFactory.with(ctx).load(R.drawable.dialog_x_man_header)
+            GlideRequestFactory.create(ctx).load(R.drawable.dialog_x_man_header)
                 .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).roundedCorners(dp2px(10),
                     GlideRoundedTransformation.CornerType.TOP).into(requireView().findViewById(R.id.ivHeader) as ImageView)
         }

@@ -3,8 +3,8 @@ package com.android.braberio.view.images;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.android.braberio.R;
-import com.android.braberio.util.ImageLoader2;
+import com.android.lesdo.util.ImageLoaderUtils;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -51,7 +51,7 @@ public class PhotoFragment extends Fragment {
             // nothing is displayed.
             progressBar.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader2.instance.display(url, ivPhoto);
+                ImageLoaderUtils.INSTANCE.display(url, ivPhoto);
                 ivPhoto.setVisibility(View.VISIBLE);
             }
         }
