@@ -44,6 +44,27 @@ public final class AccountHandlers {
                 return out;
             }
         });
+        // an SMS code to a phone number (ThirdVerificationActivity): made here, kept in the state and logged, as
+        // no SMS can be sent; the phone bind checks it
+        s.path("user/getSecurityCode", true, (req, me) -> {
+            String phone = str(req, "phoneNum");
+            if (phone == null || !phone.matches("\\d{5,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            st.securityCodes.put(phone, code);
+            System.out.println("stub server: security code for " + str(req, "countryCode") + " " + phone + ": " + code);
+            return null;
+        });
+        // whether a user has bound a phone and set a birthday (facade phone/validation/{userId})
+        s.facade("phone/validation/", false, (body, path, me) -> {
+            State.Account a = st.get(path.substring(path.lastIndexOf('/') + 1));
+            if (a == null) throw new StubServer.Reply("10002", "no such user");
+            String phone = str(a.profile, "phoneNum");
+            JsonObject out = new JsonObject();
+            out.addProperty("isBind", phone == null || phone.isEmpty() ? 0 : 1);
+            String birthday = str(a.profile, "birthday");
+            out.addProperty("isBirthday", birthday == null || birthday.isEmpty() || birthday.equals("0") ? 0 : 1);
+            return out;
+        });
         // sign out (funcID 7)
         s.func("7", false, (req, me) -> {
             me.token = null;

@@ -70,16 +70,18 @@ public final class ChatHandlers {
             }
             return null;
         });
-        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity): no SMS is
-        // sent here, so the code is only required, not checked
+        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity), proven by
+        // the code last sent to that number (user/getSecurityCode, AccountHandlers)
         s.path("user/bindPhone", false, (req, me) -> {
             String phone = StubServer.str(req, "phoneNum"), pwd = StubServer.str(req, "userPwd");
             if (phone == null || !phone.matches("\\d{5,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
             if (StubServer.str(req, "securityCode") == null) throw new StubServer.Reply(10004, "请输入验证码");
+            if (!StubServer.str(req, "securityCode").equals(s.state.securityCodes.get(phone))) throw new StubServer.Reply(10005, "验证码错误");
             if (pwd == null || pwd.length() < 4) throw new StubServer.Reply(201, "密码不得少于4位");
             synchronized (s.state) {
                 me.password = pwd;
                 me.profile.addProperty("phoneNum", phone);
+                s.state.securityCodes.remove(phone);
             }
             JsonObject out = new JsonObject();
             out.addProperty("userID", me.id);

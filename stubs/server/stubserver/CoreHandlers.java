@@ -20,8 +20,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Core's part of the backend stand-in: the image store the app uploads pictures to (UpYun's REST
- * upload and the CDN it serves from, under {@code /pic/}), the legacy photo server's uploadPhoto
- * (funcID 15) into the same store, and the client's error log ({@code log.do}).
+ * upload and the CDN it serves from, under {@code /pic/}), the releases' files (under {@code /apk/}), the legacy photo server's uploadPhoto
+ * (funcID 15) into the same store, the app's global settings (global/globalData), and the client's
+ * error log ({@code log.do}).
  */
 public final class CoreHandlers {
     /** Stored images by path under /pic, e.g. "/abc/abc..._640_480". */
@@ -33,6 +34,16 @@ public final class CoreHandlers {
     /** The current user agreement and privacy policy; tests may publish a new version. */
     public static volatile JsonObject policy = policy("2", "用户协议与隐私政策更新",
             "我们更新了《用户协议》和《隐私政策》，请阅读并同意后继续使用。", "《用户协议》", "http://127.0.0.1/h5/app-policy/agreementUser.html");
+
+    /** The files of the published releases by name, served under /apk/ (the update downloads them). */
+    public static final Map<String, byte[]> apks = new ConcurrentHashMap<>();
+
+    /**
+     * The app's global settings (global/globalData): the topics whose names show in rainbow colours and
+     * the pictures of the live rooms' like icons; tests may change them.
+     */
+    public static final List<String> rainbowTopicIds = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final List<String> praiseIconUrls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /**
      * The newest published app version (changeVersion, funcID 45): versionId, url, title, description,
@@ -57,6 +68,11 @@ public final class CoreHandlers {
 
     public static void register(StubServer s) {
         s.raw("/pic/", CoreHandlers::pic);
+        s.raw("/apk/", ex -> {
+            byte[] apk = apks.get(ex.getRequestURI().getPath().substring("/apk/".length()));
+            if (apk == null) answer(ex, 404, "text/plain", "not found".getBytes());
+            else answer(ex, 200, "application/vnd.android.package-archive", apk);
+        });
         s.func("15", false, (req, me) -> {
             byte[] bytes = Base64.getMimeDecoder().decode(StubServer.str(req, "picFileByte"));
             String md5 = md5(bytes);
@@ -89,6 +105,17 @@ public final class CoreHandlers {
                 sensitiveWords.forEach(words::add);
             }
             out.add("keyWord", words);
+            return out;
+        });
+        s.facade("global/globalData", false, (body, path, me) -> {
+            JsonObject out = new JsonObject();
+            out.add("voteData", new JsonObject());
+            com.google.gson.JsonArray icons = new com.google.gson.JsonArray();
+            praiseIconUrls.forEach(icons::add);
+            out.add("praiseIconUrlList", icons);
+            com.google.gson.JsonArray rainbow = new com.google.gson.JsonArray();
+            rainbowTopicIds.forEach(rainbow::add);
+            out.add("rainbowTopicIds", rainbow);
             return out;
         });
         // the policy in force; the client shows it when its version differs from the one it sent

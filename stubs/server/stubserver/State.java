@@ -45,6 +45,9 @@ public final class State {
         }
     }
 
+    /** The SMS code last sent to each phone number (user/getSecurityCode), until a bind uses it. */
+    public final Map<String, String> securityCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
     private final AtomicInteger nextId = new AtomicInteger(100000);
     public final Map<String, Account> accounts = new LinkedHashMap<>();
 
@@ -59,9 +62,12 @@ public final class State {
         a.email = email;
         a.password = password;
         a.profile.addProperty("userName", name == null || name.isEmpty() ? "user" + a.id : name);
-        for (String k : new String[]{"province", "city", "sign", "findType", "county", "status", "headPicMD5"}) {
+        for (String k : new String[]{"province", "city", "sign", "county", "headPicMD5"}) {
             a.profile.addProperty(k, "");
         }
+        // numbers, as the app parses them (0: not chosen yet; sign-up sets none, the profile editor and updateSexual do)
+        a.profile.addProperty("findType", 0);
+        a.profile.addProperty("status", 0);
         a.profile.addProperty("sexual", 0);
         a.profile.addProperty("birthday", 0); // milliseconds, as the profile editor sends it
         a.profile.addProperty("constellation", 0);

@@ -231,10 +231,11 @@ public final class StubServer {
     private JsonObject facade(String path, byte[] body, HttpExchange ex) {
         JsonObject out = new JsonObject();
         try {
-            Facade h = facade.get(path);
+            String key = facade.containsKey(path) ? path : path.substring(0, path.lastIndexOf('/') + 1); // "a/b/" takes a/b/{id}
+            Facade h = facade.get(key);
             if (h == null) throw unknown(new Reply("40400", "no such call: " + path));
             State.Account me = state.byToken(ex.getRequestHeaders().getFirst("userID"), ex.getRequestHeaders().getFirst("token"));
-            if (me == null && !openFacade.containsKey(path)) throw new Reply("10003", "token invalid, please sign in again");
+            if (me == null && !openFacade.containsKey(key)) throw new Reply("10003", "token invalid, please sign in again");
             String text = new String(body, StandardCharsets.UTF_8).trim();
             JsonObject in = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
             Object data = h.handle(in, path, me);

@@ -38,8 +38,8 @@ object LogoutManager {
         AccountTracker.clearUser(UserSession.getInstance(application).userId)
         BraberioDAU.instance.logout()
         BraberioImHelper.resetChatState()
-        MemberInfoUtil.getInstance().memberVipInfo.vipDays = 0
-        MemberInfoUtil.getInstance().memberVipInfo.type = 0
+        MemberInfoUtil.getInstance().getMemberVipInfo().vipDays = 0
+        MemberInfoUtil.getInstance().getMemberVipInfo().type = 0
         CardNoticeManager.getInstance().clearCacheAndReLoad()
         UserSession.getInstance(application).logout()
         val restartIntent = Intent(application, MainActivity::class.java)

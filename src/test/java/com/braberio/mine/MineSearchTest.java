@@ -80,7 +80,7 @@ public class MineSearchTest {
     public void aSearchWithoutResultShowsTheEmptyView() throws Exception {
         StubServer server = TestServer.start();
         long n = System.nanoTime();
-        server.state.create("found" + n + "@example.com", "secret", "found" + n).profile.addProperty("status", "1");
+        server.state.create("found" + n + "@example.com", "secret", "found" + n);
         State.Account a = server.state.create("seeker" + n + "@example.com", "secret", "seeker");
         server.state.signIn(a, null);
         UserSession.getInstance(null).userId = a.id;

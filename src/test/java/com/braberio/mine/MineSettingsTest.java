@@ -99,7 +99,11 @@ public class MineSettingsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(61, shadowOf(picker).getResultIntent().getIntExtra("code", 0));
         ((TextView) verify.findViewById(R.id.et_phone)).setText("13800138000");
-        ((TextView) verify.findViewById(R.id.et_verification_code)).setText("1234");
+        StubServer server = TestServer.start(); // the stand-in sends the code (core, issue 15)
+        server.state.securityCodes.remove("13800138000");
+        verify.findViewById(R.id.ctv_send_code).performClick();
+        waitUntil(() -> server.state.securityCodes.containsKey("13800138000"));
+        ((TextView) verify.findViewById(R.id.et_verification_code)).setText(server.state.securityCodes.get("13800138000"));
         ((TextView) verify.findViewById(R.id.et_password)).setText("abc123");
         verify.findViewById(R.id.tv_set_over_commit).performClick();
         waitUntil(verify::isFinishing);

@@ -31,7 +31,8 @@ public class UpdateForceDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogHasTitle);
         builder.setTitle(getArguments().getString("title"));
-        builder.setMessage(getArguments().getString("description")).setPositiveButton(R.string.dialogPositiveButton, positiveListener);
+        builder.setMessage(getArguments().getString("description")).setPositiveButton(R.string.dialogPositiveButton, positiveListener)
+                .setNegativeButton(R.string.dialogNegativeButton, negativeListener);
 
         return builder.create();
     }

@@ -48,7 +48,10 @@ public class CoreRegisterTest {
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), open.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, open).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.btn_ok).performClick();
+        android.view.Window dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        assertEquals(register.getString(R.string.register_dialog_message),
+                ((android.widget.TextView) dialog.findViewById(R.id.common_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.btn_ok).performClick();
         return register;
     }
 

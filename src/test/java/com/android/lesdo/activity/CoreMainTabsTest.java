@@ -12,6 +12,7 @@ import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.SensitiveWordUtil;
 import com.android.lesdo.util.UserSession;
 import com.braberio.base.dialogs.DialogBraberioPolicy;
+import com.braberio.bean.Global;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.CoreHandlers;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The main tabs of a signed-in user: the tab asked for, the tab bar, the sensitive words and the policy dialog. */
+/** The main tabs of a signed-in user: the tab asked for, the tab bar, the sensitive words, the global data and the policy dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreMainTabsTest {
 
@@ -56,7 +58,9 @@ public class CoreMainTabsTest {
     }
 
     @Test
-    public void opensOnTheAskedTab_barSwitchesTabs_sensitiveWordsLoaded() throws Exception {
+    public void opensOnTheAskedTab_barSwitchesTabs_sensitiveWordsAndGlobalDataLoaded() throws Exception {
+        String rainbowTopic = "topic" + System.nanoTime();
+        CoreHandlers.rainbowTopicIds.add(rainbowTopic);
         BrabeRioTabActivity tabs = open(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("THREE", tabs.getTabHost().getCurrentTabTag());
@@ -70,6 +74,7 @@ public class CoreMainTabsTest {
 
         await(() -> SensitiveWordUtil.containsSensitiveWord("可以代开发票吗"));
         assertFalse(SensitiveWordUtil.containsSensitiveWord("今晚一起看直播"));
+        await(() -> Global.INSTANCE.getRainbowTopicIds() != null && Global.INSTANCE.getRainbowTopicIds().contains(rainbowTopic));
     }
 
     private static long policyDialogs() {
