@@ -46,8 +46,35 @@ public final class ChatHandlers {
         this.server = server;
     }
 
+    private static final Map<StubServer, ChatHandlers> BY_SERVER = new java.util.WeakHashMap<>();
+
+    /** A message the backend itself sends to an IM group (a live room's notices): one custom element of these bytes. */
+    public static void sendToGroup(StubServer s, String group, byte[] data) {
+        ChatHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            Msg m = new Msg();
+            m.from = "admin";
+            m.group = group;
+            m.id = UUID.randomUUID().toString();
+            m.time = System.currentTimeMillis() / 1000;
+            JsonObject element = new JsonObject();
+            element.addProperty("type", 2);
+            element.addProperty("data", Base64.getEncoder().encodeToString(data));
+            m.elements = new JsonArray();
+            m.elements.add(element);
+            m.seq = h.nextSeq++;
+            h.messages.add(m);
+        }
+    }
+
     public static void register(StubServer s) {
         ChatHandlers h = new ChatHandlers(s);
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(s, h);
+        }
         s.facade("im/token", false, (body, path, me) -> h.token(me));
         s.facade("/im/login", true, (body, path, me) -> h.login(body));
         String[] calls = {"logout", "send", "pull", "history", "find", "read", "conversations", "conversation/delete", "unread",

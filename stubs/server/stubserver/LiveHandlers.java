@@ -166,6 +166,18 @@ public final class LiveHandlers {
                 b.sendTime = b.startTime = System.currentTimeMillis();
                 b.shares.addAll(split(money, count));
                 bonuses.put(b.id, b);
+                // the room hears of it: a red-envelope row (2052) that opens the room's envelopes
+                JsonObject notice = new JsonObject();
+                notice.addProperty("liveUserId", chatRoomId.substring(2));
+                notice.addProperty("bonusId", b.id);
+                notice.addProperty("liveRoomId", "lr" + chatRoomId.substring(2));
+                notice.addProperty("senderPicIdMD5", str(me.profile, "headPicMD5"));
+                notice.addProperty("bonusTitle", b.title);
+                JsonObject user = new JsonObject();
+                user.addProperty("id", me.id);
+                user.addProperty("name", me.name());
+                notice.add("user", user);
+                roomMessage(s, chatRoomId, 2052, notice);
                 JsonObject out = new JsonObject();
                 out.addProperty("bonusId", b.id);
                 return out;
@@ -359,6 +371,8 @@ public final class LiveHandlers {
                 out.addProperty("historyCoinNum", String.valueOf(r.coins));
                 out.addProperty("liveNum", r.viewers.size());
                 out.addProperty("praiseNum", String.valueOf(r.praise));
+                // every live room takes red envelopes: the room shows its red-envelope button
+                out.addProperty("isShowBonus", 1);
                 out.addProperty("isFocus", me.follows.contains(anchorId) ? 1 : 0);
                 out.addProperty("tvType", r.liveType);
                 out.addProperty("currentTime", System.currentTimeMillis());
@@ -630,6 +644,15 @@ public final class LiveHandlers {
             ex.getResponseBody().write(body);
             ex.close();
         });
+    }
+
+    /** A message of the backend to a live room's IM group, as the rooms read them: {commandId, category, jsonData}. */
+    private static void roomMessage(StubServer s, String chatRoomId, int commandId, JsonObject jsonData) {
+        JsonObject m = new JsonObject();
+        m.addProperty("commandId", commandId);
+        m.addProperty("category", "liveRoom");
+        m.add("jsonData", jsonData);
+        ChatHandlers.sendToGroup(s, chatRoomId, m.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static JsonObject summary(Room r) {

@@ -124,7 +124,7 @@ public class V2TIMMessage {
         m.seq = o.optLong("seq");
         m.sender = o.optString("from", null);
         m.nickName = o.optString("nick", null);
-        m.faceUrl = o.optString("face", null);
+        m.faceUrl = o.optString("face", ""); // the SDK hands "" for a sender without avatar
         m.groupID = o.optString("group", null);
         m.timestamp = o.optLong("time");
         m.status = V2TIM_MSG_STATUS_SEND_SUCC;

@@ -930,8 +930,10 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             messageArrayList.add(message);
             messageListPanel.onIncomingMessage(messageArrayList);
             hasRedEnvelope = true;
+            showSnatchButton();
         } else if (MessageUtils.isRoomRedHideMsg(message)) {
             hasRedEnvelope = false;
+            showSnatchButton();
         } else if (MessageUtils.isRoomRedShakeMsg(message)) {
             List<Message> messageArrayList = new ArrayList<>();
             messageArrayList.add(message);
@@ -1133,6 +1135,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         rl_bonus_active = (RelativeLayout) findView(R.id.rl_bonus_active);
         snatchRedEnvelopeBtn = findViewById(R.id.ib_live_snatch);
         snatchRedEnvelopeBtn.setLiveRandomPositionViewImages(R.drawable.small_gold, R.drawable.big_gold, R.drawable.star_bonus, R.drawable.star_bonus, R.drawable.icon_snatch_red_envelope);
+        snatchRedEnvelopeBtn.setOnClickListener(v -> showRedEnvelopeList());
         iv_treasure_chest = findViewById(R.id.iv_treasure_chest);
         // The treasure chest shows only its final icon. The four animation frames are null.
         iv_treasure_chest.setLiveRandomPositionViewImages(null, null, null, null, R.drawable.icon_treasure);
@@ -1628,6 +1631,8 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         if (message == null) {
             return;
         }
+        // the transformer hands the room as the message's roomId; comingMsg takes it from the target
+        message.setTargetId(message.getRoomId());
         refreshUIWithNewMessage(message);
         rxBus.post(message.getContent());
     }
@@ -2283,6 +2288,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         if (enterLiveInfo.getIsShowBonus() == 1) {
             hasRedEnvelope = true;
         }
+        showSnatchButton();
     }
 
     protected void updateGiftUI(int freeGiftNum, int sendFreeGiftNumByLiveUser) {
@@ -2310,7 +2316,12 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
 
 
-    /** The room's red envelopes to snatch (a red-envelope row of the messages): the list step of the red-envelope dialogs. */
+    /** The room's red-envelope button shows while the room has red envelopes (hasRedEnvelope). */
+    private void showSnatchButton() {
+        snatchRedEnvelopeBtn.setVisibility(hasRedEnvelope ? View.VISIBLE : View.GONE);
+    }
+
+    /** The room's red envelopes to snatch (its red-envelope button, a red-envelope row of the messages): the list step of the red-envelope dialogs. */
     public void showRedEnvelopeList() {
         if (enterLiveInfo == null) return;
         com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog dialog = new com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog(this, enterLiveInfo);

@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.xabber.android.data.Application;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,6 +53,19 @@ final class LiveTestSupport {
         }
     }
 
+    /** The anchor's phone goes live: the room on the server, and its stream published in the streaming room. */
+    static com.android.braberio.live.model.StartLiveInfo goLive(State.Account anchor) {
+        signIn(anchor);
+        com.android.braberio.live.model.StartLiveInfo live = com.android.lesdo.protocal.RetrofitService.Companion.getInstance().getLiveAPI()
+                .getSquareInfo(new com.android.lesdo.live.net.GetSquareInfoRequest("room " + anchor.id, "0", "0", anchor.name(), "android", "wifi", "", 0))
+                .toBlocking().first();
+        com.zego.zegoliveroom.ZegoLiveRoom.setUser(anchor.id, anchor.name());
+        com.zego.zegoliveroom.ZegoLiveRoom phone = new com.zego.zegoliveroom.ZegoLiveRoom();
+        phone.loginRoom(live.zegoLiveId, 1, null);
+        phone.startPublishing(live.zegoLiveStreamId, "room " + anchor.id, 0);
+        return live;
+    }
+
     static void signIn(State.Account a) {
         UserSession session = UserSession.getInstance(null);
         session.userId = a.id;
@@ -62,10 +74,9 @@ final class LiveTestSupport {
         session.name = a.name();
     }
 
-    /** The app's session and its IM as this account (as the main tabs sign in to IM once the ticket came). */
+    /** The app's session and its IM as this account (the Application started the IM; the main tabs sign in once the ticket came). */
     static void imSignIn(State.Account a) throws Exception {
         signIn(a);
-        BraberioImManager.INSTANCE.initIm(Application.getInstance());
         BraberioImManager.INSTANCE.logout();
         waitUntil(() -> V2TIMManager.getInstance().getLoginUser() == null);
         BraberioImManager.INSTANCE.setUserInfo(post("/user/facade/im/token", new JsonObject(), a).getAsString(), new SenderInfo(a.id, a.name(), null));

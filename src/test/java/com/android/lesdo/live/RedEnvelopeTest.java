@@ -10,14 +10,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.braberio.im.message.done.RoomRedEnvelopeShakeMessage;
 import com.android.lesdo.R;
-import com.android.lesdo.live.net.GetSquareInfoRequest;
 import com.android.lesdo.live.net.SendRedEnvelopeRequest;
 import com.android.lesdo.live.net.SnatchBonusRequest;
 import com.android.lesdo.protocal.RetrofitService;
@@ -29,7 +26,6 @@ import com.android.lesdo.view.SendRedEnvelopeSetMoneyDialog;
 import com.android.lesdo.view.SnatchRedEnvelopeCoverDialog;
 import com.android.lesdo.view.SnatchRedEnvelopeLateDialog;
 import com.android.lesdo.view.SnatchRedEnvelopeResultDialog;
-import com.braberio.libim.copy.Message;
 import com.braberio.live.dialogs.DialogLinkRecharge;
 import com.xabber.android.data.Application;
 
@@ -41,13 +37,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Red envelopes (J16): a red-envelope row of a room's messages opens the room's envelopes; one is sent (paid in coins) and snatched. */
+/** Red envelopes (J16): a room's red-envelope button opens the room's envelopes; one viewer sends one (paid in coins), the room hears of it and another viewer snatches a share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RedEnvelopeTest {
@@ -73,19 +68,18 @@ public class RedEnvelopeTest {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
-    /** Taps the red-envelope row, the newest of the room's messages. */
-    private static void tapRedEnvelopeRow(ListView messages) throws InterruptedException {
-        waitUntil(() -> messages.getAdapter().getCount() > 1);
-        int last = messages.getAdapter().getCount() - 1;
-        View row = messages.getAdapter().getView(last, null, messages);
-        row.findViewById(R.id.nim_message_item_text_body).performClick();
+    /** Taps the room's red-envelope button, which shows in a live room. */
+    private static void tapRedEnvelopeButton(Activity room) throws InterruptedException {
+        View button = room.findViewById(R.id.ib_live_snatch);
+        waitUntil(button::isShown);
+        assertTrue(button.isShown());
+        button.performClick();
     }
 
     private StubServer server;
     private State.Account anchor, viewer;
-    private ListView messages;
 
-    /** The anchor is live; the viewer (with 1000 coins and a phone) is in the room, whose group brought a red-envelope message (commandId 2052). */
+    /** The anchor is live; the viewer (with 1000 coins and a phone) enters the room on this phone. */
     private AudienceActivity2 enterRoom() throws Exception {
         server = TestServer.start();
         long n = System.nanoTime();
@@ -93,14 +87,15 @@ public class RedEnvelopeTest {
         viewer = server.state.create("rev" + n + "@example.com", "secret", "rev" + n);
         server.state.signIn(anchor, null);
         server.state.signIn(viewer, null);
-        signIn(anchor);
-        RetrofitService.Companion.getInstance().getLiveAPI()
-                .getSquareInfo(new GetSquareInfoRequest("room " + n, "0", "0", "rea" + n, "android", "wifi", "", 0))
-                .toBlocking().first();
-        signIn(viewer);
+        LiveTestSupport.goLive(anchor);
         viewer.coins = 1000;
         viewer.profile.addProperty("phoneNum", "13800000000");
+        return open(viewer);
+    }
 
+    /** This phone, signed in as the user, in the anchor's room. */
+    private AudienceActivity2 open(State.Account user) throws Exception {
+        LiveTestSupport.imSignIn(user);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager cm = from.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -110,18 +105,20 @@ public class RedEnvelopeTest {
                 .create().start().resume().visible().get();
         TextView name = room.findViewById(R.id.master_name);
         waitUntil(() -> name.getText().length() > 0);
-        String json = "{\"liveUserId\":\"" + anchor.id + "\",\"bonusTitle\":\"红包\",\"user\":{\"id\":\"" + anchor.id + "\",\"name\":\"rea" + n + "\"}}";
-        room.comingMsg(Message.obtain("cr" + anchor.id, null, new RoomRedEnvelopeShakeMessage(json.getBytes(StandardCharsets.UTF_8))));
-        messages = room.findViewById(R.id.messageListView);
         return room;
     }
 
     @Test
     public void aRedEnvelopeIsSentIntoTheRoomAndSnatched() throws Exception {
-        enterRoom();
-        tapRedEnvelopeRow(messages);
+        AudienceActivity2 room = enterRoom();
+        // another viewer is in the room's group on her phone
+        State.Account other = server.state.create("reb" + System.nanoTime() + "@example.com", "secret", "reb");
+        server.state.signIn(other, null);
+        other.profile.addProperty("phoneNum", "13900000000");
+        LiveTestSupport.Phone othersPhone = new LiveTestSupport.Phone(other, "cr" + anchor.id);
 
-        // the room's envelopes (none yet) → send one: 100 coins (the second tile), 10 shares (the second), pay
+        // the room's button → its envelopes (none yet) → send one: 100 coins (the second tile), 10 shares (the second), pay
+        tapRedEnvelopeButton(room);
         step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.tv_envelope_next_step).performClick();
         SendRedEnvelopeSetMoneyDialog money = step(SendRedEnvelopeSetMoneyDialog.class);
         assertTrue(!money.isEnvelopeList());
@@ -133,23 +130,40 @@ public class RedEnvelopeTest {
         count.findViewById(R.id.tv_red_pay_immediately).performClick();
         step(SendRedEnvelopePaySuccessDialog.class);
         assertEquals(900, viewer.coins);
+        // the room shows the red-envelope row the stand-in sent, and the other viewer's phone hears of it (2052)
+        android.widget.ListView messages = room.findViewById(R.id.messageListView);
+        waitUntil(() -> ((com.braberio.libim.copy.Message) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent()
+                instanceof com.android.braberio.im.message.done.RoomRedEnvelopeShakeMessage);
+        assertTrue(((com.braberio.libim.copy.Message) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).getContent()
+                instanceof com.android.braberio.im.message.done.RoomRedEnvelopeShakeMessage);
+        java.util.List<com.google.gson.JsonObject> got = new java.util.ArrayList<>();
+        waitUntil(() -> {
+            try {
+                got.addAll(othersPhone.received());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return got.toString().contains("\"commandId\":2052");
+        });
+        assertTrue(got.toString(), got.toString().contains("\"commandId\":2052"));
 
-        // the list shows it; its cover snatches a share, the result shows it and the viewer follows the anchor
-        tapRedEnvelopeRow(messages);
+        // on her phone: the room's button lists it; its cover snatches a share, the result shows it and she follows the anchor
+        ShadowDialog.reset();
+        AudienceActivity2 hers = open(other);
+        tapRedEnvelopeButton(hers);
         SendRedEnvelopeSetMoneyDialog list = step(SendRedEnvelopeSetMoneyDialog.class);
         RecyclerView envelopes = list.findViewById(R.id.rv_red_envelope_money_or_count);
         waitUntil(() -> envelopes.getChildCount() == 1);
         envelopes.getChildAt(0).performClick();
         step(SnatchRedEnvelopeCoverDialog.class).findViewById(R.id.ib_snatch_red_envelope).performClick();
         SnatchRedEnvelopeResultDialog result = step(SnatchRedEnvelopeResultDialog.class);
-        TextView got = result.findViewById(R.id.tv_snatch_money_i_got);
-        waitUntil(() -> got.getVisibility() == View.VISIBLE && got.getText().length() > 0);
-        int share = viewer.coins - 900;
-        assertTrue(share >= 1 && share <= 100);
-        assertEquals(share + getString(R.string.ledou), got.getText().toString());
+        TextView share = result.findViewById(R.id.tv_snatch_money_i_got);
+        waitUntil(() -> share.getVisibility() == View.VISIBLE && share.getText().length() > 0);
+        assertTrue(other.coins >= 1 && other.coins <= 100);
+        assertEquals(other.coins + getString(R.string.ledou), share.getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.tv_already_santch_number)).getText().toString().startsWith("已领取1/10个"));
-        waitUntil(() -> viewer.follows.contains(anchor.id));
-        assertTrue(viewer.follows.contains(anchor.id));
+        waitUntil(() -> other.follows.contains(anchor.id));
+        assertTrue(other.follows.contains(anchor.id));
     }
 
     @Test
@@ -166,7 +180,7 @@ public class RedEnvelopeTest {
         RetrofitService.Companion.getInstance().getLiveAPI().snatchBonus(new SnatchBonusRequest("b1", "cr" + anchor.id)).toBlocking().first();
         signIn(viewer);
 
-        tapRedEnvelopeRow(messages);
+        tapRedEnvelopeButton(room);
         RecyclerView envelopes = step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.rv_red_envelope_money_or_count);
         waitUntil(() -> envelopes.getChildCount() == 1);
         envelopes.getChildAt(0).performClick();
@@ -176,7 +190,7 @@ public class RedEnvelopeTest {
 
         // 100 coins with 50 in hand: refused, the room offers to recharge
         viewer.coins = 50;
-        tapRedEnvelopeRow(messages);
+        tapRedEnvelopeButton(room);
         step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.tv_envelope_next_step).performClick();
         step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.tv_envelope_next_step).performClick();
         SendRedEnvelopeSetCountDialog count = step(SendRedEnvelopeSetCountDialog.class);
