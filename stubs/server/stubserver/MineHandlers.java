@@ -91,6 +91,31 @@ public final class MineHandlers {
     }
 
     public static void register(StubServer s) {
+        // the old sign-up's last step (registerInfo, funcID 2): name, identity, birthday (yyyyMMdd), area, state and
+        // what the user looks for; the old profile editors' save (getUserInFormation, funcID 3 chosen here): the whole
+        // profile, its constellation numbered from Aquarius as UserSession.zodiacSigns (the profile keeps it from
+        // Capricorn, as the facade and funcID 9 read it)
+        s.func("2", false, (req, me) -> {
+            legacyProfile(me, req);
+            copy(req, me.profile, "state", "state");
+            copy(req, me.profile, "find", "findType");
+            return null;
+        });
+        s.func("3", false, (req, me) -> {
+            legacyProfile(me, req);
+            copy(req, me.profile, "status", "status");
+            copy(req, me.profile, "status", "state");
+            copy(req, me.profile, "findType", "findType");
+            for (String k : new String[]{"bloodStyle", "profession", "eduction", "outStatus"}) copy(req, me.profile, k, k);
+            for (String k : new String[]{"height", "weight"}) {
+                if (num(req, k, 0) > 0) me.profile.addProperty(k, num(req, k, 0));
+            }
+            if (req.has("constellation")) me.profile.addProperty("constellation", (num(req, "constellation", 0) + 1) % 12);
+            for (String k : new String[]{"findAttribute", "friendUse", "sexTrend"}) {
+                if (req.has(k)) me.profile.add(k, req.get(k));
+            }
+            return null;
+        });
         // a feedback text (advise.do; funcID 2403 chosen here): kept, an empty one refused
         s.path("advise", false, (req, me) -> {
             String content = str(req, "content");
@@ -393,6 +418,27 @@ public final class MineHandlers {
         s.path("pay/googlePayValidate", false, (req, me) -> {
             throw new StubServer.Reply(1, "无法验证该购买");
         });
+    }
+
+    /** The fields the old sign-up and the old editors both send: the name (refused empty), identity, area and birthday (yyyyMMdd). */
+    private static void legacyProfile(State.Account me, JsonObject req) throws StubServer.Reply {
+        String name = str(req, "userName");
+        if (name == null || name.trim().isEmpty()) throw new StubServer.Reply(201, "昵称不能为空");
+        me.profile.addProperty("userName", name.trim());
+        if (num(req, "sexual", 0) > 0) me.profile.addProperty("sexual", num(req, "sexual", 0));
+        copy(req, me.profile, "province", "province");
+        copy(req, me.profile, "city", "city");
+        String birthday = str(req, "birthday");
+        if (birthday != null && birthday.matches("\\d{8}")) {
+            java.time.LocalDate date = java.time.LocalDate.parse(birthday, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            me.profile.addProperty("birthday", date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            me.profile.addProperty("age", java.time.Period.between(date, java.time.LocalDate.now()).getYears());
+        }
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String key, String as) {
+        String v = str(from, key);
+        if (v != null && !v.isEmpty()) to.addProperty(as, v);
     }
 
     /** The posts the user may see, as the community's card list (20420) shows them; only the one with the given id when id is set. */

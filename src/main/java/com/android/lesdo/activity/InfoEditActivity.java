@@ -18,14 +18,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.DatabaseManager2;
+import com.android.lesdo.adapter.LocationDao;
 import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
@@ -149,7 +149,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		super.onResume();
 		// The shared database is opened on each resume and closed in onPause, so it is held only
 		// while the screen is visible.
-		DatabaseManager2.getInstance().open();
+		LocationDao.getInstance().open();
 		
 		// 友盟页面统计
 		MobclickAgent.onPageStart(TAG);
@@ -161,8 +161,8 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	public void onPause() {
 		super.onPause();
 		// The close is guarded so that a database already closed elsewhere is not closed twice.
-		if (DatabaseManager2.getInstance().getDatabase().isOpen())
-			DatabaseManager2.getInstance().close();
+		if (LocationDao.getInstance().getDatabase().isOpen())
+			LocationDao.getInstance().close();
 
 		
 		// 友盟页面统计
@@ -353,12 +353,12 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			LogUtil.debug(TAG, "onClick sex");
 			cacaheClick = PICK_SEX;
 			adpter = new PickWheelAdapter(this);
-			adpter.setData(sexs);
+			adpter.setItems(sexs);
 			contentView = View.inflate(this, R.layout.popup_single_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择属性");
 			popup = new PickWheelPopupWindow(this, adpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			popup.setOnPickListner(this);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 
 		case R.id.ll_info_age:
@@ -373,31 +373,31 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择出身年月日");
 			PickDateWheelPopupWindow pickDateWheelPopupWindow = new PickDateWheelPopupWindow(this, year, mouth,date, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			pickDateWheelPopupWindow.setOnPickListner(this);
-			pickDateWheelPopupWindow.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			pickDateWheelPopupWindow.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 			
 		case R.id.ll_info_status:
 			LogUtil.debug(TAG, "onClick status");
 			cacaheClick = PICK_STATUS;
 			adpter = new PickWheelAdapter(this);
-			adpter.setData(statuss);
+			adpter.setItems(statuss);
 			contentView = View.inflate(this, R.layout.popup_single_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择现在的状态");
 			popup = new PickWheelPopupWindow(this, adpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			popup.setOnPickListner(this);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 			
 		case R.id.ll_info_find:
 			LogUtil.debug(TAG, "onClick find");
 			cacaheClick = PICK_FIND;
 			adpter = new PickWheelAdapter(this);
-			adpter.setData(findTypes);
+			adpter.setItems(findTypes);
 			contentView = View.inflate(this, R.layout.popup_single_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择想找的类型");
 			popup = new PickWheelPopupWindow(this, adpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			popup.setOnPickListner(this);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 			
 			
@@ -408,7 +408,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			((TextView)contentView.findViewById(R.id.title_name)).setText(getResources().getText(R.string.chooose_your_local));
 			PickLocationWheelPopupWindow muploadLocationPopup = new PickLocationWheelPopupWindow(this, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			muploadLocationPopup.setOnPickListner(this);
-			muploadLocationPopup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			muploadLocationPopup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_body:
 			LogUtil.debug(TAG, "onClick body");
@@ -421,42 +421,42 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			((TextView)contentView.findViewById(R.id.title_name)).setText(getResources().getText(R.string.chooose_hight_and_weight));
 			PickBodyWheelPopupWindow muploadLocation = new PickBodyWheelPopupWindow(this, heaightadpter, weightadpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			muploadLocation.setOnPickListner(this);
-			muploadLocation.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			muploadLocation.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_blood:
 			LogUtil.debug(TAG, "onClick blood");
 			cacaheClick = PICK_BLOOD;
 			adpter = new PickWheelAdapter(this);
-			adpter.setData(boolds);
+			adpter.setItems(boolds);
 			contentView = View.inflate(this, R.layout.popup_single_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择血型");
 			popup = new PickWheelPopupWindow(this, adpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			popup.setOnPickListner(this);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_profession:
 			LogUtil.debug(TAG, "onClick profession");
 			setEmpty();
 			cacaheClick = PICK_PROFESSION;
 			adpter = new PickWheelAdapter(this);
-			adpter.setData(professions);
+			adpter.setItems(professions);
 			contentView = View.inflate(this, R.layout.popup_single_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择职业");
 			popup = new PickWheelPopupWindow(this, adpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			popup.setOnPickListner(this);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_education:
 			LogUtil.debug(TAG, "onClick education");
 			setEmpty();
 			cacaheClick = PICK_EDUCATION;
 			adpter = new PickWheelAdapter(this);
-			adpter.setData(educations);
+			adpter.setItems(educations);
 			contentView = View.inflate(this, R.layout.popup_single_choice, null);
 			((TextView)contentView.findViewById(R.id.title_name)).setText("选择教育水平");
 			popup = new PickWheelPopupWindow(this, adpter, contentView, getResources().getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			popup.setOnPickListner(this);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		default:
 			break;
@@ -555,23 +555,23 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onPick(int year, int mouth, int date) {
 		LogUtil.debug(TAG, year+"  "+mouth+"  "+date);
-		int convertYear = CommonUtils.convertYear(year);
+		int convertYear = CommonUtils.encodeYear(year);
 		mouth++;
 		date++;
 		LogUtil.debug(TAG, "age "+year+"  "+mouth+"  "+date);
 		// The comparison string is space separated, while the stored birthday built below has no
 		// spaces and is zero padded. For example, 5 and 3 are stored as "0503" after the year.
 		if(!TextUtils.equals(birthday,
-				CommonUtils.convertYear(convertYear)+" "+mouth+" "+date)){
+				CommonUtils.encodeYear(convertYear)+" "+mouth+" "+date)){
 			String mouths = getStringdata(mouth);
 			String dates = getStringdata(date);
-			birthday = CommonUtils.convertYear(convertYear) +mouths+dates;
+			birthday = CommonUtils.encodeYear(convertYear) +mouths+dates;
 			ischanged = true;
 		}
 		// The constellation is recalculated on every pick, even when the birthday itself did not
 		// change.
 		String result = CommonUtils.getConstellationText(mouth, date);
-		constellation = CommonUtils.getConstellation(mouth,date);
+		constellation = CommonUtils.getConstellationIndex(mouth,date);
 		LogUtil.debug(TAG, "constellation : "+constellation);
 		info_edit_age.setText(convertYear+"岁"+"/"+result);
 		ll_info_age.setBackgroundColor(Color.WHITE);
@@ -650,7 +650,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		UserSession.getInstance(InfoEditActivity.this).birthdayTime  = CommonUtils.formatBirthday(CommonUtils.parseBirthday(birthday));
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.constellation = String.valueOf(constellation);
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.name = name;
-		UserSession.getInstance(InfoEditActivity.this).userName = name;
+		UserSession.getInstance(InfoEditActivity.this).name = name;
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.sexual = String.valueOf(sex+1);
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.status = String.valueOf(status+1);
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mBaseInfo.findType = String.valueOf(findType+1);
@@ -663,7 +663,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		UserSession.getInstance(InfoEditActivity.this).dataItem.mMoreInfo.weight = String.valueOf(weight);
 		
 		
-		UserSession.getInstance(InfoEditActivity.this).save();
+		UserSession.getInstance(InfoEditActivity.this).saveToLocal();
 	}
 	@Override
 	public void onRightBtnClick(View v) {
@@ -682,8 +682,8 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		// RESULT_OK at once, and the save callback handles the result of the request.
 		if(ischanged){
 			LogUtil.debug(TAG, "ischanged"+ischanged);
-			String body = RequestBuilder.getInstance(InfoEditActivity.this)
-					.build(nickname, birthday, province, city,sex, status, findType,String.valueOf(height),String.valueOf(weight),boold,profession,education,constellation,null,null,0, null);
+			String body = ApiRequestHelper.getInstance(InfoEditActivity.this)
+					.buildUserInfoJson(nickname, birthday, province, city,sex, status, findType,String.valueOf(height),String.valueOf(weight),boold,profession,education,constellation,null,null,0, null);
 			NetworkManager.getInstance(this).request(body,NetworkManager.UPDATE_INFO_URL, new InfoSaveCallback(this, this,nickname));
 		}else{
 			setResult(RESULT_OK);

@@ -19,14 +19,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.DatabaseManager2;
+import com.android.braberio.activity.ProfileInfoEditStatus;
+import com.android.lesdo.adapter.LocationDao;
 import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.lesdo.domain.MyData;
 import com.android.lesdo.listener.PickListener;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
@@ -282,7 +283,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		try {
 			DataItem temp = null;
 			// 获取缓存对象
-			temp = UserSession.getInstance((Context) null).userInfo;
+			temp = UserSession.getInstance((Context) null).dataItem;
 			if (temp != null) {
 				info_edit_name = (EditText) findViewById(R.id.info_edit_name);
 				info_edit_name.setOnClickListener(this);
@@ -490,17 +491,17 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	final void setUserInfo() {
 		CommonUtils.formatDate(CommonUtils.parseDate(birthday));
 		UserSession.getInstance(InfoEditAdvancedActivity.this).birthday = (CommonUtils.formatDate(CommonUtils.parseDate(birthday)));
-		UserSession.getInstance(InfoEditAdvancedActivity.this).userInfo.mBaseInfo.constellation = (String.valueOf(constellation));
-		UserSession.getInstance(InfoEditAdvancedActivity.this).userInfo.mBaseInfo.name = name;
-		UserSession.getInstance(InfoEditAdvancedActivity.this).userName = name;
+		UserSession.getInstance(InfoEditAdvancedActivity.this).dataItem.mBaseInfo.constellation = (String.valueOf(constellation));
+		UserSession.getInstance(InfoEditAdvancedActivity.this).dataItem.mBaseInfo.name = name;
+		UserSession.getInstance(InfoEditAdvancedActivity.this).name = name;
 		
-		UserSession.getInstance(this).userInfo.mBaseInfo.sexual = String.valueOf(sex+1);
-		UserSession.getInstance(this).userInfo.mBaseInfo.status = String.valueOf(status+1);
-		UserSession.getInstance(this).userInfo.mBaseInfo.findType = String.valueOf(findType+1);
+		UserSession.getInstance(this).dataItem.mBaseInfo.sexual = String.valueOf(sex+1);
+		UserSession.getInstance(this).dataItem.mBaseInfo.status = String.valueOf(status+1);
+		UserSession.getInstance(this).dataItem.mBaseInfo.findType = String.valueOf(findType+1);
 		// Province and city are stored unstripped first. The suffix removal below only affects
 		// hometown and the static fields.
-		UserSession.getInstance(this).userInfo.mBaseInfo.province = province;
-		UserSession.getInstance(this).userInfo.mBaseInfo.city = city;
+		UserSession.getInstance(this).dataItem.mBaseInfo.province = province;
+		UserSession.getInstance(this).dataItem.mBaseInfo.city = city;
 		
 		// Administrative suffixes are removed before the two names are joined into hometown. For
 		// example, "广东省" and "深圳市" give "广东深圳".
@@ -511,12 +512,12 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		city = city.replace("县", "");
 		city = city.replace("区", "");
 		
-		UserSession.getInstance(this).userInfo.mMoreInfo.hometown = (province  + city);
-		UserSession.getInstance(this).userInfo.mMoreInfo.bloodStyle = String.valueOf(boold+1);
-		UserSession.getInstance(this).userInfo.mMoreInfo.profession = String.valueOf(profession+1);
-		UserSession.getInstance(this).userInfo.mMoreInfo.height = String.valueOf(height);
-		UserSession.getInstance(this).userInfo.mMoreInfo.weight = String.valueOf(weight);
-		UserSession.getInstance(InfoEditAdvancedActivity.this).save();
+		UserSession.getInstance(this).dataItem.mMoreInfo.hometown = (province  + city);
+		UserSession.getInstance(this).dataItem.mMoreInfo.bloodStyle = String.valueOf(boold+1);
+		UserSession.getInstance(this).dataItem.mMoreInfo.profession = String.valueOf(profession+1);
+		UserSession.getInstance(this).dataItem.mMoreInfo.height = String.valueOf(height);
+		UserSession.getInstance(this).dataItem.mMoreInfo.weight = String.valueOf(weight);
+		UserSession.getInstance(InfoEditAdvancedActivity.this).saveToLocal();
 
 	}
 
@@ -557,9 +558,9 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (sex != -1) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_sex, sexs[sex]);
-					UserSession.getInstance(this).userInfo.mBaseInfo.sexual = String.valueOf(sex + 1);
+					UserSession.getInstance(this).dataItem.mBaseInfo.sexual = String.valueOf(sex + 1);
 					LogUtil.debug("onActivity-record", "sex:" + sex);
-					LogUtil.debug("onActivity-record", "sexual:" + UserSession.getInstance((Context) null).userInfo.mBaseInfo.sexual);
+					LogUtil.debug("onActivity-record", "sexual:" + UserSession.getInstance((Context) null).dataItem.mBaseInfo.sexual);
 				}
 				break;
 			case REQUEST_CODE_STATUS:
@@ -567,7 +568,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (status != -1) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_status, statuss[status]);
-					UserSession.getInstance(this).userInfo.mBaseInfo.status = String.valueOf(status + 1);
+					UserSession.getInstance(this).dataItem.mBaseInfo.status = String.valueOf(status + 1);
 				}
 				break;
 
@@ -579,7 +580,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (!TextUtils.isEmpty(outText11)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_sex_orientation, outText11);
-					UserSession.getInstance((Context) null).userInfo.mMoreInfo.sexualOrientation = sexualOrientation;
+					UserSession.getInstance((Context) null).dataItem.mMoreInfo.sexualOrientation = sexualOrientation;
 				}
 				break;
 				
@@ -588,7 +589,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (comeoutStatus != -1) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_comeout_status, comeoutStatuss[comeoutStatus]);
-					UserSession.getInstance(this).userInfo.mMoreInfo.outStatus = String.valueOf(comeoutStatus + 1);
+					UserSession.getInstance(this).dataItem.mMoreInfo.outStatus = String.valueOf(comeoutStatus + 1);
 				}
 				break;
 
@@ -599,7 +600,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (!TextUtils.isEmpty(outText1)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_frienduse, outText1);
-					UserSession.getInstance((Context) null).userInfo.mMoreInfo.friendUse = friendUse;
+					UserSession.getInstance((Context) null).dataItem.mMoreInfo.friendUse = friendUse;
 				}
 				break;
 			case REQUEST_CODE_FINDATTRIBUTE:
@@ -608,7 +609,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (!TextUtils.isEmpty(outText)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_find, outText);
-					UserSession.getInstance((Context) null).userInfo.mMoreInfo.findAttribute = findAttribute;
+					UserSession.getInstance((Context) null).dataItem.mMoreInfo.findAttribute = findAttribute;
 				}
 				break;
 			case REQUEST_CODE_PROFRESSION:
@@ -616,7 +617,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (profession != -1) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_profession, professions[profession]);
-					UserSession.getInstance(this).userInfo.mMoreInfo.profession = String.valueOf(profession + 1);
+					UserSession.getInstance(this).dataItem.mMoreInfo.profession = String.valueOf(profession + 1);
 				}
 				break;
 				
@@ -625,7 +626,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (boold != -1) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_blood, boolds[boold]);
-					UserSession.getInstance(this).userInfo.mMoreInfo.bloodStyle = String.valueOf(boold + 1);
+					UserSession.getInstance(this).dataItem.mMoreInfo.bloodStyle = String.valueOf(boold + 1);
 				}
 				break;
 
@@ -673,7 +674,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			 // single-choice (false). "myDatas" carries the labels with the current value
 			 // preselected.
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);//进入修改的界面
-			 intent.putExtra("myDatas", generatorList(sexs, UserSession.getInstance((Context) null).userInfo.mBaseInfo.sexual));
+			 intent.putExtra("myDatas", generatorList(sexs, UserSession.getInstance((Context) null).dataItem.mBaseInfo.sexual));
 			 intent.putExtra("type", false);
 			 intent.putExtra("title", "角色");
 			 startActivityForResult(intent, REQUEST_CODE_SEX);
@@ -691,13 +692,13 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			PickDateWheelPopupWindow pop = new PickDateWheelPopupWindow(this, yearAdapter, monthAdapter, dayAdapter, contentView, getResources()
 					.getDisplayMetrics().widthPixels, LayoutParams.WRAP_CONTENT);
 			pop.setOnPickListner(listner);
-			pop.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			pop.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 
 			break;
 		case R.id.ll_info_status:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
 			ArrayList<MyData> myData = new ArrayList<MyData>();
-			intent.putExtra("myDatas", generatorList(statuss, UserSession.getInstance((Context) null).userInfo.mBaseInfo.status));
+			intent.putExtra("myDatas", generatorList(statuss, UserSession.getInstance((Context) null).dataItem.mBaseInfo.status));
 			 intent.putExtra("type", false);
 			intent.putExtra("title", "感情状态");
 			startActivityForResult(intent, REQUEST_CODE_STATUS);
@@ -705,7 +706,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			break;
 		case R.id.ll_info_find:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			intent.putExtra("myDatas", generatorList(findAttributes, UserSession.getInstance(this).userInfo.mMoreInfo.findAttribute));
+			intent.putExtra("myDatas", generatorList(findAttributes, UserSession.getInstance(this).dataItem.mMoreInfo.findAttribute));
 			 intent.putExtra("type", true);//是否多选
 			intent.putExtra("title", "寻找角色(多选)");
 			startActivityForResult(intent, REQUEST_CODE_FINDATTRIBUTE);
@@ -719,7 +720,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			PickLocationWheelPopupWindow popup = new PickLocationWheelPopupWindow(this, contentView, getResources().getDisplayMetrics().widthPixels,
 					(LayoutParams.WRAP_CONTENT));
 			popup.setOnPickListner(listner);
-			popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_body:
 			LogUtil.info(TAG, "onClick body");
@@ -733,11 +734,11 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			PickBodyWheelPopupWindow body = new PickBodyWheelPopupWindow(this, hightAdaper, weightAdaper, contentView,
 					getResources().getDisplayMetrics().widthPixels, (LayoutParams.WRAP_CONTENT));
 			body.setOnPickListner(listner);
-			body.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+			body.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.ll_info_blood:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			intent.putExtra("myDatas", generatorList(boolds, UserSession.getInstance((Context) null).userInfo.mMoreInfo.bloodStyle));
+			intent.putExtra("myDatas", generatorList(boolds, UserSession.getInstance((Context) null).dataItem.mMoreInfo.bloodStyle));
 			 intent.putExtra("type", false);
 			intent.putExtra("title", "血型");
 			startActivityForResult(intent, REQUEST_CODE_BLLODSTYLE);
@@ -746,7 +747,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			
 		case R.id.ll_info_profession:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			intent.putExtra("myDatas",generatorList(professions, UserSession.getInstance((Context) null).userInfo.mMoreInfo.profession));
+			intent.putExtra("myDatas",generatorList(professions, UserSession.getInstance((Context) null).dataItem.mMoreInfo.profession));
 			intent.putExtra("type", false);
 			intent.putExtra("title", "职业");
 			startActivityForResult(intent, REQUEST_CODE_PROFRESSION);
@@ -755,7 +756,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			
 		case R.id.ll_info_edit_frienduse:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			intent.putExtra("myDatas", generatorList(friendUses, UserSession.getInstance(this).userInfo.mMoreInfo.friendUse));
+			intent.putExtra("myDatas", generatorList(friendUses, UserSession.getInstance(this).dataItem.mMoreInfo.friendUse));
 			 intent.putExtra("type", true);//是否多选
 			intent.putExtra("title", "想找");
 			startActivityForResult(intent, REQUEST_CODE_FRIENDUSE);
@@ -764,14 +765,14 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
 			 // The empty-string prefix turns outStatus into text for the single-choice
 			 // generatorList, which expects a 1-based number.
-			 intent.putExtra("myDatas", generatorList(comeoutStatuss, "" + UserSession.getInstance(this).userInfo.mMoreInfo.outStatus));
+			 intent.putExtra("myDatas", generatorList(comeoutStatuss, "" + UserSession.getInstance(this).dataItem.mMoreInfo.outStatus));
 			 intent.putExtra("type", false);//是否多选
 			intent.putExtra("title", "出柜状态");
 			startActivityForResult(intent, REQUEST_CODE_COMEOUT_STATUS);
 			break;
 		case R.id.ll_info_sex_orientation:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			 intent.putExtra("myDatas", generatorList(sexualOrientations, UserSession.getInstance(this).userInfo.mMoreInfo.sexualOrientation));
+			 intent.putExtra("myDatas", generatorList(sexualOrientations, UserSession.getInstance(this).dataItem.mMoreInfo.sexualOrientation));
 			 intent.putExtra("type", true);//是否多选
 			intent.putExtra("title", "性倾向");
 			startActivityForResult(intent, REQUEST_CODE_SEX_ORIENTATION);
@@ -932,20 +933,20 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		public void onPick(int yearNum, int monthNum, int dayNun) {
 			LogUtil.debug(yearNum + "  " + monthNum + "  " + dayNun);
 			ischanged = true;
-			yearNum = CommonUtils.toYear(yearNum);
+			yearNum = CommonUtils.encodeYear(yearNum);
 			// Wheel positions are 0-based, so 1 is added. Month position 0 is January, giving
 			// "01".
 			monthNum += 1;
 			dayNun += 1;
 
-			int year = CommonUtils.toYear(yearNum);
+			int year = CommonUtils.encodeYear(yearNum);
 			String month = formatTwoDigits(monthNum);
 			String day = formatTwoDigits(dayNun);
 			birthday = year + month + day;
-			int age = CommonUtils.getAge(birthday);
+			int age = CommonUtils.calculateAge(birthday);
 			// Age is written to the session right away. Birthday and constellation are kept in
 			// fields until the profile is saved.
-			UserSession.getInstance(InfoEditAdvancedActivity.this).userInfo.mBaseInfo.age = age+"";
+			UserSession.getInstance(InfoEditAdvancedActivity.this).dataItem.mBaseInfo.age = age+"";
 			String atro = CommonUtils.getConstellationText(monthNum, dayNun);
 			constellation = CommonUtils.getConstellationIndex(monthNum, dayNun);
 			LogUtil.debug("constellation : " + constellation);
@@ -1028,7 +1029,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			LogUtil.info(TAG, "ischanged" + ischanged);
 			// Index fields are sent as the 0-based values held in this activity. Multi-choice
 			// fields are sent as their index string arrays.
-			String json = RequestBuilder.getInstance(this).buildUserInfoJson(name, birthday, province, city, sex, status, findType, String.valueOf(height),
+			String json = ApiRequestHelper.getInstance(this).buildUserInfoJson(name, birthday, province, city, sex, status, findType, String.valueOf(height),
 					String.valueOf(weight), boold, profession, education,constellation,findAttribute,friendUse,comeoutStatus,sexualOrientation);
 			LogUtil.debug(TAG, "json_json:" + json);
 			NetworkManager.getInstance(this).post(json, NetworkManager.URL_UPDATE_USER_INFO, new SaveProfileCallback(this, this));
@@ -1045,8 +1046,8 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		super.onResume();
 		// The database is opened on resume and closed on pause only if it is still open, so the
 		// two calls stay paired over the activity's visible lifetime.
-		DatabaseManager2.getInstance();
-		DatabaseManager2.open();
+		LocationDao.getInstance();
+		LocationDao.open();
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 	}
@@ -1054,9 +1055,9 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (DatabaseManager2.getInstance().getDatabase().isOpen()) {
-			DatabaseManager2.getInstance();
-			DatabaseManager2.close();
+		if (LocationDao.getInstance().getDatabase().isOpen()) {
+			LocationDao.getInstance();
+			LocationDao.close();
 		}
 
 		MobclickAgent.onPageEnd(TAG);

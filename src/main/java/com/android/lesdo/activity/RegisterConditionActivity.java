@@ -20,7 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.DatabaseManager2;
+import com.android.braberio.activity.RegisterActivity;
+import com.android.lesdo.adapter.LocationDao;
 import com.android.braberio.adapter.PickBodyWheelAdapter;
 import com.android.braberio.adapter.PickWheelAdapter;
 import com.android.lesdo.listener.PickListener;
@@ -28,7 +29,7 @@ import com.android.lesdo.util.CommonUtils;
 import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.PickDateWheelPopupWindow;
@@ -98,7 +99,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
         initContentView();
         initListner();
         //获取一次地理位置
-        LocationUtil.getInstance().requestLocation();
+        LocationUtil.getInstance().startLocation(TAG);
 	}
 
     /**
@@ -120,8 +121,8 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
         super.onResume();
         // The database is opened on every resume and closed in onPause, so it is only open while
         // this screen is in the foreground.
-        DatabaseManager2.getInstance();
-        DatabaseManager2.open();
+        LocationDao.getInstance();
+        LocationDao.open();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
         //注册页面显示打点
@@ -134,8 +135,8 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        DatabaseManager2.getInstance();
-        DatabaseManager2.close(); // 用完即关闭数据库操作
+        LocationDao.getInstance();
+        LocationDao.close(); // 用完即关闭数据库操作
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
@@ -223,8 +224,8 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
 		register_location_result = (TextView)findViewById(R.id.register_location_result);
 		register_state_result = (TextView)findViewById(R.id.register_state_result);
 		nameEdit = (EditText)findViewById(R.id.register_name_edit);
-		if(!TextUtils.isEmpty(UserSession.getInstance(null).nickName)){
-		    nameEdit.setText(UserSession.getInstance(null).nickName);
+		if(!TextUtils.isEmpty(UserSession.getInstance(null).registerName)){
+		    nameEdit.setText(UserSession.getInstance(null).registerName);
 		}
         findViewById(R.id.register_location).setOnClickListener(this);
         findViewById(R.id.register_age).setOnClickListener(this);
@@ -265,7 +266,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
                 title_age.setText("选择出生年月日");
                 PickDateWheelPopupWindow popupDate  = new PickDateWheelPopupWindow(this, adapterYear, adapterMouth, adapterData, contentView, getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupDate.setOnPickListner(this);
-                popupDate.showAtLocation(findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
+                popupDate.showAtLocation((View) findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.register_location:
                 LogUtil.debug(TAG, "onClick location");
@@ -276,7 +277,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
                 title_location.setText(getResources().getText(R.string.chooose_your_local));
                 PickLocationWheelPopupWindow popupLocation = new PickLocationWheelPopupWindow(this, contentView, getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupLocation.setOnPickListner(this);
-                popupLocation.showAtLocation(findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
+                popupLocation.showAtLocation((View) findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.register_state:
                 LogUtil.debug(TAG, "onClick status");
@@ -288,7 +289,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
                 title_single.setText("选择现在的状态");
                 popup = new PickWheelPopupWindow(this, adpter,contentView, getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popup.setOnPickListner(this);
-                popup.showAtLocation(findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) findViewById(R.id.rel_register_condition), Gravity.BOTTOM, 0, 0);
               break;
             default:
                 break;
@@ -400,7 +401,7 @@ public class RegisterConditionActivity extends BaseActivity implements OnClickLi
             ToastUtil.showText(getApplicationContext(), "昵称不能大于10个字");
             nameEdit.setError("昵称不能大于10个字");
         }else {
-            String result = RequestBuilder.getInstance(this).buildRegisterInfo(String.valueOf(this.sexual) ,strName , province ,city, birthday,
+            String result = ApiRequestHelper.getInstance(this).buildRegisterProfileRequest(String.valueOf(this.sexual) ,strName , province ,city, birthday,
                     String.valueOf(status + 1) , String.valueOf(findType + 1), strAskCode);
             NetworkManager.getInstance(this).request(result, NetworkManager.REGISTER_INFO_URL, new RegisterResultCallback(this, this, strName));
             if(registerFlag == 1)

@@ -2588,6 +2588,43 @@ public class ApiRequestHelper {
     }
 
     /**
+     * mine's old profile editors (InfoEditActivity, InfoEditAdvancedActivity): the whole profile
+     * for getUserInFormation.do. The choices come as 0-based indexes and go as the server's 1-based
+     * codes; the birthday as yyyyMMdd. The first commit names no funcID for it; 3 sits between
+     * registerInfo's 2 and sign-in's 5.
+     */
+    public String buildUserInfoJson(String userName, String birthday, String province, String city, int sexual,
+                                    int status, int findType, String height, String weight, int bloodStyle,
+                                    int profession, int education, int constellation, String[] findAttribute,
+                                    String[] friendUse, int outStatus, String[] sexualOrientation) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "3");
+            addCommonParams(json);
+            json.put("userName", userName);
+            json.put("birthday", birthday);
+            json.put("province", province);
+            json.put("city", city);
+            json.put("sexual", String.valueOf(sexual + 1));
+            json.put("status", String.valueOf(status + 1));
+            json.put("findType", String.valueOf(findType + 1));
+            json.put("height", height);
+            json.put("weight", weight);
+            json.put("bloodStyle", String.valueOf(bloodStyle + 1));
+            json.put("profession", String.valueOf(profession + 1));
+            json.put("eduction", String.valueOf(education + 1));
+            json.put("constellation", String.valueOf(constellation));
+            json.put("outStatus", String.valueOf(outStatus + 1));
+            if (findAttribute != null) json.put("findAttribute", new JSONArray(java.util.Arrays.asList(findAttribute)));
+            if (friendUse != null) json.put("friendUse", new JSONArray(java.util.Arrays.asList(friendUse)));
+            if (sexualOrientation != null) json.put("sexTrend", new JSONArray(java.util.Arrays.asList(sexualOrientation)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
      * mine's AdviseActivity: a feedback text for advise.do. The first commit names no funcID for
      * it; 2403 sits beside setUserAssign's 2401 and setUserF's 2402.
      */

@@ -349,10 +349,12 @@ public class CommonUtils {
         return com.android.lesdo.utilcode.util.StringUtils.formatContent(content);
     }
 
-    /** A birthday as the server writes it (yyyy-MM-dd), in milliseconds; 0 when it can't be read. */
+    /** A birthday as the server writes it (yyyy-MM-dd, or yyyyMMdd as the old editors keep it), in milliseconds; 0 when it can't be read. */
     public static long parseBirthday(String birthday) {
         try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(birthday).getTime();
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+            format.setLenient(false);
+            return format.parse(birthday.replace("-", "")).getTime();
         } catch (Exception e) {
             return 0;
         }
@@ -380,6 +382,41 @@ public class CommonUtils {
 
     public static String joinPics(java.util.List<String> pics) {
         return pics == null ? "" : TextUtils.join(",", pics);
+    }
+
+    /** The constellation's index (0 = Aquarius ... 11 = Capricorn, as getConstellationName reads it) of a month and day (1-based). */
+    public static int getConstellationIndex(int month, int day) {
+        int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        return (day < firstDays[month - 1] ? month + 10 : month - 1) % 12;
+    }
+
+    /** The constellation's name of a month and day (1-based), e.g. 3, 21: 白羊座. */
+    public static String getConstellationText(int month, int day) {
+        return getConstellationName(getConstellationIndex(month, day));
+    }
+
+    public static String getConstellation(int month, int day) {
+        return getConstellationText(month, day);
+    }
+
+    /** A nickname of Chinese characters, letters and digits only (the old sign-up's rule). */
+    public static boolean isValidNickName(String name) {
+        return name != null && name.matches("[\\u4e00-\\u9fa5A-Za-z0-9]+");
+    }
+
+    /** A birthday of the old editors ("yyyyMMdd" or "yyyy-MM-dd") as a date; null when it can't be read. */
+    public static java.util.Date parseDate(String birthday) {
+        long millis = parseBirthday(birthday);
+        return millis == 0 ? null : new java.util.Date(millis);
+    }
+
+    /** A date as the server writes a birthday (yyyy-MM-dd); "" for none. */
+    public static String formatDate(java.util.Date date) {
+        return date == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date);
+    }
+
+    public static String formatBirthday(long millis) {
+        return millis <= 0 ? "" : formatDate(new java.util.Date(millis));
     }
 
     /** The constellation's name by the server's index (0 = Aquarius ... 11 = Capricorn). */

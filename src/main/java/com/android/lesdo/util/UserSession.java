@@ -499,6 +499,9 @@ public class UserSession extends Observable {
     /** Set when the card just shown was deleted, so the card lists drop it. */
     public boolean deleteCard;
 
+    /** mine's old profile editor: the birthday it saved, as the server writes it (yyyy-MM-dd). */
+    public String birthdayTime;
+
     /** mine's AccountActivity: the profile's status as the server sends it (funcID 9), and the birthday and area. */
     public String status;
 
