@@ -49,6 +49,9 @@ public final class MineHandlers {
     /** The feedback texts sent (advise.do): user id and text, in the order sent. */
     public static final java.util.List<JsonObject> advices = new java.util.ArrayList<>();
 
+    /** Per user, how many asks question/random suggested (each call the next one). */
+    public static final Map<String, Integer> suggested = new LinkedHashMap<>();
+
     /** Per user, the users the flash chat matched them with. */
     public static final Map<String, java.util.Set<String>> flashMatched = new LinkedHashMap<>();
 
@@ -115,6 +118,34 @@ public final class MineHandlers {
                 if (req.has(k)) me.profile.add(k, req.get(k));
             }
             return null;
+        });
+        // the ask (问问) a user sets for those who write to her: the same question the editor keeps as crushIceQuestion;
+        // question/create sets it (empty clears it), question/queryquestion reads a user's, question/random suggests one
+        s.path("question/create", false, (req, me) -> {
+            String q = str(req, "question");
+            if (q == null || q.trim().isEmpty()) {
+                me.profile.remove("crushIceQuestion");
+                me.profile.remove("crushIceQuestionId");
+            } else {
+                me.profile.addProperty("crushIceQuestionId", 0);
+                me.profile.addProperty("crushIceQuestion", q.trim());
+            }
+            return null;
+        });
+        s.path("question/queryquestion", false, (req, me) -> {
+            State.Account a = s.state.get(str(req, "findUID"));
+            JsonObject out = new JsonObject();
+            String q = str((a == null ? me : a).profile, "crushIceQuestion");
+            out.addProperty("question", q == null ? "" : q);
+            return out;
+        });
+        s.path("question/random", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            synchronized (suggested) {
+                int next = suggested.merge(me.id, 1, Integer::sum);
+                out.addProperty("question", QUESTIONS[(next - 1) % QUESTIONS.length]);
+            }
+            return out;
         });
         // a feedback text (advise.do; funcID 2403 chosen here): kept, an empty one refused
         s.path("advise", false, (req, me) -> {

@@ -2379,6 +2379,21 @@ public class ApiRequestHelper {
                 .sendBroadcast(new Intent("TabMain.ACTION_NOTIFY_TAB_COMMUNITY"));
     }
 
+    /**
+     * mine's ask setting: a suggested ask (question/random.do). The first commit names no funcID
+     * for it; 20261 sits beside the ask's own 20260.
+     */
+    public String buildRandomAsk() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(20261));
+            addCommonParams(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
     public String buildQuestionRequest(String question) {
         JSONObject json = new JSONObject();
         try {

@@ -210,6 +210,14 @@ public class ImageUploadHelper {
                 });
     }
 
+    /**
+     * mine's ask setting: a user's ask (question/queryquestion.do), the reply's "question". The
+     * first commit names no funcID for it; 20262 sits beside the ask's own 20260.
+     */
+    public void getAskContent(Context context, String userId, ApiCallback callback) {
+        send(context, cmd("20262", "findUID", userId), ApiClient.questionQueryUrl, callback);
+    }
+
     /** Reloads the signed-in user's profile into the session (funcID 9). */
     public void refreshSelfInfo() {
         loadUserHeadPic(Application.getInstance(), UserSession.getInstance(null).userId, null);

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.NetworkManager;
-import com.android.braberio.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
@@ -93,7 +93,7 @@ public class AskMessageSettingFragment extends Fragment implements View.OnClickL
     }
 
     private void initAskContent() {
-        ActionDispatcher.getInstance()
+        ImageUploadHelper.getInstance()
                 .getAskContent(this.getActivity(), UserSession.getInstance(this.getActivity()).userId, new AskContentCallback(this));
 
     }
@@ -126,7 +126,7 @@ public class AskMessageSettingFragment extends Fragment implements View.OnClickL
      * Posts the text as the user's ask. An empty string is how cacleAsk clears the ask.
      */
     private void createAskMessage(String content) {
-        String data = RequestBuilder.getInstance(getActivity()).buildCreateAsk(content);
+        String data = ApiRequestHelper.getInstance(getActivity()).buildQuestionRequest(content);
         NetworkManager.getInstance(this.getActivity()).post(data, NetworkManager.CREATE_ASK, new CreateAskCallback(this, getActivity(), content));
     }
 
@@ -155,7 +155,7 @@ public class AskMessageSettingFragment extends Fragment implements View.OnClickL
 
 
     private void getRandomAskMessage() {
-        String data = RequestBuilder.getInstance(getActivity()).buildRandomAsk();
+        String data = ApiRequestHelper.getInstance(getActivity()).buildRandomAsk();
         NetworkManager.getInstance(this.getActivity()).post(data, NetworkManager.RANDOM_ASK, new RandomAskCallback(this, getActivity()));
         MobclickAgent.onEvent(getActivity(), getString(R.string.statistics_chat_ask_random));
     }
