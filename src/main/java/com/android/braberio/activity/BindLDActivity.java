@@ -10,10 +10,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.braberio.R;
-import com.android.braberio.util.JsonUtil;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.LogUtil;
-import com.android.braberio.util.RequestManager;
-import com.android.braberio.util.ThirdAuthManager;
+import com.android.lesdo.util.NetworkManager;
+import com.android.lesdo.util.ImageUploadHelper;
+import com.android.lesdo.activity.BrabeRioTabActivity;
+import account.AccountTracker;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
@@ -38,7 +40,7 @@ public class BindLDActivity extends BaseActivity implements View.OnClickListener
      */
     final void bindThrid() {
         // Uses the platform, token and uid read from the launching intent in initValue.
-        ThirdAuthManager.getInstance().bindThirdAccount(this, authPlatForm, accessToken, thirdPartyUID,
+        ImageUploadHelper.getInstance().requestBindStatus(this, authPlatForm, accessToken, thirdPartyUID,
                 new BindThirdCallback(this));
     }
 
@@ -78,15 +80,15 @@ public class BindLDActivity extends BaseActivity implements View.OnClickListener
      * 获取用户信息
      */
     final void getUserInfo() {
-        // Reads the uid from the session singleton with a null context, so the session must
+        // Reads the user id from the session singleton with a null context, so the session must
         // already be created by an earlier call.
-        String json = JsonUtil.getInstance(this).buildUserInfoJson(
-                UserSession.getInstance((Context) null).uid);
-        RequestManager.getInstance(this).request(json,
-                RequestManager.GET_USER_INFO, new GetUserInfoHandler(BindLDActivity.this, BindLDActivity.this));
-        // The bound uid is pushed to ThirdAuthManager right after the user-info request is queued,
+        String json = ApiRequestHelper.getInstance(this).buildUserInfoRequest(
+                UserSession.getInstance((Context) null).userId);
+        NetworkManager.getInstance(this).request(json,
+                NetworkManager.GET_USER_INFO, new GetUserInfoHandler(BindLDActivity.this, BindLDActivity.this));
+        // The bound user's id goes to the statistics right after the user-info request is queued,
         // not after it answers.
-        ThirdAuthManager.getInstance().updateUid(this, UserSession.getInstance((Context) null).uid);
+        AccountTracker.setUserId(UserSession.getInstance((Context) null).userId);
     }
 
     private void initValue() {
@@ -192,10 +194,10 @@ public class BindLDActivity extends BaseActivity implements View.OnClickListener
         Toast.makeText(getApplicationContext(), "登录中...", Toast.LENGTH_SHORT).show();
         // Email and password are trimmed, so leading or trailing spaces in the password are never
         // sent.
-        String mJson = JsonUtil.getInstance(this).buildLoginJson(email, pwd,
+        String mJson = ApiRequestHelper.getInstance(this).buildLoginRequest(email, pwd,
                 deviceType);
-        RequestManager.getInstance(this).request(mJson.toString(),
-                RequestManager.LOGIN, new BraberioLoginHandler(BindLDActivity.this, BindLDActivity.this, email));
+        NetworkManager.getInstance(this).request(mJson.toString(),
+                NetworkManager.LOGIN, new BraberioLoginHandler(BindLDActivity.this, BindLDActivity.this, email));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.ThirdRegisterManager;
+import com.android.lesdo.util.ThirdPartyLoginUtil;
 import com.android.lesdo.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,7 +23,7 @@ public class BindThirdActivity extends BaseActivity implements View.OnClickListe
 			.getSimpleName();
 
 	private String getContentForThirdRegist() {
-		String nickname = UserSession.getInstance((Context) null).nickname;
+		String nickname = UserSession.getInstance((Context) null).registerName;
 		// An empty nickname is dropped so the sentence still reads "这个" followed directly by the
 		// platform name.
 		return "这个" + (TextUtils.isEmpty(nickname) ? "" : nickname)
@@ -87,7 +87,7 @@ public class BindThirdActivity extends BaseActivity implements View.OnClickListe
 			}
 			// Register always uses the stored platform, token and uid from initValue; the final 2
 			// is passed as is.
-			ThirdRegisterManager.getInstance().register(this, authPlatForm, accessToken,
+			ThirdPartyLoginUtil.getInstance().register(this, authPlatForm, accessToken,
 					thirdPartyUID, 2);
 			MobclickAgent.onEvent(this,getString(R.string.statistics_loginthrid_register));
 			break;

@@ -43,6 +43,9 @@ public class NetworkManager {
     public static final String VIDEO_CARDS = ServerConfig.apiUrl + "/lesfilm/cards.do";
     public static final String TYPE_VIDEO_CARDS = VIDEO_CARDS;
     public static final String TYPE_VIDEO_TRAILER = ServerConfig.apiUrl + "/lesfilm/trailer.do";
+    /** mine's BindLDActivity: the sign-in by email (funcID 5) and the profile read after it (funcID 9). */
+    public static final String LOGIN = ServerConfig.apiUrl + "/login.do";
+    public static final String GET_USER_INFO = ApiClient.getUserTUrl;
     /** Users near the given place (the location filter request). */
     public static String url = ApiClient.getUserXUrl;
 

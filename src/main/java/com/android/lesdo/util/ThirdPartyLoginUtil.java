@@ -221,6 +221,11 @@ public class ThirdPartyLoginUtil {
         UserSession.getInstance(context).saveToLocal();
     }
 
+    /** mine's BindThirdActivity: registers the third-party account as a new account (the sign-in of registerOAuth). */
+    public void register(Activity context, int type, String accessToken, String openId, int registerFlag) {
+        startThirdLogin(context, type, accessToken, openId, registerFlag, false);
+    }
+
     final void startThirdLogin(Activity context, int type, String accessToken, String openId, int registerFlag, boolean isBind) {
         startThirdLoginWithExtra(context, type, accessToken, openId, "", registerFlag, isBind);
     }

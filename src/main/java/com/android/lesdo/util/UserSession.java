@@ -499,6 +499,13 @@ public class UserSession extends Observable {
     /** Set when the card just shown was deleted, so the card lists drop it. */
     public boolean deleteCard;
 
+    /** The push token of this device, as the third-party bind and sign-up screens make sure of before they sign in. */
+    public String deviceToken;
+
+    public void initDeviceToken() {
+        deviceToken = CommonUtils.getUmengToken();
+    }
+
     /** mine's old profile editor: the birthday it saved, as the server writes it (yyyy-MM-dd). */
     public String birthdayTime;
 
