@@ -48,8 +48,6 @@ public final class ChatHandlers {
         this.server = server;
     }
 
-    private static final Map<StubServer, ChatHandlers> BY_SERVER = new java.util.WeakHashMap<>();
-
     /** A message the backend itself sends to an IM group (a live room's notices): one custom element of these bytes. */
     public static void sendToGroup(StubServer s, String group, byte[] data) {
         ChatHandlers h;
