@@ -32,6 +32,8 @@ public final class LiveHandlers {
         String coverPicMD5;
         int liveType;
         int coins;
+        /** The likes given in this live (live/livePraise). */
+        int praise;
 
         Room(String anchorId) {
             this.anchorId = anchorId;
@@ -164,6 +166,18 @@ public final class LiveHandlers {
                 b.sendTime = b.startTime = System.currentTimeMillis();
                 b.shares.addAll(split(money, count));
                 bonuses.put(b.id, b);
+                // the room hears of it: a red-envelope row (2052) that opens the room's envelopes
+                JsonObject notice = new JsonObject();
+                notice.addProperty("liveUserId", chatRoomId.substring(2));
+                notice.addProperty("bonusId", b.id);
+                notice.addProperty("liveRoomId", "lr" + chatRoomId.substring(2));
+                notice.addProperty("senderPicIdMD5", str(me.profile, "headPicMD5"));
+                notice.addProperty("bonusTitle", b.title);
+                JsonObject user = new JsonObject();
+                user.addProperty("id", me.id);
+                user.addProperty("name", me.name());
+                notice.add("user", user);
+                roomMessage(s, chatRoomId, 2052, notice);
                 JsonObject out = new JsonObject();
                 out.addProperty("bonusId", b.id);
                 return out;
@@ -266,7 +280,7 @@ public final class LiveHandlers {
                 return out;
             }
         });
-        // stopping: the room closes and its summary is kept for live/closeLiveBefore
+        // stopping: the room closes and its summary is kept
         s.path("live/stopLive", false, (req, me) -> {
             synchronized (this) {
                 Room r = rooms.remove(me.id);
@@ -275,19 +289,14 @@ public final class LiveHandlers {
                 out.addProperty("liveUserNum", r.everSeen.size());
                 out.addProperty("liveCoinNum", String.valueOf(r.coins));
                 out.addProperty("liveGrade", "");
-                JsonObject summary = new JsonObject();
-                summary.addProperty("liveCoinNum", r.coins);
-                summary.addProperty("liveNum", r.everSeen.size());
-                summary.addProperty("liveDays", 1);
-                summary.addProperty("exceedLiveUserRate", "0%");
-                summary.add("liveContributionList", new JsonArray());
-                lastResult.put(me.id, summary);
+                lastResult.put(me.id, summary(r));
                 return out;
             }
         });
+        // the summary the anchor's room shows as it asks to end: of the running live, else of the last one
         s.facade("live/closeLiveBefore", false, (body, path, me) -> {
             synchronized (this) {
-                JsonObject summary = lastResult.get(me.id);
+                JsonObject summary = rooms.containsKey(me.id) ? summary(rooms.get(me.id)) : lastResult.get(me.id);
                 if (summary == null) throw new StubServer.Reply("201", "没有直播记录");
                 return summary;
             }
@@ -361,6 +370,9 @@ public final class LiveHandlers {
                 out.addProperty("userCoinNum", me.coins);
                 out.addProperty("historyCoinNum", String.valueOf(r.coins));
                 out.addProperty("liveNum", r.viewers.size());
+                out.addProperty("praiseNum", String.valueOf(r.praise));
+                // every live room takes red envelopes: the room shows its red-envelope button
+                out.addProperty("isShowBonus", 1);
                 out.addProperty("isFocus", me.follows.contains(anchorId) ? 1 : 0);
                 out.addProperty("tvType", r.liveType);
                 out.addProperty("currentTime", System.currentTimeMillis());
@@ -387,6 +399,16 @@ public final class LiveHandlers {
                 return out;
             }
         };
+        // a like in a room (its chat room id "cr" + the anchor's id), counted for the room's praiseNum
+        s.facade("live/livePraise", false, (body, path, me) -> {
+            synchronized (this) {
+                String chatRoomId = String.valueOf(str(body, "chatRoomId"));
+                Room r = chatRoomId.startsWith("cr") ? rooms.get(chatRoomId.substring(2)) : null;
+                if (r == null) throw new StubServer.Reply("301", "主播已下播");
+                r.praise++;
+                return null;
+            }
+        });
         s.path("live/enterLive", false, enter);
         s.path("live/refreshLive", false, enter);
         s.path("live/leaveLive", false, (req, me) -> {
@@ -622,6 +644,25 @@ public final class LiveHandlers {
             ex.getResponseBody().write(body);
             ex.close();
         });
+    }
+
+    /** A message of the backend to a live room's IM group, as the rooms read them: {commandId, category, jsonData}. */
+    private static void roomMessage(StubServer s, String chatRoomId, int commandId, JsonObject jsonData) {
+        JsonObject m = new JsonObject();
+        m.addProperty("commandId", commandId);
+        m.addProperty("category", "liveRoom");
+        m.add("jsonData", jsonData);
+        ChatHandlers.sendToGroup(s, chatRoomId, m.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject summary(Room r) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("liveCoinNum", r.coins);
+        summary.addProperty("liveNum", r.everSeen.size());
+        summary.addProperty("liveDays", 1);
+        summary.addProperty("exceedLiveUserRate", "0");
+        summary.add("liveContributionList", new JsonArray());
+        return summary;
     }
 
     private static JsonObject roomIds(Room r) {

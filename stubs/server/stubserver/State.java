@@ -48,6 +48,14 @@ public final class State {
     /** The SMS code last sent to each phone number (user/getSecurityCode), until a bind uses it. */
     public final Map<String, String> securityCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /**
+     * What the operators publish and the app only reads: the community's banners (socials/getBanner,
+     * live/getTopicBanner, query/squareBanner; each a banner object as the app reads it, with its slot
+     * "bannerType") and the films of the cinema and video screens. None unless set.
+     */
+    public final java.util.List<JsonObject> banners = new java.util.ArrayList<>();
+    public final java.util.List<JsonObject> films = new java.util.ArrayList<>();
+
     private final AtomicInteger nextId = new AtomicInteger(100000);
     public final Map<String, Account> accounts = new LinkedHashMap<>();
 

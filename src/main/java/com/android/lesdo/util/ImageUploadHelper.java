@@ -128,6 +128,32 @@ public class ImageUploadHelper {
         return json.toString();
     }
 
+    // ---- topics ----
+
+    /** A page of the topics (query/topic, funcID 20130), or an empty Optional when the call fails. */
+    public void loadTopics(int offset, int count, final Action1<java.util.Optional<ArrayList<com.android.braberio.domain.label.Topic>>> callback) {
+        final Context context = Application.getInstance();
+        ApiClient.getInstance(context).postCommandAsync(helper(context).buildPagedRequestFull(offset, count, false, false),
+                ApiClient.queryTopicUrl, new HttpCallback(context) {
+                    @Override
+                    public void onSuccess(String content) {
+                        ArrayList<com.android.braberio.domain.label.Topic> topics = null;
+                        try {
+                            Object reply = helper(context).handleResponse(content);
+                            if (reply instanceof JSONObject) topics = helper(context).parseTopicList((JSONObject) reply);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        callback.call(java.util.Optional.ofNullable(topics));
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        callback.call(java.util.Optional.empty());
+                    }
+                });
+    }
+
     // ---- cards ----
 
     /** Likes a card. An "already liked" answer (1009, 1002) comes as onJsonResult with that code under "1009". */
@@ -208,6 +234,14 @@ public class ImageUploadHelper {
                         DialogUtils.showShortToast(context, context.getString(R.string.report_toast));
                     }
                 });
+    }
+
+    /**
+     * mine's ask setting: a user's ask (question/queryquestion.do), the reply's "question". The
+     * first commit names no funcID for it; 20262 sits beside the ask's own 20260.
+     */
+    public void getAskContent(Context context, String userId, ApiCallback callback) {
+        send(context, cmd("20262", "findUID", userId), ApiClient.questionQueryUrl, callback);
     }
 
     /** Reloads the signed-in user's profile into the session (funcID 9). */
