@@ -34,6 +34,9 @@ public final class LiveHandlers {
         int coins;
         /** The likes given in this live (live/livePraise). */
         int praise;
+        /** Whether the anchor takes links and PKs (setLiveConnectStatus, setPkStatus), and the anchor linked now. */
+        int connectStatus, pkStatus;
+        String linkedWith;
 
         Room(String anchorId) {
             this.anchorId = anchorId;
@@ -257,9 +260,145 @@ public final class LiveHandlers {
         return false;
     }
 
+    private int nextPk = 1;
+
+    /** The room of a live room id ("lr" + the anchor's id). */
+    private Room byLiveRoom(String liveRoomId) {
+        return liveRoomId != null && liveRoomId.startsWith("lr") ? rooms.get(liveRoomId.substring(2)) : null;
+    }
+
+    /** An anchor as the link messages describe the one on the other side: user, stream, room. */
+    private static JsonObject linkSide(State.Account a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userID", a.id);
+        o.addProperty("userName", a.name());
+        o.addProperty("streamID", "zs" + a.id);
+        o.addProperty("pullAddress", "rtmp://127.0.0.1/live/zs" + a.id);
+        o.addProperty("connLiveRoomId", "lr" + a.id);
+        o.addProperty("userPicMD5", str(a.profile, "headPicMD5"));
+        return o;
+    }
+
+    /**
+     * Links and PKs between anchors: whether a room has a link, the anchor's switches, the anchors to invite, an
+     * invitation (a link request, 2021, in the invited room) and its answer (an agree, 2023, in both rooms with the PK's
+     * id and times; a refusal, 2022, to the inviter). A PK lasts PK_MS.
+     */
+    private void registerLinks(StubServer s) {
+        State st = s.state;
+        s.path("live/checkLiveConnectStatus", false, (req, me) -> {
+            synchronized (this) {
+                Room r = byLiveRoom(str(req, "liveRoomId"));
+                if (r == null) throw new StubServer.Reply(301, "主播已下播");
+                JsonObject out = new JsonObject();
+                out.addProperty("isConnect", r.linkedWith == null ? 0 : 1);
+                out.addProperty("isLiveConn", r.connectStatus);
+                out.addProperty("uLiveLevel", 0);
+                out.addProperty("allowLiveConnLevel", 0);
+                out.addProperty("allowConnLevel", 0);
+                return out;
+            }
+        });
+        s.path("live/setLiveConnectStatus", false, (req, me) -> switched(me, r -> r.connectStatus = num(req, "connectStatus", 0)));
+        s.path("live/setPkStatus", false, (req, me) -> switched(me, r -> r.pkStatus = num(req, "connectStatus", 0)));
+        s.path("live/getPkUserList", false, (req, me) -> {
+            synchronized (this) {
+                JsonArray list = new JsonArray();
+                for (Room r : rooms.values()) {
+                    State.Account a = st.get(r.anchorId);
+                    if (a == null || r.anchorId.equals(me.id)) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", a.id);
+                    o.addProperty("userName", a.name());
+                    o.addProperty("userHeadMD5", str(a.profile, "headPicMD5"));
+                    o.addProperty("uLiveLevel", 0);
+                    o.addProperty("liveType", r.liveType);
+                    o.addProperty("status", r.linkedWith == null ? 0 : 1);
+                    o.addProperty("isPk", r.pkStatus);
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("data", list);
+                return out;
+            }
+        });
+        s.path("live/liveConnectLive", false, (req, me) -> {
+            synchronized (this) {
+                Room other = rooms.get(str(req, "inviteUserId"));
+                if (other == null || rooms.get(me.id) == null) throw new StubServer.Reply(301, "主播已下播");
+                int isPk = num(req, "isPk", 0);
+                String pkId = isPk == 1 ? "pk" + nextPk++ : "";
+                JsonObject out = new JsonObject();
+                out.addProperty("connectLiveRoomId", "lr" + me.id);
+                out.addProperty("isWaitConnect", other.linkedWith == null ? 0 : 1);
+                out.addProperty("liveUserRefuseTime", 0);
+                out.addProperty("pkId", pkId);
+                if (other.linkedWith == null) {
+                    JsonObject request = linkSide(me);
+                    request.addProperty("roomID", "lr" + me.id);
+                    request.addProperty("isPk", isPk);
+                    request.addProperty("pkId", pkId);
+                    roomMessage(s, "cr" + other.anchorId, 2021, request);
+                }
+                return out;
+            }
+        });
+        s.path("live/getConnectUserInfo", false, (req, me) -> {
+            State.Account a = st.get(str(req, "connectUserId"));
+            if (a == null) throw new StubServer.Reply(201, "用户不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("connLiveRoomId", "lr" + a.id);
+            out.addProperty("connectLiveId", a.id);
+            out.addProperty("uHeadMD5", str(a.profile, "headPicMD5"));
+            out.addProperty("uName", a.name());
+            out.addProperty("uLevel", 0);
+            out.addProperty("uLiveLevel", 0);
+            return out;
+        });
+        s.path("live/liverHandleConnect", false, (req, me) -> {
+            synchronized (this) {
+                Room mine = rooms.get(me.id);
+                Room inviter = byLiveRoom(str(req, "connectLiveRoomId"));
+                JsonObject out = new JsonObject();
+                out.addProperty("connectUserFlag", mine != null && inviter != null && inviter.linkedWith == null ? 1 : 0);
+                if (out.get("connectUserFlag").getAsInt() == 0) return out;
+                State.Account them = st.get(inviter.anchorId);
+                if (num(req, "isAgree", 0) != 1) {
+                    roomMessage(s, "cr" + inviter.anchorId, 2022, linkSide(me));
+                    return out;
+                }
+                mine.linkedWith = inviter.anchorId;
+                inviter.linkedWith = me.id;
+                long start = System.currentTimeMillis();
+                for (Object[] side : new Object[][]{{inviter, me}, {mine, them}}) {
+                    JsonObject agree = linkSide((State.Account) side[1]);
+                    agree.addProperty("isPk", num(req, "isPk", 0));
+                    agree.addProperty("pkId", String.valueOf(str(req, "pkId")));
+                    agree.addProperty("pkStartTime", start);
+                    agree.addProperty("pkEndTime", start + PK_MS);
+                    roomMessage(s, "cr" + ((Room) side[0]).anchorId, 2023, agree);
+                }
+                return out;
+            }
+        });
+    }
+
+    private static final long PK_MS = 5 * 60_000;
+
+    /** One of the anchor's link or PK switches set in the anchor's running room. */
+    private synchronized JsonObject switched(State.Account me, java.util.function.Consumer<Room> set) throws StubServer.Reply {
+        Room r = rooms.get(me.id);
+        if (r == null) throw new StubServer.Reply(201, "当前没有在直播");
+        set.accept(r);
+        JsonObject out = new JsonObject();
+        out.addProperty("connectUserFlag", 1);
+        return out;
+    }
+
     private void registerOn(StubServer s) {
         State st = s.state;
         registerTreasures(s);
+        registerLinks(s);
         registerRedEnvelopes(s);
         // going live: the room of the signed-in user
         s.path("live/getSquareInfo", false, (req, me) -> {
@@ -285,6 +424,8 @@ public final class LiveHandlers {
             synchronized (this) {
                 Room r = rooms.remove(me.id);
                 if (r == null) throw new StubServer.Reply(201, "当前没有在直播");
+                Room linked = r.linkedWith == null ? null : rooms.get(r.linkedWith);
+                if (linked != null) linked.linkedWith = null;
                 JsonObject out = new JsonObject();
                 out.addProperty("liveUserNum", r.everSeen.size());
                 out.addProperty("liveCoinNum", String.valueOf(r.coins));
@@ -373,6 +514,8 @@ public final class LiveHandlers {
                 out.addProperty("praiseNum", String.valueOf(r.praise));
                 // every live room takes red envelopes: the room shows its red-envelope button
                 out.addProperty("isShowBonus", 1);
+                out.addProperty("liveConnectStatus", r.connectStatus);
+                out.addProperty("livePkStatus", r.pkStatus);
                 out.addProperty("isFocus", me.follows.contains(anchorId) ? 1 : 0);
                 out.addProperty("tvType", r.liveType);
                 out.addProperty("currentTime", System.currentTimeMillis());

@@ -82,6 +82,9 @@ public class ViewLive extends FrameLayout {
 
     public ViewLive(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, com.android.lesdo.R.styleable.ViewLive);
+        mIsBigView = a.getBoolean(com.android.lesdo.R.styleable.ViewLive_isBigView, false);
+        a.recycle();
         textureView = new TextureView(context);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         rl_audio_head = new FrameLayout(context);
@@ -361,30 +364,31 @@ public class ViewLive extends FrameLayout {
         this.listShareUrls = listShareUrls == null ? new ArrayList<>() : listShareUrls;
     }
 
-    /** The anchor's own tiles: the big one, and the small one of a guest the anchor may close. */
+    /**
+     * The rooms call these in pairs on a tile that took a stream: the big form applies to the big tile (the layout's
+     * isBigView), the small form to a small one, which shows with its close button (the anchor closes a guest; a viewer
+     * only the own link, the room checks that).
+     */
     public void setLiveBigLiveView() {
-        setBigView(true, false);
+        if (mIsBigView) closeView.setVisibility(GONE);
     }
 
     public void setLiveSmallLiveView() {
-        setBigView(false, true);
+        showSmall();
     }
 
-    /** A viewer's tiles: only the guest who is the viewer may close a small one (the room checks that). */
     public void setAudienceBigLiveView() {
-        setBigView(true, false);
+        setLiveBigLiveView();
     }
 
     public void setAudienceSmallLiveView() {
-        setBigView(false, true);
+        showSmall();
     }
 
-    private void setBigView(boolean big, boolean closable) {
-        mIsBigView = big;
-        closeView.setVisibility(closable ? VISIBLE : GONE);
-        if (!big) {
-            setVisibility(VISIBLE);
-        }
+    private void showSmall() {
+        if (mIsBigView) return;
+        closeView.setVisibility(isFree() ? GONE : VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     public void setZegoVideoViewMode(boolean isPlay, int mode) {

@@ -19,8 +19,9 @@ public class RoomPkMessage extends MessageContent {
     public RoomPkMessage() {
     }
 
-    public RoomPkMessage(String pkId, String content) {
-        this.pkId = pkId;
+    /** A PK event of this room (its callers hand "PK开始"/"PK结束" and the line under it): the row's title and content. */
+    public RoomPkMessage(String title, String content) {
+        this.title = title;
         this.content = content;
     }
 

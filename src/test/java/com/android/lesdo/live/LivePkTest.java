@@ -1,0 +1,127 @@
+package com.android.lesdo.live;
+
+import static com.android.lesdo.live.LiveTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.live.net.GetSquareInfoRequest;
+import com.android.lesdo.live.net.LiverHandleConnectRequest;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.testsupport.TestServer;
+import com.google.gson.JsonObject;
+import com.xabber.android.data.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Links and PK (J16): the anchor's link button opens the link settings; with no link active, the anchor's PK button opens the PK settings, whose invite lists the anchors who are
+ * live; the invited anchor hears of it (a link request with the PK's id) and accepts, and the PK starts in the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LivePkTest {
+
+    /** The newest window the room shows (a popup's). */
+    private static View newestWindow(LiveActivity2 room) {
+        return windows(room).get(windows(room).size() - 1);
+    }
+
+    private static List<View> windows(LiveActivity2 room) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(room.getWindowManager())).getViews();
+    }
+
+    @Test
+    public void anAnchorWithNoLinkInvitesAnotherAndThePkStarts() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account rival = server.state.create("rival" + n + "@example.com", "secret", "rival" + n);
+        State.Account anchor = server.state.create("pker" + n + "@example.com", "secret", "pker" + n);
+        server.state.signIn(rival, null);
+        server.state.signIn(anchor, null);
+        LiveTestSupport.goLive(rival);
+        LiveTestSupport.Phone rivalsPhone = new LiveTestSupport.Phone(rival, "cr" + rival.id);
+
+        // the anchor's room on this phone, live and publishing
+        LiveTestSupport.imSignIn(anchor);
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .getSquareInfo(new GetSquareInfoRequest("pk " + n, "0", "0", anchor.name(), "android", "wifi", "", 0)).toBlocking().first();
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager cm = Application.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class, new Intent(Application.getInstance(), LiveActivity2.class)
+                .putExtra("EXTRA_USERID", anchor.id).putExtra("EXTRA_LIVE_TYPE", 1)).create().start().resume().visible().get();
+        TextView name = room.findViewById(R.id.master_name);
+        waitUntil(() -> name.getText().length() > 0);
+
+        // the link button (no link yet): the anchors' link settings, with their invite
+        int windows = windows(room).size();
+        room.findViewById(R.id.connect_btn).performClick();
+        waitUntil(() -> windows(room).size() > windows);
+        assertTrue(newestWindow(room).findViewById(R.id.tv_pop_invite).isShown());
+
+        // PK with no link: the PK settings, not "disconnect the link first"; its invite lists the rival
+        room.findViewById(R.id.pk_btn).performClick();
+        assertNotEquals("PK请先断开连麦！", ShadowToast.getTextOfLatestToast());
+        View settings = newestWindow(room);
+        assertTrue(settings.findViewById(R.id.cb_pop_status).isShown());
+        settings.findViewById(R.id.tv_pop_invite).performClick();
+        RecyclerView anchors = newestWindow(room).findViewById(R.id.rv_invite_anchor);
+        int[] row = {-1};
+        waitUntil(() -> {
+            for (int i = 0; i < anchors.getChildCount(); i++) {
+                if (("rival" + n).equals(((TextView) anchors.getChildAt(i).findViewById(R.id.tv_invite_name)).getText().toString())) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        anchors.getChildAt(row[0]).findViewById(R.id.tv_invite_action).performClick();
+
+        // the rival's phone hears the PK request and accepts it; the PK starts in the room
+        List<JsonObject> got = new ArrayList<>();
+        waitUntil(() -> {
+            try {
+                got.addAll(rivalsPhone.received());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return got.toString().contains("\"commandId\":2021");
+        });
+        JsonObject request = got.get(got.size() - 1).getAsJsonObject("jsonData");
+        assertEquals(anchor.id, request.get("userID").getAsString());
+        assertEquals(1, request.get("isPk").getAsInt());
+        LiveTestSupport.signIn(rival);
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .liverHandleConnect(new LiverHandleConnectRequest("lr" + anchor.id, 1, 1, request.get("pkId").getAsString())).toBlocking().first();
+        LiveTestSupport.signIn(anchor);
+        TextView countdown = room.findViewById(R.id.ctx_countdown);
+        waitUntil(() -> countdown.getText().length() > 0);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0?[45]:\\d\\d"));
+    }
+}
