@@ -46,7 +46,8 @@ public final class LiveHandlers {
     /** The gift catalogue: id, name, price in coins (0 = free). */
     private static final Object[][] GIFTS = {
             {1, "小心心", 0}, {2, "玫瑰", 1}, {3, "棒棒糖", 10}, {4, "跑车", 520}, {5, "城堡", 1314}};
-    private static final int BARRAGE_PRICE = 1;
+    /** A barrage costs 2 coins ("每条弹幕消耗2乐豆", the room's hint and its own check). */
+    private static final int BARRAGE_PRICE = 2;
     /** The price of a super guard the anchor has not set ("守护心意：1314" on the going-live screen). */
     private static final int DEFAULT_GUARD_PRICE = 1314;
     private static final long REFRESH_MS = 10_000;

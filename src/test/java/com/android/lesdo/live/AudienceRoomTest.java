@@ -37,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * A live room (J15): a card of the live tab's list opens the audience room of that anchor, which enters the room and
- * shows it; the viewer's chat line and gift reach another viewer and the anchor through the room's IM group.
+ * shows it; the viewer's chat line, gift, like and barrage (its toggle shows with the keyboard) reach another viewer
+ * and the anchor through the room's IM group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -134,6 +135,19 @@ public class AudienceRoomTest {
         android.widget.EditText input = room.findViewById(R.id.editTextMessage);
         input.setText("hello room " + n);
         room.findViewById(R.id.buttonSendMessage).performClick();
+        waitUntil(() -> input.getText().length() == 0);
+        // a touch on the field brings the keyboard up, and the barrage toggle shows; in barrage mode a line is a barrage (2 coins)
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        LiveTestSupport.keyboard(room, true);
+        View toggle = room.findViewById(R.id.iv_barrage_open);
+        waitUntil(toggle::isShown);
+        assertTrue(toggle.isShown());
+        toggle.performClick();
+        input.setText("barrage " + n);
+        room.findViewById(R.id.buttonBarrageSendMessage).performClick();
+        waitUntil(() -> viewer.coins == 88);
+        assertEquals(88, viewer.coins);
         for (LiveTestSupport.Phone phone : new LiveTestSupport.Phone[]{other, anchorsPhone}) {
             java.util.List<com.google.gson.JsonObject> got = new java.util.ArrayList<>();
             waitUntil(() -> {
@@ -142,13 +156,16 @@ public class AudienceRoomTest {
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
-                return got.size() >= 4;
+                return got.size() >= 5;
             });
             String all = got.toString();
             assertTrue(all, all.contains("\"commandId\":2001") && all.contains("棒棒糖"));
             assertTrue(all, all.contains("\"commandId\":2003") && all.contains("hello room " + n));
             assertTrue(all, all.contains("\"commandId\":2061"));
+            assertTrue(all, all.contains("\"commandId\":2004") && all.contains("barrage " + n));
         }
+        LiveTestSupport.keyboard(room, false);
+        waitUntil(() -> room.findViewById(R.id.control_layout).isShown());
         LiveTestSupport.shot(room, "live_audience_room");
     }
 }

@@ -66,6 +66,14 @@ final class LiveTestSupport {
         return live;
     }
 
+    /** The phone's soft keyboard shows or hides: the window's visible frame (the display here) loses its lower half, as a phone's does. */
+    static void keyboard(android.app.Activity activity, boolean up) {
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        android.view.View root = activity.getWindow().getDecorView();
+        org.robolectric.Shadows.shadowOf(display).setHeight(up ? root.getHeight() / 2 : root.getHeight());
+        root.requestLayout();
+    }
+
     static void signIn(State.Account a) {
         UserSession session = UserSession.getInstance(null);
         session.userId = a.id;
