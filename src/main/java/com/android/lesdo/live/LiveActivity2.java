@@ -2258,6 +2258,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	@Override
 	protected void onDestroy() {
 		destropPush();
+		// the links of this live end with it (the audience room clears the shared queue as it finishes)
+		zegoQueue.clear();
 		giftList.clear();
 		if (inviteSubscriptions != null) {
 			inviteSubscriptions.clear();
