@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.android.braberio.data.UpYunUploadConfig;
+import com.android.braberio.domain.Choice;
 import com.android.braberio.util.Base64Util;
 import com.android.lesdo.R;
 import com.android.lesdo.interfaces.ServerConfig;
@@ -304,6 +305,35 @@ public class ImageUploadHelper {
             error.printStackTrace();
             callback.onFailure2();
         });
+    }
+
+    /** The uploaded pictures' ids and md5s, in the order given (chat's ReportUserReFragment). */
+    public interface ReportPicsCallback {
+        void onPicsUploaded(ArrayList<String> picIds, ArrayList<String> picIdsMD5);
+    }
+
+    /** Uploads a report's pictures (as uploadPicsAsync) and hands their ids on; a failed upload hands on nothing. */
+    @SuppressWarnings("unchecked")
+    public void reportPics(Context context, List<String> pics, final ReportPicsCallback callback) {
+        uploadPicsAsync(context, pics, new ApiCallback() {
+            @Override
+            public void onJsonResult(JSONObject json) {
+                try {
+                    JSONArray ids = new JSONArray(json.getString("picIdList"));
+                    ArrayList<String> picIds = new ArrayList<>();
+                    for (int i = 0; i < ids.length(); i++) picIds.add(ids.getString(i));
+                    callback.onPicsUploaded(picIds, (ArrayList<String>) json.get("picIdListMD5"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Reports the user for the reason chosen (its id; none is 0), with the uploaded pictures if any. */
+    public void reportUser(Context context, String userId, List<Choice> choices, ArrayList<String> picIds,
+                           ArrayList<String> picIdsMD5) {
+        submitPicLists(context, userId, choices == null || choices.isEmpty() ? 0 : choices.get(0).getChoicId(), picIds, picIdsMD5);
     }
 
     /** Uploads the pictures to the image store; onNext gets their keys in order. */

@@ -1,11 +1,11 @@
 package com.android.braberio.activity.fragment.friends;
 
-import com.android.braberio.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 
 import java.util.ArrayList;
 
 /** Once the report's pictures are uploaded, ReportUserReFragment sends the report with them. */
-class ReportResultCallback implements ActionDispatcher.ReportPicsCallback {
+class ReportResultCallback implements ImageUploadHelper.ReportPicsCallback {
     private final ReportUserReFragment fragment;
 
     ReportResultCallback(ReportUserReFragment fragment) {

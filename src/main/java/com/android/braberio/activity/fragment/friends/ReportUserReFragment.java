@@ -18,7 +18,7 @@ import com.android.lesdo.activity.AlbumActivity;
 import com.android.braberio.adapter.ChoiceListAdapter;
 import com.android.braberio.domain.Choice;
 import com.android.lesdo.util.LogUtil;
-import com.android.braberio.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 
 import java.util.ArrayList;
 
@@ -213,7 +213,7 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
 
 
     private void refreshData(ArrayList<String> pics) {
-        ActionDispatcher.getInstance().reportPics(getActivity(), pics, new ReportResultCallback(this));
+        ImageUploadHelper.getInstance().reportPics(getActivity(), pics, new ReportResultCallback(this));
     }
 
     private void reportUser(String userId) {
@@ -227,7 +227,7 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
     final void reportUser(final String userId, ArrayList<String> allPics,
                           ArrayList<String> links) {
 
-        ActionDispatcher.getInstance().reportUser(getActivity(), userId, singleChoiceListAdapter.getChoices(),
+        ImageUploadHelper.getInstance().reportUser(getActivity(), userId, singleChoiceListAdapter.getChoices(),
                 allPics, links);
     }
 
