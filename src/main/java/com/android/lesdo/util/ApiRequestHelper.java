@@ -1188,6 +1188,21 @@ public class ApiRequestHelper {
         return findUIDs;
     }
 
+    /** The cards a user joined (commented on), query/dynamicActor: userPostFuncId, whose reply handleResponse hands back whole. */
+    public String buildUserPostRequest(String dynamicUserId, int offset, int count) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(userPostFuncId));
+            addCommonParams(json);
+            json.put("dynamicUserId", dynamicUserId);
+            json.put("offset", String.valueOf(offset));
+            json.put("count", String.valueOf(count));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
     public String buildDynamicUserRequest(String dynamicUserId, int offset, int count) {
         JSONObject json = new JSONObject();
         try {
@@ -2397,6 +2412,21 @@ public class ApiRequestHelper {
                 .sendBroadcast(new Intent("TabMain.ACTION_NOTIFY_TAB_COMMUNITY"));
     }
 
+    /**
+     * mine's ask setting: a suggested ask (question/random.do). The first commit names no funcID
+     * for it; 20261 sits beside the ask's own 20260.
+     */
+    public String buildRandomAsk() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", String.valueOf(20261));
+            addCommonParams(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
     public String buildQuestionRequest(String question) {
         JSONObject json = new JSONObject();
         try {
@@ -2603,6 +2633,43 @@ public class ApiRequestHelper {
             dynamic.setVideoPicUrl(result.getString("videoPicUrl"));
         }
         return dynamic;
+    }
+
+    /**
+     * mine's old profile editors (InfoEditActivity, InfoEditAdvancedActivity): the whole profile
+     * for getUserInFormation.do. The choices come as 0-based indexes and go as the server's 1-based
+     * codes; the birthday as yyyyMMdd. The first commit names no funcID for it; 3 sits between
+     * registerInfo's 2 and sign-in's 5.
+     */
+    public String buildUserInfoJson(String userName, String birthday, String province, String city, int sexual,
+                                    int status, int findType, String height, String weight, int bloodStyle,
+                                    int profession, int education, int constellation, String[] findAttribute,
+                                    String[] friendUse, int outStatus, String[] sexualOrientation) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("funcID", "3");
+            addCommonParams(json);
+            json.put("userName", userName);
+            json.put("birthday", birthday);
+            json.put("province", province);
+            json.put("city", city);
+            json.put("sexual", String.valueOf(sexual + 1));
+            json.put("status", String.valueOf(status + 1));
+            json.put("findType", String.valueOf(findType + 1));
+            json.put("height", height);
+            json.put("weight", weight);
+            json.put("bloodStyle", String.valueOf(bloodStyle + 1));
+            json.put("profession", String.valueOf(profession + 1));
+            json.put("eduction", String.valueOf(education + 1));
+            json.put("constellation", String.valueOf(constellation));
+            json.put("outStatus", String.valueOf(outStatus + 1));
+            if (findAttribute != null) json.put("findAttribute", new JSONArray(java.util.Arrays.asList(findAttribute)));
+            if (friendUse != null) json.put("friendUse", new JSONArray(java.util.Arrays.asList(friendUse)));
+            if (sexualOrientation != null) json.put("sexTrend", new JSONArray(java.util.Arrays.asList(sexualOrientation)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
     }
 
     /**

@@ -79,6 +79,15 @@ public class UserSession extends Observable {
     public int ageRange;
     public String language;
     public DataItem dataItem;
+    /** The users' search filter (QuickSearchActivity): -1 (or "") is no filter. */
+    public int searchOnline = -1;
+    public int searchSexual = -1;
+    public int searchFindType = -1;
+    public int searchAgeRange = -1;
+    public int searchProfession = -1;
+    public int searchConstellation = -1;
+    public String searchCityCodeName = "";
+    public String searchCityCode = "";
     public int age;
     public int state = -2;
     /**
@@ -498,6 +507,16 @@ public class UserSession extends Observable {
 
     /** Set when the card just shown was deleted, so the card lists drop it. */
     public boolean deleteCard;
+
+    /** The push token of this device, as the third-party bind and sign-up screens make sure of before they sign in. */
+    public String deviceToken;
+
+    public void initDeviceToken() {
+        deviceToken = CommonUtils.getUmengToken();
+    }
+
+    /** mine's old profile editor: the birthday it saved, as the server writes it (yyyy-MM-dd). */
+    public String birthdayTime;
 
     /** mine's AccountActivity: the profile's status as the server sends it (funcID 9), and the birthday and area. */
     public String status;
