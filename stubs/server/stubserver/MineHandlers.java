@@ -147,6 +147,43 @@ public final class MineHandlers {
             }
             return out;
         });
+        // the users recommended to follow after sign-up (vip/recommend; funcID 2404 chosen here): the most followed other
+        // users with a fan at least (vipUserList, a picture each in vipUserPicList), then the newest ones (newcomerList);
+        // six each, none blocked either way or followed already
+        s.path("vip/recommend", false, (req, me) -> {
+            java.util.List<State.Account> others = new java.util.ArrayList<>();
+            java.util.Map<String, Integer> fans = new java.util.HashMap<>();
+            synchronized (s.state) {
+                for (State.Account o : s.state.accounts.values()) {
+                    for (String f : o.follows) fans.merge(f, 1, Integer::sum);
+                }
+                for (State.Account o : s.state.accounts.values()) {
+                    if (o != me && !me.follows.contains(o.id) && !me.blocked.contains(o.id) && !o.blocked.contains(me.id)) others.add(o);
+                }
+            }
+            java.util.List<State.Account> popular = new java.util.ArrayList<>();
+            for (State.Account o : others) if (fans.getOrDefault(o.id, 0) > 0) popular.add(o);
+            popular.sort((x, y) -> fans.getOrDefault(y.id, 0) - fans.getOrDefault(x.id, 0));
+            popular = popular.subList(0, Math.min(6, popular.size()));
+            java.util.List<State.Account> newest = new java.util.ArrayList<>(others);
+            newest.removeAll(popular);
+            newest.sort((x, y) -> Long.compare(y.created, x.created));
+            JsonArray vips = new JsonArray(), pics = new JsonArray(), newcomers = new JsonArray();
+            for (State.Account o : popular) {
+                vips.add(recommended(o));
+                pics.add(AccountHandlers.pic(o));
+            }
+            for (State.Account o : newest.subList(0, Math.min(6, newest.size()))) {
+                JsonObject u = recommended(o);
+                u.addProperty("userHeadMD5", str(o.profile, "headPicMD5"));
+                newcomers.add(u);
+            }
+            JsonObject out = new JsonObject();
+            out.add("vipUserList", vips);
+            out.add("vipUserPicList", pics);
+            out.add("newcomerList", newcomers);
+            return out;
+        });
         // a feedback text (advise.do; funcID 2403 chosen here): kept, an empty one refused
         s.path("advise", false, (req, me) -> {
             String content = str(req, "content");
@@ -449,6 +486,17 @@ public final class MineHandlers {
         s.path("pay/googlePayValidate", false, (req, me) -> {
             throw new StubServer.Reply(1, "无法验证该购买");
         });
+    }
+
+    /** A recommended user as the recommendations read one: id, name, age, sign and identity. */
+    private static JsonObject recommended(State.Account o) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", o.id);
+        u.addProperty("userName", o.name());
+        u.addProperty("age", String.valueOf(MeetHandlers.age(o)));
+        u.addProperty("constellation", str(o.profile, "constellation"));
+        u.addProperty("attribute", String.valueOf(num(o.profile, "sexual", 0)));
+        return u;
     }
 
     /** The fields the old sign-up and the old editors both send: the name (refused empty), identity, area and birthday (yyyyMMdd). */

@@ -244,6 +244,20 @@ public class ImageUploadHelper {
         send(context, cmd("20262", "findUID", userId), ApiClient.questionQueryUrl, callback);
     }
 
+    /**
+     * mine's VipUserRecommendFragment: the users recommended to follow (vip/recommend.do), VIP
+     * users and new ones. The first commit names no funcID for it; 2404 sits beside the profile's
+     * 2401..2403.
+     */
+    public void loadRecommendUsers(Context context, int type, ApiCallback callback) {
+        send(context, cmd("2404", "type", String.valueOf(type)), ApiClient.vipRecommendUrl, callback);
+    }
+
+    /** Follows each of the users picked among the recommendations (createRS, 1 each). */
+    public void submitAttentionUsers(Context context, List<String> userIds) {
+        for (String userId : new ArrayList<>(userIds)) setAttentionSimple(context, 1, userId);
+    }
+
     /** Reloads the signed-in user's profile into the session (funcID 9). */
     public void refreshSelfInfo() {
         loadUserHeadPic(Application.getInstance(), UserSession.getInstance(null).userId, null);

@@ -18,7 +18,7 @@ import com.android.lesdo.adapter.provider.VipUserProvider
 import com.android.braberio.domain.user.NewRecommendUser
 import com.android.braberio.domain.user.VipUser
 import com.android.lesdo.interfaces.RecommendFocusClickListener
-import com.android.lesdo.util.ActionDispatcher
+import com.android.lesdo.util.ImageUploadHelper
 import com.android.lesdo.util.ActionTracker
 import com.android.lesdo.view.CustomTextView
 import me.drakeet.multitype.MultiTypeAdapter
@@ -43,7 +43,7 @@ class VipUserRecommendFragment : Fragment(), View.OnClickListener,
     }
 
     private fun fillData(type: Int = 0) {
-        ActionDispatcher.getInstance()
+        ImageUploadHelper.getInstance()
             .loadRecommendUsers(activity, type, FillDataCallback(this, type))
     }
 
@@ -51,7 +51,7 @@ class VipUserRecommendFragment : Fragment(), View.OnClickListener,
         // The adapter is backed by items directly, so filling items and notifying the adapter
         // updates the list.
         mAdapter = MultiTypeAdapter(items)
-        mAdapter?.c()
+        mAdapter?.notifyDataSetChanged()
         mAdapter?.register(DividerItem::class.java, DividerItemProvider())
         mAdapter?.register(VipUser::class.java, VipUserProvider(this))
         mAdapter?.register(SectionHeader::class.java, SectionHeaderProvider())
@@ -99,7 +99,7 @@ class VipUserRecommendFragment : Fragment(), View.OnClickListener,
             R.id.btn_complete -> {
                 // Submits the selected ids, closes the host activity, and only then tracks each
                 // id. The list is read, not cleared, so every step sees the same ids.
-                ActionDispatcher.getInstance().submitAttentionUsers(activity, selectedAttentionUsers)
+                ImageUploadHelper.getInstance().submitAttentionUsers(activity, selectedAttentionUsers)
                 startMain()
                 attention()
             }
