@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Search (J10): the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view. */
+/** Search (J10): the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view; the nearby list's quick filters keep their choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSearchTest {
@@ -99,6 +99,24 @@ public class MineSearchTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void quickFiltersKeepTheChoiceUntilCleared() {
+        com.android.braberio.activity.SearchUserActivity quick = Robolectric.buildActivity(com.android.braberio.activity.SearchUserActivity.class,
+                com.android.braberio.activity.SearchUserActivity.startSearchUserActivity(Application.getInstance(), 1)).setup().get();
+        quick.findViewById(R.id.iv_p).performClick();
+        assertTrue(quick.isFinishing());
+        assertEquals(com.android.braberio.activity.SearchUserActivity.P_FILTER, shadowOf(quick).getResultCode());
+        assertEquals(2, UserSession.getInstance(null).searchSexual);
+
+        com.android.braberio.activity.SearchUserActivity again = Robolectric.buildActivity(com.android.braberio.activity.SearchUserActivity.class).setup().get();
+        TextView p = (TextView) again.findViewById(R.id.iv_p).findViewById(R.id.text);
+        assertEquals(again.getResources().getColor(R.color.green), p.getCurrentTextColor());
+        again.findViewById(R.id.iv_clear).performClick();
+        assertEquals(com.android.braberio.activity.SearchUserActivity.RESULT_TAB_ALL, shadowOf(again).getResultCode());
+        assertEquals(-1, UserSession.getInstance(null).searchSexual);
+        assertEquals(-1, UserSession.getInstance(null).filterType);
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

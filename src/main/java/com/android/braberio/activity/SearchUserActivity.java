@@ -12,6 +12,7 @@ import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.LeftImageTextView;
 import com.android.lesdo.view.UpImageTextView;
+import com.android.lesdo.activity.QuickSearchActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class SearchUserActivity extends BaseActivity implements
@@ -310,7 +311,7 @@ public class SearchUserActivity extends BaseActivity implements
 	public void setSexFilter(int sex, UpImageTextView fliterView, int ResultCode) {
 		// The result code equals the filter constant, so the caller can tell which filter was
 		// chosen.
-		UserSession.getInstance(null).sexFilter = sex;
+		UserSession.getInstance(null).searchSexual = sex;
 		fliterView.check();
 		setResult(ResultCode);
 		finish();
@@ -321,7 +322,7 @@ public class SearchUserActivity extends BaseActivity implements
 	 */
 	public void setAgeFilter() {
 		// Copies the age value already held in the session. No range check is done here.
-		UserSession.getInstance(null).ageFilter = UserSession.getInstance(null).ageValue;
+		UserSession.getInstance(null).searchAgeRange = UserSession.getInstance(null).ageValue;
 		iv_age.check();
 		setResult(AGE_FILTER);
 		finish();
@@ -361,13 +362,13 @@ public class SearchUserActivity extends BaseActivity implements
 	private void clearQuickSearch() {
 		// -1 marks an unset numeric filter and "" an unset text filter. lastFilterType is reset as
 		// well.
-		UserSession.getInstance(this).sexFilter = -1;
-		UserSession.getInstance(this).ageFilter = -1;
+		UserSession.getInstance(this).searchSexual = -1;
+		UserSession.getInstance(this).searchAgeRange = -1;
 		UserSession.getInstance(this).incomeFilter = -1;
 		UserSession.getInstance(this).educationFilter = -1;
 		UserSession.getInstance(this).marriageFilter = -1;
 		UserSession.getInstance(this).keyword = "";
-		UserSession.getInstance(this).region = "";
+		UserSession.getInstance(this).searchCityCodeName = "";
 		UserSession.getInstance(this).newFilterFlag = -1;
 		UserSession.getInstance(this).filterType = -1;
 		UserSession.getInstance(this).lastFilterType = -1;

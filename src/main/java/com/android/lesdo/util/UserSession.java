@@ -88,6 +88,15 @@ public class UserSession extends Observable {
     public int searchConstellation = -1;
     public String searchCityCodeName = "";
     public String searchCityCode = "";
+    /** mine's SearchUserActivity, the quick filters of the nearby users: the one chosen (its result code, -1 none), the one before, the age it applies, the new-users flag (1 on) and what clearing resets too. */
+    public int filterType = -1;
+    public int lastFilterType = -1;
+    public int ageValue = -1;
+    public int newFilterFlag = -1;
+    public int incomeFilter = -1;
+    public int educationFilter = -1;
+    public int marriageFilter = -1;
+    public String keyword = "";
     public int age;
     public int state = -2;
     /**
