@@ -76,8 +76,16 @@ public final class MineHandlers {
         }
         profile.add("tagList", ids);
         profile.add("tagListInfo", info);
+        // the sign of the birthday when there is one (numbered from Capricorn, as the profile keeps it)
         int sign = num(profile, "constellation", -1);
         String birthday = str(profile, "birthday");
+        if (birthday != null && birthday.matches("\\d+") && !"0".equals(birthday)) {
+            java.time.LocalDate date = java.time.Instant.ofEpochMilli(Long.parseLong(birthday)).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+            int month = date.getMonthValue() - 1;
+            sign = date.getDayOfMonth() < firstDays[month] ? month : (month + 1) % 12;
+            profile.addProperty("constellation", sign);
+        }
         if (birthday != null && !birthday.isEmpty() && !"0".equals(birthday) && sign >= 0 && sign < CONSTELLATIONS.length) {
             JsonObject c = new JsonObject();
             c.addProperty("_id", sign);
