@@ -48,6 +48,28 @@ public final class ChatHandlers {
         this.server = server;
     }
 
+    /** A message the backend itself sends to an IM group (a live room's notices): one custom element of these bytes. */
+    public static void sendToGroup(StubServer s, String group, byte[] data) {
+        ChatHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            Msg m = new Msg();
+            m.from = "admin";
+            m.group = group;
+            m.id = UUID.randomUUID().toString();
+            m.time = System.currentTimeMillis() / 1000;
+            JsonObject element = new JsonObject();
+            element.addProperty("type", 2);
+            element.addProperty("data", Base64.getEncoder().encodeToString(data));
+            m.elements = new JsonArray();
+            m.elements.add(element);
+            m.seq = h.nextSeq++;
+            h.messages.add(m);
+        }
+    }
+
     public static void register(StubServer s) {
         ChatHandlers h = new ChatHandlers(s);
         synchronized (BY_SERVER) {
@@ -73,16 +95,18 @@ public final class ChatHandlers {
             }
             return null;
         });
-        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity): no SMS is
-        // sent here, so the code is only required, not checked
+        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity), proven by
+        // the code last sent to that number (user/getSecurityCode, AccountHandlers)
         s.path("user/bindPhone", false, (req, me) -> {
             String phone = StubServer.str(req, "phoneNum"), pwd = StubServer.str(req, "userPwd");
             if (phone == null || !phone.matches("\\d{5,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
             if (StubServer.str(req, "securityCode") == null) throw new StubServer.Reply(10004, "请输入验证码");
+            if (!StubServer.str(req, "securityCode").equals(s.state.securityCodes.get(phone))) throw new StubServer.Reply(10005, "验证码错误");
             if (pwd == null || pwd.length() < 4) throw new StubServer.Reply(201, "密码不得少于4位");
             synchronized (s.state) {
                 me.password = pwd;
                 me.profile.addProperty("phoneNum", phone);
+                s.state.securityCodes.remove(phone);
             }
             JsonObject out = new JsonObject();
             out.addProperty("userID", me.id);

@@ -49,6 +49,9 @@ public final class MineHandlers {
     /** The feedback texts sent (advise.do): user id and text, in the order sent. */
     public static final java.util.List<JsonObject> advices = new java.util.ArrayList<>();
 
+    /** Per user, how many asks question/random suggested (each call the next one). */
+    public static final Map<String, Integer> suggested = new LinkedHashMap<>();
+
     /** Per user, the users the flash chat matched them with. */
     public static final Map<String, java.util.Set<String>> flashMatched = new LinkedHashMap<>();
 
@@ -73,8 +76,16 @@ public final class MineHandlers {
         }
         profile.add("tagList", ids);
         profile.add("tagListInfo", info);
+        // the sign of the birthday when there is one (numbered from Capricorn, as the profile keeps it)
         int sign = num(profile, "constellation", -1);
         String birthday = str(profile, "birthday");
+        if (birthday != null && birthday.matches("\\d+") && !"0".equals(birthday)) {
+            java.time.LocalDate date = java.time.Instant.ofEpochMilli(Long.parseLong(birthday)).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+            int month = date.getMonthValue() - 1;
+            sign = date.getDayOfMonth() < firstDays[month] ? month : (month + 1) % 12;
+            profile.addProperty("constellation", sign);
+        }
         if (birthday != null && !birthday.isEmpty() && !"0".equals(birthday) && sign >= 0 && sign < CONSTELLATIONS.length) {
             JsonObject c = new JsonObject();
             c.addProperty("_id", sign);
@@ -91,6 +102,96 @@ public final class MineHandlers {
     }
 
     public static void register(StubServer s) {
+        // the old sign-up's last step (registerInfo, funcID 2): name, identity, birthday (yyyyMMdd), area, state and
+        // what the user looks for; the old profile editors' save (getUserInFormation, funcID 3 chosen here): the whole
+        // profile, its constellation numbered from Aquarius as UserSession.zodiacSigns (the profile keeps it from
+        // Capricorn, as the facade and funcID 9 read it)
+        s.func("2", false, (req, me) -> {
+            legacyProfile(me, req);
+            copy(req, me.profile, "state", "state");
+            copy(req, me.profile, "find", "findType");
+            return null;
+        });
+        s.func("3", false, (req, me) -> {
+            legacyProfile(me, req);
+            copy(req, me.profile, "status", "status");
+            copy(req, me.profile, "status", "state");
+            copy(req, me.profile, "findType", "findType");
+            for (String k : new String[]{"bloodStyle", "profession", "eduction", "outStatus"}) copy(req, me.profile, k, k);
+            for (String k : new String[]{"height", "weight"}) {
+                if (num(req, k, 0) > 0) me.profile.addProperty(k, num(req, k, 0));
+            }
+            if (req.has("constellation")) me.profile.addProperty("constellation", (num(req, "constellation", 0) + 1) % 12);
+            for (String k : new String[]{"findAttribute", "friendUse", "sexTrend"}) {
+                if (req.has(k)) me.profile.add(k, req.get(k));
+            }
+            return null;
+        });
+        // the ask (问问) a user sets for those who write to her: the same question the editor keeps as crushIceQuestion;
+        // question/create sets it (empty clears it), question/queryquestion reads a user's, question/random suggests one
+        s.path("question/create", false, (req, me) -> {
+            String q = str(req, "question");
+            if (q == null || q.trim().isEmpty()) {
+                me.profile.remove("crushIceQuestion");
+                me.profile.remove("crushIceQuestionId");
+            } else {
+                me.profile.addProperty("crushIceQuestionId", 0);
+                me.profile.addProperty("crushIceQuestion", q.trim());
+            }
+            return null;
+        });
+        s.path("question/queryquestion", false, (req, me) -> {
+            State.Account a = s.state.get(str(req, "findUID"));
+            JsonObject out = new JsonObject();
+            String q = str((a == null ? me : a).profile, "crushIceQuestion");
+            out.addProperty("question", q == null ? "" : q);
+            return out;
+        });
+        s.path("question/random", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            synchronized (suggested) {
+                int next = suggested.merge(me.id, 1, Integer::sum);
+                out.addProperty("question", QUESTIONS[(next - 1) % QUESTIONS.length]);
+            }
+            return out;
+        });
+        // the users recommended to follow after sign-up (vip/recommend; funcID 2404 chosen here): the most followed other
+        // users with a fan at least (vipUserList, a picture each in vipUserPicList), then the newest ones (newcomerList);
+        // six each, none blocked either way or followed already
+        s.path("vip/recommend", false, (req, me) -> {
+            java.util.List<State.Account> others = new java.util.ArrayList<>();
+            java.util.Map<String, Integer> fans = new java.util.HashMap<>();
+            synchronized (s.state) {
+                for (State.Account o : s.state.accounts.values()) {
+                    for (String f : o.follows) fans.merge(f, 1, Integer::sum);
+                }
+                for (State.Account o : s.state.accounts.values()) {
+                    if (o != me && !me.follows.contains(o.id) && !me.blocked.contains(o.id) && !o.blocked.contains(me.id)) others.add(o);
+                }
+            }
+            java.util.List<State.Account> popular = new java.util.ArrayList<>();
+            for (State.Account o : others) if (fans.getOrDefault(o.id, 0) > 0) popular.add(o);
+            popular.sort((x, y) -> fans.getOrDefault(y.id, 0) - fans.getOrDefault(x.id, 0));
+            popular = popular.subList(0, Math.min(6, popular.size()));
+            java.util.List<State.Account> newest = new java.util.ArrayList<>(others);
+            newest.removeAll(popular);
+            newest.sort((x, y) -> Long.compare(y.created, x.created));
+            JsonArray vips = new JsonArray(), pics = new JsonArray(), newcomers = new JsonArray();
+            for (State.Account o : popular) {
+                vips.add(recommended(o));
+                pics.add(AccountHandlers.pic(o));
+            }
+            for (State.Account o : newest.subList(0, Math.min(6, newest.size()))) {
+                JsonObject u = recommended(o);
+                u.addProperty("userHeadMD5", str(o.profile, "headPicMD5"));
+                newcomers.add(u);
+            }
+            JsonObject out = new JsonObject();
+            out.add("vipUserList", vips);
+            out.add("vipUserPicList", pics);
+            out.add("newcomerList", newcomers);
+            return out;
+        });
         // a feedback text (advise.do; funcID 2403 chosen here): kept, an empty one refused
         s.path("advise", false, (req, me) -> {
             String content = str(req, "content");
@@ -393,6 +494,38 @@ public final class MineHandlers {
         s.path("pay/googlePayValidate", false, (req, me) -> {
             throw new StubServer.Reply(1, "无法验证该购买");
         });
+    }
+
+    /** A recommended user as the recommendations read one: id, name, age, sign and identity. */
+    private static JsonObject recommended(State.Account o) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", o.id);
+        u.addProperty("userName", o.name());
+        u.addProperty("age", String.valueOf(MeetHandlers.age(o)));
+        u.addProperty("constellation", str(o.profile, "constellation"));
+        u.addProperty("attribute", String.valueOf(num(o.profile, "sexual", 0)));
+        return u;
+    }
+
+    /** The fields the old sign-up and the old editors both send: the name (refused empty), identity, area and birthday (yyyyMMdd). */
+    private static void legacyProfile(State.Account me, JsonObject req) throws StubServer.Reply {
+        String name = str(req, "userName");
+        if (name == null || name.trim().isEmpty()) throw new StubServer.Reply(201, "昵称不能为空");
+        me.profile.addProperty("userName", name.trim());
+        if (num(req, "sexual", 0) > 0) me.profile.addProperty("sexual", num(req, "sexual", 0));
+        copy(req, me.profile, "province", "province");
+        copy(req, me.profile, "city", "city");
+        String birthday = str(req, "birthday");
+        if (birthday != null && birthday.matches("\\d{8}")) {
+            java.time.LocalDate date = java.time.LocalDate.parse(birthday, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            me.profile.addProperty("birthday", date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            me.profile.addProperty("age", java.time.Period.between(date, java.time.LocalDate.now()).getYears());
+        }
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String key, String as) {
+        String v = str(from, key);
+        if (v != null && !v.isEmpty()) to.addProperty(as, v);
     }
 
     /** The posts the user may see, as the community's card list (20420) shows them; only the one with the given id when id is set. */

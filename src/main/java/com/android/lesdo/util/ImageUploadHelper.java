@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.android.braberio.data.UpYunUploadConfig;
+import com.android.braberio.domain.Choice;
 import com.android.braberio.util.Base64Util;
 import com.android.lesdo.R;
 import com.android.lesdo.interfaces.ServerConfig;
@@ -236,6 +237,28 @@ public class ImageUploadHelper {
                 });
     }
 
+    /**
+     * mine's ask setting: a user's ask (question/queryquestion.do), the reply's "question". The
+     * first commit names no funcID for it; 20262 sits beside the ask's own 20260.
+     */
+    public void getAskContent(Context context, String userId, ApiCallback callback) {
+        send(context, cmd("20262", "findUID", userId), ApiClient.questionQueryUrl, callback);
+    }
+
+    /**
+     * mine's VipUserRecommendFragment: the users recommended to follow (vip/recommend.do), VIP
+     * users and new ones. The first commit names no funcID for it; 2404 sits beside the profile's
+     * 2401..2403.
+     */
+    public void loadRecommendUsers(Context context, int type, ApiCallback callback) {
+        send(context, cmd("2404", "type", String.valueOf(type)), ApiClient.vipRecommendUrl, callback);
+    }
+
+    /** Follows each of the users picked among the recommendations (createRS, 1 each). */
+    public void submitAttentionUsers(Context context, List<String> userIds) {
+        for (String userId : new ArrayList<>(userIds)) setAttentionSimple(context, 1, userId);
+    }
+
     /** Reloads the signed-in user's profile into the session (funcID 9). */
     public void refreshSelfInfo() {
         loadUserHeadPic(Application.getInstance(), UserSession.getInstance(null).userId, null);
@@ -304,6 +327,35 @@ public class ImageUploadHelper {
             error.printStackTrace();
             callback.onFailure2();
         });
+    }
+
+    /** The uploaded pictures' ids and md5s, in the order given (chat's ReportUserReFragment). */
+    public interface ReportPicsCallback {
+        void onPicsUploaded(ArrayList<String> picIds, ArrayList<String> picIdsMD5);
+    }
+
+    /** Uploads a report's pictures (as uploadPicsAsync) and hands their ids on; a failed upload hands on nothing. */
+    @SuppressWarnings("unchecked")
+    public void reportPics(Context context, List<String> pics, final ReportPicsCallback callback) {
+        uploadPicsAsync(context, pics, new ApiCallback() {
+            @Override
+            public void onJsonResult(JSONObject json) {
+                try {
+                    JSONArray ids = new JSONArray(json.getString("picIdList"));
+                    ArrayList<String> picIds = new ArrayList<>();
+                    for (int i = 0; i < ids.length(); i++) picIds.add(ids.getString(i));
+                    callback.onPicsUploaded(picIds, (ArrayList<String>) json.get("picIdListMD5"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /** Reports the user for the reason chosen (its id; none is 0), with the uploaded pictures if any. */
+    public void reportUser(Context context, String userId, List<Choice> choices, ArrayList<String> picIds,
+                           ArrayList<String> picIdsMD5) {
+        submitPicLists(context, userId, choices == null || choices.isEmpty() ? 0 : choices.get(0).getChoicId(), picIds, picIdsMD5);
     }
 
     /** Uploads the pictures to the image store; onNext gets their keys in order. */

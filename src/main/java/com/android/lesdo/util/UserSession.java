@@ -88,6 +88,15 @@ public class UserSession extends Observable {
     public int searchConstellation = -1;
     public String searchCityCodeName = "";
     public String searchCityCode = "";
+    /** mine's SearchUserActivity, the quick filters of the nearby users: the one chosen (its result code, -1 none), the one before, the age it applies, the new-users flag (1 on) and what clearing resets too. */
+    public int filterType = -1;
+    public int lastFilterType = -1;
+    public int ageValue = -1;
+    public int newFilterFlag = -1;
+    public int incomeFilter = -1;
+    public int educationFilter = -1;
+    public int marriageFilter = -1;
+    public String keyword = "";
     public int age;
     public int state = -2;
     /**
@@ -507,6 +516,16 @@ public class UserSession extends Observable {
 
     /** Set when the card just shown was deleted, so the card lists drop it. */
     public boolean deleteCard;
+
+    /** The push token of this device, as the third-party bind and sign-up screens make sure of before they sign in. */
+    public String deviceToken;
+
+    public void initDeviceToken() {
+        deviceToken = CommonUtils.getUmengToken();
+    }
+
+    /** mine's old profile editor: the birthday it saved, as the server writes it (yyyy-MM-dd). */
+    public String birthdayTime;
 
     /** mine's AccountActivity: the profile's status as the server sends it (funcID 9), and the birthday and area. */
     public String status;
