@@ -207,11 +207,17 @@ public final class CommunityHandlers {
         main.addProperty("isMain", "1");
         main.addProperty("postedId", str(p, "postedSetId"));
         main.addProperty("distance", "");
-        main.addProperty("postedTime", str(p, "postedTime"));
+        main.addProperty("postedTime", shown(str(p, "postedTime")));
         main.addProperty("content", str(p, "content"));
         main.add("picIdList", p.getAsJsonArray("picIds"));
         posted.add(main);
-        if (p.has("continued")) posted.addAll(p.getAsJsonArray("continued"));
+        if (p.has("continued")) {
+            for (JsonElement e : p.getAsJsonArray("continued")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("postedTime", shown(str(item, "postedTime")));
+                posted.add(item);
+            }
+        }
         out.add("postedList", posted);
         JsonArray list = new JsonArray();
         JsonArray commentPics = new JsonArray();
@@ -220,6 +226,7 @@ public final class CommunityHandlers {
             JsonObject c = e.getAsJsonObject().deepCopy();
             State.Account writer = st.get(str(c, "userId"));
             c.addProperty("commentUserId", str(c, "userId"));
+            c.addProperty("commentTime", shown(str(c, "commentTime")));
             c.addProperty("commentUserName", str(c, "userName"));
             c.addProperty("commentUserAttribute", "");
             c.addProperty("commentUserIsVip", 0);
@@ -291,7 +298,8 @@ public final class CommunityHandlers {
         c.addProperty("commentTime", String.valueOf(System.currentTimeMillis()));
         p.getAsJsonArray("comments").add(c);
         p.addProperty("commentNum", p.getAsJsonArray("comments").size());
-        notify(author, me, p, "comment", content);
+        JsonObject n = notify(author, me, p, "comment", content);
+        if (n != null) n.addProperty("commentId", str(c, "commentId"));
         JsonObject out = new JsonObject();
         out.addProperty("total", p.getAsJsonArray("comments").size());
         out.addProperty("commentId", str(c, "commentId"));
@@ -308,6 +316,7 @@ public final class CommunityHandlers {
             String postedId = str(req, "postedId");
             if (postedId == null || postedId.equals(str(p, "postedSetId"))) {
                 posts.remove(str(p, "postedSetId"));
+                for (List<JsonObject> list : notices.values()) list.removeIf(n -> str(p, "postedSetId").equals(str(n, "postedSetId")));
             } else if (p.has("continued")) {
                 JsonArray continued = p.getAsJsonArray("continued");
                 for (int i = 0; i < continued.size(); i++) {
@@ -325,6 +334,8 @@ public final class CommunityHandlers {
                     if (!me.id.equals(str(c, "userId")) && !me.id.equals(str(p, "userId"))) throw new StubServer.Reply(201, "无权删除");
                     comments.remove(i);
                     p.addProperty("commentNum", comments.size());
+                    // its notice goes with it
+                    for (List<JsonObject> list : notices.values()) list.removeIf(n -> commentId.equals(str(n, "commentId")));
                     return null;
                 }
             }
@@ -401,17 +412,21 @@ public final class CommunityHandlers {
 
     /**
      * The notice list (query/remind, see ApiRequestHelper.buildNoticeListRequest): the comments (type 2)
-     * and likes (type 3) left on the user's posts, newest first, paged by offset and count, with the
-     * senders' pictures in userPicIdsMD5.
+     * and likes (type 3) left on the user's posts that were not handed out yet, newest first, count
+     * of them, with the senders' pictures in userPicIdsMD5. Each is handed out once: the app keeps
+     * the notices it got (CardNoticeManager) and puts new ones before them. A notice whose comment
+     * or card was deleted before that is gone.
      */
     private synchronized JsonObject noticeList(JsonObject req, State.Account me) {
-        List<JsonObject> all = new ArrayList<>(notices.getOrDefault(me.id, new ArrayList<>()));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject n : notices.getOrDefault(me.id, new ArrayList<>())) if (!n.has("delivered")) all.add(n);
         java.util.Collections.reverse(all);
         JsonArray list = new JsonArray();
         JsonArray pics = new JsonArray();
-        int offset = num(req, "offset", 0), count = num(req, "count", 50);
-        for (int i = offset; i < all.size() && list.size() < count; i++) {
+        int count = num(req, "count", 50);
+        for (int i = 0; i < all.size() && list.size() < count; i++) {
             JsonObject n = all.get(i);
+            n.addProperty("delivered", true);
             JsonObject p = posts.get(str(n, "postedSetId"));
             State.Account from = st.get(str(n, "userId"));
             JsonObject r = new JsonObject();
@@ -421,12 +436,12 @@ public final class CommunityHandlers {
             r.addProperty("userName", str(n, "userName"));
             r.addProperty("userAttribute", "");
             r.addProperty("distance", "");
-            r.addProperty("postedTime", p == null ? "" : str(p, "postedTime"));
+            r.addProperty("postedTime", p == null ? "" : shown(str(p, "postedTime")));
             r.addProperty("postedTitle", p == null ? "" : str(p, "postedTitle"));
             r.addProperty("content", str(n, "content") == null ? "" : str(n, "content"));
             r.addProperty("remindTime", Long.parseLong(str(n, "time")));
             r.addProperty("position", 0);
-            r.addProperty("commentId", "");
+            r.addProperty("commentId", str(n, "commentId") == null ? "" : str(n, "commentId"));
             r.addProperty("replySomeoneUid", "");
             r.addProperty("replySomeoneUname", "");
             r.addProperty("socialId", "");
@@ -707,6 +722,7 @@ public final class CommunityHandlers {
 
     private JsonObject card(JsonObject p, State.Account me) {
         JsonObject c = p.deepCopy();
+        c.addProperty("postedTime", shown(str(p, "postedTime")));
         c.remove("likes");
         c.remove("comments");
         State.Account author = st.get(str(p, "userId"));
@@ -719,8 +735,9 @@ public final class CommunityHandlers {
         return c;
     }
 
-    private void notify(State.Account to, State.Account from, JsonObject p, String type, String text) {
-        if (to == null || to.id.equals(from.id)) return;
+    /** The notice left for the post's author (none for one's own post); null when none. */
+    private JsonObject notify(State.Account to, State.Account from, JsonObject p, String type, String text) {
+        if (to == null || to.id.equals(from.id)) return null;
         JsonObject n = new JsonObject();
         n.addProperty("type", type);
         n.addProperty("postedSetId", str(p, "postedSetId"));
@@ -729,5 +746,27 @@ public final class CommunityHandlers {
         if (text != null) n.addProperty("content", text);
         n.addProperty("time", String.valueOf(System.currentTimeMillis()));
         notices.computeIfAbsent(to.id, k -> new ArrayList<>()).add(n);
+        return n;
+    }
+
+    /**
+     * A time kept in milliseconds as the legacy screens show it (they print the server's text):
+     * 刚刚, N分钟前, N小时前, then MM-dd HH:mm within the year, else yyyy-MM-dd.
+     */
+    static String shown(String millis) {
+        long t;
+        try {
+            t = Long.parseLong(millis);
+        } catch (RuntimeException e) {
+            return millis == null ? "" : millis;
+        }
+        long ago = (System.currentTimeMillis() - t) / 1000;
+        if (ago < 60) return "刚刚";
+        if (ago < 3600) return (ago / 60) + "分钟前";
+        if (ago < 86400) return (ago / 3600) + "小时前";
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(t);
+        boolean thisYear = then.get(java.util.Calendar.YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        return new java.text.SimpleDateFormat(thisYear ? "MM-dd HH:mm" : "yyyy-MM-dd").format(new java.util.Date(t));
     }
 }

@@ -11,25 +11,34 @@ import com.braberio.bean.community.CommunitySocialRes
 import com.braberio.bean.community.ISocialFeedItem
 import com.braberio.bean.community.PostItem
 import com.braberio.bean.community.SocialQueryType
+import com.android.braberio.domain.BannerInfo
+import com.android.braberio.global.provider.BannerItem
+import com.braberio.bean.community.BannerType
+import com.braberio.community.mvp.hot.BannerContract
+import com.braberio.community.mvp.hot.BannerPresenter
 import com.braberio.community.mvp.hot.HotContract
 import com.braberio.community.mvp.hot.HotPresenter
 import com.braberio.statistics.event.EventTracker
 import com.braberio.wedget.OnEventListener
 import loadmore.OnLoadMoreListener as LoadMoreListener
 
-class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreListener,
+class CommunityHotFragment : AbsSocialFragment(), HotContract.View, BannerContract.View, LoadMoreListener,
     OnEventListener<PostItem> {
     private var nextPage = 0
     private var isRefresh = false
     private var isLoading = false
     private var isLastPage = false
     private val presenter: HotPresenter by lazy { HotPresenter() }
+    private val bannerPresenter: BannerPresenter by lazy { BannerPresenter() }
+    /** The community's banners (socials/getBanner), the feed's first row while there are any. */
+    private var banners: List<BannerInfo> = emptyList()
 
     override fun getLayoutId() = R.layout.fragment_community_hot
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
+        bannerPresenter.attachView(this)
         cardItems.setPostItemEventListener(this)
     }
 
@@ -101,6 +110,7 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
         insertVotingData(res, list)
         insertTopicItem(res, list)
         insertHotPost(res, list)
+        if (banners.isNotEmpty()) list.add(0, BannerItem(banners, BANNER_HEIGHT))
         return list
     }
 
@@ -120,6 +130,7 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
     override fun onRefresh() {
         nextPage = 0
         loadFeed(nextPage)
+        bannerPresenter.loadBanner(BannerType.COMMUNITY)
         view?.findViewById<ImageView>(R.id.iv_load_fail)?.visibility = View.GONE
     }
 
@@ -160,6 +171,17 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
     }
 
     override fun onEmptyAction() {}
+
+    /** The banners replace those over the feed; none leaves no banner row. */
+    override fun showBanners(banners: List<BannerInfo>?) {
+        this.banners = banners ?: emptyList()
+        val feed = cardItems.feedData
+        if (feed.firstOrNull() is BannerItem) feed.removeAt(0)
+        if (this.banners.isNotEmpty()) feed.add(0, BannerItem(this.banners, BANNER_HEIGHT))
+        cardItems.adapter.notifyDataSetChanged()
+    }
+
+    override fun hideLoading() {}
     override fun onFragmentVisible() {
         super.onFragmentVisible()
         resetLoadingState()
@@ -198,6 +220,8 @@ class CommunityHotFragment : AbsSocialFragment(), HotContract.View, LoadMoreList
     }
 
     companion object {
+        private const val BANNER_HEIGHT = 150
+
         @JvmStatic
         fun newInstance(): CommunityHotFragment {
             return CommunityHotFragment()

@@ -18,6 +18,8 @@ import callback.ClickEvent
 import loadmore.OnLoadMoreListener
 import callback.PostPresenter
 import me.drakeet.multitype.MultiTypeAdapter
+import com.android.braberio.global.provider.BannerItem
+import com.android.braberio.global.provider.BannerViewProvider
 
 class SocialAdapterProvider(private val mContext: Activity?, private val owner: LifecycleOwner,
                             private val clickEvent: ClickEvent?) {
@@ -34,6 +36,8 @@ class SocialAdapterProvider(private val mContext: Activity?, private val owner: 
             register(SocialVoteData::class.java, SocialVoteProvider(mContext))
             register(PostItem::class.java, postItemProvider)
             register(SocialTopicItem::class.java, SocialTopicRankCardProvider(mContext))
+            // the banners over the hot feed (CommunityHotFragment)
+            register(BannerItem::class.java, BannerViewProvider())
         }
     }
     /**

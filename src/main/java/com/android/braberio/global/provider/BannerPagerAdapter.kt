@@ -67,12 +67,13 @@ open class BannerPagerAdapter(
                         banners[realPosition].coverPicIdMD5,
                         360
                     )
+                    // Rounded by 6dp like the view itself: Glide takes no rounding of 0.
                     BraberioImage.loadWithThumbnail(
                         this,
                         fullUrl,
                         0,
                         0,
-                        0,
+                        6,
                         previewUrl
                     )
                 }

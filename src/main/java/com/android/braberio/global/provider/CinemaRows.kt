@@ -11,10 +11,11 @@ import com.android.braberio.R
 import com.android.braberio.adapter.provider.SectionHeaderItem
 import com.android.braberio.domain.BannerInfo
 import com.android.lesdo.view.CircleWrapContentIndicator
+import com.braberio.bean.community.ISocialFeedItem
 import me.drakeet.multitype.ItemViewBinder
 
-/** A pager of banners (BannerPagerAdapter) this many dp high. */
-class BannerItem(val banners: List<BannerInfo>?, val height: Int)
+/** A pager of banners (BannerPagerAdapter) this many dp high; a row of the cinema and of the community's hot feed. */
+class BannerItem(val banners: List<BannerInfo>?, val height: Int) : ISocialFeedItem
 
 /** The list's last row: a picture and a line of text. */
 class FooterItem(val drawableRes: Int, val text: String)
