@@ -31,8 +31,8 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
                 R.drawable.ic_tag_title_5,
                 R.drawable.ic_tag_title_6,
                 R.drawable.ic_tag_title_7)
-        // Counts of tags per group, in the same order as ITEM_TITLE. They add up to 61, so
-        // UserSession.userTags needs at least 61 entries, or initData throws.
+        // Counts of tags per group, in the same order as ITEM_TITLE. They add up to 61, the
+        // positions in UserSession.userTags; initData shows only the groups that list has.
         private val ITEM_SIZE = arrayOf(8, 4, 11, 14, 9, 8, 7)
 
         val itemTitle: Array<String>
@@ -97,9 +97,12 @@ open class NewTagActivity : WhiteStatusBaseActivity() {
             val itemTags = java.util.ArrayList<String>()
             val start = getItemTagStartIndex(i)
             val end = start + ITEM_SIZE[i]
+            // The app's tags (R.array.user_tags) may be fewer than the groups name: a group shows
+            // those it has, and one without any is left out.
             for (j in 0 until end - start) {
-                itemTags.add(tags[start + j])
+                if (start + j < tags.size) itemTags.add(tags[start + j])
             }
+            if (itemTags.isEmpty()) continue
             // Only the first group is built with isShowDecoration false.
             mList.add(TagBean(ITEM_TITLE[i], ITEM_TITLE_ICON[i], itemTags, i != 0))
         }
