@@ -27,6 +27,7 @@ import com.android.lesdo.util.UserSession;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,19 @@ public class CoreUpdateTest {
     @After
     public void unpublish() {
         CoreHandlers.release = null;
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache; an earlier test of this JVM left
+     * them at its own (deleted) files folder.
+     */
+    @Before
+    public void forgetEarlierFileRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
