@@ -225,6 +225,32 @@ public final class LiveHandlers {
                 return out;
             }
         });
+        // the live rooms with red envelopes left to snatch, the newest envelope's room first
+        s.path("live/getAllBonusList", false, (req, me) -> {
+            synchronized (this) {
+                Map<String, Integer> left = new LinkedHashMap<>();
+                List<Bonus> all = new ArrayList<>(bonuses.values());
+                java.util.Collections.reverse(all);
+                for (Bonus b : all) {
+                    String anchorId = b.chatRoomId.substring(2);
+                    if (rooms.containsKey(anchorId) && b.grabs.size() < b.shares.size()) left.merge(anchorId, 1, Integer::sum);
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, Integer> e : left.entrySet()) {
+                    State.Account a = st.get(e.getKey());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("liveUserId", e.getKey());
+                    o.addProperty("userName", a == null ? "" : a.name());
+                    o.addProperty("userPicIdMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+                    o.addProperty("topic", rooms.get(e.getKey()).topic);
+                    o.addProperty("bonusNum", e.getValue());
+                    list.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("data", AccountHandlers.page(list, num(req, "offset", 0), num(req, "count", 20)));
+                return out;
+            }
+        });
         // who took how much
         s.path("live/getBonusDetail", false, (req, me) -> {
             synchronized (this) {

@@ -74,8 +74,7 @@ class RedEnvelopeListActivity : BaseActivity() {
             })
 
         adapter = getAdapter(itemData)
-        adapter.i()
-        adapter.c(BoundsDataInLiveInfo::class.java, RedEnvelopeListProvider())
+        adapter.register(BoundsDataInLiveInfo::class.java, RedEnvelopeListProvider())
         rl_red_envelope.layoutManager = LinearLayoutManager(this)
         // With no item animator, replacing the whole data set does not animate every row.
         rl_red_envelope.itemAnimator = null
@@ -173,7 +172,7 @@ class RedEnvelopeListActivity : BaseActivity() {
     }
 
     private fun refreshAllBonusList(): Observable<AllBoundsListInfo> =
-        RetrofitService.instance.liveAPI.getAllBonusList(InterestLiverRequest(offset, count))
+        RetrofitService.getInstance().liveAPI.getAllBonusList(InterestLiverRequest(offset, count))
             .doOnNext {}
             .doOnSubscribe {
                 // isLoading is set when the request is subscribed, not when it is built, so the

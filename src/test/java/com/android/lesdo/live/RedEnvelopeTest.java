@@ -42,7 +42,10 @@ import java.util.function.BooleanSupplier;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Red envelopes (J16): a room's red-envelope button opens the room's envelopes; one viewer sends one (paid in coins), the room hears of it and another viewer snatches a share. */
+/**
+ * Red envelopes (J16): a room's red-envelope button opens the room's envelopes; one viewer sends one (paid in coins),
+ * the room hears of it, and another viewer finds the room in the red-envelope list, enters it and snatches a share.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RedEnvelopeTest {
@@ -96,12 +99,16 @@ public class RedEnvelopeTest {
     /** This phone, signed in as the user, in the anchor's room. */
     private AudienceActivity2 open(State.Account user) throws Exception {
         LiveTestSupport.imSignIn(user);
+        return open(user, AudienceActivity2.startIntent(Robolectric.buildActivity(Activity.class).setup().get(), anchor.id));
+    }
+
+    private AudienceActivity2 open(State.Account user, android.content.Intent intent) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ConnectivityManager cm = from.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class, AudienceActivity2.startIntent(from, anchor.id))
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class, intent)
                 .create().start().resume().visible().get();
         TextView name = room.findViewById(R.id.master_name);
         waitUntil(() -> name.getText().length() > 0);
@@ -147,12 +154,21 @@ public class RedEnvelopeTest {
         });
         assertTrue(got.toString(), got.toString().contains("\"commandId\":2052"));
 
-        // on her phone: the room's button lists it; its cover snatches a share, the result shows it and she follows the anchor
+        // on her phone: the red-envelope list shows the room, which she enters; the room's button lists the envelope,
+        // its cover snatches a share, the result shows it and she follows the anchor
         ShadowDialog.reset();
-        AudienceActivity2 hers = open(other);
+        LiveTestSupport.imSignIn(other);
+        RedEnvelopeListActivity rooms = Robolectric.buildActivity(RedEnvelopeListActivity.class).setup().get();
+        RecyclerView list = rooms.findViewById(R.id.rl_red_envelope);
+        waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(rooms).getNextStartedActivity()) != null);
+        android.content.Intent enter = started[0];
+        assertEquals(anchor.id, enter.getStringExtra("EXTRA_USERID"));
+        AudienceActivity2 hers = open(other, enter);
         tapRedEnvelopeButton(hers);
-        SendRedEnvelopeSetMoneyDialog list = step(SendRedEnvelopeSetMoneyDialog.class);
-        RecyclerView envelopes = list.findViewById(R.id.rv_red_envelope_money_or_count);
+        RecyclerView envelopes = step(SendRedEnvelopeSetMoneyDialog.class).findViewById(R.id.rv_red_envelope_money_or_count);
         waitUntil(() -> envelopes.getChildCount() == 1);
         envelopes.getChildAt(0).performClick();
         step(SnatchRedEnvelopeCoverDialog.class).findViewById(R.id.ib_snatch_red_envelope).performClick();

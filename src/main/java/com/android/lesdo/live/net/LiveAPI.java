@@ -153,4 +153,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/getBonusDetail.do")
     Observable<com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo> getBonusDetail(@Field("cmd") GetBonusDetailRequest request);
+
+    // the rooms with red envelopes to snatch (RedEnvelopeListActivity)
+    @FormUrlEncoded
+    @POST("live/getAllBonusList.do")
+    Observable<AllBoundsListInfo> getAllBonusList(@Field("cmd") InterestLiverRequest request);
 }
