@@ -44,6 +44,27 @@ public final class AccountHandlers {
                 return out;
             }
         });
+        // an SMS code to a phone number (ThirdVerificationActivity): made here, kept in the state and logged, as
+        // no SMS can be sent; the phone bind checks it
+        s.path("user/getSecurityCode", true, (req, me) -> {
+            String phone = str(req, "phoneNum");
+            if (phone == null || !phone.matches("\\d{5,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            st.securityCodes.put(phone, code);
+            System.out.println("stub server: security code for " + str(req, "countryCode") + " " + phone + ": " + code);
+            return null;
+        });
+        // whether a user has bound a phone and set a birthday (facade phone/validation/{userId})
+        s.facade("phone/validation/", false, (body, path, me) -> {
+            State.Account a = st.get(path.substring(path.lastIndexOf('/') + 1));
+            if (a == null) throw new StubServer.Reply("10002", "no such user");
+            String phone = str(a.profile, "phoneNum");
+            JsonObject out = new JsonObject();
+            out.addProperty("isBind", phone == null || phone.isEmpty() ? 0 : 1);
+            String birthday = str(a.profile, "birthday");
+            out.addProperty("isBirthday", birthday == null || birthday.isEmpty() || birthday.equals("0") ? 0 : 1);
+            return out;
+        });
         // sign out (funcID 7)
         s.func("7", false, (req, me) -> {
             me.token = null;
@@ -80,6 +101,7 @@ public final class AccountHandlers {
                 case 2: me.follows.remove(other.id); other.fans.remove(me.id); break;
                 case 4: me.blocked.add(other.id); me.follows.remove(other.id); other.fans.remove(me.id); break;
                 case 5: me.blocked.remove(other.id); break;
+                case 6: MineHandlers.report(me, other, req); break;
                 default: break;
             }
             return null;
@@ -219,10 +241,22 @@ public final class AccountHandlers {
             out.addProperty("userId", a.id);
             // no avatar yet: the app's mark of an unset picture (ImageUrlUtil.thumbnail, the lists' "0_0_0")
             out.addProperty("headPicMD5", pic(a));
+            synchronized (st) {
+                int fans = 0;
+                for (State.Account o : st.accounts.values()) if (o.follows.contains(a.id)) fans++;
+                out.addProperty("followNum", String.valueOf(a.follows.size()));
+                out.addProperty("beFollowNum", String.valueOf(fans));
+                out.addProperty("focusNum", String.valueOf(a.likers.size()));
+                out.addProperty("beFollowGuestId", me.follows.contains(a.id) ? 1 : 0);
+                out.addProperty("followGuestId", a.follows.contains(me.id) ? 1 : 0);
+            }
+            if (!out.has("age")) out.addProperty("age", MeetHandlers.age(a));
+            MineHandlers.describe(out);
             return out;
         });
-        String[][] edits = {{"birthday", "birthday"}, {"sexual", "sexual"}, {"name", "userName"}, {"attribute", "findType"},
-                {"friend", "friendType"}, {"state", "status"}, {"out_status", "outStatus"}, {"area", "area"}, {"height", "height"},
+        // each update keeps all its fields (the birthday's constellation and age too), the first also under the profile's name
+        String[][] edits = {{"birthday", "birthday"}, {"sexual", "sexual"}, {"name", "userName"}, {"attribute", "findAttribute"},
+                {"friend", "friendUse"}, {"state", "status"}, {"out_status", "outStatus"}, {"area", "area"}, {"height", "height"},
                 {"weight", "weight"}, {"blood", "bloodStyle"}, {"profession", "profession"}, {"tags", "tags"}};
         for (String[] e : edits) {
             s.facade("basic/information/" + e[0] + "/update", false, (body, path, me) -> {
@@ -231,6 +265,7 @@ public final class AccountHandlers {
                         if (body.has(k)) me.profile.add(k, body.get(k));
                     }
                 } else if (body.size() > 0) {
+                    for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : body.entrySet()) me.profile.add(f.getKey(), f.getValue());
                     me.profile.add(e[1], body.entrySet().iterator().next().getValue());
                 }
                 return me.profile.deepCopy();

@@ -37,6 +37,8 @@ public final class ChatHandlers {
     private final Map<String, Map<String, Long>> deletedUpTo = new HashMap<>();
     private final Map<String, Set<String>> blacklists = new HashMap<>();
     private final Map<String, Set<String>> groups = new HashMap<>();
+    private final Map<String, String> groupNames = new HashMap<>();
+    private static final Map<StubServer, ChatHandlers> BY_SERVER = new java.util.WeakHashMap<>();
     private final Map<String, JsonObject> profiles = new HashMap<>();
     private final Map<String, JsonObject> pushes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -45,8 +47,6 @@ public final class ChatHandlers {
     private ChatHandlers(StubServer server) {
         this.server = server;
     }
-
-    private static final Map<StubServer, ChatHandlers> BY_SERVER = new java.util.WeakHashMap<>();
 
     /** A message the backend itself sends to an IM group (a live room's notices): one custom element of these bytes. */
     public static void sendToGroup(StubServer s, String group, byte[] data) {
@@ -81,6 +81,9 @@ public final class ChatHandlers {
                 "blacklist", "blacklist/add", "blacklist/delete", "group/join", "group/quit", "profile", "recvOpt",
                 "push/config", "push/state", "file"};
         for (String call : calls) s.facade("/im/" + call, true, (body, path, me) -> h.call(path.substring(4), body));
+        // the intimacy shown in a chat (UserServer.catchUser, ChatIntimacyPanel): it counts between two users one of
+        // whom caught the other in meet, a level for every ten messages they exchanged
+        s.facade("meet/send/break_question", false, (body, path, me) -> h.intimacy(me.id, StubServer.str(body, "passiveUserId")));
         // the message push settings (MessageSettingActivity, setUserF funcID 32): "1" on, "0" off, kept on the profile
         s.func("32", false, (req, me) -> {
             synchronized (s.state) {
@@ -92,22 +95,58 @@ public final class ChatHandlers {
             }
             return null;
         });
-        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity): no SMS is
-        // sent here, so the code is only required, not checked
+        // the password of the signed-in user's phone account (AppAPI.bindPhone, UserSetPasswordActivity), proven by
+        // the code last sent to that number (user/getSecurityCode, AccountHandlers)
         s.path("user/bindPhone", false, (req, me) -> {
             String phone = StubServer.str(req, "phoneNum"), pwd = StubServer.str(req, "userPwd");
             if (phone == null || !phone.matches("\\d{5,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
             if (StubServer.str(req, "securityCode") == null) throw new StubServer.Reply(10004, "请输入验证码");
+            if (!StubServer.str(req, "securityCode").equals(s.state.securityCodes.get(phone))) throw new StubServer.Reply(10005, "验证码错误");
             if (pwd == null || pwd.length() < 4) throw new StubServer.Reply(201, "密码不得少于4位");
             synchronized (s.state) {
                 me.password = pwd;
                 me.profile.addProperty("phoneNum", phone);
+                s.state.securityCodes.remove(phone);
             }
             JsonObject out = new JsonObject();
             out.addProperty("userID", me.id);
             out.addProperty("token", me.token);
             return out;
         });
+    }
+
+    /**
+     * Makes a named group, as the app's backend does through the IM's server API (the app itself makes
+     * none); a test's own call. The group's conversations show its name.
+     */
+    public static void createGroup(StubServer s, String group, String name) {
+        ChatHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            h.groups.computeIfAbsent(group, k -> new LinkedHashSet<>());
+            h.groupNames.put(group, name);
+        }
+    }
+
+    private JsonObject intimacy(String me, String peer) throws StubServer.Reply {
+        boolean caught;
+        synchronized (server.state) {
+            if (peer == null || peer.equals(me) || server.state.get(peer) == null) throw new StubServer.Reply("10001", "用户不存在");
+            caught = MeetHandlers.caught.getOrDefault(me, new LinkedHashSet<>()).contains(peer)
+                    || MeetHandlers.caught.getOrDefault(peer, new LinkedHashSet<>()).contains(me);
+        }
+        int exchanged = 0;
+        synchronized (this) {
+            for (Msg m : messages) {
+                if (m.group == null && (me.equals(m.from) && peer.equals(m.to) || peer.equals(m.from) && me.equals(m.to))) exchanged++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("isIntimateSystem", caught);
+        out.addProperty("intimateLevel", exchanged / 10);
+        return out;
     }
 
     private synchronized String token(State.Account me) {
@@ -326,7 +365,7 @@ public final class ChatHandlers {
                     if (p != null && p.has("face")) c.add("face", p.get("face"));
                 } else {
                     c.addProperty("group", m.group);
-                    c.addProperty("showName", m.group);
+                    c.addProperty("showName", groupNames.getOrDefault(m.group, m.group));
                 }
                 c.add("last", json(m, me));
                 c.addProperty("unread", 0);

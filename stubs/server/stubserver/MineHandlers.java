@@ -29,7 +29,189 @@ public final class MineHandlers {
     /** Coin products sold through Google Play: store id, coins, price in yuan. */
     private static final String[][] COIN_PRODUCTS = {{"coin_60", "60", "6"}, {"coin_300", "300", "30"}, {"coin_980", "980", "98"}};
 
+    /** The reports of users (createRS type 6), in the order made: reporter, reported user, reason, pictures. */
+    public static final java.util.List<JsonObject> reports = new java.util.ArrayList<>();
+
+    /** Records a report of {@code other}: its reason (the index of the app's report_user_reason list) and pictures. */
+    static void report(State.Account me, State.Account other, JsonObject req) throws StubServer.Reply {
+        if (num(req, "spotReason", 0) < 1) throw new StubServer.Reply(201, "选择一个举报原因");
+        JsonObject r = new JsonObject();
+        r.addProperty("userID", me.id);
+        r.addProperty("actUserID", other.id);
+        r.addProperty("spotReason", num(req, "spotReason", 0));
+        r.add("picIds", req.has("picIds") ? req.get("picIds") : new JsonArray());
+        r.add("picIdsMD5", req.has("picIdsMD5") ? req.get("picIdsMD5") : new JsonArray());
+        synchronized (reports) {
+            reports.add(r);
+        }
+    }
+
+    /** The feedback texts sent (advise.do): user id and text, in the order sent. */
+    public static final java.util.List<JsonObject> advices = new java.util.ArrayList<>();
+
+    /** Per user, how many asks question/random suggested (each call the next one). */
+    public static final Map<String, Integer> suggested = new LinkedHashMap<>();
+
+    /** Per user, the users the flash chat matched them with. */
+    public static final Map<String, java.util.Set<String>> flashMatched = new LinkedHashMap<>();
+
+    /** Users a page of the home pager. */
+    static final int PAGE = 10;
+    private static final String[] CONSTELLATIONS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
+    /** The profile fields the editor fills, for the completion (informationWholeValue). */
+    private static final String[] EDITED = {"headPicMD5", "userName", "birthday", "sign", "tags", "friendUse", "findAttribute",
+            "state", "outStatus", "province", "height", "weight", "bloodStyle", "profession", "crushIceQuestion", "visitInfoList"};
+
+    /** What basic/information derives from a stored profile: the tags with their names, the star sign's name, the completion in percent. */
+    static void describe(JsonObject profile) {
+        JsonArray ids = profile.has("tags") && profile.get("tags").isJsonArray() ? profile.getAsJsonArray("tags") : new JsonArray();
+        JsonArray info = new JsonArray();
+        for (com.google.gson.JsonElement id : ids) {
+            int i = id.getAsInt();
+            if (i < 1 || i > TAGS.length) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("tagId", i);
+            t.addProperty("tagName", TAGS[i - 1]);
+            info.add(t);
+        }
+        profile.add("tagList", ids);
+        profile.add("tagListInfo", info);
+        // the sign of the birthday when there is one (numbered from Capricorn, as the profile keeps it)
+        int sign = num(profile, "constellation", -1);
+        String birthday = str(profile, "birthday");
+        if (birthday != null && birthday.matches("\\d+") && !"0".equals(birthday)) {
+            java.time.LocalDate date = java.time.Instant.ofEpochMilli(Long.parseLong(birthday)).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+            int month = date.getMonthValue() - 1;
+            sign = date.getDayOfMonth() < firstDays[month] ? month : (month + 1) % 12;
+            profile.addProperty("constellation", sign);
+        }
+        if (birthday != null && !birthday.isEmpty() && !"0".equals(birthday) && sign >= 0 && sign < CONSTELLATIONS.length) {
+            JsonObject c = new JsonObject();
+            c.addProperty("_id", sign);
+            c.addProperty("text", CONSTELLATIONS[sign]);
+            profile.add("constellationName", c);
+        }
+        int filled = 0;
+        for (String k : EDITED) {
+            com.google.gson.JsonElement v = profile.get(k);
+            String text = str(profile, k);
+            if (v != null && !v.isJsonNull() && !"".equals(text) && !"0".equals(text) && !"[]".equals(text) && !"0_0_0".equals(text)) filled++;
+        }
+        profile.addProperty("informationWholeValue", filled * 100 / EDITED.length);
+    }
+
     public static void register(StubServer s) {
+        // the old sign-up's last step (registerInfo, funcID 2): name, identity, birthday (yyyyMMdd), area, state and
+        // what the user looks for; the old profile editors' save (getUserInFormation, funcID 3 chosen here): the whole
+        // profile, its constellation numbered from Aquarius as UserSession.zodiacSigns (the profile keeps it from
+        // Capricorn, as the facade and funcID 9 read it)
+        s.func("2", false, (req, me) -> {
+            legacyProfile(me, req);
+            copy(req, me.profile, "state", "state");
+            copy(req, me.profile, "find", "findType");
+            return null;
+        });
+        s.func("3", false, (req, me) -> {
+            legacyProfile(me, req);
+            copy(req, me.profile, "status", "status");
+            copy(req, me.profile, "status", "state");
+            copy(req, me.profile, "findType", "findType");
+            for (String k : new String[]{"bloodStyle", "profession", "eduction", "outStatus"}) copy(req, me.profile, k, k);
+            for (String k : new String[]{"height", "weight"}) {
+                if (num(req, k, 0) > 0) me.profile.addProperty(k, num(req, k, 0));
+            }
+            if (req.has("constellation")) me.profile.addProperty("constellation", (num(req, "constellation", 0) + 1) % 12);
+            for (String k : new String[]{"findAttribute", "friendUse", "sexTrend"}) {
+                if (req.has(k)) me.profile.add(k, req.get(k));
+            }
+            return null;
+        });
+        // the ask (问问) a user sets for those who write to her: the same question the editor keeps as crushIceQuestion;
+        // question/create sets it (empty clears it), question/queryquestion reads a user's, question/random suggests one
+        s.path("question/create", false, (req, me) -> {
+            String q = str(req, "question");
+            if (q == null || q.trim().isEmpty()) {
+                me.profile.remove("crushIceQuestion");
+                me.profile.remove("crushIceQuestionId");
+            } else {
+                me.profile.addProperty("crushIceQuestionId", 0);
+                me.profile.addProperty("crushIceQuestion", q.trim());
+            }
+            return null;
+        });
+        s.path("question/queryquestion", false, (req, me) -> {
+            State.Account a = s.state.get(str(req, "findUID"));
+            JsonObject out = new JsonObject();
+            String q = str((a == null ? me : a).profile, "crushIceQuestion");
+            out.addProperty("question", q == null ? "" : q);
+            return out;
+        });
+        s.path("question/random", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            synchronized (suggested) {
+                int next = suggested.merge(me.id, 1, Integer::sum);
+                out.addProperty("question", QUESTIONS[(next - 1) % QUESTIONS.length]);
+            }
+            return out;
+        });
+        // the users recommended to follow after sign-up (vip/recommend; funcID 2404 chosen here): the most followed other
+        // users with a fan at least (vipUserList, a picture each in vipUserPicList), then the newest ones (newcomerList);
+        // six each, none blocked either way or followed already
+        s.path("vip/recommend", false, (req, me) -> {
+            java.util.List<State.Account> others = new java.util.ArrayList<>();
+            java.util.Map<String, Integer> fans = new java.util.HashMap<>();
+            synchronized (s.state) {
+                for (State.Account o : s.state.accounts.values()) {
+                    for (String f : o.follows) fans.merge(f, 1, Integer::sum);
+                }
+                for (State.Account o : s.state.accounts.values()) {
+                    if (o != me && !me.follows.contains(o.id) && !me.blocked.contains(o.id) && !o.blocked.contains(me.id)) others.add(o);
+                }
+            }
+            java.util.List<State.Account> popular = new java.util.ArrayList<>();
+            for (State.Account o : others) if (fans.getOrDefault(o.id, 0) > 0) popular.add(o);
+            popular.sort((x, y) -> fans.getOrDefault(y.id, 0) - fans.getOrDefault(x.id, 0));
+            popular = popular.subList(0, Math.min(6, popular.size()));
+            java.util.List<State.Account> newest = new java.util.ArrayList<>(others);
+            newest.removeAll(popular);
+            newest.sort((x, y) -> Long.compare(y.created, x.created));
+            JsonArray vips = new JsonArray(), pics = new JsonArray(), newcomers = new JsonArray();
+            for (State.Account o : popular) {
+                vips.add(recommended(o));
+                pics.add(AccountHandlers.pic(o));
+            }
+            for (State.Account o : newest.subList(0, Math.min(6, newest.size()))) {
+                JsonObject u = recommended(o);
+                u.addProperty("userHeadMD5", str(o.profile, "headPicMD5"));
+                newcomers.add(u);
+            }
+            JsonObject out = new JsonObject();
+            out.add("vipUserList", vips);
+            out.add("vipUserPicList", pics);
+            out.add("newcomerList", newcomers);
+            return out;
+        });
+        // a feedback text (advise.do; funcID 2403 chosen here): kept, an empty one refused
+        s.path("advise", false, (req, me) -> {
+            String content = str(req, "content");
+            if (content == null || content.trim().isEmpty()) throw new StubServer.Reply(201, "请输入反馈内容");
+            JsonObject advice = new JsonObject();
+            advice.addProperty("userID", me.id);
+            advice.addProperty("content", content.trim());
+            synchronized (advices) {
+                advices.add(advice);
+            }
+            return null;
+        });
+        // the signature (setUserAssign, funcID 2401), answered as the facade's edits are (SignEditActivity reads bizCode)
+        s.func("2401", false, (req, me) -> {
+            String sign = str(req, "sign");
+            me.profile.addProperty("sign", sign == null ? "" : sign.trim());
+            JsonObject out = new JsonObject();
+            out.addProperty("bizCode", "00000");
+            return out;
+        });
         // an answer to a profile question (setUserF): kept in the profile's visitInfoList, one entry a question
         s.func("2402", false, (req, me) -> {
             String index = str(req, "index");
@@ -47,27 +229,69 @@ public final class MineHandlers {
             }
             return null;
         });
-        // the home tab's online users (recommend/list): every other account the user has not blocked, newest first
+        // the home tab's online users (recommend/list): every other account the user has not blocked, newest first, a page at a
+        // time; the client sends back the time of the last card it reached (requestUpdateEndTime) and gets the older ones,
+        // none (no list) once it reached the oldest
+        // the home filter narrows it: topPercent the age bracket's upper bound (25, 30, 40; 41 above 40; ages not
+        // known stay), newType the identities (UserSexual numbers, comma separated), landmarkId 1 one's own city
         s.facade("recommend/list", false, (body, path, me) -> {
-            JsonArray list = new JsonArray();
+            String end = str(body, "requestUpdateEndTime");
+            long before = end == null || end.isEmpty() ? Long.MAX_VALUE : Long.parseLong(end);
+            int top = num(body, "topPercent", 0);
+            int low = top == 30 ? 26 : top == 40 ? 31 : top == 41 ? 41 : 0, high = top == 41 ? Integer.MAX_VALUE : top;
+            java.util.List<String> types = str(body, "newType") == null ? null : java.util.Arrays.asList(str(body, "newType").split(","));
+            boolean sameCity = num(body, "landmarkId", 0) == 1;
+            java.util.List<State.Account> older = new java.util.ArrayList<>();
             synchronized (s.state) {
                 for (State.Account o : s.state.accounts.values()) {
-                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id)) continue;
-                    JsonObject u = new JsonObject();
-                    u.addProperty("userId", o.id);
-                    u.addProperty("nickName", o.name());
-                    u.addProperty("headImgMd5", str(o.profile, "headPicMD5"));
-                    u.addProperty("sexual", num(o.profile, "sexual", 0));
-                    u.addProperty("provinceName", str(o.profile, "province"));
-                    u.addProperty("cityName", str(o.profile, "city"));
-                    list.add(u);
+                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id) || o.created >= before) continue;
+                    int age = MeetHandlers.age(o);
+                    if (top > 0 && age > 0 && (age < low || age > high)) continue;
+                    if (types != null && !types.contains(String.valueOf(num(o.profile, "sexual", 0)))) continue;
+                    if (sameCity && !java.util.Objects.equals(str(o.profile, "city"), str(me.profile, "city"))) continue;
+                    older.add(o);
                 }
             }
-            JsonArray newest = new JsonArray();
-            for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+            older.sort((x, y) -> Long.compare(y.created, x.created));
+            JsonArray list = new JsonArray();
+            for (State.Account o : older.subList(0, Math.min(PAGE, older.size()))) {
+                JsonObject u = new JsonObject();
+                u.addProperty("userId", o.id);
+                u.addProperty("nickName", o.name());
+                u.addProperty("headImgMd5", str(o.profile, "headPicMD5"));
+                u.addProperty("age", MeetHandlers.age(o));
+                u.addProperty("sexual", num(o.profile, "sexual", 0));
+                u.addProperty("provinceName", str(o.profile, "province"));
+                u.addProperty("cityName", str(o.profile, "city"));
+                u.addProperty("updateTime", o.created);
+                list.add(u);
+            }
             JsonObject out = new JsonObject();
-            out.add("recommendUserList", newest);
-            out.addProperty("updateTimeFlag", 0);
+            if (list.size() > 0 || end == null) out.add("recommendUserList", list);
+            out.addProperty("updateTimeFlag", 2);
+            return out;
+        });
+        // the flash chat (interactive/respond/flashChat): the newest other user not blocked either way and not matched
+        // with before; 10018 when there is nobody left
+        s.facade("interactive/respond/flashChat", false, (body, path, me) -> {
+            State.Account match = null;
+            synchronized (s.state) {
+                java.util.Set<String> seen = flashMatched.computeIfAbsent(me.id, k -> new java.util.HashSet<>());
+                for (State.Account o : s.state.accounts.values()) {
+                    if (o == me || me.blocked.contains(o.id) || o.blocked.contains(me.id) || seen.contains(o.id)) continue;
+                    if (match == null || o.created > match.created) match = o;
+                }
+                if (match == null) throw new StubServer.Reply("10018", "暂时没有匹配到合适的人，稍后再试");
+                seen.add(match.id);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", match.id);
+            out.addProperty("userName", match.name());
+            out.addProperty("headPicMd5", str(match.profile, "headPicMD5"));
+            out.addProperty("age", MeetHandlers.age(match));
+            out.addProperty("sexual", num(match.profile, "sexual", 0));
+            if (match.profile.has("state")) out.add("state", match.profile.get("state"));
+            out.addProperty("distance", str(match.profile, "city"));
             return out;
         });
         s.facade("tag/all", true, (body, path, me) -> {
@@ -270,6 +494,38 @@ public final class MineHandlers {
         s.path("pay/googlePayValidate", false, (req, me) -> {
             throw new StubServer.Reply(1, "无法验证该购买");
         });
+    }
+
+    /** A recommended user as the recommendations read one: id, name, age, sign and identity. */
+    private static JsonObject recommended(State.Account o) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", o.id);
+        u.addProperty("userName", o.name());
+        u.addProperty("age", String.valueOf(MeetHandlers.age(o)));
+        u.addProperty("constellation", str(o.profile, "constellation"));
+        u.addProperty("attribute", String.valueOf(num(o.profile, "sexual", 0)));
+        return u;
+    }
+
+    /** The fields the old sign-up and the old editors both send: the name (refused empty), identity, area and birthday (yyyyMMdd). */
+    private static void legacyProfile(State.Account me, JsonObject req) throws StubServer.Reply {
+        String name = str(req, "userName");
+        if (name == null || name.trim().isEmpty()) throw new StubServer.Reply(201, "昵称不能为空");
+        me.profile.addProperty("userName", name.trim());
+        if (num(req, "sexual", 0) > 0) me.profile.addProperty("sexual", num(req, "sexual", 0));
+        copy(req, me.profile, "province", "province");
+        copy(req, me.profile, "city", "city");
+        String birthday = str(req, "birthday");
+        if (birthday != null && birthday.matches("\\d{8}")) {
+            java.time.LocalDate date = java.time.LocalDate.parse(birthday, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            me.profile.addProperty("birthday", date.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            me.profile.addProperty("age", java.time.Period.between(date, java.time.LocalDate.now()).getYears());
+        }
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String key, String as) {
+        String v = str(from, key);
+        if (v != null && !v.isEmpty()) to.addProperty(as, v);
     }
 
     /** The posts the user may see, as the community's card list (20420) shows them; only the one with the given id when id is set. */

@@ -33,6 +33,8 @@ public final class State {
         /** The push token the app registers (setUmengToken). */
         public String umengToken;
         public int coins;
+        /** When the account was made (ms), one value an account: the home pager's paging time. */
+        public final long created = nextCreated();
 
         Account(String id) {
             this.id = id;
@@ -43,17 +45,37 @@ public final class State {
         }
     }
 
+    /** The SMS code last sent to each phone number (user/getSecurityCode), until a bind uses it. */
+    public final Map<String, String> securityCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * What the operators publish and the app only reads: the community's banners (socials/getBanner,
+     * live/getTopicBanner, query/squareBanner; each a banner object as the app reads it, with its slot
+     * "bannerType") and the films of the cinema and video screens. None unless set.
+     */
+    public final java.util.List<JsonObject> banners = new java.util.ArrayList<>();
+    public final java.util.List<JsonObject> films = new java.util.ArrayList<>();
+
     private final AtomicInteger nextId = new AtomicInteger(100000);
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    private static long lastCreated;
+
+    private static synchronized long nextCreated() {
+        return lastCreated = Math.max(System.currentTimeMillis(), lastCreated + 1);
+    }
 
     public synchronized Account create(String email, String password, String name) {
         Account a = new Account(String.valueOf(nextId.incrementAndGet()));
         a.email = email;
         a.password = password;
         a.profile.addProperty("userName", name == null || name.isEmpty() ? "user" + a.id : name);
-        for (String k : new String[]{"province", "city", "sign", "findType", "county", "status", "headPicMD5"}) {
+        for (String k : new String[]{"province", "city", "sign", "county", "headPicMD5"}) {
             a.profile.addProperty(k, "");
         }
+        // numbers, as the app parses them (0: not chosen yet; sign-up sets none, the profile editor and updateSexual do)
+        a.profile.addProperty("findType", 0);
+        a.profile.addProperty("status", 0);
         a.profile.addProperty("sexual", 0);
         a.profile.addProperty("birthday", 0); // milliseconds, as the profile editor sends it
         a.profile.addProperty("constellation", 0);

@@ -1,6 +1,9 @@
 package com.braberio.community;
 
 import static com.braberio.community.CommunityTestSupport.await;
+import static com.braberio.community.CommunityTestSupport.createTopic;
+import static com.braberio.community.CommunityTestSupport.hasText;
+import static com.braberio.community.CommunityTestSupport.postCard;
 import static com.braberio.community.CommunityTestSupport.signInWithPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +28,8 @@ import com.android.lesdo.activity.ContinueCreateCardActivity;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.DesCipher;
 import com.xabber.android.data.Application;
 
 import java.util.ArrayList;
@@ -45,8 +51,8 @@ public class CommunityHotTopicTest {
 
         TopicActivity list = Robolectric.buildActivity(TopicActivity.class).setup().get();
         ListView topicList = list.findViewById(R.id.lv_topics);
-        await(() -> rowOf(topicList, "#" + topicId) >= 0);
-        int row = rowOf(topicList, "#" + topicId);
+        await(() -> rowOf(topicList, lastTopicName) >= 0);
+        int row = rowOf(topicList, lastTopicName);
         assertTrue(row >= 0);
         topicList.performItemClick(topicList.getChildAt(row), row, row);
 
@@ -103,28 +109,52 @@ public class CommunityHotTopicTest {
         assertTrue(hasText(content, "续写的内容"));
     }
 
+    /** A like in the card detail (its animation through YoYo) counts: the count shows it and the stand-in keeps it. */
+    @Test
+    public void aLikeInTheCardDetailCounts() throws Exception {
+        postInNewTopic();
+        String cardId = lastCardId;
+        signInWithPost("点赞的人");
+        CardInfoSupportEmojiActivity detail = Robolectric.buildActivity(CardInfoSupportEmojiActivity.class,
+                CardInfoSupportEmojiActivity.buildPostIntent(Application.getInstance(), cardId, "test")).setup().get();
+        ListView content = detail.findViewById(R.id.lv_cardinfo_comment);
+        await(() -> hasText(content, "话题帖子的内容"));
+        detail.findViewById(R.id.btn_like).performClick();
+        TextView count = detail.findViewById(R.id.tv_enjou_num);
+        assertEquals("1", count.getText().toString());
+        String[] enjoyNum = new String[1];
+        await(() -> (enjoyNum[0] = enjoyNumOf(cardId)) != null && enjoyNum[0].equals("1"));
+        assertEquals("1", enjoyNum[0]);
+    }
+
+    /** The card's like count as the stand-in's card detail (funcID 21500) gives it. */
+    private static String enjoyNumOf(String cardId) {
+        Application app = Application.getInstance();
+        String[] answer = new String[1];
+        ApiClient.getInstance(app).postCommandSync(ApiRequestHelper.getInstance(app).buildPostedSetListRequest(cardId, 0, 1, ""),
+                ApiClient.queryPostedDetailUrl, new HttpCallback(app) {
+                    @Override
+                    public void onSuccess(String content) {
+                        answer[0] = content;
+                    }
+                });
+        try {
+            String key = CommonUtils.getKeyPart(1) + "a" + CommonUtils.getKeyPart(2) + "k" + CommonUtils.getKeyPart(3);
+            return answer[0] == null ? null : new org.json.JSONObject(DesCipher.decrypt(answer[0], key)).getString("enjoyNum");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static String lastCardId;
+    private static String lastTopicName;
 
     /** Signs a user in and posts a card (legacy posted/create) in a new topic; the topic's id. */
     private static String postInNewTopic() throws Exception {
         signInWithPost("话题测试的动态");
-        String topicId = String.valueOf(770000 + System.nanoTime() % 10000);
-        Topic topic = new Topic();
-        topic.set_id(Long.parseLong(topicId));
-        ArrayList<Topic> topics = new ArrayList<>();
-        topics.add(topic);
-        Application app = Application.getInstance();
-        String post = ApiRequestHelper.getInstance(app).buildPostRequestFull("0", "1", "话题里的帖子", "话题帖子的内容", "0",
-                new ArrayList<>(), new ArrayList<>(), true, topics, null);
-        String[] answer = new String[1];
-        ApiClient.getInstance(app).postCommandSync(post, ApiClient.postedCreateUrl, new HttpCallback(app) {
-            @Override
-            public void onSuccess(String content) {
-                answer[0] = content;
-            }
-        });
-        assertNotNull(answer[0]);
-        lastCardId = String.valueOf(ApiRequestHelper.getInstance(app).handleResponse(answer[0]));
+        lastTopicName = "话题" + System.nanoTime();
+        String topicId = createTopic(lastTopicName);
+        lastCardId = postCard("话题帖子的内容", topicId);
         return topicId;
     }
 
@@ -135,9 +165,4 @@ public class CommunityHotTopicTest {
         return -1;
     }
 
-    private static boolean hasText(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
 }

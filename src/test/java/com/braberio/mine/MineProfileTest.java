@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The mine tab (J8) shows one's own profile with its menu; another user's profile (J9) follows that user. */
+/** The mine tab (J8) shows one's own profile with its menu and customer service; another user's profile (J9) follows that user, and both profiles count the follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileTest {
@@ -70,6 +70,22 @@ public class MineProfileTest {
     }
 
     @Test
+    public void drawerOpensCustomerService() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = signIn(server, "helpme");
+        MineTabActivity activity = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "helpme".equals(text(activity, R.id.tv_profile_name)));
+        activity.findViewById(R.id.iv_profile_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cl_drawer_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog chat = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(chat);
+        assertTrue(chat.isShowing());
+        assertTrue(shadowOf(chat).getMessage().toString(), shadowOf(chat).getMessage().toString().contains(a.id));
+    }
+
+    @Test
     public void guestProfileFollowsItsUser() throws Exception {
         StubServer server = TestServer.start();
         State.Account other = server.state.create("guest" + System.nanoTime() + "@example.com", "secret", "guest");
@@ -83,5 +99,21 @@ public class MineProfileTest {
         waitUntil(() -> me.follows.contains(other.id) && activity.findViewById(R.id.tv_profile_focus).isSelected());
         assertTrue(me.follows.contains(other.id));
         assertEquals("已关注", text(activity, R.id.tv_profile_focus));
+
+        // reopened, the guest's profile still shows the follow and counts the fan; one's own profile counts the follow
+        UserProfileActivity again = (UserProfileActivity) Robolectric.buildActivity(UserProfileActivity.class, open).create().start().visible().get();
+        waitUntil(() -> "1".equals(count(again, R.id.udv_fans)));
+        assertEquals("已关注", text(again, R.id.tv_profile_focus));
+        assertEquals("1", count(again, R.id.udv_fans));
+        assertEquals("0", count(again, R.id.udv_attention));
+        MineTabActivity mine = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        waitUntil(() -> "1".equals(count(mine, R.id.udv_attention)));
+        assertEquals("1", count(mine, R.id.udv_attention));
+        assertEquals("0", count(mine, R.id.udv_fans));
+    }
+
+    private static String count(Activity a, int dataView) {
+        View v = a.findViewById(dataView);
+        return v == null ? null : ((TextView) v.findViewById(R.id.tv_data_number)).getText().toString();
     }
 }

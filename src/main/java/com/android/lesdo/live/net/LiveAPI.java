@@ -158,4 +158,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/getAllBonusList.do")
     Observable<AllBoundsListInfo> getAllBonusList(@Field("cmd") InterestLiverRequest request);
+
+    /** community: the banners over the community's topics (CommunityTopicFragment). */
+    @FormUrlEncoded
+    @POST("live/getTopicBanner.do")
+    Observable<com.android.braberio.domain.TopicBannerInfo> getTopicBanner(@Field("cmd") com.android.braberio.data.chat.GetTopicBannerRequest request);
 }
