@@ -422,9 +422,43 @@ public final class LiveHandlers {
         return out;
     }
 
+    /**
+     * A withdrawal's details (live/uploadIdCardInfo): the Alipay account and the three ID card pictures, which go to
+     * review (the profile's idCardStatus 1, as the income screens read it); and a payout account (live/addUserPayInfo),
+     * an Alipay account or a bank card number.
+     */
+    private static void registerWithdrawal(StubServer s) {
+        s.path("live/uploadIdCardInfo", false, (req, me) -> {
+            com.google.gson.JsonElement pics = req.get("idCardPicList");
+            if (str(req, "aliPayAccount") == null || str(req, "aliPayAccount").trim().isEmpty()) throw new StubServer.Reply(201, "需填写完整信息");
+            if (pics == null || !pics.isJsonArray() || pics.getAsJsonArray().size() < 3) throw new StubServer.Reply(201, "需上传身份证正反面和手持照");
+            synchronized (s.state) {
+                me.profile.addProperty("aliPayAccount", str(req, "aliPayAccount").trim());
+                me.profile.add("idCardPics", pics);
+                me.profile.addProperty("idCardStatus", 1);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("uId", me.id);
+            return out;
+        });
+        s.path("live/addUserPayInfo", false, (req, me) -> {
+            String alipay = str(req, "aliPayAccount"), card = str(req, "bankCardAccount");
+            boolean hasAlipay = alipay != null && !alipay.isEmpty(), hasCard = card != null && !card.isEmpty();
+            if (hasAlipay == hasCard) throw new StubServer.Reply(201, "请填写一个收款账号");
+            if (hasCard && !card.matches("\\d{12,19}")) throw new StubServer.Reply(201, "银行卡号有误");
+            synchronized (s.state) {
+                me.profile.addProperty(hasAlipay ? "aliPayAccount" : "bankCardAccount", hasAlipay ? alipay : card);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", me.id);
+            return out;
+        });
+    }
+
     private void registerOn(StubServer s) {
         State st = s.state;
         registerTreasures(s);
+        registerWithdrawal(s);
         registerLinks(s);
         registerRedEnvelopes(s);
         // going live: the room of the signed-in user

@@ -9,6 +9,8 @@ import com.android.lesdo.net2x.protocal.NetCallbackAdapter
 import com.braberio.base.activity.BraberioBaseActivity
 import com.braberio.bean.user.IncomeDetailRes
 import com.braberio.user.vo.IncomeDetailService
+import com.android.lesdo.live.view.WithdrawalsDialog
+import com.android.lesdo.lvb.profit.ApplyForWithdrawActivity
 import rx.Subscription
 
 /**
@@ -32,6 +34,9 @@ class UserIncomesMonthActivity : BraberioBaseActivity() {
             override fun doOnSuccess(data: IncomeDetailRes?, msg: String?) {
                 findViewById<TextView>(R.id.tv_month_income).text = data?.monthIncome
                 findViewById<TextView>(R.id.tv_total_income).text = data?.cumulativeIncome
+                // live: the withdrawal, its ID pictures and account first, then the payout account
+                findViewById<TextView>(R.id.tv_withdraw).setOnClickListener { if (data?.idCardPicIsUpload() == true) WithdrawalsDialog(it.context, R.layout.dialog_withdrawals, R.style.social_dialog).apply { setParentView(it.rootView) }.show()
+                    else startActivity(ApplyForWithdrawActivity.createIntent(it.context)) }
             }
         })
     }

@@ -83,4 +83,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("community/queryCinema.do")
     rx.Observable<com.android.braberio.cimema.model.CinemaInfo> queryCinema(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.CinemaRequest request);
+
+    /** live: the payout account of a withdrawal (WithdrawalsDialog); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("live/addUserPayInfo.do")
+    rx.Observable<com.android.braberio.live.model.AddUserPayInfo> addUserPayInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.AddUserPayInfoRequest request);
 }

@@ -163,4 +163,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/getTopicBanner.do")
     Observable<com.android.braberio.domain.TopicBannerInfo> getTopicBanner(@Field("cmd") com.android.braberio.data.chat.GetTopicBannerRequest request);
+
+    // a withdrawal's details: the Alipay account and the ID card pictures (ApplyForWithdrawActivity); path chosen here
+    @FormUrlEncoded
+    @POST("live/uploadIdCardInfo.do")
+    Observable<com.android.braberio.live.model.UploadIdCardInfoInfo> uploadIdCardInfo(@Field("cmd") UploadIdCardInfoRequest request);
 }

@@ -17,7 +17,6 @@ import com.android.braberio.live.model.AddUserPayInfo;
 import com.android.lesdo.lvb.profit.WithdrawSuccessPop;
 import com.android.lesdo.protocal.RetrofitService;
 import com.braberio.utils.ToastUtil;
-import com.android.lesdo.utilcode.util.fa;
 import com.umeng.facebook.FacebookSdk;
 
 import rx.Subscriber;
@@ -176,7 +175,7 @@ public class WithdrawalsDialog extends Dialog implements View.OnClickListener {
                         getData(main_exit_text.getText().toString(), "");
                     }
                 } else {
-                    fa.a("输入无效");
+                    ToastUtil.showShort("输入无效");
                 }
                 break;
             default:

@@ -22,11 +22,11 @@ import com.android.braberio.live.model.UploadIdCardInfoInfo
 import com.android.lesdo.live.net.UploadIdCardInfoRequest
 import com.android.braberio.live.view.popwindow.LoadingPopupWindow
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.util.ImageLoader
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.AppContext
-import com.android.lesdo.util.ActionDispatcher
 import com.android.lesdo.util.CommonUtils
+import com.android.lesdo.util.ImageUploadHelper
+import com.braberio.utils.BraberioImage
 import com.braberio.utils.ToastUtil
 import com.android.lesdo.view.RoundImageView
 import com.umeng.analytics.MobclickAgent
@@ -246,7 +246,8 @@ class ApplyForWithdrawActivity : BaseActivity(), View.OnClickListener, TextWatch
             paths.addAll(cardPicList)
             //上传图片
             showLoadingView()
-            ActionDispatcher.getInstance().uploadImages(this, paths, UploadCallback(this,cardPicList))
+            val callback = UploadCallback(this, cardPicList)
+            ImageUploadHelper.getInstance().uploadPicsRx(this, paths, callback, callback)
         } else {
             ToastUtil.showToast(this, "需填写完整信息")
         }
@@ -305,13 +306,13 @@ class ApplyForWithdrawActivity : BaseActivity(), View.OnClickListener, TextWatch
         }
         // Three thumbnails share the screen width minus four 14dp gaps, e.g. 1080px wide at
         // density 3: (1080 - 4*42) / 3 = 304px.
-        val w = (CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 14) * 4) / 3
+        val w = (CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 14f) * 4) / 3
         // measuredHeight is 0 if the view has not been laid out yet.
         val h = view.measuredHeight
-        iv_photo_z.setRectAdius(CommonUtils.dip2pxFloat(iv_photo_z.resources, 4f))
+        iv_photo_z.setRectAdius(CommonUtils.dp2pxFloat(iv_photo_z.resources, 4f))
         // A null or empty picUrl is handed to the loader as is, with the default upload drawable
         // as placeholder.
-        ImageLoader.getInstance(this).displayImage(view, picUrl, R.drawable.bg_asklive_uoload_default, w, h, true)
+        BraberioImage.loadImage(view, picUrl, R.drawable.bg_asklive_uoload_default, R.drawable.bg_asklive_uoload_default)
     }
 
     /**
@@ -355,7 +356,7 @@ class ApplyForWithdrawActivity : BaseActivity(), View.OnClickListener, TextWatch
         mConfirm.setOnClickListener(ConfirmClickListener(this))
         // iv_cancel only dismisses the dialog, while confirm uses ConfirmClickListener bound to
         // this activity.
-        val iv_cancel = layout.findViewById(R.id.iv_cancel)
+        val iv_cancel = layout.findViewById<View>(R.id.iv_cancel)
         iv_cancel.setOnClickListener(DialogDismissListener(builder))
     }
 
