@@ -26,8 +26,10 @@ public final class AccountHandlers {
         });
         // sign in by email (funcID 5)
         s.func("5", true, (req, me) -> {
+            // the client's codes (BindLDActivity): 9 no such email, 7 wrong password; 201 is a banned device
             State.Account a = st.byEmail(str(req, "userEmail"));
-            if (a == null || !a.password.equals(str(req, "userPwd"))) throw new StubServer.Reply(201, "邮箱或密码错误");
+            if (a == null) throw new StubServer.Reply(9, "邮箱不存在");
+            if (!a.password.equals(str(req, "userPwd"))) throw new StubServer.Reply(7, "密码错误");
             st.signIn(a, str(req, "deviceID"));
             return session(a, 2);
         });

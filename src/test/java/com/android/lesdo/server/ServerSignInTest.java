@@ -92,7 +92,7 @@ public class ServerSignInTest {
 
         ShadowToast.reset();
         LoginActivity refused = signIn(email, "wrong-password");
-        assertEquals("邮箱或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(refused).getNextStartedActivity());
     }
 }
