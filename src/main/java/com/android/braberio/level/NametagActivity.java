@@ -3,7 +3,7 @@ package com.android.braberio.level;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.H;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +13,8 @@ import com.android.braberio.data.UserLevelInfoRequest;
 import com.android.braberio.level.model.UserLevelInfo;
 import com.android.braberio.level.provider.CustomTagsProvider;
 import com.android.braberio.level.provider.NametagProvider;
-import com.android.braberio.live.view.LiveListItemDecoration;
-import com.android.braberio.protocal.RetrofitService;
+import com.android.lesdo.live.view.LiveListItemDecoration;
+import com.android.lesdo.protocal.RetrofitService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,6 @@ public class NametagActivity extends AppCompatActivity {
     private void initAdapter() {
         // The adapter is built on the live items list, so later changes show up after a notify.
         adapter = new MultiTypeAdapter(items);
-        adapter.c();
         //绑定UserLevelInfo相应的显示视图
         adapter.register(UserLevelInfo.class, new NametagProvider());
         adapter.register(UserLevelInfo.DataBean.class, new CustomTagsProvider());
@@ -114,7 +113,7 @@ public class NametagActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@H Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_wealth);
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Levels (J16): the drawer's level entry opens the wealth screen, one grid of privileges a level. */
+/** Levels (J16): the drawer's level entry opens the wealth screen, one grid of privileges a level; the medals screen lists them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WealthLevelTest {
@@ -60,5 +60,21 @@ public class WealthLevelTest {
         GridLayout first = levels.getChildAt(0).findViewById(R.id.gl_wealth);
         assertEquals(2, first.getChildCount());
         assertEquals("等级勋章", ((TextView) ((LinearLayout) first.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void theMedalsScreenListsEachLevelWithItsMedals() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create("medal" + System.nanoTime() + "@example.com", "secret", "medal");
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+        com.android.braberio.level.NametagActivity medals = Robolectric.buildActivity(com.android.braberio.level.NametagActivity.class).setup().get();
+        RecyclerView levels = medals.findViewById(R.id.rl_wealth);
+        idleUntil(() -> levels.getChildCount() > 0);
+        assertEquals(4, levels.getAdapter().getItemCount());
+        // a level 0 user sees the first level's medals as mysteries
+        assertEquals(true, ((TextView) levels.getChildAt(0).findViewById(R.id.tv_nametag_title)).getText().toString().startsWith("Lv."));
+        assertEquals("？  ？", ((TextView) levels.getChildAt(0).findViewById(R.id.tv_nametag_medals)).getText().toString());
     }
 }
