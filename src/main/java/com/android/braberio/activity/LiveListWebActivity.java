@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.android.braberio.R;
-import com.android.braberio.util.AppStateHolder;
+import com.android.braberio.util.UriJumpHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.ShareUtil;
 import com.android.lesdo.util.UserSession;
@@ -33,8 +33,8 @@ public class LiveListWebActivity extends BaseWebViewActivity {
     }
 
     private String optionUrlWithParm(int isShare) {
-        return AppStateHolder.appendParam(
-                AppStateHolder.appendParam(AppStateHolder.appendParam(super.url, "isShare", Integer.valueOf(isShare)), "enterType", Integer.valueOf(from)),
+        return UriJumpHelper.appendParam(
+                UriJumpHelper.appendParam(UriJumpHelper.appendParam(super.url, "isShare", Integer.valueOf(isShare)), "enterType", Integer.valueOf(from)),
                 "userId", UserSession.getInstance(this).userId);
     }
 
@@ -51,8 +51,8 @@ public class LiveListWebActivity extends BaseWebViewActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (ShareUtil.getInstance().getShareHandler() != null) {
-            ShareUtil.getInstance().getShareHandler().onActivityResult(requestCode, resultCode, data);
+        if (ShareUtil.getInstance().getShareApi() != null) {
+            ShareUtil.getInstance().getShareApi().onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -73,7 +73,7 @@ public class LiveListWebActivity extends BaseWebViewActivity {
 
         from = getIntent().getIntExtra("from", 10);
 
-        super.url = AppStateHolder.normalizeUrl(super.url);
+        super.url = UriJumpHelper.appendUserParams(super.url);
         isShare = getIntent().getBooleanExtra("isShare", true);
         int isShareParam;
         if (isShare) isShareParam = 1;
@@ -115,7 +115,7 @@ public class LiveListWebActivity extends BaseWebViewActivity {
             String value = uri.getScheme();
 
             if (TextUtils.equals(value, "braberio") || TextUtils.equals(value, "lesdoweb")) {
-                optionIntent(AppStateHolder.buildIntent(this, uri));
+                optionIntent(UriJumpHelper.buildIntentFromUri(this, uri));
             } else if (inputurl.startsWith("http:") || inputurl.startsWith("https:")) {
                 webView.loadUrl(inputurl);
             } else {
