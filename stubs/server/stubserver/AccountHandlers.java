@@ -134,6 +134,7 @@ public final class AccountHandlers {
                 }
                 if (a == me && type == 2) me.fansSeen = System.currentTimeMillis();
                 if (a == me && type == 4) me.likersSeen = System.currentTimeMillis();
+                if (a == me && type == 6) me.visitorsSeen = System.currentTimeMillis();
                 int offset = num(req, "offset", 0), count = num(req, "number", 20);
                 for (String id : ids) {
                     State.Account o = st.get(id);

@@ -84,6 +84,26 @@ public final class ChatHandlers {
         // the intimacy shown in a chat (UserServer.catchUser, ChatIntimacyPanel): it counts between two users one of
         // whom caught the other in meet, a level for every ten messages they exchanged
         s.facade("meet/send/break_question", false, (body, path, me) -> h.intimacy(me.id, StubServer.str(body, "passiveUserId")));
+        // the visitors' row of the legacy conversation list (findNewVisitInfo): the visits since the visitors' list was
+        // last seen (funcID 12, type 6), newest first with their pictures, and all the visitors
+        s.path("query/findNewVisitInfo", false, (req, me) -> {
+            JsonArray latest = new JsonArray();
+            JsonObject out = new JsonObject();
+            synchronized (s.state) {
+                List<String> ids = new ArrayList<>(me.visitors.keySet());
+                java.util.Collections.reverse(ids);
+                for (String id : ids) {
+                    if (me.visitors.get(id) <= me.visitorsSeen || s.state.get(id) == null) continue;
+                    JsonObject v = new JsonObject();
+                    v.addProperty("userPicIdMD5", AccountHandlers.pic(s.state.get(id)));
+                    latest.add(v);
+                }
+                out.addProperty("visitedTotalNum", me.visitors.size());
+            }
+            out.addProperty("latestVisitedNum", latest.size());
+            out.add("latestVisitList", latest);
+            return out;
+        });
         // the message push settings (MessageSettingActivity, setUserF funcID 32): "1" on, "0" off, kept on the profile
         s.func("32", false, (req, me) -> {
             synchronized (s.state) {

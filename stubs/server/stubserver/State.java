@@ -27,7 +27,7 @@ public final class State {
         public final Map<String, Long> visitors = new LinkedHashMap<>();
         /** Who follows this user: id to the time of the follow; and when the user last saw the own fans and likers lists (red dots). */
         public final Map<String, Long> fans = new LinkedHashMap<>();
-        public long fansSeen, likersSeen;
+        public long fansSeen, likersSeen, visitorsSeen;
         /** Third-party accounts bound to this one (bindAccount): platform (1 WeChat, 2 Weibo, 3 QQ, 4 Facebook) to its uid. */
         public final Map<Integer, String> thirdParty = new LinkedHashMap<>();
         /** The push token the app registers (setUmengToken). */

@@ -1,9 +1,11 @@
 // Stand-in for RongCloud IMLib (io.rong.*), which is not served: the members the app calls, no cloud.
 // The app never connects through it: it joins chat rooms (a join marks the client connected), sends to
-// the rooms it joined (kept per room, in order), clears its local conversations and listens; received
-// messages reach the listener through receive().
+// the rooms it joined (kept per room, in order) and listens; received messages reach the listener through
+// receive(), and those of a private chat make the local conversations (newest first), which the app lists,
+// removes one by one or clears.
 package io.rong.imlib;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 import java.util.LinkedHashSet;
@@ -17,6 +19,7 @@ public class RongIMClient {
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private final Set<String> chatRooms = new LinkedHashSet<>();
     private final java.util.List<Message> sent = new java.util.ArrayList<>();
+    private final java.util.LinkedHashMap<String, Conversation> conversations = new java.util.LinkedHashMap<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -68,6 +71,25 @@ public class RongIMClient {
     public synchronized void clearConversations() {
         chatRooms.clear();
         sent.clear();
+        conversations.clear();
+    }
+
+    /** The local private conversations, newest first. */
+    public void getConversationList(ResultCallback<java.util.List<Conversation>> callback) {
+        java.util.List<Conversation> list;
+        synchronized (this) {
+            list = new java.util.ArrayList<>(conversations.values());
+        }
+        java.util.Collections.reverse(list);
+        if (callback != null) callback.onSuccess(list);
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = conversations.remove(type + "/" + targetId) != null;
+        }
+        if (callback != null) callback.onSuccess(removed);
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -82,6 +104,15 @@ public class RongIMClient {
 
     /** Hands a message that arrived to the app's listener, with the count still to come. */
     public static boolean receive(Message message, int left) {
+        if (message != null && message.getConversationType() == Conversation.ConversationType.PRIVATE && message.getTargetId() != null) {
+            synchronized (INSTANCE) {
+                String key = message.getConversationType() + "/" + message.getTargetId();
+                Conversation c = INSTANCE.conversations.remove(key);
+                if (c == null) c = new Conversation(message.getConversationType(), message.getTargetId());
+                c.received(message);
+                INSTANCE.conversations.put(key, c);
+            }
+        }
         return sReceiveListener != null && sReceiveListener.onReceived(message, left);
     }
 
@@ -93,6 +124,12 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus { CONNECTED, CONNECTING, UNCONNECTED, NETWORK_UNAVAILABLE, KICKED_OFFLINE_BY_OTHER_CLIENT }
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
     }
 
     public abstract static class OperationCallback {

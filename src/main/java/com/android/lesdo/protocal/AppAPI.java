@@ -83,4 +83,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("community/queryCinema.do")
     rx.Observable<com.android.braberio.cimema.model.CinemaInfo> queryCinema(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.CinemaRequest request);
+
+    /** chat: the visitors' row of the legacy conversation list (ChatAllHistoryFragment): new visits, the newest visitors, all visits; path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("query/findNewVisitInfo.do")
+    rx.Observable<com.android.lesdo.data.chat.FindNewVisitInfo> findNewVisitInfo(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -30,19 +30,19 @@ import com.android.lesdo.activity.AskSettingActivity
 import com.android.lesdo.activity.BrabeRioTabActivity
 import com.android.lesdo.activity.SociallistActivity
 import com.android.lesdo.data.chat.FindNewVisitInfo
-import com.android.lesdo.event.RxBus
-import com.android.lesdo.im.IMMessageReceive
-import com.android.lesdo.im.IMNotifier
-import com.android.lesdo.im.IMResultCallback
-import com.android.lesdo.im.utils.IMUtils
-import com.android.lesdo.member.protocol.MemberVipInfoService
+import com.android.braberio.rxBus.RxBus
+import com.android.braberio.im.IMMessageReceive
+import com.android.braberio.im.IMNotifier
+import com.android.braberio.im.IMResultCallback
+import com.android.braberio.im.utils.IMUtils
+import com.android.braberio.member.protocol.MemberVipInfoService
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.LogUtil
-import com.android.lesdo.util.LogUtil2
+import com.android.lesdo.util.LogUtil as LogUtil2
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.util.CommonUtil
+import com.android.lesdo.util.CommonUtils as CommonUtil
 import com.android.lesdo.view.CircleCardImageView
 import com.easemob.chatuidemo.adapter.ChatAllHistoryAdapter
 import com.umeng.analytics.MobclickAgent
@@ -213,6 +213,9 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
 
         val lin_button = view!!.findViewById(R.id.lin_button) as RelativeLayout
         lin_button.setOnClickListener { startSocial() }
+        // the fragment handles these buttons' clicks (onClick)
+        for (id in intArrayOf(R.id.lin_button_vistor, R.id.lin_button_like, R.id.lin_button_fans, R.id.lin_button_attention, R.id.iv_setting_ask))
+            view!!.findViewById<View>(id).setOnClickListener(this)
 
         // The connection status listener is given this fragment, and the error item and text found
         // above are public for its use.
@@ -226,7 +229,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
     }
 
     private fun getConversationList() {
-        IMUtils.getConversationList(object : IMResultCallback<List<Conversation>> {
+        IMUtils.getConversationList(object : IMResultCallback<List<Conversation>>() {
             override fun onSuccess(result: List<Conversation>) {
                 // The list is cleared and refilled in place because the adapter holds this same
                 // list instance; assigning a new list would leave the adapter showing stale data.
@@ -267,7 +270,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
         setUserNum()
         // The fragment listens to the user session while resumed; each session update reloads the
         // conversation list through update().
-        UserSession.get(null).addObserver(this)
+        UserSession.getInstance(null).addObserver(this)
         initReceiveMessage()
         registerLiveTreasureChest()
     }
@@ -335,7 +338,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
         getConversationList()
     }
 
-    override fun onContextItemSelected(item: MenuItem?): Boolean {
+    override fun onContextItemSelected(item: MenuItem): Boolean {
         return super.onContextItemSelected(item)
     }
 
@@ -346,10 +349,10 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
      */
     private fun getUnreadByTab(tab: Int): Int {
         when (tab) {
-            2 -> return UserSession.get(activity).unreadFansNum
+            2 -> return com.braberio.user.UserSession.unreadFans
             3 -> return 0
-            4 -> return UserSession.get(activity).unreadLikeNum
-            6 -> return UserSession.get(activity).unreadVisitorNum
+            4 -> return com.braberio.user.UserSession.unreadLikes
+            6 -> return unread
         }
         return 0
     }
@@ -394,6 +397,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
                         // Only private conversations send the delete statistics event.
                         Conversation.ConversationType.PRIVATE ->
                             MobclickAgent.onEvent(activity, "Deletechat")
+                        else -> {}
                     }
                     IMUtils.clearConversation(Conversation.ConversationType.PRIVATE, targetId)
                     refresh()
@@ -491,7 +495,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
         }
     }
 
-    override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo) {
+    override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
     }
 
