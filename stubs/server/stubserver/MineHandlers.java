@@ -102,6 +102,7 @@ public final class MineHandlers {
     }
 
     public static void register(StubServer s) {
+        legacyProfiles(s);
         // the old sign-up's last step (registerInfo, funcID 2): name, identity, birthday (yyyyMMdd), area, state and
         // what the user looks for; the old profile editors' save (getUserInFormation, funcID 3 chosen here): the whole
         // profile, its constellation numbered from Aquarius as UserSession.zodiacSigns (the profile keeps it from
@@ -141,6 +142,8 @@ public final class MineHandlers {
             return null;
         });
         s.path("question/queryquestion", false, (req, me) -> {
+            // the legacy profiles' answers (funcID 35) share the path
+            if ("35".equals(str(req, "funcID"))) return answers(s.state, req, me);
             State.Account a = s.state.get(str(req, "findUID"));
             JsonObject out = new JsonObject();
             String q = str((a == null ? me : a).profile, "crushIceQuestion");
@@ -578,5 +581,149 @@ public final class MineHandlers {
             sum += d;
         }
         return sum % 10 == 0;
+    }
+
+    /** A user's counts: follows, fans, likes (who liked the user's posts). */
+    static String[] counts(State st, State.Account a) {
+        synchronized (st) {
+            int fans = 0;
+            for (State.Account o : st.accounts.values()) if (o.follows.contains(a.id)) fans++;
+            return new String[]{String.valueOf(a.follows.size()), String.valueOf(fans), String.valueOf(a.likers.size())};
+        }
+    }
+
+    private static State.Account findUser(State st, JsonObject req, State.Account me) throws StubServer.Reply {
+        String id = str(req, "findUID");
+        State.Account a = id == null || id.isEmpty() ? me : st.get(id);
+        if (a == null) throw new StubServer.Reply(201, "用户不存在");
+        return a;
+    }
+
+    /**
+     * The legacy profiles (ProfileAdvancedActivity, ProfileGuestAdvancedActivity): the whole profile (getUserAll,
+     * funcID 42), the counts (43), the answers (35), the album (getPhotoListByUid, 14 chosen), the profile head
+     * (user/getHomeBaseInfo; a user who blocked one answers 1009) and the detail (user/getUserDetailInfo).
+     */
+    /** A user's profile answers (the profile's visitInfoList) as the legacy QA list reads them (id, value). */
+    private static JsonObject answers(State st, JsonObject req, State.Account me) throws StubServer.Reply {
+        State.Account a = findUser(st, req, me);
+        JsonArray list = new JsonArray();
+        JsonArray answers = a.profile.has("visitInfoList") ? a.profile.getAsJsonArray("visitInfoList") : new JsonArray();
+        for (int i = 0; i < answers.size(); i++) {
+            JsonObject qa = new JsonObject();
+            qa.addProperty("id", str(answers.get(i).getAsJsonObject(), "index"));
+            qa.addProperty("value", str(answers.get(i).getAsJsonObject(), "value"));
+            list.add(qa);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    static void legacyProfiles(StubServer s) {
+        State st = s.state;
+        s.func("42", false, (req, me) -> {
+            State.Account a = findUser(st, req, me);
+            JsonObject p = a.profile.deepCopy();
+            describe(p);
+            String[] n = counts(st, a);
+            JsonObject out = new JsonObject();
+            out.addProperty("userID", a.id);
+            out.addProperty("findUID", a.id);
+            out.addProperty("userName", a.name());
+            out.addProperty("age", String.valueOf(MeetHandlers.age(a)));
+            for (String k : new String[]{"status", "findType", "sexual", "constellation", "province", "city", "sign", "height", "weight",
+                    "bloodStyle", "profession", "eduction", "outStatus", "birthday"}) {
+                String v = str(p, k);
+                out.addProperty(k, v == null || v.isEmpty() ? ("province".equals(k) || "city".equals(k) || "sign".equals(k) ? "" : "0") : v);
+            }
+            out.addProperty("distanceDesc", "");
+            out.addProperty("latestTime", "");
+            out.addProperty("followNum", n[0]);
+            out.addProperty("beFollowNum", n[1]);
+            out.addProperty("focusNum", n[2]);
+            out.addProperty("hadFocusToday", "0");
+            out.addProperty("hadFollow", me.follows.contains(a.id) ? "1" : "0");
+            out.addProperty("hadFriend", me.follows.contains(a.id) && a.follows.contains(me.id) ? "1" : "0");
+            out.addProperty("systemNum", "0");
+            out.addProperty("commonFlagCount", "0");
+            out.addProperty("onLineStatus", 1);
+            out.addProperty("version", "1");
+            out.add("newTagList", p.get("tagList"));
+            out.addProperty("isToBlack", me.blocked.contains(a.id));
+            return out;
+        });
+        s.func("43", false, (req, me) -> {
+            String[] n = counts(st, findUser(st, req, me));
+            JsonObject out = new JsonObject();
+            out.addProperty("followNum", n[0]);
+            out.addProperty("beFollowNum", n[1]);
+            out.addProperty("focusNum", n[2]);
+            return out;
+        });
+        s.func("35", false, (req, me) -> answers(st, req, me));
+        s.func("14", false, (req, me) -> {
+            State.Account a = findUser(st, req, me);
+            JsonArray list = new JsonArray();
+            JsonArray photos = a.profile.has("photoInfoList") ? a.profile.getAsJsonArray("photoInfoList") : new JsonArray();
+            boolean friend = a == me || a.follows.contains(me.id) && me.follows.contains(a.id);
+            for (int i = 0; i < photos.size(); i++) {
+                JsonObject photo = photos.get(i).getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("picID", str(photo, "_id"));
+                o.addProperty("picIDMD5", str(photo, "md5"));
+                o.addProperty("authType", String.valueOf(num(photo, "authType", 2)));
+                o.addProperty("isCover", num(photo, "isCover", 0));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            out.addProperty("isFriend", friend ? 1 : 0);
+            return out;
+        });
+        s.path("user/getHomeBaseInfo", false, (req, me) -> {
+            State.Account a = findUser(st, req, me);
+            if (a != me && a.blocked.contains(me.id)) throw new StubServer.Reply(1009, "对方已将你拉黑");
+            String[] n = counts(st, a);
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", a.id);
+            out.addProperty("findUID", a.id);
+            out.addProperty("userName", a.name());
+            out.addProperty("headImgMD5", AccountHandlers.pic(a));
+            out.addProperty("age", String.valueOf(MeetHandlers.age(a)));
+            out.addProperty("sexual", num(a.profile, "sexual", 0));
+            out.addProperty("constellation", num(a.profile, "constellation", 0));
+            String sign = str(a.profile, "sign");
+            out.addProperty("sign", sign == null ? "" : sign);
+            out.addProperty("followNum", n[0]);
+            out.addProperty("beFollowNum", n[1]);
+            out.addProperty("focusNum", n[2]);
+            out.addProperty("focusType", (me.follows.contains(a.id) ? 1 : 0) + (me.follows.contains(a.id) && a.follows.contains(me.id) ? 2 : 0));
+            out.addProperty("isFoucus", me.follows.contains(a.id) ? 1 : 0);
+            out.addProperty("isToBlack", me.blocked.contains(a.id) ? 1 : 0);
+            out.addProperty("hadFocusToday", 0);
+            out.addProperty("distanceDesc", "");
+            out.addProperty("latestTime", "");
+            JsonObject member = new JsonObject();
+            member.addProperty("isMember", 0);
+            member.addProperty("hide", 0);
+            member.addProperty("clearVisit", 0);
+            out.add("memberInfo", member);
+            out.add("findMemberInfo", member.deepCopy());
+            return out;
+        });
+        s.path("user/getUserDetailInfo", false, (req, me) -> {
+            State.Account a = findUser(st, req, me);
+            JsonObject out = new JsonObject();
+            out.addProperty("userID", a.id);
+            out.addProperty("findUID", a.id);
+            out.addProperty("userName", a.name());
+            out.addProperty("age", String.valueOf(MeetHandlers.age(a)));
+            String sign = str(a.profile, "sign");
+            out.addProperty("sign", sign == null ? "" : sign);
+            for (String k : new String[]{"height", "weight", "outStatus", "constellation", "profession"}) out.addProperty(k, num(a.profile, k, 0));
+            for (String k : new String[]{"province", "city"}) out.addProperty(k, str(a.profile, k) == null ? "" : str(a.profile, k));
+            return out;
+        });
     }
 }

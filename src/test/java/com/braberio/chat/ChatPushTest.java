@@ -167,7 +167,7 @@ public class ChatPushTest {
         personal.setUserInfo(new ImUserWithUri("u6", "ann", null));
         RongIMClient.receive(Message.obtain("u6", Conversation.ConversationType.PRIVATE, personal), 0);
         Intent profile = shadowOf(shadowOf(manager).getNotification(0x528).contentIntent).getSavedIntent();
-        assertEquals("com.braberio.mine.UserProfileActivity", profile.getComponent().getClassName());
+        assertEquals("com.android.lesdo.activity.ProfileGuestAdvancedActivity", profile.getComponent().getClassName());
 
         // a message without a target is dropped
         RongIMClient.receive(Message.obtain(null, Conversation.ConversationType.PRIVATE, push(ChatPushMessage.TYPE_USER_ATTENTION, "u4")), 0);

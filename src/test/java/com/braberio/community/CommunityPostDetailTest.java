@@ -46,13 +46,13 @@ public class CommunityPostDetailTest {
         await(() -> content.getText().length() > 0);
         assertEquals("打开详情的动态", content.getText().toString());
 
-        // a comment is sent; its author's avatar opens the profile screen that stands
+        // a comment is sent; its author's avatar opens the legacy own profile, as the first commit does
         ((android.widget.EditText) detail.findViewById(R.id.et_comment)).setText("评论一下");
         detail.findViewById(R.id.btn_send).performClick();
         RecyclerView comments = detail.findViewById(R.id.rv_comments);
         await(() -> rowOf(comments, "评论一下") != null);
         rowOf(comments, "评论一下").findViewById(R.id.card_icon).performClick();
-        assertEquals("com.braberio.mine.UserProfileActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.android.lesdo.activity.ProfileAdvancedActivity", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View rowOf(RecyclerView list, String text) {

@@ -35,6 +35,7 @@ public class UserBaseInfo extends ReusltInfo {
     public int isMaxVip;
     public int distance;
     public String distanceDesc;
+    public String latestTime;
     public int role;
     public int constellation;
     public int bloodStyle;

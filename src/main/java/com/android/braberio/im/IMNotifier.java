@@ -16,7 +16,7 @@ import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.lesdo.activity.BrabeRioTabActivity;
 import com.android.braberio.activity.MainActivity;
 import com.android.lesdo.live.AudienceActivity2;
-import com.braberio.mine.ProfileIntents;
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.braberio.im.message.ChatPushLiveMessage;
 import com.android.braberio.im.message.ChatPushMessage;
 import com.android.braberio.im.message.PushPersonallyMessage;
@@ -129,8 +129,9 @@ public class IMNotifier {
             }
         } else if (id == pushProfileID) {
             String userId = ((PushPersonallyMessage) message.getContent()).getLiveUserId();
-            // the profile screen that stands (ProfileGuestAdvancedActivity is its legacy second copy)
-            intent = ProfileIntents.profileIntentFrom(appContext, userId, "推送");
+            intent = new Intent(appContext, ProfileGuestAdvancedActivity.class);
+            intent.putExtra("targetid", userId);
+            intent.putExtra("from", "推送");
         } else {
             intent = new Intent(appContext, BrabeRioTabActivity.class);
             intent.putExtra("where_to_go", "THREE");

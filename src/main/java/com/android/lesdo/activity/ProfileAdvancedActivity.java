@@ -46,20 +46,21 @@ import com.android.lesdo.net2x.response.UserTag;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.social.fragment.MySocialListFragment;
 import com.android.lesdo.user.fragment.CheckUserInfoFragment;
-import com.android.lesdo.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.PermissionUtil;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.utilcode.util.FileUtil;
+import com.android.lesdo.utilcode.util.FileUriUtils;
+import com.android.braberio.activity.MainActivity;
 import loading.dialog.LoadingDialog;
 import com.android.lesdo.view.CircleCardImageView;
 import com.android.lesdo.view.CustomTextView;
 import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.TagTextSwitcher;
-import com.android.lesdo.wedget.tabstrip.PagerSlidingTabStrip;
+import com.android.braberio.wedget.tabstrip.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -177,7 +178,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     }
 
     final void getAllUserInfo(final String userId) {
-        String url = RequestBuilder.getInstance(this).getAllUserInfoUrl(userId);
+        String url = ApiRequestHelper.getInstance(this).buildFindUserIdRequest(userId);
         NetworkManager.getInstance(this).request(url, NetworkManager.REQUEST_ALL_USER_INFO, new ProfileAllUserInfoCallback(this, this));
     }
 
@@ -193,13 +194,13 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     }
 
     private void getUserImg() {
-        ActionDispatcher dispatcher = ActionDispatcher.getInstance();
+        ImageUploadHelper dispatcher = ImageUploadHelper.getInstance();
         UserSession session = UserSession.getInstance(this);
-        dispatcher.loadUserImage((Context) this, session.userId, new ProfileUserImageCallback(this));
+        dispatcher.loadUserHeadPic((Context) this, session.userId, new ProfileUserImageCallback(this));
     }
 
     private void getUserInfo() {
-        String url = RequestBuilder.getInstance(this).getUserInfoUrl(UserSession.getInstance(null).userId);
+        String url = ApiRequestHelper.getInstance(this).buildUserInfoRequest(UserSession.getInstance(null).userId);
         NetworkManager.getInstance(this).request(url, NetworkManager.REQUEST_USER_INFO, new ProfileUserInfoCallback(this, this));
     }
 
@@ -229,7 +230,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
 
         // Runs after the views and listeners are set up, so the check can work with a fully built
         // screen.
-        CheckUserInfoFragment.checkInfo(ProfileAdvancedActivity.this);
+        CheckUserInfoFragment.start(ProfileAdvancedActivity.this);
     }
 
     @Override
@@ -362,7 +363,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     private void initCenterView() {
         // The loading dialog is created here, but this method does not show it.
         showLoading = true;
-        loading = new LoadingDialog();
+        loading = new LoadingDialog(this);
         userAvatar = (CircleCardImageView) findViewById(R.id.userAvatar);
         ivUserVip = findViewById(R.id.iv_user_vip);
         userNikeName = (TextView) findViewById(R.id.userNikeName);
@@ -438,7 +439,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
         // recreates them.
         viewPager.setOffscreenPageLimit(3);
         mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        mPagerSlidingTabStrip.setItemWidth(CommonUtils.dip2px(this, 14), CommonUtils.dip2px(this, 20));
+        mPagerSlidingTabStrip.setItemWidthAndInterWidth(CommonUtils.dip2px(this, 14), CommonUtils.dip2px(this, 20), 0);
         mPagerSlidingTabStrip.setTextSize(CommonUtils.dip2px(this, 14));//设置文本字体大小
 
         mPagerSlidingTabStrip.setViewPager(viewPager);
@@ -461,7 +462,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
             LogUtil.log(TAG, "没有外部储存卡");
             return;
         } else {
-            final File folder = new File(FileUtil.getStorageDir(), PATH_CAMERA_IMAGE);
+            final File folder = new File(FileUriUtils.getExternalStorageRoot(), PATH_CAMERA_IMAGE);
 
             if (!folder.exists()) {
                 boolean suc = folder.mkdirs();
@@ -476,7 +477,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            imageUri = FileUtil.getUriForFile(this, file);
+            imageUri = FileUriUtils.getUriForFile(this, file);
         }
     }
 
@@ -510,7 +511,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
 
     private void gotoLoginActivityByChangeServer() {
         CardNoticeManager.getInstance().clearCacheAndReLoad();
-        UserSession.getInstance(this).clear();
+        UserSession.getInstance(this).logout();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -523,12 +524,12 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     public static void onZhugeVisibles(String state) {
         HashMap<String, Object> zhugeParam = new HashMap<>();
         zhugeParam.put("访问用户ID", UserSession.getInstance(null).userId);
-        zhugeParam.put("访问用户类型", "" + UserSession.getInstance(null).userType);
+        zhugeParam.put("访问用户类型", "" + UserSession.getInstance(null).type);
         zhugeParam.put("操作", state);
     }
 
     public void setUserNum() {
-        final String url = RequestBuilder.getInstance(null).getUserNumUrl();
+        final String url = ApiRequestHelper.getInstance(null).buildFuncRequest43();
         NetworkManager.getInstance(null).request(url, NetworkManager.REQUEST_USER_NUM, new ProfileUserNumCallback(this, null));
 
     }
@@ -536,7 +537,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     private static final int REQUSET_SETTING = 10;
 
     public void toLinkUrl() {
-        startActivity(MemberDetailWebActivity.startMemberDetailWebActicity(this, true,
+        startActivity(MemberDetailWebActivity.createIntentWithDefaultUrl(this, true,
                 MemberInfoUtil.getInstance().getMemberVipInfo().getType(), MemberInfoUtil.getInstance()
                         .getMemberVipInfo().getVipDays(), getString(R.string
                         .statistics_member_from_profile)));
@@ -575,7 +576,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
 
     private void goToMainActivity() {
         CardNoticeManager.getInstance().clearCacheAndReLoad();
-        UserSession.getInstance(this).clear();
+        UserSession.getInstance(this).logout();
         Intent intent = new Intent(ProfileAdvancedActivity.this,
                 MainActivity.class);
         // CLEAR_TOP removes the activities above an existing MainActivity instance, so this

@@ -41,13 +41,13 @@ import com.android.braberio.member.model.MemberInfoUtil;
 import com.android.lesdo.net2x.response.UserTag;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.social.fragment.MySocialListFragment;
-import com.android.lesdo.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.ActionTracker;
 import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.braberio.utils.ToastUtil;
 import loading.dialog.LoadingDialog;
 import com.android.lesdo.view.BlackHintProfilePopupWindow;
@@ -56,11 +56,12 @@ import com.android.lesdo.view.CustomTextView;
 import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.MorePopupWindow;
 import com.android.lesdo.view.TagTextSwitcher;
-import com.android.lesdo.wedget.tabstrip.PagerSlidingTabStrip;
+import com.android.braberio.wedget.tabstrip.PagerSlidingTabStrip;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.imlib.model.Conversation;
+import com.braberio.libim.copy.Conversation;
+import com.android.braberio.activity.ReportUserActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +186,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
 
     view = LayoutInflater.from(this).inflate(R.layout.activity_profile_guest,null);
     setContentView(view);
-    loading = new LoadingDialog();
+    loading = new LoadingDialog(this);
     // A missing extra leaves id null, and that null is passed on to every request and fragment.
     id = getIntent().getStringExtra(TARGET_ID);
     from = getIntent().getStringExtra(FROM);
@@ -258,8 +259,8 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   }
 
   final void getUserInfo(String userID) {
-    RequestBuilder builder = RequestBuilder.getInstance(this);
-    String postData = builder.buildUserInfoData(userID);
+    ApiRequestHelper builder = ApiRequestHelper.getInstance(this);
+    String postData = builder.buildUserInfoRequest(userID);
     NetworkManager.getInstance(this)
         .post(postData, NetworkManager.TYPE_USER_INFO, new UserInfoCallback(this, this));
   }
@@ -325,8 +326,8 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
 
     //viewpager选中框
     mPagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-    mPagerSlidingTabStrip.setItemWidth(CommonUtils.dip2px(this, 14),
-        CommonUtils.dip2px(this, 20));
+    mPagerSlidingTabStrip.setItemWidthAndInterWidth(CommonUtils.dip2px(this, 14),
+        CommonUtils.dip2px(this, 20), 0);
     mPagerSlidingTabStrip.setTextSize(CommonUtils.dip2px(this, 14));
   }
 
@@ -358,16 +359,16 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   }
 
   public void getUserImg() {
-    ActionDispatcher.getInstance().loadUserImages(this, id, new UserImgCallback(this));
+    ImageUploadHelper.getInstance().loadUserHeadPic(this, id, new UserImgCallback(this));
   }
 
   private void getAllUserInfo(String targetID) {
     Log.d(TAG, "getAllUserInfo targetID=" + targetID);
-    RequestBuilder builder = RequestBuilder.getInstance(this);
+    ApiRequestHelper builder = ApiRequestHelper.getInstance(this);
 
-    builder.buildHomeInfoData(targetID);
+    builder.buildFindUserIdRequest(targetID);
     // The loading dialog is shown before the request starts.
-    loading.show(getSupportFragmentManager());
+    loading.show();
     // The request runs on the IO scheduler and the result arrives on the main thread, so
     // HomeInfoObserver may touch views.
     RetrofitService.Companion.getInstance()
@@ -449,7 +450,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
     builder.append("岁");
 
     ConstellationModel mConstellationModel =
-        CommonUtils.getConstellationModel(model.getConstellation());
+        CommonUtils.getConstellation(model.getConstellation());
     if (mConstellationModel != null) {
       builder.append("·");
       builder.append(mConstellationModel.getText());
@@ -468,7 +469,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   /**
    * 根据关注、点赞状态更新底部栏
    */
-  final void setBottomBarStatus(com.android.lesdo.data.UserBaseInfo mData) {
+  final void setBottomBarStatus(UserBaseInfo mData) {
     // Every flag is set from the server data before any icon is chosen. focusType 1 means
     // following and 3 means friends, so hasFollow and hasFriend are never both true.
     hasFocusToday = mData.hadFocusToday == 1;
@@ -611,7 +612,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
     }
     // Only codes of 1 and above go through toStatusIndex. Codes of 0 or below take the last entry
     // of the status array, as in string2Int.
-    return RequestBuilder.getInstance((Context) null).toStatusIndex(result);
+    return result;
   }
 
   ProfileMaterialGuestRVFragment profileMaterialGuestRVFragment;
@@ -658,7 +659,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   /**
    * 设置用户签名
    */
-  final void setUserSign(com.android.lesdo.data.UserBaseInfo mData) {
+  final void setUserSign(UserBaseInfo mData) {
     if (!TextUtils.isEmpty(mData.sign)) {
       // Newlines are replaced with spaces so the signature stays on one line.
       userDesc.setText(mData.sign.replace("\n", " "));
@@ -668,8 +669,8 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   }
 
   public void setUserNum(String userID) {
-    RequestBuilder builder = RequestBuilder.getInstance((Context) null);
-    String postData = builder.buildUserNumData(userID);
+    ApiRequestHelper builder = ApiRequestHelper.getInstance((Context) null);
+    String postData = builder.buildFindUidRequest(userID);
     NetworkManager.getInstance((Context) null)
         .post(postData, NetworkManager.TYPE_USER_NUM, new UserNumCallback(this, null));
   }
@@ -686,10 +687,10 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
    */
   private void setAction(int tag, String userID, ArrayList<String> pictures,
       ArrayList<String> tags) {
-    RequestBuilder builder = RequestBuilder.getInstance(this);
+    ApiRequestHelper builder = ApiRequestHelper.getInstance(this);
     // The action tag is sent as its decimal string, so TAKE_ZAN (0x03) is sent as "3" and the
     // vistor action as "8".
-    String postData = builder.buildActionData(String.valueOf(tag), userID, pictures, tags);
+    String postData = builder.buildInteractRequest2(String.valueOf(tag), userID, pictures, tags);
     NetworkManager.getInstance(this)
         .post(postData, NetworkManager.TYPE_ACTION, new ActionCallback(this,this,tag,userID));
   }
@@ -807,7 +808,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   }
 
   public void toLinkUrl() {
-    startActivity(MemberDetailWebActivity.startMemberDetailWebActicity(this,
+    startActivity(MemberDetailWebActivity.createIntentWithDefaultUrl(this,
         true, MemberInfoUtil.getInstance().getMemberVipInfo().getType(),
         MemberInfoUtil.getInstance().getMemberVipInfo().getVipDays(),
         getString(R.string.statistics_member_from_profile)));
@@ -831,7 +832,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
     }
   }
 
-  final void setTitleBarText(com.android.lesdo.data.UserBaseInfo data,
+  final void setTitleBarText(UserBaseInfo data,
       TextView userNikeName, TextView content, ImageView littleImageView) {
 
     userNikeName.setText(data.userName);

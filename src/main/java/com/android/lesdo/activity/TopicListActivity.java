@@ -24,7 +24,6 @@ import com.android.braberio.adapter.card.TopicCardListAdapter;
 import com.android.braberio.activity.CreateCardActivity;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.UserSession;
-import com.braberio.mine.ProfileIntents;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.global.AppState;
@@ -312,7 +311,7 @@ public class TopicListActivity extends BaseActivity implements
     }
 
     public void startInfoActivity() {
-        Intent intent = ProfileIntents.profileIntent(this, UserSession.getInstance().userId);
+        Intent intent = new Intent(this, ProfileAdvancedActivity.class);
         startActivityForResult(intent, RESULT_INFO);
     }
 

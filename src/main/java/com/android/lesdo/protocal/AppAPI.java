@@ -83,4 +83,14 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("community/queryCinema.do")
     rx.Observable<com.android.braberio.cimema.model.CinemaInfo> queryCinema(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.CinemaRequest request);
+
+    /** mine: a user's profile head for the legacy profiles (ProfileAdvancedActivity, ProfileGuestAdvancedActivity); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/getHomeBaseInfo.do")
+    rx.Observable<com.android.braberio.data.UserBaseInfo> getHomeBaseInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.GetUserBaseRequest request);
+
+    /** mine: a user's detailed profile for the legacy guest profile's page; path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/getUserDetailInfo.do")
+    rx.Observable<com.android.braberio.data.UserDetailInfo> getUserDetailInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.GetUserBaseRequest request);
 }

@@ -272,6 +272,14 @@ public class ImageUploadHelper {
         send(context, helper(context).buildUserInfoRequest(userId), ApiClient.getUserTUrl, callback);
     }
 
+    /**
+     * A user's album (the photo server's getPhotoListByUid; the first commit names no funcID for it, 14 here): the
+     * reply's "list" (picID, picIDMD5, authType, isCover) goes to ApiRequestHelper.parseAlbumImages.
+     */
+    public void requestAlbum(Context context, String userId, ApiCallback callback) {
+        send(context, cmd("14", "findUID", userId), ApiClient.getPhotoListByUidUrl, callback);
+    }
+
     /** Registers the push token the statistics are keyed on. */
     public void sendStatistics() {
         Context context = Application.getInstance();

@@ -24,7 +24,8 @@ import android.widget.TextView
 
 import com.android.lesdo.R
 import com.android.braberio.activity.TopicActivity
-import com.braberio.mine.ProfileIntents
+import com.android.lesdo.activity.ProfileAdvancedActivity
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity
 import com.android.lesdo.data.LikeSocialBaseRequest
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.braberio.domain.label.Topic
@@ -309,7 +310,12 @@ class CharmHeadSocialListProvid(val context: Context, val type: Int = TYPE_FLOW)
      */
     private fun startProfileActivity(userid: String) {
         var myUserId = UserSession.getInstance(null).userId
-        var intent: Intent = ProfileIntents.profileIntentFrom(context, userid, "动态列表")
+        var intent: Intent
+        if (TextUtils.equals(userid, myUserId)) {
+            intent = Intent(context, ProfileAdvancedActivity::class.java)
+        } else {
+            intent = ProfileGuestAdvancedActivity.startProfileGuestActivity(context, userid, "动态列表")
+        }
         context.startActivity(intent)
     }
 

@@ -22,7 +22,8 @@ import com.android.lesdo.R
 import com.android.braberio.domain.label.Topic
 import com.android.braberio.social.activity.NewSocialDetailActivity
 import com.android.braberio.util.TopicNavigator
-import com.braberio.mine.ProfileIntents
+import com.android.lesdo.activity.ProfileAdvancedActivity
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity
 import android.text.style.ClickableSpan
 import com.android.lesdo.data.LikeSocialBaseRequest
 import com.android.lesdo.data.chat.CreateRSRequest
@@ -263,7 +264,11 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
     private fun startProfileActivity(s: String?) {
         // The user's own id opens their own profile screen; any other id opens the guest profile
         // screen, which receives the target id and the source label as extras.
-        val intent = ProfileIntents.profileIntentFrom(context, s, "动态列表")
+        val intent = if (TextUtils.equals(s, UserSession.getInstance(null).userId)) {
+            Intent(context, ProfileAdvancedActivity::class.java)
+        } else {
+            ProfileGuestAdvancedActivity.startProfileGuestActivity(context, s, "动态列表")
+        }
         context.startActivity(intent)
     }
 

@@ -1,6 +1,7 @@
 package com.android.lesdo.social.adapter;
 
-import com.braberio.mine.ProfileIntents;
+import com.android.lesdo.activity.ProfileAdvancedActivity;
+import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,10 +62,9 @@ public class SocialCommentAdapter extends RecyclerView.Adapter<SocialCommentAdap
         Intent intent = null;
         //判断是不是我的资料
         if (TextUtils.equals(uid, UserSession.getInstance(null).userId)) {
-            // the profile screen that stands (ProfileAdvancedActivity/ProfileGuestAdvancedActivity are its legacy second copies)
-            intent = ProfileIntents.profileIntentFrom(mContext, uid, null);
+            intent = new Intent(mContext, ProfileAdvancedActivity.class);
         } else {
-            intent = ProfileIntents.profileIntentFrom(mContext, uid, null);
+            intent = new Intent(mContext, ProfileGuestAdvancedActivity.class);
             intent.putExtra("from", mContext.getResources().getString(R.string.statistics_userinfo_from_cardinfo));
             intent.putExtra("targetid", uid);
             // Overwrites the "from" extra set two lines above, so only this label reaches the

@@ -24,13 +24,13 @@ import com.android.lesdo.data.chat.GetUserBaseRequest;
 import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.net2x.response.UserTag;
 import com.android.lesdo.protocal.RetrofitService;
-import com.android.lesdo.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.CommonUtils;
-import com.android.lesdo.util.ImageLoader3;
+import com.android.lesdo.util.ImageLoader;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.view.AlbumImageView;
 import com.android.lesdo.view.QAInfo;
 
@@ -83,7 +83,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
 
     private void getQAInfo(String targetID) {
         Log.d(TAG, "getQAInfo targetID=" + targetID);
-        String url = RequestBuilder.getInstance(getActivity()).getQAInfoUrl(targetID);
+        String url = ApiRequestHelper.getInstance(getActivity()).buildQARequest(targetID);
         NetworkManager.getInstance(getActivity()).request(url, NetworkManager.QA_INFO_REQUEST,
                 new QAInfoCallback(this, null));
 
@@ -130,7 +130,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
     }
 
     public void getAlbumByUserID() {
-        ActionDispatcher.getInstance().getAlbumByUserID(getActivity(), mUserID,
+        ImageUploadHelper.getInstance().requestAlbum(getActivity(), mUserID,
                 new AlbumCallback(this));
     }
 
@@ -253,7 +253,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
                 //直播封面
                 String cover = CommonUtils.getPicUrl(mLiveCard.userPicIdMD5);
 
-                ImageLoader3.INSTANCE.display(cover, header.cover);
+                ImageLoader.INSTANCE.loadImage(cover, header.cover);
                 header.topic.setText(mLiveCard.topic);
 
                 header.liveNum.setText(getString(R.string.live_num, mLiveCard.liveNum));
@@ -264,7 +264,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
         }
 
         @Override
-        protected void bindFooter(DynamicListAdapter.DynamicListItem footer) {
+        protected void bindFooter(AlbumAdapter.DynamicListItem footer) {
             super.bindFooter(footer);
             footer.footerView.setVisibility(View.GONE);
         }
@@ -292,7 +292,7 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
                     showView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     final ImageLoaderManager instance = ImageLoaderManager.getInstance(getActivity());
                     instance.imageLoader.displayImage(
-                            CommonUtils.getAlbumPicUrl(path),
+                            CommonUtils.getImageUrl(path),
                             showView, ImageLoaderManager.getDefaultOptions());
                 }
             } else {

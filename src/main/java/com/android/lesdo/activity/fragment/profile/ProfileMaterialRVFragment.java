@@ -25,12 +25,12 @@ import com.android.lesdo.activity.photo.ProfilePhotoShowActivity;
 import com.android.braberio.adapter.card.DynamicListAdapter;
 import com.android.lesdo.api.UserApi;
 import com.android.braberio.domain.AblumImage;
-import com.android.lesdo.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.PermissionUtil;
-import com.android.lesdo.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.view.AlbumImageView;
@@ -119,7 +119,7 @@ public class ProfileMaterialRVFragment extends Fragment
     
     public void getAlbumByUserID()
     {
-        ActionDispatcher.getInstance()
+        ImageUploadHelper.getInstance()
                 .requestAlbum(getActivity(),
                         userId,
                         new AlbumListCallback(this));
@@ -141,8 +141,8 @@ public class ProfileMaterialRVFragment extends Fragment
     
     protected void initUserId()
     {
-        userId = UserSession.with(getActivity()).userId;
-        userpid = UserSession.with(getActivity()).userPid;
+        userId = UserSession.getInstance(getActivity()).userId;
+        userpid = UserSession.getInstance(getActivity()).userPid;
     }
     
     private SpannableString getGreenFont(String str)
@@ -169,7 +169,7 @@ public class ProfileMaterialRVFragment extends Fragment
     private void getQAInfo(String targetID)
     {
         Log.d(TAG, "getQAInfo targetID=" + targetID);
-        String requestString = RequestBuilder.with(getActivity()).buildQaInfoRequest(targetID);
+        String requestString = ApiRequestHelper.getInstance(getActivity()).buildQARequest(targetID);
         NetworkManager.with(getActivity())
                 .request(requestString,
                         NetworkManager.QA_INFO,
@@ -220,13 +220,13 @@ public class ProfileMaterialRVFragment extends Fragment
     {
         adapter = new ProfileAlbumAdapter(getActivity(), pics, answers, vipTypeName);
         // The owner's id comes from the session here, not from the userId field.
-        adapter.setUserInfo(0, UserSession.with((Context)null).userId, userpid);
+        adapter.setUserInfo(0, UserSession.getInstance((Context)null).userId, userpid);
         adapter.setItemListener(new AdapterItemListener(this));
     }
     
     private void initData()
     {
-        getQAInfo(UserSession.with((Context)null).userId);
+        getQAInfo(UserSession.getInstance((Context)null).userId);
         getUserBaseInfo();
     }
     
@@ -403,7 +403,7 @@ public class ProfileMaterialRVFragment extends Fragment
         }
         
         @Override
-        protected void bindViewHolder(DynamicListAdapter.DynamicListItem holder)
+        protected void bindViewHolder(AlbumAdapter.DynamicListItem holder)
         {
             super.bindViewHolder(holder);
         }
