@@ -132,32 +132,6 @@ class UserBaseInfoCallback extends NetCallbackAdapter<com.android.lesdo.net2x.re
     }
 }
 
-/** The user's profile (funcID 9): the member type the analytics name. */
-class UserInfoCallback extends HttpCallback {
-    private final ProfileGuestAdvancedActivity activity;
-
-    UserInfoCallback(Context context, ProfileGuestAdvancedActivity activity) {
-        super(context);
-        this.activity = activity;
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void onSuccess(String content) {
-        super.onSuccess(content);
-        try {
-            Object info = ApiRequestHelper.getInstance(activity).handleResponse(content);
-            if (info instanceof java.util.Map) {
-                java.util.Map<String, String> map = (java.util.Map<String, String>) info;
-                activity.vipUserTypeName = map.get("vipUserTypeName");
-                activity.isVip = map.get("isVip");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-}
-
 /** The user's picture (the profile, funcID 9): the avatar, which opens the big picture. */
 class UserImgCallback implements ImageUploadHelper.ApiCallback {
     private final ProfileGuestAdvancedActivity activity;

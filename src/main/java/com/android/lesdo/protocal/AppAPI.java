@@ -93,4 +93,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("user/getUserDetailInfo.do")
     rx.Observable<com.android.braberio.data.UserDetailInfo> getUserDetailInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.GetUserBaseRequest request);
+
+    /** live: the payout account of a withdrawal (WithdrawalsDialog); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("live/addUserPayInfo.do")
+    rx.Observable<com.android.braberio.live.model.AddUserPayInfo> addUserPayInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.AddUserPayInfoRequest request);
 }
