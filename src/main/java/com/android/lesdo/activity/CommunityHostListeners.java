@@ -19,11 +19,11 @@ import com.android.lesdo.util.UserSession;
 
 import rx.Subscriber;
 
-/** The user's own info (funcID 9): ApiRequestHelper keeps it in the session. */
+/** A user's info (funcID 9) for the community host and the legacy guest profile: ApiRequestHelper reads it (the own into the session). */
 class UserInfoCallback extends HttpCallback {
     private final Context context;
 
-    UserInfoCallback(Context context, CommunityFragmentActivity activity) {
+    UserInfoCallback(Context context, android.app.Activity activity) {
         super(context);
         this.context = context;
     }
