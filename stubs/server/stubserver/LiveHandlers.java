@@ -613,6 +613,29 @@ public final class LiveHandlers {
                 return null;
             }
         });
+        // a user's card in a live room (LiveUserPopWindow): the profile, the counts and the follow
+        s.path("live/getUserInfoLive", false, (req, me) -> {
+            State.Account u = st.get(str(req, "findUserId"));
+            if (u == null) throw new StubServer.Reply(201, "用户不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("userId", u.id);
+            out.addProperty("findUserId", u.id);
+            out.addProperty("userName", u.name());
+            out.addProperty("sign", str(u.profile, "sign"));
+            out.addProperty("userPicIdMD5", AccountHandlers.pic(u));
+            out.addProperty("userPicId", "0_0_0");
+            out.addProperty("sexual", num(u.profile, "sexual", 0));
+            out.addProperty("userLevel", num(u.profile, "userLevel", 0));
+            synchronized (this) {
+                out.addProperty("userIsLiver", rooms.containsKey(u.id) ? 1 : 0);
+            }
+            out.addProperty("userLiveLevel", 0);
+            out.addProperty("fansNum", u.fans.size());
+            out.addProperty("enjoyNum", u.likers.size());
+            out.addProperty("isFocus", me.follows.contains(u.id) ? 1 : 0);
+            out.add("userPhotoList", new JsonArray());
+            return out;
+        });
         s.path("live/enterLive", false, enter);
         s.path("live/refreshLive", false, enter);
         s.path("live/leaveLive", false, (req, me) -> {

@@ -88,4 +88,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("live/addUserPayInfo.do")
     rx.Observable<com.android.braberio.live.model.AddUserPayInfo> addUserPayInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.AddUserPayInfoRequest request);
+
+    /** live: a user's card in a live room (LiveUserPopWindow); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("live/getUserInfoLive.do")
+    rx.Observable<com.android.braberio.live.model.UserInfo> getUserInfoLive(@retrofit2.http.Field("cmd") com.android.braberio.data.chat.GetUserInfoForLiveRequest request);
 }

@@ -24,12 +24,12 @@ import com.android.braberio.domain.AblumImage;
 import com.android.braberio.level.UserLevelHelper;
 import com.android.braberio.live.adpter.LiveUserPopPhotoProvider;
 import com.android.braberio.live.model.UserInfo;
-import com.android.braberio.protocal.RetrofitService;
-import com.android.braberio.util.BitmapUtils;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.util.BitmapUtils;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.ImageLoaderManager;
+import com.android.lesdo.util.ImageLoaderManager;
 import com.android.lesdo.util.UserSession;
-import com.android.braberio.view.CircleCardImageView;
+import com.android.lesdo.view.CircleCardImageView;
 
 import java.util.ArrayList;
 
@@ -278,7 +278,7 @@ public class LiveUserPopWindow extends PopupWindow{
                         // The live-level badge is built from a bitmap of the level icon scaled to
                         // 0.7, then shown only if userIsLiver is 1; it is set even when hidden.
                         float scale = 0.7f;
-                        Bitmap bitmap1 = BitmapUtils.toBitmap(UserLevelHelper.INSTANCE.getUserUpCharmIcon(userInfo.userLiveLevel));
+                        Bitmap bitmap1 = BitmapUtils.drawableToBitmap(UserLevelHelper.INSTANCE.getUserUpCharmIcon(userInfo.userLiveLevel));
                         Bitmap bitmap = BitmapUtils.scaleBitmap(bitmap1, scale);
                         iv_user_live_level.setImageBitmap(bitmap);
 
@@ -291,7 +291,7 @@ public class LiveUserPopWindow extends PopupWindow{
                         // The charm number icon is scaled to 0.8, and both icons follow
                         // userLiveLevel, not userLevel.
                         float charmScale = 0.8f;
-                        Bitmap charmBitmap1 = BitmapUtils.toBitmap(UserLevelHelper.INSTANCE.getUserLevelCharmNumIcon(userInfo.userLiveLevel));
+                        Bitmap charmBitmap1 = BitmapUtils.drawableToBitmap(UserLevelHelper.INSTANCE.getUserLevelCharmNumIcon(userInfo.userLiveLevel));
                         Bitmap charmBitmap = BitmapUtils.scaleBitmap(charmBitmap1, charmScale);
                         charm_num.setImageBitmap(charmBitmap);
 
@@ -303,8 +303,8 @@ public class LiveUserPopWindow extends PopupWindow{
                         tv_live_msg.setText(userContent(userInfo));
                         tv_live_user_sign.setText(userInfo.getSign());
                         //头像
-                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getImageUrl(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_user_avater, ImageLoaderManager.getDefaultOptions());
-                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getImageUrl(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_live_avater_head, ImageLoaderManager.getDefaultOptions());
+                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getImageUrl(userInfo.getUserPicIdMD5() + "," + userInfo.getUserPicId()), iv_user_avater, ImageLoaderManager.getDefaultOptions());
+                        ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtils.getImageUrl(userInfo.getUserPicIdMD5() + "," + userInfo.getUserPicId()), iv_live_avater_head, ImageLoaderManager.getDefaultOptions());
 
                         iv_head_crown.setImageDrawable(UserLevelHelper.INSTANCE.getUserHeaderCrown(userInfo.userLevel, true));
                         ((GradientDrawable) rl_user_header_bg.getBackground()).setColors(UserLevelHelper.INSTANCE.getUserHeaderBgColors(userInfo.userLevel));
