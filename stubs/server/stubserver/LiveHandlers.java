@@ -455,9 +455,123 @@ public final class LiveHandlers {
         });
     }
 
+    /** Each user's secret-chat minutes (bought in the shop, which this stand-in can't sell: a test gives them). */
+    private final Map<String, Integer> chatMinutes = new LinkedHashMap<>();
+    /** The secret chats connected now: connection id to {viewer, anchor}. */
+    private final Map<String, String[]> attends = new LinkedHashMap<>();
+    /** The reviews the viewers gave the anchors: {viewer, anchor, score, comment}. */
+    final List<Object[]> reviews = new ArrayList<>();
+
+    /** Gives a user minutes of secret chat (a test's own call; the shop is billing). */
+    public static void giveChatTime(StubServer s, State.Account to, int minutes) {
+        LiveHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        synchronized (h) {
+            h.chatMinutes.merge(to.id, minutes, Integer::sum);
+        }
+    }
+
+    /** The anchors' reviews (a test reads what a viewer submitted). */
+    public static List<Object[]> reviews(StubServer s) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(s).reviews;
+        }
+    }
+
+    private boolean busy(String anchorId) {
+        for (String[] a : attends.values()) if (a[1].equals(anchorId)) return true;
+        return false;
+    }
+
+    /**
+     * The secret chat (AudienceSecretChatActivity): a viewer with minutes left talks alone with a live anchor, a minute
+     * at a time. Its room, the connection (one listener at a time), the minutes used, the end and the review.
+     */
+    private void registerSecretChat(StubServer s) {
+        State st = s.state;
+        s.path("live/checkChatTime", false, (req, me) -> {
+            synchronized (this) {
+                JsonObject out = new JsonObject();
+                out.addProperty("timeIsAllowChat", chatMinutes.getOrDefault(me.id, 0) > 0 ? 1 : 0);
+                out.addProperty("isBusy", busy(String.valueOf(str(req, "liveUserId"))) ? 1 : 0);
+                return out;
+            }
+        });
+        s.path("live/enterAttendChatRoom", false, (req, me) -> {
+            synchronized (this) {
+                Room r = rooms.get(str(req, "liveUserId"));
+                State.Account anchor = r == null ? null : st.get(r.anchorId);
+                if (anchor == null) throw new StubServer.Reply(301, "主播已下播");
+                JsonObject out = roomIds(r);
+                out.addProperty("liveUserName", anchor.name());
+                out.addProperty("headPicIdMD5", AccountHandlers.pic(anchor));
+                out.addProperty("coverPicMD5", r.coverPicMD5);
+                out.addProperty("tvType", r.liveType);
+                out.addProperty("userLiveLevel", 0);
+                out.addProperty("isFocus", me.follows.contains(anchor.id) ? 1 : 0);
+                out.addProperty("remindContent", "剩余倾听时间" + chatMinutes.getOrDefault(me.id, 0) + "分钟");
+                out.addProperty("payUrl", "http://127.0.0.1:" + s.port() + "/chat/pay?shop=secretChat");
+                return out;
+            }
+        });
+        s.path("live/applyAttendChat", false, (req, me) -> {
+            synchronized (this) {
+                Room r = byLiveRoom(str(req, "liveRoomId"));
+                if (r == null) throw new StubServer.Reply(301, "主播已下播");
+                if (chatMinutes.getOrDefault(me.id, 0) <= 0) throw new StubServer.Reply(201, "您的剩余时间不足，请及时续费");
+                if (busy(r.anchorId)) throw new StubServer.Reply(201, "倾听师有点忙，可以私信提前预约哦~");
+                String id = "ac" + (attends.size() + reviews.size() + 1) + me.id;
+                attends.put(id, new String[]{me.id, r.anchorId});
+                JsonObject out = new JsonObject();
+                out.addProperty("connectLiveRoomId", id);
+                return out;
+            }
+        });
+        s.path("live/userStartConnectLive", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("connectLiveRoomId", str(req, "connectLiveRoomId"));
+            out.addProperty("conncetLiveStreamId", "zs" + me.id);
+            return out;
+        });
+        s.path("live/consumChatTime", false, (req, me) -> {
+            synchronized (this) {
+                int left = Math.max(0, chatMinutes.getOrDefault(me.id, 0) - Math.max(0, num(req, "minutes", 1)));
+                chatMinutes.put(me.id, left);
+                JsonObject out = new JsonObject();
+                out.addProperty("remainChatTime", left);
+                return out;
+            }
+        });
+        s.path("live/cancelAttendChat", false, (req, me) -> {
+            synchronized (this) {
+                if (attends.remove(String.valueOf(str(req, "connLiveRoomId"))) == null) throw new StubServer.Reply(201, "没有在倾听");
+                return null;
+            }
+        });
+        s.path("live/submitChatReview", false, (req, me) -> {
+            int score = num(req, "score", 0);
+            if (score < 1 || score > 5) throw new StubServer.Reply(201, "请先给解忧师打分哦~");
+            synchronized (this) {
+                reviews.add(new Object[]{me.id, str(req, "liveUserId"), score, str(req, "comment")});
+            }
+            return null;
+        });
+        // the chat-time shop the secret chat links to: billing, which this stand-in can't do
+        s.raw("/chat/pay", ex -> {
+            byte[] body = "<html><body>暂不能购买倾听时间</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+    }
+
     private void registerOn(StubServer s) {
         State st = s.state;
         registerTreasures(s);
+        registerSecretChat(s);
         registerWithdrawal(s);
         registerLinks(s);
         registerRedEnvelopes(s);

@@ -267,6 +267,11 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /** Leaves the room's chat (the secret chat as it ends); the stand-in keeps no chat of a room. */
+    public boolean logoutChatRoom() {
+        return roomID != null;
+    }
+
     // ====== Join live (mic-link) ======
     /** Asks the anchor of this room, the member who publishes, to let this member join. */
     public boolean requestJoinLive(IZegoResponseCallback callback) {

@@ -43,6 +43,14 @@ public class RongIMClient {
         if (callback != null) callback.onSuccess();
     }
 
+    /** Connects again after a drop (live's secret chat, IMUtils.reconnect): the rooms it had joined count again. */
+    public void rejoinChatRooms() {
+        synchronized (this) {
+            if (chatRooms.isEmpty()) return;
+        }
+        setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+    }
+
     /** Sends to a chat room the client joined; a room it is not in answers NOT_IN_CHATROOM. */
     public void sendMessage(Message message, OperationCallback callback) {
         synchronized (this) {

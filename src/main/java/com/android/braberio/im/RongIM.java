@@ -37,4 +37,9 @@ public class RongIM {
     public void sendMessage(Message message) {
         RongIMClient.getInstance().sendMessage(message, null);
     }
+
+    /** live's secret chat: the app's copy of a message (its rooms' list shows those), sent as RongCloud's. */
+    public void sendMessage(com.braberio.libim.copy.Message message) {
+        sendMessage(Message.obtain(message.getTargetId(), io.rong.imlib.model.Conversation.ConversationType.CHATROOM, message.getContent()));
+    }
 }

@@ -10,4 +10,10 @@ object IMUtils {
     fun removeAllNotification(context: Context) {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)?.cancelAll()
     }
+
+    /** live's secret chat: the IM client lost its connection; it connects again by rejoining its chat rooms. */
+    @JvmStatic
+    fun reconnect() {
+        io.rong.imlib.RongIMClient.getInstance().rejoinChatRooms()
+    }
 }

@@ -168,4 +168,29 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/uploadIdCardInfo.do")
     Observable<com.android.braberio.live.model.UploadIdCardInfoInfo> uploadIdCardInfo(@Field("cmd") UploadIdCardInfoRequest request);
+
+    // the secret chat (AudienceSecretChatActivity): its time, its room, its connection and the review; paths chosen here
+    @FormUrlEncoded
+    @POST("live/checkChatTime.do")
+    Observable<CheckChatTimeInfo> checkChatTime(@Field("cmd") CheckChatTimeRequest request);
+
+    @FormUrlEncoded
+    @POST("live/enterAttendChatRoom.do")
+    Observable<EnterAttendChatRoomInfo> enterAttendChatRoom(@Field("cmd") EnterUserLiveRequest request);
+
+    @FormUrlEncoded
+    @POST("live/consumChatTime.do")
+    Observable<ConsumeChatTimeInfo> consumChatTime(@Field("cmd") ConsumChatTimeRequest request);
+
+    @FormUrlEncoded
+    @POST("live/applyAttendChat.do")
+    Observable<ApplyAttendChatInfo> applyAttendChat(@Field("cmd") ApplyAttendChatRequest request);
+
+    @FormUrlEncoded
+    @POST("live/cancelAttendChat.do")
+    Observable<CancelAttendChatInfo> cancelAttendChat(@Field("cmd") CancelAttendChatRequest request);
+
+    @FormUrlEncoded
+    @POST("live/submitChatReview.do")
+    Observable<com.android.braberio.response.BaseResponse> submitChatReview(@Field("cmd") SubmitChatReviewRequest request);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.android.lesdo.R
 import com.android.lesdo.activity.StaticWebActivity
-import com.android.braberio.im.message.RoomAttentionMessage
+import com.android.braberio.im.message.done.RoomAttentionMessage
 import com.android.lesdo.live.net.ApplyAttendChatInfo
 import com.android.lesdo.live.net.ApplyAttendChatRequest
 import com.android.lesdo.live.net.CancelAttendChatInfo
@@ -27,10 +27,10 @@ import com.android.lesdo.live.net.UserStartConnectLiveRequest
 import com.android.lesdo.live.zego.ViewLive
 import com.android.lesdo.live.zego.ZegoApiManager
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.response.BaseResponse
+import com.android.braberio.response.BaseResponse
 import com.android.lesdo.util.ActionTracker
 import com.android.lesdo.util.CommonUtils
-import com.android.lesdo.util.ErrorReporter
+import com.android.lesdo.util.ZegoReporter
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.NetUtil
 import com.android.lesdo.util.UserSession
@@ -44,7 +44,7 @@ import com.zego.zegoliveroom.entity.AuxData
 import com.zego.zegoliveroom.entity.ZegoStreamInfo
 import com.zego.zegoliveroom.entity.ZegoStreamQuality
 
-import io.rong.imlib.model.Message
+import com.braberio.libim.copy.Message
 
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -119,7 +119,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
         super.findViews()
         tv_attention.setOnClickListener {
             tv_attention.visibility = View.GONE
-            ActionTracker.trackAttention(this,enterLiveInfo.liveUserId)
+            ActionTracker.track("attention", enterLiveInfo.liveUserId)
         }
         tv_liver_rank.visibility = View.GONE
         rb_1.setOnCheckedChangeListener(this)
@@ -369,7 +369,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
             } else {
                 errorExit()
             }
-            ErrorReporter.instance.reportLogin(errorCode)
+            ZegoReporter.reportLoginRoom(errorCode)
         }
         mZegoLiveRoom.setZegoLivePlayerCallback(object : IZegoLivePlayerCallback {
             override fun onPlayQualityUpdate(streamID: String, streamQuality: ZegoStreamQuality) {
@@ -404,7 +404,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                 } else {
                     errorExit()
                 }
-                ErrorReporter.instance.reportPlay(errorCode)
+                ZegoReporter.reportPlayState(errorCode)
 
             }
 
@@ -463,7 +463,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                 if (errorCode != 0) {
                     errorExit()
                 }
-                ErrorReporter.instance.reportPublish(errorCode)
+                ZegoReporter.reportPublishState(errorCode)
             }
 
             override fun onJoinLiveRequest(seq: Int, fromUserID: String, fromUserName: String, roomID: String) {
@@ -569,10 +569,10 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
         LogUtil.log("请求连麦 request")
         // On acceptance the own stream is published and the timer starts; a refusal exits the
         // screen.
-        mZegoLiveRoom.requestJoinLive { errorCode, fromuserId, fromuserName, roomId ->
+        mZegoLiveRoom.requestJoinLive { errorCode, fromuserId, fromuserName ->
             if (errorCode == 0) {
                 LogUtil.log("连麦请求被通过")
-                val zegoStreamInfo = createZegoStreamInfo(streamId, UserSession.getInstance().userId, UserSession.getInstance().userName, null)
+                val zegoStreamInfo = createZegoStreamInfo(streamId, UserSession.getInstance().userId, UserSession.getInstance().name, null)
                 pushInAudience(zegoStreamInfo)
                 addTimeObserver()
                 refreshTime()
@@ -590,7 +590,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
         video_small.setUserId(zegoStreamInfo.userID)
         video_small.setUserName(zegoStreamInfo.userName)
         video_small.setConnectLiveType(enterLiveInfo.tvType)
-        video_small.setConnectAudienceHeadMD5(UserSession.getInstance().headPicMD5)
+        video_small.setConnectAudienceHeadMD5(UserSession.getInstance().userPidMD5)
         video_small.setAudienceSmallLiveView()
         video_small.hideSmallNameAndCloseBtn()
         // Saved so the publisher callback can match its own stream and exitLive can stop
@@ -652,7 +652,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
 
                 fun onNext(t: Long) {
                     val tv_time = findViewById<TextView>(R.id.tv_time)
-                    tv_time.text = CommonUtils.formatDuration(t * 1000)
+                    tv_time.text = getFormatTime(t * 1000)
                 }
             })
         )

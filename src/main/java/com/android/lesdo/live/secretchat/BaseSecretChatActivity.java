@@ -2,8 +2,8 @@ package com.android.lesdo.live.secretchat;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,12 +16,12 @@ import com.android.lesdo.R;
 import com.android.lesdo.activity.StatusBaseActivity;
 import com.android.braberio.rxBus.RxBus;
 import com.android.braberio.im.IMMessageReceive;
-import com.android.lesdo.im.RongIM;
-import com.android.braberio.im.message.RoomLiveLianMaiEndMessage;
-import com.android.braberio.im.message.RoomNotiyMessage;
-import com.android.braberio.im.message.RoomTextMessage;
-import com.android.braberio.im.message.RoomUserActionMessage;
-import com.android.lesdo.im.utils.IMUtils;
+import com.android.braberio.im.RongIM;
+import com.android.braberio.im.message.done.RoomLianMaiEndMessage;
+import com.android.braberio.im.message.done.RoomNotiyMessage;
+import com.android.braberio.im.message.done.RoomTextMessage;
+import com.android.braberio.im.message.done.RoomUserActionMessage;
+import com.android.braberio.im.utils.IMUtils;
 import com.android.braberio.level.UserLevelHelper;
 import com.android.lesdo.live.TActivity;
 import com.android.lesdo.live.helper.LiveCarHelper;
@@ -48,7 +48,7 @@ import com.android.lesdo.util.SensitiveWordUtil;
 import com.android.lesdo.util.NetUtil;
 import com.android.lesdo.util.LiveErrorHandler;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.util.ActionTracker;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.utilcode.util.TimeFormatter;
@@ -62,9 +62,9 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
+import com.braberio.libim.copy.Conversation;
+import com.braberio.libim.copy.Message;
+import com.braberio.libim.copy.MessageContent;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
             return;
         }
         RetrofitService.Companion.getInstance().getLiveAPI()
-                .checkChatTime(new CheckChatTimeRequest(userId, UserSession.get().userId))
+                .checkChatTime(new CheckChatTimeRequest(userId, UserSession.getInstance().userId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CheckChatTimeInfo>() {
                     @Override
@@ -301,7 +301,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         String userId = getIntent().getStringExtra(EXTRA_USE_ID);
         // This falls back to the signed-in user's own id when no host id was passed in.
         if (TextUtils.isEmpty(userId)) {
-            userId = UserSession.from(this).userId;
+            userId = UserSession.getInstance(this).userId;
         }
         EnterUserLiveRequest request = new EnterUserLiveRequest(userId);
         RetrofitService.Companion.getInstance().getLiveAPI()
@@ -462,8 +462,11 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         // Registers through a member field so onDestroy can remove this same listener instance.
         messageListener = new IMMessageReceive.OnReceiveMessageListener() {
             @Override
-            public void onReceived(@NonNull Message message) {
-                BaseSecretChatActivity.this.onReceived(message);
+            public void onReceived(@NonNull io.rong.imlib.model.Message message) {
+                // RongCloud's message as the app's copy that the room's list shows
+                Message received = Message.obtain(message.getTargetId(), Conversation.ConversationType.CHATROOM, (MessageContent) message.getContent());
+                received.setSentTime(message.getSentTime());
+                BaseSecretChatActivity.this.onReceived(received);
             }
         };
         IMMessageReceive.INSTANCE.setOnReceiveMessageListener(messageListener);
@@ -475,7 +478,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
      */
     private void onReceived(Message message) {
         refreshUIWithNewMessage(message);
-        rxBus.send(message.getContent());
+        rxBus.post(message.getContent());
     }
 
     private void refreshUIWithNewMessage(final Message message) {
@@ -498,7 +501,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         if (message.getSentTime() < enterRoomTime) {
             LogUtil.log("收到消息 时间问题return " + message.getTargetId());
             if (MessageUtils.isRoomLiveLianMaiEndMessage(message)) {
-                LogUtil.log("endmessage" + ((RoomLiveLianMaiEndMessage) message.getContent()).toString() + "time"
+                LogUtil.log("endmessage" + ((RoomLianMaiEndMessage) message.getContent()).toString() + "time"
                         + message.getSentTime());
             }
             return;
@@ -780,7 +783,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         }
 
         ActionTracker.track(id, type);
-        ActionDispatcher.getInstance().dispatch(this, 1, type);
+        ImageUploadHelper.getInstance().setAttentionSimple(this, 1, type);
     }
 
     /**

@@ -385,6 +385,12 @@ public class ViewLive extends FrameLayout {
         showSmall();
     }
 
+    /** The secret chat's own small tile shows neither its name nor its close button (the session closes from the head). */
+    public void hideSmallNameAndCloseBtn() {
+        nameView.setVisibility(GONE);
+        closeView.setVisibility(GONE);
+    }
+
     private void showSmall() {
         if (mIsBigView) return;
         closeView.setVisibility(isFree() ? GONE : VISIBLE);
