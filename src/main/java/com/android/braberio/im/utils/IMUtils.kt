@@ -28,4 +28,10 @@ object IMUtils {
     fun clearConversation(type: Conversation.ConversationType, targetId: String) {
         RongIMClient.getInstance().removeConversation(type, targetId, null)
     }
+
+    /** live's secret chat: the IM client lost its connection; it connects again by rejoining its chat rooms. */
+    @JvmStatic
+    fun reconnect() {
+        io.rong.imlib.RongIMClient.getInstance().rejoinChatRooms()
+    }
 }
