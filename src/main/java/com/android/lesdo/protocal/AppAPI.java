@@ -88,4 +88,9 @@ public interface AppAPI {
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("query/findNewVisitInfo.do")
     rx.Observable<com.android.lesdo.data.chat.FindNewVisitInfo> findNewVisitInfo(@retrofit2.http.Field("cmd") com.android.lesdo.protocal.request.BaseRequest request);
+
+    /** live: the payout account of a withdrawal (WithdrawalsDialog); path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("live/addUserPayInfo.do")
+    rx.Observable<com.android.braberio.live.model.AddUserPayInfo> addUserPayInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.AddUserPayInfoRequest request);
 }

@@ -154,8 +154,23 @@ public interface LiveAPI {
     @POST("live/getBonusDetail.do")
     Observable<com.android.braberio.live.model.LiveRedEnvelopeSnatchResultInfo> getBonusDetail(@Field("cmd") GetBonusDetailRequest request);
 
+    // the rooms with red envelopes to snatch (RedEnvelopeListActivity)
+    @FormUrlEncoded
+    @POST("live/getAllBonusList.do")
+    Observable<AllBoundsListInfo> getAllBonusList(@Field("cmd") InterestLiverRequest request);
+
     /** community: the banners over the community's topics (CommunityTopicFragment). */
     @FormUrlEncoded
     @POST("live/getTopicBanner.do")
     Observable<com.android.braberio.domain.TopicBannerInfo> getTopicBanner(@Field("cmd") com.android.braberio.data.chat.GetTopicBannerRequest request);
+
+    /** community: the alert of the community host's start (CommunityFragmentActivity); path chosen here. */
+    @FormUrlEncoded
+    @POST("live/getStartAlertInfo.do")
+    Observable<com.android.braberio.live.model.GetStartAlertInfo> getStartAlertInfo(@Field("cmd") GetStartAlertInfoRequest request);
+
+    // a withdrawal's details: the Alipay account and the ID card pictures (ApplyForWithdrawActivity); path chosen here
+    @FormUrlEncoded
+    @POST("live/uploadIdCardInfo.do")
+    Observable<com.android.braberio.live.model.UploadIdCardInfoInfo> uploadIdCardInfo(@Field("cmd") UploadIdCardInfoRequest request);
 }
