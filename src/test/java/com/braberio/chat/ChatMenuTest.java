@@ -18,7 +18,9 @@ import com.android.lesdo.util.UserSession;
 import com.braberio.base.dialogs.DialogBlockUser;
 import com.braberio.base.dialogs.DialogChatMenu2;
 import com.braberio.libim.BraberioImManager;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.xabber.android.data.Application;
 
 import org.junit.After;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.State;
 
@@ -56,6 +61,13 @@ public class ChatMenuTest {
         session.userId = ann.id;
         session.token = ann.token;
         signIn(RuntimeEnvironment.getApplication(), ann);
+        // the sign-in's own blacklist fetch answers before this one (one relay thread), so it can't undo the block below
+        AtomicBoolean fetched = new AtomicBoolean();
+        V2TIMManager.getFriendshipManager().getBlackList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
+            @Override public void onSuccess(List<V2TIMFriendInfo> list) { fetched.set(true); }
+            @Override public void onError(int code, String desc) { fetched.set(true); }
+        });
+        await(fetched::get);
         ChatActivity2 chat = Robolectric.buildActivity(ChatActivity2.class,
                 ChatActivity2.Companion.getChatIntent(RuntimeEnvironment.getApplication(), bob.id, "test")).setup().get();
 
