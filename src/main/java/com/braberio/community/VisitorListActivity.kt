@@ -93,6 +93,9 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
                 items?.run {
                     adapter.setItems(this)
                 }
+                // setItems only swaps the list: without this the rows showed only when a layout
+                // happened to follow (the visitors' list could stay empty).
+                adapter.notifyDataSetChanged()
             } else {
                 // Appends to the list the adapter already holds, so a full notify is enough to
                 // show the new rows.
