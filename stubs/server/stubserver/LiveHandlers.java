@@ -568,9 +568,33 @@ public final class LiveHandlers {
         });
     }
 
+    /**
+     * The anchor application (ApplyForLiveActitity): its SMS code (the stand-in sends no SMS, so the code is required,
+     * not checked) and the application, which goes to review (the profile's liveApplyStatus 1).
+     */
+    private static void registerApplication(StubServer s) {
+        s.path("live/applyLiveUserSecurityCode", false, (req, me) -> {
+            String phone = str(req, "phoneNum");
+            if (phone == null || !phone.matches("\\d{6,15}")) throw new StubServer.Reply(10002, "手机号格式错误");
+            return null;
+        });
+        s.path("live/newApplyLiveUser", false, (req, me) -> {
+            String id = str(req, "idCardNum"), name = str(req, "realName"), phone = str(req, "phoneNum");
+            if (id == null || !id.matches("\\d{17}[\\dXx]|\\d{15}")) throw new StubServer.Reply(201, "身份证号有误");
+            if (name == null || name.trim().isEmpty() || phone == null || str(req, "securityCode") == null) throw new StubServer.Reply(201, "需填写完整信息");
+            synchronized (s.state) {
+                me.profile.addProperty("realName", name.trim());
+                me.profile.addProperty("phoneNum", phone);
+                me.profile.addProperty("liveApplyStatus", 1);
+            }
+            return null;
+        });
+    }
+
     private void registerOn(StubServer s) {
         State st = s.state;
         registerTreasures(s);
+        registerApplication(s);
         registerSecretChat(s);
         registerWithdrawal(s);
         registerLinks(s);

@@ -29,12 +29,13 @@ import com.android.braberio.live.model.ReusltInfo;
 import com.android.lesdo.live.net.NewApplyLiveUserRequest;
 import com.android.braberio.live.view.popwindow.LoadingPopupWindow;
 import com.android.lesdo.login.net.GetReviewSecurityCodeRequest;
-import com.android.lesdo.net.image.CompressedImage;
 import com.android.lesdo.protocal.RetrofitService;
-import com.android.lesdo.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
+import com.android.lesdo.util.UserSession;
+import media.ImageData;
 import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.CommonUtils;
-import com.android.lesdo.util.ImageLoader;
+import com.braberio.utils.BraberioImage;
 import com.android.lesdo.util.LogUtil;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.utilcode.util.ValidatorUtil;
@@ -134,7 +135,7 @@ public class ApplyForLiveActitity extends BaseActivity implements View.OnClickLi
         }
         final String phone = et_phone.getText().toString().trim();
         final String countryCode = tv_phone_86_code.getText().toString().trim();
-        String uid  = CommonUtils.getUid();
+        String uid  = UserSession.getInstance().userId;
         boolean isChina = TextUtils.equals(countryCode, "+86");
         // 开始倒计时
         codeCountDownSub = Observable.interval(1, TimeUnit.SECONDS)
@@ -373,9 +374,9 @@ public class ApplyForLiveActitity extends BaseActivity implements View.OnClickLi
         // The three thumbnails share the screen width, minus four 14dp gaps. For example, on a
         // 1080px screen at density 3 that is (1080 - 42*4) / 3 = 304px. The height is the view's
         // measured height, which is 0 if it has not been laid out yet.
-        int width = (CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 14) * 4) / 3;
+        int width = (CommonUtils.getScreenWidth(this) - CommonUtils.dip2px(this, 14f) * 4) / 3;
         int height = iv.getMeasuredHeight();
-        ImageLoader.with(this).display(iv, pickImageAll, R.drawable.bg_asklive_uoload_default, width, height, true);
+        BraberioImage.Companion.loadImage(iv, pickImageAll, R.drawable.bg_asklive_uoload_default, R.drawable.bg_asklive_uoload_default, true);
     }
 
 
@@ -469,10 +470,8 @@ public class ApplyForLiveActitity extends BaseActivity implements View.OnClickLi
      * ActionDispatcher is reset before each step so no state carries over between calls.
      */
     private String getMD5PicId(String file) throws Exception {
-        ActionDispatcher.reset();
-        CompressedImage business_license = ActionDispatcher.compress(file, 400);
-        ActionDispatcher.reset();
-        return ActionDispatcher.getMd5(business_license);
+        ImageData business_license = ImageUploadHelper.compressImage(file, 400);
+        return ImageUploadHelper.md5(business_license.getBytes());
     }
 
     private void sendContentToServer() {
@@ -604,7 +603,7 @@ public class ApplyForLiveActitity extends BaseActivity implements View.OnClickLi
 
     private void registerTextChanged() {
         // Request a verification code when the get-code button is clicked and a phone number is entered
-        RxView.e(tv_phone_code).map(v -> et_phone.getText().toString().trim().isEmpty())
+        RxView.clicks(tv_phone_code).map(v -> et_phone.getText().toString().trim().isEmpty())
                 .subscribe(empy -> handleReq(empy));
 
         // Check the profile 2s after the phone or profile input stops changing

@@ -439,7 +439,7 @@ public class ImageUploadHelper {
         ApiClient.getInstance(context).postLogAsync(log, ApiClient.fallbackServerUrl + "/log.do", new HttpCallback(context));
     }
 
-    private static String md5(byte[] bytes) {
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));

@@ -193,4 +193,13 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/submitChatReview.do")
     Observable<com.android.braberio.response.BaseResponse> submitChatReview(@Field("cmd") SubmitChatReviewRequest request);
+
+    // the anchor application (ApplyForLiveActitity): its SMS code and the application; paths chosen here
+    @FormUrlEncoded
+    @POST("live/applyLiveUserSecurityCode.do")
+    Observable<com.android.braberio.live.model.ReusltInfo> applyLiveUserSecurityCode(@Field("cmd") com.android.lesdo.login.net.GetReviewSecurityCodeRequest request);
+
+    @FormUrlEncoded
+    @POST("live/newApplyLiveUser.do")
+    Observable<com.android.braberio.live.model.ReusltInfo> newApplyLiveUser(@Field("cmd") NewApplyLiveUserRequest request);
 }
