@@ -26,8 +26,10 @@ public final class AccountHandlers {
         });
         // sign in by email (funcID 5)
         s.func("5", true, (req, me) -> {
+            // the client's codes (BindLDActivity): 9 no such email, 7 wrong password; 201 is a banned device
             State.Account a = st.byEmail(str(req, "userEmail"));
-            if (a == null || !a.password.equals(str(req, "userPwd"))) throw new StubServer.Reply(201, "邮箱或密码错误");
+            if (a == null) throw new StubServer.Reply(9, "邮箱不存在");
+            if (!a.password.equals(str(req, "userPwd"))) throw new StubServer.Reply(7, "密码错误");
             st.signIn(a, str(req, "deviceID"));
             return session(a, 2);
         });
@@ -134,6 +136,7 @@ public final class AccountHandlers {
                 }
                 if (a == me && type == 2) me.fansSeen = System.currentTimeMillis();
                 if (a == me && type == 4) me.likersSeen = System.currentTimeMillis();
+                if (a == me && type == 6) me.visitorsSeen = System.currentTimeMillis();
                 int offset = num(req, "offset", 0), count = num(req, "number", 20);
                 for (String id : ids) {
                     State.Account o = st.get(id);

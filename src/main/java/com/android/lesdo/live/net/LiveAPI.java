@@ -164,6 +164,11 @@ public interface LiveAPI {
     @POST("live/getTopicBanner.do")
     Observable<com.android.braberio.domain.TopicBannerInfo> getTopicBanner(@Field("cmd") com.android.braberio.data.chat.GetTopicBannerRequest request);
 
+    /** community: the alert of the community host's start (CommunityFragmentActivity); path chosen here. */
+    @FormUrlEncoded
+    @POST("live/getStartAlertInfo.do")
+    Observable<com.android.braberio.live.model.GetStartAlertInfo> getStartAlertInfo(@Field("cmd") GetStartAlertInfoRequest request);
+
     // a withdrawal's details: the Alipay account and the ID card pictures (ApplyForWithdrawActivity); path chosen here
     @FormUrlEncoded
     @POST("live/uploadIdCardInfo.do")
