@@ -66,12 +66,19 @@ final class LiveTestSupport {
         return live;
     }
 
-    /** The phone's soft keyboard shows or hides: the window's visible frame (the display here) loses its lower half, as a phone's does. */
+    private static int displayHeight;
+
+    /**
+     * The phone's soft keyboard shows or hides: the window's visible frame (the display here) loses its lower half, as a
+     * phone's does; hiding it gives the display its height back (later tests in this JVM see the same display).
+     */
     static void keyboard(android.app.Activity activity, boolean up) {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
-        android.view.View root = activity.getWindow().getDecorView();
-        org.robolectric.Shadows.shadowOf(display).setHeight(up ? root.getHeight() / 2 : root.getHeight());
-        root.requestLayout();
+        android.graphics.Point size = new android.graphics.Point();
+        display.getSize(size);
+        if (up) displayHeight = size.y;
+        org.robolectric.Shadows.shadowOf(display).setHeight(up ? size.y / 2 : displayHeight);
+        activity.getWindow().getDecorView().requestLayout();
     }
 
     static void signIn(State.Account a) {
