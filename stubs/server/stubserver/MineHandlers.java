@@ -712,6 +712,40 @@ public final class MineHandlers {
             out.add("findMemberInfo", member.deepCopy());
             return out;
         });
+        // the legacy mine page's centre (user/getUserCenterInfo): the counts, the membership (nobody is a member, as
+        // member/vipInfo), whether every account is bound (bindAccount's flags), a treasure chest left to open
+        // (grade/findCanGetTreasure) and isNetPolice 1: the records rows shown
+        s.path("user/getUserCenterInfo", false, (req, me) -> {
+            String[] n = counts(st, me);
+            JsonObject out = new JsonObject();
+            out.addProperty("userID", me.id);
+            out.addProperty("userName", me.name());
+            out.addProperty("headImgMD5", AccountHandlers.pic(me));
+            out.addProperty("followNum", n[0]);
+            out.addProperty("beFollowNum", n[1]);
+            out.addProperty("focusNum", n[2]);
+            boolean all = true;
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> f : s.funcHandler("20250").handle(new JsonObject(), me).entrySet()) {
+                all &= "1".equals(f.getValue().getAsString());
+            }
+            out.addProperty("hasBindAll", all ? "1" : "0");
+            for (String k : new String[]{"superVip1", "superVip2", "isMaxVip", "memberLevel", "userLiveLevel"}) out.addProperty(k, 0);
+            out.addProperty("userLevel", num(me.profile, "userLevel", 0));
+            out.addProperty("isLive", certified.containsKey(me.id) ? 1 : 0);
+            int chest = 0;
+            for (com.google.gson.JsonElement t : s.pathHandler("grade/findCanGetTreasure").handle(new JsonObject(), me).getAsJsonArray("treasures")) {
+                if (num(t.getAsJsonObject(), "treasureStatus", 1) == 0) chest = 1;
+            }
+            out.addProperty("isExistTreasure", chest);
+            out.addProperty("isNetPolice", 1);
+            return out;
+        });
+        // an anchor's settled months (live/findSettleInfo, 41400): no gift income is recorded (as the income screens'), so none
+        s.path("live/findSettleInfo", false, (req, me) -> {
+            JsonObject out = new JsonObject();
+            out.add("settleList", new JsonArray());
+            return out;
+        });
         s.path("user/getUserDetailInfo", false, (req, me) -> {
             State.Account a = findUser(st, req, me);
             JsonObject out = new JsonObject();

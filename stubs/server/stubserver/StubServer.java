@@ -42,6 +42,11 @@ public final class StubServer {
         return byFunc.get(funcID);
     }
 
+    /** The handler of a legacy path, for a part that answers another call from the same data. */
+    Legacy pathHandler(String path) {
+        return byPath.get(path);
+    }
+
     /** The DES key of the client: CommonUtils.getKeyPart(1)+"a"+getKeyPart(2)+"k"+getKeyPart(3). */
     static final String KEY = "brabekio";
     private static final byte[] IV = {1, 2, 3, 4, 5, 6, 7, 8};

@@ -37,6 +37,11 @@ public class ShareAction {
         return this;
     }
 
+    /** The share board: the stand-in has no board to show and shares to the first platform listed. */
+    public void open() {
+        share();
+    }
+
     public void share() {
         SHARE_MEDIA target = platform != null ? platform : displayList.length > 0 ? displayList[0] : null;
         if (listener == null || target == null) return;

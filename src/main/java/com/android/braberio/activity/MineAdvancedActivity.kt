@@ -18,27 +18,37 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.android.braberio.R
 import com.android.braberio.adapter.CardNoticeManager
 import com.android.braberio.data.UserCenterInfo
-import com.android.braberio.data.chat.GetUserBaseRequest
+import com.android.lesdo.data.chat.GetUserBaseRequest
 import com.android.braberio.im.IMMessageReceive
 import com.android.braberio.level.UserLevelHelper
-import com.android.braberio.level.WealthActivity
-import com.android.braberio.lvb.profit.LVBProfitActivity
+import com.android.lesdo.level.WealthActivity
+import com.android.lesdo.lvb.profit.LVBProfitActivity
 import com.android.lesdo.member.MemberDetailWebActivity
 import com.android.braberio.pay.CoinPayCentralActivity
-import com.android.braberio.pay.CoinPayCentralWebActivity
+import com.braberio.user.UserWalletActivity
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.braberio.rxBus.RxBus
-import com.android.braberio.util.AppStateHolder
-import com.android.braberio.util.BitmapUtils
+import com.android.braberio.rxBus.RxEvents
+import com.android.braberio.util.UriJumpHelper
+import com.android.lesdo.util.BitmapUtils
 import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.LogUtil
 import com.android.lesdo.util.NetworkManager
-import com.android.braberio.util.RequestBuilder
+import com.android.lesdo.util.ApiRequestHelper
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.view.CircleCardImageView
 import com.android.lesdo.view.CustomTextView
+import com.android.lesdo.activity.AboutActivity
+import com.android.lesdo.activity.CollectCardAdvancedActivity
+import com.android.lesdo.activity.ProfileAdvancedActivity
+import com.android.lesdo.activity.SettingAdvancedActivity
+import com.android.lesdo.activity.SociallistActivity
+import com.android.lesdo.live.TreasureChestActivity
+import com.android.lesdo.net.BaseResponse
+import com.android.lesdo.net.DefaultJSONParser
+import com.braberio.utils.ToastUtil
 import com.google.zxing.integration.android.IntentIntegrator
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.ShareAction
@@ -117,17 +127,17 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
 
     private fun getUnreadByTab(tab: Int): Int{
         when(tab){
-            2-> return UserSession.getInstance(applicationContext).tab2UnreadNum
+            2-> return com.braberio.user.UserSession.unreadFans
 
             3-> return 0
-            4-> return UserSession.getInstance(applicationContext).tab4UnreadNum
-            6-> return UserSession.getInstance(applicationContext).tab6UnreadNum
+            4-> return com.braberio.user.UserSession.unreadLikes
+            6-> return 0 // the visitors' new count: the messages tab keeps its own
         }
         return 0
     }
 
     private fun getUserInfo() {
-        val userInfoRequest = RequestBuilder.getInstance(this@MineAdvancedActivity).buildUserInfoParams(UserSession.getInstance(null).userID)
+        val userInfoRequest = ApiRequestHelper.getInstance(this@MineAdvancedActivity).buildUserInfoRequest(UserSession.getInstance(null).userId)
         NetworkManager.getInstance(this@MineAdvancedActivity).request(userInfoRequest, NetworkManager.USER_INFO, UserInfoCallback(this@MineAdvancedActivity, this))
     }
 
@@ -163,11 +173,11 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
     private fun initData() {
         val s: String
         val service = RetrofitService.getInstance().api
-        s = UserSession.getInstance(applicationContext).userID
+        s = UserSession.getInstance(applicationContext).userId
         service.getUserCenterInfo(GetUserBaseRequest(s)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({ userCenterInfoRequestSuccessResult ->
-            if (userCenterInfoRequestSuccessResult.errCode == 0) {
-                if (userCenterInfoRequestSuccessResult.result != null) {
-                    loadData(userCenterInfoRequestSuccessResult.result)
+            if (userCenterInfoRequestSuccessResult.result == 0) {
+                if (userCenterInfoRequestSuccessResult != null) {
+                    loadData(userCenterInfoRequestSuccessResult)
                 } else {
                     gotoLoginActivity()
                 }
@@ -197,14 +207,14 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         val attention = findViewById<View>(R.id.rel_attention) as RelativeLayout
         attention.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                startSociallistActivity(0)
+                startSociallistActivity(3)
             }
         })
 
         val fans = findViewById<View>(R.id.rel_fans) as RelativeLayout
         fans.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                startSociallistActivity(1)
+                startSociallistActivity(2)
             }
         })
 
@@ -217,7 +227,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
 
         val myCollect = findViewById<RelativeLayout>(R.id.rel_mine_collect)
         myCollect.setOnClickListener {
-            startActivity(MyCollectionActivity.launchIntent(this))
+            startActivity(Intent(this, CollectCardAdvancedActivity::class.java))
         }
 
         val myDynmic = findViewById<View>(R.id.rel_mine_dynmic) as RelativeLayout
@@ -237,7 +247,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         val myQrScan = findViewById<RelativeLayout>(R.id.rel_mine_my_qr_scan)
         myQrScan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ToastUtil.shoAnyWhere(this@MineAdvancedActivity, getString(R.string.developing))
+                ToastUtil.show(this@MineAdvancedActivity, getString(R.string.developing))
             }
         })
 
@@ -316,7 +326,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
 
 
         val imageLoader = ImageLoaderManager.getInstance(applicationContext).imageLoader
-        imageLoader.a(CommonUtils.getAvatarUrl(result.headImgMD5),
+        imageLoader.displayImage(CommonUtils.getAvatarUrl(result.headImgMD5),
                 findViewById<CircleCardImageView>(R.id.iv_user_pic), ImageLoaderManager.getAvatarOptions())
 
         (findViewById<TextView>(R.id.tv_user_name)).text = result.userName
@@ -389,7 +399,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         }
         jsonObject.put("年龄", result["age"])
         jsonObject.put("城市", result["province"])
-        jsonObject.put("乐Do号", " : " + UserSession.getInstance(null).userID)
+        jsonObject.put("乐Do号", " : " + UserSession.getInstance(null).userId)
         jsonObject.put("邮箱", " : " + UserSession.getInstance(null).email)
 
         FeedbackAPI.setAppExtInfo(jsonObject)
@@ -460,7 +470,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
                 if (comform.contains("braberio",true)){
                     Toast.makeText(this, "扫描成功", Toast.LENGTH_LONG).show()
                     var uri = Uri.parse(result.contents)
-                    var intent = AppStateHolder.createUriIntent(this,uri);
+                    var intent = UriJumpHelper.buildIntentFromUri(this,uri);
                     startActivity(intent);
                 }else {
                     Toast.makeText(this, "无法识别的二维码", Toast.LENGTH_LONG).show()
@@ -479,7 +489,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
                     if (qrCodeResult.contains("braberio",true)){
                         Toast.makeText(this, "扫描成功", Toast.LENGTH_LONG).show()
                         var uri = Uri.parse(qrCodeResult)
-                        var intent = AppStateHolder.createUriIntent(this,uri);
+                        var intent = UriJumpHelper.buildIntentFromUri(this,uri);
                         startActivity(intent);
                     }else {
                         Toast.makeText(this, "无法识别的二维码", Toast.LENGTH_LONG).show()
@@ -563,7 +573,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
                 kEvent = getString(R.string.statistics_mine_notify)
             }
             R.id.rel_setting_member -> {
-                intent = MemberDetailWebActivity.startMemberDetailWebActicity(this@MineAdvancedActivity, true, memberType, vipDays, getString(R.string.statistics_member_from_setting))
+                intent = MemberDetailWebActivity.createIntentWithDefaultUrl(this@MineAdvancedActivity, true, memberType, vipDays, getString(R.string.statistics_member_from_setting))
                 startActivity(intent)
             }
             R.id.rel_setting_qa -> {
@@ -578,7 +588,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
                 if (TextUtils.equals(DESCRIPTOR, "com.braberio.sns.playstore")) {
                     CoinPayCentralActivity.launch(this, 0)
                 } else {
-                    intent = CoinPayCentralWebActivity.getLaunchIntent(this)
+                    intent = Intent(this, UserWalletActivity::class.java)
                     startActivity(intent)
                 }
 
@@ -613,7 +623,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         setContentView(R.layout.mine_advanced)
 
         mController = UMShareAPI.get(this@MineAdvancedActivity)
-        SHARE_TITLE = "我的演示号" + UserSession.getInstance(null).userID + ",一起玩最火的拉拉社区DEMOAPP!"
+        SHARE_TITLE = "我的演示号" + UserSession.getInstance(null).userId + ",一起玩最火的拉拉社区DEMOAPP!"
         initContentView()
         initRxBus()
         (UserSession.getInstance(null)).addObserver(this)
@@ -685,9 +695,9 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
     }
 
     fun showUserLevel( level: Int, liveUserLevel: Int, live: Int) {
-        val userLevelBitmap = BitmapUtils.scale(BitmapUtils.toBitmap(UserLevelHelper.getUserLevelSmallIcon(level)), 0.7f)
+        val userLevelBitmap = BitmapUtils.scaleBitmap(BitmapUtils.drawableToBitmap(UserLevelHelper.getUserLevelSmallIcon(level)), 0.7f)
         (findViewById<ImageView>(R.id.tv_user_weatlh)).setImageBitmap(userLevelBitmap)
-        val userCharmBitmap = BitmapUtils.scale(BitmapUtils.toBitmap(UserLevelHelper.getUserUpCharmIcon(liveUserLevel)), 0.7f)
+        val userCharmBitmap = BitmapUtils.scaleBitmap(BitmapUtils.drawableToBitmap(UserLevelHelper.getUserUpCharmIcon(liveUserLevel)), 0.7f)
         (findViewById<ImageView>(R.id.tv_user_charm)).setImageBitmap(userCharmBitmap)
         (findViewById<ImageView>(R.id.tv_user_charm)).visibility = View.GONE
         (findViewById<ImageView>(R.id.tv_user_weatlh)).visibility = View.GONE
@@ -701,7 +711,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
 
     fun startProfileActivity(liveListId: String) {
         var intent: Intent
-        if(TextUtils.equals(liveListId, UserSession.getInstance(null).userID)) {
+        if(TextUtils.equals(liveListId, UserSession.getInstance(null).userId)) {
             intent = Intent(this@MineAdvancedActivity, ProfileAdvancedActivity::class.java)
             startActivity(intent)
         }
@@ -728,9 +738,9 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
 
     fun updataRedPacket() {
         RetrofitService.getInstance().liveAPI.checkIsExistBonus(BaseRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ requestSuccessResult ->
-            if (requestSuccessResult.isReqSuccess) {
+            if (requestSuccessResult.result == 0) {
                 if (findViewById<View>(R.id.iv_treasure_chest_red_icon_advance) != null)
-                    findViewById<View>(R.id.iv_treasure_chest_red_icon_advance).visibility = if (requestSuccessResult.result!!.isExistGot == 1) View.VISIBLE else View.GONE
+                    findViewById<View>(R.id.iv_treasure_chest_red_icon_advance).visibility = if (requestSuccessResult.isShowTreasureRedIcon == 1) View.VISIBLE else View.GONE
             } else {
                 if (findViewById<View>(R.id.iv_treasure_chest_red_icon_advance) != null)
                     findViewById<View>(R.id.iv_treasure_chest_red_icon_advance).visibility = View.GONE
@@ -749,4 +759,10 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
     open class LiveRedIcon(var showFlag: Int)
 
     open class LiveTopicRedIcon(var showFlag: Int)
+
+    /** The treasure chest's red dot as the live lists send it (View.VISIBLE or GONE). */
+    class CounterHolder(showFlag: Int) : LiveRedIcon(showFlag)
+
+    /** The collects' red dot as the live lists send it (View.VISIBLE or GONE). */
+    class LevelHolder(showFlag: Int) : LiveTopicRedIcon(showFlag)
 }

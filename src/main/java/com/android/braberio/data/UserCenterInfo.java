@@ -22,4 +22,6 @@ public class UserCenterInfo {
     public int memberLevel;
     public int isExistTreasure;
     public int userLiveLevel;
+    /** 1 shows the purchase and consumption records rows (MineAdvancedActivity.NENPOlICE_FLAG_VISIBLE), 0 hides them. */
+    public int isNetPolice;
 }

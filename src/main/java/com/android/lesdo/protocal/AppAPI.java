@@ -89,6 +89,11 @@ public interface AppAPI {
     @retrofit2.http.POST("user/getHomeBaseInfo.do")
     rx.Observable<com.android.braberio.data.UserBaseInfo> getHomeBaseInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.GetUserBaseRequest request);
 
+    /** mine: the signed-in user's centre on the legacy mine page (MineAdvancedActivity): counts, membership, bindings, treasure; path chosen here. */
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("user/getUserCenterInfo.do")
+    rx.Observable<com.android.braberio.data.UserCenterInfo> getUserCenterInfo(@retrofit2.http.Field("cmd") com.android.lesdo.data.chat.GetUserBaseRequest request);
+
     /** mine: a user's detailed profile for the legacy guest profile's page; path chosen here. */
     @retrofit2.http.FormUrlEncoded
     @retrofit2.http.POST("user/getUserDetailInfo.do")

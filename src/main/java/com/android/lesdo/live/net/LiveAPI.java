@@ -198,4 +198,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/submitChatReview.do")
     Observable<com.android.braberio.response.BaseResponse> submitChatReview(@Field("cmd") SubmitChatReviewRequest request);
+
+    // whether the treasure chest and the topics show their red dots (the live lists, the legacy mine page); path chosen here
+    @FormUrlEncoded
+    @POST("live/checkIsExistBonus.do")
+    Observable<CheckBonusResultInfo> checkIsExistBonus(@Field("cmd") BaseRequest request);
 }
