@@ -207,4 +207,9 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/newApplyLiveUser.do")
     Observable<com.android.braberio.live.model.ReusltInfo> newApplyLiveUser(@Field("cmd") NewApplyLiveUserRequest request);
+
+    // whether the treasure chest and the topics show their red dots (the live lists, the legacy mine page); path chosen here
+    @FormUrlEncoded
+    @POST("live/checkIsExistBonus.do")
+    Observable<CheckBonusResultInfo> checkIsExistBonus(@Field("cmd") BaseRequest request);
 }
