@@ -25,13 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.FolderAdapter;
-import com.android.braberio.adapter.PhotoAdapter;
+import com.android.braberio.activity.BigImageShowTestActivity;
+import com.android.braberio.adapter.FolderListAdapter;
+import com.android.lesdo.adapter.PhotoAdapter;
 import com.android.lesdo.domain.FloderItem;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.ImageLoader;
-import com.android.lesdo.util.LogUtil2;
-import com.android.lesdo.utilcode.util.FileUtil;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.utilcode.util.FileUriUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -78,7 +79,7 @@ public class AlbumRecActivity extends Activity {
     private ListView folderList;
 
     Button dirButton;
-    FolderAdapter folderAdapter;
+    FolderListAdapter folderAdapter;
 
     FloderItem currentFolder;
     private TextView titleView;
@@ -112,15 +113,15 @@ public class AlbumRecActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtil2.debug(TAG, "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode);
+        LogUtil.debug(TAG, "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode);
 
         // A camera result adds the new file to the selection and returns at once, then asks the
         // media scanner to index it.
         if (Activity.RESULT_OK == resultCode && requestCode == REQUEST_CAMERA) {
             if (imageUri != null) {
-                LogUtil2.info(TAG, "imageUri.getPath()" + imageUri.getPath());
+                LogUtil.info(TAG, "imageUri.getPath()" + imageUri.getPath());
                 File file = new File(imageUri.getPath());
-                LogUtil2.info(TAG, "file Path " + file.getAbsolutePath());
+                LogUtil.info(TAG, "file Path " + file.getAbsolutePath());
                 selectedPaths.add(file.getAbsolutePath());
                 finishWithPaths(selectedPaths);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
@@ -224,7 +225,7 @@ public class AlbumRecActivity extends Activity {
         // 文件夹布局
         folderLayout = (RelativeLayout) findViewById(R.id.rel_floders);
         folderList = (ListView) findViewById(R.id.lv_floders);
-        folderAdapter = new FolderAdapter(this, folders);
+        folderAdapter = new FolderListAdapter(this, folders);
         folderList.setAdapter(folderAdapter);
 
         // 所有照片/文件夹条
@@ -233,10 +234,10 @@ public class AlbumRecActivity extends Activity {
 
     private void prepareCameraUri() {
         if (!CommonUtils.hasSdCard()) {
-            LogUtil2.info(TAG, "没有外部储存卡");
+            LogUtil.info(TAG, "没有外部储存卡");
             return;
         }
-        File photoFolder = new File(FileUtil.getRootDir(), PHOTO_DIR);
+        File photoFolder = new File(FileUriUtils.getExternalStorageRoot(), PHOTO_DIR);
         if (!photoFolder.exists()) {
             if (!photoFolder.mkdirs())
                 return;
@@ -246,7 +247,7 @@ public class AlbumRecActivity extends Activity {
         if (!lastPhotoFile.getParentFile().exists()) {
             lastPhotoFile.getParentFile().mkdirs();
         }
-        imageUri = FileUtil.getUriForFile(this, lastPhotoFile);
+        imageUri = FileUriUtils.getUriForFile(this, lastPhotoFile);
     }
 
     private void bindListeners() {
@@ -265,7 +266,7 @@ public class AlbumRecActivity extends Activity {
             ImageView imageView = (ImageView) LayoutInflater.from(this).inflate(R.layout.choose_imageview, selectedImageLayout, false);
             selectedImageLayout.addView(imageView);
             selectedViews.put(path, imageView);
-            ImageLoader.getInstance(this).displayImage(imageView, path, R.drawable.camera_default, 100, 100);
+            ImageLoader.INSTANCE.loadImage(path, imageView);
             imageView.setOnClickListener(new SelectedImageClickListener(this, path));
         }
         pickNumText.setText(selectedPaths.size() + "/" + maxSize);
@@ -373,19 +374,19 @@ public class AlbumRecActivity extends Activity {
      */
     public String createPhotoFilePath() {
 
-        String rootPath = FileUtil.getRootDir().getAbsolutePath() + PHOTO_DIR;
+        String rootPath = FileUriUtils.getExternalStorageRoot().getAbsolutePath() + PHOTO_DIR;
         String fullPath = rootPath + File.separator + System.currentTimeMillis() + ".jpg";
-        LogUtil2.info(TAG, "PhotoPath : " + rootPath + "PhotoFullPath" + fullPath);
+        LogUtil.info(TAG, "PhotoPath : " + rootPath + "PhotoFullPath" + fullPath);
 
         try {
             File fullFile = new File(fullPath);
-            LogUtil2.info(TAG, "file1");
+            LogUtil.info(TAG, "file1");
             if (!fullFile.exists()) {
                 File dir = new File(rootPath);
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                LogUtil2.info(TAG, "file2");
+                LogUtil.info(TAG, "file2");
                 fullFile.createNewFile();
             }
         } catch (IOException e) {
@@ -416,9 +417,9 @@ public class AlbumRecActivity extends Activity {
                 }
                 cursor1.close();
             }
-            LogUtil2.info(TAG, "uri_DCIM ::" + uriDCIM + "    DCIMPath" + DCIMPath);
+            LogUtil.info(TAG, "uri_DCIM ::" + uriDCIM + "    DCIMPath" + DCIMPath);
             if (intent.getExtras() != null) {
-                LogUtil2.info(TAG, "intent.getExtras() != null");
+                LogUtil.info(TAG, "intent.getExtras() != null");
                 Bundle bundle = intent.getExtras();
                 bitmap = (Bitmap) bundle.get("data");
             } else {
@@ -426,10 +427,10 @@ public class AlbumRecActivity extends Activity {
                 // query, which is "" if the query had no row.
                 bitmap = BitmapFactory.decodeFile(DCIMPath);
             }
-            LogUtil2.info(TAG, "bitmap size : " + bitmap.getByteCount());
-            String rootPath = FileUtil.getRootDir().getAbsolutePath() + PHOTO_DIR;
+            LogUtil.info(TAG, "bitmap size : " + bitmap.getByteCount());
+            String rootPath = FileUriUtils.getExternalStorageRoot().getAbsolutePath() + PHOTO_DIR;
             String fullPath = rootPath + File.separator + System.currentTimeMillis() + ".jpg";
-            LogUtil2.info(TAG, "PhotoPath : " + rootPath + "PhotoFullPath" + fullPath);
+            LogUtil.info(TAG, "PhotoPath : " + rootPath + "PhotoFullPath" + fullPath);
         } else {
             return null;
         }

@@ -19,7 +19,7 @@ import com.android.lesdo.activity.photo.ProfilePhotoShowActivity;
 import com.android.braberio.adapter.card.DynamicListAdapter;
 import com.android.braberio.domain.AblumImage;
 import com.android.lesdo.domain.card.DynamicCard;
-import com.android.braberio.util.ActionDispatcher;
+import com.android.lesdo.util.ImageUploadHelper;
 import com.android.lesdo.view.CardInfoPopupWindow;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +100,7 @@ public abstract class AbsDynamicFragment extends Fragment {
      */
     protected void initListener() {
         listView.addOnScrollListener(new ScrollListener(this));
-        adapter.setOnItemActionListener(new AdapterItemListener(this));
+        adapter.setItemListener(new AdapterItemListener(this));
     }
 
 
@@ -160,8 +160,8 @@ public abstract class AbsDynamicFragment extends Fragment {
      * 保存或关注名片关联动作
      */
     protected void setSaveOrAttentionCardAction(final int actionType, final DynamicCard card) {
-        ActionDispatcher.getInstance()
-                .saveOrAttentionCard(getActivity(), actionType, card.getPostedSetId(), new SaveOrAttentionCallback(this, card));
+        ImageUploadHelper.getInstance()
+                .setPostedSetFocus(getActivity(), actionType, card.getPostedSetId(), new SaveOrAttentionCallback(this, card));
     }
 
 
@@ -169,8 +169,8 @@ public abstract class AbsDynamicFragment extends Fragment {
      * 取消关注
      */
     public void cancelAttentionCardByPostedId(final int actionType, final DynamicCard dynamicCard) {
-        ActionDispatcher.getInstance()
-                .cancelAttentionCard(getActivity(), actionType, dynamicCard.getPostedSetId(), new CancelAttentionCallback(this, dynamicCard));
+        ImageUploadHelper.getInstance()
+                .cancelRequest(getActivity(), actionType, dynamicCard.getPostedSetId(), new CancelAttentionCallback(this, dynamicCard));
     }
 
 
@@ -228,8 +228,8 @@ public abstract class AbsDynamicFragment extends Fragment {
     protected abstract void initUserId();
 
     protected void setCardAction(boolean isSelf, final String userId) {
-        ActionDispatcher.getInstance()
-                .reportCard(this.getActivity(), userId, isSelf, new CardActionCallback(this, isSelf));
+        ImageUploadHelper.getInstance()
+                .toggleSubscription(this.getActivity(), userId, isSelf, new CardActionCallback(this, isSelf));
 
 
         MobclickAgent.onEvent(getActivity(), getResources().getString(R.string.statistics_cardinfo_report));
@@ -241,8 +241,8 @@ public abstract class AbsDynamicFragment extends Fragment {
      */
     protected void setShareAuth(final DynamicCard card) {
         Logger.i("dynamic share auth " + card.isShareAuth());
-        ActionDispatcher.getInstance()
-                .setShareAuth(getActivity(), card.isShareAuth(), card.getPostedSetId(), new ShareAuthCallback(this, card));
+        ImageUploadHelper.getInstance()
+                .setCardOpen(getActivity(), card.isShareAuth(), card.getPostedSetId(), new ShareAuthCallback(this, card));
     }
 
     protected abstract void fillPics(List<AblumImage> pics);
@@ -254,7 +254,7 @@ public abstract class AbsDynamicFragment extends Fragment {
     public void setUserPid(String pid) {
         this.userpid = pid;
         if (adapter != null) {
-            adapter.setUserInfo(0, userId, userpid);
+            adapter.updateHeadPhoto(0, userId, userpid);
             if (pics.size() > 0) {
                 adapter.notifyItemChanged(0);
             }
@@ -281,8 +281,8 @@ public abstract class AbsDynamicFragment extends Fragment {
         // The user's own items are addressed by dynamic id. Other users' items are addressed by
         // posted-set id.
         final String srcId = isSlef ? card.getDynamicId() : card.getPostedSetId();
-        ActionDispatcher.getInstance()
-                .changeCardVisible(getActivity(), isSlef, !card.isVisible(), srcId, new CardVisibleCallback(this, card));
+        ImageUploadHelper.getInstance()
+                .setCardHidden(getActivity(), isSlef, !card.isVisible(), srcId, new CardVisibleCallback(this, card));
     }
 
 
@@ -315,7 +315,7 @@ public abstract class AbsDynamicFragment extends Fragment {
     }
 
     public void getAlbumByUserID() {
-        ActionDispatcher.getInstance().getAlbumByUserId(getActivity(), userId, new AlbumCallback(this));
+        ImageUploadHelper.getInstance().requestAlbum(getActivity(), userId, new AlbumCallback(this));
     }
 
 
