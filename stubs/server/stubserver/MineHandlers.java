@@ -740,6 +740,53 @@ public final class MineHandlers {
             out.addProperty("isNetPolice", 1);
             return out;
         });
+        // the nearby lists (getUserX, funcID 17; LocationBaseFragment): the other users who don't block one, newest
+        // first (the stand-in knows no places: all are near); onLine 0 only those signed in, newUser 1 only those of the last 7 days,
+        // ageRange 1-5 the app's search_setting_age ranges, sexual/herFind/field/constellation as the profile's (-1 any);
+        // from offset a page of number, rows as the user lists read them
+        s.func("17", false, (req, me) -> {
+            int[][] ages = {{18, 22}, {23, 26}, {27, 30}, {31, 35}, {36, 200}};
+            int range = num(req, "ageRange", -1);
+            java.util.List<State.Account> users = new java.util.ArrayList<>();
+            synchronized (st) {
+                for (State.Account o : st.accounts.values()) {
+                    if (o == me || o.blocked.contains(me.id)) continue;
+                    if (num(req, "onLine", -1) == 0 && o.token == null) continue;
+                    if (num(req, "newUser", -1) == 1 && o.created < System.currentTimeMillis() - 7 * 24 * 3600_000L) continue;
+                    if (range >= 1 && range <= 5 && (MeetHandlers.age(o) < ages[range - 1][0] || MeetHandlers.age(o) > ages[range - 1][1])) continue;
+                    boolean match = true;
+                    for (String[] f : new String[][]{{"sexual", "sexual"}, {"herFind", "findType"}, {"field", "profession"}, {"constellation", "constellation"}}) {
+                        int want = num(req, f[0], -1);
+                        if (want != -1 && num(o.profile, f[1], 0) != want) match = false;
+                    }
+                    if (match) users.add(0, o);
+                }
+                JsonArray list = new JsonArray(), pics = new JsonArray();
+                int offset = num(req, "offset", 0), number = num(req, "number", 20);
+                for (int i = Math.max(0, offset); i < users.size() && list.size() < number; i++) {
+                    JsonObject row = AccountHandlers.row(st, users.get(i), me);
+                    row.addProperty("distanceDesc", "0"); // near: the grid's 很近
+                    list.add(row);
+                    pics.add(AccountHandlers.pic(users.get(i)));
+                }
+                JsonObject out = new JsonObject();
+                out.add("list", list);
+                out.add("listPic", pics);
+                return out;
+            }
+        });
+        // the posts near the user (socials/findSocialForNearUser): the nearby feed's (socials/getSocials, queryType 1)
+        // with each author's identity
+        s.path("socials/findSocialForNearUser", false, (req, me) -> {
+            JsonObject ask = req.deepCopy();
+            ask.addProperty("queryType", 1);
+            JsonObject out = s.pathHandler("socials/getSocials").handle(ask, me);
+            for (com.google.gson.JsonElement e : out.getAsJsonArray("socialData")) {
+                State.Account author = st.get(str(e.getAsJsonObject(), "uId"));
+                e.getAsJsonObject().addProperty("sexual", author == null ? 0 : num(author.profile, "sexual", 0));
+            }
+            return out;
+        });
         // an anchor's settled months (live/findSettleInfo, 41400): no gift income is recorded (as the income screens'), so none
         s.path("live/findSettleInfo", false, (req, me) -> {
             JsonObject out = new JsonObject();

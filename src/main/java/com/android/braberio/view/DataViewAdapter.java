@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.braberio.R;
-import com.android.braberio.util.CommonUtil;
-import com.android.braberio.util.ImageLoaderManager;
-import com.android.braberio.util.LogUtil2;
+import com.android.lesdo.util.CommonUtils;
+import com.android.lesdo.util.ImageLoaderManager;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.view.DataItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,8 +94,8 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 		tab = _tab;
 		// For example, a 1080 px screen at density 3 gives 360 - 21 = 339 px, a third of the
 		// screen less the 7 dp gap.
-		width = CommonUtil.getScreenWidth(mContext) / 3
-				- CommonUtil.dp2px(mContext, 7);
+		width = CommonUtils.getScreenWidth(mContext) / 3
+				- CommonUtils.dp2px(mContext, 7);
 		// With width 339 this gives (int)(339 / 1.25) = 271.
 		listwidth = (int) (width / 1.25);
 		mPicIDList = new HashMap<String, String>();
@@ -167,7 +168,7 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 				if ("0".equals(item.mBaseInfo.constellation)) {
 					holder.constellation.setVisibility(View.INVISIBLE);
 				} else {
-					holder.constellation.setText(CommonUtil
+					holder.constellation.setText(CommonUtils
 							.getConstellationName(Integer
 									.parseInt(item.mBaseInfo.constellation)));
 				}
@@ -178,7 +179,7 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 			holder.flagnumber.setText(String.valueOf(item.mBaseInfo.followNum));
 			holder.sign.setText(item.mBaseInfo.sign);
 			final String userId = item.mBaseInfo.userID;
-			LogUtil2.debug(TAG, "mPicIDList.get(position)" + position);
+			LogUtil.debug(TAG, "mPicIDList.get(position)" + position);
 			final String picID = mPicIDList.get(userId);
 			if (item.mBaseInfo.isHasCommunityNum()) {
 				holder.data_grid_hascommunity.setVisibility(View.VISIBLE);
@@ -187,12 +188,12 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 			}
 			// Picture ids matching these patterns show the bundled default icon. All others are
 			// loaded by URL through the image loader.
-			if (CommonUtil.contains(picID, "_")
-					|| CommonUtil.contains(picID, "0_0_0")) {
+			if (CommonUtils.contains(picID, "_")
+					|| CommonUtils.contains(picID, "0_0_0")) {
 				holder.icon.setImageResource(R.drawable.default_user_icon);
 			} else {
 				ImageLoaderManager.getInstance(mContext).imageLoader
-						.displayImage(CommonUtil.getImageUrl(picID),
+						.displayImage(CommonUtils.getImageUrl(picID),
 								holder.icon, ImageLoaderManager
 										.getInstance(mContext).defaultOptions);
 			}
@@ -200,8 +201,8 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 			// 网格样式
 			GridViewHolder holder;
 			if (paramView == null) {
-				if (CommonUtil.isMXDevice()) {
-					LogUtil2.debug(TAG, "isMX");
+				if (CommonUtils.isMXDevice()) {
+					LogUtil.debug(TAG, "isMX");
 					paramView = ((LayoutInflater) mContext
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.data_grid_item, null);
@@ -261,19 +262,19 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 				}
 			}
 			final String userId = item.mBaseInfo.userID;
-			LogUtil2.debug(TAG, "mPicIDList.get(position)" + userId);
+			LogUtil.debug(TAG, "mPicIDList.get(position)" + userId);
 			final String picID = mPicIDList.get(userId);
 			if (item.mBaseInfo.isHasCommunityNum()) {
 				holder.data_grid_hascommunity.setVisibility(View.VISIBLE);
 			} else {
 				holder.data_grid_hascommunity.setVisibility(View.GONE);
 			}
-			if (CommonUtil.contains(picID, "_")
-					|| CommonUtil.contains(picID, "0_0_0")) {
+			if (CommonUtils.contains(picID, "_")
+					|| CommonUtils.contains(picID, "0_0_0")) {
 				holder.icon.setImageResource(R.drawable.default_user_icon);
 			} else {
 				ImageLoaderManager.getInstance(mContext).imageLoader
-						.displayImage(CommonUtil.getImageUrl(picID),
+						.displayImage(CommonUtils.getImageUrl(picID),
 								holder.icon, ImageLoaderManager
 										.getInstance(mContext).defaultOptions);
 			}

@@ -45,4 +45,9 @@ public interface SocialAPI {
     @FormUrlEncoded
     @POST("socials/getUserSocial.do")
     Observable<SocialsGetUserSocial> getUserSocial(@Field("cmd") GetUserSocialBaseRequest request);
+
+    /** mine: the posts near the user, the nearby lists' head row (LocationBaseFragment); path chosen here. */
+    @FormUrlEncoded
+    @POST("socials/findSocialForNearUser.do")
+    Observable<com.android.braberio.social.model.FindSocialForNearUserInfo> findSocialForNearUser(@Field("cmd") com.android.lesdo.data.FindSocialForNearUserRequest request);
 }

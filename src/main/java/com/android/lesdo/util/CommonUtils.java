@@ -99,6 +99,11 @@ public class CommonUtils {
         return convertDimension(context, dimension);
     }
 
+    /** A Meizu MX phone (the old user grid inflates its cells for it). */
+    public static boolean isMXDevice() {
+        return "Meizu".equalsIgnoreCase(android.os.Build.MANUFACTURER) && android.os.Build.MODEL != null && android.os.Build.MODEL.startsWith("MX");
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

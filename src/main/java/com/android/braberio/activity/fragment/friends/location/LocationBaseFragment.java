@@ -19,9 +19,9 @@ import android.widget.ProgressBar;
 import com.android.braberio.R;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
-import com.android.braberio.adapter.PhotoGridAdapter;
-import com.android.braberio.adapter.NearSocialListAdapter;
-import com.android.braberio.data.FindSocialForNearUserRequest;
+import com.android.braberio.view.DataViewAdapter;
+import com.android.lesdo.adapter.ConversationAdapter;
+import com.android.lesdo.data.FindSocialForNearUserRequest;
 import com.android.braberio.domain.BannerInfo;
 import com.android.lesdo.domain.social.Socials;
 import com.android.lesdo.protocal.RetrofitService;
@@ -30,7 +30,7 @@ import com.android.lesdo.util.LogUtil;
 import com.android.braberio.util.LocationUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.CommonUtils;
-import com.android.braberio.util.RequestBuilder;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.PTFHeaderView;
@@ -64,12 +64,12 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
     protected int newUser;
     protected int constellation;
 
-    protected PhotoGridAdapter gridadapter;
+    protected DataViewAdapter gridadapter;
 
     protected List<FindSocialForNearUserInfo.SocialDataBean> socialItems = new ArrayList<>();
     protected List<Object> items = new ArrayList<>();
 
-    protected NearSocialListAdapter listadapter;
+    protected ConversationAdapter listadapter;
     protected MultiColumnListView mGridView;
     protected RecyclerView mRecyclerGridView;
     protected MultiTypeAdapter adapter;
@@ -159,7 +159,7 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
         // initAdapter must create listadapter, because the next line calls it right away.
         currentLayout = getChangeTabCode();
         initAdapter();
-        listadapter.setFrom(getFromList());
+        listadapter.setPageTag(getFromList());
         initFrom();
     }
 
@@ -184,9 +184,9 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
         btn_change_tab.setOnClickListener(this);
         ptrFrame.setPtrHandler(new RefreshHandler(this));
         mListView.setOnItemClickListener(new ListItemClickHandler(this));
-        mGridView.a(new GridScrollHandler(this));
-        mGridView.a(new GridPullHandler(this));
-        mGridView.a(new GridTouchHandler(this));
+        mGridView.setOnScrollListener(new GridScrollHandler(this));
+        mGridView.setOnRefreshListener(new GridPullHandler(this));
+        mGridView.setOnItemClickListener(new GridTouchHandler(this));
         mListView.setOnScrollListener(new ListScrollListener(this));
         mRecyclerGridView.addOnScrollListener(new RecyclerScrollListener(this));
     }
@@ -200,8 +200,8 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
         initCondition();
         getSocialData();
         String url = NetworkManager.url;
-        String param = RequestBuilder.of(getActivity())
-                .build(1, String.valueOf(online), String.valueOf(sexual), String.valueOf(profession),
+        String param = ApiRequestHelper.getInstance(getActivity())
+                .buildFindFilterRequest(1, String.valueOf(online), String.valueOf(sexual), String.valueOf(profession),
                         String.valueOf(age), String.valueOf(constellation),
                         String.valueOf(findType), String.valueOf(offset),
                         String.valueOf(count),
@@ -279,7 +279,7 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
             mProgressBar.setVisibility(View.GONE);
         }
         if (mGridView != null) {
-            mGridView.fa();
+            mGridView.onRefreshComplete();
         }
         isChanged = false;
         isRunningGetData = false;
@@ -421,7 +421,7 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
                     && mListView.getFirstVisiblePosition() == 0 && mListView.getChildAt(0).getTop() == 0;
         } else if (currentLayout == GRID_LAYOUT) {
             return mGridView.getChildAt(0) != null
-                    && mGridView.g() == 0 && mGridView.getChildAt(0).getTop() == 0;
+                    && mGridView.getFirstVisiblePosition() == 0 && mGridView.getChildAt(0).getTop() == 0;
         } else if (currentLayout == RL_GRID_LAYOUT) {
             return mRecyclerGridView.getChildAt(0) != null
                     && mRecyclerGridView.getChildAt(0).getTop() == 0;
@@ -432,15 +432,15 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
     }
 
     public void initCondition() {
-        online = UserSession.getInstance(getActivity()).filterOnline;
-        sexual = UserSession.getInstance(getActivity()).filterSexual;
-        age = UserSession.getInstance(getActivity()).filterAge;
-        profession = UserSession.getInstance(getActivity()).filterProfession;
-        findType = UserSession.getInstance(getActivity()).filterFindType;
-        constellation = UserSession.getInstance(getActivity()).filterConstellation;
-        cityCode = UserSession.getInstance(getActivity()).filterCityCode;
-        cityCodeName = UserSession.getInstance(getActivity()).filterCityCodeName;
-        newUser = UserSession.getInstance(getActivity()).filterNewUser;
+        online = UserSession.getInstance(getActivity()).searchOnline;
+        sexual = UserSession.getInstance(getActivity()).searchSexual;
+        age = UserSession.getInstance(getActivity()).searchAgeRange;
+        profession = UserSession.getInstance(getActivity()).searchProfession;
+        findType = UserSession.getInstance(getActivity()).searchFindType;
+        constellation = UserSession.getInstance(getActivity()).searchConstellation;
+        cityCode = UserSession.getInstance(getActivity()).searchCityCode;
+        cityCodeName = UserSession.getInstance(getActivity()).searchCityCodeName;
+        newUser = UserSession.getInstance(getActivity()).newFilterFlag;
         initIsNearSocial();
     }
 
@@ -515,7 +515,7 @@ public abstract class LocationBaseFragment extends Fragment implements View.OnCl
 
     }
 
-    private Intent getProfileIntent(String postUserId) {
+    Intent getProfileIntent(String postUserId) {
         // Opens your own profile screen when the poster is the logged-in user, and the guest
         // profile screen otherwise.
         return TextUtils.equals(UserSession.getInstance(null).userId, postUserId) ?

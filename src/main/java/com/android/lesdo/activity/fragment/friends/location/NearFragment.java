@@ -11,8 +11,9 @@ import android.view.View;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
-import com.android.lesdo.adapter.PhotoGridAdapter;
-import com.android.lesdo.adapter.NearSocialListAdapter;
+import com.android.braberio.activity.fragment.friends.location.LocationBaseFragment;
+import com.android.braberio.view.DataViewAdapter;
+import com.android.lesdo.adapter.ConversationAdapter;
 import com.android.lesdo.domain.social.Socials;
 import com.android.lesdo.live.provider.NearItemViewBinder;
 import com.android.lesdo.live.provider.NearSocialItemBinder;
@@ -60,8 +61,8 @@ public class NearFragment extends LocationBaseFragment implements Observer {
 
     @Override
     protected void initAdapter() {
-        gridadapter = new PhotoGridAdapter(getActivity(), R.layout.data_grid_item, 2, userItems);
-        listadapter = new NearSocialListAdapter(getActivity(), R.layout.conversion_list_item, userItems);
+        gridadapter = new DataViewAdapter(getActivity(), R.layout.data_grid_item, 2, userItems);
+        listadapter = new ConversationAdapter(getActivity(), R.layout.conversion_list_item, userItems);
 
         NearItemListener itemListener = new NearItemListener(this);
 

@@ -1,8 +1,9 @@
 package com.android.lesdo.activity.fragment.friends.location;
 
 import com.android.lesdo.R;
-import com.android.lesdo.adapter.PhotoGridAdapter;
-import com.android.lesdo.adapter.NearSocialListAdapter;
+import com.android.braberio.activity.fragment.friends.location.LocationBaseFragment;
+import com.android.braberio.view.DataViewAdapter;
+import com.android.lesdo.adapter.ConversationAdapter;
 import com.android.lesdo.util.LogUtil;
 
 /**
@@ -23,8 +24,8 @@ public class OnLineFragment extends LocationBaseFragment {
 
     @Override
     protected void initAdapter() {
-        gridadapter = new PhotoGridAdapter(getActivity(), R.layout.data_grid_item, 2, userItems);
-        listadapter = new NearSocialListAdapter(getActivity(), R.layout.conversion_list_item, userItems);
+        gridadapter = new DataViewAdapter(getActivity(), R.layout.data_grid_item, 2, userItems);
+        listadapter = new ConversationAdapter(getActivity(), R.layout.conversion_list_item, userItems);
     }
 
     @Override
