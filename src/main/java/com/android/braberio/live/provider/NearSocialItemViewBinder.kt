@@ -297,8 +297,8 @@ class NearSocialItemViewBinder(val onItemClick: OnItemClickListener) :
             if (!TextUtils.isEmpty(list[i])) {
                 Glide.with(image)
                     .load(list[i])
-                    .b()
-                    .b(glideRoundedTransformation)
+                    .centerCrop()
+                    .transform(glideRoundedTransformation)
                     .into(image)
             }
         }
@@ -333,7 +333,7 @@ class NearSocialItemViewBinder(val onItemClick: OnItemClickListener) :
             // image hashes.
             if (f.socialImgMD5.isNotEmpty()) {
 
-                val encrypt = f.socialImgMD5.map { CommonUtils.getSocialImageUrl(it) }
+                val encrypt = f.socialImgMD5.map { CommonUtils.getImageUrl(it) }
 
                 // When sizes is null, no image load is started for this item, so the image view
                 // gets nothing new from this bind.

@@ -30,6 +30,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.braberio.social.activity.NearSocialActivity;
 
 /**
  * 附近列表
@@ -191,7 +193,7 @@ public class NearFragment extends LocationBaseFragment implements Observer {
      */
     @Override
     public void update(Observable o, Object arg) {
-        boolean isChanged = LocationUtil.getInstance().isLocationChanged();
+        boolean isChanged = LocationUtil.getInstance().isLocated();
         if (isChanged) {
             reflashData();
         }
@@ -227,4 +229,62 @@ public class NearFragment extends LocationBaseFragment implements Observer {
     }
 
 
+}
+
+/* The nearby recycler grid's listeners (NearFragment). */
+
+final class NearRows {
+    /** The row at this adapter position of the fragment's recycler grid. */
+    static Object at(NearFragment fragment, int position) {
+        RecyclerView list = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rl_users);
+        if (list == null || !(list.getAdapter() instanceof MultiTypeAdapter)) return null;
+        java.util.List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+}
+
+/** Three cells a row; the headings take a whole row. */
+class NearSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    private final NearFragment fragment;
+
+    NearSpanSizeLookup(NearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        Object row = NearRows.at(fragment, position);
+        return row instanceof FindSocialForNearUserInfo.SocialItemDataBeans || row instanceof FindSocialForNearUserInfo.SocialItemDataBean ? 3 : 1;
+    }
+}
+
+/** A tapped user opens her profile. */
+class NearItemListener implements NearItemViewBinder.OnItemClickListener {
+    private final NearFragment fragment;
+
+    NearItemListener(NearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        fragment.startActivityByPosition(position);
+    }
+}
+
+/** A tapped post near the user opens the nearby posts from it. */
+class NearSocialItemListener implements NearSocialItemViewBinder.OnItemClickListener {
+    private final NearFragment fragment;
+
+    NearSocialItemListener(NearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Object row = NearRows.at(fragment, position);
+        if (row instanceof FindSocialForNearUserInfo.SocialDataBean) {
+            fragment.startActivity(NearSocialActivity.Companion.launchIntent(view.getContext(), (FindSocialForNearUserInfo.SocialDataBean) row, position));
+        }
+    }
 }
