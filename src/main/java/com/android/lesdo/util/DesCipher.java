@@ -10,13 +10,14 @@ public class DesCipher {
 
     private static final String TAG = "o";
     private static byte[] iv = { 1, 2, 3, 4, 5, 6, 7, 8 };
-    private static byte[] lastCipherBytes;
 
     /**
      * DES加密
      *
      */
     public static String encrypt(String encryptString, String key) {
+        // each call its own bytes: requests are encrypted on several threads at once
+        byte[] lastCipherBytes = null;
         try {
             // IV
             IvParameterSpec zeroIv = new IvParameterSpec(iv);

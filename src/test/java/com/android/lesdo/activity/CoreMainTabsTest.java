@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.android.lesdo.R;
@@ -77,18 +78,20 @@ public class CoreMainTabsTest {
         await(() -> Global.INSTANCE.getRainbowTopicIds() != null && Global.INSTANCE.getRainbowTopicIds().contains(rainbowTopic));
     }
 
-    private static long policyDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogBraberioPolicy && d.isShowing()).count();
+    /** The policy dialogs these tabs show (an earlier test's tabs may still get their late answer). */
+    private static long policyDialogs(BrabeRioTabActivity tabs) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DialogBraberioPolicy && d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == tabs).count();
     }
 
     @Test
     public void newPolicyIsShownOnce() throws Exception {
-        open(0);
-        await(() -> policyDialogs() == 1);
+        BrabeRioTabActivity first = open(0);
+        await(() -> policyDialogs(first) == 1);
 
-        open(0);
+        BrabeRioTabActivity again = open(0);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the same policy version is not shown again", 1, policyDialogs());
+        assertEquals("the same policy version is not shown again", 0, policyDialogs(again));
     }
 }
