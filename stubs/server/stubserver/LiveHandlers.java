@@ -280,6 +280,88 @@ public final class LiveHandlers {
         });
     }
 
+    /**
+     * The legacy live tab (LiveTabActivity): whether a live room has red envelopes left and the user a chest to open
+     * (it polls), the rooms of one live type (0 video, 1 radio) newest first, and the anchors live now whom the user
+     * doesn't follow, as recommendations.
+     */
+    private void registerLegacyLists(StubServer s) {
+        s.path("live/checkIsExistBonus", false, (req, me) -> {
+            synchronized (this) {
+                int exist = 0;
+                for (Bonus b : bonuses.values()) {
+                    if (rooms.containsKey(b.chatRoomId.substring(2)) && b.grabs.size() < b.shares.size()) exist = 1;
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("isExist", exist);
+                out.addProperty("isShowTreasureRedIcon", hasTreasureToOpen(me) ? 1 : 0);
+                out.addProperty("isShowTopicIcon", 0);
+                return out;
+            }
+        });
+        s.path("live/findLiveListInfoByType", false, (req, me) -> {
+            int offset = Math.max(0, num(req, "offset", 0));
+            int count = Math.max(1, num(req, "count", 20));
+            synchronized (this) {
+                JsonArray all = new JsonArray();
+                List<Room> newest = new ArrayList<>(rooms.values());
+                java.util.Collections.reverse(newest);
+                for (Room r : newest) {
+                    if (r.liveType == num(req, "queryType", 0)) all.add(listItem(s.state, r, me));
+                }
+                JsonObject out = new JsonObject();
+                out.add("liveInfoList", AccountHandlers.page(all, offset, count));
+                out.addProperty("isLastPage", offset + count >= all.size() ? 1 : 0);
+                return out;
+            }
+        });
+        s.path("live/getInterestLive", false, (req, me) -> {
+            synchronized (this) {
+                JsonArray all = new JsonArray();
+                for (Room r : rooms.values()) {
+                    State.Account a = s.state.get(r.anchorId);
+                    if (a == null || r.anchorId.equals(me.id) || me.follows.contains(r.anchorId)) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("userId", r.anchorId);
+                    o.addProperty("userName", a.name());
+                    o.addProperty("userPicIdMD5", str(a.profile, "headPicMD5"));
+                    all.add(o);
+                }
+                JsonObject out = new JsonObject();
+                out.add("data", AccountHandlers.page(all, num(req, "offset", 0), num(req, "count", 3)));
+                return out;
+            }
+        });
+    }
+
+    /** The anchors by coins received today (type 6), this month (2) or in all, most first: at most {@code most} rows. */
+    private synchronized JsonArray ranking(State st, int type, int most) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        from.set(java.util.Calendar.MINUTE, 0);
+        from.set(java.util.Calendar.SECOND, 0);
+        if (type == 2) from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        long since = type == 6 || type == 2 ? from.getTimeInMillis() : 0;
+        Map<String, Integer> sums = new LinkedHashMap<>();
+        for (Object[] e : ledger) {
+            if ((Long) e[1] >= since) sums.merge((String) e[0], (Integer) e[2], Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> order = new ArrayList<>(sums.entrySet());
+        order.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Integer> e : order.subList(0, Math.min(most, order.size()))) {
+            State.Account a = st.get(e.getKey());
+            JsonObject row = new JsonObject();
+            row.addProperty("uId", e.getKey());
+            row.addProperty("uName", a == null ? "" : a.name());
+            row.addProperty("uHeadMD5", a == null ? "" : str(a.profile, "headPicMD5"));
+            row.addProperty("doBiNumber", String.valueOf(e.getValue()));
+            row.addProperty("isLive", rooms.containsKey(e.getKey()) ? 1 : 0);
+            list.add(row);
+        }
+        return list;
+    }
+
     private synchronized boolean hasTreasureToOpen(State.Account me) {
         for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
             if (t.gotTime == 0 && t.expireTime > System.currentTimeMillis()) return true;
@@ -593,6 +675,7 @@ public final class LiveHandlers {
 
     private void registerOn(StubServer s) {
         State st = s.state;
+        registerLegacyLists(s);
         registerTreasures(s);
         registerApplication(s);
         registerSecretChat(s);
@@ -656,6 +739,10 @@ public final class LiveHandlers {
                 out.add("liveList", list);
                 out.addProperty("isLastPage", offset + count >= all.size() ? 1 : 0);
                 out.addProperty("isLiveUser", 1);
+                out.addProperty("isHasTreasure", hasTreasureToOpen(me) ? 1 : 0);
+                // the top three anchors of the day and of the month (the list's ranking card)
+                out.add("dayRankingList", ranking(st, 6, 3));
+                out.add("monthRankingList", ranking(st, 2, 3));
                 return out;
             }
         });
@@ -835,30 +922,8 @@ public final class LiveHandlers {
         // the anchor rankings by coins received: 6 today, 2 this month, 4 all time (other types as 4)
         s.path("live/findAllLiveTopListByType", false, (req, me) -> {
             int type = num(req, "topListType", 6);
-            java.util.Calendar from = java.util.Calendar.getInstance();
-            from.set(java.util.Calendar.HOUR_OF_DAY, 0);
-            from.set(java.util.Calendar.MINUTE, 0);
-            from.set(java.util.Calendar.SECOND, 0);
-            if (type == 2) from.set(java.util.Calendar.DAY_OF_MONTH, 1);
-            long since = type == 6 || type == 2 ? from.getTimeInMillis() : 0;
             synchronized (this) {
-                Map<String, Integer> sums = new LinkedHashMap<>();
-                for (Object[] e : ledger) {
-                    if ((Long) e[1] >= since) sums.merge((String) e[0], (Integer) e[2], Integer::sum);
-                }
-                List<Map.Entry<String, Integer>> order = new ArrayList<>(sums.entrySet());
-                order.sort((a, b) -> b.getValue() - a.getValue());
-                JsonArray list = new JsonArray();
-                for (Map.Entry<String, Integer> e : order) {
-                    State.Account a = st.get(e.getKey());
-                    JsonObject row = new JsonObject();
-                    row.addProperty("uId", e.getKey());
-                    row.addProperty("uName", a == null ? "" : a.name());
-                    row.addProperty("uHeadMD5", a == null ? "" : str(a.profile, "headPicMD5"));
-                    row.addProperty("doBiNumber", String.valueOf(e.getValue()));
-                    row.addProperty("isLive", rooms.containsKey(e.getKey()) ? 1 : 0);
-                    list.add(row);
-                }
+                JsonArray list = ranking(st, type, Integer.MAX_VALUE);
                 JsonObject out = new JsonObject();
                 out.addProperty("topListType", String.valueOf(type));
                 out.addProperty("topListUpdateTime", new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date()));

@@ -525,6 +525,10 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
     public void onTabCommunityActiveChanged(boolean active) {
     }
 
+    /** The legacy live tab (LiveTabActivity) says whether the user may go live; the tabs host TabLiveActivity instead, and nothing here shows it. */
+    public void onAnchorStateChanged(boolean isAnchor) {
+    }
+
 
     public void loadSensitiveWords() {
         // Requested on the io scheduler and consumed there too; the word set is replaced only when

@@ -28,6 +28,8 @@ import com.android.lesdo.activity.fragment.friends.location.NewUserFragment;
 import com.android.braberio.adapter.tab.LocationTabPagerAdapter;
 import com.android.lesdo.domain.social.Socials;
 import com.android.braberio.rxBus.RxBus;
+import com.android.braberio.activity.MineAdvancedActivity;
+import com.android.braberio.activity.SearchUserActivity;
 import com.android.lesdo.live.ApplyForLiveActitity;
 import com.android.lesdo.live.RedEnvelopeListActivity;
 import com.android.lesdo.live.StartLiveActivity;
@@ -39,11 +41,11 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.util.AppContext;
 import com.android.lesdo.util.CommonUtils;
-import com.android.lesdo.util.PrizeLauncher;
+import com.android.braberio.util.TopicNavigator;
 import com.android.lesdo.util.UserSession;
 import com.android.braberio.view.SocialGuideView;
 import com.android.braberio.view.StartLivePopupWindow;
-import com.android.lesdo.wedget.tabstrip.PagerSlidingTabStrip;
+import com.android.braberio.wedget.tabstrip.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
 import com.xabber.android.data.Application;
 
@@ -229,14 +231,14 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
      * already makes this true.
      */
     private boolean hasCondition() {
-        return UserSession.getInstance(null).onlineFilter != -1 ||
-                UserSession.getInstance(null).sexual != -1 ||
-                UserSession.getInstance(null).age != -1 ||
-                UserSession.getInstance(null).profession != -1 ||
-                UserSession.getInstance(null).findType != -1 ||
-                UserSession.getInstance(null).constellation != -1 ||
-                !TextUtils.isEmpty(UserSession.getInstance(null).cityCodeName) ||
-                UserSession.getInstance(null).newUser != -1;
+        return UserSession.getInstance(null).searchOnline != -1 ||
+                UserSession.getInstance(null).searchSexual != -1 ||
+                UserSession.getInstance(null).searchAgeRange != -1 ||
+                UserSession.getInstance(null).searchProfession != -1 ||
+                UserSession.getInstance(null).searchFindType != -1 ||
+                UserSession.getInstance(null).searchConstellation != -1 ||
+                !TextUtils.isEmpty(UserSession.getInstance(null).searchCityCodeName) ||
+                UserSession.getInstance(null).newFilterFlag != -1;
     }
 
     private void init() {
@@ -268,20 +270,19 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
 
     /**
      * Restores the saved filters into the shared UserSession and then updates the search icon to
-     * match. The filter is read from the key "onlieFilter", but saveCondition writes
-     * "onlineFilter".
+     * match.
      */
     private void initCachedValue() {
-        UserSession.getInstance(this).sexual = sp.getInt("sexual", -1);
-        UserSession.getInstance(this).age = sp.getInt("age", -1);
-        UserSession.getInstance(this).profession = sp.getInt("profession", -1);
-        UserSession.getInstance(this).findType = sp.getInt("findType", -1);
-        UserSession.getInstance(this).constellation = sp.getInt("constellation", -1);
-        UserSession.getInstance(this).cityCode = sp.getString("cityCode", "");
-        UserSession.getInstance(this).cityCodeName = sp.getString("cityCodeName", "不限");
-        UserSession.getInstance(this).newUser = sp.getInt("newUser", -1);
+        UserSession.getInstance(this).searchSexual = sp.getInt("sexual", -1);
+        UserSession.getInstance(this).searchAgeRange = sp.getInt("age", -1);
+        UserSession.getInstance(this).searchProfession = sp.getInt("profession", -1);
+        UserSession.getInstance(this).searchFindType = sp.getInt("findType", -1);
+        UserSession.getInstance(this).searchConstellation = sp.getInt("constellation", -1);
+        UserSession.getInstance(this).searchCityCode = sp.getString("cityCode", "");
+        UserSession.getInstance(this).searchCityCodeName = sp.getString("cityCodeName", "不限");
+        UserSession.getInstance(this).newFilterFlag = sp.getInt("newUser", -1);
         UserSession.getInstance(this).filterType = sp.getInt("filterType", 0);
-        UserSession.getInstance(this).onlineFilter = sp.getInt("onlieFilter", -1);
+        UserSession.getInstance(this).searchOnline = sp.getInt("onlineFilter", -1);
         checkCondition();
     }
 
@@ -311,15 +312,15 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         mAveragePagerTabStrip.setOnPageChangeListener(new TabPageChangeListener(this));
         // throttleFirst lets only the first click through in each one-second window, so a double
         // tap cannot open two screens.
-        com.jakewharton.rxbinding.view.v.e(ess_lvb_play)
+        com.jakewharton.rxbinding.view.RxView.clicks(ess_lvb_play)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new PlayClickHandler(this));
 
-        com.jakewharton.rxbinding.view.v.e(title_left_btn)
+        com.jakewharton.rxbinding.view.RxView.clicks(title_left_btn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new LeftClickHandler(this));
 
-        com.jakewharton.rxbinding.view.v.e(title_right_btn)
+        com.jakewharton.rxbinding.view.RxView.clicks(title_right_btn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new RightClickHandler(this));
     }
@@ -379,7 +380,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
      */
     private void registerLiveNumChange() {
         _rxBus = RxBus.getInstance();
-        _rxBus.getObservable()
+        _rxBus.toObservable()
                 .filter(o -> o instanceof ReusltInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LiveNumHandler(this));
@@ -405,15 +406,15 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
 
     private void saveCondition() {
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("sexual", UserSession.getInstance(this).sexual);
-        edit.putInt("age", UserSession.getInstance(this).age);
-        edit.putInt("profession", UserSession.getInstance(this).profession);
-        edit.putInt("findType", UserSession.getInstance(this).findType);
-        edit.putInt("constellation", UserSession.getInstance(this).constellation);
-        edit.putString("cityCode", UserSession.getInstance(this).cityCode);
-        edit.putString("cityCodeName", UserSession.getInstance(this).cityCodeName);
-        edit.putInt("newUser", UserSession.getInstance(this).newUser);
-        edit.putInt("onlineFilter", UserSession.getInstance(this).onlineFilter);
+        edit.putInt("sexual", UserSession.getInstance(this).searchSexual);
+        edit.putInt("age", UserSession.getInstance(this).searchAgeRange);
+        edit.putInt("profession", UserSession.getInstance(this).searchProfession);
+        edit.putInt("findType", UserSession.getInstance(this).searchFindType);
+        edit.putInt("constellation", UserSession.getInstance(this).searchConstellation);
+        edit.putString("cityCode", UserSession.getInstance(this).searchCityCode);
+        edit.putString("cityCodeName", UserSession.getInstance(this).searchCityCodeName);
+        edit.putInt("newUser", UserSession.getInstance(this).newFilterFlag);
+        edit.putInt("onlineFilter", UserSession.getInstance(this).searchOnline);
         edit.putInt("filterType", UserSession.getInstance(this).filterType);
         edit.apply();
     }
@@ -595,10 +596,10 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        int navBarHeight = CommonUtils.getNavBarHeight(this);
+        int navBarHeight = getNavigationBarHeight();
         // When a navigation bar is reported but its height reads 0, the code uses the larger dp_78
         // margin. Otherwise it uses dp_42 plus the bar height.
-        if (CommonUtils.hasNavigationBar(this)) {
+        if (checkDeviceHasNavigationBar()) {
             if (navBarHeight == 0) {
                 layoutParams.bottomMargin = CommonUtils.dimensionToPx(this, getResources().getDimension(R.dimen.dp_78));
             } else {
@@ -655,6 +656,8 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
 
     protected void initColumnData() {
         tabList.add(getString(R.string.live_index_tabs_near));
+        tabList.add(getString(R.string.live_index_tabs_attention));
+        tabList.add(getString(R.string.live_index_tabs_recommend));
     }
 
     @Override
@@ -682,7 +685,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        CommonUtils.exit(this);
+        CommonUtils.handleBack(this);
     }
 
     @Override
@@ -703,11 +706,11 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
             case R.id.icon_treasure:
             case R.id.rl_icon_treasure:
                 MobclickAgent.onEvent(AppContext.getContext(), "live_recommend_treasure_btn");
-                PrizeLauncher.TopicNavigator.open(this);
+                TopicNavigator.INSTANCE.navigate(this);
                 break;
             case R.id.iv_enter_treasure:
                 MobclickAgent.onEvent(AppContext.getContext(), "live_recommend_treasure_btn");
-                PrizeLauncher.TopicNavigator.open(this);
+                TopicNavigator.INSTANCE.navigate(this);
                 break;
             default:
                 break;
@@ -773,7 +776,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
             _rxBus.post(new MineAdvancedActivity.LevelHolder(8));
         }
         // The Observable that publish() returns is not connected here.
-        _rxBus.getObservable().publish();
+        _rxBus.toObservable().publish();
     }
 
     @Override
@@ -800,7 +803,7 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
         } else {
             _rxBus.post(new MineAdvancedActivity.CounterHolder(8));
         }
-        _rxBus.getObservable().publish();
+        _rxBus.toObservable().publish();
     }
 
     @Override

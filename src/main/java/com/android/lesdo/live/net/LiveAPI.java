@@ -212,4 +212,18 @@ public interface LiveAPI {
     @FormUrlEncoded
     @POST("live/checkIsExistBonus.do")
     Observable<CheckBonusResultInfo> checkIsExistBonus(@Field("cmd") BaseRequest request);
+
+    // the legacy live lists (LVBListFragment's discovery, LiveFindTypeListFragment's rooms of one type and its
+    // recommended anchors); paths chosen here
+    @FormUrlEncoded
+    @POST("live/findAllTypeLiveListInfo.do")
+    Observable<com.android.braberio.lvb.model.LiveFindBean> findAllTypeLiveListInfo(@Field("cmd") GetAllTypeLiveListRequest request);
+
+    @FormUrlEncoded
+    @POST("live/findLiveListInfoByType.do")
+    Observable<com.android.braberio.lvb.model.LiveTypeList> findLiveListInfoByType(@Field("cmd") GetTypeLiveListRequest request);
+
+    @FormUrlEncoded
+    @POST("live/getInterestLive.do")
+    Observable<InterestListInfo> getInterestLive(@Field("cmd") InterestLiverRequest request);
 }

@@ -15,15 +15,15 @@ import android.widget.ProgressBar
 import com.android.lesdo.R
 import com.android.braberio.activity.MineAdvancedActivity
 import com.android.braberio.rxBus.RxBus
-import com.android.lesdo.global.provider.BannerBinder
+import com.android.braberio.global.provider.BannerBinder
 import com.android.lesdo.live.net.CheckBonusResultInfo
 import com.android.lesdo.live.net.GetAllTypeLiveListRequest
 import com.android.lesdo.live.net.GetLVBBeanRequest
-import com.android.lesdo.lvb.list.provider.EmptyLiveCardBinder
-import com.android.lesdo.lvb.list.provider.LVBBinder
-import com.android.lesdo.lvb.list.provider.LiveEmptyBinder
-import com.android.lesdo.lvb.list.provider.LiveFindViewProvider
-import com.android.lesdo.lvb.list.provider.LiveInfoListBinder
+import com.android.lesdo.lvb.list.binder.EmptyLiveCardBinder
+import com.android.braberio.lvb.list.provider.LiveDayOrMonthRankProvider as LVBBinder
+import com.android.lesdo.lvb.list.binder.LiveEmptyBinder
+import com.android.braberio.lvb.list.provider.LiveFindViewProvider
+import com.android.braberio.lvb.list.provider.LiveFindCardViewProvider
 import com.android.lesdo.lvb.model.EmptyLiveCard
 import com.android.braberio.lvb.model.LVBBean
 import com.android.lesdo.lvb.model.LiveBanner
@@ -41,7 +41,7 @@ import com.android.lesdo.view.VpPTFLayout
 import com.jakewharton.rxbinding.view.RxView
 import com.umeng.analytics.MobclickAgent
 import com.xabber.android.data.Application
-import f.i.a.b.b.a.B
+import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import java.util.ArrayList
@@ -153,7 +153,7 @@ class LVBListFragment : Fragment() {
         // Load the next page only when the list is scrolled to the top area and the last item is
         // fully visible. It must also not be the last page, and no hot-list request may be
         // running. Bursts are limited to one trigger per second.
-        B.b(mListView!!)
+        RxRecyclerView.scrollEvents(mListView!!)
                 .filter { recyclerViewScrollEvent -> checkFragmentCanDoRefresh() }
                 .filter { recyclerViewScrollEvent -> filterScrollEvent(mListView!!) }
                 .filter { recyclerViewScrollEvent -> !isLoading4GetHotList }
@@ -187,18 +187,17 @@ class LVBListFragment : Fragment() {
 
         // A decoration is added only for the hot tab.
         if (TextUtils.equals(type, TAB_HOT_TYPE)) {
-            this.itemDecoration = LiveHotListItemDecoration(2, COMMON_ITEM_SIZE, CommonUtils.dpToPx(context, 1), CommonUtils.dpToPx(context, 1))
+            this.itemDecoration = LiveHotListItemDecoration(2, COMMON_ITEM_SIZE, CommonUtils.dpToPx(context, 1f), CommonUtils.dpToPx(context, 1f))
             mListView!!.addItemDecoration(this.itemDecoration!!)
         }
     }
 
     private fun initAdapter() {
         adapter = MultiTypeAdapter(items)
-        adapter!!.c()
         adapter!!.register(LiveBanner::class.java, BannerBinder(pageListener))
         adapter!!.register(LVBBean.TodayHotLiveBean::class.java, com.android.lesdo.adapter.provider.TodayHotLiveProvider())
         adapter!!.register(LVBBean::class.java, LVBBinder())
-        adapter!!.register(LiveInfoList::class.java, LiveInfoListBinder(true))
+        adapter!!.register(LiveInfoList::class.java, LiveFindCardViewProvider())
         adapter!!.register(EmptyLiveCard::class.java, EmptyLiveCardBinder())
         adapter!!.register(LiveEmpty::class.java, LiveEmptyBinder())
         mListView!!.adapter = adapter
@@ -216,14 +215,14 @@ class LVBListFragment : Fragment() {
     private fun loadDataCheckBonusResult(checkBonusResultInfo: CheckBonusResultInfo) {
          // A value of 1 shows the indicator, and any other value hides it.
          if (checkBonusResultInfo.isShowTreasureRedIcon == 1) {
-            _rxBus.send(MineAdvancedActivity.CounterHolder(View.VISIBLE))
+            _rxBus.post(MineAdvancedActivity.CounterHolder(View.VISIBLE))
         } else {
-            _rxBus.send(MineAdvancedActivity.CounterHolder(View.GONE))
+            _rxBus.post(MineAdvancedActivity.CounterHolder(View.GONE))
         }
         if (checkBonusResultInfo.isShowTopicIcon == 1) {
-            _rxBus.send(MineAdvancedActivity.LevelHolder(View.VISIBLE))
+            _rxBus.post(MineAdvancedActivity.LevelHolder(View.VISIBLE))
         } else {
-            _rxBus.send(MineAdvancedActivity.LevelHolder(View.GONE))
+            _rxBus.post(MineAdvancedActivity.LevelHolder(View.GONE))
         }
         _rxBus.toObservable().publish()
     }
@@ -384,7 +383,7 @@ class LVBListFragment : Fragment() {
 
     private fun registerLiveNumChange() {
 
-        single = Application.getInstance().rxBusSingleton.toObservable().filter { rxEvent -> rxEvent.what == RxEvent.EVENT_SELECT_LVB_LIST_INDEX }
+        single = Application.getInstance().rxBusSingleton.toObservable().filter { rxEvent -> rxEvent is RxEvent && rxEvent.what == RxEvent.EVENT_SELECT_LVB_LIST_INDEX }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<Any>() {
                     override fun onCompleted() {}
@@ -402,7 +401,7 @@ class LVBListFragment : Fragment() {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         val lp = PtrFrameLayout.LayoutParams(-1, -2)
         header.layoutParams = lp
-        header.setPadding(0, CommonUtils.dpToPx(context, 15), 0, CommonUtils.dpToPx(context, 10))
+        header.setPadding(0, CommonUtils.dpToPx(context, 15f), 0, CommonUtils.dpToPx(context, 10f))
 
         // The header stays at least one second, then takes 800ms to close.
         layout.setLoadingMinTime(1000)
@@ -432,7 +431,7 @@ class LVBListFragment : Fragment() {
         })
 
         // The retry button is throttled to one tap per second and reloads like a pull-to-refresh.
-        RxView.e(view!!.findViewById(R.id.btn_load) as ImageButton).
+        RxView.clicks(view!!.findViewById(R.id.btn_load) as ImageButton).
                 throttleFirst(1000, TimeUnit.MILLISECONDS).
                 subscribe {
                     showProgressBar()
@@ -462,7 +461,7 @@ class LVBListFragment : Fragment() {
             if (firstVisibleItemPosition == 0) {
                 val childAt = mListView!!.getChildAt(0)
                 top = childAt.top
-                if (top >= CommonUtils.dpToPx(context, 4)) {
+                if (top >= CommonUtils.dpToPx(context, 4f)) {
                     result = true
                 }
             }

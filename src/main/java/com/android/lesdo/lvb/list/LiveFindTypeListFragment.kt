@@ -16,12 +16,12 @@ import com.android.lesdo.live.net.GetTypeLiveListRequest
 import com.android.lesdo.live.net.InterestListInfo
 import com.android.lesdo.live.net.InterestLiverInfo
 import com.android.lesdo.live.net.InterestLiverRequest
-import com.android.lesdo.live.net.PacketIsExist
+import com.android.lesdo.live.net.CheckBonusResultInfo as PacketIsExist
 import com.android.lesdo.lvb.list.binder.InterestListInfoBinder
 import com.android.lesdo.lvb.list.binder.InterestLiverInfoBinder
 import com.android.lesdo.lvb.list.binder.EmptyLiveCardBinder
 import com.android.lesdo.lvb.list.binder.LiveEmptyBinder
-import com.android.lesdo.lvb.list.binder.LiveInfoListBinder
+import com.android.braberio.lvb.list.provider.LiveFindCardViewProvider
 import com.android.lesdo.lvb.model.EmptyLiveCard
 import com.android.lesdo.lvb.model.LiveEmpty
 import com.android.braberio.lvb.model.LiveInfoList
@@ -38,9 +38,9 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 
 import me.drakeet.multitype.MultiTypeAdapter
 
-import com.jakewharton.rxbinding.view.v
+import com.jakewharton.rxbinding.view.RxView
 
-import f.i.a.b.b.a.B
+import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView
 
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -118,7 +118,7 @@ class LiveFindTypeListFragment : Fragment() {
 
     private fun initAdapter() {
         adapter = MultiTypeAdapter(items)
-        adapter?.register(LiveInfoList::class.java, LiveInfoListBinder(false))
+        adapter?.register(LiveInfoList::class.java, LiveFindCardViewProvider())
         adapter?.register(InterestListInfo::class.java, InterestListInfoBinder(InterestListClickListener(this)))
         adapter?.register(InterestLiverInfo::class.java, InterestLiverInfoBinder())
         adapter?.register(EmptyLiveCard::class.java, EmptyLiveCardBinder())
@@ -129,7 +129,7 @@ class LiveFindTypeListFragment : Fragment() {
     //初始化View
     private fun initView(view: View) {
         //初始化直播间列表
-        ptrFrame = view.findViewById(R.id.ptrFrame)
+        ptrFrame = view.findViewById(R.id.store_house_ptr_frame)
         ptrFrame?.disableWhenHorizontalMove(true)
         ptrFrame?.let { initPtrView(it) }
         mListView = view.findViewById(R.id.rv_live)
@@ -148,7 +148,7 @@ class LiveFindTypeListFragment : Fragment() {
         loadfail = view.findViewById(R.id.loadfail)
         bottomView = view.findViewById(R.id.bottomView)
         //滚动监听
-        B.b(mListView)
+        RxRecyclerView.scrollEvents(mListView)
                 .filter(VisibleItemFilter(this))
                 .filter(ScrollEndFilter(this))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -160,7 +160,7 @@ class LiveFindTypeListFragment : Fragment() {
         val headerView = PTFHeaderView(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         headerView.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
-        headerView.setPadding(0, CommonUtils.dpToPx(context, 15), 0, CommonUtils.dpToPx(context, 10))
+        headerView.setPadding(0, CommonUtils.dpToPx(context, 15f), 0, CommonUtils.dpToPx(context, 10f))
         // Keeps the header visible for at least 1s, even when the response arrives sooner.
         ptrFrame.setLoadingMinTime(1000)
         ptrFrame.setDurationToCloseHeader(800)
@@ -483,13 +483,13 @@ class LiveFindTypeListFragment : Fragment() {
                 if (result.isExist == 1) {
                     //有红包，显示红包图标
                     val outer = fragment?.get()
-                    outer?.updateRedPacketListener?.iconIsShow(true)
+                    outer?.updateRedPacketListener?.showRedPacket(true)
                 } else {
                     val outer = fragment?.get()
-                    outer?.updateRedPacketListener?.iconIsShow(false)
+                    outer?.updateRedPacketListener?.showRedPacket(false)
                 }
             } else {
-                LogUtil.d("result is " + result.result + ", error message is " + result.msgInfo)
+                LogUtil.d("result is " + result.result + ", error message is " + result.reason)
             }
         }
     }
@@ -526,7 +526,7 @@ class LiveFindTypeListFragment : Fragment() {
         ptrFrame?.setPtrHandler(PtrRefreshHandler(this))
         val ibtn = view?.findViewById<ImageButton>(R.id.btn_load) as ImageButton
         // Taps are throttled to one per second so repeated taps do not stack refreshes.
-        v.e(ibtn).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(LoadButtonClickAction(this))
+        RxView.clicks(ibtn).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(LoadButtonClickAction(this))
     }
 
     /**
@@ -643,7 +643,7 @@ class LiveFindTypeListFragment : Fragment() {
         }
         if (mListView?.getChildAt(0) != null && (mListView?.getLayoutManager() as GridLayoutManager).findFirstVisibleItemPosition() == 0) {
             val position2 = mListView?.getChildAt(0)
-            v = position2?.top == CommonUtils.dpToPx(context, 4)
+            v = position2?.top == CommonUtils.dpToPx(context, 4f)
         }
         val isTop = v
         return isTop
