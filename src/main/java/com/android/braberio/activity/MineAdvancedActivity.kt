@@ -221,7 +221,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         val like = findViewById<View>(R.id.rel_likes) as RelativeLayout
         like.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                startSociallistActivity(2)
+                startSociallistActivity(4)
             }
         })
 

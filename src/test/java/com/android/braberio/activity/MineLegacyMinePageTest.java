@@ -106,6 +106,8 @@ public class MineLegacyMinePageTest {
         waitUntil(() -> users.getAdapter().getCount() == 1);
         assertEquals(1, users.getAdapter().getCount());
 
+        assertEquals(2, next(page, R.id.rel_fans).getIntExtra("tab", -1));
+        assertEquals(4, next(page, R.id.rel_likes).getIntExtra("tab", -1));
         assertEquals(UserWalletActivity.class.getName(), next(page, R.id.rel_setting_dobi).getComponent().getClassName());
         assertEquals(CollectCardAdvancedActivity.class.getName(), next(page, R.id.rel_mine_collect).getComponent().getClassName());
     }
