@@ -19,7 +19,7 @@ import com.braberio.statistics.event.EventTracker2
 import com.braberio.wedget.UserAvatarView
 import java.util.concurrent.TimeUnit
 
-class SignalRecommendDialog private constructor(context: Context?) : AppCompatDialog(context), View.OnClickListener {
+class SignalRecommendDialog private constructor(context: Context?) : AppCompatDialog(context!!), View.OnClickListener {
 
     companion object {
         /**
