@@ -6,11 +6,18 @@ import static com.braberio.community.CommunityTestSupport.hasText;
 import static com.braberio.community.CommunityTestSupport.postCard;
 import static com.braberio.community.CommunityTestSupport.shows;
 import static com.braberio.community.CommunityTestSupport.signInWithPost;
+import static com.braberio.community.CommunityTestSupport.topics;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.braberio.R;
+import com.android.braberio.domain.label.Topic;
+import com.android.lesdo.activity.CommunityFragmentActivity;
 import com.braberio.community.PostMoreActivity;
 import com.xabber.android.data.Application;
 
@@ -38,5 +45,23 @@ public class CommunityLegacyPagesTest {
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 5);
         assertTrue(shows(cards, "#" + name + "#"));
         assertTrue(shows(cards, "帖文页的帖子"));
+    }
+
+    /** The legacy community screen (CommunityFragmentActivity), started directly: its four tabs, and on 话题 the stand-in's first five topics, each a page of its posts. */
+    @Test
+    public void theCommunityScreenShowsItsTabsAndTheTopics() throws Exception {
+        signInWithPost("社区页的动态");
+        postCard("社区话题的帖子", createTopic("社区话题" + System.nanoTime()));
+        createTopic("社区话题" + System.nanoTime());
+
+        CommunityFragmentActivity screen = Robolectric.buildActivity(CommunityFragmentActivity.class).setup().get();
+        View tabs = screen.findViewById(R.id.mPagerSlidingTabStrip);
+        for (String tab : new String[]{"动态", "帖文", "话题", "朋友圈"}) assertTrue(tab, hasText(tabs, tab));
+        ((ViewPager) screen.findViewById(R.id.viewpapger_community)).setCurrentItem(2, false);
+        ViewPager pages = screen.findViewById(R.id.vp_topics);
+        await(() -> pages.getAdapter() != null && pages.findViewById(R.id.chanel_list) != null);
+        View topicTabs = screen.findViewById(R.id.psts_topics);
+        for (Topic topic : topics("", 5)) assertTrue(topic.getTopicName(), hasText(topicTabs, topic.getTopicName()));
+        assertEquals(topics("", 5).size(), pages.getAdapter().getCount());
     }
 }

@@ -53,15 +53,20 @@ final class CommunityTestSupport {
 
     /** Creates a topic the way the composer's topic search does (query/topic with a new name); its id. */
     static String createTopic(String name) throws Exception {
+        return String.valueOf(topics(name, 20).get(0).get_id());
+    }
+
+    /** The stand-in's topics (query/topic) matching this search ("": all), the first count of them. */
+    static ArrayList<Topic> topics(String search, int count) throws Exception {
         Application app = Application.getInstance();
         JSONObject cmd = new JSONObject();
         cmd.put("funcID", "20130");
         ApiRequestHelper.getInstance(app).addCommonParams(cmd);
         cmd.put("offset", "0");
-        cmd.put("count", "20");
-        cmd.put("searchStr", name);
+        cmd.put("count", String.valueOf(count));
+        cmd.put("searchStr", search);
         Object reply = ApiRequestHelper.getInstance(app).handleResponse(postSync(cmd.toString(), ApiClient.queryTopicUrl));
-        return String.valueOf(ApiRequestHelper.getInstance(app).parseTopicList((JSONObject) reply).get(0).get_id());
+        return ApiRequestHelper.getInstance(app).parseTopicList((JSONObject) reply);
     }
 
     /** Posts a card (legacy posted/create) with this text in this topic (null: none); its id. */

@@ -1,5 +1,7 @@
 package com.android.braberio.adapter.tab;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,6 +38,14 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /** Each page is added as it is made, so it is attached by the time the pager makes it the visible one (setPrimaryItem). */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        finishUpdate(container);
+        return page;
     }
 
     @Override
