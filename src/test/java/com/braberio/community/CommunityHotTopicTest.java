@@ -54,7 +54,8 @@ public class CommunityHotTopicTest {
         await(() -> rowOf(topicList, lastTopicName) >= 0);
         int row = rowOf(topicList, lastTopicName);
         assertTrue(row >= 0);
-        topicList.performItemClick(topicList.getChildAt(row), row, row);
+        int position = topicList.getFirstVisiblePosition() + row;
+        topicList.performItemClick(topicList.getChildAt(row), position, position);
 
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(HotTopicActivity.class.getName(), opened.getComponent().getClassName());
@@ -158,7 +159,9 @@ public class CommunityHotTopicTest {
         return topicId;
     }
 
+    /** The shown row with this text; the list is scrolled to its end first, where the newest topic is. */
     private static int rowOf(ListView list, String text) {
+        list.setSelection(list.getCount() - 1);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (hasText(list.getChildAt(i), text)) return i;
         }
