@@ -38,7 +38,7 @@ import stubserver.StubServer;
 /**
  * A live room (J15): a card of the live tab's list opens the audience room of that anchor, which enters the room and
  * shows it; the viewer's chat line, gift, like and barrage (its toggle shows with the keyboard) reach another viewer
- * and the anchor through the room's IM group.
+ * and the anchor through the room's IM group; its close button asks whether to leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -167,5 +167,12 @@ public class AudienceRoomTest {
         LiveTestSupport.keyboard(room, false);
         waitUntil(() -> room.findViewById(R.id.control_layout).isShown());
         LiveTestSupport.shot(room, "live_audience_room");
+
+        // the close button asks whether to leave the room
+        room.findViewById(R.id.close_btn).performClick();
+        android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals("确定要退出直播间吗？", ((TextView) exit.findViewById(R.id.text_title)).getText().toString());
+        LiveTestSupport.shot(exit.getWindow(), "live_exit_dialog");
     }
 }

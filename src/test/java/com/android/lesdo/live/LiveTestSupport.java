@@ -40,7 +40,12 @@ final class LiveTestSupport {
 
     /** Writes what the screen shows to target/screenshots/<name>.png (the test class runs with native graphics). */
     static void shot(android.app.Activity activity, String name) throws Exception {
-        android.view.View decor = activity.getWindow().getDecorView();
+        shot(activity.getWindow(), name);
+    }
+
+    /** Writes what a window (an activity's or a dialog's) shows to target/screenshots/<name>.png. */
+    static void shot(android.view.Window window, String name) throws Exception {
+        android.view.View decor = window.getDecorView();
         decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
