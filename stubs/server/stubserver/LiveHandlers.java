@@ -59,6 +59,27 @@ public final class LiveHandlers {
     private final Map<String, String> guard = new LinkedHashMap<>();
     /** Every paid gift: anchor id, time, coins. The rankings add them up. */
     private final List<Object[]> ledger = new ArrayList<>();
+    /** Every live, running ones too, in the order they went live (the closing summary compares them). */
+    private final List<Room> lives = new ArrayList<>();
+
+    /** The gifts an anchor received, {time, coins} each, oldest first (the anchor's income). */
+    static List<long[]> received(StubServer s, String anchorId) {
+        LiveHandlers h;
+        synchronized (BY_SERVER) {
+            h = BY_SERVER.get(s);
+        }
+        List<long[]> out = new ArrayList<>();
+        synchronized (h) {
+            for (Object[] e : h.ledger) if (e[0].equals(anchorId)) out.add(new long[]{(Long) e[1], (Integer) e[2]});
+        }
+        return out;
+    }
+
+    /** Coins in yuan at a coin product's price ({id, coins, yuan}), to two places: "54", "0.5". */
+    static String yuan(long coins, String[] product) {
+        return java.math.BigDecimal.valueOf(coins).multiply(new java.math.BigDecimal(product[2]))
+                .divide(new java.math.BigDecimal(product[1]), 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
 
     /** A treasure chest of a user: opened on its prize page (gotTime set), or expired unopened. */
     static final class Treasure {
@@ -371,6 +392,32 @@ public final class LiveHandlers {
 
     private int nextPk = 1;
 
+    /** A PK agreed: its two anchors, its times, and the one who left it before its end (null: none). */
+    static final class Pk {
+        String inviter, invited, leaver;
+        long start, end;
+    }
+
+    private final Map<String, Pk> pks = new LinkedHashMap<>();
+
+    /** The coins an anchor received from gifts in the PK's time. */
+    private int pkCoins(Pk pk, String anchorId) {
+        int coins = 0;
+        for (Object[] e : ledger) {
+            if (e[0].equals(anchorId) && (Long) e[1] >= pk.start && (Long) e[1] <= pk.end) coins += (Integer) e[2];
+        }
+        return coins;
+    }
+
+    /** The end of a link as one room hears it (2024): the anchor on the other side, whose stream stops there. */
+    private static JsonObject linkEnd(State.Account other) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", other.id);
+        o.addProperty("userName", other.name());
+        o.addProperty("streamID", "zs" + other.id);
+        return o;
+    }
+
     /** The room of a live room id ("lr" + the anchor's id). */
     private Room byLiveRoom(String liveRoomId) {
         return liveRoomId != null && liveRoomId.startsWith("lr") ? rooms.get(liveRoomId.substring(2)) : null;
@@ -391,7 +438,9 @@ public final class LiveHandlers {
     /**
      * Links and PKs between anchors: whether a room has a link, the anchor's switches, the anchors to invite, an
      * invitation (a link request, 2021, in the invited room) and its answer (an agree, 2023, in both rooms with the PK's
-     * id and times; a refusal, 2022, to the inviter). A PK lasts PK_MS.
+     * id and times; a refusal, 2022, to the inviter). A PK lasts PK_MS. Ending a link or PK (cancelConnectLive, naming
+     * either anchor's room) tells both rooms (2024); a PK's result (pkEnd) counts the gifts each anchor received in
+     * its time, and one who left it before its end lost it.
      */
     private void registerLinks(StubServer s) {
         State st = s.state;
@@ -479,6 +528,14 @@ public final class LiveHandlers {
                 mine.linkedWith = inviter.anchorId;
                 inviter.linkedWith = me.id;
                 long start = System.currentTimeMillis();
+                if (num(req, "isPk", 0) == 1) {
+                    Pk pk = new Pk();
+                    pk.inviter = inviter.anchorId;
+                    pk.invited = me.id;
+                    pk.start = start;
+                    pk.end = start + PK_MS;
+                    pks.put(String.valueOf(str(req, "pkId")), pk);
+                }
                 for (Object[] side : new Object[][]{{inviter, me}, {mine, them}}) {
                     JsonObject agree = linkSide((State.Account) side[1]);
                     agree.addProperty("isPk", num(req, "isPk", 0));
@@ -493,6 +550,50 @@ public final class LiveHandlers {
     }
 
     private static final long PK_MS = 5 * 60_000;
+
+    private void registerLinkEnd(StubServer s) {
+        s.path("live/cancelConnectLive", false, (req, me) -> {
+            synchronized (this) {
+                Room named = byLiveRoom(str(req, "connectLiveRoomId"));
+                Room mine = rooms.get(me.id);
+                if (named == null || mine == null || mine.linkedWith == null || (named != mine && !me.id.equals(named.linkedWith))) {
+                    throw new StubServer.Reply(201, "当前没有连麦");
+                }
+                State.Account them = s.state.get(mine.linkedWith);
+                Room theirs = rooms.get(mine.linkedWith);
+                mine.linkedWith = null;
+                if (theirs != null) theirs.linkedWith = null;
+                Pk pk = pks.get(String.valueOf(str(req, "pkId")));
+                long now = System.currentTimeMillis();
+                if (pk != null && pk.leaver == null && now < pk.end && (me.id.equals(pk.inviter) || me.id.equals(pk.invited))) {
+                    pk.leaver = me.id;
+                    pk.end = now;
+                }
+                roomMessage(s, "cr" + me.id, 2024, linkEnd(them));
+                roomMessage(s, "cr" + them.id, 2024, linkEnd(me));
+                JsonObject out = new JsonObject();
+                out.addProperty("connectUserFlag", 1);
+                return out;
+            }
+        });
+        s.path("live/pkEnd", false, (req, me) -> {
+            synchronized (this) {
+                Pk pk = pks.get(String.valueOf(str(req, "pkId")));
+                if (pk == null) throw new StubServer.Reply(201, "PK不存在");
+                int inviter = pkCoins(pk, pk.inviter), invited = pkCoins(pk, pk.invited);
+                String winner = pk.leaver != null ? (pk.leaver.equals(pk.inviter) ? pk.invited : pk.inviter)
+                        : inviter == invited ? null : inviter > invited ? pk.inviter : pk.invited;
+                boolean inviterWon = pk.inviter.equals(winner) || winner == null;
+                JsonObject out = new JsonObject();
+                out.addProperty("isDraw", winner == null ? 1 : 0);
+                out.addProperty("pkWinUserId", winner == null ? "" : winner);
+                out.addProperty("pkWinUserGetDobi", inviterWon ? inviter : invited);
+                out.addProperty("pkLoseUserGetDobi", inviterWon ? invited : inviter);
+                out.addProperty("treasureText", "");
+                return out;
+            }
+        });
+    }
 
     /** One of the anchor's link or PK switches set in the anchor's running room. */
     private synchronized JsonObject switched(State.Account me, java.util.function.Consumer<Room> set) throws StubServer.Reply {
@@ -681,6 +782,7 @@ public final class LiveHandlers {
         registerSecretChat(s);
         registerWithdrawal(s);
         registerLinks(s);
+        registerLinkEnd(s);
         registerRedEnvelopes(s);
         // going live: the room of the signed-in user
         s.path("live/getSquareInfo", false, (req, me) -> {
@@ -690,6 +792,7 @@ public final class LiveHandlers {
                 r.coverPicMD5 = str(req, "coverPicMD5");
                 r.liveType = num(req, "liveType", 0);
                 rooms.put(me.id, r);
+                lives.add(r);
                 JsonObject out = roomIds(r);
                 out.addProperty("liveRoomTheme", r.topic);
                 out.addProperty("headPicIdMD5", str(me.profile, "headPicMD5"));
@@ -1085,12 +1188,25 @@ public final class LiveHandlers {
         ChatHandlers.sendToGroup(s, chatRoomId, m.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    private static JsonObject summary(Room r) {
+    /**
+     * A live's summary: its coins and viewers, the days its anchor went live on, and the share (in percent) of the other
+     * anchors who went live whose best live took fewer coins than this one.
+     */
+    private JsonObject summary(Room r) {
+        Set<String> days = new LinkedHashSet<>();
+        Map<String, Integer> best = new LinkedHashMap<>();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        for (Room l : lives) {
+            if (l.anchorId.equals(r.anchorId)) days.add(day.format(new java.util.Date(l.startTime)));
+            else best.merge(l.anchorId, l.coins, Math::max);
+        }
+        int exceeded = 0;
+        for (int coins : best.values()) if (r.coins > coins) exceeded++;
         JsonObject summary = new JsonObject();
         summary.addProperty("liveCoinNum", r.coins);
         summary.addProperty("liveNum", r.everSeen.size());
-        summary.addProperty("liveDays", 1);
-        summary.addProperty("exceedLiveUserRate", "0");
+        summary.addProperty("liveDays", days.size());
+        summary.addProperty("exceedLiveUserRate", String.valueOf(best.isEmpty() ? 0 : exceeded * 100 / best.size()));
         summary.add("liveContributionList", new JsonArray());
         return summary;
     }

@@ -367,13 +367,23 @@ public final class MineHandlers {
             me.profile.addProperty("bankStatus", 1);
             return new JsonObject();
         });
-        // the week's income (UserIncomesWeekActivity) and the month's (UserIncomesMonthActivity): no gift income is recorded, so 0
+        // the week's income (UserIncomesWeekActivity) and the month's (UserIncomesMonthActivity): the gifts the anchor
+        // received this week (from Monday), this month and in all, in yuan at the price the coins sell for
         for (String income : new String[]{"live/mine/income/weekDetail", "live/mine/income/detail"}) {
             s.facade(income, false, (body, path, me) -> {
+                java.time.LocalDate today = java.time.LocalDate.now();
+                long week = today.with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long month = today.withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long[] sums = new long[3];
+                for (long[] gift : LiveHandlers.received(s, me.id)) {
+                    sums[0] += gift[0] >= week ? gift[1] : 0;
+                    sums[1] += gift[0] >= month ? gift[1] : 0;
+                    sums[2] += gift[1];
+                }
                 JsonObject out = new JsonObject();
-                out.addProperty("monthIncome", "0");
-                out.addProperty("weekIncome", "0");
-                out.addProperty("cumulativeIncome", "0");
+                out.addProperty("monthIncome", LiveHandlers.yuan(sums[1], COIN_PRODUCTS[0]));
+                out.addProperty("weekIncome", LiveHandlers.yuan(sums[0], COIN_PRODUCTS[0]));
+                out.addProperty("cumulativeIncome", LiveHandlers.yuan(sums[2], COIN_PRODUCTS[0]));
                 out.addProperty("bankStatus", num(me.profile, "bankStatus", 0));
                 out.addProperty("realName", str(me.profile, "realName"));
                 out.addProperty("bankId", str(me.profile, "bankId"));
@@ -787,10 +797,24 @@ public final class MineHandlers {
             }
             return out;
         });
-        // an anchor's settled months (live/findSettleInfo, 41400): no gift income is recorded (as the income screens'), so none
+        // an anchor's months (live/findSettleInfo, 41400), newest first: the gifts received in each, in yuan as the income
+        // screens'; the months before this one are settled (settleStatus 1), none paid out (hasPay 0)
         s.path("live/findSettleInfo", false, (req, me) -> {
+            java.util.TreeMap<String, Long> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            java.text.SimpleDateFormat ym = new java.text.SimpleDateFormat("yyyy-MM");
+            for (long[] gift : LiveHandlers.received(s, me.id)) months.merge(ym.format(new java.util.Date(gift[0])), gift[1], Long::sum);
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, Long> m : months.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("year", m.getKey().substring(0, 4));
+                o.addProperty("month", m.getKey().substring(5));
+                o.addProperty("hasPay", 0);
+                o.addProperty("money", LiveHandlers.yuan(m.getValue(), COIN_PRODUCTS[0]));
+                o.addProperty("settleStatus", m.getKey().equals(ym.format(new java.util.Date())) ? 0 : 1);
+                list.add(o);
+            }
             JsonObject out = new JsonObject();
-            out.add("settleList", new JsonArray());
+            out.add("settleList", list);
             return out;
         });
         s.path("user/getUserDetailInfo", false, (req, me) -> {

@@ -36,8 +36,9 @@ import stubserver.StubServer;
 
 /**
  * Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the
- * server and then the anchor's room, which enters it and publishes; its close button shows the live's summary, and
- * ending there stops the live: the live tab no longer lists it.
+ * server and then the anchor's room, which enters it and publishes; its close button shows the live's summary (its
+ * coins, the anchor's days of live and the share of anchors it beat), and ending there stops the live: the live tab no
+ * longer lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,6 +98,20 @@ public class GoLiveTest {
         UserUtils.Companion.checkLiving(anchor.id, () -> live[0] = true, null);
         waitUntil(() -> live[0]);
         assertTrue(live[0]);
+        // another anchor is live with no gifts; a viewer gives this live two castles (2628 coins, more than any live of
+        // the tests takes)
+        State.Account low = server.state.create("low" + n + "@example.com", "secret", "low" + n);
+        State.Account fan = server.state.create("fan" + n + "@example.com", "secret", "fan" + n);
+        server.state.signIn(low, null);
+        server.state.signIn(fan, null);
+        fan.coins = 3000;
+        LiveTestSupport.signIn(low);
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .getSquareInfo(new GetSquareInfoRequest("low " + n, "0", "0", "low" + n, "android", "wifi", "", 0)).toBlocking().first();
+        LiveTestSupport.signIn(fan);
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .sendGift(new com.android.lesdo.live.net.SendGiftRequest(anchor.id, 5, 2, 0, "")).toBlocking().first();
+        LiveTestSupport.signIn(anchor);
 
         // the anchor's room enters its own room and shows it (on Wi-Fi it loads at once)
         ConnectivityManager cm = screen.getSystemService(ConnectivityManager.class);
@@ -109,12 +124,15 @@ public class GoLiveTest {
         assertEquals("star" + n, name.getText().toString());
         LiveTestSupport.shot(anchorRoom, "live_anchor_room");
 
-        // closing: the summary of the running live, then ending it
+        // closing: the summary of the running live (its coins, the anchor's first day, ahead of every other anchor), then
+        // ending it
         anchorRoom.findViewById(R.id.close_btn).performClick();
         TextView coins = anchorRoom.findViewById(R.id.tv_finish_live_coin_count);
         waitUntil(() -> coins.getText().length() > 0);
         assertTrue(anchorRoom.findViewById(R.id.layout_prepare_live_finish).isShown());
-        assertEquals("0姬金", coins.getText().toString());
+        assertEquals("2628姬金", coins.getText().toString());
+        assertEquals("这是你直播的第1天", ((TextView) anchorRoom.findViewById(R.id.text_days)).getText().toString());
+        assertEquals("本场直播超过了100%的主播", ((TextView) anchorRoom.findViewById(R.id.tv_prepare_score_desc)).getText().toString());
         LiveTestSupport.shot(anchorRoom, "live_end_summary");
         anchorRoom.findViewById(R.id.cancel).performClick();
         waitUntil(anchorRoom::isFinishing);

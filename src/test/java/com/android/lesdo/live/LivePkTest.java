@@ -42,6 +42,7 @@ import stubserver.StubServer;
 /**
  * Links and PK (J16): the anchor's link button opens the link settings; with no link active, the anchor's PK button opens the PK settings, whose invite lists the anchors who are
  * live; the invited anchor hears of it (a link request with the PK's id) and accepts, and the PK starts in the room.
+ * Leaving it midway ends it in both rooms, and the one who left lost it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,7 +58,7 @@ public class LivePkTest {
     }
 
     @Test
-    public void anAnchorWithNoLinkInvitesAnotherAndThePkStarts() throws Exception {
+    public void anAnchorWithNoLinkInvitesAnotherAndThePkStartsThenLeavingItEndsIt() throws Exception {
         StubServer server = TestServer.start();
         long n = System.nanoTime();
         State.Account rival = server.state.create("rival" + n + "@example.com", "secret", "rival" + n);
@@ -123,5 +124,37 @@ public class LivePkTest {
         TextView countdown = room.findViewById(R.id.ctx_countdown);
         waitUntil(() -> countdown.getText().length() > 0);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0?[45]:\\d\\d"));
+
+        // leaving midway: the PK button's popup, its leave, the warning confirmed; the PK ends in this room and the
+        // rival's room hears that this anchor's stream stopped; this room tells its chat the rival won
+        room.findViewById(R.id.pk_btn).performClick();
+        newestWindow(room).findViewById(R.id.tv_pk_left).performClick();
+        androidx.appcompat.app.AlertDialog warning = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(warning.getWindow().getDecorView()).contains("你正在PK中，中途退出视为认输"));
+        warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> countdown.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, countdown.getVisibility());
+        got.clear();
+        waitUntil(() -> {
+            try {
+                got.addAll(rivalsPhone.received());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return got.toString().contains("\"commandId\":2024");
+        });
+        JsonObject ended = got.stream().filter(m -> m.get("commandId").getAsInt() == 2024).findFirst().get();
+        assertEquals(anchor.id, ended.getAsJsonObject("jsonData").get("userId").getAsString());
+        waitUntil(() -> texts(room.findViewById(R.id.messageListView)).contains("恭喜 rival" + n + " 获胜"));
+        assertTrue(texts(room.findViewById(R.id.messageListView)).contains("恭喜 rival" + n + " 获胜"));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
     }
 }
