@@ -137,9 +137,14 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
 
     override fun onRecMessage(message: ChatMessage) {
         if (isGroup || !TextUtils.equals(message.senderInfo?.uid, userId)) return
+        showArrived(message)
+    }
+
+    /** A message of this chat arrived while it is open: it shows, and the chat is read. */
+    protected fun showArrived(message: ChatMessage) {
         adapter.addMessage(message)
         recycler?.scrollToPosition(adapter.itemCount - 1)
-        ConversationViewModel.instance.markRead(userId)
+        ConversationViewModel.instance.markRead(userId, isGroup)
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package com.braberio.chat;
 
 import static com.braberio.chat.ChatTestSupport.account;
 import static com.braberio.chat.ChatTestSupport.await;
+import static com.braberio.chat.ChatTestSupport.sendFrom;
 import static com.braberio.chat.ChatTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -183,6 +184,50 @@ public class ChatScreenTest {
         Robolectric.buildActivity(GroupActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
         await(() -> ConversationViewModel.Companion.getInstance().getUnreadCount() == 0
                 && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_conversation_unread).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLineTheOtherUserWritesShowsInTheOpenChatAndItsRowIsRead() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        sendAs(ann, bob, "hi bob");
+        actAs(bob);
+        ConvertionListActivity tab = Robolectric.buildActivity(ConvertionListActivity.class).setup().get();
+        RecyclerView rows = tab.findViewById(R.id.recycler_conversation);
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView list = Robolectric.buildActivity(ChatActivity2.class, shadowOf(tab).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.recycler_chat);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        sendFrom(ann, bob.id, null, "are you there");
+        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("are you there", textAt(list, 1, R.id.text_chat_friend));
+        awaitRead(rows, "are you there");
+    }
+
+    @Test
+    public void aLineAMemberWritesShowsInTheOpenGroupAndItsRowIsRead() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        String id = "grp" + System.nanoTime();
+        ChatHandlers.createGroup(TestServer.start(), "@TGS#" + id, "读书会");
+        sendFrom(ann, null, "@TGS#" + id, "hello group");
+        actAs(bob);
+        RecyclerView rows = Robolectric.buildActivity(ConvertionListActivity.class).setup().get().findViewById(R.id.recycler_conversation);
+        RecyclerView list = groupScreen(id).findViewById(R.id.recycler_chat);
+        await(() -> list.getAdapter().getItemCount() == 1);
+
+        sendFrom(ann, null, "@TGS#" + id, "anyone reading?");
+        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("anyone reading?", textAt(list, 1, R.id.text_chat_friend));
+        awaitRead(rows, "anyone reading?");
+    }
+
+    /** The messages tab's one row shows the line, read. */
+    private static void awaitRead(RecyclerView rows, String line) {
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null
+                && line.equals(textAt(rows, 0, R.id.text_conversation_content))
+                && rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_conversation_unread).getVisibility() == View.GONE);
+        assertEquals(0, ConversationViewModel.Companion.getInstance().getUnreadCount());
     }
 
     /** A group chat as the app opens it from a group's link. */

@@ -1,5 +1,6 @@
 package com.braberio.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.os.Looper;
 import com.android.lesdo.testsupport.TestServer;
 import com.braberio.libim.BraberioImManager;
 import com.braberio.libim.ImStateManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,9 +66,39 @@ final class ChatTestSupport {
         }
     }
 
-    /** Signs the account in to IM the way BraberioImHelper does once the ticket arrived. */
+    /** The other account writes a text from its own phone, straight to the IM relay: to a user, or to a group it joins. */
+    static void sendFrom(State.Account a, String user, String group, String text) throws Exception {
+        JsonObject me = new JsonObject();
+        me.addProperty("uid", a.id);
+        me.addProperty("sig", userSig(a));
+        relay("login", me.deepCopy());
+        JsonObject send = me.deepCopy();
+        send.addProperty("to", user);
+        send.addProperty("group", group);
+        if (group != null) relay("group/join", send);
+        JsonObject element = new JsonObject();
+        element.addProperty("type", V2TIMMessage.V2TIM_ELEM_TYPE_TEXT);
+        element.addProperty("text", text);
+        JsonArray elements = new JsonArray();
+        elements.add(element);
+        send.add("elements", elements);
+        relay("send", send);
+    }
+
+    private static void relay(String call, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("braberio.server") + "/im/" + call).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            assertEquals(call, "00000", JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("bizCode").getAsString());
+        }
+    }
+
+    /** Signs the account in to IM the way BraberioImHelper does once the ticket arrived (the Application set IM up). */
     static void signIn(android.content.Context context, State.Account a) throws Exception {
-        BraberioImManager.INSTANCE.initIm(context);
         BraberioImHelper.INSTANCE.resetChatState(); // as the app's logout does between two accounts
         await(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser() == null);
         BraberioImManager.INSTANCE.setUserInfo(userSig(a), new SenderInfo(a.id, a.name(), null));

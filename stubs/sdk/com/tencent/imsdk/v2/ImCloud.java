@@ -187,6 +187,14 @@ final class ImCloud {
 
     private void deliver(JSONObject r) {
         String me = uid;
+        // the conversations first: a chat open on a message reads what they count
+        JSONArray changed = r.optJSONArray("conversations");
+        V2TIMConversationListener listener = conversationListener;
+        if (changed != null && changed.length() > 0 && listener != null) {
+            List<V2TIMConversation> list = new java.util.ArrayList<>();
+            for (int i = 0; i < changed.length(); i++) list.add(V2TIMConversation.fromJson(changed.optJSONObject(i), me));
+            main.post(() -> listener.onConversationChanged(list));
+        }
         JSONArray messages = r.optJSONArray("messages");
         for (int i = 0; messages != null && i < messages.length(); i++) {
             V2TIMMessage m = V2TIMMessage.fromJson(messages.optJSONObject(i), me);
@@ -196,13 +204,6 @@ final class ImCloud {
             main.post(() -> {
                 for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(m);
             });
-        }
-        JSONArray changed = r.optJSONArray("conversations");
-        V2TIMConversationListener listener = conversationListener;
-        if (changed != null && changed.length() > 0 && listener != null) {
-            List<V2TIMConversation> list = new java.util.ArrayList<>();
-            for (int i = 0; i < changed.length(); i++) list.add(V2TIMConversation.fromJson(changed.optJSONObject(i), me));
-            main.post(() -> listener.onConversationChanged(list));
         }
     }
 

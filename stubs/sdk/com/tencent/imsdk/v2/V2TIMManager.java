@@ -17,6 +17,7 @@ public class V2TIMManager {
     private static final V2TIMFriendshipManager FRIENDS = new V2TIMFriendshipManager();
     private static final V2TIMOfflinePushManager PUSH = new V2TIMOfflinePushManager();
     private int sdkAppID;
+    private Context app;
 
     public static V2TIMManager getInstance() { return MANAGER; }
     public static V2TIMMessageManager getMessageManager() { return MESSAGES; }
@@ -26,6 +27,9 @@ public class V2TIMManager {
 
     public boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config, V2TIMSDKListener listener) {
         this.sdkAppID = sdkAppID;
+        // another Application is another process, whose listeners went with the old one (the host keeps statics)
+        if (context.getApplicationContext() != app) INSTANCE.msgListeners.clear();
+        app = context.getApplicationContext();
         INSTANCE.sdkListener = listener;
         return true;
     }

@@ -125,7 +125,7 @@ public class V2TIMMessage {
         m.sender = o.optString("from", null);
         m.nickName = o.optString("nick", null);
         m.faceUrl = o.optString("face", ""); // the SDK hands "" for a sender without avatar
-        m.groupID = o.optString("group", null);
+        m.groupID = o.isNull("group") ? null : o.optString("group"); // the relay writes "group": null for a one-to-one message
         m.timestamp = o.optLong("time");
         m.status = V2TIM_MSG_STATUS_SEND_SUCC;
         m.self = me != null && me.equals(m.sender);
