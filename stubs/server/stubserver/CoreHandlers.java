@@ -22,12 +22,14 @@ import javax.imageio.ImageIO;
  * Core's part of the backend stand-in: the image store the app uploads pictures to (UpYun's REST
  * upload and the CDN it serves from, under {@code /pic/}), the releases' files (under {@code /apk/}), the legacy photo server's uploadPhoto
  * (funcID 15) into the same store, the app's global settings (global/globalData), and the client's
- * error log ({@code log.do}).
+ * error logs ({@code log.do}, and the error traces of {@code uncheck/app/log}).
  */
 public final class CoreHandlers {
     /** Stored images by path under /pic, e.g. "/abc/abc..._640_480". */
     public static final Map<String, byte[]> images = new ConcurrentHashMap<>();
     public static final List<JsonObject> logs = new ArrayList<>();
+    /** The error traces as the client sent them (uid, device, version and its data entries of time, error, ext). */
+    public static final List<JsonObject> appLogs = new ArrayList<>();
     /** The sensitive words handed to the app (live/findLiveKeyWord); tests may change them. */
     public static final List<String> sensitiveWords = new ArrayList<>(List.of("fuck", "赌博", "代开发票"));
     private static int nextPicId = 1000;
@@ -120,6 +122,13 @@ public final class CoreHandlers {
         });
         // the policy in force; the client shows it when its version differs from the one it sent
         s.facade("agreement/check-for-update", false, (body, path, me) -> policy);
+        // the client's error traces (a failed payment, a failed IM sign-in, ...), sent signed in or not
+        s.facade("uncheck/app/log", true, (body, path, me) -> {
+            synchronized (appLogs) {
+                appLogs.add(body);
+            }
+            return new JsonObject();
+        });
         s.path("log", true, (req, me) -> {
             synchronized (logs) {
                 logs.add(req);
