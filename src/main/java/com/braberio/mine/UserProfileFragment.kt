@@ -48,6 +48,7 @@ class UserProfileFragment : Fragment(), UserProfileContract.View {
     private val type by lazy { ProfileType.valueOf(arguments?.getString(PARAM_TYPE) ?: ProfileType.GUEST.name) }
     private var nextOffset = 0
     private var lastPage = false
+    private var shown = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_user_profile, container, false)
@@ -74,6 +75,13 @@ class UserProfileFragment : Fragment(), UserProfileContract.View {
         presenter.loadUserInfo(targetId)
         presenter.loadLatestPost(context, targetId)
         presenter.loadSocials(targetId, 0, true)
+    }
+
+    /** Coming back to the page (its tab, or from a screen above it) shows the user as now. */
+    override fun onResume() {
+        super.onResume()
+        if (shown) presenter.loadUserInfo(targetId)
+        shown = true
     }
 
     override fun onDestroyView() {

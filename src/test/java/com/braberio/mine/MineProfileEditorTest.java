@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The profile editor (J4) opens from one's own profile, shows the profile and opens each field's screen; what it saves shows when reopened. */
+/** The profile editor (J4) opens from one's own profile, shows the profile and opens each field's screen; what it saves shows when reopened, and on the mine tab come back to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileEditorTest {
@@ -107,7 +107,8 @@ public class MineProfileEditorTest {
         server.state.signIn(a, null);
         UserSession.getInstance(null).userId = a.id;
         UserSession.getInstance(null).token = a.token;
-        MineTabActivity tab = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
+        org.robolectric.android.controller.ActivityController<MineTabActivity> host = Robolectric.buildActivity(MineTabActivity.class).setup();
+        MineTabActivity tab = host.get();
         waitUntil(() -> "reopen".equals(text(tab, R.id.tv_profile_name)));
         tab.findViewById(R.id.tv_edit_progress).performClick();
         Intent open = shadowOf(tab).getNextStartedActivity();
@@ -144,11 +145,21 @@ public class MineProfileEditorTest {
         assertEquals(View.GONE, again.findViewById(R.id.tvTagTitle).getVisibility());
         assertEquals("25%", text(again, R.id.text_progress));
 
+        // meanwhile another user follows, is followed and likes; the mine tab, come back to, shows all as it is now
+        State.Account fan = server.state.create("fan" + System.nanoTime() + "@example.com", "secret", "fan");
+        fan.follows.add(a.id);
+        a.follows.add(fan.id);
+        server.state.liked(a, fan);
+        host.pause().resume();
         int age = SetUserBirthdayActivity.ageOn(new java.util.GregorianCalendar(1995, 2, 21).getTime(), new java.util.Date());
-        MineTabActivity profile = Robolectric.buildActivity(MineTabActivity.class).create().start().visible().get();
-        waitUntil(() -> attributes(profile).contains(age + "岁"));
-        assertTrue(attributes(profile).toString(), attributes(profile).contains(age + "岁"));
-        assertTrue(attributes(profile).toString(), attributes(profile).contains("白羊座"));
+        waitUntil(() -> attributes(tab).contains(age + "岁"));
+        assertTrue(attributes(tab).toString(), attributes(tab).contains(age + "岁"));
+        assertTrue(attributes(tab).toString(), attributes(tab).contains("白羊座"));
+        assertEquals("hello there", text(tab, R.id.tv_profile_desc));
+        assertEquals("资料完成度25%", text(tab, R.id.tv_edit_progress));
+        for (int count : new int[]{R.id.udv_attention, R.id.udv_fans, R.id.udv_like}) {
+            assertEquals("1", ((TextView) tab.findViewById(count).findViewById(R.id.tv_data_number)).getText().toString());
+        }
     }
 
     /** The words under the name on one's profile (age, sexuality, sign, ...). */
