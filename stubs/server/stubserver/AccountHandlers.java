@@ -242,8 +242,6 @@ public final class AccountHandlers {
             }
             JsonObject out = a.profile.deepCopy();
             out.addProperty("userId", a.id);
-            // no avatar yet: the app's mark of an unset picture (ImageUrlUtil.thumbnail, the lists' "0_0_0")
-            out.addProperty("headPicMD5", pic(a));
             synchronized (st) {
                 int fans = 0;
                 for (State.Account o : st.accounts.values()) if (o.follows.contains(a.id)) fans++;
@@ -310,6 +308,7 @@ public final class AccountHandlers {
         return o;
     }
 
+    /** A user's picture in the lists' listPic: "0_0_0" marks none there (the profile itself sends its picture as kept, empty for none). */
     static String pic(State.Account u) {
         String pic = str(u.profile, "headPicMD5");
         return pic == null || pic.isEmpty() ? "0_0_0" : pic;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The mine tab (J8) shows one's own profile with its menu and customer service; another user's profile (J9) follows that user, and both profiles count the follow. */
+/** The mine tab (J8) shows one's own profile with its menu, the add-avatar entry (no picture yet) and customer service; another user's profile (J9) follows that user, and both profiles count the follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileTest {
@@ -59,6 +59,13 @@ public class MineProfileTest {
         waitUntil(() -> "owner".equals(text(activity, R.id.tv_profile_name)));
         assertEquals("owner", text(activity, R.id.tv_profile_name));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_profile_focus).getVisibility());
+        // no picture yet: the avatar offers to add one
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_avatar_add).getVisibility());
+        activity.findViewById(R.id.iv_avatar_add).performClick();
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // the upload tip, where it comes before the album
+        if (tip != null && tip.isShowing()) tip.findViewById(R.id.text_confirm).performClick();
+        assertEquals("com.android.lesdo.activity.AlbumHeaderActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.iv_profile_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();

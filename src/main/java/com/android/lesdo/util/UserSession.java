@@ -239,11 +239,11 @@ public class UserSession extends Observable {
     public ImUserWithUri getImUserWithUri()
     {
         if(!TextUtils.isEmpty(userPidMD5)) {
-            // The URI is only built when an avatar exists. Otherwise the IM user carries a null
-            // URI.
+            // The URI is only built when an avatar exists. Otherwise the IM user carries an empty
+            // URI (the rooms print and load it, as getImUser's empty head).
             return new ImUserWithUri(userId, name, Uri.parse(getHeadPicUrl()));
         } else {
-            return new ImUserWithUri(userId, name,null);
+            return new ImUserWithUri(userId, name, Uri.EMPTY);
         }
     }
 
