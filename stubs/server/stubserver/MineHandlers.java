@@ -12,8 +12,8 @@ import static stubserver.StubServer.str;
 /**
  * Stand-in endpoints of the "mine" part: profile tags and ice-breaker questions, certification
  * (ID match, ID card pictures, face verification, bank card), income, the Google Play product
- * list and orders, the wallet's coin products, and collected posts. Face verification and store purchases can't be checked here: both are refused,
- * so no certification or purchase completes; only a test may change {@link #certified}.
+ * list and orders, the wallet's coin products, and collected posts. Store purchases can't be checked here: they are refused,
+ * so no purchase completes. A certification passes with its face step, once the ID step is done and the face picture uploaded.
  */
 public final class MineHandlers {
     /** Users whose certification passed, by id. */
@@ -344,9 +344,17 @@ public final class MineHandlers {
             me.profile.addProperty("idCardNum", id);
             return new JsonObject();
         });
+        // the face step: refused (10001, 10002: the app shows the refusal) until the ID step is done and the
+        // face picture is in the image store; then the certification has passed
         s.facade("auth/personVerify", false, (body, path, me) -> {
-            if (!me.profile.has("idCardNum")) throw new StubServer.Reply("10003", "请先完成身份信息验证");
-            throw new StubServer.Reply("10004", "人脸比对未通过");
+            if (!me.profile.has("idCardNum")) throw new StubServer.Reply("10001", "请先完成身份信息验证");
+            String url = str(body, "url");
+            if (url == null || url.length() < 3 || !CoreHandlers.images.containsKey("/" + url.substring(0, 3) + "/" + url)) {
+                throw new StubServer.Reply("10002", "人脸照片未上传");
+            }
+            me.profile.addProperty("verified", 1);
+            certified.put(me.id, true);
+            return new JsonObject();
         });
         s.facade("auth/idcard/pic/add", false, (body, path, me) -> {
             for (String k : new String[]{"faceOss", "nationOss", "handheldOss"}) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.android.lesdo.util.UserSession;
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 import com.braberio.cert.FaceCertActivity;
+import com.braberio.cert.FaceCertSuccessActivity;
 import com.braberio.cert.FaceProtocolActivity;
 import com.braberio.cert.IDCertActivity;
 import com.android.lesdo.activity.PrivateActivity;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Settings (J10) open from the mine tab's drawer, with password, blacklist and bindings; certification (J11) runs its ID step and its face step to the stand-in's answer. */
+/** Settings (J10) open from the mine tab's drawer, with password, blacklist and bindings; certification (J11) passes with its ID step and its face step, and refuses a face before the ID step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSettingsTest {
@@ -122,7 +124,8 @@ public class MineSettingsTest {
         SettingAdvancedActivity settings = openSettings();
         Intent cert = click(settings, R.id.rel_my_certification);
         assertEquals(UserCertActivity.class.getName(), cert.getComponent().getClassName());
-        UserCertActivity status = Robolectric.buildActivity(UserCertActivity.class, cert).setup().get();
+        org.robolectric.android.controller.ActivityController<UserCertActivity> statusScreen = Robolectric.buildActivity(UserCertActivity.class, cert).setup();
+        UserCertActivity status = statusScreen.get();
         Intent first = click(status, R.id.rel_anchor_cert);
         assertNotNull(first);
         assertEquals(IDCertActivity.class.getName(), first.getComponent().getClassName());
@@ -139,20 +142,47 @@ public class MineSettingsTest {
         }
         assertEquals(FaceProtocolActivity.class.getName(), protocol.getComponent().getClassName());
 
-        // the face step runs on the face SDK the Application started; the stand-in server refuses the face
+        // the face step runs on the face SDK the Application started (the camera allowed); the face passes, the certification is done
+        shadowOf(Application.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
         FaceProtocolActivity consent = Robolectric.buildActivity(FaceProtocolActivity.class, protocol).setup().get();
         consent.findViewById(R.id.ivCheck).performClick();
         consent.findViewById(R.id.nextButton).performClick();
         Intent face = shadowOf(consent).getNextStartedActivity();
         assertEquals(FaceCertActivity.class.getName(), face.getComponent().getClassName());
         FaceCertActivity liveness = Robolectric.buildActivity(FaceCertActivity.class, face).setup().get();
+        liveness.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", face(), face(), 2);
+        Intent[] done = new Intent[1];
+        waitUntil(() -> (done[0] = shadowOf(liveness).getNextStartedActivity()) != null);
+        assertEquals(FaceCertSuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        assertTrue(liveness.isFinishing());
+        assertTrue(id.isFinishing());
+        statusScreen.pause().resume();
+        waitUntil(() -> "已通过".equals(((TextView) status.findViewById(R.id.tvCertStatus)).getText().toString()));
+        assertEquals("已通过", ((TextView) status.findViewById(R.id.tvCertStatus)).getText().toString());
+    }
+
+    @Test
+    public void theFaceStepBeforeTheIdStepIsRefused() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create("face" + System.nanoTime() + "@example.com", "secret", "face");
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+        FaceCertActivity liveness = Robolectric.buildActivity(FaceCertActivity.class).setup().get();
+        liveness.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", face(), face(), 2);
+        waitUntil(() -> "请先完成身份信息验证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先完成身份信息验证", ShadowToast.getTextOfLatestToast());
+        // a refusal only: the liveness stays for another try, and neither the ban screen nor the expired sign-in opens
+        assertFalse(liveness.isFinishing());
+        assertNull(shadowOf(liveness).getNextStartedActivity());
+    }
+
+    /** A liveness capture: the best face picture. */
+    private static java.util.HashMap<String, ImageInfo> face() throws Exception {
         java.util.HashMap<String, ImageInfo> crop = new java.util.HashMap<>();
         crop.put("bestImage0", new ImageInfo(java.util.Base64.getEncoder().encodeToString(
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/core_logo.png")))));
-        liveness.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", crop, crop, 2);
-        waitUntil(() -> "人脸比对未通过".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("人脸比对未通过", ShadowToast.getTextOfLatestToast());
-        assertFalse(liveness.isFinishing());
+        return crop;
     }
 
     @Test
