@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Search (J10): the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view; the nearby list's quick filters keep their choice. */
+/** Search (J10): the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view, and a later one with results no "no more" row; the nearby list's quick filters keep their choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSearchTest {
@@ -99,6 +99,16 @@ public class MineSearchTest {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // a later search that finds someone no longer says there is no more
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("found" + n);
+        search.findViewById(R.id.btn_search).performClick();
+        waitUntil(() -> empty.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        for (int i = list.getCount() - list.getFooterViewsCount(); i < list.getCount(); i++) {
+            View footer = list.getAdapter().getView(i, null, list);
+            assertTrue(!(footer instanceof TextView) || !"没有更多了".contentEquals(((TextView) footer).getText()));
+        }
     }
 
     @Test

@@ -60,8 +60,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         pullRefreshEnable = enable;
     }
 
+    /** On, the list can load more again: the "no more" row goes. */
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
+        if (enable && noMoreView != null) {
+            removeFooterView(noMoreView);
+            noMoreView = null;
+        }
     }
 
     public void setRefreshTime(String time) {
