@@ -40,21 +40,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MineIncomeTest {
-
-    private static void shot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 720, 1280);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(bitmap));
-        java.io.File out = new java.io.File("target/screenshots", name + ".png");
-        out.getParentFile().mkdirs();
-        try (java.io.FileOutputStream fos = new java.io.FileOutputStream(out)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
-        }
-    }
 
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -148,7 +134,6 @@ public class MineIncomeTest {
 
         UserIncomesWeekActivity week = openIncome(a, "54");
         assertEquals("54", text(week, R.id.tvMonthIncome));
-        shot(week, "mine_income_week");
         ViewGroup bar = week.findViewById(R.id.titleBar);
         bar.getChildAt(2).performClick(); // 历史月记录
         UserIncomesMonthActivity month = Robolectric.buildActivity(UserIncomesMonthActivity.class, shadowOf(week).getNextStartedActivity()).setup().get();
@@ -162,6 +147,5 @@ public class MineIncomeTest {
         java.util.Date now = new java.util.Date();
         assertEquals(profit.getString(R.string.lvb_profit_month, new java.text.SimpleDateFormat("yyyy").format(now),
                 new java.text.SimpleDateFormat("MM").format(now), "54"), months.getAdapter().getItem(0));
-        shot(profit, "mine_income_profit");
     }
 }
