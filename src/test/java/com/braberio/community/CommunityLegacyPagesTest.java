@@ -45,6 +45,10 @@ public class CommunityLegacyPagesTest {
         await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() > 5);
         assertTrue(shows(cards, "#" + name + "#"));
         assertTrue(shows(cards, "帖文页的帖子"));
+        // a card row (common_card, inflated with no parent) spans the list
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (hasText(cards.getChildAt(i), "帖文页的帖子")) assertEquals(cards.getWidth(), cards.getChildAt(i).getWidth());
+        }
     }
 
     /** The legacy community screen (CommunityFragmentActivity), started directly: its four tabs, and on 话题 the stand-in's first five topics, each a page of its posts. */
