@@ -98,8 +98,8 @@ public class GoLiveTest {
         UserUtils.Companion.checkLiving(anchor.id, () -> live[0] = true, null);
         waitUntil(() -> live[0]);
         assertTrue(live[0]);
-        // another anchor is live with no gifts; a viewer gives this live two castles (2628 coins, more than any live of
-        // the tests takes)
+        // another anchor is live with no gifts; a viewer gives this live two castles (2628 coins), so it exceeds that one
+        // at least (other tests' lives share the stand-in)
         State.Account low = server.state.create("low" + n + "@example.com", "secret", "low" + n);
         State.Account fan = server.state.create("fan" + n + "@example.com", "secret", "fan" + n);
         server.state.signIn(low, null);
@@ -132,7 +132,9 @@ public class GoLiveTest {
         assertTrue(anchorRoom.findViewById(R.id.layout_prepare_live_finish).isShown());
         assertEquals("2628姬金", coins.getText().toString());
         assertEquals("这是你直播的第1天", ((TextView) anchorRoom.findViewById(R.id.text_days)).getText().toString());
-        assertEquals("本场直播超过了100%的主播", ((TextView) anchorRoom.findViewById(R.id.tv_prepare_score_desc)).getText().toString());
+        java.util.regex.Matcher rate = java.util.regex.Pattern.compile("本场直播超过了(\\d+)%的主播")
+                .matcher(((TextView) anchorRoom.findViewById(R.id.tv_prepare_score_desc)).getText());
+        assertTrue(rate.matches() && Integer.parseInt(rate.group(1)) > 0);
         LiveTestSupport.shot(anchorRoom, "live_end_summary");
         anchorRoom.findViewById(R.id.cancel).performClick();
         waitUntil(anchorRoom::isFinishing);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,14 +96,18 @@ public class LivePkTest {
         assertTrue(settings.findViewById(R.id.cb_pop_status).isShown());
         settings.findViewById(R.id.tv_pop_invite).performClick();
         RecyclerView anchors = newestWindow(room).findViewById(R.id.rv_invite_anchor);
-        int[] row = {-1};
+        View[] row = {null};
         waitUntil(() -> {
-            for (int i = 0; i < anchors.getChildCount(); i++) {
-                if (("rival" + n).equals(((TextView) anchors.getChildAt(i).findViewById(R.id.tv_invite_name)).getText().toString())) row[0] = i;
+            // the list holds every live anchor on the shared stand-in: scrolled row by row, as a user looks for the rival
+            for (int p = 0; anchors.getAdapter() != null && p < anchors.getAdapter().getItemCount() && row[0] == null; p++) {
+                anchors.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder h = anchors.findViewHolderForAdapterPosition(p);
+                if (h != null && ("rival" + n).equals(((TextView) h.itemView.findViewById(R.id.tv_invite_name)).getText().toString())) row[0] = h.itemView;
             }
-            return row[0] >= 0;
+            return row[0] != null;
         });
-        anchors.getChildAt(row[0]).findViewById(R.id.tv_invite_action).performClick();
+        row[0].findViewById(R.id.tv_invite_action).performClick();
 
         // the rival's phone hears the PK request and accepts it; the PK starts in the room
         List<JsonObject> got = new ArrayList<>();

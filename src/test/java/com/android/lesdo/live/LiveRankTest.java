@@ -61,8 +61,9 @@ public class LiveRankTest {
         goLive(small);
         goLive(big);
         signIn(viewer);
-        sendGift(small, 3, 2);   // 20 coins
-        sendGift(big, 4, 1);     // 520 coins
+        // more than any other test's anchor takes in a day (the stand-in is shared): 3120 and 6240 coins
+        sendGift(small, 4, 6);
+        sendGift(big, 4, 12);
 
         LiveRankActivity activity = Robolectric.buildActivity(LiveRankActivity.class, new Intent().putExtra("type", 0))
                 .create().start().resume().visible().get();
@@ -72,7 +73,7 @@ public class LiveRankTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("big" + n, first.getText().toString());
-        assertEquals("520", ((TextView) activity.findViewById(R.id.tv_income_1)).getText().toString());
+        assertEquals("6240", ((TextView) activity.findViewById(R.id.tv_income_1)).getText().toString());
         assertEquals("small" + n, ((TextView) activity.findViewById(R.id.tv_name_2)).getText().toString());
     }
 }
