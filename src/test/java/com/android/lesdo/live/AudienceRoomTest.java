@@ -107,6 +107,7 @@ public class AudienceRoomTest {
         TextView name = room.findViewById(R.id.master_name);
         waitUntil(() -> name.getText().length() > 0);
         assertEquals("host" + n, name.getText().toString());
+        LiveTestSupport.shot(room, "live_audience_room");
         // the head shows the live's likes; a like counts on the server and goes to the room
         TextView likes = room.findViewById(R.id.online_count_text);
         waitUntil(() -> likes.getText().toString().equals("本场点赞 0"));
@@ -166,7 +167,6 @@ public class AudienceRoomTest {
         }
         LiveTestSupport.keyboard(room, false);
         waitUntil(() -> room.findViewById(R.id.control_layout).isShown());
-        LiveTestSupport.shot(room, "live_audience_room");
 
         // the close button asks whether to leave the room
         room.findViewById(R.id.close_btn).performClick();
