@@ -34,9 +34,9 @@ public final class LiveHandlers {
         int coins;
         /** The likes given in this live (live/livePraise). */
         int praise;
-        /** Whether the anchor takes links and PKs (setLiveConnectStatus, setPkStatus), and the anchor linked now. */
+        /** Whether the anchor takes links and PKs (setLiveConnectStatus, setPkStatus), the anchor linked now and the link's PK (none: null). */
         int connectStatus, pkStatus;
-        String linkedWith;
+        String linkedWith, pkId;
 
         Room(String anchorId) {
             this.anchorId = anchorId;
@@ -527,6 +527,7 @@ public final class LiveHandlers {
                 }
                 mine.linkedWith = inviter.anchorId;
                 inviter.linkedWith = me.id;
+                mine.pkId = inviter.pkId = num(req, "isPk", 0) == 1 ? String.valueOf(str(req, "pkId")) : null;
                 long start = System.currentTimeMillis();
                 if (num(req, "isPk", 0) == 1) {
                     Pk pk = new Pk();
@@ -965,7 +966,29 @@ public final class LiveHandlers {
             return out;
         });
         s.path("live/enterLive", false, enter);
-        s.path("live/refreshLive", false, enter);
+        // refreshing a room: as entering it, with its link as it stands (the other anchor; a PK's times and each side's coins in it)
+        s.path("live/refreshLive", false, (req, me) -> {
+            synchronized (this) {
+                JsonObject out = enter.handle(req, me);
+                Room r = rooms.get(str(req, "enterUserId"));
+                State.Account other = r.linkedWith == null ? null : st.get(r.linkedWith);
+                if (other == null) return out;
+                JsonObject side = linkSide(other);
+                out.add("liveConnUserId", side.get("userID"));
+                out.add("liveConnUserName", side.get("userName"));
+                out.add("liveConnUserStreamId", side.get("streamID"));
+                out.add("liveConnUserPullUrl", side.get("pullAddress"));
+                out.add("connLiveRoomId", side.get("connLiveRoomId"));
+                Pk pk = r.pkId == null ? null : pks.get(r.pkId);
+                if (pk == null) return out;
+                out.addProperty("pkId", r.pkId);
+                out.addProperty("pkStartTime", pk.start);
+                out.addProperty("pkEndTime", pk.end);
+                out.addProperty("currentPkDobi", String.valueOf(pkCoins(pk, r.anchorId)));
+                out.addProperty("currentPkOppositeDobi", String.valueOf(pkCoins(pk, other.id)));
+                return out;
+            }
+        });
         s.path("live/leaveLive", false, (req, me) -> {
             synchronized (this) {
                 Room r = rooms.get(str(req, "liveUserId"));

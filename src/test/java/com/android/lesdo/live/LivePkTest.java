@@ -47,6 +47,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LivePkTest {
 
     /** The newest window the room shows (a popup's). */
@@ -78,10 +79,18 @@ public class LivePkTest {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class, new Intent(Application.getInstance(), LiveActivity2.class)
-                .putExtra("EXTRA_USERID", anchor.id).putExtra("EXTRA_LIVE_TYPE", 1)).create().start().resume().visible().get();
-        TextView name = room.findViewById(R.id.master_name);
-        waitUntil(() -> name.getText().length() > 0);
+        // what the room sets on a timer as it opens, its refresh among it, runs on a clock this test moves on
+        rx.schedulers.TestScheduler refreshClock = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(s -> refreshClock);
+        LiveActivity2 room;
+        try {
+            room = Robolectric.buildActivity(LiveActivity2.class, new Intent(Application.getInstance(), LiveActivity2.class)
+                    .putExtra("EXTRA_USERID", anchor.id).putExtra("EXTRA_LIVE_TYPE", 1)).create().start().resume().visible().get();
+            TextView name = room.findViewById(R.id.master_name);
+            waitUntil(() -> name.getText().length() > 0);
+        } finally {
+            rx.plugins.RxJavaHooks.setOnComputationScheduler(null);
+        }
 
         // the link button (no link yet): the anchors' link settings, with their invite
         int windows = windows(room).size();
@@ -129,6 +138,23 @@ public class LivePkTest {
         TextView countdown = room.findViewById(R.id.ctx_countdown);
         waitUntil(() -> countdown.getText().length() > 0);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("0?[45]:\\d\\d"));
+
+        // a fan's gifts in the PK, 10 coins to this anchor and 30 to the rival; a minute of the room's refreshes
+        // keeps the PK with the rival's stream, and the PK bar splits 10 to 30
+        State.Account fan = server.state.create("pkfan" + n + "@example.com", "secret", "pkfan" + n);
+        server.state.signIn(fan, null);
+        fan.coins = 40;
+        LiveTestSupport.signIn(fan);
+        RetrofitService.Companion.getInstance().getLiveAPI().sendGift(new com.android.lesdo.live.net.SendGiftRequest(anchor.id, 3, 1, 0, "")).toBlocking().first();
+        RetrofitService.Companion.getInstance().getLiveAPI().sendGift(new com.android.lesdo.live.net.SendGiftRequest(rival.id, 3, 3, 0, "")).toBlocking().first();
+        LiveTestSupport.signIn(anchor);
+        refreshClock.advanceTimeBy(1, java.util.concurrent.TimeUnit.MINUTES);
+        com.android.lesdo.live.view.PKProgressBar bar = room.findViewById(R.id.pk_progress);
+        waitUntil(() -> bar.getProgress() == 25);
+        assertEquals(25, bar.getProgress());
+        assertTrue(countdown.isShown());
+        assertNotEquals("连麦结束", ShadowToast.getTextOfLatestToast());
+        LiveTestSupport.shot(room, "live_pk_after_refresh");
 
         // leaving midway: the PK button's popup, its leave, the warning confirmed; the PK ends in this room and the
         // rival's room hears that this anchor's stream stopped; this room tells its chat the rival won
