@@ -173,6 +173,7 @@ public class AudienceRoomTest {
         android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertEquals("确定要退出直播间吗？", ((TextView) exit.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("确定", ((TextView) exit.findViewById(R.id.text_confirm)).getText().toString());
         LiveTestSupport.shot(exit.getWindow(), "live_exit_dialog");
     }
 }
