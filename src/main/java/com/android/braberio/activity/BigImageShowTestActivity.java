@@ -96,7 +96,10 @@ public class BigImageShowTestActivity extends BaseActivity {
             public void onClick(View v) {
                 DebugLog.logLong(TAG, "onClick   ");
                 // currentIndex comes from the intent and is only clamped by the pager, so a tap
-                // before loading finishes, or on an empty album, indexes an empty list and throws.
+                // before loading finishes, or on an empty album, is ignored.
+                if (currentIndex < 0 || currentIndex >= imagePaths.size()) {
+                    return;
+                }
                 if (!isSelected(imagePaths.get(currentIndex))) {
                     if (canSelectMore()) {
                         addSelected(imagePaths.get(currentIndex));
@@ -237,7 +240,9 @@ public class BigImageShowTestActivity extends BaseActivity {
                     // Runs only after the list is filled; jumping earlier would be clamped against
                     // an empty adapter and lose the starting page.
                     viewPager.setCurrentItem(currentIndex, false);
-                    onPageChanged(currentIndex);
+                    if (!imagePaths.isEmpty()) {
+                        onPageChanged(viewPager.getCurrentItem());
+                    }
                 }
 
 
