@@ -50,9 +50,11 @@ public class BlacklistActivity extends BaseActivity implements
 							Object result = ApiRequestHelper.getInstance(BlacklistActivity.this).handleResponse(t);
 							if (result instanceof ArrayList<?>) {
 								ArrayList<DataItem> newItems = (ArrayList<DataItem>) result;
-								// Each response replaces the list, so loading more shows only the
-								// newest page instead of appending it.
-								items.clear();
+								// The first page replaces the list; later pages are
+								// appended to it.
+								if (offset == 0) {
+									items.clear();
+								}
 								items.addAll(newItems);
 								DebugLog.logLong("mylog",
 										"listview  start "
@@ -60,9 +62,9 @@ public class BlacklistActivity extends BaseActivity implements
 
 								// A page shorter than pageSize means the end was reached, so
 								// load-more turns off; a full page keeps it on.
-								if (items.size() < pageSize) {
+								if (newItems.size() < pageSize) {
 									listView.setPullLoadEnable(false);
-								} else if (items.size() == pageSize) {
+								} else if (newItems.size() == pageSize) {
 									listView.setPullLoadEnable(true);
 								}
 								blacklistAdapter.notifyDataSetChanged();
