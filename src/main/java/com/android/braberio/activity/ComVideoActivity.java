@@ -248,15 +248,16 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_topic1:
             case R.id.tv_topic2:
                 Topic topic = new Topic();
-                // This dereferences video without a null check, so it assumes the details have
-                // already loaded.
+                // Taps before the details have loaded are ignored.
+                if (video == null) break;
                 topic.set_id(video.getTopicId());
                 TopicNavigator.INSTANCE.openTopic(this, topic, R.string.statistics_cardinfo_from_topiclist);
                 MobclickAgent.onEvent(this, getEventString(R.string.com_video_topic_btn));
                 break;
             case R.id.tv_card_share_button://分享按钮
-                // fillShareData reads video as well, so sharing also assumes the details have
+                // fillShareData reads video as well, so sharing waits until the details have
                 // loaded.
+                if (video == null) break;
                 fillShareData(video);
                 showSharePopupWindow();
                 MobclickAgent.onEvent(this, getEventString(R.string.com_video_share_btn));
@@ -277,6 +278,7 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
      * builds from info.
      */
     public void play() {
+        if (info == null) return;
         initVideo();
         playVideo();
         iv_play.setVisibility(View.GONE);
