@@ -212,9 +212,11 @@ public class CreateCardActivity extends BaseActivity
         handleIntent.putExtra("createTime", this.createTime);
         Application.getInstance().startActivity(handleIntent);
         // After a successful post the stored draft is replaced by an empty one, so the next editor
-        // opens blank. Video and topic still come from the current fields.
+        // opens blank. Video and topic are cleared before it is written.
         if (result == 0) {//发布成功后清空草稿
             {
+                video = null;
+                selectedTopics.clear();
                 saveCreateCard(100, "", "", new ArrayList<String>(), "", "");
 
             }
@@ -243,7 +245,7 @@ public class CreateCardActivity extends BaseActivity
      * Always posts with the topics currently selected in this activity.
      */
     private void submitCard(String channelId, String picLength, ArrayList<String> picDatas, ArrayList<String> picIdListMD5) {
-        postCard(channelId,  picLength,  picDatas, selectedTopics,  picIdListMD5);
+        postCard(channelId,  picLength,  picDatas, new ArrayList<>(selectedTopics),  picIdListMD5);
     }
 
     /**
@@ -392,7 +394,7 @@ public class CreateCardActivity extends BaseActivity
     }
 
     /**
-     * Restores the saved draft into the form. Draft pictures are appended after any paths already
+     * Restores the saved draft into the form. Draft pictures are used only when no paths were
      * restored from the saved instance state.
      */
     private void initChannelId() {
@@ -401,7 +403,9 @@ public class CreateCardActivity extends BaseActivity
         if (createCard != null) {
             titleEdit.setText(createCard.getTitle());
             contentEdit.setText(createCard.getContent());
-            selectedPics.addAll(createCard.getPicIds());
+            if (selectedPics.isEmpty()) {
+                selectedPics.addAll(createCard.getPicIds());
+            }
             // The draft stores its channel id through setPostedSetId, which is read back here
             // through getChannelId.
             channelInfo = Application.getInstance().getChannelInfoByChannelId(createCard.getChannelId());
@@ -676,11 +680,10 @@ public class CreateCardActivity extends BaseActivity
                 .setNegativeButton(getString(R.string.braberio_please_wait_save_no_and_exit), new DialogInterface.OnClickListener() {//点击过后的执行事件
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Discarding writes an empty draft and clears the topic. A selected video
-                        // is still written, because the 6-argument save copies it whenever it is
-                        // non-null.
-                        saveCreateCard(100, "", "", new ArrayList<String>(), "", "");//不保存内容，清空图片
+                        // Discarding clears the topic and the video, then writes an empty draft.
                         selectedTopics.clear();//清空已选的话题
+                        video = null;
+                        saveCreateCard(100, "", "", new ArrayList<String>(), "", "");//不保存内容，清空图片
                         MobclickAgent.onEvent(CreateCardActivity.this, getString(R.string.braberio_please_wait_save_exit));//友盟统计
                         finish();
                     }
