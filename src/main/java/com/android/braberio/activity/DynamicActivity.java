@@ -299,7 +299,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 DebugLog.logLong(TAG, "position" + firstVisibleItem);
                 if (firstVisibleItem != 0) {
                     // load the next page shortly before the end of the list
-                    boolean up = (firstVisibleItem == (totalItemCount - pageSize / 2 - 3));
+                    boolean up = (firstVisibleItem >= (totalItemCount - pageSize / 2 - 3));
                     if (!friendLoading
                             && !friendEnd
                             && up) {
@@ -328,9 +328,8 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                                  int visibleItemCount, int totalItemCount) {
                 DebugLog.logLong(TAG, "position" + firstVisibleItem);
                 if (firstVisibleItem != 0) {
-                    // The same trigger as the friend list: with 40 joined rows loaded, it fires
-                    // when the first visible row is exactly 27.
-                    boolean up = (firstVisibleItem == (totalItemCount - pageSize / 2 - 3));
+                    // The same trigger as the friend list.
+                    boolean up = (firstVisibleItem >= (totalItemCount - pageSize / 2 - 3));
                     if (!joinLoading
                             && !joinEnd
                             && up) {
@@ -399,6 +398,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                     public void onFailure(Throwable error, String content) {
                         // handle failure
                         super.onFailure(error, content);
+                        joinOffset = Math.max(0, joinOffset - pageSize);
                         joinLoading = false;
                         clossProgress();
                     }
@@ -446,6 +446,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                     public void onFailure(Throwable error, String content) {
                         // handle failure
                         super.onFailure(error, content);
+                        friendOffset = Math.max(0, friendOffset - pageSize);
                         friendLoading = false;
                         clossProgress();
                     }
