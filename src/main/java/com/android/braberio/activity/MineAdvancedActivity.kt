@@ -240,7 +240,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
         val findViewById = findViewById<RelativeLayout>(R.id.rel_mine_search_qr_scan)
         findViewById.setOnClickListener(View.OnClickListener() {
             run {
-                IntentIntegrator(this@MineAdvancedActivity).setRequestCode(88).setOrientationLocked(true).setCaptureActivity(CustomQrScanActivity::class.java).initiateScan()
+                IntentIntegrator(this@MineAdvancedActivity).setRequestCode(REQUEST_CODE).setOrientationLocked(true).setCaptureActivity(CustomQrScanActivity::class.java).initiateScan()
             }
         })
 
@@ -637,6 +637,7 @@ class MineAdvancedActivity : BaseActivity(), View.OnClickListener, Observer {
             subscribe!!.unsubscribe()
             subscribe = null
         }
+        (UserSession.getInstance(null)).deleteObserver(this)
         super.onDestroy()
     }
 
