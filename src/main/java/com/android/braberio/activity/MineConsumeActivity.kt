@@ -177,6 +177,7 @@ class MineConsumeActivity : BaseActivity(), TextView.OnEditorActionListener, Vie
             }
             offset = 0
             cardItems.clear()
+            cardItemsAdapter.notifyDataSetChanged()
             // The query sent is searchUserId, which afterTextChanged keeps in step with the field.
             // The trimmed content checked above is not the value sent.
             filldata(1, offset, searchUserId)
