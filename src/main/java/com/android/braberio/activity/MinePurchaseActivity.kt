@@ -191,18 +191,18 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
                 ToastUtil.show(this@MinePurchaseActivity, "没有输入任何内容")
                 return false
             }
-            // Only a single character passes this check. The request below uses searchUserId from
-            // the last button search, not the text just typed, so on an empty first search it
-            // sends an empty user id.
+            // Only a single character passes this check. The request below uses the text just
+            // typed as the search user id.
             if (content!!.length > 1) {
                 ToastUtil.show(this@MinePurchaseActivity, "请输入一个汉字或者两个英文字符")
                 return false
             }
 
-            // Unlike the button search, this path neither resets isLastData nor notifies the
-            // adapter after clearing cardItems.
+            // Unlike the button search, this path does not reset isLastData.
+            searchUserId = content!!
             offset = 0
             cardItems.clear()
+            cardItemsAdapter!!.notifyDataSetChanged()
             filldata(1, offset, searchUserId, queryType)
 
         }
