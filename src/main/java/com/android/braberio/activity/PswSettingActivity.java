@@ -171,11 +171,9 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
                             UserSession.getInstance().saveToLocal();
                             DialogUtils.showShortToast(PswSettingActivity.this,
                                     PswSettingActivity.this.getString(R.string.pwd_successfully_modified));
+                            PswSettingActivity.this.finish();
                         }
                     });
-
-
-            finish();
         }
     }
 
