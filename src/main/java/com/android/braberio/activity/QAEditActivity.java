@@ -84,7 +84,9 @@ public class QAEditActivity extends BaseActivity {
         });
         if (TextUtils.isEmpty(originalAnswer)) {
 
-            answerInput.setHint(UserSession.infoQuestionsHint[questionIndex]);
+            if (questionIndex != -1) {
+                answerInput.setHint(UserSession.infoQuestionsHint[questionIndex]);
+            }
         }else {
 
             answerInput.setText(originalAnswer);
@@ -214,7 +216,9 @@ public class QAEditActivity extends BaseActivity {
 
             Map<String, String> map = new HashMap<String, String>();
             // Analytics records the question text, looked up by list index.
-            map.put("question", UserSession.infoQuestions[questionIndex]);
+            if (questionIndex != -1) {
+                map.put("question", UserSession.infoQuestions[questionIndex]);
+            }
             MobclickAgent.onEvent(this, getString(com.android.braberio.R.string.statistics_mine_question), map);
 
             String data = ApiRequestHelper.getInstance( this ).buildPostAttributeRequest( questionType ,answerText );
