@@ -128,7 +128,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
 
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                requesting = false;
+                clossProgress();
             }
 
             public void onSuccess(String content) {
@@ -151,6 +151,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
                             noMoreData = true;
                             listView.getmFooterView().hide();
                             emptyLayout.setVisibility(dataItems.isEmpty() ? View.VISIBLE : View.GONE);
+                            clossProgress();
                             return;
                         }else{
                             listView.setPullLoadEnable(true);
@@ -427,9 +428,12 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
                 // Writes the trimmed keyword back so the field shows exactly what was searched.
                 searchInput.setText(keyword);
                 offset = 0;
+                noMoreData = false;
+                loading = false;
                 if (dataItems != null) {
                     dataItems.clear();
                 }
+                adapter.notifyDataSetChanged();
                 fillData(1, offset, pageSize);
             }
 
@@ -479,8 +483,11 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
 
     public void onLoadMore() {
 
-        // Moves to the next page. fillData ignores the call if a request is already running, but
-        // the offset has already advanced by then.
+        // Moves to the next page. Nothing is done while a request is already running, so the
+        // offset only advances when a page is actually requested.
+        if (requesting) {
+            return;
+        }
         offset += pageSize;
         fillData(2, offset, pageSize);
 
