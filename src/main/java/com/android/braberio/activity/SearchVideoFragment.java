@@ -170,6 +170,7 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 		// is refreshed. Other values add nothing.
 		if (nextPageSize == MOVIE) {
 			videoInfoList.addAll(0, videoInfoList1);
+			adapter.notifyDataSetChanged();
 			searchVideo(ALL, count);
 		} else if (nextPageSize == ALL) {
 			videoInfoList.addAll(videoInfoList1);
