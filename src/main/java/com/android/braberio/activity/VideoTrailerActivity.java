@@ -270,7 +270,10 @@ public class VideoTrailerActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_play:
                 // info is only assigned outside this class. Tapping play before the trailer data
-                // arrives would dereference null.
+                // arrives does nothing.
+                if (info == null) {
+                    break;
+                }
                 String videoUrl = info.getVideoId();
                 playVideo(videoUrl);
                 break;
