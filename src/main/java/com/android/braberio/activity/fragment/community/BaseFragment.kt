@@ -209,6 +209,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
                 // manager would throw here.
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val position = linearLayoutManager.findFirstVisibleItemPosition()
+                val lastPosition = linearLayoutManager.findLastVisibleItemPosition()
                 val itemCount = linearLayoutManager.itemCount
                 // The option statistic is tied to the first visible row reaching 5.
                 // reportOptionClick sends it once per visible period, because hasOption is cleared
@@ -221,12 +222,12 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
                 // stuck.
                 if (isRunningGetData)
                     return
-                // Paging fires only when the first visible position lands exactly on itemCount -
-                // refreshPosition. With 40 items and refreshPosition 1, it fires when position 39
-                // is first visible. A fling that skips past that exact value triggers no load.
-                if (position == itemCount - refreshPosition) {
+                // Paging fires on a downward scroll once the last visible position reaches
+                // itemCount - refreshPosition. With 40 items and refreshPosition 1, it fires when
+                // position 39 is visible, including after a fling past it.
+                if (dy > 0 && lastPosition >= itemCount - refreshPosition) {
                     isRunningGetData = true
-                    AppLog.logError("到了位置为：$position" + "后台加载数据")
+                    AppLog.logError("到了位置为：$lastPosition" + "后台加载数据")
 
                     // offset moves forward before the request, so each page asks for the next
                     // pageSize block. With pageSize 20 the offsets run 20, 40, 60. Nothing here
