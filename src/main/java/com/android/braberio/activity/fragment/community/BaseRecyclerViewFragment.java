@@ -270,9 +270,8 @@ public abstract class BaseRecyclerViewFragment extends Fragment
         if (recyclerView.getChildAt(0) == null) {
             return false;
         }
-        // Requires the layout manager to report zero children while a first child exists, a
-        // combination this view's calls can disagree on.
-        return this.recyclerView.getLayoutManager().getChildCount()
+        // Requires the first child to be adapter position 0 and to sit flush with the top.
+        return recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
                 == 0
                 && recyclerView.getChildAt(0).getTop() == 0;
     }
