@@ -77,18 +77,18 @@ class CommunityTopicFragment : Fragment() {
     }
 
     /**
-     * Adapters and loading start here, before the view exists; views are wired later in
-     * initListener, once the topic list has arrived.
+     * Adapters and loading start in onViewCreated, each time the view is created; views are wired
+     * later in initListener, once the topic list has arrived.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initAdapter()
-        initData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init()
+        initAdapter()
+        initData()
     }
 
     /**
@@ -118,7 +118,7 @@ class CommunityTopicFragment : Fragment() {
         // below.
         ImageUploadHelper.getInstance().loadTopics(0, 5) {
 
-            if (it.isPresent) {
+            if (it.isPresent && view != null) {
                 var data = it.get() as ArrayList<Topic>
                 removeExtraTopics(data)
                 topics.clear()
@@ -153,6 +153,7 @@ class CommunityTopicFragment : Fragment() {
         // Every offset change recomputes the back-to-top button from the current page's first
         // visible position, and allows refresh only when the app bar is fully expanded (offset 0).
         app_bar.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+            appbarVerticalOffset = verticalOffset
             // Before the topics arrive there is no page yet: nothing to go back to the top of.
             visibility = (socialFragments.getOrNull(vp_topics.currentItem)?.firstVisiblePosition ?: 0) > 0
             ib_back_top.visibility = if (visibility) View.VISIBLE else View.GONE
@@ -162,7 +163,7 @@ class CommunityTopicFragment : Fragment() {
 
     private fun initAdapter() {
         bannerAdapter = BannerPagerAdapter(context!!, banners, false)
-        topicAdapter = LocationTabPagerAdapter(fragmentManager)
+        topicAdapter = LocationTabPagerAdapter(childFragmentManager)
     }
 
     private fun initData() {
@@ -230,7 +231,6 @@ class CommunityTopicFragment : Fragment() {
 
             val newsItemFragment = CommunityTopicContentFragment.newInstance(topics[i])
             newsItemFragment.setScrollListener { rv, newState, dx, dy ->
-                appbarVerticalOffset = dy
                 mOnFragmentSelectedListener?.onScrollChanged(dy, newState, dx, dy)
             }
             socialFragments.add(newsItemFragment)
