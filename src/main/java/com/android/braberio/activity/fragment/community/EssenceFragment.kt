@@ -157,6 +157,8 @@ class EssenceFragment : BaseFragment() {
         if (firstVisiblePosition > 2) {
             if (items.size < 20) {
                 this.offset = 0
+                items.clear()
+                adapter?.notifyDataSetChanged()
             }
             fillHotDataByType(this.offset)
         }
