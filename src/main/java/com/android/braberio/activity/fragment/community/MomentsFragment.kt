@@ -19,12 +19,14 @@ import kotlinx.android.synthetic.main.community_fragment_attention.*
  * 隐藏/显示切换
  * 切换标题时 -》 到朋友发表的动态下
  */
-class MomentsFragment private constructor() : Fragment() {
+class MomentsFragment : Fragment() {
     companion object {
         const val TYPE_SOCIAL = 0
         const val TYPE_POST = 1
 
         private const val ARG_TYPE = "type"
+        private const val TAG_SOCIAL = "moments_social_list"
+        private const val TAG_ATTENTION = "moments_attention_card"
 
         /**
          * 获取朋友动态 Fragment
@@ -58,13 +60,18 @@ class MomentsFragment private constructor() : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mSocialListFragment = FriendSocialListFragment.newInstance()
-        mAttentionCardFragment = AttentionCardFragment()
-        // Both children go into the same container in one transaction; which one is on screen is
-        // then decided only by show/hide, never by replace, so each keeps its state across
-        // switches.
-        fragmentManager!!.beginTransaction().add(R.id.fl_content_layout, mSocialListFragment!!)
-                .add(R.id.fl_content_layout, mAttentionCardFragment!!).commitAllowingStateLoss()
+        mSocialListFragment = childFragmentManager.findFragmentByTag(TAG_SOCIAL) as? FriendSocialListFragment
+        mAttentionCardFragment = childFragmentManager.findFragmentByTag(TAG_ATTENTION) as? AttentionCardFragment
+        if (null == mSocialListFragment || null == mAttentionCardFragment) {
+            mSocialListFragment = FriendSocialListFragment.newInstance()
+            mAttentionCardFragment = AttentionCardFragment()
+            // Both children go into the same container in one transaction; which one is on screen is
+            // then decided only by show/hide, never by replace, so each keeps its state across
+            // switches.
+            childFragmentManager.beginTransaction().add(R.id.fl_content_layout, mSocialListFragment!!, TAG_SOCIAL)
+                    .add(R.id.fl_content_layout, mAttentionCardFragment!!, TAG_ATTENTION)
+                    .hide(mAttentionCardFragment!!).commitAllowingStateLoss()
+        }
         // The first-page callback only acts when mType is TYPE_POST: it resets mType to
         // TYPE_SOCIAL and shows the attention card once, so later first-page loads leave the
         // visible child alone.
@@ -107,7 +114,7 @@ class MomentsFragment private constructor() : Fragment() {
         TvSwitcherBack.text = getString(R.string.social_friend_switcher_back1)
         // The back-to-top button is set to GONE first so it does not stay on screen over the
         // attention card.
-        fragmentManager!!.beginTransaction().show(mAttentionCardFragment!!).hide(mSocialListFragment!!).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().show(mAttentionCardFragment!!).hide(mSocialListFragment!!).commitAllowingStateLoss()
     }
 
     private fun showSocialListFragment() {
@@ -118,7 +125,7 @@ class MomentsFragment private constructor() : Fragment() {
         if (null != TvSwitcherBack)
             TvSwitcherBack.text = getString(R.string.social_friend_switcher_back2)
 
-        fragmentManager?.beginTransaction()?.show(mSocialListFragment!!)?.hide(mAttentionCardFragment!!)?.commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().show(mSocialListFragment!!).hide(mAttentionCardFragment!!).commitAllowingStateLoss()
 
         // Each call adds another scroll listener to the same list, so repeated switches stack
         // listeners; all of them set the same visibility, so the result is unchanged.
