@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.fragment_essence.*
 import me.drakeet.multitype.MultiTypeAdapter
 import kotlin.jvm.internal.Ref
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -62,6 +63,8 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
      * each response page.
      */
     private var nextOffset: Int = 0
+
+    private var requestSubscription: Subscription? = null
 
 
     /**
@@ -165,11 +168,11 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
             } else {
                 // Fully collapsed: the scroll has reached totalScrollRange.
                 if (Math.abs(verticalOffset) >= appBarLayout.totalScrollRange) {
-                    backgroundAlpha(0.5f)
+                    backgroundAlpha(1.0f)
                     enableDisableSwipeRefresh()
                 }
                 // On the first event after leaving the expanded state, opacity is set back to 1.0.
-                // If that same event is the fully collapsed one, this overrides the 0.5 set just
+                // If that same event is the fully collapsed one, opacity is already 1.0 from just
                 // above.
                 if (appBarExpended.element) {
                     appBarExpended.element = false
@@ -278,6 +281,14 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onRefresh()
+    }
+
+    override fun onDestroyView() {
+        requestSubscription?.unsubscribe()
+        requestSubscription = null
+        // The cancelled load never resets this, so a later refresh may start again.
+        isRunning = false
+        super.onDestroyView()
     }
 
     override fun updateProgressBar() {
@@ -402,12 +413,12 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
 
 
     private fun getSocials() {
-        // Throws if no location fix is available, because of the non-null assertions.
+        // LocationUtil reports 0.0 until the first fix, never null.
         val nowLo = LocationUtil.getInstance().getLongitude()!!.toString()
         val nowLa = LocationUtil.getInstance().getLatitude()!!.toString()
         // Requests 20 cards starting at nextOffset.
         val requestObservable = getRequestObservable(nowLo, nowLa, nextOffset, 20)
-        requestObservable?.subscribe(object :rx.Observer<NewSocials>{
+        requestSubscription = requestObservable?.subscribe(object :rx.Observer<NewSocials>{
             override fun onCompleted() {
                 resetLoadingState()
             }
@@ -532,10 +543,9 @@ class NewEssenceFragement : BaseFragment(), View.OnClickListener {
             else return
             lastVisibleItem = layoutManager.findLastVisibleItemPosition()
             visibleItemCount = lastVisibleItem - layoutManager.findFirstVisibleItemPosition() + 1
-            // This adds the visible count to the last visible index. For example, first 5 and last
-            // 9 give 5 visible items and a value of 14, so loading starts only when the total
-            // count is exactly 14.
-            val lastVisibleItemPosition = lastVisibleItem + visibleItemCount
+            // One past the last visible index, so it equals the total count when the last item is
+            // shown.
+            val lastVisibleItemPosition = lastVisibleItem + 1
 
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             if(firstVisibleItem>0){
