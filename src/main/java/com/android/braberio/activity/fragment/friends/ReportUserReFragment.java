@@ -124,14 +124,13 @@ public class ReportUserReFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Replaces the whole selection with pics. It only notifies an insert of pics.size() items at 0
-     * and never a removal of the old ones. For example, going from 3 pictures to 1 reports one
-     * insert while the list has shrunk by two.
+     * Replaces the whole selection with pics and notifies the adapter that its data set changed,
+     * so removed and added pictures are both reflected.
      */
     public void reflashPics(ArrayList<String> pics) {
         selectedPics.clear();
         selectedPics.addAll(pics);
-        gridImageAdapter.notifyItemRangeInserted(0, pics.size());
+        gridImageAdapter.notifyDataSetChanged();
     }
 
     @Override
