@@ -59,9 +59,9 @@ public class AlbumPagerAdapter extends AbsPhotoAdapter {
 		int inSampleSize = 1;
 		int screenWidth = screenSize;
 		int screenHeight = screenSize;
-		if (width > height && width > screenWidth) {
+		if (width >= height && width > screenWidth) {
 			// Truncated ratio, e.g. a 3000px wide image on a 1080 screen gives 2; square images
-			// keep 1 because neither branch matches.
+			// take this branch too.
 			inSampleSize = (int) (width / (float) screenWidth);
 		} else if (width < height && height > screenHeight) {
 			inSampleSize = (int) (height / (float) screenHeight);
