@@ -48,7 +48,7 @@ public abstract class PhotoAdapter extends AbsPhotoAdapter {
         if (TextUtils.isEmpty(photoPath)){
             imageView.setImageResource(R.drawable.secret_pic);
         } else {
-            String Url = CommonUtils.getImageUrl(photoPath);
+            String Url = getLargeUrl(photoPath);
             DebugLog.logMile("PhotoAdapter, url "+Url);
             // The progress bar shows while the image loads and is hidden on success or failure;
             // returning false lets Glide still set the image or its error drawable.
