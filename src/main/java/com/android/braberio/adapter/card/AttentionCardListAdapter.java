@@ -51,7 +51,7 @@ public class AttentionCardListAdapter extends BaseCardListAdapter<AttentionCardI
      * after the last card, e.g. 2 cards give position 2, 1 card position 1.
      */
     private boolean isRecommendPosition(int position) {
-        return (cards.size() > 2) ? position == 2 : position == cards.size();
+        return recommendUsers.size() > 0 && ((cards.size() > 2) ? position == 2 : position == cards.size());
     }
 
     /**
@@ -84,8 +84,7 @@ public class AttentionCardListAdapter extends BaseCardListAdapter<AttentionCardI
             // The recommend row is inflated fresh on every call and convertView is not reused for
             // it.
             View recommendView = LayoutInflater.from(context).inflate(R.layout.item_friends_attention, null);
-            // Binds three fixed slots; with fewer than three users the missing index throws inside
-            // bindRecommendItem and shows the error message.
+            // Binds three fixed slots; a slot without a user is hidden by bindRecommendItem.
             bindRecommendItem(recommendView.findViewById(R.id.item_one), 0);
             bindRecommendItem(recommendView.findViewById(R.id.item_two), 1);
             bindRecommendItem(recommendView.findViewById(R.id.item_three), 2);
@@ -95,7 +94,7 @@ public class AttentionCardListAdapter extends BaseCardListAdapter<AttentionCardI
         final CommonCardItem item;
         // Shifts only when the recommend row was placed at position 2, matching
         // isRecommendPosition.
-        if (cards.size() > 2 && position > 1) {
+        if (recommendUsers.size() > 0 && cards.size() > 2 && position > 1) {
             item = (CommonCardItem) getItem(position - 1);
         } else {
             item = (CommonCardItem) getItem(position);
@@ -290,8 +289,11 @@ public class AttentionCardListAdapter extends BaseCardListAdapter<AttentionCardI
         nameText = (TextView) view.findViewById(R.id.tv_nickname);
         introduction = (TextView) view.findViewById(R.id.tv_thought);
         isAttention = (ImageView) view.findViewById(R.id.iv_follow);
-        // Any exception, including a missing index p, is caught and only reported with a message
-        // dialog.
+        if (p >= recommendUsers.size()) {
+            view.setVisibility(View.GONE);
+            return view;
+        }
+        // Any exception is caught and only reported with a message dialog.
         try {
             RecommendUser recommendUser = recommendUsers.get(p);
             ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.buildHeadPicUrl(recommendUser.getHeadPicIdMds(), recommendUser.getHeadPicId()), headPic, ImageOptions.createDefaultOptions());
