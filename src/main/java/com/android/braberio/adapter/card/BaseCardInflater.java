@@ -833,13 +833,12 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
 
                     }
 
-                    // On this failure callback, the local count is decremented by one and the
-                    // liked flag is flipped. The adapter is then notified so the card redraws.
+                    // On this failure callback, the local count is left as it was and the card
+                    // stays unliked. The adapter is then notified so the card redraws.
                     @Override
                     public void onFailure2() {
                         // unenjoy here
-                        item.setEnjoyNum(item.getEnjoyNum() - 1);
-                        item.setIsEnjoy(!item.isEnjoy());
+                        item.setIsEnjoy(false);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
