@@ -252,9 +252,9 @@ public class CardNoticeAdapter extends BaseAdapter {
             ImageLoaderUtils.INSTANCE.loadImage(noticeViewHolder.coverView, CommonUtils.getImageUrlByMd5(entity.getSocialImgMD5()), R.drawable.ic_notice_normal_image);
         } else {
             String communityImage = entity.getPicId();
-            // A post picture is loaded only when the sender also has an avatar; otherwise the
+            // A post picture is loaded only when one is set; otherwise the
             // default icon is shown.
-            if (!TextUtils.isEmpty(communityImage) && !CommonUtils.isSame(uicon, "0_0_0")) {
+            if (!TextUtils.isEmpty(communityImage) && !CommonUtils.isSame(communityImage, "0_0_0")) {
                 noticeViewHolder.coverView.setRectAdius(7f);
                 ImageOptions.getInstance(context).imageLoader.displayImage(CommonUtils.getPictureUrl(communityImage), noticeViewHolder.coverView, ImageOptions.getInstance(context).options);
             } else {
