@@ -21,8 +21,8 @@ import com.android.lesdo.view.AlbumImageView;
 import java.util.ArrayList;
 
 /**
- * Profile list with an album header at position 0. Cards start at adapter position 2, so card i
- * sits at position i + 2.
+ * Profile list with an album header at position 0. Cards start at adapter position 1, so card i
+ * sits at position i + 1.
  */
 public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -52,8 +52,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Two slots precede the cards.
-        return cards.size() + 2;
+        // One slot precedes the cards.
+        return cards.size() + 1;
     }
 
     @Override
@@ -62,8 +62,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (position == 0) {
             return ITEM_TYPE.HEAD_PHOTO.ordinal();
         } else {
-            // This subtracts the two leading slots to reach the card index.
-            DynamicCard card = cards.get(position - 2);
+            // This subtracts the leading slot to reach the card index.
+            DynamicCard card = cards.get(position - 1);
             final int cardType = card.getType();
             if (cardType == 1) {
                 return ITEM_TYPE.CARD_COMMON.ordinal();
@@ -94,6 +94,11 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void bindAlbumImage(final AblumImage albumImage, AlbumImageView iv) {
+        iv.setVisibility(View.VISIBLE);
+        ImageOptions.getInstance(context).imageLoader.displayImage(
+                CommonUtils.getImageUrl(albumImage.getPath()),
+                iv.getImageShowView(),
+                ImageOptions.createDefaultOptions());
         iv.setOnClickListener(view -> {
             // itemListener is read at click time, so setItemListener must have run before any tile
             // is tapped.
@@ -134,12 +139,12 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Card holders are bound with the two-slot offset; the header holder is bound from the
+        // Card holders are bound with the one-slot offset; the header holder is bound from the
         // album list.
         if (holder instanceof BaseCardRVInflater.BaseViewHolder) {
             cardInflater.bindViewHolder(
                     (BaseCardRVInflater.BaseViewHolder) holder,
-                    cards.get(position - 2));
+                    cards.get(position - 1));
         } else if (holder instanceof DynmiacPhotoViewHolder) {
             bindHeadPhoto((DynmiacPhotoViewHolder) holder, position);
         }
