@@ -28,6 +28,8 @@ class HoriListProvider(val listener: ViewPager.OnPageChangeListener?, val showDi
             // the indicator is hidden when there are only a few banners
             if (bannerHoriList.banners.size <= 4) {
                 view.circle_indicator.visibility = View.GONE
+            } else {
+                view.circle_indicator.visibility = View.VISIBLE
             }
 
             // Each bind builds a new adapter starting at page zero, so the indicator is reset to
@@ -37,7 +39,10 @@ class HoriListProvider(val listener: ViewPager.OnPageChangeListener?, val showDi
             val adatper = CommunityHoriPagerAdatper(view.context) { }
             adatper.setItems(bannerHoriList.banners)
             view.vp_hori.adapter = adatper
-            listener?.let { view.vp_hori.addOnPageChangeListener(it) }
+            listener?.let {
+                view.vp_hori.removeOnPageChangeListener(it)
+                view.vp_hori.addOnPageChangeListener(it)
+            }
 
             view.circle_indicator.setViewPager(view.vp_hori)
             // The indicator observes the adapter so its dots follow later changes to the banner
