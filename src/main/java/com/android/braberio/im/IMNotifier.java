@@ -268,8 +268,8 @@ public class IMNotifier {
     public synchronized void onNewMsg(Message message) {
 
         // This reads message content before the null check below, so a null message or null
-        // content throws here.
-        LogUtil.d("receive message" + message.getContent().toString());
+        // content is logged as "null".
+        LogUtil.d("receive message" + (message == null ? null : message.getContent()));
         // Chat room messages never post notifications.
         if (message == null || message.getConversationType() == Conversation.ConversationType.CHATROOM) {
             return;
