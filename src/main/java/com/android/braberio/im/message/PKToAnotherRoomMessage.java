@@ -94,9 +94,12 @@ public class PKToAnotherRoomMessage extends MessageContent {
     public boolean equals(Object obj) {
       if (obj instanceof PKToAnotherRoomMessage) {
           PKToAnotherRoomMessage other = (PKToAnotherRoomMessage) obj;
-          // Both messages must carry user info, otherwise getUserId is called on null.
-          boolean sameUserID = TextUtils.equals(other.getUserInfo().getUserId(),
-                  getUserInfo().getUserId());
+          // Messages without user info match only others that also lack it.
+          UserInfo otherUser = other.getUserInfo();
+          UserInfo user = getUserInfo();
+          boolean sameUserID = otherUser != null && user != null
+                  ? TextUtils.equals(otherUser.getUserId(), user.getUserId())
+                  : otherUser == user;
           boolean sameGiftID = other.giftID == giftID;
           return sameGiftID && sameUserID;
       }
