@@ -111,9 +111,8 @@ public class RoomTopicSocialUpdateShowRedIconMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Unboxing throws NullPointerException when timestamp is null, so it must be set before
-        // this message is parcelled.
-        parcel.writeLong(timestamp);
+        // A null timestamp is written as 0, the same value optLong gives for an unconvertible one.
+        parcel.writeLong(timestamp == null ? 0L : timestamp);
         ParcelUtils.writeToParcel(parcel, getUserInfo());
     }
 }
