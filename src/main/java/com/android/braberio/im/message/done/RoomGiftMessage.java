@@ -340,9 +340,9 @@ public class RoomGiftMessage extends MessageContent {
     public boolean equals(Object o) {
         if (o instanceof RoomGiftMessage) {
             RoomGiftMessage m = (RoomGiftMessage) o;
-            // Calls getUserInfo() on both messages without a null check, so either message lacking
-            // user info makes equals throw.
-            final boolean uid = TextUtils.equals(m.getUserInfo().getUserId(), getUserInfo().getUserId());
+            // A message lacking user info never matches on sender id.
+            final boolean uid = m.getUserInfo() != null && getUserInfo() != null
+                    && TextUtils.equals(m.getUserInfo().getUserId(), getUserInfo().getUserId());
             final boolean gift = m.giftID == giftID;
             final boolean isCon = isContinuity == 1;
 
