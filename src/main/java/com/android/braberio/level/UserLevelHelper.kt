@@ -351,6 +351,7 @@ object UserLevelHelper {
             for(popWin in popupList){
                 popWin.dismiss()
             }
+            popupList.clear()
         }
         popupList.add(popupWindow)
     }
@@ -367,6 +368,7 @@ object UserLevelHelper {
             for(popWin in popupList){
                 popWin.dismiss()
             }
+            popupList.clear()
         }
         popupList.add(popupWindow)
     }
@@ -386,6 +388,7 @@ object UserLevelHelper {
             for(popWin in popupList){
                 popWin.dismiss()
             }
+            popupList.clear()
         }
         popupList.add(popupWindow)
     }
