@@ -36,7 +36,10 @@ class CharmFranchiseProvider(val mOnItemClickListener: CharmFranchiseProvider.On
 
     class ViewHolder (var view: View) : RecyclerView.ViewHolder(view) {
 
+        private var boundItem: UserLiveLevelDetailInfo.LevelPrivilegeDataBean? = null
+
         fun onBindView(t: UserLiveLevelDetailInfo.LevelPrivilegeDataBean, mOnItemClickListener: OnItemClickListener) {
+            boundItem = t
             ImageLoaderUtils.displayImage(CommonUtils.getImageUrl(t.iconMD5), view.findViewById<ImageView>(R.id.iv_image))
             view.findViewById<TextView>(R.id.tv_name).text=t.text
             view.findViewById<TextView>(R.id.tv_name).setTextColor(view.context.getResources().getColorStateList(R.color.title))
@@ -83,8 +86,11 @@ class CharmFranchiseProvider(val mOnItemClickListener: CharmFranchiseProvider.On
                         override fun onNext(live: LivePrivilegeInfo) {
                             if(live.result==0){
                                 ToastUtil.showShort(view.context,"热门卡领取成功啦！")
-                                view.findViewById<TextView>(R.id.tv_hot_card).visibility=View.GONE
-                                view.findViewById<TextView>(R.id.tv_level_icon).visibility=View.VISIBLE
+                                t.isGet=0
+                                if(boundItem===t){
+                                    view.findViewById<TextView>(R.id.tv_hot_card).visibility=View.GONE
+                                    view.findViewById<TextView>(R.id.tv_level_icon).visibility=View.VISIBLE
+                                }
                             }else{
                                 ToastUtil.showShort(view.context,"热门卡正在领取中~")
                             }
