@@ -33,10 +33,11 @@ class ReceivingRecordsActivity : BaseListActivity() {
 				.subscribeOn(Schedulers.io())
 				.subscribe(object : Subscriber<ReceivingRecordsInfo>() {
 					override fun onCompleted() {}
-					// Errors are only printed; refreshEnd() is not called here, so the refresh
-					// indicator stays until another load ends it.
+					// Errors are printed and refreshEnd() is called, so the refresh indicator
+					// does not stay on after a failed load.
 					override fun onError(e: Throwable) {
 						e.printStackTrace()
+						refreshEnd()
 					}
 					
 					override fun onNext(receivingRecordsInfo: ReceivingRecordsInfo) {
