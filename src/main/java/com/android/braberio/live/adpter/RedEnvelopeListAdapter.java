@@ -31,8 +31,8 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
     private Context mContext;
     private int checkPosition;
     /**
-     * Holds only holders bound to a row with getIsAllow() == 0. A holder is added once and never
-     * removed, so later rebinding can point it at another row.
+     * Holds only holders bound to a row with getIsAllow() == 0. A holder rebound to a snatchable
+     * row (getIsAllow() == 1) is removed, so no countdown is written onto that row.
      */
     public final List<ViewHolder> myViewHolderList = new ArrayList<>();
     private int count;
@@ -91,8 +91,9 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
     }
 
     /**
-     * isAllow 1 shows the snatchable style. isAllow 0 shows the greyed style and registers the
-     * holder for countdown updates. Any other value changes neither style nor tracking.
+     * isAllow 1 shows the snatchable style and stops the holder's countdown updates. isAllow 0
+     * shows the greyed style and registers the holder for them. Any other value changes neither
+     * style nor tracking.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -105,11 +106,13 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
             holder.ivSnatch.setImageResource(R.drawable.icon_snatch_list);
             holder.tvSec.setText(redEnvelopeLists.get(position).getBonusDesc());
             setLayoutParamsPadding(holder.ivHead);
+            myViewHolderList.remove(holder);
 
         } else if (redEnvelopeLists.get(position).getIsAllow() == 0){
             // 抢到所有的红包时间未到所以置灰
             holder.constraintLayout.setBackgroundResource(R.drawable.bg_snatch_unreachable_list);
             holder.ivSnatch.setImageResource(R.drawable.red_time_button);
+            holder.tv_timeTextView.setVisibility(View.VISIBLE);
             long timeText =  redEnvelopeLists.get(position).getStartTime();
             CommonUtils.formatTime(timeText);
             holder.tvSec.setText(redEnvelopeLists.get(position).getBonusDesc());
@@ -177,6 +180,9 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
     @LintSuppress("SetTextI18n")
     private void setTimeAndSettingLayout(int i) {
         long currentTimeMillis = System.currentTimeMillis();
+        if (myViewHolderList.get(i).position >= redEnvelopeLists.size()) {
+            return;
+        }
         long startTime = redEnvelopeLists.get(myViewHolderList.get(i).position).getStartTime();
         if (startTime > currentTimeMillis && redEnvelopeLists.get(myViewHolderList.get(i).position).getIsAllow() ==0){
             long timeText = startTime-currentTimeMillis;
