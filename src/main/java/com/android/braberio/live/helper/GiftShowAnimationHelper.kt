@@ -253,7 +253,7 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
         val levelNum: Int
         // Splits num into at most about a hundred steps of levelNum each, so the counting runs in
         // near-fixed time. Example: 2345 gives levelNum 100, times 24 (23 full steps plus one
-        // partial), lastNum 45. Below 100 and from 100000 up it counts by 1, num steps in all.
+        // partial), lastNum 45. Below 100 it counts by 1, num steps in all.
         if (num < 100) {
             times = num
             lastNum = 0
@@ -272,9 +272,13 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
             lastNum = num % 1000
             levelNum = 1000
         } else {
-            times = num
-            lastNum = 0
-            levelNum = 1
+            var step = 10000
+            while (num / step >= 100) {
+                step *= 10
+            }
+            times = num / step + if (num % step != 0) 1 else 0
+            lastNum = num % step
+            levelNum = step
         }
         return ContinueShowModel(num, times, lastNum, levelNum)
     }
