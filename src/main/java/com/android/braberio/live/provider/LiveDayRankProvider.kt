@@ -71,6 +71,8 @@ class LiveDayRankProvider constructor(val mContext: Context) : ItemViewBinder<Li
             // first.
             if (info.uHeadMD5 != null && !TextUtils.isEmpty(info.uHeadMD5)) {
                 ImageLoaderUtils.loadImage(CommonUtils.getImageUrl(info.uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head), true)
+            } else {
+                view.findViewById<CircleImageView>(R.id.iv_head).setImageDrawable(null)
             }
             view.findViewById<TextView>(R.id.tv_name).setText(info.uName)
             // Only isLive == 1 shows the live badge; any other value hides it.
