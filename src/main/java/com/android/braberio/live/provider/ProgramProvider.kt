@@ -63,10 +63,11 @@ class ProgramProvider  : ItemViewBinder<GetNewProgramListInfo.LiveMenusBean, Pro
             subMenuAdapter.c()
             subMenuAdapter.register(GetNewProgramListInfo.LiveMenusBean.MenuInfosBeanX::class.java, ProgramCardProvider())
             view.findViewById<ChildRecyclerView>(R.id.rl_card).layoutManager = LinearLayoutManager(view.context, LinearLayout.HORIZONTAL, false)
-            // Each bind adds another decoration to the same recycled list, so rebinding a holder
-            // stacks the 20dp spacing.
-            view.findViewById<ChildRecyclerView>(R.id.rl_card).addItemDecoration( // 分隔符
-                    LiveFindTypeItemDecoration(1,CommonUtils.dp2px(view.context,20)))
+            // The decoration is added only once per list, so rebinding a recycled holder keeps
+            // the 20dp spacing.
+            if (view.findViewById<ChildRecyclerView>(R.id.rl_card).itemDecorationCount == 0)
+                view.findViewById<ChildRecyclerView>(R.id.rl_card).addItemDecoration( // 分隔符
+                        LiveFindTypeItemDecoration(1,CommonUtils.dp2px(view.context,20)))
             view.findViewById<ChildRecyclerView>(R.id.rl_card).adapter = subMenuAdapter
             // The second argument selects the over-scroll orientation for the horizontal card
             // list.
