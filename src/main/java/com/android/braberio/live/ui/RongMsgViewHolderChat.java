@@ -319,6 +319,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
         // This holder is reused for many messages, so the old spans have to go before anything is
         // appended. Every later append builds on an empty text.
         bodyText.setText(""); //需要清空
+        bodyText.setTag(null);
 
         if (isRoomLikeMessage) {
             userLevel = ((RoomLikeMessage) messageContent).getUserLevel();
@@ -749,14 +750,16 @@ public class RongMsgViewHolderChat extends TViewHolder {
 
         // The name span covers 0..fromName.length(). For "Amy", that is "Amy", and the trailing "
         // 赞了 " is left unstyled.
-        SpannableString fromName = new SpannableString(giftLikeMessage.getFromName() + " " + "赞了" + " ");
-        fromName.setSpan(new TextAppearanceSpan(context, R.style.TextAppearance_name), 0, giftLikeMessage.getFromName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String fromNameText = giftLikeMessage.getFromName() == null ? "" : giftLikeMessage.getFromName();
+        String toNameText = giftLikeMessage.getToName() == null ? "" : giftLikeMessage.getToName();
+        SpannableString fromName = new SpannableString(fromNameText + " " + "赞了" + " ");
+        fromName.setSpan(new TextAppearanceSpan(context, R.style.TextAppearance_name), 0, fromNameText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         fromName.setSpan(new VerticalAlignSpan(), 0, fromName.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         bodyText.append(fromName);
 
-        SpannableString toName = new SpannableString(giftLikeMessage.getToName() + " " + "送的" + " ");
-        toName.setSpan(new TextAppearanceSpan(context, R.style.TextAppearance_name), 0, giftLikeMessage.getToName().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString toName = new SpannableString(toNameText + " " + "送的" + " ");
+        toName.setSpan(new TextAppearanceSpan(context, R.style.TextAppearance_name), 0, toNameText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         toName.setSpan(new VerticalAlignSpan(), 0, toName.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         bodyText.append(toName);
