@@ -140,7 +140,7 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
             // for every listener callback that follows.
             animateZoomIn(v, bean!!)
             // only this one animated view switches between day and month ranking
-            if (v.id == 2131430797) {
+            if (v.id == R.id.tv_title) {
                 advance()
             }
         }
@@ -263,8 +263,8 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
                 val index = findIndexById(userId, map)
                 view.findViewById<ConstraintLayout>(R.id.ll_2).setOnClickListener { onRankClick(bean.dayRankingList[1].isLive, bean, userId, map, index) }
             }
-            // Exactly three entries fill the third slot; a longer list shows only its first two.
-            if (bean.dayRankingList.size == 3) {
+            // Three or more entries fill the third slot; a longer list shows only its first three.
+            if (bean.dayRankingList.size >= 3) {
                 val nameView = view.findViewById<TextView>(R.id.tv_name_3)
                 val name = bean.dayRankingList[2].uName
                 setName(name, nameView)
@@ -319,8 +319,8 @@ class LiveDayOrMonthRankProvider : ItemViewBinder<LVBBean, LiveDayOrMonthRankPro
                 view.findViewById<ConstraintLayout>(R.id.ll_2).setOnClickListener { onRankClick(bean.monthRankingList[1].isLive, bean, userId, map, index) }
 
             }
-            // As with the day ranking, only a size of exactly three fills the third slot.
-            if (bean.monthRankingList.size == 3) {
+            // As with the day ranking, a size of three or more fills the third slot.
+            if (bean.monthRankingList.size >= 3) {
                 view.findViewById<TextView>(R.id.tv_name_3).text = bean.monthRankingList[2].uName
                 ImageOptions.getInstance(
                         view.context).imageLoader.displayImage(CommonUtils.avatarUrl(bean.monthRankingList[2].uHeadMD5), view.findViewById<CircleImageView>(R.id.iv_head_3), ImageOptions.getInstance(
