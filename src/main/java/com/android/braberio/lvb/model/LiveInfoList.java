@@ -71,7 +71,7 @@ public class LiveInfoList {
     }
 
     public String getLiveTag() {
-        return roleTypeDesc;
+        return liveTag;
     }
 
     /**
