@@ -69,6 +69,12 @@ public class MemberDescPopup extends PopupWindow {
         descriptionText = (TextView) view.findViewById(R.id.tv_member_des);
         okButton = (TextView) view.findViewById(R.id.btn_ok);
         cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                self.dismiss();
+            }
+        });
 
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +100,7 @@ public class MemberDescPopup extends PopupWindow {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the close button dismisses here; the ok button leaves the popup showing.
+                // The close and cancel buttons dismiss; the ok button leaves the popup showing.
                 self.dismiss();
                 if (TextUtils.equals(source, "顶贴特权弹窗")) {
                     MobclickAgent.onEvent(context, "顶贴弹窗关闭按钮");
