@@ -87,9 +87,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // For a horizontal staggered grid the last column is the final partial group: with
-                // 10 items and 3 spans, 10 - 1 = 9, so only position 9 counts.
-                childCount = childCount - childCount % spanCount;
+                // For a horizontal staggered grid the last column is the final group: with 10 items
+                // and 3 spans, 10 - 1 = 9, so only position 9 counts; with 9 items it starts at 6.
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 if (pos >= childCount) // 如果是最后一列，则不需要绘制右边
                     return true;
             }
@@ -109,10 +109,10 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                                 int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // With 10 items in 3 columns, 10 - 10 % 3 = 9, so only position 9 is in the last row;
-            // when the count divides evenly, as 9 items, no position reaches 9 and the final full
-            // row is not treated as last.
-            childCount = childCount - childCount % spanCount;
+            // With 10 items in 3 columns, 10 - ((10 - 1) % 3 + 1) = 9, so only position 9 is in the
+            // last row; when the count divides evenly, as 9 items, the last row starts at 6 and the
+            // final full row is treated as last.
+            childCount = childCount - ((childCount - 1) % spanCount + 1);
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -120,7 +120,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
                     .getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount)
                     return true;
