@@ -182,10 +182,10 @@ class NearSocialActivity : AppCompatActivity() {
                 val visibleItem = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                 LogUtil.d("offset1ScrollListener   $visibleItem")
 
-                // When the first fully visible row is below index 5, the query switches to
-                // TYPE_NEAR_LIST_OLD and reloads from offset 0. The listener then removes itself
-                // so this switch happens once.
-                if (visibleItem < 5) {
+                // When the first fully visible row is below index 5 and no request is running, the
+                // query switches to TYPE_NEAR_LIST_OLD and reloads from offset 0. The listener then
+                // removes itself so this switch happens once.
+                if (visibleItem < 5 && !isLoading) {
                     isLastPage=false
                     mSocialQueryType = TYPE_NEAR_LIST_OLD
                     getSocials4FirstPage({}, {})
@@ -239,10 +239,10 @@ class NearSocialActivity : AppCompatActivity() {
                     items.clear()
                     items.addAll(kl)
                     val intExtra = intent.getIntExtra("POSITION", 0)
-                    // The index passed in as "POSITION" is removed from the merged list on every
-                    // page load, not only the first one, and it is not checked against the list
-                    // size.
-                    items.removeAt(intExtra)
+                    // The index passed in as "POSITION" is removed from the merged list only on
+                    // the first page that put the head item in, and only when it lies within the
+                    // list.
+                    if (nextOffset == 0 && mSocialQueryType != TYPE_NEAR_LIST_OLD && intExtra in items.indices) items.removeAt(intExtra)
                     LogUtil.d("loadData   $items")
                     isLastPage= (f.islastPage==1)
                     // The offset advances by the page size (20) only on this path, so offsets run
