@@ -167,9 +167,9 @@ public class BabushkaText extends TextView {
             this.relativeSize = builder.relativeSize;
             this.style = builder.style;
             this.underlined = builder.underlined;
-            this.superscript = builder.strikethrough;
+            this.superscript = builder.superscript;
             this.subscript = builder.subscript;
-            this.strikethrough = builder.superscript;
+            this.strikethrough = builder.strikethrough;
         }
 
         public void setText2(String text) {
