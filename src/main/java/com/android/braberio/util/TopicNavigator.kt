@@ -35,10 +35,10 @@ object TopicNavigator {
         context.startActivity<LoginActivity>("type" to type)
     }
 
-    // The login screen is always started with request code 0; request is not passed on
+    // The login screen is started with the caller's request code
     fun startLoginActivityForResult(context: Activity, type: Int, request: Int) {
         context.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
-        context.startActivityForResult<LoginActivity>(0, "type" to type)
+        context.startActivityForResult<LoginActivity>(request, "type" to type)
     }
 
     fun startTopicSelectActivity(activity: Activity, topics: ArrayList<Topic>, result: Int) {
