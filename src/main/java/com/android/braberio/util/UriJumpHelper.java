@@ -219,10 +219,14 @@ public class UriJumpHelper {
             String autoTopicIdValue = inputUri.getQueryParameter("autoTopicId");
             String autoTopicName = inputUri.getQueryParameter("autoTopicName");
             Topic topic = new Topic();
-            topic.set_id(Long.parseLong(autoTopicIdValue));
-            topic.setTopicName(autoTopicName);
-            topic.setPostedTitle("");
-            topic.setTopicIntro("");
+            try {
+                topic.set_id(Long.parseLong(autoTopicIdValue));
+                topic.setTopicName(autoTopicName);
+                topic.setPostedTitle("");
+                topic.setTopicIntro("");
+            } catch (NumberFormatException e) {
+                topic = null;
+            }
             intent = CreateCardActivity.createIntent(context, topic, 10);
         } else if(TextUtils.equals(LIVE_TYPE, typeValue)) {
             String liveIdValue = inputUri.getQueryParameter(LIVE_ID_KEY);
