@@ -41,8 +41,8 @@ public class ActorItemView extends FrameLayout {
     boolean pendingFocus = false;
     Context context;
     /**
-     * Only this constructor stores context; the others leave it null, so updateFocusButton and the
-     * click handlers would throw on context.
+     * Every constructor stores context through initView; updateFocusButton and the click handlers
+     * use it.
      */
     public ActorItemView(Context context) {
         super(context);
@@ -51,6 +51,7 @@ public class ActorItemView extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
+        this.context = context;
         LayoutInflater.from(context).inflate(R.layout.show_actor_item,this);
         photoView = (ImageView) findViewById(R.id.iv_photo);
         nameView = (TextView) findViewById(R.id.tv_label);
