@@ -160,6 +160,7 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 				holder.age.setVisibility(View.INVISIBLE);
 
 			} else {
+				holder.age.setVisibility(View.VISIBLE);
 				holder.age.setText(item.mBaseInfo.age);
 			}
 			if (!TextUtils.isEmpty(item.mBaseInfo.constellation)) {
@@ -168,10 +169,13 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 				if ("0".equals(item.mBaseInfo.constellation)) {
 					holder.constellation.setVisibility(View.INVISIBLE);
 				} else {
+					holder.constellation.setVisibility(View.VISIBLE);
 					holder.constellation.setText(CommonUtils
 							.getConstellationName(Integer
 									.parseInt(item.mBaseInfo.constellation)));
 				}
+			} else {
+				holder.constellation.setText("");
 			}
 			holder.likenumber.setText(item.mSocialInfo.focusNum);
 			// followNum goes through String.valueOf so that a number is not taken as a string
