@@ -20,7 +20,7 @@ public class GrayTransformation implements Transformation {
         ColorMatrix sat = new ColorMatrix();
         // A saturation of 0 gives grey and 1 leaves colours unchanged. Values above 1 strengthen
         // the colours.
-        sat.setSaturation(50f);//设置饱和度
+        sat.setSaturation(0f);//设置饱和度
 
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(sat);
         paint.setColorFilter(filter);
