@@ -37,8 +37,8 @@ public class RoundLiveImageViews extends ImageView {
         Path path = new Path();// 路径
         int w = this.getWidth();
         int h = this.getHeight();
-        // The radii are in pixels, but setRectAdius already multiplies by density, so each value
-        // is scaled twice. With density 2 and an argument of 4, 8 becomes about 16 px.
+        // The stored radii are in dp, and dpToPx converts each value to pixels once.
+        // With density 2 and an argument of 4, the radius is about 8 px.
         rids[0] = CommonUtils.dpToPx(getContext(), Math.round(rect_adius1));
         rids[1] = CommonUtils.dpToPx(getContext(), Math.round(rect_adius2));
 
@@ -65,10 +65,10 @@ public class RoundLiveImageViews extends ImageView {
      * of the bottom-left corner.
      */
     public void setRectAdius(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        this.rect_adius1 = getDensity(paramInt1);
-        this.rect_adius2 = getDensity(paramInt2);
-        this.rect_adius3 = getDensity(paramInt3);
-        this.rect_adius4 = getDensity(paramInt4);
+        this.rect_adius1 = paramInt1;
+        this.rect_adius2 = paramInt2;
+        this.rect_adius3 = paramInt3;
+        this.rect_adius4 = paramInt4;
         invalidate();
     }
 }
