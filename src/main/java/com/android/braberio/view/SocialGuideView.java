@@ -170,20 +170,17 @@ public class SocialGuideView extends RelativeLayout implements
      * 停止显示
      */
     public void hide() {
-        // Returns early unless both a guide view and a target were set, so the overlay then stays
-        // attached.
-        if (customGuideView == null || targetView == null) {
-            return;
+        // The layout listener exists only when a target was set; the overlay is removed either way.
+        if (targetView != null) {
+            targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
-
-        targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         removeAllViews();
 
         // Removal must use the same container as show; a WINDOW overlay also needs wm, which is
         // set only in windowManagerToAddView.
         if (addViewType != WINDOW) {
             ((FrameLayout) mTargetActivity.getWindow().getDecorView()).removeView(this);
-        } else {
+        } else if (getParent() != null) {
             wm.removeView(this);
         }
 
@@ -261,8 +258,7 @@ public class SocialGuideView extends RelativeLayout implements
         mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        // The settings dialog does not stop the add below, so addView still runs without
-        // permission.
+        // Without the permission, the settings dialog is shown and the window is not added.
         if (!OverlayPermissionCompat.canDrawOverlays(mTargetActivity) && Build.VERSION.SDK_INT >= 23) {
             if (!((mTargetActivity instanceof Activity))) {
                 DialogUtils.showShortToast(mTargetActivity, "请配置悬浮窗权限");
@@ -280,11 +276,12 @@ public class SocialGuideView extends RelativeLayout implements
                         .setNegativeButton(mTargetActivity.getResources().getString(R.string.cardinfo_report_cancle), (dialog, which) -> {
                             dialog.dismiss();
                         }).show();
+                return;
 
             }
         }
 
-        // Runs even when the permission dialog was just shown.
+        // Reached only when no permission dialog was shown.
         wm.addView(this, mParams);
 
     }
