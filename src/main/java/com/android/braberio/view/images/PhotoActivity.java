@@ -13,19 +13,31 @@ import androidx.appcompat.app.AppCompatActivity;
  * the screen closes.
  */
 public class PhotoActivity extends AppCompatActivity {
+    private static final String KEY_CONTENT_ID = "contentId";
     private PhotoFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_CONTENT_ID) : View.generateViewId());
         content.setBackgroundColor(Color.BLACK);
         setContentView(content);
+        if (savedInstanceState != null) {
+            fragment = (PhotoFragment) getSupportFragmentManager().findFragmentById(content.getId());
+            return;
+        }
         fragment = new PhotoFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commitNow();
         fragment.getIvPhoto().post(() -> fragment.transformIn(mode -> { }));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTENT_ID, fragment.getId());
     }
 
     public void transformOut() {
