@@ -52,9 +52,10 @@ class FlowLine {
 
     public boolean canFit(View view) {
         int size = config.getOrientation() == LinearLayout.HORIZONTAL ? view.getMeasuredWidth() : view.getMeasuredHeight();
-        // Spacing is not counted here, so a view can pass this check yet overflow maxSize once
-        // placed.
-        return this.length + size <= this.maxSize;
+        FlowLayout.LayoutParams params = ((FlowLayout.LayoutParams)view.getLayoutParams());
+        // Leading spacing is counted here, so a view that passes this check stays within maxSize
+        // once placed.
+        return this.length + params.getSpacingLength() + size <= this.maxSize;
     }
 
     public int getStart() {
