@@ -89,9 +89,9 @@ public class AccountActivity extends Activity {
 
     @Override
     protected void onActivityResult(int i, int j, Intent intent) {
-        // 1 and 2 are the request codes used by doLogin and doRegister; the result code is
-        // ignored, so backing out of either screen still marks the user logged in.
-        if (i == 1 || i == 2) {
+        // 1 and 2 are the request codes used by doLogin and doRegister; only a successful
+        // result from either screen marks the user logged in.
+        if ((i == 1 || i == 2) && j == RESULT_OK) {
             loggedIn = true;
             refreshContentView();
         }
