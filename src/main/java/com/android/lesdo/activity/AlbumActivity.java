@@ -74,8 +74,8 @@ public class AlbumActivity extends BraberioBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (imageUri != null) {
-            // Only the path string of the camera URI is saved, under the key "imageUri".
-            outState.putString("imageUri", imageUri.getPath());
+            // The full camera URI string is saved, under the key "imageUri".
+            outState.putString("imageUri", imageUri.toString());
         }
         super.onSaveInstanceState(outState);
     }
@@ -453,6 +453,12 @@ public class AlbumActivity extends BraberioBaseActivity {
         // finish().
         overridePendingTransition(R.anim.enter_bottom_to_top, 0);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedUri = savedInstanceState.getString("imageUri");
+            if (savedUri != null) {
+                imageUri = Uri.parse(savedUri);
+            }
+        }
         initStatusBar();
         setContentView(R.layout.activity_album2);
         getWindow()
