@@ -427,7 +427,7 @@ public class AlbumRecActivity extends Activity {
                 // query, which is "" if the query had no row.
                 bitmap = BitmapFactory.decodeFile(DCIMPath);
             }
-            LogUtil.info(TAG, "bitmap size : " + bitmap.getByteCount());
+            LogUtil.info(TAG, "bitmap size : " + (bitmap != null ? bitmap.getByteCount() : 0));
             String rootPath = FileUriUtils.getExternalStorageRoot().getAbsolutePath() + PHOTO_DIR;
             String fullPath = rootPath + File.separator + System.currentTimeMillis() + ".jpg";
             LogUtil.info(TAG, "PhotoPath : " + rootPath + "PhotoFullPath" + fullPath);
