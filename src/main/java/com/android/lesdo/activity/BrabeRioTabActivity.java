@@ -354,8 +354,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
         intDownloadFilter.addAction(ACTION_PERMISSION_LOCATION);
         intDownloadFilter.addAction("BraberioIm.ACTION_IMSDK_LOGIN_FAIL");
         intDownloadFilter.addAction("sobot_unreadCountBrocast");
-        // Registered on the application-wide LocalBroadcastManager; onDestroy does not unregister
-        // it.
+        // Registered on the application-wide LocalBroadcastManager; onDestroy unregisters it.
         LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(tabReceiver, intDownloadFilter);
 
         tabMain.updateTabMsg();
@@ -413,6 +412,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
     @Override
     protected void onDestroy() {
         policyChecker.detach();
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(tabReceiver);
         tabHost=null;
         LocationUtil.getInstance().destroyLocation();
         // The composite is cleared only when the single subscription field is set; onCreate never
