@@ -116,12 +116,11 @@ public class CardNoticeListActivity
     String str = ApiRequestHelper.getInstance(this).buildNoticeListRequest(paramInt, 50);
     ApiClient.getInstance(this).postCommandAsync(str, ApiClient.queryRemindUrl, new HttpCallback(this)
     {
-      // A network failure clears the flag but leaves the progress bar and the empty view as they
-      // were.
+      // A network failure clears the flag, hides the progress bar and refreshes the empty view.
       public void onFailure(Throwable paramAnonymousThrowable, String paramAnonymousString)
       {
         super.onFailure(paramAnonymousThrowable, paramAnonymousString);
-        CardNoticeListActivity.this.loading = false;
+        CardNoticeListActivity.this.clossProgress();
       }
       
       public void onSuccess(String paramAnonymousString)
@@ -133,15 +132,15 @@ public class CardNoticeListActivity
           {
             AppLog.logError(localObject.toString());
             ArrayList<CardNotice> localList = CardNoticeListActivity.this.parseNoticeList((JSONObject)localObject, paramInt);
-            // The stored list is replaced or extended at the current offset, and then the whole
-            // stored list is appended to the on-screen list. On a later page this adds earlier
-            // rows a second time, because the list is not cleared first.
+            // The stored list is replaced or extended at the current offset, and then the
+            // on-screen list is rebuilt from the whole stored list.
             CardNoticeManager.getInstance().addCardNoticeAll(CardNoticeListActivity.this.offset, localList);
             int i = localList.size();
             ArrayList<CardNotice> localArrayList = CardNoticeManager.getInstance().getCardNotices();
             if (i > 0) {
               CardNoticeListActivity.this.hasNewData = true;
             }
+            CardNoticeListActivity.this.notices.clear();
             CardNoticeListActivity.this.notices.addAll(localArrayList);
             // A page with fewer than 50 rows means the server has no more, so further pages are
             // read from the local store.
@@ -157,6 +156,7 @@ public class CardNoticeListActivity
           {
             CardNoticeListActivity.this.loadFromDb = true;
             ArrayList<CardNotice> localArrayList = CardNoticeManager.getInstance().getCardNotices();
+            CardNoticeListActivity.this.notices.clear();
             CardNoticeListActivity.this.notices.addAll(localArrayList);
             CardNoticeListActivity.this.adapter.notifyDataSetChanged();
           }
