@@ -305,13 +305,16 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The temporary file is deleted before the dialog appears. Code 10016 opens a dialog that
-     * depends on the type: type 4 can return the path anyway, type 5 returns the md5, and other
-     * types show the server message. Any other code only shows a toast.
+     * The temporary file is deleted before the dialog appears, except when an upload other than
+     * type 5 fails with 10016, where it is kept unless the user declines. Code 10016 opens a
+     * dialog that depends on the type: type 4 can return the path anyway, type 5 returns the md5,
+     * and other types show the server message. Any other code only shows a toast.
      */
     @Override
     public void onUploadFailed(@NonNull2 UploadResult result) {
-        deleteCacheFileAndScan();
+        if (result == null || result.getCode() != 10016 || TextUtils.equals(auth_type, AUTH_TYPE_FIVE)) {
+            deleteCacheFileAndScan();
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -327,6 +330,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                         new DialogUploadNoHuman(ClipPictureActivity.this).showTitleDialog("", getString(R.string.dialog_upload_cover_10016), new Runnable() {
                             @Override
                             public void run() {
+                                deleteCacheFileAndScan();
                                 finish();
                             }
                         }, new Runnable() {
@@ -353,6 +357,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                         new DialogUploadNoHuman(ClipPictureActivity.this).showMessageDialog(mesage, new Runnable() {
                             @Override
                             public void run() {
+                                deleteCacheFileAndScan();
                                 finish();
                             }
                         }, new Runnable() {
