@@ -273,7 +273,7 @@ public class ContinueCreateCardActivity extends BaseActivity implements
     /**
      * Uploads every selected image, then posts with the returned ids. The ids in picIdList are
      * read one by one. picIdListMD5 is cast straight to ArrayList<String>, and a JSONException
-     * drops the submit without dismissing the progress dialog.
+     * drops the submit and dismisses the progress dialog.
      */
     private void refreshData() {
         ImageUploadHelper.getInstance().uploadPicsAsync(this, selectedImages,
@@ -302,12 +302,14 @@ public class ContinueCreateCardActivity extends BaseActivity implements
                                         md5s);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            DialogUtils.dismissProgress();
                         }
                     }
 
                     @Override
                     public void onFailed() {
                         // Flag 1 is sent to the result dialog when the image upload fails.
+                        DialogUtils.dismissProgress();
                         startCreateCardResultDialog(1);
                     };
                 });
