@@ -29,11 +29,10 @@ public class CustomUserControl extends LinearLayout {
     }
 
     /**
-     * This constructor inflates no layout, so rootLayout, numberView and contentView stay null and
-     * every setter would throw inside its posted runnable.
+     * This constructor inflates the same layout as the attribute constructor.
      */
     public CustomUserControl(Context context) {
-        super(context);
+        this(context, null);
         this.context = context;
     }
 
