@@ -188,8 +188,8 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 
 	/**
 	 * Loads the session profile into the form. Every numeric field is parsed with
-	 * Integer.parseInt, so one malformed or empty value throws. The catch below then stops the
-	 * rest of the setup, and later fields keep their defaults. Nothing is filled in when the
+	 * parseCode, which reads a malformed or empty value as 0, so one bad value does not stop
+	 * the rest of the setup. Nothing is filled in when the
 	 * session has no base info.
 	 */
 	private void initInfo() {
@@ -206,21 +206,21 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 			if(!TextUtils.isEmpty(dataItem.mBaseInfo.age) && dataItem.mBaseInfo.age.length()>4){
 				String substring = TextUtils.substring(dataItem.mBaseInfo.age, 0, 4);
 			}
-			// The constellation must parse here, because it is parsed again when the age label is
-			// built and a failure would skip every field after this one.
-			constellation = Integer.parseInt(dataItem.mBaseInfo.constellation);
+			// A constellation that does not parse is read as 0, here and when the age label is
+			// built.
+			constellation = parseCode(dataItem.mBaseInfo.constellation);
 			LogUtil.debug(TAG, "constellation "+constellation );
 			
 			if(!TextUtils.isEmpty(birthday)){
-				info_edit_age.setText(birthday +"岁"+"/"+CommonUtils.getConstellationName(Integer.parseInt(dataItem.mBaseInfo.constellation)));
+				info_edit_age.setText(birthday +"岁"+"/"+CommonUtils.getConstellationName(parseCode(dataItem.mBaseInfo.constellation)));
 			}
 			info_edit_loctation.setText(dataItem.mBaseInfo.province+"  "
 					+dataItem.mBaseInfo.city+" ");
 			info_edit_body.setText(dataItem.mMoreInfo.height+"cm "+dataItem.mMoreInfo.weight+"kg");
 			// Height and weight are kept as plain numbers so the body picker callback can compare
 			// them with the newly picked values.
-			height = Integer.parseInt(dataItem.mMoreInfo.height);
-			weight = Integer.parseInt(dataItem.mMoreInfo.weight);
+			height = parseCode(dataItem.mMoreInfo.height);
+			weight = parseCode(dataItem.mMoreInfo.weight);
 			province = dataItem.mBaseInfo.province;
 			city = dataItem.mBaseInfo.city;
 			// Each helper below turns a stored one-based code into an index into the matching
@@ -239,11 +239,19 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		
 	}
 
+	private int parseCode(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private void initedcation(DataItem dataItem) {
 		// Stored codes start at 1, so subtracting 1 gives the array index. A stored "3" shows
 		// educations[2]. A stored "0" gives -1, which is shown as an empty label. setUserInfo adds
 		// the 1 back.
-		education = Integer.parseInt(dataItem.mMoreInfo.eduction)-1;
+		education = parseCode(dataItem.mMoreInfo.eduction)-1;
 		if(education< 0)
 			info_edit_education.setText("");
 		else
@@ -252,7 +260,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initprofession(DataItem dataItem) {
-		profession = Integer.parseInt(dataItem.mMoreInfo.profession)-1;
+		profession = parseCode(dataItem.mMoreInfo.profession)-1;
 		if(profession< 0)
 			info_edit_profession.setText("");
 		else
@@ -260,7 +268,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initblood(DataItem dataItem) {
-		boold = Integer.parseInt(dataItem.mMoreInfo.bloodStyle)-1;
+		boold = parseCode(dataItem.mMoreInfo.bloodStyle)-1;
 		if(boold < 0)
 			info_edit_blood.setText("");
 		else
@@ -268,7 +276,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initfind(DataItem dataItem) {
-		findType = Integer.parseInt(dataItem.mBaseInfo.findType)-1;
+		findType = parseCode(dataItem.mBaseInfo.findType)-1;
 		if(findType< 0)
 			info_edit_find.setText("");
 		else
@@ -276,7 +284,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initstatus(DataItem dataItem) {
-		status = Integer.parseInt(dataItem.mBaseInfo.status)-1;
+		status = parseCode(dataItem.mBaseInfo.status)-1;
 		if(status< 0)
 			info_edit_status.setText("");
 		else
@@ -285,7 +293,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initsexsview(DataItem dataItem ) {
-		sex = Integer.parseInt(dataItem.mBaseInfo.sexual)-1;
+		sex = parseCode(dataItem.mBaseInfo.sexual)-1;
 		if(sex< 0)
 			info_edit_sex.setText("");
 		else
@@ -328,6 +336,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 		info_edit_status = (TextView)findViewById(R.id.info_edit_status);
 		info_edit_find = (TextView)findViewById(R.id.info_edit_find);
 		info_edit_loctation = (TextView)findViewById(R.id.info_edit_loctation);
+		info_edit_name = (EditText)findViewById(R.id.info_edit_name);
 		empty = (View)findViewById(R.id.empty);
 		scrollview = (ScrollView)findViewById(R.id.scrollview);
 		
@@ -693,11 +702,13 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. This needs a focused view, because
-	 * getCurrentFocus is dereferenced directly.
+	 * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing is hidden when no view holds
+	 * focus.
 	 */
 	public void recyleSoft() {
-		((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		View focus = getCurrentFocus();
+		if (focus != null)
+			((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 2);
 	}
 	
 	/**
