@@ -226,6 +226,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		info_edit_status = (TextView) findViewById(R.id.info_edit_status);
 		info_edit_find = (TextView) findViewById(R.id.info_edit_find);
 		info_edit_loctation = (TextView) findViewById(R.id.info_edit_loctation);
+		info_edit_name = (EditText) findViewById(R.id.info_edit_name);
 
 		empty = findViewById(R.id.empty);
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
@@ -277,9 +278,8 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	 * 从缓存中得到数据，并填充
 	 */
 	private void initInfo() {
-		// Any parse failure, such as a non-numeric constellation, height or index string, ends the
-		// whole block. Fields after the failing one keep their defaults and their views keep the
-		// layout text.
+		// A non-numeric constellation, height or index string is read as 0 (parseCode), so it does
+		// not end the block before the fields after it are filled.
 		try {
 			DataItem temp = null;
 			// 获取缓存对象
@@ -294,22 +294,22 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				// drawable gets bounds of 30x30.
 				rightdDrawable.setBounds(0, 0, ((rightdDrawable.getMinimumWidth()) * 3 / 4), ((rightdDrawable.getMinimumHeight()) * 3 / 4));
 				info_edit_name.setCompoundDrawables(null, null, rightdDrawable, null);
-				constellation = Integer.parseInt(temp.mBaseInfo.constellation);
+				constellation = parseCode(temp.mBaseInfo.constellation);
 				LogUtil.info(TAG, "constellation " + constellation);
 				if (!TextUtils.isEmpty(temp.mBaseInfo.age)) {
-					setInitText(info_edit_age,temp.mBaseInfo.age + "岁/"+CommonUtils.getConstellationName(Integer.parseInt(temp.mBaseInfo.constellation)));
+					setInitText(info_edit_age,temp.mBaseInfo.age + "岁/"+CommonUtils.getConstellationName(parseCode(temp.mBaseInfo.constellation)));
 				}
 				setInitText(info_edit_loctation,temp.mBaseInfo.province + "  " + temp.mBaseInfo.city + " ");
 				// A height or weight of 0 counts as not filled in, so both must be non-zero for
 				// the "cm/kg" text to be shown.
-				if(Integer.parseInt(temp.mMoreInfo.height)==0 ||Integer.parseInt(temp.mMoreInfo.weight)==0){
+				if(parseCode(temp.mMoreInfo.height)==0 ||parseCode(temp.mMoreInfo.weight)==0){
 					setInitText(info_edit_body, "不填写");
 				}else{
 					setInitText(info_edit_body, temp.mMoreInfo.height + "cm " + temp.mMoreInfo.weight + "kg");
 				}
 				birthday = temp.mBaseInfo.birthday;
-				height = Integer.parseInt(temp.mMoreInfo.height);
-				weight = Integer.parseInt(temp.mMoreInfo.weight);
+				height = parseCode(temp.mMoreInfo.height);
+				weight = parseCode(temp.mMoreInfo.weight);
 
 				province = temp.mBaseInfo.province;
 				city = temp.mBaseInfo.city;
@@ -330,6 +330,14 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		}
 	}
 
+	private int parseCode(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * 初始化出柜状态
 	 */
@@ -338,7 +346,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		// index or a negative value. When it is unset, the count of labels is written back. The
 		// single-choice generatorList then preselects the last label: with 4 labels, "0" becomes
 		// "4", which selects index 3.
-		comeoutStatus = Integer.parseInt(temp.mMoreInfo.outStatus)-1;
+		comeoutStatus = parseCode(temp.mMoreInfo.outStatus)-1;
 		if(comeoutStatus<0){
 			setInitText(info_edit_comeout_status, "不填写");
 			// This changes the cached session profile, not only the view, so later clicks open the
@@ -399,7 +407,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	private void initprofession(DataItem temp) {
 		// Same 1-based, 0-means-unset rule as initComeoutStatus. Unset is written back as
 		// professions.length so the picker preselects the last label.
-		profession = Integer.parseInt(temp.mMoreInfo.profession) - 1;
+		profession = parseCode(temp.mMoreInfo.profession) - 1;
 		if(profession<0){
 			setInitText(info_edit_profession, "不填写");
 			temp.mMoreInfo.profession = String.valueOf(professions.length);
@@ -413,7 +421,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	 */
 	private void initblood(DataItem temp) {
 		// Same rule for blood type. A stored "2" shows boolds[1].
-		boold = Integer.parseInt(temp.mMoreInfo.bloodStyle) - 1;
+		boold = parseCode(temp.mMoreInfo.bloodStyle) - 1;
 		if(boold<0){
 			setInitText(info_edit_blood, "不填写");
 			temp.mMoreInfo.bloodStyle = String.valueOf(boolds.length);
@@ -427,7 +435,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	 */
 	private void initstatus(DataItem temp) {
 		// Same rule for relationship status, which is stored in mBaseInfo.
-		status = Integer.parseInt(temp.mBaseInfo.status) - 1;
+		status = parseCode(temp.mBaseInfo.status) - 1;
 		if(status<0){
 			setInitText(info_edit_status, "不填写");
 			temp.mBaseInfo.status =  String.valueOf(statuss.length);
@@ -441,7 +449,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	 */
 	private void initSexView(DataItem temp) {
 		// Same rule for role, which is stored in mBaseInfo.sexual.
-		sex = Integer.parseInt(temp.mBaseInfo.sexual) - 1;
+		sex = parseCode(temp.mBaseInfo.sexual) - 1;
 		if(sex<0){
 			setInitText(info_edit_sex, "不填写");
 			temp.mBaseInfo.sexual = String.valueOf(sexs.length);
@@ -787,7 +795,8 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 	public void recyleSoft() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 隐藏软键盘，参数1是当前获得了输入焦点的View
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null)
+			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 
@@ -1024,6 +1033,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			ischanged = true;
 		}
 		ischanged = true;
+		this.name = name;
 		// 判断有没有修改
 		if (ischanged) {
 			LogUtil.info(TAG, "ischanged" + ischanged);
