@@ -376,14 +376,14 @@ public class LiveTabActivity extends FragmentActivity implements View.OnClickLis
 
     /**
      * Listens on the app-wide RxBus for ReusltInfo events and handles them on the main thread.
-     * This subscription is not added to _subscriptions, so onDestroy does not clear it.
+     * This subscription is held in _subscriptions, so onDestroy clears it.
      */
     private void registerLiveNumChange() {
         _rxBus = RxBus.getInstance();
-        _rxBus.toObservable()
+        _subscriptions.add(_rxBus.toObservable()
                 .filter(o -> o instanceof ReusltInfo)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveNumHandler(this));
+                .subscribe(new LiveNumHandler(this)));
     }
 
     /**
