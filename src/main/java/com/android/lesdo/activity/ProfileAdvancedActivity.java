@@ -304,9 +304,14 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
         StringBuilder status = new StringBuilder();
         status.append(item.mBaseInfo.age).append("岁");
 
-        // The constellation must be a numeric string. Integer.parseInt throws if it is not, and
-        // nothing here catches that.
-        final ConstellationModel constellationModel = CommonUtils.getConstellation(Integer.parseInt(item.mBaseInfo.constellation));
+        // The constellation is expected as a numeric string. A missing or unparsable value is
+        // skipped, so only the age is shown.
+        ConstellationModel constellationModel = null;
+        try {
+            constellationModel = CommonUtils.getConstellation(Integer.parseInt(item.mBaseInfo.constellation));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         if (constellationModel != null) {
             status.append("·").append(constellationModel.getText());
         }
