@@ -207,16 +207,19 @@ public class SearchCardActivity extends BaseActivity implements OnEditorActionLi
             content = et_search_text.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.showText(this, "没有输入任何内容");
-            } else if (content.length() > 1) {
+            } else if (content.length() < 1) {
                 ToastUtil.showText(this, "请输入一个汉字或者两个英文字符");
             } else {
                 offset = 0;
+                isLastData = false;
+                isRunningGetData = false;
                 // cardItems is final and initialised in its declaration, so it is never null here.
                 if (cardItems != null) {
                     cardItems.clear();
                 }
-                // Unlike the button path, this does not reset isLastData or call
+                // Like the button path, this resets isLastData and calls
                 // notifyDataSetChanged before fetching.
+                cardItemsAdapter.notifyDataSetChanged();
                 filldata(1, offset, NUMBER);
             }
         }
