@@ -31,6 +31,7 @@ class SetUserTagActivity : BaseActivity() {
     }
 
     private val tags = ArrayList<UserTag>()
+    private var tagsLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,9 +48,11 @@ class SetUserTagActivity : BaseActivity() {
                 adapter.clear()
                 adapter.addAll(tags.map { it.tagName ?: it.desc ?: "" })
                 tags.forEachIndexed { i, tag -> list.setItemChecked(i, tag.tagId in selected) }
+                tagsLoaded = true
             }
         })
         findViewById<TextView>(R.id.title_save_text).setOnClickListener {
+            if (!tagsLoaded) return@setOnClickListener
             val ids = tags.filterIndexed { i, _ -> list.isItemChecked(i) }.map { it.tagId }
             UserRequests.updateTags(ids, object : NetCallbackAdapter<Any>() {
                 override fun doOnSuccess(data: Any?, msg: String?) {
