@@ -259,14 +259,14 @@ public class SettingAdvancedActivity extends BaseActivity implements
             public void onSuccess(MemberVipInfo t) {
                 // A null result or an empty member name is treated as a non-member.
                 if (t == null || TextUtils.isEmpty(t.getMemberName())) {
-                    vipStatusView.setText("了解会员特权");
+                    if (vipStatusView != null) vipStatusView.setText("了解会员特权");
                 } else {
                     if (t.getIsVip() == 1) {
-                        vipStatusView.setText("我是LESDO的" + t.getMemberName());
+                        if (vipStatusView != null) vipStatusView.setText("我是LESDO的" + t.getMemberName());
                         vipDays = t.getVipDays();
                         vipType = t.getType();
                     } else {
-                        vipStatusView.setText("了解会员特权");
+                        if (vipStatusView != null) vipStatusView.setText("了解会员特权");
                     }
                 }
             }
