@@ -59,6 +59,7 @@ import org.json.JSONObject;
 public class SingleWebActivity extends BaseWebViewActivity {
 
     private ShareAfterCreatePop sharePop;
+    private ShareUtil.ShareMessageInfo shareInfo;
 
     private static final String TAG = "SingleWebActivity";
     public String SHARE_CONTENT;
@@ -209,12 +210,13 @@ public class SingleWebActivity extends BaseWebViewActivity {
         info.picUrl = pic;
         final String url = SHARE_TARGET_URL;
         info.url = url;
+        shareInfo = info;
         ShareUtil.getInstance().init(this);
         if (sharePop == null) {
             sharePop = new ShareAfterCreatePop(this, false, new Function1<Integer, Unit>() {
                 @Override
                 public Unit invoke(Integer integer) {
-                    ShareUtil.getInstance().shareWithMedias(SingleWebActivity.this, 0, integer, info, ShareConfig.SHARE_SOURCE, new ShareUtil.ShareCallback() {
+                    ShareUtil.getInstance().shareWithMedias(SingleWebActivity.this, 0, integer, shareInfo, ShareConfig.SHARE_SOURCE, new ShareUtil.ShareCallback() {
                         @Override
                         public void onSucess() {
                             ToastUtil.showShort("分享成功");
