@@ -285,7 +285,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
         // A result of 0 means the code was sent; any other value shows the server's reason and
         // unlocks the button.
         if (t == null || t.result != 0) {
-            DialogUtils.showShortToast(applicationContext, t!!.reason)
+            DialogUtils.showShortToast(applicationContext, t?.reason ?: "")
             reloadGetSecurity()
         } else {
             ToastUtil.showShort(getString(R.string.vertification_code_already_send))
@@ -320,7 +320,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
 
     private fun handleRequest(it: LoginResponse?) {
         if (it == null || it.result != 0) {
-            DialogUtils.showShortToast(applicationContext, it!!.reason)
+            DialogUtils.showShortToast(applicationContext, it?.reason ?: "")
         } else {
             DialogUtils.showShortToast(applicationContext, this@ThirdVerificationActivity.resources.getString(R.string.bind_account_success))
             // The bound phone number is stored locally before navigating away.
