@@ -50,6 +50,8 @@ public class ReportUserFragment extends Fragment implements View.OnClickListener
      * track the hosting activity; the methods below call getActivity() each time instead.
      */
     private Activity activity = getActivity();
+    /** Activity that started the picture upload, kept for sending the report from its callback. */
+    private Activity uploadActivity;
     private ListView choiceList;
     private GridView pictureGrid;
     private ChoiceAdapter choiceAdapter;
@@ -198,6 +200,7 @@ public class ReportUserFragment extends Fragment implements View.OnClickListener
     }
 
     private void uploadReportPics(final ArrayList<String> pics) {
+        uploadActivity = getActivity();
         ImageUploadHelper.getInstance().uploadPicsAsync(getActivity(), pics, new ImageUploadHelper.ApiCallback() {
             @Override
             public void onSuccess() {
@@ -237,7 +240,7 @@ public class ReportUserFragment extends Fragment implements View.OnClickListener
      * finishes.
      */
     private void uploadReport(String targetUserId, ArrayList<String> picIdList, ArrayList<String> picIdListMD5) {
-        ImageUploadHelper.getInstance().submitPicLists(getActivity(), targetUserId, choiceAdapter.getSelectedId(), picIdList, picIdListMD5);
+        ImageUploadHelper.getInstance().submitPicLists(uploadActivity, targetUserId, choiceAdapter.getSelectedId(), picIdList, picIdListMD5);
     }
 
     /**
