@@ -122,6 +122,8 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
                         .setTextSize(16)
                         .setWidth(CommonUtils.convertDimension(getContext(), getResources().getDimension(R.dimen.dp_195)))
                         .setHeight(-1);
+                swipeRightMenu.addMenuItem(report_item);
+                swipeRightMenu.addMenuItem(deleteItem);
                 swipeRightMenu.setOrientation(1);
             }
         };
@@ -132,7 +134,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
                 bridge.closeMenu();
 
                 int direction = bridge.getDirection();
-                int position = bridge.getPosition();
+                int position = adapterPosition;
 
                 // Only a direction of -1 opens the popup; other directions do nothing.
                 if (direction == -1) {
