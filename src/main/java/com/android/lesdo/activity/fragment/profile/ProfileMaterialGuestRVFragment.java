@@ -245,11 +245,11 @@ public class ProfileMaterialGuestRVFragment extends Fragment {
             super.bindHeader(header);
 
             // The live card fields are filled in only when a chat room id is present and the user
-            // did not arrive from the live screen. In both branches the live section stays hidden.
+            // did not arrive from the live screen. Otherwise the live section stays hidden.
             if (mLiveCard != null && !TextUtils.isEmpty(mLiveCard.chatRoomId)
                     && !TextUtils.equals(mFrom, "直播界面")
                     ) {
-                header.setLiveVisible(false);
+                header.setLiveVisible(true);
                 //直播封面
                 String cover = CommonUtils.getPicUrl(mLiveCard.userPicIdMD5);
 
