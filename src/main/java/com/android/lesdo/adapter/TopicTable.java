@@ -161,9 +161,18 @@ class TopicTable extends AbstractEntityTable {
 		ContentValues cv = new ContentValues();
 		cv.put(TopicColumns.topicIdColumn, topicId);
 		cv.put(TopicColumns.topicCountColumn, count);
-		// With no _id in the values and no unique topic id, REPLACE finds no conflict and inserts
-		// a new row.
-		return db.replace(NAME, null, cv);
+		// Topic id is not unique, so the rows already held for the topic are removed before the
+		// new row is inserted.
+		db.beginTransaction();
+		try {
+			db.delete(NAME, TopicColumns.topicIdColumn + " = ?",
+					new String[] { String.valueOf(topicId) });
+			long id = db.replace(NAME, null, cv);
+			db.setTransactionSuccessful();
+			return id;
+		} finally {
+			db.endTransaction();
+		}
 
 	}
 
