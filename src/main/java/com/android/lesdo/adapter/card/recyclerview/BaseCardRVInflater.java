@@ -927,8 +927,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
 
             @Override
             public void onFailure2() {
-                card.setEnjoyNum(card.getEnjoyNum() - 1);
-                card.setIsEnjoy(!card.isEnjoy());
+                card.setIsEnjoy(false);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
