@@ -2,9 +2,10 @@ package com.android.lesdo.domain.social;
 
 import com.android.lesdo.utilcode.util.StringUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Social {
+public class Social implements Serializable {
     public String uId; //用户ID
     public String uName; //用户昵称
     public String uHeadPortraitMD5; //用户头像
