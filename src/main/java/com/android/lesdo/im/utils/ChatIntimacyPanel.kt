@@ -22,6 +22,7 @@ import io.rong.imlib.model.Message
 import io.rong.imlib.model.MessageContent
 import io.rong.message.InformationNotificationMessage
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ChatIntimacyPanel(val activity: Activity, rootView: View, private val passiveUserId: String) {
@@ -77,16 +78,20 @@ class ChatIntimacyPanel(val activity: Activity, rootView: View, private val pass
         if (messageContent is InformationNotificationMessage) {
             val content = messageContent.extra
             if (content != null && content.isNotEmpty()) {
-                // Malformed extra text makes JSONObject throw, and nothing here catches it.
-                val jsonObject = JSONObject(content)
-                if (jsonObject.has("intimateLevel")) {
-                    val intimateLevel = jsonObject.getInt("intimateLevel")
-                    activity.runOnUiThread {
-                        // Only the label is refreshed; panel visibility and the click target stay
-                        // as loadCatch set them.
-                        tvIntimacy.text = Html.fromHtml(
-                                activity.resources.getString(R.string.chat_catch_progress, intimateLevel + 1))
+                // Malformed extra text or a non-numeric level is logged and ignored.
+                try {
+                    val jsonObject = JSONObject(content)
+                    if (jsonObject.has("intimateLevel")) {
+                        val intimateLevel = jsonObject.getInt("intimateLevel")
+                        activity.runOnUiThread {
+                            // Only the label is refreshed; panel visibility and the click target stay
+                            // as loadCatch set them.
+                            tvIntimacy.text = Html.fromHtml(
+                                    activity.resources.getString(R.string.chat_catch_progress, intimateLevel + 1))
+                        }
                     }
+                } catch (e: JSONException) {
+                    LogUtils.i("ChatIntimacyPanel", "extra = " + e.message)
                 }
             }
         }
