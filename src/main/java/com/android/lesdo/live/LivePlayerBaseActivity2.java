@@ -168,6 +168,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.observers.Subscribers;
 import rx.observables.ConnectableObservable;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -274,8 +275,8 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     /**
      * Feeds web gifts into giftWebAnimQueue, one at a time. On error the subscriber is terminated,
-     * so registerGiftWebMsg re-attaches it to keep the queue fed. The re-attach reuses this same
-     * Subscriber instance.
+     * so registerGiftWebMsg re-attaches it to keep the queue fed. Each attach wraps this instance
+     * in a fresh Subscriber.
      */
     public Subscriber<GiftInfo.GiftListBean> giftInfoSubscriber = new Subscriber<GiftInfo.GiftListBean>() {
         @Override
@@ -632,6 +633,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     setAction(4, getIntent().getStringExtra(EXTRA_USERID));
+                    finish();
                 }
             });
         }
@@ -1844,7 +1846,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         eventEmitter.publish(shared -> shared.filter(o -> o instanceof GiftInfo.GiftListBean)
                 .map(o -> (GiftInfo.GiftListBean) o))
                 .observeOn(AndroidSchedulers.mainThread(), 1)
-                .subscribe(giftInfoSubscriber);
+                .subscribe(Subscribers.from(giftInfoSubscriber));
     }
 
 
