@@ -174,6 +174,9 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
 
                     @Override // rx.Observer
                     public void onNext(GetGuardValueInfo getGuardValueInfo) {
+                        if (!StartLiveFragment.this.isAdded()) {
+                            return;
+                        }
                         if (getGuardValueInfo.getResult() != 0) {
                             LogUtil.d(getGuardValueInfo.getReason());
                             return;
@@ -628,9 +631,8 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
             pickImageList.clear();
             pickImageList.addAll(stringArrayList);
         }
-        // If no LIVE_TYPE argument is given, the type defaults to radio. getArguments() must not
-        // be null.
-        liveType = getArguments().getInt(LIVE_TYPE, RADIO_LIVE_TYPE);
+        // If no LIVE_TYPE argument is given, or there are no arguments, the type defaults to radio.
+        liveType = getArguments() != null ? getArguments().getInt(LIVE_TYPE, RADIO_LIVE_TYPE) : RADIO_LIVE_TYPE;
         LogUtil.d(UserSession.getInstance(getActivity()).getUserPidMd5());
         final ImageView imageView = new ImageView(getActivity());
         // Preloads the avatar bitmap. startShare uses it as the share image when no cover has been
