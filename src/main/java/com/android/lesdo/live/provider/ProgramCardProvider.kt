@@ -41,12 +41,16 @@ class ProgramCardProvider : ItemViewBinder<GetNewProgramListInfo.LiveMenusBean.M
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun onBindView(item: GetNewProgramListInfo.LiveMenusBean.MenuInfosBeanX, position: Int) {
-            // Text is set only when all three fields are present. If any is null, none of them is
-            // set.
+            // Text is set from all three fields when present. If any is null, each field is set
+            // on its own and a null one shows empty.
             if (item.liveTime != null && item.recommentReason != null && item.uName != null) {
                 view.tv_time.text=item.liveTime
                 view.tv_title.text=item.recommentReason
                 view.tv_topic.text=item.uName
+            } else {
+                view.tv_time.text = item.liveTime ?: ""
+                view.tv_title.text = item.recommentReason ?: ""
+                view.tv_topic.text = item.uName ?: ""
             }
 
             // The current user's own card shows neither the live nor the follow buttons
