@@ -321,6 +321,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
             .subscribe(object : Subscriber<CancelAttendChatInfo>() {
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    finish()
                 }
 
                 // A missing or non-zero result closes the screen; only a zero result shows the
