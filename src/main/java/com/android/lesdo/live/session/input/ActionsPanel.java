@@ -58,6 +58,9 @@ public class ActionsPanel {
                 // Ids run from 0 to count-1, so each dot's id equals its page index; three pages
                 // give ids 0, 1 and 2.
                 imageView.setId(i);
+                imageView.setImageResource(i == index ? android.R.drawable.radiobutton_on_background
+                        : android.R.drawable.radiobutton_off_background);
+                imageView.setSelected(i == index);
                 indicator.addView(imageView);
             }
         }
