@@ -576,7 +576,8 @@ public class RongInputPanel implements IEmoticonSelectedListener {
             // With no selection, getSelectionStart is -1 and insertion falls back to position 0.
             int start = messageEditText.getSelectionStart() >= 0 ? messageEditText.getSelectionStart() :
                     0;
-            int end = messageEditText.getSelectionEnd();
+            int end = messageEditText.getSelectionEnd() >= 0 ? messageEditText.getSelectionEnd() :
+                    start;
             mEditable.replace(start, end, emoji);
         }
     }
