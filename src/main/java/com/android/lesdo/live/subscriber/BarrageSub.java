@@ -33,8 +33,7 @@ public class BarrageSub extends Subscriber<RoomBarrageMessage> {
     this.tv_barrage_user_name = tv_barrage_user_name;
     this.tv_barrage_content = tv_barrage_content;
     this.iv_barrage_pic = iv_barrage_pic;
-    // One AnimatorSet is reused for every message, so its listener is attached once here rather
-    // than per message.
+    // Each AnimatorSet gets its listener from builderAnimatorSet(), so it is attached once per set.
     mAnimatorSet = builderAnimatorSet();
   }
 
@@ -81,7 +80,8 @@ public class BarrageSub extends Subscriber<RoomBarrageMessage> {
     // from 1080 to -300 for a 300px-wide view.
     ObjectAnimator translationAnim = ObjectAnimator.ofFloat(mTarget, "X", new float[]{widthPixels, -targetWidth});
     translationAnim.setDuration(9000);
-    // Each call adds another animator to the shared set.
+    // Each call builds a fresh set holding only this message's animator.
+    mAnimatorSet = builderAnimatorSet();
     mAnimatorSet.play(translationAnim);
   }
 
