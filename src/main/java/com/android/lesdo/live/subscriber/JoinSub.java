@@ -46,6 +46,7 @@ public class JoinSub extends Subscriber<Object> {
   private int widthPixels;
   private String mUserName;
   private View iv_car_anim;
+  private boolean mNormalShowing;
 
   public JoinSub(Activity context) {
     mNormalMessageQueue = new LinkedList<>();
@@ -265,6 +266,10 @@ public class JoinSub extends Subscriber<Object> {
     if (car && mCarMessageQueue.size() > 0 && !mCarAnimatorSet.isRunning()) {
       startCarAnim(mCarMessageQueue.poll());
     }
+    // A plain notice that is still on screen waits for its own timer before the next one starts.
+    if (!car && mNormalShowing) {
+      return;
+    }
     // A car call (car = true) always falls into the else branch and hides the text notice, even if
     // a plain entry is still showing.
     if (!car && mNormalMessageQueue.size() > 0) {
@@ -278,11 +283,13 @@ public class JoinSub extends Subscriber<Object> {
     mUserName = message.getUserInfo().getName();
     setNameAndVip(mTv_join, mUserName, message, " 来了");
     mTv_join.setVisibility(View.VISIBLE);
+    mNormalShowing = true;
     // Plain entries advance on a fixed 2000ms timer instead of an animation callback, so each
     // queued name replaces the previous one every 2 seconds.
     mTv_join.postDelayed(new Runnable() {
       @Override
       public void run() {
+        mNormalShowing = false;
         startAnimal(false);
       }
     }, 2000);
