@@ -63,6 +63,7 @@ public class PKProgressBar extends View {
         mLeftText = "0";
         mRightText = "0";
         progress = MAX / 2;
+        if (listener != null) listener.onPersitionChanged(splitX(), getWidth());
         invalidate();
     }
 
