@@ -97,6 +97,7 @@ public class ViewLive extends FrameLayout {
         addView(rl_audio_head, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         nameView = new TextView(context);
         nameView.setTextColor(Color.WHITE);
+        nameView.setVisibility(mIsBigView ? GONE : VISIBLE);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         closeView = new TextView(context);
         ((TextView) closeView).setText("×");
@@ -282,7 +283,7 @@ public class ViewLive extends FrameLayout {
 
     public void setUserName(String userName) {
         this.userName = userName;
-        nameView.setText(mIsBigView || userName == null ? "" : userName);
+        nameView.setText(userName == null ? "" : userName);
     }
 
     public String getmAudienceHeadMD5() {
@@ -353,7 +354,9 @@ public class ViewLive extends FrameLayout {
     /** 1: the linked guest sends audio only, so the tile shows its head picture instead of video. */
     public void setConnectAdverseIsAudio(int adverseIsAudio) {
         connectAdverseIsAudio = adverseIsAudio;
-        rl_audio_head.setVisibility(!mIsBigView && adverseIsAudio == 1 ? VISIBLE : GONE);
+        if (!mIsBigView) {
+            rl_audio_head.setVisibility(adverseIsAudio == 1 ? VISIBLE : GONE);
+        }
     }
 
     public void setLiveQuality(int quality, double fps, double kbs) {
@@ -446,7 +449,7 @@ public class ViewLive extends FrameLayout {
         publishView = other.publishView;
         playView = other.playView;
         isLive = other.isLive;
-        mIsAnchor2Anchor = other.mIsAnchor2Anchor;
+        setIsAnchor2Anchor(other.mIsAnchor2Anchor);
         isPk = other.isPk;
         setUserName(other.userName);
         setConnectAdverseIsAudio(other.connectAdverseIsAudio);
@@ -456,7 +459,7 @@ public class ViewLive extends FrameLayout {
         other.publishView = pub;
         other.playView = play;
         other.isLive = live;
-        other.mIsAnchor2Anchor = a2a;
+        other.setIsAnchor2Anchor(a2a);
         other.isPk = pk;
         other.setUserName(n);
         other.setConnectAdverseIsAudio(audio);
