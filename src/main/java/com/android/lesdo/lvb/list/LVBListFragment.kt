@@ -150,11 +150,11 @@ class LVBListFragment : Fragment() {
         loadfail = view.findViewById(R.id.loadfail) as ImageView
         bottomView = view.findViewById(R.id.bottomView)
 
-        // Load the next page only when the list is scrolled to the top area and the last item is
-        // fully visible. It must also not be the last page, and no hot-list request may be
+        // Load the next page only when the list is not pulled down at the top and the last item
+        // is fully visible. It must also not be the last page, and no hot-list request may be
         // running. Bursts are limited to one trigger per second.
         RxRecyclerView.scrollEvents(mListView!!)
-                .filter { recyclerViewScrollEvent -> checkFragmentCanDoRefresh() }
+                .filter { recyclerViewScrollEvent -> !checkFragmentCanDoRefresh() }
                 .filter { recyclerViewScrollEvent -> filterScrollEvent(mListView!!) }
                 .filter { recyclerViewScrollEvent -> !isLoading4GetHotList }
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
@@ -280,11 +280,12 @@ class LVBListFragment : Fragment() {
             if (offset == 0 && items.size <= 1) {
                 items.add(LiveEmpty())
             }
-            // The second banner goes at index 5, which is after the first banner and four cards
-            // (two full rows). A shorter list gets the banner item appended at the end instead.
-            if (items.size >= 5) {
+            // On the first page the second banner goes at index 5, which is after the first banner
+            // and four cards (two full rows). A shorter list gets the banner item appended at the
+            // end instead.
+            if (offset == 0 && items.size >= 5) {
                 items.add(5, LiveBanner(lvbBean.liveBannerListTwo, view!!.findViewById(R.id.store_house_ptr_frame) as VpPTFLayout, pageListener, 80f))
-            } else {
+            } else if (offset == 0) {
                 // Cards span one of two columns. When this page has an odd number of cards, a
                 // blank card fills the last row so the full-width item added next starts on its
                 // own row. For example, 3 cards become 3 plus 1 blank, which makes two full rows.
@@ -497,6 +498,7 @@ class LVBListFragment : Fragment() {
     private fun findLiveListInfoV5(offset: Int) {
        RetrofitService.getInstance().liveAPI
                 .findLiveListInfoV5(GetLVBBeanRequest(type, offset, count))
+                .subscribeOn(Schedulers.io())
                .doOnSubscribe({
                    isLoading4GetHotList = true
                    if (isRersh) {
@@ -513,16 +515,18 @@ class LVBListFragment : Fragment() {
                    }
                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { lvbBean ->
                             comLoadData(false)
                             loadData(lvbBean)
                         },
                         {
+                            isLoading4GetHotList = false
+                            if (offset != 0 && this.offset == offset) this.offset = offset - count
                             comLoadData(true) },
                         {
-                            // The busy flag is cleared only in the completion callback.
+                            // The busy flag is cleared in the completion and error callbacks.
                             isLoading4GetHotList = false
                         }
                 )
@@ -531,9 +535,9 @@ class LVBListFragment : Fragment() {
     private fun checkIsExistBonus() {
        RetrofitService.getInstance().liveAPI.checkIsExistBonus(BaseRequest())
                .subscribeOn(Schedulers.io())
-               .subscribe {
+               .subscribe({
             loadDataCheckBonusResult(it!!)
-        }
+        }, {})
     }
 
     interface UpdateAnchorIcon {
