@@ -105,6 +105,7 @@ class LiveFindTypeListFragment : Fragment() {
         initView(mView)
         initAdapter()
         showProgressBar()
+        queryType = arguments?.getInt("queryType", 0) ?: 0
         focusOffset = 0
         findLiveTypeList(focusOffset)
         findRcommendListInfo(recommendOffset)
@@ -230,9 +231,12 @@ class LiveFindTypeListFragment : Fragment() {
     private fun findLiveTypeList(offset: Int): Unit {
         val longitude = LocationUtil.getInstance().longitude.toString()
         val latitude = LocationUtil.getInstance().latitude.toString()
+        isLoadingFocus = true
         RetrofitService.getInstance().liveAPI
                 .findLiveListInfoByType(GetTypeLiveListRequest(queryType, offset, focusCount, longitude, latitude))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(ShowProgressOnSubscribe(this))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(LiveTypeListNextAction(this), LiveTypeListErrorAction(this), LiveTypeListCompleteAction(this))
@@ -287,6 +291,9 @@ class LiveFindTypeListFragment : Fragment() {
         override fun call(throwable: Throwable?) {
             LogUtil.d("LiveTypeListErrorAction, throwable is " + throwable?.message)
             val outer = fragment?.get()
+            if (outer != null && outer.focusOffset > 0) {
+                outer.focusOffset -= outer.focusCount
+            }
             outer?.comLoadData(true)
             outer?.isLoadingFocus = false
         }
@@ -539,6 +546,7 @@ class LiveFindTypeListFragment : Fragment() {
             items.clear()
             if (focusOffset == 0) {
                 liveCardItems.clear()
+                isLast = false
                 mListView?.smoothScrollToPosition(0)
             }
             addLiveIDListBean(liveListBean!!)
@@ -555,8 +563,8 @@ class LiveFindTypeListFragment : Fragment() {
             if (interestLiverItems.size > 0) {
                 items.addAll(interestLiverItems)
             }
-            // Once the server marks the last page, `filterScrollEvent` stops asking for more. Only
-            // a new fragment resets the flag.
+            // Once the server marks the last page, `filterScrollEvent` stops asking for more. A
+            // reload from offset 0 resets the flag.
             if (liveListBean!!.isLastPage == 1) {//加载到最后一页了，就不在加载数据
                 isLast = true
             }
