@@ -122,6 +122,7 @@ final class DecryptResponseBodyConverter<T> implements Converter<ResponseBody, T
             return adapter.fromJson(json);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             {
                 if (reader != null) {
@@ -132,6 +133,5 @@ final class DecryptResponseBodyConverter<T> implements Converter<ResponseBody, T
                 }
             }
         }
-        return null;
     }
 }
