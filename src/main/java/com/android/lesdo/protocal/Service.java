@@ -65,7 +65,7 @@ public abstract class Service<CallBackType extends CallBack> {
                     public void onNext(JsonObject jsonObject) {
                         int resultCode = jsonObject.get("result").getAsInt();
                         AppLog.logInfo("resultCode" + resultCode);
-                        if (resultCode == 1001) {//数据错误
+                        if (resultCode > 1000) {//数据错误
                             String errorMessage = jsonObject.get("reason").getAsString();
                             boolean hasHandled = callBack.onError(resultCode, errorMessage);
                             if (!hasHandled) {//错误没有处理的话,交给 DataErrorHandler
