@@ -104,7 +104,7 @@ public class DownloadZIPFileService extends IntentService {
             connection.setReadTimeout(10 * 1000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             //连接
             connection.connect();
             // Returns -1 when the server sends no length; the percentage below then becomes
