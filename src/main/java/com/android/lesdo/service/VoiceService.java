@@ -88,6 +88,12 @@ public class VoiceService extends Service implements SensorEventListener {
         super.unbindService(conn);
     }
 
+    @Override
+    public void onDestroy() {
+        stopListening();
+        super.onDestroy();
+    }
+
     public class VoiceBinder extends Binder {
 
         public VoiceService getService() {
