@@ -318,6 +318,7 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
 
                     override fun onError(throwable: Throwable?) {
                         throwable?.printStackTrace()
+                        v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                         ToastUtil.showShort(context.getString(R.string.social_attention_error))
                     }
 
@@ -326,6 +327,7 @@ class CharmSocialListProvider(val context: Context, val type: Int = TYPE_FLOW) :
 
                     override fun onNext(info: ReusltInfo?) {
                         if (info == null) {
+                            v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                             ToastUtil.showShort(context.getString(R.string.social_attention_error))
                             return
                         }
