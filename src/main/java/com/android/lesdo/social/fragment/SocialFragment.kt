@@ -35,6 +35,7 @@ import com.xabber.android.data.Application
 import kotlinx.android.synthetic.main.fragment_social.*
 import rx.Observable
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -46,6 +47,7 @@ class SocialFragment : Fragment() {
     private var mSocialQueryType = 0
     private var mSocialNearQueryType = 0
     private val REQUESTCODE = 3
+    private var mSocialsSubscription: Subscription? = null
 
     /**
      * Lazy, so the adapter is first built in initViewPager, after the fragments list has been
@@ -143,7 +145,7 @@ class SocialFragment : Fragment() {
         val longitude = LocationUtil.getInstance().longitude!!.toString()
         val latitude = LocationUtil.getInstance().latitude!!.toString()
         // Asks for 20 entries starting at nextOffset. Errors are only printed.
-        getRequestObservable(longitude, latitude, nextOffset, 20)?.subscribe(object : Subscriber<NewSocials>() {
+        mSocialsSubscription = getRequestObservable(longitude, latitude, nextOffset, 20)?.subscribe(object : Subscriber<NewSocials>() {
             override fun onCompleted() {
             }
 
@@ -337,6 +339,12 @@ class SocialFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    override fun onDestroyView() {
+        mSocialsSubscription?.unsubscribe()
+        mSocialsSubscription = null
+        super.onDestroyView()
     }
 
     /**
