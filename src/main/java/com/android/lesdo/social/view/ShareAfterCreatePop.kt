@@ -78,9 +78,9 @@ class ShareAfterCreatePop(
             val liked = true
             contentView.findViewById<LikeButton>(R.id.iv_like).setLiked(liked)
             contentView.findViewById<LikeButton>(R.id.iv_like).startAnim()
-            // An interval emits every second and the subscription is never kept or cancelled, so
-            // resetPosition keeps running each second for as long as the stream lives.
-            Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            // A timer emits once after a second and then completes, so resetPosition runs a
+            // single time after the like animation starts.
+            Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     resetPosition()
                 }
