@@ -109,7 +109,7 @@ public class DownloadService extends IntentService {
             httpUrl.setReadTimeout(10 * 1000);
             httpUrl.setRequestProperty("Connection", "Keep-Alive");
             httpUrl.setRequestProperty("Charset", "UTF-8");
-            httpUrl.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            httpUrl.setRequestProperty("Accept-Encoding", "identity");
 
             httpUrl.connect();
 
