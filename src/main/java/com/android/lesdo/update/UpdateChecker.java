@@ -191,6 +191,8 @@ public class UpdateChecker extends Fragment {
                     ApkFiles.installApk(activity, task.getFile());
                 } else {
                     LogUtils.i(TAG, "校验APK文件，下载失败");
+                    progressDialog.dismissAllowingStateLoss();
+                    DataErrorHandler.getInstance().handleDataErrorMessage("下载失败");
                 }
 
             }
@@ -198,6 +200,8 @@ public class UpdateChecker extends Fragment {
             @Override
             public void onError(@Nullable2 Throwable e) {
                 LogUtils.i(TAG, "下载失败");
+                progressDialog.dismissAllowingStateLoss();
+                DataErrorHandler.getInstance().handleDataErrorMessage("下载失败");
 
             }
         });
