@@ -51,6 +51,7 @@ class CheckUserInfoFragment : Fragment() {
     private var dialog: BaseDialog? = null
     private fun checkPhoneBindStatus() {
         requestPhoneValidation {
+            if (!isAdded) return@requestPhoneValidation
             val isBind = it.isBind
             val isBirth = it.isBirthday
             if (isBind == 0) {
