@@ -2742,7 +2742,8 @@ public class ApiRequestHelper {
                 result.optString("birthday"), result.getString("constellation"), result.getString("province"),
                 result.getString("city"), result.getString("sign"));
         item.mSocialInfo = item.new SocialInfo(null, null, null, result.getString("focusNum"), null,
-                result.getString("hadFocusToday"), null, null, null, null, null, String.valueOf(commonTags.length));
+                result.getString("hadFocusToday"), null, null, null, null, null,
+                String.valueOf(commonTags == null ? 0 : commonTags.length));
         item.mTagInfo = item.new TagInfo(commonTags, tags, null);
         return item;
     }
