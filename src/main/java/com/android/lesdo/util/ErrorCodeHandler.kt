@@ -12,7 +12,7 @@ object ErrorCodeHandler {
     /** Shows or hides the typed password; the eye icon, when given, follows the state. */
     @JvmStatic
     fun switchPasswordVisible(eye: ImageView?, edit: EditText) {
-        val hidden = edit.inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD == InputType.TYPE_TEXT_VARIATION_PASSWORD
+        val hidden = edit.inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD
         edit.inputType = InputType.TYPE_CLASS_TEXT or
                 if (hidden) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD else InputType.TYPE_TEXT_VARIATION_PASSWORD
         edit.setSelection(edit.text.length)
