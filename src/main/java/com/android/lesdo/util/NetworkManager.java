@@ -94,6 +94,9 @@ public class NetworkManager {
                 final String body = response.body() == null ? null : response.body().string();
                 if (response.code() == 200 && body != null) {
                     com.xabber.android.data.Application.getInstance().runOnUiThread(() -> callback.onSuccess(body));
+                } else {
+                    final java.io.IOException error = new java.io.IOException("HTTP " + response.code());
+                    com.xabber.android.data.Application.getInstance().runOnUiThread(() -> callback.onFailure(error, ""));
                 }
             }
         });
