@@ -233,7 +233,7 @@ public class ThirdPartyLoginUtil {
     final void startThirdLoginWithExtra(Activity context, int type, String accessToken, String openId, String uid, int registerFlag, boolean isBind) {
         // Every entry point funnels here with the shumei ID captured when this singleton was
         // built, so the ID is read once per process, not per login.
-        requestThirdLogin(context, type, accessToken, openId, "", registerFlag, isBind, shumeiId);
+        requestThirdLogin(context, type, accessToken, openId, uid, registerFlag, isBind, shumeiId);
     }
 
     /**
