@@ -438,11 +438,12 @@ public class UserSession extends Observable {
     public void setUserName(final String nick, final String from) {
         DebugLog.log("setUserName from " + from + ",name = " + this.name + ",change to nick = " + nick);
         //仅在原名字为空时同步到IM资料
-        if (TextUtils.isEmpty(this.name) && !TextUtils.isEmpty(nick)) {
+        boolean wasEmpty = TextUtils.isEmpty(this.name);
+        this.name = nick;
+        if (wasEmpty && !TextUtils.isEmpty(nick)) {
             DebugLog.log("update to tencent");
             BraberioImManager.INSTANCE.updateUserProfile(getImUser());
         }
-        this.name = nick;
     }
 
     @Override
