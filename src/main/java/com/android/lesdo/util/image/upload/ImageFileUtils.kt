@@ -32,14 +32,16 @@ object ImageFileUtils {
             // Only bounds are decoded, giving width and height without loading pixels.
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(url, options)
-            // The stream is never closed here.
+            // The stream is closed once it has been read.
             val fis = FileInputStream(url)
             val imageData = ImageData()
             val bos = ByteArrayOutputStream()
             val buff = ByteArray(1024)
             var len = 0
-            while (fis.read(buff).also { len = it } != -1) {
-                bos.write(buff, 0, len)
+            fis.use {
+                while (fis.read(buff).also { len = it } != -1) {
+                    bos.write(buff, 0, len)
+                }
             }
             imageData.bytes = bos.toByteArray()
             imageData.width = options.outWidth
@@ -55,8 +57,8 @@ object ImageFileUtils {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(url, options)
-        // outMimeType is null when the file cannot be decoded, so contains throws.
-        val mimeType = options.outMimeType
-        return mimeType.contains("gif")
+        // outMimeType is null when the file cannot be decoded, so such a file is not a GIF.
+        val mimeType: String? = options.outMimeType
+        return mimeType?.contains("gif") == true
     }
 }
