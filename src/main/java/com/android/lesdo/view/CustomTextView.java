@@ -53,11 +53,11 @@ public class CustomTextView extends TextView {
     private int shapeType;
 
     /**
-     * This constructor reads no attributes, so gradientDrawable stays null and the touch handler
-     * and setters below would throw on it.
+     * This constructor has no attributes, so the background is built from the default values.
      */
     public CustomTextView(Context context) {
         super(context);
+        initData(context, null);
     }
 
     public CustomTextView(Context context, AttributeSet attrs) {
@@ -139,7 +139,7 @@ public class CustomTextView extends TextView {
         gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth,strokeDashGap);
 
         // When an orientation is given, the start and end colors form the fill and solidColor is
-        // ignored until a touch resets it.
+        // ignored.
         if (gradientOrientation != -1) {
             gradientDrawable.setOrientation(getOrientation(gradientOrientation));
             gradientDrawable.setColors(new int[]{gradientStartColor, gradientEndColor});
@@ -174,8 +174,8 @@ public class CustomTextView extends TextView {
     }
 
     /**
-     * Swaps the fill to touchColor on down and back to solidColor on up or cancel; a touchColor of
-     * 0 turns this off.
+     * Swaps the fill to touchColor on down and back to the gradient or solidColor on up or cancel;
+     * a touchColor of 0 turns this off.
      */
     @SuppressLint("NewApi")
     @Override
@@ -189,9 +189,13 @@ public class CustomTextView extends TextView {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                // Restoring sets a solid fill, so a gradient background becomes solid solidColor
-                // after the first press.
-                gradientDrawable.setColor(solidColor);
+                // Restoring brings back the gradient colors when an orientation is given,
+                // otherwise the solid solidColor fill.
+                if (gradientOrientation != -1) {
+                    gradientDrawable.setColors(new int[]{gradientStartColor, gradientEndColor});
+                } else {
+                    gradientDrawable.setColor(solidColor);
+                }
                 setBackground(gradientDrawable);
             }
 
