@@ -26,14 +26,14 @@ public class LiveHotListItemDecoration extends RecyclerView.ItemDecoration{
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
 
-        // Positions before startPosition (such as a header) get no offsets; the columns are still
-        // counted from position 0, not from startPosition.
+        // Positions before startPosition (such as a header) get no offsets; the columns are
+        // counted from startPosition.
         int pos = parent.getChildAdapterPosition(view);
         if(pos < startPosition) return ;
 
-        // With spanCount 3, positions 0, 3, 6 take the outer spacing on the left and 2, 5, 8 on
+        // With spanCount 3, items 0, 3, 6 (counted from startPosition) take the outer spacing on the left and 2, 5, 8 on
         // the right; the middle column gets spacingInside on both sides.
-        int column = pos % spanCount;
+        int column = (pos - startPosition) % spanCount;
         if(column == 0 ){
             outRect.left = spacingSide ;
             outRect.right = spacingInside ;
