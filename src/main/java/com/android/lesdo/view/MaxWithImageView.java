@@ -18,10 +18,13 @@ public class MaxWithImageView extends ImageButton {
     @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return;
+        }
         int intrinsicWidth = drawable.getIntrinsicWidth();
         int measuredWidth = getMeasuredWidth();
         // The drawable is scaled evenly so that its intrinsic width fills the measured width; a
-        // null drawable fails at getDrawable().
+        // null drawable draws nothing.
         float scale = measuredWidth / (float) intrinsicWidth;
         float sy = scale;
         float sx = scale;
@@ -35,6 +38,9 @@ public class MaxWithImageView extends ImageButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getDrawable() == null) {
+            return;
+        }
         int intrinsicWidth = getDrawable().getIntrinsicWidth();
         int intrinsicHeight = getDrawable().getIntrinsicHeight();
         int measuredWidth = getMeasuredWidth();
