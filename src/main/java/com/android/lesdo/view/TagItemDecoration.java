@@ -69,7 +69,7 @@ public class TagItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemPosition = parent.getChildAdapterPosition(view);
-        if (itemPosition == parent.getChildCount()-1) {
+        if (itemPosition == state.getItemCount()-1) {
             return;
         }
         // Reserves space below the item equal to the divider's own height, so the divider draws
