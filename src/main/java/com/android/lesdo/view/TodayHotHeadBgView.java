@@ -39,7 +39,7 @@ public class TodayHotHeadBgView extends FrameLayout {
 
     /**
      * Only this constructor inflates the layout. After the one-argument constructor the child
-     * views stay null, and startAnim needs them.
+     * views stay null, and startAnim then does nothing.
      */
     public TodayHotHeadBgView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -177,6 +177,10 @@ public class TodayHotHeadBgView extends FrameLayout {
 
     public void startAnim()
     {
+        if(view_today_hot_anim1 == null)
+        {
+            return;
+        }
         // The rings start 460ms apart (300, 760, 1220, 1680), so their 2s cycles stay staggered
         // instead of pulsing together.
         view_today_hot_anim1.postDelayed(new Runnable() {
