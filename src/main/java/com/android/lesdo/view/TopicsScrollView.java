@@ -47,11 +47,11 @@ public class TopicsScrollView extends HorizontalScrollView {
 
     public TopicsScrollView(Context context) {
         super(context);
+        mContext = context;
     }
 
     /**
-     * mContext is set only in the multi-argument constructors. The one-argument constructor leaves
-     * it null, and setData depends on it.
+     * mContext is set in every constructor, and setData depends on it.
      */
     public TopicsScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
