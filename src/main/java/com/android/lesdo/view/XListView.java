@@ -94,13 +94,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (scrollState != SCROLL_STATE_IDLE || listener == null || getCount() == 0) {
             return;
         }
-        if (pullLoadEnable && !loading && getLastVisiblePosition() >= getCount() - 1) {
-            loading = true;
-            listener.onLoadMore();
-        } else if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
+        if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                 && getChildAt(0) != null && getChildAt(0).getTop() >= 0) {
             refreshing = true;
             listener.onRefresh();
+        } else if (pullLoadEnable && !loading && getLastVisiblePosition() >= getCount() - 1) {
+            loading = true;
+            listener.onLoadMore();
         }
     }
 
