@@ -72,6 +72,7 @@ class UserCertActivity : BraberioBaseActivity() {
     private fun jumpToCertPage(shouldJump: Boolean?) {
         // A null or false value does not navigate.
         if (shouldJump == true) {
+            viewModel.jumpAction.value = false
             IDCertActivity.into(this)
         }
     }
