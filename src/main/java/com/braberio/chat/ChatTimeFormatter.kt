@@ -21,7 +21,7 @@ object ChatTimeFormatter {
 
             TimeUtils.isYesterday(timestamp) -> {
                 val label = Application.getInstance().getString(R.string.conversation_lastday)
-                SimpleDateFormat("$label  HH:mm", Locale.ENGLISH).format(Date(timestamp))
+                label + "  " + SimpleDateFormat("HH:mm", Locale.ENGLISH).format(Date(timestamp))
             }
 
             else ->
