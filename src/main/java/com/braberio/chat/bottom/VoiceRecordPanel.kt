@@ -194,6 +194,11 @@ internal class VoiceRecordPanel(
             MotionEvent.ACTION_UP -> {
                 onMotionUp()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                if (curState != STATE_NONE) {
+                    stopRecord(true)
+                }
+            }
             MotionEvent.ACTION_MOVE -> {
                 onMotionMove(event)
             }
