@@ -17,8 +17,10 @@ object VoiceRecorder {
     fun startRecording() {
         stopRecording()?.let { java.io.File(it.path ?: return@let).delete() }
         val file = VoicePathUtil.getRecordPath("voice_${System.currentTimeMillis()}.amr") ?: return
+        var created: MediaRecorder? = null
         try {
             val r = MediaRecorder()
+            created = r
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
             r.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
@@ -30,6 +32,7 @@ object VoiceRecorder {
             startTime = System.currentTimeMillis()
         } catch (e: Exception) {
             DebugLog.logChat("VoiceRecorder start failed $e")
+            created?.release()
             recorder = null
         }
     }
