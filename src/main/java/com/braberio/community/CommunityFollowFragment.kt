@@ -24,11 +24,19 @@ import rx.functions.Action1
  */
 class CommunityFollowFragment : BraberioBaseFragment(), BaseFragment.OnListScrollListener {
 
-    private val mSocialListFragment by lazy { CommunityFollowSocialFragment.newInstance() } // 社交朋友列表
+    private val mSocialListFragment by lazy {
+        (childFragmentManager.findFragmentByTag(TAG_SOCIAL) as? CommunityFollowSocialFragment)
+            ?: CommunityFollowSocialFragment.newInstance()
+    } // 社交朋友列表
 
-    private val mAttentionCardFragment by lazy { AttentionCardFragment() } // 关注的卡集
+    private val mAttentionCardFragment by lazy {
+        (childFragmentManager.findFragmentByTag(TAG_ATTENTION) as? AttentionCardFragment) ?: AttentionCardFragment()
+    } // 关注的卡集
 
     companion object Factory {
+        private const val TAG_SOCIAL = "community_follow_social"
+        private const val TAG_ATTENTION = "community_follow_attention"
+
         @JvmStatic
         fun newInstance() = CommunityFollowFragment()
     }
@@ -41,10 +49,10 @@ class CommunityFollowFragment : BraberioBaseFragment(), BaseFragment.OnListScrol
     private fun setupChildFragments() {
         // Both children are added once and later only shown or hidden, so each keeps its list
         // state across switches.
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_content_layout, mSocialListFragment) // 默认添加社交朋友列表
+        if (!mSocialListFragment.isAdded) childFragmentManager.beginTransaction()
+            .add(R.id.fl_content_layout, mSocialListFragment, TAG_SOCIAL) // 默认添加社交朋友列表
             .setMaxLifecycle(mSocialListFragment, Lifecycle.State.RESUMED)
-            .add(R.id.fl_content_layout, mAttentionCardFragment) // 添加关注的卡集
+            .add(R.id.fl_content_layout, mAttentionCardFragment, TAG_ATTENTION) // 添加关注的卡集
             .setMaxLifecycle(mAttentionCardFragment, Lifecycle.State.RESUMED)
             .commitAllowingStateLoss()
         // The view is already created when this runs from onViewCreated, so the switcher titles
