@@ -106,8 +106,8 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
         isLoading = false
         // Load-more also ends here, so the header is only closed when a pull is actually in
         // progress.
-        if (ptr_frame.isRefreshing) {
-            ptr_frame.refreshComplete()
+        if (ptr_frame?.isRefreshing == true) {
+            ptr_frame?.refreshComplete()
         }
         if (isRefresh) {
             onRefreshFinished()
