@@ -25,9 +25,11 @@ class PostMoreActivity : BraberioBaseActivity() {
             setOnBackListener { onBackPressed() }
             setBarTitle("帖文")
         }
-        // A fresh fragment is added on every create, including recreation, without checking for
-        // one restored from saved state.
-        addFragment()
+        // A fresh fragment is added only on first create; on recreation the one restored from
+        // saved state is kept.
+        if (savedInstanceState == null) {
+            addFragment()
+        }
     }
 
     private fun addFragment() {
