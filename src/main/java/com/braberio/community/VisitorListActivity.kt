@@ -145,7 +145,8 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
 
     companion object {
         fun start(context: Context?) {
-            // With a null context the intent is built but nothing is started.
+            // With a null context no intent is built and nothing is started.
+            context ?: return
             Intent(context, VisitorListActivity::class.java).apply {
                 context?.startActivity(this)
             }
