@@ -91,7 +91,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
             }
 
         } else {
-            subscriber = createSocial(publishSocial)
+            subscriber = Observable.defer { createSocial(publishSocial) }
         }
 
         // The chain runs on IO and is delivered on the main thread. It is not added to
