@@ -139,9 +139,9 @@ class SocialAdapterProvider(private val mContext: Activity?, private val owner: 
         if (null == itemList || itemList.isEmpty()) {
             return
         }
-        mFeedData.addAll(itemList)
         val posStart = mFeedData.size
-        mSocialAdapter.notifyItemRangeChanged(posStart, itemList.size)
+        mFeedData.addAll(itemList)
+        mSocialAdapter.notifyItemRangeInserted(posStart, itemList.size)
     }
 
     fun refreshItem(position: Int) {
