@@ -42,6 +42,8 @@ class PagerAdapterHere(
 
     private val dataList = ArrayList<RspHereRecommendItem>()
 
+    private val photoTargets = HashMap<HolderHere, CustomTarget<Drawable>>()
+
     /**
      * By default new items are appended, and append = false replaces the whole list. A null source
      * only refreshes the list.
@@ -241,9 +243,10 @@ class PagerAdapterHere(
         // Clearing first cancels any request still in flight for this recycled view, so a late
         // result from an earlier item cannot replace the current photo.
         Glide.with(holder.photoView).clear(holder.photoView)
+        photoTargets[holder]?.let { Glide.with(holder.photoView).clear(it) }
         // A CustomTarget is used so the drawable is set by hand. Nothing is cleared from the view
         // in onLoadCleared, so the last image stays visible.
-        Glide.with(holder.photoView).load(url).into(object : CustomTarget<Drawable>() {
+        photoTargets[holder] = Glide.with(holder.photoView).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 // 图片加载成功后，将 Drawable 设置给 ImageView
                 holder.photoView.setImageDrawable(resource)
