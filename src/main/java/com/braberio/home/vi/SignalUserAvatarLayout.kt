@@ -30,6 +30,7 @@ class SignalUserAvatarLayout @JvmOverloads constructor(
     private var maxCount = 0
     private var currentViews: ArrayList<SignalUserAvatarBaseView>? = null
     private var clickListener: OnAvatarClickListener? = null
+    private var pendingOnAttach = 0
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_signal_user_avatar, this, true)
@@ -246,6 +247,22 @@ class SignalUserAvatarLayout @JvmOverloads constructor(
             findViewById<SignalUserAvatarView>(R.id.avatar6),
             findViewById<SignalUserAvatarView2>(R.id.avatar3)
         )
+
+        when (pendingOnAttach) {
+            MSG_SHOW -> mHandler.sendEmptyMessage(MSG_SHOW)
+            MSG_SCAN -> mHandler.sendEmptyMessageDelayed(MSG_SCAN, SCAN_DELAYED)
+        }
+        pendingOnAttach = 0
+    }
+
+    override fun onDetachedFromWindow() {
+        pendingOnAttach = when {
+            mHandler.hasMessages(MSG_SHOW) -> MSG_SHOW
+            mHandler.hasMessages(MSG_SCAN) -> MSG_SCAN
+            else -> 0
+        }
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     /**
