@@ -19,7 +19,8 @@ import model.SenderInfo
 
 /**
  * Process-wide wrapper over the V2TIM SDK, reached through the companion instance. Login state
- * moves fail -> logging -> success on login, and back to fail on login error or logout success.
+ * moves fail -> logging -> success on login, and back to fail on login error, logout success, a
+ * kick or an expired sig.
  */
 class ImManager private constructor() {
     private var mConfig: V2TIMOfflinePushConfig? = null
@@ -119,7 +120,7 @@ class ImManager private constructor() {
             // a C2C user id.
             markC2CMessageRead(it)
             V2TIMManager.getConversationManager()
-                .deleteConversation(it, DeleteConversationCallback(it))
+                .deleteConversation("c2c_$it", DeleteConversationCallback(it))
         }
     }
 
@@ -149,10 +150,11 @@ class ImManager private constructor() {
                     Logger2.info("onConnecting --- ---- -----")
                 }
 
-                // Listeners learn of the kick through a local broadcast rather than a state change
-                // here; loginState is not reset.
+                // Listeners learn of the kick through a local broadcast; loginState is reset so a
+                // later login runs again.
                 override fun onKickedOffline() {
                     super.onKickedOffline()
+                    loginState = STATE_FAIL
                     mApplicationContent?.let {
                         Logger2.error("onKickedOffline send ACTION_IMSDK_KICK_OFF")
                         LocalBroadcastManager.getInstance(it)
@@ -167,6 +169,7 @@ class ImManager private constructor() {
 
                 override fun onUserSigExpired() {
                     super.onUserSigExpired()
+                    loginState = STATE_FAIL
                     Logger2.error("onKickedOffline ")
                 }
             })
