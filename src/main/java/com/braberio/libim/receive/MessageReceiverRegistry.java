@@ -34,7 +34,7 @@ public final class MessageReceiverRegistry {
     if (receivers.isEmpty()) {
       return;
     }
-    for(MessageReceiver receiver : receivers){
+    for(MessageReceiver receiver : new ArrayList<>(receivers)){
       Logger2.INSTANCE.log(receiver + "  start rec message");
       receiver.onRecMessage(msg);
     }
@@ -50,7 +50,7 @@ public final class MessageReceiverRegistry {
       return;
     }
 
-    for (GroupMessageReceiver receiver : receivers) {
+    for (GroupMessageReceiver receiver : new ArrayList<>(receivers)) {
       receiver.onRecMessage(msg);
     }
 
