@@ -56,9 +56,18 @@ class LiveTopItemBinder(val owner: LifecycleOwner?) : ItemViewBinder<LiveListTop
         param.gravity = Gravity.CENTER
         holder.playerView.layoutParams = param
 
-        // Without live data, the previous binding's images, texts and click listener remain in the
-        // holder.
-        val data = item.onData() ?: return
+        // Without live data, the images, texts and click listener of the previous binding are
+        // cleared.
+        val data = item.onData() ?: run {
+            holder.itemView.setOnClickListener(null)
+            BraberioImage.loadAvatar(holder.imgHead, "")
+            BraberioImage.loadCoverImage(holder.imgBg, "", 0, R.drawable.social_default_image)
+            holder.bindTag(null)
+            holder.textTitle?.text = ""
+            holder.textName?.text = ""
+            holder.textHot?.text = ""
+            return
+        }
 
         //头像
         val portraitUrl = ImageUrlUtil.thumbnail(data.userPicIdMD5)
