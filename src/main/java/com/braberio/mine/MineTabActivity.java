@@ -35,7 +35,9 @@ public final class MineTabActivity extends BraberioBaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_tab_profile);
         this.statusBarVisi();
-        this.addFragment();
+        if (savedInstanceState == null) {
+            this.addFragment();
+        }
         BraberioPrefs.INSTANCE.putInt(UserInfoManager.Companion.getInstance().getRegisterKey(), 0);
         UserSession.INSTANCE.refresh();
     }
