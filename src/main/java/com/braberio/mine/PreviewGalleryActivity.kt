@@ -51,6 +51,8 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
     // Position in mMd5List of the image on screen. Every image starts at 0 and the touch handler
     // keeps it within 0..size-1.
     private var mIndex: Int = 0
+    // Target of the latest main image load, cleared before the next load starts.
+    private var mImageTarget: CustomTarget<Drawable>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,7 +187,8 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
         // Clearing first cancels any request still pending, so an earlier, slower image cannot
         // replace the current one.
         Glide.with(img_here).clear(img_here)
-        Glide.with(img_here).load(url).into(object : CustomTarget<Drawable>() {
+        mImageTarget?.let { Glide.with(img_here).clear(it) }
+        mImageTarget = Glide.with(img_here).load(url).into(object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 img_here?.setImageDrawable(resource)
             }
