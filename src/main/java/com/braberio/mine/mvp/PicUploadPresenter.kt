@@ -1,5 +1,7 @@
 package com.braberio.mine.mvp
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.android.lesdo.net2x.ApiManager
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter
@@ -39,6 +41,8 @@ class PicUploadPresenter : BasePresenter<UploadContract.View2>(), UploadContract
 
     private var mBizCode = ERROR_CODE_00000
 
+    private val mMainHandler = Handler(Looper.getMainLooper())
+
 
     /**
      * 设置图片类型并上传图片
@@ -62,7 +66,7 @@ class PicUploadPresenter : BasePresenter<UploadContract.View2>(), UploadContract
         }
         view?.showLoading()
         // Compression and the upyun upload run off the main thread; the view callbacks from this
-        // thread are not switched back to the main thread here.
+        // thread are posted back to the main thread.
         Thread {
             // Type "1" is compressed to 400, every other type to 700.
             val wh = if ("1" == mType) 400 else 700
@@ -71,13 +75,15 @@ class PicUploadPresenter : BasePresenter<UploadContract.View2>(), UploadContract
                 if (!TextUtils.isEmpty(mImgMd5)) {
                     // A null type reaching here throws, which the catch below reports as an upload
                     // failure.
-                    uploadToServer(mImgMd5!!,mType!!)
+                    val md5 = mImgMd5!!
+                    val type = mType!!
+                    mMainHandler.post { uploadToServer(md5, type) }
                 } else {
-                    view?.onError(ErrorBean(-1, "图片上传失败，稍后重试"))
+                    mMainHandler.post { view?.onError(ErrorBean(-1, "图片上传失败，稍后重试")) }
                 }
             } catch (e: Exception) {
                 ImageUploadHelper.sendErrorLog(Application.getInstance(), e)
-                view?.onError(ErrorBean(-1, "图片上传失败，稍后重试"))
+                mMainHandler.post { view?.onError(ErrorBean(-1, "图片上传失败，稍后重试")) }
             }
         }.start()
     }
