@@ -96,7 +96,7 @@ class ProfileAdapterProvider(private val activity: Activity) {
         dataList.addAll(list)
         // Items are appended after the rows already present, so the first new row sits at index
         // size minus list.size once addAll has run; the adapter is told the count of rows added.
-        mAdapter.notifyItemRangeChanged(dataList.size, list.size)
+        mAdapter.notifyItemRangeInserted(dataList.size - list.size, list.size)
     }
 
     fun <T : IProfileItem> replaceItems(list: List<T>?) {
@@ -107,9 +107,9 @@ class ProfileAdapterProvider(private val activity: Activity) {
         // three placeholders at indices 0 to 2 stay, so later setters can still write by fixed
         // index.
         dataList.removeAll { it is SocialItem || it is ProfileEmptyItem || it is ProfileBottomItem }
-        // Rows from index 3 onward changed; count is the size taken before removal, so the range
-        // covers every old row.
-        mAdapter.notifyItemRangeChanged(3, count)
+        // Rows from index 3 onward were removed; count is the size taken before removal, so the
+        // difference is the number of rows removed.
+        mAdapter.notifyItemRangeRemoved(3, count - dataList.size)
         addItems(list)
     }
 
