@@ -110,6 +110,8 @@ class SocialVoteProvider(private val activity: Activity?) : ItemViewBinder<Socia
                             }
                         }, IgnoreErrorAction, EmptyAction)
 
+            } else {
+                itemView.setOnClickListener(null)
             }
         }
     }
