@@ -28,6 +28,7 @@ class RechargeGridAdapter : BaseAdapter() {
         // Appended on every non-null setData, so the grid always ends with the fake cell. A null
         // list keeps the old data.
         dataList.add(CoinProductList.RechargeListBean.onFake())
+        selectIndex = -1
         notifyDataSetChanged()
     }
 
@@ -126,7 +127,7 @@ class RechargeGridAdapter : BaseAdapter() {
      * 返回null，表示没有选择
      */
     fun getSelectedItem():CoinProductList.RechargeListBean?{
-        // The index isn't re-checked after setData; it points into the current list.
+        // setData clears the selection, so the index points into the current list.
         if(selectIndex==-1){
             return null
         }
