@@ -85,8 +85,9 @@ class UserIncomesWeekActivity : BraberioBaseActivity() {
     }
 
     private fun refreshData() {
-        // Each resume overwrites the field; only this latest subscription is cancelled in
-        // onDestroy.
+        // Each resume cancels the previous request before overwriting the field; the latest
+        // subscription is cancelled in onDestroy.
+        subscription?.unsubscribe()
         subscription = IncomeDetailService.getIncomeDetailWeek(object : NetCallbackAdapter<IncomeDetailRes>() {
             override fun doOnSuccess(res: IncomeDetailRes?, s: String?) {
                 // A null body leaves the previous numbers and fragment as they were.
