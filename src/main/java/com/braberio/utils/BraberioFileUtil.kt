@@ -17,7 +17,9 @@ class BraberioFileUtil {
             val file = app.getDatabasePath("location.db")
             if (!file.exists()) {
                 file.parentFile?.mkdirs()
-                app.assets.open("location.db").use { input -> file.outputStream().use { input.copyTo(it) } }
+                val tmp = File(file.path + ".tmp")
+                app.assets.open("location.db").use { input -> tmp.outputStream().use { input.copyTo(it) } }
+                tmp.renameTo(file)
             }
             return file.absolutePath
         }
