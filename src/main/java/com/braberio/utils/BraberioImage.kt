@@ -350,9 +350,11 @@ class BraberioImage {
         fun loadWithFallback(target: ImageView?, url:String?, replaceResId: Int = 0, errorResId: Int = 0, dpInt: Int = 0,
                                     roundType: GlideRoundedTransformation.CornerType?, thumbnailUrl: String? = null, callback: RequestListener<Drawable>? = null){
             if (target == null) return
-            // An empty or null URL shows errorResId directly without starting Glide; with the
+            // An empty or null URL clears any earlier request bound to the view and shows
+            // errorResId directly without starting a new load; with the
             // default errorResId of 0 the image is cleared.
             if (url == null || url.isEmpty()) {
+                Glide.with(target).clear(target)
                 target.setImageResource(errorResId)
                 return
             }
