@@ -38,7 +38,7 @@ class UserUtils {
             // gives "1.9万".
             val str = if (num >= 11000) {
                 var dou = BigDecimal(num.toDouble().toString()).divide(BigDecimal(10000.0.toString()), 10, RoundingMode.DOWN).toDouble()
-                var dd = BigDecimal(dou).setScale(1, RoundingMode.DOWN)
+                var dd = BigDecimal.valueOf(dou).setScale(1, RoundingMode.DOWN)
                 dd.toString() + "万"
             } else if (num >= 10000) {
                 "1万"
