@@ -153,9 +153,10 @@ public class RoomGiftMessage extends MessageContent {
     public boolean equals(Object obj) {
         boolean result = false;
         if (obj instanceof RoomGiftMessage) {
-            // Both messages must carry user info; a message without it makes getUserInfo() null
-            // and this line throws.
-            boolean isEqualName = TextUtils.equals(((RoomGiftMessage) obj).getUserInfo().getUserId(), getUserInfo().getUserId());
+            // A message lacking user info never matches on sender id.
+            UserInfo other = ((RoomGiftMessage) obj).getUserInfo();
+            boolean isEqualName = other != null && getUserInfo() != null
+                    && TextUtils.equals(other.getUserId(), getUserInfo().getUserId());
             boolean isEqualID = ((RoomGiftMessage) obj).giftID == this.giftID;
             // Only the receiver's flag is checked; the other message's isContinuity is ignored.
             boolean isContinust = this.isContinuity == 1;
