@@ -13,6 +13,7 @@ import com.braberio.chat.conversation.ConversationViewModel;
 import com.braberio.libim.BraberioImManager;
 import com.braberio.libim.PushTextHelper;
 import com.braberio.libim.message.base.ChatMessage;
+import com.braberio.libim.receive.MessageReceiverRegistry;
 import com.braberio.libim.receive.convert.MessageConverter;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -24,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import callback.MessageCallback2;
 import model.ErrorInfo;
 import model.SenderInfo;
+import receiver.MessageReceiver;
 import stubserver.State;
 
 /** J13's IM rules: what one user sends reaches the other with an unread count, reading clears it, a block stops delivery. */
@@ -106,5 +110,29 @@ public class ChatImRulesTest {
         await(() -> send(ann, bob, "now?") == 0);
         signIn(context, bob);
         assertEquals(1, conversationWith(ann).getUnreadCount());
+    }
+
+    /** A chat that stops listening when a message reaches it leaves the other open chats hearing that message. */
+    @Test
+    public void aReceiverLeavingOnAMessageLeavesTheOthersHearingIt() {
+        MessageReceiverRegistry registry = MessageReceiverRegistry.INSTANCE;
+        List<String> heard = new ArrayList<>();
+        MessageReceiver leaving = new MessageReceiver() {
+            @Override public void onRecMessage(ChatMessage message) {
+                heard.add("leaving");
+                registry.unregisterChatMessageReceiver(this);
+            }
+        };
+        MessageReceiver first = message -> heard.add("first"), second = message -> heard.add("second");
+        registry.registerChatMessageReceiver(leaving);
+        registry.registerChatMessageReceiver(first);
+        registry.registerChatMessageReceiver(second);
+        try {
+            registry.dispatchChatMessage(new ChatMessage("me", ChatMessage.TYPE_TEXT, "hi", new SenderInfo("peer" + System.nanoTime(), "peer", null)));
+        } finally {
+            registry.unregisterChatMessageReceiver(first);
+            registry.unregisterChatMessageReceiver(second);
+        }
+        assertEquals(Arrays.asList("leaving", "first", "second"), heard);
     }
 }
