@@ -8,8 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import callback.MessageCallback2;
@@ -137,6 +141,25 @@ public class ChatScreenTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aVoiceTakeWhoseGestureIsCancelledEndsThereNotAtTheCountdown() throws Exception {
+        State.Account ann = account("ann"), bob = account("bob");
+        actAs(ann);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity2 screen = Robolectric.buildActivity(ChatActivity2.class,
+                ChatActivity2.Companion.getChatIntent(RuntimeEnvironment.getApplication(), bob.id, "test")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_chat);
+        screen.findViewById(R.id.img_chat_voice).performClick();
+        View record = screen.findViewById(R.id.img_chat_voice_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the system takes the gesture (the finger is never lifted on the button)
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(screen.getString(R.string.chat_voice_record_none),
+                ((TextView) screen.findViewById(R.id.text_chat_voice_tip)).getText().toString());
     }
 
     @Test
