@@ -6,6 +6,7 @@ import static com.braberio.community.CommunityTestSupport.postCard;
 import static com.braberio.community.CommunityTestSupport.signInWithPost;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,5 +44,22 @@ public class CommunitySearchTest {
         SearchCardActivity again = Robolectric.buildActivity(SearchCardActivity.class).setup().get();
         await(() -> hasText(again.findViewById(R.id.lv_search_keys), keyword));
         assertTrue(hasText(again.findViewById(R.id.lv_search_keys), keyword));
+    }
+
+    /** The keyboard's done key searches a keyword of several characters, as the button does. */
+    @Test
+    public void theKeyboardSearchesAKeywordOfSeveralCharacters() throws Exception {
+        signInWithPost("键盘搜索的动态");
+        String keyword = "键" + System.nanoTime();
+        postCard("键盘找到" + keyword + "这个帖子", null);
+
+        SearchCardActivity search = Robolectric.buildActivity(SearchCardActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.et_search_text);
+        input.requestFocus();
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        RecyclerView results = search.findViewById(R.id.lv_search_list);
+        await(() -> hasText(results, "这个帖子"));
+        assertTrue(hasText(results, "键盘找到" + keyword));
     }
 }
