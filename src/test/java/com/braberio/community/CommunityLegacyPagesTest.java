@@ -9,13 +9,17 @@ import static com.braberio.community.CommunityTestSupport.signInWithPost;
 import static com.braberio.community.CommunityTestSupport.topics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.braberio.R;
+import com.android.braberio.activity.fragment.community.CommunityPostFragment;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.activity.CommunityFragmentActivity;
 import com.braberio.community.PostMoreActivity;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The legacy community pages, with the stand-in's cards and topics. */
@@ -49,6 +54,20 @@ public class CommunityLegacyPagesTest {
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (hasText(cards.getChildAt(i), "帖文页的帖子")) assertEquals(cards.getWidth(), cards.getChildAt(i).getWidth());
         }
+    }
+
+    /** A recreated posts page (as after a rotation) holds its one restored posts fragment, no second one over it. */
+    @Test
+    public void aRecreatedPostsPageHoldsOnePostsFragment() throws Exception {
+        signInWithPost("重建帖文页的动态");
+        ActivityController<PostMoreActivity> controller = Robolectric.buildActivity(PostMoreActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int posts = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityPostFragment) posts++;
+        }
+        assertEquals(1, posts);
     }
 
     /** The legacy community screen (CommunityFragmentActivity), started directly: its four tabs, and on 话题 the stand-in's first five topics, each a page of its posts. */
