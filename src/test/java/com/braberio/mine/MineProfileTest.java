@@ -123,4 +123,19 @@ public class MineProfileTest {
         View v = a.findViewById(dataView);
         return v == null ? null : ((TextView) v.findViewById(R.id.tv_data_number)).getText().toString();
     }
+
+    @Test
+    public void recreatedProfilesHoldOneProfilePage() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account other = server.state.create("again" + System.nanoTime() + "@example.com", "secret", "again");
+        signIn(server, "recreated");
+        org.robolectric.android.controller.ActivityController<MineTabActivity> tab = Robolectric.buildActivity(MineTabActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<UserProfileActivity> guest = Robolectric.buildActivity(UserProfileActivity.class,
+                ProfileIntents.profileIntent(Application.getInstance(), other.id)).setup();
+        tab.recreate();
+        guest.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1L, tab.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserProfileFragment).count());
+        assertEquals(1L, guest.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserProfileFragment).count());
+    }
 }
