@@ -203,4 +203,18 @@ public class MineSettingsTest {
         PrivateActivity agreement = Robolectric.buildActivity(PrivateActivity.class, new Intent(settings, PrivateActivity.class).putExtra("type", 1)).setup().get();
         assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.title_text)).getText().toString());
     }
+
+    @Test
+    public void aRecreatedCertificationScreenDoesNotReopenTheIdStep() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create("recert" + System.nanoTime() + "@example.com", "secret", "recert");
+        server.state.signIn(a, null);
+        UserSession.getInstance(null).userId = a.id;
+        UserSession.getInstance(null).token = a.token;
+        org.robolectric.android.controller.ActivityController<UserCertActivity> screen = Robolectric.buildActivity(UserCertActivity.class).setup();
+        assertEquals(IDCertActivity.class.getName(), click(screen.get(), R.id.rel_anchor_cert).getComponent().getClassName());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
 }
