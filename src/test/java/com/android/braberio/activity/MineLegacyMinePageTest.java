@@ -18,6 +18,7 @@ import com.android.lesdo.lvb.profit.ApplyForWithdrawActivity;
 import com.android.lesdo.lvb.profit.LVBProfitActivity;
 import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
+import com.braberio.mine.UserProfileActivity;
 import com.braberio.user.UserWalletActivity;
 import com.xabber.android.data.Application;
 
@@ -125,5 +126,20 @@ public class MineLegacyMinePageTest {
         Intent started = shadowOf(profit).getNextStartedActivity();
         assertTrue(started != null && ApplyForWithdrawActivity.class.getName().equals(started.getComponent().getClassName()));
         shot(profit, "mine_lvb_profit");
+    }
+
+    @Test
+    public void aScannedCodeOpensItsPage() throws Exception {
+        StubServer server = TestServer.start();
+        signIn(server, "scanner");
+        MineAdvancedActivity page = Robolectric.buildActivity(MineAdvancedActivity.class).setup().get();
+        page.findViewById(R.id.rel_mine_search_qr_scan).performClick();
+        Intent scan = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(CustomQrScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra(CustomQrScanActivity.QR_RESULT, "braberio://app/jump?type=profile&userID=42"));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertTrue(opened != null && UserProfileActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertEquals("42", opened.getStringExtra("params_target_id"));
     }
 }
