@@ -123,6 +123,7 @@ class IDCertActivity : BraberioBaseActivity(), View.OnClickListener, View.OnFocu
                 }
                 is ToastAction -> it.msg?.let { msg -> showToast(msg) }
             }
+            if (it != null) vm.action.value = null
         }
         vm.showLoading.observe(this) { b ->
             if (b) {
