@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.UserSession;
+import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.VideoEnabledWebView;
 import com.xabber.android.data.Application;
 
@@ -20,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+
+import stubserver.State;
+import stubserver.StubServer;
 
 /** The older mine screens nothing in the tree starts: the file picker, the account panel, the privacy page, the big picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +65,60 @@ public class MineOldScreensTest {
         UserBigImageShowActivity big = Robolectric.buildActivity(UserBigImageShowActivity.class, photo).setup().get();
         big.findViewById(R.id.title_left_btn).performClick();
         assertTrue(big.isFinishing());
+    }
+
+    @Test
+    public void accountPanelStaysSignedOutWhenLoginIsLeft() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.btn_account_login).performClick();
+        Intent login = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, account.findViewById(R.id.ll_account_login).getVisibility());
+        assertEquals(View.GONE, account.findViewById(R.id.ll_account_user).getVisibility());
+    }
+
+    /** A signed-in account whose cached profile (the old editors read it) has the given constellation and state. */
+    private static State.Account cachedProfile(String name, String constellation, String status) {
+        StubServer server = TestServer.start();
+        State.Account a = server.state.create(name + System.nanoTime() + "@example.com", "secret", name);
+        server.state.signIn(a, null);
+        UserSession session = UserSession.getInstance(null);
+        session.userId = a.id;
+        session.token = a.token;
+        DataItem item = new DataItem();
+        item.mBaseInfo = item.new BaseUserInfo(a.id, status, "1", name, "", "2", "30", "1996-01-01", constellation, "北京", "东城区", "");
+        item.mMoreInfo = item.new MoreUserInfo("170", "55", "1", "", "1", "1", new String[0], new String[0], "1", new String[0]);
+        session.dataItem = item;
+        return a;
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void advancedEditorKeepsTheSavedNickname() throws Exception {
+        cachedProfile("oldnick", "0", "1");
+        InfoEditAdvancedActivity editor = Robolectric.buildActivity(InfoEditAdvancedActivity.class).create().start().visible().get();
+        ((EditText) editor.findViewById(R.id.info_edit_name)).setText("newnick");
+        editor.onRightBtnClick(null);
+        waitUntil(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+        assertEquals("newnick", UserSession.getInstance(null).name);
+        assertEquals("newnick", UserSession.getInstance(null).dataItem.mBaseInfo.name);
+    }
+
+    @Test
+    public void editorKeepsTheStateOfAProfileWithoutConstellation() throws Exception {
+        State.Account a = cachedProfile("nostar", "", "3");
+        InfoEditActivity editor = Robolectric.buildActivity(InfoEditActivity.class).create().start().visible().get();
+        ((EditText) editor.findViewById(R.id.info_edit_name)).setText("nostar2");
+        editor.onRightBtnClick(null);
+        waitUntil(editor::isFinishing);
+        assertEquals("nostar2", a.profile.get("userName").getAsString());
+        assertEquals("3", a.profile.get("status").getAsString());
     }
 }
