@@ -7,8 +7,7 @@ import com.android.lesdo.util.CommonUtils;
 import java.util.ArrayList;
 
 /**
- * Album photos: thumbnails go through a helper, while the large URL is the stored path itself,
- * unchanged.
+ * Album photos: thumbnails and large URLs are both built from the stored picture id.
  */
 public class PhotoProfileAlumAdapter extends PhotoAdapter{
     public PhotoProfileAlumAdapter(Context context, ArrayList<String> photoPaths){
@@ -22,6 +21,6 @@ public class PhotoProfileAlumAdapter extends PhotoAdapter{
 
     @Override
     protected String getLargeUrl(String photoPath){
-        return photoPath;
+        return CommonUtils.getImageUrl(photoPath);
     }
 }
