@@ -109,4 +109,18 @@ public class CommunityVideoTest {
         assertEquals("影片不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ListView) page.findViewById(R.id.lv_video_card)).getAdapter().getCount());
     }
+
+    /** Before a film's details are there (here: never), its topic, share and play buttons wait instead of failing. */
+    @Test
+    public void aFilmsButtonsWaitForItsDetails() throws Exception {
+        signIn();
+        ComVideoActivity page = Robolectric.buildActivity(ComVideoActivity.class,
+                ComVideoActivity.startComVideoActivity(Application.getInstance(), "nofilm" + System.nanoTime())).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        page.findViewById(R.id.tv_topic1).performClick();
+        page.findViewById(R.id.tv_card_share_button).performClick();
+        page.findViewById(R.id.iv_play).performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_play).getVisibility());
+    }
 }
