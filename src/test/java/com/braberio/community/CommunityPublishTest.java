@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
+import com.android.braberio.activity.CreateCardActivity;
+import com.android.braberio.domain.label.Topic;
 import com.braberio.community.view.PublishSocialImagePanel;
 import com.xabber.android.data.Application;
 
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -65,5 +72,27 @@ public class CommunityPublishTest {
         await(composer::isFinishing);
         assertTrue(composer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(composer).getResultCode());
+    }
+
+    /** "Don't save" on leaving the legacy editor empties its draft: the next editor opens without the topic. */
+    @Test
+    public void aDiscardedDraftKeepsNoTopic() throws Exception {
+        signInWithPost("先有一条");
+        String name = "草稿话题" + System.nanoTime();
+        CommunityTestSupport.createTopic(name);
+        Topic topic = CommunityTestSupport.topics(name, 20).get(0);
+        CreateCardActivity editor = Robolectric.buildActivity(CreateCardActivity.class,
+                CreateCardActivity.createIntent(Application.getInstance(), topic, 10)).setup().get();
+        assertEquals("#" + name + "#", ((TextView) editor.findViewById(R.id.tv_topic)).getText().toString());
+        ((EditText) editor.findViewById(R.id.et_create_card_content)).setText("不要了");
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+
+        CreateCardActivity next = Robolectric.buildActivity(CreateCardActivity.class,
+                new Intent(Application.getInstance(), CreateCardActivity.class)).setup().get();
+        assertEquals(next.getString(R.string.braberio_record_choose_a_topic),
+                ((TextView) next.findViewById(R.id.tv_topic)).getText().toString());
     }
 }
