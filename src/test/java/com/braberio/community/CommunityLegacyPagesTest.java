@@ -87,4 +87,18 @@ public class CommunityLegacyPagesTest {
         for (Topic topic : topics("", 5)) assertTrue(topic.getTopicName(), hasText(topicTabs, topic.getTopicName()));
         assertEquals(topics("", 5).size(), pages.getAdapter().getCount());
     }
+
+    /** The legacy community screen recreated (as on a rotation) brings its pages back, 朋友圈 too. */
+    @Test
+    public void theCommunityScreenComesBackAfterARecreation() throws Exception {
+        signInWithPost("重建前的动态");
+        ActivityController<CommunityFragmentActivity> controller = Robolectric.buildActivity(CommunityFragmentActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpapger_community)).setCurrentItem(3, false);
+        await(() -> controller.get().findViewById(R.id.tv_fragment_switcher) != null);
+        controller.recreate();
+        CommunityFragmentActivity screen = controller.get();
+        ((ViewPager) screen.findViewById(R.id.viewpapger_community)).setCurrentItem(3, false);
+        await(() -> screen.findViewById(R.id.tv_fragment_switcher) != null);
+        assertTrue(hasText(screen.findViewById(R.id.tv_fragment_switcher), screen.getString(R.string.social_friend_switcher_title2)));
+    }
 }
