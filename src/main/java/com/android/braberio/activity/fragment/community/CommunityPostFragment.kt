@@ -193,7 +193,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
                     return
                 }
                 //当剩余的数不够
-                if (recyclerView.adapter != null && firstVisibleItemPosition == recyclerView.adapter!!.itemCount - 7) {
+                if (recyclerView.adapter != null && firstVisibleItemPosition >= recyclerView.adapter!!.itemCount - 7) {
                     // This flag blocks repeated triggers while the load runs. The only early
                     // return above also depends on it.
                     isRunningGetData = true
