@@ -64,4 +64,11 @@ public class CoreDeepLinkTest {
         assertEquals(3, next.getIntExtra("tab", 0));
         assertEquals(1, next.getIntExtra("tabIndex", 0));
     }
+
+    @Test
+    public void postLinkWithoutTopicOpensTheCreateScreen() {
+        Intent next = follow("braberio://app/jump?type=postedCreate");
+        assertEquals(com.android.braberio.activity.CreateCardActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getParcelableArrayListExtra("topics").isEmpty());
+    }
 }
