@@ -3,6 +3,7 @@ package com.android.lesdo.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.android.lesdo.update.ApkFiles;
 import com.android.lesdo.update.DownloadService;
 import com.android.lesdo.update.UpdateDialog;
 import com.android.lesdo.update.UpdateForceDialog;
+import com.android.lesdo.update.UpdateProgressDialog;
 import com.android.lesdo.util.UserSession;
 import com.google.gson.JsonObject;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,5 +153,17 @@ public class CoreUpdateTest {
         Intent[] install = new Intent[1];
         await(() -> (install[0] = shadowOf(web).getNextStartedActivity()) != null && APK_TYPE.equals(install[0].getType()));
         assertInstalls(install[0], apk, name);
+    }
+
+    @Test
+    public void forcedUpdateWhoseFileIsGoneClosesTheProgressAndSaysSo() throws Exception {
+        String name = "braberio-gone-" + System.nanoTime() + ".apk";
+        SingleWebActivity web = publishAndCheck(1, new byte[0], name);
+        CoreHandlers.apks.remove(name);
+        await(() -> shown(web, UpdateForceDialog.class) != null);
+
+        ((AlertDialog) shown(web, UpdateForceDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shown(web, UpdateProgressDialog.class));
     }
 }
