@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
@@ -82,5 +83,16 @@ public class CorePhoneBindTest {
         await(verify::isFinishing);
         assertEquals(phone, UserSession.getInstance(null).phoneNum);
         assertEquals(1, validation().isBind());
+    }
+
+    @Test
+    public void theEyeShowsThePasswordAndHidesItAgain() {
+        ThirdVerificationActivity verify = Robolectric.buildActivity(ThirdVerificationActivity.class).setup().get();
+        TextView password = verify.findViewById(R.id.et_password);
+        password.setText("abc123");
+        verify.findViewById(R.id.iv_set_password_visible).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+        verify.findViewById(R.id.iv_set_password_visible).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 }
