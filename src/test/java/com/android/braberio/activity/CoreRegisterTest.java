@@ -94,4 +94,19 @@ public class CoreRegisterTest {
         assertEquals(again.getString(R.string.error_mail_has),
                 String.valueOf(((EditText) again.findViewById(R.id.register_email_edit)).getError()));
     }
+
+    @Test
+    public void signInFromSignedOutGivesTheImProfileTheAccountsName() throws Exception {
+        String email = "n" + System.nanoTime() + "@example.com";
+        TestServer.start().state.create(email, "secret1", "Nameful");
+        UserSession.getInstance(null).name = null;
+        com.braberio.libim.ImManager.Companion.setMLoginUserName("");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email_edit)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret1");
+        login.findViewById(R.id.login_login_btn).performClick();
+        await(login::isFinishing);
+        assertEquals("Nameful", com.braberio.libim.ImManager.Companion.getLoginUserName());
+    }
 }
