@@ -114,6 +114,38 @@ public class LiveLegacyTabTest {
     }
 
     @Test
+    public void scrollingTheLiveListToItsEndLoadsTheNextPageWithNoSecondBannerAgain() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        // more rooms than the list's page of 30
+        for (int i = 0; i < 31; i++) {
+            LiveTestSupport.signIn(account(server, "paged" + i + "x" + n));
+            RetrofitService.Companion.getInstance().getLiveAPI()
+                    .getSquareInfo(new com.android.lesdo.live.net.GetSquareInfoRequest("room " + i, "0", "0", "paged" + i, "android", "wifi", "", 0))
+                    .toBlocking().first();
+        }
+        LiveTestSupport.signIn(account(server, "pager" + n));
+
+        LiveTabActivity tabs = Robolectric.buildActivity(LiveTabActivity.class).setup().get();
+        PagerSlidingTabStrip strip = tabs.findViewById(R.id.pst_friends_tab);
+        await("the three tabs", () -> strip.getTabsContainer().getChildCount() == 3);
+        strip.getTabsContainer().getChildAt(LiveTabActivity.LIVE_ITEM).performClick();
+        await("the live list", () -> page(tabs, LVBListFragment.class) != null && page(tabs, LVBListFragment.class).getView() != null);
+        RecyclerView rooms = page(tabs, LVBListFragment.class).getView().findViewById(R.id.rv_live);
+        await("the first page", () -> count(rooms, com.android.braberio.lvb.model.LiveInfoList.class) == 30);
+
+        rooms.scrollToPosition(rooms.getAdapter().getItemCount() - 1);
+        await("the next page", () -> count(rooms, com.android.braberio.lvb.model.LiveInfoList.class) > 30);
+        assertEquals(2, count(rooms, com.android.lesdo.lvb.model.LiveBanner.class));
+    }
+
+    private static int count(RecyclerView list, Class<?> type) {
+        int found = 0;
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) if (type.isInstance(item)) found++;
+        return found;
+    }
+
+    @Test
     public void nearbyTabShowsThePostsAndUsersNearAndATapOpensThem() throws Exception {
         StubServer server = TestServer.start();
         long n = System.nanoTime();
