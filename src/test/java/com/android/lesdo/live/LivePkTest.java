@@ -68,6 +68,10 @@ public class LivePkTest {
         server.state.signIn(rival, null);
         server.state.signIn(anchor, null);
         LiveTestSupport.goLive(rival);
+        // rooms that other tests left open in this sandbox keep their timers running on RxJava's threads and share
+        // the process's links queue with this room, while a phone runs one room: their timers stop here
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
         LiveTestSupport.Phone rivalsPhone = new LiveTestSupport.Phone(rival, "cr" + rival.id);
 
         // the anchor's room on this phone, live and publishing
