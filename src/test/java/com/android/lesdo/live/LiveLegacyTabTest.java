@@ -73,6 +73,15 @@ public class LiveLegacyTabTest {
     }
 
     /** The row of the list on screen that shows this text in its tv_name, or null. */
+    /** The live tab's list, opened from the tab strip as a user opens it. */
+    private static RecyclerView liveList(LiveTabActivity tabs) throws InterruptedException {
+        PagerSlidingTabStrip strip = tabs.findViewById(R.id.pst_friends_tab);
+        await("the three tabs", () -> strip.getTabsContainer().getChildCount() == 3);
+        strip.getTabsContainer().getChildAt(LiveTabActivity.LIVE_ITEM).performClick();
+        await("the live list", () -> page(tabs, LVBListFragment.class) != null && page(tabs, LVBListFragment.class).getView() != null);
+        return page(tabs, LVBListFragment.class).getView().findViewById(R.id.rv_live);
+    }
+
     private static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
@@ -98,11 +107,7 @@ public class LiveLegacyTabTest {
         LiveTestSupport.signIn(account(server, "viewer" + n));
 
         LiveTabActivity tabs = Robolectric.buildActivity(LiveTabActivity.class).setup().get();
-        PagerSlidingTabStrip strip = tabs.findViewById(R.id.pst_friends_tab);
-        await("the three tabs", () -> strip.getTabsContainer().getChildCount() == 3);
-        strip.getTabsContainer().getChildAt(LiveTabActivity.LIVE_ITEM).performClick();
-        await("the live list", () -> page(tabs, LVBListFragment.class) != null && page(tabs, LVBListFragment.class).getView() != null);
-        RecyclerView rooms = page(tabs, LVBListFragment.class).getView().findViewById(R.id.rv_live);
+        RecyclerView rooms = liveList(tabs);
         await("the anchor's card", () -> row(rooms, anchor.name()) != null);
         LiveTestSupport.shot(tabs, "live_legacy_tab_rooms");
 
@@ -127,11 +132,7 @@ public class LiveLegacyTabTest {
         LiveTestSupport.signIn(account(server, "pager" + n));
 
         LiveTabActivity tabs = Robolectric.buildActivity(LiveTabActivity.class).setup().get();
-        PagerSlidingTabStrip strip = tabs.findViewById(R.id.pst_friends_tab);
-        await("the three tabs", () -> strip.getTabsContainer().getChildCount() == 3);
-        strip.getTabsContainer().getChildAt(LiveTabActivity.LIVE_ITEM).performClick();
-        await("the live list", () -> page(tabs, LVBListFragment.class) != null && page(tabs, LVBListFragment.class).getView() != null);
-        RecyclerView rooms = page(tabs, LVBListFragment.class).getView().findViewById(R.id.rv_live);
+        RecyclerView rooms = liveList(tabs);
         await("the first page", () -> count(rooms, com.android.braberio.lvb.model.LiveInfoList.class) == 30);
 
         rooms.scrollToPosition(rooms.getAdapter().getItemCount() - 1);
