@@ -1,5 +1,6 @@
 package com.braberio.utils;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
@@ -65,7 +66,7 @@ public class VerticalAlignSpan extends ReplacementSpan {
 
         if (this.fontSize != -1) {
             // fontSize is in dp, so it is scaled by density, e.g. 12 at density 3 gives 36px.
-            textPaint.setTextSize(this.fontSize * textPaint.density);
+            textPaint.setTextSize(this.fontSize * Resources.getSystem().getDisplayMetrics().density);
         }
         return textPaint;
     }
