@@ -131,8 +131,8 @@ public class BezierLikeView extends RelativeLayout implements View.OnClickListen
         // half, which gives each path its random sideways swing.
         PointF controlP1 = new PointF(mRandom.nextInt(mViewWidth), mRandom.nextInt(mViewHeight / 2));
         PointF controlP2 = new PointF(mRandom.nextInt(mViewWidth), mRandom.nextInt(mViewHeight / 2) + mViewHeight / 2);
-        // nextInt needs a positive bound, so this throws if the view is not wider than a child or
-        // has not been measured yet (width 0).
+        // nextInt needs a positive bound, so addChild skips icons until the view is measured and
+        // wider than a child.
         PointF endP = new PointF(mRandom.nextInt(mViewWidth - mChildWidth), 0);
         BezierEvaluator evaluator = new BezierEvaluator(controlP1, controlP2);
         ValueAnimator va = ObjectAnimator.ofObject(evaluator, startP, endP);
@@ -176,6 +176,9 @@ public class BezierLikeView extends RelativeLayout implements View.OnClickListen
         // dropped rather than queued.
         if (getChildCount() >= mMaxChildCount) {
             DebugLog.logMile("LikeLiveView  ,now count = " + getChildCount() + ", >= " + mMaxChildCount + ", can add new one");
+            return;
+        }
+        if (mViewWidth <= mChildWidth || mViewHeight < 2) {
             return;
         }
         final ImageView child = new ImageView(getContext());
