@@ -59,8 +59,8 @@ public class ClipCornerFrameLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The path is built once from the size at the first draw and never rebuilt, so a later
-        // size change keeps the old clip bounds.
+        // The corner radii are set up once; the path is rebuilt from the current size on every
+        // draw, so a later size change updates the clip bounds.
         if (arrays == null) {
             if (onlyTop) {
                 // 底部两角只保留 1 的圆角
@@ -68,8 +68,9 @@ public class ClipCornerFrameLayout extends FrameLayout {
             } else {
                 arrays = new float[]{corner, corner, corner, corner, corner, corner, corner, corner};
             }
-            clipPath.addRoundRect(0, 0, getWidth(), getHeight(), arrays, Path.Direction.CW);
         }
+        clipPath.reset();
+        clipPath.addRoundRect(0, 0, getWidth(), getHeight(), arrays, Path.Direction.CW);
         // Clipping before super.dispatchDraw makes all children draw inside the rounded outline.
         canvas.clipPath(clipPath);
         super.dispatchDraw(canvas);
