@@ -11,13 +11,19 @@ import androidx.fragment.app.FragmentManager
  */
 class CompatLoadingDialog : DialogFragment() {
 
+    private var showRequested = false
+
     fun show(manager: FragmentManager, cancelable: Boolean) {
         isCancelable = cancelable
-        if (!isAdded) show(manager, "CompatLoadingDialog")
+        if (!isAdded) {
+            show(manager, "CompatLoadingDialog")
+            showRequested = true
+        }
     }
 
     fun close() {
-        if (isAdded) dismissAllowingStateLoss()
+        if (isAdded || showRequested) dismissAllowingStateLoss()
+        showRequested = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
