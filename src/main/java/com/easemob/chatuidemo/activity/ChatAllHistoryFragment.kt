@@ -92,6 +92,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
     private var unread = 0
 
     var subscribe: Subscription? = null
+    private var visitSubscription: Subscription? = null
 
     //Fragment生命周期开始
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,8 +113,8 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // This runs again in onResume and onPause, and each call replaces the stored subscription
-        // with a new one-shot subscription.
+        // This runs again in onResume and onPause, and each call releases the stored subscription
+        // and takes a new one-shot subscription.
         registerLiveTreasureChest()
         // After a conflict restore the views, listeners and conversation load below are all
         // skipped, and every field they set stays null.
@@ -281,6 +282,8 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
         // The listener set in initReceiveMessage is removed, so incoming messages reload the list
         // only while the fragment is resumed.
         IMMessageReceive.removeOnReceiveMessageListener(messageListener)
+        UserSession.getInstance(null).deleteObserver(this)
+        visitSubscription?.unsubscribe()
         registerLiveTreasureChest()
     }
 
@@ -399,7 +402,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
                             MobclickAgent.onEvent(activity, "Deletechat")
                         else -> {}
                     }
-                    IMUtils.clearConversation(Conversation.ConversationType.PRIVATE, targetId)
+                    IMUtils.clearConversation(conversationType, targetId)
                     refresh()
                 }).show()
     }
@@ -433,6 +436,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
 
     private fun registerLiveTreasureChest() {
         LogUtil.d(TAG + "  registerLiveTreasureChest")
+        subscribe?.unsubscribe()
         subscribe =
                 RxBus.getInstance().toObservable()
                         .first(LiveTreasureChestPredicate) //过滤条件
@@ -445,8 +449,8 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
         when (v.id) {
             R.id.lin_button_vistor -> startSociallistActivity(6)
             R.id.lin_button_like -> startSociallistActivity(4)
-            R.id.lin_button_fans -> startSociallistActivity(3)
-            R.id.lin_button_attention -> startSociallistActivity(2)
+            R.id.lin_button_fans -> startSociallistActivity(2)
+            R.id.lin_button_attention -> startSociallistActivity(3)
             R.id.iv_setting_ask -> showSettingGuide()
         }
     }
@@ -514,7 +518,8 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
     }
 
     fun setUserNum() {
-        RetrofitService.getInstance().api.findNewVisitInfo(BaseRequest())
+        visitSubscription?.unsubscribe()
+        visitSubscription = RetrofitService.getInstance().api.findNewVisitInfo(BaseRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 { result ->
