@@ -276,7 +276,7 @@ public class MessageUtils {
     }
 
     /**
-     * Reports a sent message to the server with text, conversation type, target and the sender's
+     * Reports a sent message to the server with text, message type, target and the sender's
      * profile; results and errors are ignored.
      */
     public static void imEaseCallBack(Context context, io.rong.imlib.model.Message message) {
@@ -287,8 +287,8 @@ public class MessageUtils {
             // Only text messages fill msg; other content leaves it unset.
             request.bodies.msg = ((TextMessage)message.getContent()).getContent();
         }
-        // The mapping relies on the conversation type enum order, not its names.
-        request.bodies.type = getTypeBy(message.getConversationType().ordinal());
+        // Text content is reported as txt; other content relies on the conversation type enum order.
+        request.bodies.type = message.getContent() instanceof TextMessage ? getTypeBy(0) : getTypeBy(message.getConversationType().ordinal());
         request.toUserId = message.getTargetId();
 
         request.ext = new ImEaseCallBackRequest.ExtBean();
