@@ -354,6 +354,8 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isUpdating = false;
+			return;
 		}
 
 		String buildPushPhotoBody = ApiRequestHelper.getInstance(this).buildUploadPicRequest2(String.valueOf(base64.length()), base64, authType, "");
@@ -370,6 +372,7 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
 			options.inSampleSize = calculateInSampleSize(options, 720, 1280);
 			options.inJustDecodeBounds = false;
 			bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
