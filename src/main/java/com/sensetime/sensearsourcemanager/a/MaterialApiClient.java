@@ -250,6 +250,8 @@ public class MaterialApiClient {
                                 if (callback != null) {
                                     callback.onResult(dataArray, resultCode);
                                 }
+                            } else if (callback != null) {
+                                callback.onResult(null, resultCode);
                             }
                         } else {
                             if (callback != null) {
@@ -299,6 +301,8 @@ public class MaterialApiClient {
                                 if (callback != null) {
                                     callback.onResult(dataObject, resultCode);
                                 }
+                            } else if (callback != null) {
+                                callback.onResult(null, resultCode);
                             }
                         } else {
                             if (callback != null) {
