@@ -159,6 +159,7 @@ public class Debugger implements DebuggerControl {
     private void sendReport() throws Exception {
         if (token == null) {
             Thread.sleep(3 * 100);
+            busy = false;
             return;
         }
 
@@ -180,6 +181,7 @@ public class Debugger implements DebuggerControl {
             return;
         }
 
+        busy = false;
         JSONObject obj = parseJson(res);
         obj = obj.getJSONObject("data");
 
@@ -285,7 +287,7 @@ public class Debugger implements DebuggerControl {
 
         // Seed the shared random generator once.
         if (!randomSeeded) {
-            random = new Random(0);
+            random = new Random();
             randomSeeded = true;
         }
 
@@ -524,7 +526,7 @@ public class Debugger implements DebuggerControl {
             case CODE_BUFFER_START:
                 onStallStart();
                 break;
-            case 203:
+            case CODE_BUFFER_STOP:
                 onBuffered();
                 break;
             default:
