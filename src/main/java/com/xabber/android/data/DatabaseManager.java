@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The app's SQLite database. Tables register themselves through {@link #addTable}; each is created
- * with the database or, when it registers after the database was opened, on registration.
+ * with the database or, when it registers after the database was opened, on registration; after an
+ * upgrade in this run it is migrated on registration instead.
  */
 public class DatabaseManager extends SQLiteOpenHelper {
 
@@ -21,6 +22,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
     private static DatabaseManager instance;
 
     private final List<AbstractEntityTable> tables = new ArrayList<>();
+
+    private boolean createdNow;
+    private int upgradedFrom = -1;
 
     private DatabaseManager() {
         super(Application.getInstance(), DATABASE_NAME, null, DATABASE_VERSION);
@@ -34,14 +38,24 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public void addTable(AbstractEntityTable table) {
-        synchronized (tables) {
-            tables.add(table);
-        }
-        SQLiteDatabase db = getWritableDatabase();
-        try {
-            table.create(db);
-        } catch (SQLException alreadyThere) {
-            // made with the database in onCreate, or by an earlier run
+        synchronized (this) {
+            SQLiteDatabase db = getWritableDatabase();
+            synchronized (tables) {
+                tables.add(table);
+            }
+            if (createdNow) {
+                table.create(db);
+            } else if (upgradedFrom >= 0) {
+                for (int version = upgradedFrom + 1; version <= DATABASE_VERSION; version++) {
+                    table.migrate(db, version);
+                }
+            } else {
+                try {
+                    table.create(db);
+                } catch (SQLException alreadyThere) {
+                    // made by an earlier run
+                }
+            }
         }
     }
 
@@ -51,6 +65,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        createdNow = true;
         synchronized (tables) {
             for (AbstractEntityTable table : tables) {
                 table.create(db);
@@ -60,6 +75,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        upgradedFrom = oldVersion;
         synchronized (tables) {
             for (int version = oldVersion + 1; version <= newVersion; version++) {
                 for (AbstractEntityTable table : tables) {
