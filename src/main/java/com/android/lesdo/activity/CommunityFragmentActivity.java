@@ -277,6 +277,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        UserSession.getInstance(this).deleteObserver(this);
         MobclickAgent.onPause(this);
     }
 
