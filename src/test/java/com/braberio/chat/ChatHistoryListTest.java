@@ -76,4 +76,27 @@ public class ChatHistoryListTest {
         assertEquals(AskSettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertEquals(true, shadowOf(host).getNextStartedActivity().getBooleanExtra("ask_setting", false));
     }
+
+    private static ChatAllHistoryFragment open(FragmentActivity host) {
+        State.Account ann = account("ann");
+        UserSession.getInstance().userId = ann.id;
+        UserSession.getInstance().token = ann.token;
+        ChatAllHistoryFragment list = new ChatAllHistoryFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    /** The fans button opens one's fans (tab 2, titled so), the follows button whom one follows (tab 3). */
+    @Test
+    public void fansAndFollowsButtonsOpenTheirOwnLists() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View root = open(host).requireView();
+        root.findViewById(R.id.lin_button_fans).performClick();
+        Intent fans = shadowOf(host).getNextStartedActivity();
+        assertEquals(2, fans.getIntExtra("tab", 0));
+        SociallistActivity screen = Robolectric.buildActivity(SociallistActivity.class, fans).setup().get();
+        assertEquals(host.getString(R.string.social_list_fans), ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        root.findViewById(R.id.lin_button_attention).performClick();
+        assertEquals(3, shadowOf(host).getNextStartedActivity().getIntExtra("tab", 0));
+    }
 }
