@@ -3,9 +3,11 @@ package com.braberio.chat;
 import static com.braberio.chat.ChatTestSupport.account;
 import static com.braberio.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.braberio.R;
+import com.android.braberio.live.model.FindCanGetTreasureInfo;
+import com.android.braberio.rxBus.RxBus;
 import com.android.lesdo.activity.AskSettingActivity;
 import com.android.lesdo.activity.SociallistActivity;
+import com.android.lesdo.live.TreasureChestActivity;
 import com.android.lesdo.util.UserSession;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.ChatAllHistoryFragment;
@@ -24,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -98,5 +106,20 @@ public class ChatHistoryListTest {
         assertEquals(host.getString(R.string.social_list_fans), ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
         root.findViewById(R.id.lin_button_attention).performClick();
         assertEquals(3, shadowOf(host).getNextStartedActivity().getIntExtra("tab", 0));
+    }
+
+    /** A live treasure chest on the bus opens the chests' screen once, after the list was paused and resumed. */
+    @Test
+    public void aTreasureChestOpensItsScreenOnce() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        open(host);
+        controller.pause().resume();
+        FindCanGetTreasureInfo chest = new FindCanGetTreasureInfo();
+        chest.treasures = Collections.singletonList(new FindCanGetTreasureInfo.TreasuresBean());
+        RxBus.getInstance().post(chest);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TreasureChestActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
