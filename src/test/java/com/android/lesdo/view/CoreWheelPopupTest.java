@@ -3,8 +3,10 @@ package com.android.lesdo.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -17,6 +19,9 @@ import com.android.lesdo.R;
 import com.android.lesdo.listener.PickListener;
 
 import com.android.lesdo.testsupport.TestServer;
+import com.braberio.wedget.dialog.CompatLoadingDialog;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -168,4 +173,19 @@ public class CoreWheelPopupTest {
         content.findViewById(R.id.btn_ok).performClick();
         assertEquals(List.of("pick 2", "cancel 0", "pick 25,1"), picks);
     }
+
+    /** A request that ends at once closes the spinner before its show is committed; it must not stay. */
+    @Test
+    public void loadingClosedRightAfterShowGoesAndShowsAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CompatLoadingDialog loading = new CompatLoadingDialog();
+        loading.show(host.getSupportFragmentManager(), false);
+        loading.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isAdded());
+        loading.show(host.getSupportFragmentManager(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(loading.getDialog().isShowing());
+    }
+
 }
