@@ -19,6 +19,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.listener.PickListener;
 
 import com.android.lesdo.testsupport.TestServer;
+import com.braberio.wedget.BezierLikeView;
 import com.braberio.wedget.dialog.CompatLoadingDialog;
 
 import androidx.fragment.app.FragmentActivity;
@@ -188,4 +189,11 @@ public class CoreWheelPopupTest {
         assertTrue(loading.getDialog().isShowing());
     }
 
+    /** A like that comes before the live room's like layer is laid out is skipped, not a crash. */
+    @Test
+    public void likeBeforeLayoutIsSkipped() {
+        BezierLikeView likes = new BezierLikeView(activity);
+        likes.addChild(true);
+        assertEquals(0, likes.getChildCount());
+    }
 }
