@@ -12,9 +12,14 @@ import android.widget.ProgressBar
 @Suppress("DEPRECATION")
 class LoadingDialog : DialogFragment() {
 
+    private var showRequested = false
+
     fun show(manager: FragmentManager, cancelable: Boolean) {
         isCancelable = cancelable
-        if (!isAdded) show(manager, "LoadingDialog")
+        if (!isAdded) {
+            show(manager, "LoadingDialog")
+            showRequested = true
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -22,6 +27,7 @@ class LoadingDialog : DialogFragment() {
     }
 
     override fun dismiss() {
-        if (isAdded) super.dismissAllowingStateLoss()
+        if (isAdded || showRequested) super.dismissAllowingStateLoss()
+        showRequested = false
     }
 }
