@@ -1,6 +1,7 @@
 package com.melbemex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +67,21 @@ public class CorePhotoFilterTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(stored + 1, CoreHandlers.images.size());
+    }
+
+    @Test
+    public void aPictureThatFailsToDecodeLeavesTheScreenOpen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a picture".getBytes());
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageFilterMain.class)
+                .putExtra("uri", Uri.fromFile(file)).putExtra("authType", "2");
+        ImageFilterMain screen = Robolectric.buildActivity(ImageFilterMain.class, open).setup().get();
+
+        screen.findViewById(R.id.title_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.isUpdating);
     }
 }
