@@ -15,6 +15,7 @@ import com.android.lesdo.testsupport.TestServer;
 import com.android.lesdo.util.UserSession;
 import com.xabber.android.data.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ public class MineHomeTabTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A photo that is still loading when a case ends would be drawn in the next case's set-up, before its app is there; Glide's workers are stopped and waited for here. */
+    @After
+    public void stopPhotoLoads() {
+        com.bumptech.glide.Glide.tearDown();
     }
 
     @Test
