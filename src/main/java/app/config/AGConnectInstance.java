@@ -3,14 +3,14 @@ package app.config;
 import android.content.Context;
 import android.util.Log;
 
-import app.lint.LintSuppress;
+import android.annotation.SuppressLint;
 
 /**
  * Obtain the instance of AGC cloud service
  *
  */
 public abstract class AGConnectInstance {
-    @LintSuppress("StaticFieldLeak")
+    @SuppressLint("StaticFieldLeak")
     private static AGConnectInstance sInstance;
 
     /**

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import annotations.LintSuppress;
+import android.annotation.SuppressLint;
 
 import com.android.lesdo.R;
 import com.android.lesdo.net.HttpCallback;
@@ -77,7 +77,7 @@ public class SignEditActivity extends BaseActivity {
 			}
 		});
 	}
-	@LintSuppress("NewApi")
+	@SuppressLint("NewApi")
 	private void initContentView() {
 		TextView tv = (TextView) findViewById(com.android.braberio.R.id.title_text);
 		tv.setText("说说");

@@ -41,7 +41,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import annotations.LintSuppress;
+import android.annotation.SuppressLint;
 
 import java.io.File;
 import java.util.HashMap;
@@ -373,35 +373,35 @@ public class SingleWebActivity extends BaseWebViewActivity {
 
     class JSInterarion {
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void setShareContent(String title) {
             SHARE_CONTENT = title;
             DebugLog.logLong("SWA", "SHARE_CONTENT = " + SHARE_CONTENT);
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void setShareTitle(String title) {
             SHARE_TITLE = title;
             DebugLog.logLong("SWA", "SHARE_TITLE = " + SHARE_TITLE);
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void setShareUrl(String url) {
             SHARE_TARGET_URL = url;
             DebugLog.logLong("SWA", "SHARE_TARGET_URL = " + SHARE_TARGET_URL);
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void setShareImageUrl(String url) {
             SHARE_IMAGE_URL = url;
             DebugLog.logLong("SWA", "SHARE_IMAGE_URL = " + SHARE_IMAGE_URL);
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void showShareDialog() {
             runOnUiThread(new Runnable() {
                 @Override
@@ -412,7 +412,7 @@ public class SingleWebActivity extends BaseWebViewActivity {
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void saveCapture(final String base64String) {
             if (base64String == null) {
                 return;
@@ -443,7 +443,7 @@ public class SingleWebActivity extends BaseWebViewActivity {
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void share2Dynamic(final String jsonData) {
             DebugLog.logLong(TAG, "share2Dynamic web save base64String start");
             DebugLog.logLong(TAG, "share2Dynamic web save base64String = " + jsonData);
@@ -484,13 +484,13 @@ public class SingleWebActivity extends BaseWebViewActivity {
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public void toAppStore() {
             AppMarket.INSTANCE.goToMarket(SingleWebActivity.this);
         }
 
         @JavascriptInterface
-        @LintSuppress(value = "SetJavaScriptEnabled")
+        @SuppressLint(value = "SetJavaScriptEnabled")
         public String checkNetworkStatus() {
             DebugLog.logMile("checkNetworkStatus ------  ------ ----- ");
             try{

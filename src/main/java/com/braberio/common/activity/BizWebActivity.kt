@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
-import annotations.LintSuppress
+import android.annotation.SuppressLint
 import com.android.braberio.R
 import com.android.braberio.activity.BaseWebViewActivity
 import com.android.lesdo.util.DebugLog
@@ -80,7 +80,7 @@ class BizWebActivity : BaseWebViewActivity() {
          * control.startBindBank().
          */
         @JavascriptInterface
-        @LintSuppress("SetJavaScriptEnabled")
+        @SuppressLint("SetJavaScriptEnabled")
         fun startBindBank() {
             DebugLog.logLong(TAG, "url = ${getUrl()}")
             // Parameters are read from the URL built in initUrl, not from the page's current

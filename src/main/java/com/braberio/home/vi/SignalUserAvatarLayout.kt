@@ -6,7 +6,7 @@ import android.os.Message
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
 import com.braberio.bean.home.SignalInfoData
@@ -51,7 +51,7 @@ class SignalUserAvatarLayout @JvmOverloads constructor(
         }
     }
 
-    @LintSuppress("HandlerLeak")
+    @SuppressLint("HandlerLeak")
     private val mHandler = object: Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)

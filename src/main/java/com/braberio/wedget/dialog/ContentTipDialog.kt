@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatDialog
-import annotations.LintSuppress
+import android.annotation.SuppressLint
 import com.android.braberio.R
 import com.android.lesdo.view.CustomTextView
 import com.braberio.wedget.FakeBoldTextView
@@ -12,7 +12,7 @@ import com.braberio.wedget.span.SpanText
 import kotlinx.android.synthetic.main.dialog_content_tip.*
 
 class ContentTipDialog(context: Context) : AppCompatDialog(context), View.OnClickListener {
-    @LintSuppress("InflateParams")
+    @SuppressLint("InflateParams")
     private val root = LayoutInflater.from(context).inflate(R.layout.dialog_content_tip, null)
     private var knowListener: OnClickListener? = null
     private var cancelListener: OnClickListener? = null

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDialog
 
-import annotations.LintSuppress
+import android.annotation.SuppressLint
 
 import com.android.braberio.R
 import com.android.lesdo.view.CustomTextView
@@ -24,7 +24,7 @@ class ContentTipNoTitleDialog(context: Context) : AppCompatDialog(
      * Inflated with no parent because the dialog window supplies it; layout params from the root
      * tag are therefore not applied.
      */
-    @LintSuppress("InflateParams")
+    @SuppressLint("InflateParams")
     private val root =
         LayoutInflater.from(context).inflate(R.layout.dialog_content_tip_no_title, null)
 

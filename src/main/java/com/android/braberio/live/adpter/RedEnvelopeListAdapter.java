@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.LintSuppress;
+import android.annotation.SuppressLint;
 
 import com.android.braberio.R;
 import com.android.braberio.live.model.LiveRedEnvelopeListInfo;
@@ -177,7 +177,7 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
      * 设置时间倒计时，并且修改view视图
      * @param i
      */
-    @LintSuppress("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     private void setTimeAndSettingLayout(int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (myViewHolderList.get(i).position >= redEnvelopeLists.size()) {

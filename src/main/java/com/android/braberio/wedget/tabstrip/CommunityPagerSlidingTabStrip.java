@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.LintSuppress;
+import android.annotation.SuppressLint;
 
 import com.android.braberio.R;
 import com.android.braberio.social.adapter.SocialFragmentAdapter;
@@ -70,7 +70,7 @@ public class CommunityPagerSlidingTabStrip extends PagerSlidingTabStrip{
         // removes itself so it runs only once per rebuild.
         this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
-            @LintSuppress("NewApi")
+            @SuppressLint("NewApi")
             public void onGlobalLayout() {
                 // Before API 16 only the older removal method exists.
                 if (Build.VERSION.SDK_INT < 16) {

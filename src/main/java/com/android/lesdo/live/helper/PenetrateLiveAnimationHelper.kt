@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import annotations.LintSuppress
+import android.annotation.SuppressLint
 import com.android.lesdo.R
 import com.android.braberio.im.message.done.RoomGiftEnterMessage
 import com.android.lesdo.live.session.RongChatRoomMsgListPanel
@@ -176,7 +176,7 @@ class PenetrateLiveAnimationHelper(private val rootViewGroup: ViewGroup, val cur
         if (queue.size != 0) showGiftAnimation()
     }
 
-    @LintSuppress("ShowToast")
+    @SuppressLint("ShowToast")
     private fun onClickListener(message: RoomGiftEnterMessage) {
     }
 
