@@ -1,7 +1,7 @@
 package com.android.lesdo.activity;
 
 import com.android.braberio.util.UriJumpHelper;
-import annotations.NotNull2;
+import org.jetbrains.annotations.NotNull;
 import annotations.Nullable2;
 
 import android.Manifest;
@@ -459,7 +459,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NotNull2 @NonNull String[] permissions, @NotNull2 @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NotNull @NonNull String[] permissions, @NotNull @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.HELPER.removePermissionTip(this);
         if (requestCode == REQUEST_LOCATION_PERMISSION) {

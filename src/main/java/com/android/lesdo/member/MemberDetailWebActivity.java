@@ -1,6 +1,6 @@
 package com.android.lesdo.member;
 
-import annotations.NotNull2;
+import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +57,7 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
                     }
 
                     @Override
-                    public void onFailure(@NotNull2 LesDoPayError payError) {
+                    public void onFailure(@NotNull LesDoPayError payError) {
                         AppLog.logInfo("支付宝支付。。失败 = " + payError.getStatus() + ",," + payError.getMsg());
 
                         showPayResult(1, false, payError);
@@ -153,7 +153,7 @@ public class MemberDetailWebActivity extends BaseWebViewActivity {
                     }
 
                     @Override
-                    public void onFailure(@NotNull2 LesDoPayError payError) {
+                    public void onFailure(@NotNull LesDoPayError payError) {
                         LogUtils.i("WxPay", "结果回调 = " + "支付失败");
                         showPayResult(2, false, null);
                     }
