@@ -1,7 +1,6 @@
 package com.braberio.wedget;
 
 import annotations.NonNull2;
-import annotations.Nullable2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -27,17 +26,17 @@ public class CenterView extends FrameLayout {
         initChild();
     }
 
-    public CenterView(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs) {
+    public CenterView(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initChild();
     }
 
-    public CenterView(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs, int defStyleAttr) {
+    public CenterView(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initChild();
     }
 
-    public CenterView(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CenterView(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initChild();
     }

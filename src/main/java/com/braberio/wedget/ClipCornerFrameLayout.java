@@ -1,7 +1,6 @@
 package com.braberio.wedget;
 
 import annotations.NonNull2;
-import annotations.Nullable2;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -33,17 +32,17 @@ public class ClipCornerFrameLayout extends FrameLayout {
         super(context);
     }
 
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs) {
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initType(context, attrs);
     }
 
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initType(context, attrs);
     }
 
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initType(context, attrs);
     }

@@ -1,7 +1,6 @@
 package com.braberio.wedget;
 
 import annotations.NonNull2;
-import annotations.Nullable2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +15,7 @@ public class FixViewPagerX extends ViewPager {
         super(context);
     }
 
-    public FixViewPagerX(@NonNull2 @NonNull Context context, @Nullable2 @Nullable AttributeSet attrs) {
+    public FixViewPagerX(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

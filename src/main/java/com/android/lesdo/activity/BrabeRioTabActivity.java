@@ -2,7 +2,7 @@ package com.android.lesdo.activity;
 
 import com.android.braberio.util.UriJumpHelper;
 import org.jetbrains.annotations.NotNull;
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -330,7 +330,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
 
         UserInfoManager.Companion.getInstance().fetchUserInfo(new UserInfoManager.UserInfoCallback() {
             @Override
-            public void onUserInfo(@Nullable2 UserBaseInfo userBaseInfo) {
+            public void onUserInfo(@Nullable UserBaseInfo userBaseInfo) {
                 DebugLog.log(" user is " + userBaseInfo);
                 if (userBaseInfo == null) {
                     // A null user triggers a single retry 500 ms later; no further retries follow.

@@ -1,6 +1,6 @@
 package com.android.lesdo.activity;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -420,7 +420,7 @@ public class SingleWebActivity extends BaseWebViewActivity {
 
             BitmapUtil.saveToAlbum(SingleWebActivity.this, BitmapUtil.base64ToBitmap(base64String), new BitmapUtil.ResultCallback<String>() {
                 @Override
-                public void onSuccess(@Nullable2 String uri) {
+                public void onSuccess(@Nullable String uri) {
                     DebugLog.logLong(TAG, "saveCapture file Path onSuccess");
                     if (!TextUtils.isEmpty(uri)) {
                         DebugLog.logLong(TAG, "saveCapture file Path onSuccess uri = " + uri);
@@ -459,7 +459,7 @@ public class SingleWebActivity extends BaseWebViewActivity {
                 Bitmap bitmap = BitmapUtil.base64ToBitmap(base64String);
                 BitmapUtil.saveToFile(bitmap, new BitmapUtil.ResultCallback<String>() {
                     @Override
-                    public void onSuccess(@Nullable2 String filePath) {
+                    public void onSuccess(@Nullable String filePath) {
                         DebugLog.logLong(TAG, "share2Dynamic file Path onSuccess");
                         if (!TextUtils.isEmpty(filePath)) {
                             DebugLog.logLong(TAG, "share2Dynamic file Path = " + filePath);

@@ -35,7 +35,7 @@ import com.android.lesdo.utilcode.util.TimeUtils;
 import com.android.lesdo.util.AppContext;
 import com.braberio.utils.BraberioPrefs;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,7 +174,7 @@ public class UpdateChecker extends Fragment {
         ApkDownloader.getInstance().start(task, new ApkDownloader.DownloadSubscriber() {
 
             @Override
-            public void onNext(@Nullable2 ApkDownloader.DownloadTask downloadTask) {
+            public void onNext(@Nullable ApkDownloader.DownloadTask downloadTask) {
                 if (downloadTask != null) {
                     LogUtils.i(TAG, "正在下载 progress = " + downloadTask.getProgress());
                     progressDialog.setProgress(downloadTask.getProgress());
@@ -198,7 +198,7 @@ public class UpdateChecker extends Fragment {
             }
 
             @Override
-            public void onError(@Nullable2 Throwable e) {
+            public void onError(@Nullable Throwable e) {
                 LogUtils.i(TAG, "下载失败");
                 progressDialog.dismissAllowingStateLoss();
                 DataErrorHandler.getInstance().handleDataErrorMessage("下载失败");
