@@ -1,6 +1,5 @@
 package com.braberio.wedget;
 
-import annotations.NonNull2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -21,22 +20,22 @@ public class CenterView extends FrameLayout {
     private ImageView imageView;
     private TextView textView;
 
-    public CenterView(@NonNull2 @NonNull Context context) {
+    public CenterView(@NonNull Context context) {
         super(context);
         initChild();
     }
 
-    public CenterView(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs) {
+    public CenterView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initChild();
     }
 
-    public CenterView(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public CenterView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initChild();
     }
 
-    public CenterView(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CenterView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initChild();
     }

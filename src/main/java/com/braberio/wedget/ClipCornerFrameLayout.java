@@ -1,6 +1,5 @@
 package com.braberio.wedget;
 
-import annotations.NonNull2;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,21 +27,21 @@ public class ClipCornerFrameLayout extends FrameLayout {
      * This constructor does not read attributes, so corner stays 0 and drawing is clipped to a
      * plain rectangle.
      */
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context) {
+    public ClipCornerFrameLayout(@NonNull Context context) {
         super(context);
     }
 
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs) {
+    public ClipCornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initType(context, attrs);
     }
 
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ClipCornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initType(context, attrs);
     }
 
-    public ClipCornerFrameLayout(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public ClipCornerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initType(context, attrs);
     }

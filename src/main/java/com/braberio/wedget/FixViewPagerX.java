@@ -1,6 +1,5 @@
 package com.braberio.wedget;
 
-import annotations.NonNull2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 public class FixViewPagerX extends ViewPager {
-    public FixViewPagerX(@NonNull2 @NonNull Context context) {
+    public FixViewPagerX(@NonNull Context context) {
         super(context);
     }
 
-    public FixViewPagerX(@NonNull2 @NonNull Context context, @Nullable AttributeSet attrs) {
+    public FixViewPagerX(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 

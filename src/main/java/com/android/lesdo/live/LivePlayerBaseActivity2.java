@@ -1,6 +1,6 @@
 package com.android.lesdo.live;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -1093,7 +1093,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         // subclass room setup run only after the join succeeds.
         BraberioImManager.INSTANCE.sendTextMessage(enterLiveInfo.tencentGroupId, "我来了", new JoinGroupListener() {
             @Override
-            public void onJoinFail(@NonNull2 ErrorInfo errorInfo) {
+            public void onJoinFail(@NonNull ErrorInfo errorInfo) {
                 com.braberio.utils.ToastUtil.showError(null, errorInfo.toString());
                 DebugLog.logChat("onJoinFail ----- " + errorInfo);
                 onJoinRongRoomFailed();
@@ -1621,7 +1621,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     @Override
-    public void onRecMessage(@NonNull2 RoomMessage roomMessage) {
+    public void onRecMessage(@NonNull RoomMessage roomMessage) {
         DebugLog.logChat("onRecMessage room message =  " + roomMessage);
         // Filters by group, converts, updates the UI and then also posts the content to the bus
         // for the stream subscribers.
@@ -1640,7 +1640,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     @Override
-    public void onRecMessage(@NonNull2 V2TIMMessage message) {
+    public void onRecMessage(@NonNull V2TIMMessage message) {
         if (!TextUtils.equals(message.getGroupID(), mTencentGroupId)) {
             DebugLog.logChat("onRecMessage group  message  not match = " + message.getGroupID() + ",local id = " + mTencentGroupId);
             return;

@@ -1,6 +1,6 @@
 package com.android.lesdo.live.zego;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Service;
 import android.content.DialogInterface;
@@ -392,7 +392,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             //观众连麦申请左边不同意
             popup.setLeftClickListner(new LiveLianMaiPopWindow.RefuseListener() {
                         @Override
-                        public void refuseConnect(@NonNull2 String userId, int agree, @NonNull2 String userName, @NonNull2 String RoomID, final boolean isAnchor2Anchor) {
+                        public void refuseConnect(@NonNull String userId, int agree, @NonNull String userName, @NonNull String RoomID, final boolean isAnchor2Anchor) {
                             // The first argument is the handling result, 0 for refuse and 1 for
                             // agree below. The agree value from the popup is passed in the
                             // requestId position. That matches the order preLiverHandleConnect
@@ -403,7 +403,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
                     // 右边同意
                     .setRightBtnClickListner(new LiveLianMaiPopWindow.AgreeListener() {
                         @Override
-                        public void agreeConnect(@NonNull2 final String userId, final int agree, @NonNull2 String userName, @NonNull2 String roomId, final boolean isAnchor2Anchor) {
+                        public void agreeConnect(@NonNull final String userId, final int agree, @NonNull String userName, @NonNull String roomId, final boolean isAnchor2Anchor) {
                             preLiverHandleConnect(1, userId, agree, userName, roomId, 1, isAnchor2Anchor, 0, "");
                         }
                     });

@@ -12,15 +12,15 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 public abstract interface CommunityServer
 {
   @POST(value = "/user/facade/socials/getBanner")
-  @NonNull2
-  public abstract Observable<BaseResponse<CommunityBannerRes>> getCommunityBanner(@Body @NonNull2 CommunityBannerReq req);
+  @NonNull
+  public abstract Observable<BaseResponse<CommunityBannerRes>> getCommunityBanner(@Body @NonNull CommunityBannerReq req);
 
   @POST(value = "/user/facade/socials/getHot")
-  @NonNull2
-  public abstract Observable<BaseResponse<CommunitySocialRes>> getSocial(@Body @NonNull2 CommunitySocialReq req);
+  @NonNull
+  public abstract Observable<BaseResponse<CommunitySocialRes>> getSocial(@Body @NonNull CommunitySocialReq req);
 }
