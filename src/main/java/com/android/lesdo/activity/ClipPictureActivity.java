@@ -1,6 +1,6 @@
 package com.android.lesdo.activity;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -299,7 +299,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
      * here.
      */
     @Override
-    public void onSaveImageMd5(@NonNull2 String imageMd5) {
+    public void onSaveImageMd5(@NonNull String imageMd5) {
         DebugLog.logLong("ClipPictureActivity", "onSaveImageMd5 imageMd5 = " + imageMd5);
         this.imageMd5 = imageMd5;
     }
@@ -311,7 +311,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
      * and other types show the server message. Any other code only shows a toast.
      */
     @Override
-    public void onUploadFailed(@NonNull2 UploadResult result) {
+    public void onUploadFailed(@NonNull UploadResult result) {
         if (result == null || result.getCode() != 10016 || TextUtils.equals(auth_type, AUTH_TYPE_FIVE)) {
             deleteCacheFileAndScan();
         }
