@@ -1,6 +1,6 @@
 package com.braberio.home.policy;
 
-import a3.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.braberio.bean.policy.BraberioPolicy;
 
@@ -9,22 +9,22 @@ import mvp.BaseView;
 
 public interface PolicyContract {
 
-    @d_2
+    @NotNull
     String VERSION = "1";
 
     static final class Defaults {
-        @d_2
+        @NotNull
         public static final String DEF_VERSION = "1";
         static final Defaults INSTANCE = new Defaults();
         private Defaults() {
         }
     }
 
-    @d_2
+    @NotNull
     Defaults DEFAULTS = Defaults.INSTANCE;
 
     interface View {
-        void onShowDialog(@d_2 BraberioPolicy data);
+        void onShowDialog(@NotNull BraberioPolicy data);
     }
 
     interface Presenter extends BaseView {
