@@ -29,7 +29,7 @@ import com.braberio.libim.message.base.ChatMessage
 import com.braberio.libim.receive.MessageReceiverRegistry
 import com.braberio.libim.receive.convert.MessageConverter
 import com.tencent.imsdk.v2.V2TIMMessage
-import callback.MessageCallback2
+import callback.SendMessageCallback
 import helper.ChatHelper
 import listener.MessageCallback
 import model.ErrorInfo
@@ -120,7 +120,7 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
 
     override fun sendMessage(message: ChatMessage) {
         message.setGroupMessage(isGroup)
-        BraberioImManager.sendMessage(message, object : MessageCallback2 {
+        BraberioImManager.sendMessage(message, object : SendMessageCallback {
             override fun onMessageSent(msgId: String, message: V2TIMMessage, chatMessage: ChatMessage) {
                 adapter.updateSendState(msgId, true)
                 ConversationViewModel.instance.refresh()

@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import listener.JoinGroupListener
 import listener.MessageCallback
-import callback.MessageCallback2
+import callback.SendMessageCallback
 import model.SenderInfo
 
 /**
@@ -233,7 +233,7 @@ object BraberioImManager {
     /**
      * @param message message
      */
-    fun sendMessage(message: ChatMessage, callback: MessageCallback2?): ChatMessage {
+    fun sendMessage(message: ChatMessage, callback: SendMessageCallback?): ChatMessage {
         return MessageSender.sendMessage2(message, callback)
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import callback.MessageCallback2;
+import callback.SendMessageCallback;
 import model.ErrorInfo;
 import model.SenderInfo;
 import stubserver.State;
@@ -62,7 +62,7 @@ public class ChatDeleteConversationTest {
         signIn(context, ann);
         AtomicReference<Boolean> sent = new AtomicReference<>();
         BraberioImManager.INSTANCE.sendMessage(new ChatMessage(bob.id, ChatMessage.TYPE_TEXT, "hi", new SenderInfo(ann.id, ann.name(), null)),
-                new MessageCallback2() {
+                new SendMessageCallback() {
                     @Override public void onMessageSent(String id, V2TIMMessage m, ChatMessage c) { sent.set(true); }
                     @Override public void onMessageSendFailed(String id, V2TIMMessage m, ErrorInfo e) { sent.set(false); }
                 });

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import callback.MessageCallback2;
+import callback.SendMessageCallback;
 import model.ErrorInfo;
 import model.SenderInfo;
 import receiver.MessageReceiver;
@@ -50,7 +50,7 @@ public class ChatImRulesTest {
     private static int send(State.Account from, State.Account to, String text) {
         AtomicReference<Integer> result = new AtomicReference<>();
         BraberioImManager.INSTANCE.sendMessage(new ChatMessage(to.id, ChatMessage.TYPE_TEXT, text, new SenderInfo(from.id, from.name(), null)),
-                new MessageCallback2() {
+                new SendMessageCallback() {
                     @Override public void onMessageSent(String msgId, V2TIMMessage message, ChatMessage chatMessage) { result.set(0); }
                     @Override public void onMessageSendFailed(String msgId, V2TIMMessage message, ErrorInfo errorInfo) { result.set(errorInfo.getCode()); }
                 });

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import callback.MessageCallback2;
+import callback.SendMessageCallback;
 import model.ErrorInfo;
 import model.SenderInfo;
 import stubserver.ChatHandlers;
@@ -78,7 +78,7 @@ public class ChatScreenTest {
         ChatMessage message = new ChatMessage(to, ChatMessage.TYPE_TEXT, text, new SenderInfo(from.id, from.name(), null));
         message.setGroupMessage(to.startsWith("@TGS#"));
         BraberioImManager.INSTANCE.sendMessage(message,
-                new MessageCallback2() {
+                new SendMessageCallback() {
                     @Override public void onMessageSent(String id, V2TIMMessage m, ChatMessage c) { sent.set(true); }
                     @Override public void onMessageSendFailed(String id, V2TIMMessage m, ErrorInfo e) { sent.set(false); }
                 });

@@ -1,6 +1,6 @@
 package com.braberio.libim.send
 
-import callback.MessageCallback2
+import callback.SendMessageCallback
 import com.google.gson.JsonObject
 import com.braberio.libim.ImManager
 import com.braberio.libim.Logger2
@@ -79,7 +79,7 @@ object MessageSender {
      * Always returns the same ChatMessage; on early exit or exception no id or time is set and the
      * callback is never called.
      */
-    fun sendMessage2(toSendMsg: ChatMessage, callback: MessageCallback2?): ChatMessage {
+    fun sendMessage2(toSendMsg: ChatMessage, callback: SendMessageCallback?): ChatMessage {
         try {
             if (toSendMsg.targetId.isNullOrEmpty()) {
                 return toSendMsg
@@ -125,7 +125,7 @@ object MessageSender {
 
 
     class SendCallback(
-        private val callback: MessageCallback2?, private val chatMessage: ChatMessage,
+        private val callback: SendMessageCallback?, private val chatMessage: ChatMessage,
         private val sdkMessage: V2TIMMessage
     ) : V2TIMSendCallback<V2TIMMessage> {
 
