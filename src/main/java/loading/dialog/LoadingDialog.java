@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public void updateLoading(int cycleColor, int arcColor, int icon) {
-        loadingView.a(cycleColor, arcColor, icon);
+        loadingView.setColorsAndIcon(cycleColor, arcColor, icon);
     }
 
     public void setMessage(int resId) {

@@ -1,5 +1,5 @@
 // Stand-in for the yanzhenjie Loading library's LoadingView (the library is not served): a ring with an
-// arc turning round it and an optional icon in the middle; a(..) sets the ring's and arc's colours and
+// arc turning round it and an optional icon in the middle; setColorsAndIcon(..) sets the ring's and arc's colours and
 // the icon, the one member the app calls.
 package com.yanzhenjie.loading;
 
@@ -35,7 +35,7 @@ public class LoadingView extends View {
     }
 
     /** The ring's colour, the turning arc's colour and the icon (a drawable resource, 0 for none). */
-    public void a(int cycleColor, int arcColor, int iconRes) {
+    public void setColorsAndIcon(int cycleColor, int arcColor, int iconRes) {
         cyclePaint.setColor(cycleColor);
         arcPaint.setColor(arcColor);
         icon = iconRes == 0 ? null : getContext().getDrawable(iconRes);
