@@ -38,7 +38,7 @@ public abstract class BraberioMessage {
   /**
    * Wraps the output data in a BaseModel envelope with category, command id, platform and version.
    */
-  public String toJson2() {
+  public String toJson() {
     try {
       BaseModel baseModel = new BaseModel();
       baseModel.category = getCategory();
