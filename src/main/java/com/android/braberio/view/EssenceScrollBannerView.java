@@ -20,7 +20,7 @@ import com.android.braberio.util.CommonUtil;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.braberio.util.UserSession;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class EssenceScrollBannerView extends HorizontalScrollView {
             // Copied into a final local so the click listener records which slot was tapped.
             final int position = i;
             ImageLoaderManager.getInstance(mContext).imageLoader.displayImage(CommonUtil.getBannerImageUrl(bannerInfo.getPicId()), iv, ImageLoaderManager.getInstance(getContext()).defaultOptions,
-                    new c_2() {
+                    new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

@@ -27,7 +27,7 @@ import com.android.braberio.util.CommonUtil;
 import com.android.braberio.util.ImageLoaderManager;
 import com.android.braberio.util.PrizeLauncher;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -87,7 +87,7 @@ public class NearBannerView extends LinearLayout {
         this.info = info;
         ImageLoaderManager.getInstance(context).imageLoader.displayImage(CommonUtil.getImageUrl(info.getPicId()),
                 imageView,
-                ImageLoaderManager.getInstance(null).defaultOptions, new c_2() {
+                ImageLoaderManager.getInstance(null).defaultOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
