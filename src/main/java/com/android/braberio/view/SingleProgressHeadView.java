@@ -76,8 +76,8 @@ public class SingleProgressHeadView extends FrameLayout implements PtrUIHandler 
     @Override
     public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         final int mOffsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
-        final int currentPos = indicator.d();
-        final int lastPos = indicator.g();
+        final int currentPos = indicator.getCurrentPosY();
+        final int lastPos = indicator.getLastPosY();
         if (isUnderTouch) {
             // Progress follows the finger only during a touch, at twice the current offset; a pull
             // of 40 sets progress 80. After release the bar keeps its last value.
