@@ -87,11 +87,11 @@ public class SingleProgressHeadView extends FrameLayout implements PtrUIHandler 
         // These branches fire only on the move that crosses the refresh offset, the previous
         // position on one side and the current one on the other, and they only log.
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 AppLog.f("没到没到没到 ？？？");
             }
         } else if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 AppLog.f("到啦到啦到啦 ？？？");
             }
         }

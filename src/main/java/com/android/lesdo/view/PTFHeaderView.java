@@ -160,11 +160,11 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
         final int lastPos = ptrIndicator.getLastPosY();
         // status 2: 下拉准备状态
         if (currentPos < mOffsetToLoadMore && lastPos >= mOffsetToLoadMore) {
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 crossRotateLineFromBottomUnderTouch(frame);
             }
         } else if (currentPos > mOffsetToLoadMore && lastPos <= mOffsetToLoadMore) {
-            if (isUnderTouch && status == 2) {
+            if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 crossRotateLineFromTopUnderTouch(frame);
             }
         }
