@@ -89,11 +89,11 @@ class BrabeRioHomeGuideDialog constructor(context: Context) : Dialog(context, R.
             BRABERIO_APPLY -> {
                 // Assumes main_exit_text sits in a RelativeLayout; any other parent makes this
                 // cast throw.
-                val layoutParams2: RelativeLayout.LayoutParams =
+                val params: RelativeLayout.LayoutParams =
                     main_exit_text?.layoutParams as RelativeLayout.LayoutParams
-                layoutParams2.topMargin = CommonUtils.dp2px(context, 31f)
-                layoutParams2.bottomMargin = CommonUtils.dp2px(context, 19f)
-                main_exit_text!!.layoutParams = layoutParams2
+                params.topMargin = CommonUtils.dp2px(context, 31f)
+                params.bottomMargin = CommonUtils.dp2px(context, 19f)
+                main_exit_text!!.layoutParams = params
                 return
             }
             else -> return
