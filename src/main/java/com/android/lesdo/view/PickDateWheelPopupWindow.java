@@ -79,7 +79,7 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 		width = wm.getDefaultDisplay().getWidth() / 3;
 		setTimeLimit();
 		setOutsideTouchable(true);
-		parent.findViewById(2131427629).setOnClickListener(this);
+		parent.findViewById(R.id.wheel_confirm).setOnClickListener(this);
 		parent.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		initWheel(parent, R.id.wvv_infoedit_choice);
 		initWheel1(parent, R.id.wvv_infoedit_choice1);
@@ -192,7 +192,7 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 			return;
 		}
 		switch (v.getId()) {
-		case 2131427629:
+		case R.id.wheel_confirm:
 			// Month and day are passed to the listener as zero-based indexes; only the age check
 			// uses the one-based values.
 			int year = wheelleft.getCurrentItem() + 1000;

@@ -93,7 +93,7 @@ public class PickLocationWheelPopupWindow extends PopupWindow implements OnWheel
 		// Each wheel takes half the display width; the second wheel is shifted right by that
 		// width.
 		width = wm.getDefaultDisplay().getWidth() / 2;
-		parent.findViewById(2131427629).setOnClickListener(this);
+		parent.findViewById(R.id.wheel_confirm).setOnClickListener(this);
 		parent.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		provinceWheel = initWheel(parent, 0, R.id.wvv_infoedit_province);
 		cityWheel = initWheel(parent, 1, R.id.wvv_infoedit_city);
@@ -138,7 +138,7 @@ public class PickLocationWheelPopupWindow extends PopupWindow implements OnWheel
 		dismiss();
 		int id = v.getId();
 		switch (id) {
-		case 2131427629:
+		case R.id.wheel_confirm:
 			onPick();
 			break;
 		default:

@@ -48,7 +48,7 @@ public class PickWheelPopupWindow extends PopupWindow implements
 
 	private void init(Context context, View parent) {
 		setOutsideTouchable(true);
-		parent.findViewById(2131427629).setOnClickListener(this);
+		parent.findViewById(R.id.wheel_confirm).setOnClickListener(this);
 		parent.findViewById(R.id.btn_cancel).setOnClickListener(this);
 		initWheel(parent, R.id.wvv_infoedit_choice);
 	}
@@ -81,7 +81,7 @@ public class PickWheelPopupWindow extends PopupWindow implements
 		switch (v.getId()) {
 		// Confirm reports through onPick and cancel through onCancel, both with the current
 		// index; the popup is already dismissed.
-		case 2131427629:
+		case R.id.wheel_confirm:
 			onPickListner.onPick(state);
 			break;
 		case R.id.btn_cancel:
