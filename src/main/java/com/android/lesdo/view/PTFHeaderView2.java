@@ -83,7 +83,7 @@ public class PTFHeaderView2 extends FrameLayout implements PtrUIHandler {
 
         switch (status) {
             // 下拉准备状态：按下拉距离显示进度
-            case 2:
+            case PtrFrameLayout.PTR_STATUS_PREPARE:
                 loadingO.setVisibility(GONE);
                 loadingD.setVisibility(VISIBLE);
                 // Progress is current position over refresh offset, clamped to 0..1. With offset
@@ -98,8 +98,8 @@ public class PTFHeaderView2 extends FrameLayout implements PtrUIHandler {
                 loadingD.setProgress(percent);
                 break;
             // 加载中 / 加载完成
-            case 3:
-            case 4:
+            case PtrFrameLayout.PTR_STATUS_LOADING:
+            case PtrFrameLayout.PTR_STATUS_COMPLETE:
                 loadingO.setVisibility(VISIBLE);
                 loadingD.setVisibility(GONE);
                 break;
