@@ -95,10 +95,8 @@ public class SendRedEnvelopeSetMoneyDialog extends BaseRedEnvelopeDialog impleme
      */
     private long getCountTime(int index, List<LiveRedEnvelopeListInfo.DataBean> liveRedEnvelopes) {
         LogUtil.d("###  getCountTime");
-        long timeDifference = 0L;
-        timeDifference = liveRedEnvelopes.get(index).getCountTime();
-        String timeStr = "" + timeDifference / 1000;
-        String formTime = timeStr;
+        long timeDifference = liveRedEnvelopes.get(index).getCountTime();
+        String formTime = "" + timeDifference / 1000;
         liveRedEnvelopes.get(index).setFormTime(formTime);
         return timeDifference;
     }
@@ -281,9 +279,7 @@ public class SendRedEnvelopeSetMoneyDialog extends BaseRedEnvelopeDialog impleme
     }
 
     private Long timeDifference(long endTime, long startTime) {
-        long timeDifference = 0L;
-        timeDifference = startTime - System.currentTimeMillis();
-        return timeDifference;
+        return startTime - System.currentTimeMillis();
     }
 
     private void unsubscribeBydismiss() {
