@@ -28,7 +28,7 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
 
     /**
      * Rotation duration in milliseconds; can be overridden by the first attribute of
-     * R.styleable.C1 or by setRotateAniTime.
+     * R.styleable.PtrClassicHeader or by setRotateAniTime.
      */
     private int    mRotateAniTime      = 150;
     private RotateAnimation mFlipAnimation      = null;
@@ -123,7 +123,7 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
      * reading, as TypedArray requires.
      */
     protected void initViews(AttributeSet attrs){
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.C1, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
             mRotateAniTime = arr.getInt(0, mRotateAniTime);
             arr.recycle();

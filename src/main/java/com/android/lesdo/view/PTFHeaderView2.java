@@ -50,11 +50,11 @@ public class PTFHeaderView2 extends FrameLayout implements PtrUIHandler {
 
 
     /**
-     * Reads the same first C1 attribute as PTFHeaderView, though the duration is not used by any
+     * Reads the same first PtrClassicHeader attribute as PTFHeaderView, though the duration is not used by any
      * animation here.
      */
     protected void initViews(AttributeSet attrs){
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.C1, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
             mRotateAniTime = arr.getInt(0, mRotateAniTime);
             arr.recycle();
