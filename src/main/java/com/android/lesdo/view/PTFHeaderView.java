@@ -125,7 +125,7 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
     protected void initViews(AttributeSet attrs){
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.PtrClassicHeader, 0, 0);
         if (arr != null) {
-            mRotateAniTime = arr.getInt(0, mRotateAniTime);
+            mRotateAniTime = arr.getInt(R.styleable.PtrClassicHeader_ptr_rotate_ani_time, mRotateAniTime);
             arr.recycle();
         }
 
