@@ -17,7 +17,7 @@ class CommonEmptyView @JvmOverloads constructor(
         // The layout must be inflated before the attribute is read, because setEmptyText looks up
         // tv_common_empty in the inflated children.
         LayoutInflater.from(context).inflate(R.layout.layout_common_empty, this)
-        context.obtainStyledAttributes(attrs, R.styleable.L).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.CommonEmptyView).apply {
             setEmptyText(getString(0))
             recycle()
         }

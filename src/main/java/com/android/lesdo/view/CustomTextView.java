@@ -111,28 +111,28 @@ public class CustomTextView extends TextView {
      * enum-like ints default to -1 meaning "not set".
      */
     private void initData(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.P1);
-        solidColor = typedArray.getColor(R.styleable.P1_solidColor, 0);
-        stroke_Color = typedArray.getColor(R.styleable.P1_stroke_Color, 0);
-        gradientStartColor = typedArray.getColor(R.styleable.P1_gradientStartColor, 0);
-        gradientEndColor = typedArray.getColor(R.styleable.P1_gradientEndColor, 0);
-        touchColor = typedArray.getColor(R.styleable.P1_touchColor, 0);
-        cornesRadius = (int) typedArray.getDimension(R.styleable.P1_cornesRadius, 0);
-        topLeftRadius = (int) typedArray.getDimension(R.styleable.P1_topLeftRadius, 0);
-        topRightRadius = (int) typedArray.getDimension(R.styleable.P1_topRightRadius, 0);
-        bottomLeftRadius = (int) typedArray.getDimension(R.styleable.P1_bottomLeftRadius, 0);
-        bottomRightRadius = (int) typedArray.getDimension(R.styleable.P1_bottomRightRadius, 0);
-        stroke_Width = (int) typedArray.getDimension(R.styleable.P1_stroke_Width, 0);
-        strokeDashWidth = (int) typedArray.getDimension(R.styleable.P1_strokeDashWidth, 0);
-        strokeDashGap = (int) typedArray.getDimension(R.styleable.P1_strokeDashGap, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+        solidColor = typedArray.getColor(R.styleable.CustomTextView_solidColor, 0);
+        stroke_Color = typedArray.getColor(R.styleable.CustomTextView_stroke_Color, 0);
+        gradientStartColor = typedArray.getColor(R.styleable.CustomTextView_gradientStartColor, 0);
+        gradientEndColor = typedArray.getColor(R.styleable.CustomTextView_gradientEndColor, 0);
+        touchColor = typedArray.getColor(R.styleable.CustomTextView_touchColor, 0);
+        cornesRadius = (int) typedArray.getDimension(R.styleable.CustomTextView_cornesRadius, 0);
+        topLeftRadius = (int) typedArray.getDimension(R.styleable.CustomTextView_topLeftRadius, 0);
+        topRightRadius = (int) typedArray.getDimension(R.styleable.CustomTextView_topRightRadius, 0);
+        bottomLeftRadius = (int) typedArray.getDimension(R.styleable.CustomTextView_bottomLeftRadius, 0);
+        bottomRightRadius = (int) typedArray.getDimension(R.styleable.CustomTextView_bottomRightRadius, 0);
+        stroke_Width = (int) typedArray.getDimension(R.styleable.CustomTextView_stroke_Width, 0);
+        strokeDashWidth = (int) typedArray.getDimension(R.styleable.CustomTextView_strokeDashWidth, 0);
+        strokeDashGap = (int) typedArray.getDimension(R.styleable.CustomTextView_strokeDashGap, 0);
         // The angle is read as a dimension and truncated to int, so a plain integer attribute is
         // expected here.
-        gradientAngle = (int) typedArray.getDimension(R.styleable.P1_gradientAngle, 0);
-        gradientRadius = (int) typedArray.getDimension(R.styleable.P1_gradientRadius, 0);
-        gradientUseLevel = typedArray.getBoolean(R.styleable.P1_gradientUseLevel, false);
-        gradientType = typedArray.getInt(R.styleable.P1_gradientType, -1);
-        gradientOrientation = typedArray.getInt(R.styleable.P1_gradientOrientation, -1);
-        shapeType = typedArray.getInt(R.styleable.P1_shapeType, -1);
+        gradientAngle = (int) typedArray.getDimension(R.styleable.CustomTextView_gradientAngle, 0);
+        gradientRadius = (int) typedArray.getDimension(R.styleable.CustomTextView_gradientRadius, 0);
+        gradientUseLevel = typedArray.getBoolean(R.styleable.CustomTextView_gradientUseLevel, false);
+        gradientType = typedArray.getInt(R.styleable.CustomTextView_gradientType, -1);
+        gradientOrientation = typedArray.getInt(R.styleable.CustomTextView_gradientOrientation, -1);
+        shapeType = typedArray.getInt(R.styleable.CustomTextView_shapeType, -1);
 
         gradientDrawable = new GradientDrawable();
         // A dash width of 0 draws a solid stroke, and a stroke width of 0 draws no stroke.
