@@ -26,10 +26,8 @@ public class MaxWithImageView extends ImageButton {
         // The drawable is scaled evenly so that its intrinsic width fills the measured width; a
         // null drawable draws nothing.
         float scale = measuredWidth / (float) intrinsicWidth;
-        float sy = scale;
-        float sx = scale;
         canvas.save();
-        canvas.scale(sx, sy);
+        canvas.scale(scale, scale);
         drawable.draw(canvas);
         canvas.restore();
 

@@ -66,8 +66,7 @@ public class PhotoMainPopupWindow extends PopupWindow implements View.OnClickLis
             //将光标移至开头 ，这个很重要，不小心很容易引起越界
             cursor.moveToFirst();
             //最后根据索引值获取图片路径
-            String path = cursor.getString(column_index);
-            return path;
+            return cursor.getString(column_index);
     }
     private void init(View view) {
         photo_edit_save = (Button) view.findViewById(R.id.photo_edit_save);
