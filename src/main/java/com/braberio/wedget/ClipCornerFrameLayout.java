@@ -47,11 +47,10 @@ public class ClipCornerFrameLayout extends FrameLayout {
     }
 
     private void initType(Context context, AttributeSet attrs) {
-        // Indices 0 and 1 are the positions of the corner radius and onlyTop attributes in the ClipCornerFrameLayout
-        // styleable; the corner defaults to 3px.
+        // The corner defaults to 3px.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClipCornerFrameLayout);
-        corner = ta.getDimension(0, 3);
-        onlyTop = ta.getBoolean(1, false);
+        corner = ta.getDimension(R.styleable.ClipCornerFrameLayout_clipCorner, 3);
+        onlyTop = ta.getBoolean(R.styleable.ClipCornerFrameLayout_clipOnlyTop, false);
         ta.recycle();
     }
 

@@ -18,7 +18,7 @@ class CommonEmptyView @JvmOverloads constructor(
         // tv_common_empty in the inflated children.
         LayoutInflater.from(context).inflate(R.layout.layout_common_empty, this)
         context.obtainStyledAttributes(attrs, R.styleable.CommonEmptyView).apply {
-            setEmptyText(getString(0))
+            setEmptyText(getString(R.styleable.CommonEmptyView_emptyText))
             recycle()
         }
     }

@@ -38,15 +38,14 @@ public class CircularCoverView extends View {
     public CircularCoverView(Context context, AttributeSet attrs,
                              int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The styleable CircularCoverView is read by index: 0 is the cover color, 1 left-bottom, 2 left-top, 3
-        // right-bottom and 4 right-top. Attributes that are not set keep the defaults of 30 px and
-        // 0xffeaeaea. The TypedArray is never recycled.
+        // Attributes that are not set keep the defaults of 30 px and 0xffeaeaea. The TypedArray is
+        // never recycled.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularCoverView);
-        leftTopRadians = a.getDimensionPixelSize(2, leftTopRadians);
-        leftBottomRadians = a.getDimensionPixelSize(1, leftBottomRadians);
-        rightTopRadians = a.getDimensionPixelSize(4, rightTopRadians);
-        rightBottomRadians = a.getDimensionPixelSize(3, rightBottomRadians);
-        coverColor = a.getColor(0, coverColor);
+        leftTopRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_leftTopRadians, leftTopRadians);
+        leftBottomRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_leftBottomRadians, leftBottomRadians);
+        rightTopRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_rightTopRadians, rightTopRadians);
+        rightBottomRadians = a.getDimensionPixelSize(R.styleable.CircularCoverView_rightBottomRadians, rightBottomRadians);
+        coverColor = a.getColor(R.styleable.CircularCoverView_coverColor, coverColor);
     }
 
     /**

@@ -76,21 +76,21 @@ public class UpImageTextView extends FrameLayout {
         //获取自定义属性
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.UpImageTextView);
         //获取图片
-        selectRes = typeArray.getResourceId(8, 0);
-        normalRes = typeArray.getResourceId(6, 0);
-        normalDarkRes = typeArray.getResourceId(5, 0);
+        selectRes = typeArray.getResourceId(R.styleable.UpImageTextView_upSelectImage, 0);
+        normalRes = typeArray.getResourceId(R.styleable.UpImageTextView_upNormalImage, 0);
+        normalDarkRes = typeArray.getResourceId(R.styleable.UpImageTextView_upNormalDarkImage, 0);
         // Colors are stored as resource ids and resolved later with getColor, so a raw color value
         // would fail.
-        selectTextColor = typeArray.getResourceId(9, R.color.green);
+        selectTextColor = typeArray.getResourceId(R.styleable.UpImageTextView_upSelectTextColor, R.color.green);
         //获取文本颜色
-        normalTextColor = typeArray.getResourceId(7, R.color.title);
+        normalTextColor = typeArray.getResourceId(R.styleable.UpImageTextView_upNormalTextColor, R.color.title);
         //获取文本大小
-        int textSize = typeArray.getDimensionPixelSize(0, 0);
-        image_text_padding = typeArray.getDimensionPixelOffset(4, 0);
+        int textSize = typeArray.getDimensionPixelSize(R.styleable.UpImageTextView_upTextSize, 0);
+        image_text_padding = typeArray.getDimensionPixelOffset(R.styleable.UpImageTextView_upImageTextPadding, 0);
         //获取文本高度
-        int textHeigth = typeArray.getDimensionPixelOffset(3, 0);
+        int textHeigth = typeArray.getDimensionPixelOffset(R.styleable.UpImageTextView_upTextHeight, 0);
         //获取文本
-        String text = typeArray.getString(2);
+        String text = typeArray.getString(R.styleable.UpImageTextView_upText);
 
         typeArray.recycle();
         // With no text attribute the label is hidden and the starting icon and color are not
