@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.activity.CollectCardAdvancedActivity
 import com.android.braberio.customerservice.SobotManager
-import com.android.lesdo.utilcode.util.ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.chat.UnreadCountFormatter
 import com.braberio.user.UserSession
@@ -124,7 +124,7 @@ object MineDrawer {
             val menu = drawerLayout.findViewById<View>(R.id.drawer_root)
 
             // 菜单宽度为屏幕宽度的 64%，靠右显示
-            val params = FrameLayout.LayoutParams(ScreenUtils2.screenWidth() / 100 * 64, -1)
+            val params = FrameLayout.LayoutParams(ScreenUtils.screenWidth() / 100 * 64, -1)
             params.gravity = Gravity.END
             menu.layoutParams = params
 

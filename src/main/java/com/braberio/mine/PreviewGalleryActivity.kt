@@ -16,7 +16,7 @@ import com.android.braberio.data.CommonDataKt.getUserLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.lesdo.util.UserSession
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.lesdo.utilcode.util.ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -80,7 +80,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
     // vibrate2(false). Returning true takes the whole gesture, so ACTION_UP reaches this handler.
     private fun handleImageTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            val center = ScreenUtils2.getScreenWidth() / 2
+            val center = ScreenUtils.getScreenWidth() / 2
             if (event.x < center) {
                 if (mIndex == 0) {
                     VibrateHelper.vibrate2(true)
@@ -159,7 +159,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
 
     private fun preloadImage(index: Int, tag: String?) {
         val md5 = mMd5List[index]
-        val width = ScreenUtils2.getScreenWidth()
+        val width = ScreenUtils.getScreenWidth()
         val height = img_here.measuredHeight
         val url = ImageUrlUtil.fixedSize(md5, width, height)
         DebugLog.logMile("onPreloadImg tag = $tag, ${width}x$height, imgUrl = $url")
@@ -180,7 +180,7 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
     }
 
     private fun loadImageInto(imgMd5: String?) {
-        val width = ScreenUtils2.getScreenWidth()
+        val width = ScreenUtils.getScreenWidth()
         val height = img_here.measuredHeight
         val url = ImageUrlUtil.fixedSize(imgMd5, width, height)
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.braberio.R;
 import com.android.lesdo.util.UserSession;
-import com.android.lesdo.utilcode.util.ScreenUtils2;
+import com.android.lesdo.utilcode.util.ScreenUtils;
 import com.xabber.android.data.Application;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class MinePreviewGalleryTest {
 
     private static void tapRight(android.view.View v) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, ScreenUtils2.getScreenWidth() - 1, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, ScreenUtils.getScreenWidth() - 1, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -27,7 +27,7 @@ import com.android.lesdo.util.UserSession
 import com.android.lesdo.util.ex.getColorCompat
 import com.android.lesdo.util.ex.getUserId
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.lesdo.utilcode.util.ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils
 import com.android.lesdo.view.CircleCardImageView
 import com.android.lesdo.view.NewTagFlowLayout as EditNewTagFlowLayout
 import com.braberio.utils.DensityUtils
@@ -442,7 +442,7 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
         if (textProgress != null) {
             textProgress.text = "$progress%"
             // Available width is the screen width less 32dp of horizontal margin.
-            val width = ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(32)
+            val width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(32)
             var progressWidth: Int
             if (progress >= 100) {
                 textProgress.setBackgroundResource(R.drawable.bg_edit_info_progress_green)

@@ -105,7 +105,6 @@ import com.android.lesdo.util.AppLog;
 import com.android.lesdo.util.DebugLog;
 import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.utilcode.util.ScreenUtils;
-import com.android.lesdo.utilcode.util.ScreenUtils2;
 import com.android.lesdo.utilcode.util.ToastPopup;
 import com.braberio.utils.ToastUtil;
 import com.android.lesdo.view.MarqueeText;
@@ -1908,8 +1907,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		String coverMD5 = enterLiveInfo.getCoverPicMD5();
 		String url = ImageUrlUtil.fixedSize(TextUtils.isEmpty(coverMD5) ?
 						enterLiveInfo.getHeadPicIdMD5() : coverMD5,
-				ScreenUtils2.getScreenWidth(),
-				ScreenUtils2.getScreenHeight());
+				ScreenUtils.getScreenWidth(),
+				ScreenUtils.getScreenHeight());
 		BraberioImage.Companion.loadImage(imageFinish, url, 0, 0, true);
 	}
 

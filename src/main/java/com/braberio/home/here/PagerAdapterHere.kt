@@ -16,7 +16,7 @@ import com.android.lesdo.data.UserSexual
 import com.android.braberio.data.CommonDataKt.getUserLoveStatus
 import com.android.lesdo.util.DebugLog
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.lesdo.utilcode.util.ScreenUtils as ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -180,7 +180,7 @@ class PagerAdapterHere(
             MotionEvent.ACTION_UP -> {
                 // The split point is half the screen width and not half the view width, so the
                 // left and right halves are measured in screen coordinates.
-                val imageWidth = ScreenUtils2.getScreenWidth() / 2
+                val imageWidth = ScreenUtils.getScreenWidth() / 2
                 if (event.x < imageWidth) {
                     if (holder.currentImgIndex == 0) {
                         VibrateHelper.vibrate2(true)
@@ -235,7 +235,7 @@ class PagerAdapterHere(
     ) {
         // The width is the full screen width rather than the view width. The request size must
         // match the size in preloadImage for the preload to be reused.
-        val targetWidth = ScreenUtils2.getScreenWidth()
+        val targetWidth = ScreenUtils.getScreenWidth()
         val targetHeight = holder.photoView.measuredHeight
         val url = ImageUrlUtil.fixedSize(imgUrl, targetWidth, targetHeight)
         adapter.imgHeight = holder.photoView.measuredHeight
@@ -285,7 +285,7 @@ class PagerAdapterHere(
         tag: String?
     ) {
         val imgUrl = list[nextIndex]
-        val targetWidth = ScreenUtils2.getScreenWidth()
+        val targetWidth = ScreenUtils.getScreenWidth()
         val targetHeight = holder.photoView.measuredHeight
         val url = ImageUrlUtil.fixedSize(imgUrl, targetWidth, targetHeight)
         DebugLog.logMile("onPreloadImg tag = $tag, ${targetWidth}x${targetHeight}, imgUrl = $url")

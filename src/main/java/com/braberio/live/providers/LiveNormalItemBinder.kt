@@ -11,7 +11,7 @@ import com.android.lesdo.R
 import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.lesdo.utilcode.util.ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.live.providers.holders.LiveNormalHolder
 import com.braberio.utils.DensityUtils
@@ -34,7 +34,7 @@ class LiveNormalItemBinder : ItemViewBinder<LiveInfoList, LiveNormalHolder>() {
     val itemHeight: Int
 
     init {
-        val screenWidth = ScreenUtils2.getScreenWidth()
+        val screenWidth = ScreenUtils.getScreenWidth()
         val margin = DensityUtils.helper.dpToPxWithApp(32)
         val contentWidth = screenWidth - margin
         // Two columns share the width left after 32dp of margin, each shrunk by a further 2dp.

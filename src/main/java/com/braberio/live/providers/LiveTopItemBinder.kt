@@ -15,7 +15,7 @@ import com.android.lesdo.live.AudienceActivity2
 import com.android.braberio.lvb.model.LiveInfoList
 import com.android.braberio.lvb.model.LiveListTop
 import com.android.braberio.util.image.ImageUrlUtil
-import com.android.lesdo.utilcode.util.ScreenUtils2
+import com.android.lesdo.utilcode.util.ScreenUtils
 import com.braberio.base.extensions.disableClickTemporarily
 import com.braberio.live.providers.holders.LiveTopHolder
 import com.braberio.utils.DensityUtils
@@ -29,7 +29,7 @@ class LiveTopItemBinder(val owner: LifecycleOwner?) : ItemViewBinder<LiveListTop
     /**
      * One full-width card: screen width minus 32dp of margin, with no column split.
      */
-    val itemWidth: Int = ScreenUtils2.getScreenWidth() - DensityUtils.helper.dpToPxWithApp(32)
+    val itemWidth: Int = ScreenUtils.getScreenWidth() - DensityUtils.helper.dpToPxWithApp(32)
     /**
      * Divides before multiplying, as the normal item does. Example: 984 / 3 * 4 = 1312px.
      */

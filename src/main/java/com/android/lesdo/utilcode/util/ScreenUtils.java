@@ -2,7 +2,7 @@ package com.android.lesdo.utilcode.util;
 
 import com.xabber.android.data.Application;
 
-/** The screen's size in pixels (also called as ScreenUtils2). */
+/** The screen's size in pixels. */
 public class ScreenUtils {
     public static int getScreenWidth() {
         return Application.getInstance().getResources().getDisplayMetrics().widthPixels;
