@@ -16,17 +16,17 @@ public final class LocationUtils {
     @NotNull
     public static final LocationUtils INSTANCE = new LocationUtils();
 
-    public final boolean a(@Nullable Activity activity) {
+    public final boolean hasLocationPermission(@Nullable Activity activity) {
         return activity == null ? false : PermissionHelper.createRxPermissions(activity).isGranted("android.permission.ACCESS_FINE_LOCATION") || PermissionHelper.createRxPermissions(activity).isGranted("android.permission.ACCESS_COARSE_LOCATION");
     }
 
-    public final boolean b(@Nullable Context context) {
+    public final boolean isLocationEnabled(@Nullable Context context) {
         return context == null ? false : PermissionChecker.INSTANCE.isEnabled(context);
     }
 
-    public final void c(@Nullable Context context) {
+    public final void openLocationSettings(@Nullable Context context) {
         Intent intent;
-        if (INSTANCE.b(context)) {
+        if (INSTANCE.isLocationEnabled(context)) {
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.fromParts("package", context == null ? null : context.getPackageName(), (String) null);
             intent.setData(uri);

@@ -49,7 +49,7 @@ class OnlineFragment : BraberioBaseFragment(), CacheHereContract.CacheHereView,
     private fun updatePermissionTip() {
         // Context is null once the fragment is detached. In that case the tip is left unchanged.
         val context = context ?: return
-        val isOpenGps = LocationUtils.INSTANCE.b(context)
+        val isOpenGps = LocationUtils.INSTANCE.isLocationEnabled(context)
         val isOpenPermission = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
