@@ -534,7 +534,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     }
 
     public void setUserNum() {
-        final String url = ApiRequestHelper.getInstance(null).buildFuncRequest43();
+        final String url = ApiRequestHelper.getInstance(null).buildGetUserNumRequest();
         NetworkManager.getInstance(null).request(url, NetworkManager.REQUEST_USER_NUM, new ProfileUserNumCallback(this, null));
 
     }

@@ -3033,7 +3033,7 @@ public class ApiRequestHelper {
         return json.toString();
     }
 
-    public String buildFuncRequest43() {
+    public String buildGetUserNumRequest() {
         JSONObject json = new JSONObject();
         try {
             json.put("funcID", "43");
