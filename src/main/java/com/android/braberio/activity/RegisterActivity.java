@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements
 
         ApiRequestHelper rb = ApiRequestHelper.getInstance(this);
         // The third argument is always sent as an empty string.
-        String body = rb.buildRegisterRequest2(email, password, "", deviceToken,invite);
+        String body = rb.buildRegisterRequest(email, password, "", deviceToken,invite);
 
         NetworkManager nm = NetworkManager.getInstance(this);
         nm.sendRequest(body, NetworkManager.REGISTER_URL, new RegisterResponseCallback(this, this, email));

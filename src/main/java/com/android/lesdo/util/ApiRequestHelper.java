@@ -1372,7 +1372,7 @@ public class ApiRequestHelper {
     }
 
     public String buildRegisterRequest(String emailNum, String authWord, String userName, String token) {
-        return buildRegisterRequest2(emailNum, authWord, userName, token, "");
+        return buildRegisterRequest(emailNum, authWord, userName, token, "");
     }
 
     public CommonUser parseCommonUserFromPic(String picId,
@@ -1380,7 +1380,7 @@ public class ApiRequestHelper {
         return parseCommonUserFields(picId, jsonObject, true, true);
     }
 
-    public String buildRegisterRequest2(String emailNum, String authWord, String userName, String token, String inviteCode) {
+    public String buildRegisterRequest(String emailNum, String authWord, String userName, String token, String inviteCode) {
         JSONObject json = new JSONObject();
         try {
             json.put("funcID", "1");

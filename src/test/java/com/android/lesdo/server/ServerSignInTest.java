@@ -51,7 +51,7 @@ public class ServerSignInTest {
     /** Registers as RegisterActivity does: the register request through NetworkManager, read by handleResponse. */
     static Object register(String email, String password) throws Exception {
         AtomicReference<String> reply = new AtomicReference<>();
-        String body = ApiRequestHelper.getInstance(null).buildRegisterRequest2(email, password, "", "", "");
+        String body = ApiRequestHelper.getInstance(null).buildRegisterRequest(email, password, "", "", "");
         NetworkManager.getInstance(RuntimeEnvironment.getApplication()).sendRequest(body, NetworkManager.REGISTER_URL,
                 new HttpCallback() {
                     @Override
