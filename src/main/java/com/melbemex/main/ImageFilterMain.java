@@ -358,7 +358,7 @@ public class ImageFilterMain extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		String buildPushPhotoBody = ApiRequestHelper.getInstance(this).buildUploadPicRequest2(String.valueOf(base64.length()), base64, authType, "");
+		String buildPushPhotoBody = ApiRequestHelper.getInstance(this).buildUploadPicRequest(String.valueOf(base64.length()), base64, authType, "");
 		NetworkManager.getInstance(this).request(buildPushPhotoBody, NetworkManager.UPLOAD_PHOTO, new UploadPhotoCallback(this, this));
 		mSaveUri = null;
 

@@ -3472,7 +3472,7 @@ public class ApiRequestHelper {
         return topic;
     }
 
-    public String buildUploadPicRequest2(String length, String imageBase64Str, String authType, String md5) {
+    public String buildUploadPicRequest(String length, String imageBase64Str, String authType, String md5) {
         JSONObject json = new JSONObject();
         try {
             json.put("funcID", "15");

@@ -379,7 +379,7 @@ public class ImageUploadHelper {
     private JSONObject uploadPhoto(Context context, String path) throws Exception {
         ImageData data = compressImage(path, 400);
         String md5 = md5(data.getBytes());
-        String request = helper(context).buildUploadPicRequest2(String.valueOf(data.getBytes().length),
+        String request = helper(context).buildUploadPicRequest(String.valueOf(data.getBytes().length),
                 Base64Util.encode(data.getBytes()), "1", md5);
         final String[] content = new String[1];
         ApiClient.getInstance(context).postCommandSync(request, ApiClient.uploadPhotoUrl, new HttpCallback(context) {
