@@ -690,7 +690,7 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
     ApiRequestHelper builder = ApiRequestHelper.getInstance(this);
     // The action tag is sent as its decimal string, so TAKE_ZAN (0x03) is sent as "3" and the
     // vistor action as "8".
-    String postData = builder.buildInteractRequest2(String.valueOf(tag), userID, pictures, tags);
+    String postData = builder.buildActionRequest(String.valueOf(tag), userID, pictures, tags);
     NetworkManager.getInstance(this)
         .post(postData, NetworkManager.TYPE_ACTION, new ActionCallback(this,this,tag,userID));
   }

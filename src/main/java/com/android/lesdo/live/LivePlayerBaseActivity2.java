@@ -550,7 +550,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     private void setAction(int action, String userId) {
-        String req = ApiRequestHelper.getInstance(LivePlayerBaseActivity2.this).buildInteractRequest2(String.valueOf(action), userId, null, null);
+        String req = ApiRequestHelper.getInstance(LivePlayerBaseActivity2.this).buildActionRequest(String.valueOf(action), userId, null, null);
         ApiClient.getInstance(LivePlayerBaseActivity2.this).postCommandAsync(req, ApiClient.createRsUrl, new HttpCallback(LivePlayerBaseActivity2.this) {
             @Override
             public void onFailure(Throwable throwable, String errorMsg) {

@@ -1608,7 +1608,7 @@ public class ApiRequestHelper {
 
     public String buildInteractRequestFromStrings(String interActType,
                                                   String actUserID) {
-        return buildInteractRequest2(interActType, actUserID, null,
+        return buildActionRequest(interActType, actUserID, null,
                 null);
     }
 
@@ -1620,7 +1620,7 @@ public class ApiRequestHelper {
         return mergePicIdArrays(json, key, new StringBuilder(key).append("MD5").toString());
     }
 
-    public String buildInteractRequest2(String interActType, String actUserID,
+    public String buildActionRequest(String interActType, String actUserID,
                                         ArrayList<String> picIds, ArrayList<String> picIDsMD5) {
         JSONObject json = new JSONObject();
         try {

@@ -216,7 +216,7 @@ public class ImageUploadHelper {
     }
 
     public void setAttention(Context context, final int type, String userId, final AttentionListener listener) {
-        send(context, helper(context).buildInteractRequest2(String.valueOf(type), userId, null, null), ApiClient.createRsUrl,
+        send(context, helper(context).buildActionRequest(String.valueOf(type), userId, null, null), ApiClient.createRsUrl,
                 new ApiCallback() {
                     @Override
                     public void onSuccess() {

@@ -226,7 +226,7 @@ class UserProfilePresenter : BasePresenter<UserProfileContract.View>(), UserProf
                        actionCallback: ActionListener?){
             // The tab number is sent as a string. pics and picsMD5 default to null for actions
             // without images.
-            val body = ApiRequestHelper.getInstance(context).buildInteractRequest2(
+            val body = ApiRequestHelper.getInstance(context).buildActionRequest(
                     tab.toString(), targetId, pics, picsMD5)
             ApiClient.getInstance(context).postCommandAsync(body, ApiClient.createRsUrl, object : HttpCallback(context) {
                 override fun onFailure(throwable: Throwable, message: String) {
