@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7's job: from the sign-in screen a new account registers, signs in and reaches the main tabs. */
+/** From the sign-in screen a new account registers, signs in and reaches the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRegisterTest {
     private static final String MAIN_TABS = "com.android.lesdo.activity.BrabeRioTabActivity";

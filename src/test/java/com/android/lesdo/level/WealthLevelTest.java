@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Levels (J16): the drawer's level entry opens the wealth screen, one grid of privileges a level; the medals screen lists them. */
+/** Levels: the drawer's level entry opens the wealth screen, one grid of privileges a level; the medals screen lists them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WealthLevelTest {

@@ -33,7 +33,7 @@ import stubserver.MeetHandlers;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Meet (J4): the home tab's jump opens the cards of the other users; skipping a card shows the next and passes the first by. */
+/** Meet: the home tab's jump opens the cards of the other users; skipping a card shows the next and passes the first by. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetMainTest {
     private StubServer server;
