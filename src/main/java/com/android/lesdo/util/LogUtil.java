@@ -31,10 +31,6 @@ public class LogUtil {
         print(Log.DEBUG, tag, msg);
     }
 
-    public static void c(String tag, String msg) {
-        print(Log.DEBUG, tag, msg);
-    }
-
     public static void event(String tag, String msg) {
         print(Log.INFO, tag, msg);
     }

@@ -264,7 +264,7 @@ class EssenceFragment : BaseFragment() {
     }
 
     override fun resetData() {
-        LogUtil.c(TAG, "openProgress")
+        LogUtil.d(TAG, "openProgress")
         // Resetting offset and isLastData makes the next load start from the first page.
         offset = 0
         isLastData = false
@@ -275,7 +275,7 @@ class EssenceFragment : BaseFragment() {
         // Any exception from parsing or starting the activity, such as no app able to handle the
         // link, is caught and only printed.
         try {
-            LogUtil.c(TAG, "url" + url)
+            LogUtil.d(TAG, "url" + url)
             //Uri来帮我们处理，此处就不能写String,而直接使用我们的url
             val uri = Uri.parse(url)
             val intent = Intent()
