@@ -250,7 +250,7 @@ public class BindChoiceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure2() {
+	public void onRequestFailed() {
 
 	}
 

@@ -569,7 +569,7 @@ public class CreateCardActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
                 showCreateResult(1);
             }
 

@@ -682,7 +682,7 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure2() {
+                override fun onRequestFailed() {
 
                 }
 

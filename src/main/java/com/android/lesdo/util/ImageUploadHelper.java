@@ -43,7 +43,7 @@ public class ImageUploadHelper {
         default void onSuccess() {
         }
 
-        default void onFailure2() {
+        default void onRequestFailed() {
             onFailed();
         }
 
@@ -71,7 +71,7 @@ public class ImageUploadHelper {
 
     /**
      * Sends a legacy call. Result 0: onJsonResult (the reply, with "true" set), then onSuccess;
-     * else onFailure2. The reply also goes through ApiRequestHelper.handleResponse for its toasts.
+     * else onRequestFailed. The reply also goes through ApiRequestHelper.handleResponse for its toasts.
      */
     private void send(Context context, String cmd, String url, ApiCallback callback) {
         send(context, cmd, url, callback, false);
@@ -106,13 +106,13 @@ public class ImageUploadHelper {
                     }
                     callback.onJsonResult(repeat);
                 } else {
-                    callback.onFailure2();
+                    callback.onRequestFailed();
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
-                if (callback != null) callback.onFailure2();
+                if (callback != null) callback.onRequestFailed();
             }
         });
     }
@@ -312,7 +312,7 @@ public class ImageUploadHelper {
     /**
      * Uploads the pictures to the photo server (uploadPhoto, funcID 15), one after the other, then
      * hands onJsonResult {picIdList (a JSON array's text), picIdLength, picIdListMD5 (an ArrayList)};
-     * any failure calls onFailure2.
+     * any failure calls onRequestFailed.
      */
     public void uploadPicsAsync(final Context context, final List<String> paths, final ApiCallback callback) {
         Observable.fromCallable(() -> {
@@ -333,7 +333,7 @@ public class ImageUploadHelper {
             callback.onSuccess();
         }, error -> {
             error.printStackTrace();
-            callback.onFailure2();
+            callback.onRequestFailed();
         });
     }
 

@@ -836,7 +836,7 @@ public abstract class BaseCardInflater<Card extends CommonCardItem> {
                     // On this failure callback, the local count is left as it was and the card
                     // stays unliked. The adapter is then notified so the card redraws.
                     @Override
-                    public void onFailure2() {
+                    public void onRequestFailed() {
                         // unenjoy here
                         item.setIsEnjoy(false);
                         if (adapter != null) {

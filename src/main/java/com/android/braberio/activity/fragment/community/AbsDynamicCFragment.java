@@ -164,7 +164,7 @@ public abstract class AbsDynamicCFragment extends Fragment {
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
             }
         });
     }
@@ -191,7 +191,7 @@ public abstract class AbsDynamicCFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onRequestFailed() {
                     }
                 });
     }
@@ -241,7 +241,7 @@ public abstract class AbsDynamicCFragment extends Fragment {
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
             }
         });
         // The analytics event fires when the request is sent, not when it succeeds.
@@ -264,7 +264,7 @@ public abstract class AbsDynamicCFragment extends Fragment {
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
             }
         });
     }
@@ -280,7 +280,7 @@ public abstract class AbsDynamicCFragment extends Fragment {
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
 
             }
 

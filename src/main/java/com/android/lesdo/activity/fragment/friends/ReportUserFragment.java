@@ -229,7 +229,7 @@ public class ReportUserFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
 
             }
         });

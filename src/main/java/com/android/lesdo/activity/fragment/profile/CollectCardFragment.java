@@ -333,7 +333,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
 
             }
         });
@@ -363,7 +363,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
 
             }
         });
@@ -391,7 +391,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
 
             }
         });

@@ -926,7 +926,7 @@ public abstract class BaseCardRVInflater <Card extends CommonCardItem, ViewHolde
             }
 
             @Override
-            public void onFailure2() {
+            public void onRequestFailed() {
                 card.setIsEnjoy(false);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
