@@ -24,9 +24,6 @@ object BraberioPrefs {
     fun getLong(key: String): Long = prefs.getLong(key, 0L)
 
     @JvmStatic
-    fun getLong2(key: String): Long = getLong(key)
-
-    @JvmStatic
     fun getLongValue(key: String, defValue: Long): Long = prefs.getLong(key, defValue)
 
     @JvmStatic
@@ -34,8 +31,6 @@ object BraberioPrefs {
 
     @JvmStatic
     fun getString(key: String): String? = prefs.getString(key, null)
-
-    fun getString2(key: String): String? = getString(key)
 
     @JvmStatic
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()

@@ -117,7 +117,7 @@ class UserInfoManager private constructor() : UserSessionListener{
         }
         if (getCompletion() <= mTipProgress) {
             // remember when the tip was shown so it is not shown again while that time is recent
-            if (!isOverdue(BraberioPrefs.getLong2(tipKey(where)))) {
+            if (!isOverdue(BraberioPrefs.getLong(tipKey(where)))) {
                 BraberioPrefs.putLong(tipKey(where), System.currentTimeMillis())
                 return true
             }
@@ -180,7 +180,7 @@ class UserInfoManager private constructor() : UserSessionListener{
             return false
         }
         return if (getCompletion() <= mTipProgress) {
-            !isOverdue(BraberioPrefs.getLong2(editKey()))
+            !isOverdue(BraberioPrefs.getLong(editKey()))
         } else false
     }
     /**

@@ -12,7 +12,7 @@ import com.braberio.utils.UserInfoManager
 class PolicyPresenter(private var view: PolicyContract.View?) : PolicyContract.Presenter {
     
     override fun loadPolicy() {
-        var version: String? = BraberioPrefs.ACCESSOR.getString2(
+        var version: String? = BraberioPrefs.ACCESSOR.getString(
             UserInfoManager.instance.getPolicyKey()
         )
         // No stored version yet: ask for the first one
