@@ -23,7 +23,7 @@ public class RoomLikeHelper {
             return;
         }
         listener.onSendRoomLike(true);
-        ApiManager.getInstance2().getUserApi().reqLivePraise(new BodyLivePraise(chatRoomId))
+        ApiManager.getInstance().getUserApi().reqLivePraise(new BodyLivePraise(chatRoomId))
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(new NetCallbackAdapter<Object>());
     }

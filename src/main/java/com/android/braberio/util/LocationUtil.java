@@ -123,7 +123,7 @@ public class LocationUtil extends Observable implements AMapLocationListener {
     private void uploadLocation2() {
         String userId = UserSession.getInstance(null).userId;
         UploadLocationReq req = new UploadLocationReq(userId, longitude, latitude, adCode);
-        ApiManager.getInstance2().getUserApi().uploadLocation(req)
+        ApiManager.getInstance().getUserApi().uploadLocation(req)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(new NetCallbackAdapter<Object>() {
                     @Override

@@ -12,7 +12,7 @@ import com.android.lesdo.util.RxTransformers;
 public class UserApi {
     /** A user's base profile (facade basic/information), answered on the main thread. */
     public static void getUserBaseInfo(String userId, NetCallbackAdapter<UserBaseInfo> callback) {
-        ApiManager.getInstance2().getUserApi().getUserInfo(new GetUserInfoDataReq(userId, 0))
+        ApiManager.getInstance().getUserApi().getUserInfo(new GetUserInfoDataReq(userId, 0))
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(callback);
     }

@@ -1848,7 +1848,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	private void showFinishOrContinueView() {
-		ApiManager.getInstance2().getUserApi().reqLiveResult()
+		ApiManager.getInstance().getUserApi().reqLiveResult()
 				.compose(RxTransformers.ioToMainTransformer())
 				.subscribe(new NetCallbackAdapter<LiveResult>() {
 					@Override

@@ -26,9 +26,6 @@ class ApiManager private constructor() {
         @JvmStatic
         fun getInstanceDelegate() = instance
 
-        @JvmStatic
-        fun getInstance2() = instance
-
         val instanceDelegate: ApiManager
             @JvmName("instanceDelegateProperty") get() = instance
     }

@@ -49,7 +49,7 @@ class DialogUser(val activity: Activity) : DialogBaseCenter(activity) {
         root.findViewById<View>(R.id.tv_call_back).visibility = if (isLiveOwn && !self) View.VISIBLE else View.GONE
         root.findViewById<View>(R.id.tv_report).visibility = if (self) View.GONE else View.VISIBLE
         root.findViewById<View>(R.id.tv_follow).visibility = if (self) View.GONE else View.VISIBLE
-        ApiManager.getInstance2().userApi.getUserInfo(GetUserInfoDataReq(otherId))
+        ApiManager.instance.userApi.getUserInfo(GetUserInfoDataReq(otherId))
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : NetCallbackAdapter<UserBaseInfo>() {
                     override fun doOnSuccess(info: UserBaseInfo?, msg: String?) {
