@@ -76,24 +76,24 @@ class PreviewGalleryActivity : BraberioBaseActivity() {
     }
 
     // A release on the left half of the screen goes back one image and on the right half goes
-    // forward one. At either end the index stays the same and vibrate2(true) runs instead of
-    // vibrate2(false). Returning true takes the whole gesture, so ACTION_UP reaches this handler.
+    // forward one. At either end the index stays the same and vibrate(true) runs instead of
+    // vibrate(false). Returning true takes the whole gesture, so ACTION_UP reaches this handler.
     private fun handleImageTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             val center = ScreenUtils.getScreenWidth() / 2
             if (event.x < center) {
                 if (mIndex == 0) {
-                    VibrateHelper.vibrate2(true)
+                    VibrateHelper.vibrate(true)
                 } else {
-                    VibrateHelper.vibrate2(false)
+                    VibrateHelper.vibrate(false)
                     mIndex--
                     showImage(mMd5List[mIndex])
                 }
             } else {
                 if (mIndex == mMd5List.size - 1) {
-                    VibrateHelper.vibrate2(true)
+                    VibrateHelper.vibrate(true)
                 } else {
-                    VibrateHelper.vibrate2(false)
+                    VibrateHelper.vibrate(false)
                     mIndex++
                     showImage(mMd5List[mIndex])
                     // Only forward steps preload, because the previous image was already loaded on

@@ -12,7 +12,7 @@ object VibrateHelper {
      * Any failure getting or using the vibrator is printed and swallowed, so callers never see an
      * exception.
      */
-    fun vibrate2(isLong: Boolean = false) {
+    fun vibrate(isLong: Boolean = false) {
         try {
             var mVibrator = Application.getInstance().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             mVibrator.vibrate(if (isLong) LONG_VIBRATE_MS else SHORT_VIBRATE_MS)

@@ -183,9 +183,9 @@ class PagerAdapterHere(
                 val imageWidth = ScreenUtils.getScreenWidth() / 2
                 if (event.x < imageWidth) {
                     if (holder.currentImgIndex == 0) {
-                        VibrateHelper.vibrate2(true)
+                        VibrateHelper.vibrate(true)
                     } else {
-                        VibrateHelper.vibrate2(false)
+                        VibrateHelper.vibrate(false)
                         holder.currentImgIndex = holder.currentImgIndex - 1
                         showImage(imgList[holder.currentImgIndex], holder, position)
                     }
@@ -193,9 +193,9 @@ class PagerAdapterHere(
                     // Tapping on the right at the last photo, or on the left at the first, only
                     // gives the boundary vibration and the index stays the same.
                     if (holder.currentImgIndex == imgList.size - 1) {
-                        VibrateHelper.vibrate2(true)
+                        VibrateHelper.vibrate(true)
                     } else {
-                        VibrateHelper.vibrate2(false)
+                        VibrateHelper.vibrate(false)
                         holder.currentImgIndex = holder.currentImgIndex + 1
                         showImage(imgList[holder.currentImgIndex], holder, position)
                         // Preloading happens only on forward steps. Going back shows a photo that
