@@ -36,7 +36,7 @@ abstract class BaseDialog constructor(protected val context: Context) {
         return dialog
     }
 
-    open fun show3(){
+    open fun show(){
         // Skips a second show() while already visible.
         if (!dialog.isShowing) {
             dialog.show()

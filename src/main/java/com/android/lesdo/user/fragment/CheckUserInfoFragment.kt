@@ -60,7 +60,7 @@ class CheckUserInfoFragment : Fragment() {
                 if (dialog == null) {
                     dialog = PhoneBindDialog.create(it, context!!)
                 }
-                dialog?.show3()
+                dialog?.show()
                 // Counted each time the dialog is shown, so a user who resumes several times
                 // unbound is counted several times.
                 MobclickAgent.onEvent(context, getString(R.string.statistics_bind_phone_dialog))
