@@ -58,7 +58,7 @@ class XManDialog : DialogFragment() {
             if (needDeleteUserInfo) {
                 // The removal request runs on its own; errors are only printed, and the activity
                 // finishes without waiting for the result.
-                removeAccount3()
+                removeAccount()
             }
             activity?.finish()
         }
@@ -68,7 +68,7 @@ class XManDialog : DialogFragment() {
         }
     }
 
-    private fun removeAccount3() {
+    private fun removeAccount() {
         RetrofitService.getInstance().api.removeAccount(BaseRequest())
             .subscribe({ }, { it.printStackTrace() }, { })
     }
