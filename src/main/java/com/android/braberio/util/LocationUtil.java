@@ -120,7 +120,7 @@ public class LocationUtil extends Observable implements AMapLocationListener {
         reportLocation(String.valueOf(aMapLocation.getErrorCode()));
     }
 
-    private void uploadLocation2() {
+    private void uploadLocation() {
         String userId = UserSession.getInstance(null).userId;
         UploadLocationReq req = new UploadLocationReq(userId, longitude, latitude, adCode);
         ApiManager.getInstance().getUserApi().uploadLocation(req)
@@ -206,7 +206,7 @@ public class LocationUtil extends Observable implements AMapLocationListener {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        this.uploadLocation2();
+        this.uploadLocation();
         String request = ApiRequestHelper.getInstance(null).buildErrorReport(errorCode);
         ApiClient.getInstance(null).postCommandAsync(request, ApiClient.setLocationUrl, new HttpCallback(null) {
 
