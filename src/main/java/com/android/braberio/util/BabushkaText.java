@@ -172,7 +172,7 @@ public class BabushkaText extends TextView {
             this.strikethrough = builder.strikethrough;
         }
 
-        public void setText2(String text) {
+        public void setText(String text) {
             this.text = text;
         }
 
