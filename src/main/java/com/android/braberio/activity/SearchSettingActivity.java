@@ -122,7 +122,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
 
         String data =
                 ApiRequestHelper.getInstance(this)
-                        .buildFindUserRequest2(isNumeric(keyword),datas,phoneNum,"1",longNum,latNum,String.valueOf(offset),String.valueOf(size));
+                        .buildSearchUserRequest(isNumeric(keyword),datas,phoneNum,"1",longNum,latNum,String.valueOf(offset),String.valueOf(size));
 
         ApiClient.getInstance(this).postCommandAsync(data, url, new HttpCallback(this) {
 

@@ -2493,7 +2493,7 @@ public class ApiRequestHelper {
         appendResponseCardsDetail(cards, responses, userPicIds, true);
     }
 
-    public String buildFindUserRequest2(boolean flag, String userId, String userName, String type,
+    public String buildSearchUserRequest(boolean flag, String userId, String userName, String type,
                                         String unused1, String unused2, String offset, String number) {
         JSONObject json = new JSONObject();
         try {
