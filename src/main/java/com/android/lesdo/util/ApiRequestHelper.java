@@ -3352,7 +3352,7 @@ public class ApiRequestHelper {
         return item;
     }
 
-    public String buildTypeRequest20520(String postedSetId, int type) {
+    public String buildCollectRequest(String postedSetId, int type) {
         JSONObject json = new JSONObject();
         try {
             json.put("funcID", "20520");

@@ -164,7 +164,7 @@ public class ImageUploadHelper {
 
     /** Un-collects (1: each caller's cancel) or collects (other) a card. */
     public void cancelRequest(Context context, int action, String postedSetId, ApiCallback callback) {
-        send(context, helper(context).buildTypeRequest20520(postedSetId, action),
+        send(context, helper(context).buildCollectRequest(postedSetId, action),
                 action == 1 ? ApiClient.postedUncollectUrl : ApiClient.postedCollectUrl, callback);
     }
 
