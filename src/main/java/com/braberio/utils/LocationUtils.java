@@ -28,7 +28,7 @@ public final class LocationUtils {
         Intent intent;
         if (INSTANCE.isLocationEnabled(context)) {
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            Uri uri = Uri.fromParts("package", context == null ? null : context.getPackageName(), (String) null);
+            Uri uri = Uri.fromParts("package", context == null ? null : context.getPackageName(), null);
             intent.setData(uri);
             if (context != null) {
                 context.startActivity(intent);
