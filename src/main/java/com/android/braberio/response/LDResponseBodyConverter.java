@@ -62,8 +62,7 @@ public class LDResponseBodyConverter<T> implements Converter<ResponseBody, Strin
     public String convert(ResponseBody value) throws IOException {
         Reader reader = value.charStream();
         try {
-            String responseJson = readerContent(reader);
-            return responseJson;
+            return readerContent(reader);
         } catch (Exception e) {
             e.printStackTrace();
             return gson.fromJson(reader, type);

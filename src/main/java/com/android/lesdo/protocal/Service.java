@@ -40,8 +40,7 @@ public abstract class Service<CallBackType extends CallBack> {
                 .map(new Func1<String, JsonObject>() {
                     @Override
                     public JsonObject call(String s) {
-                        JsonObject decryptJsonObject = decryptResponse(s);
-                        return decryptJsonObject;
+                        return decryptResponse(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,8 +93,7 @@ public abstract class Service<CallBackType extends CallBack> {
                 .map(new Func1<String, JsonObject>() {
                     @Override
                     public JsonObject call(String s) {
-                        JsonObject decryptJsonObject = decryptResponse(s);
-                        return decryptJsonObject;
+                        return decryptResponse(s);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

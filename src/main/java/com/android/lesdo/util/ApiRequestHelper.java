@@ -230,8 +230,7 @@ public class ApiRequestHelper {
     }
 
     private Topic parseTopic(JSONObject topicObject) throws JSONException {
-        Topic topic = parseTopicFields(topicObject, true, true);
-        return topic;
+        return parseTopicFields(topicObject, true, true);
     }
 
     /**
@@ -719,8 +718,7 @@ public class ApiRequestHelper {
     }
 
     public String parseVersion(JSONObject result) throws JSONException {
-        String version = result.getString("version");
-        return version;
+        return result.getString("version");
     }
 
     public String buildFindUserRequest(String findUid, String wishNum) {
@@ -2141,8 +2139,7 @@ public class ApiRequestHelper {
     }
 
     public String parsePostedSetId(JSONObject result) throws JSONException {
-        String postedSetId = result.getString("postedSetId");
-        return postedSetId;
+        return result.getString("postedSetId");
     }
 
     public JSONObject saveLoginStateReturn(JSONObject result) throws JSONException {
@@ -2472,8 +2469,7 @@ public class ApiRequestHelper {
      */
     public String parseImageData(JSONObject result) throws JSONException {
         JSONArray imageList = new JSONArray(result.getString("list"));
-        String imageData = imageList.getJSONObject(0).getString("imageData");
-        return imageData;
+        return imageList.getJSONObject(0).getString("imageData");
     }
 
     public String buildResponseRequest(String responseId, String unused) {
@@ -3468,8 +3464,7 @@ public class ApiRequestHelper {
     }
 
     public Topic parseTopicSimple(JSONObject topicObject) throws JSONException {
-        Topic topic = parseTopicFields(topicObject, true, false);
-        return topic;
+        return parseTopicFields(topicObject, true, false);
     }
 
     public String buildUploadPicRequest(String length, String imageBase64Str, String authType, String md5) {

@@ -96,8 +96,7 @@ public class BitmapUtil2 {
         BitmapFactory.decodeResource(res, resources, options);
         options.inSampleSize = computeSampleSize(options, targetWidth, targetHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resources, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resources, options);
     }
 
     /**

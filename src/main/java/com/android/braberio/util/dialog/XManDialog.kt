@@ -26,8 +26,7 @@ class XManDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Builds the dialog's view from dialog_x_man.
-        val view = inflater.inflate(R.layout.dialog_x_man, container, true)
-        return view
+        return inflater.inflate(R.layout.dialog_x_man, container, true)
     }
 
     override fun onStart() {

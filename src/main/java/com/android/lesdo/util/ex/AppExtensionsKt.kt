@@ -97,8 +97,7 @@ fun Context.noOp(msg: String?){
 fun <T : ViewModel> ViewModelStoreOwner.getViewModel(modelClass: Class<T>): T {
     // The default factory only works with a no-arg ViewModel. It returns the same instance for the
     // same owner and class.
-    val viewModel = ViewModelProvider(this).get(modelClass)
-    return viewModel
+    return ViewModelProvider(this).get(modelClass)
 }
 
 /** The forms called with the context as an argument (inside callbacks). */
