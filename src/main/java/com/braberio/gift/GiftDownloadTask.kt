@@ -95,7 +95,7 @@ class GiftDownloadTask(private val gift: GiftsFile.FileAnimal) : Runnable {
             }
             // If a directory for this name already exists, the gift is treated as unpacked and
             // nothing is fetched.
-            if (BraberioFileUtil.ACCESSOR.hasDir(gift.giftFileName)) {
+            if (BraberioFileUtil.hasDir(gift.giftFileName)) {
                 DebugLog.logMile("LoadTask ${gift.giftFileName} dir exist")
                 return
             }

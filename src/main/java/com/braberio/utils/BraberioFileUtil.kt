@@ -7,10 +7,6 @@ import java.io.File
 /** Where the app keeps the files it writes. */
 class BraberioFileUtil {
     companion object {
-        /** The companion itself, as Java callers reach it (BraberioFileUtil.ACCESSOR.x()). */
-        @JvmField
-        val ACCESSOR = this
-
         /** The location database (provinces, cities, the municipalities' districts), copied from the assets on first use. */
         fun getLocationDbPath(): String {
             val app = Application.getInstance()

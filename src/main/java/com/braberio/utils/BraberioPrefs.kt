@@ -7,10 +7,6 @@ import com.xabber.android.data.Application
 object BraberioPrefs {
     private const val KEY_LAST_UPDATE_TIME = "lastUpdateTime"
 
-    /** The object itself, as callers reach it (BraberioPrefs.ACCESSOR.x()). */
-    @JvmField
-    val ACCESSOR: BraberioPrefs = this
-
     private val prefs: SharedPreferences
         get() = Application.getInstance().getSharedPreferences("braberio", 0)
 

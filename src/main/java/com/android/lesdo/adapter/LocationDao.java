@@ -103,7 +103,7 @@ public class LocationDao {
      * Each call replaces the database field without closing the previous handle.
      */
     public static void open() {
-        String path = BraberioFileUtil.ACCESSOR.getLocationDbPath();
+        String path = BraberioFileUtil.Companion.getLocationDbPath();
         DebugLog.logMile("LocationDao path = " + path);
         database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
     }

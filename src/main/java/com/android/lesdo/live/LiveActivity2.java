@@ -492,8 +492,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			autoPush.unsubscribe();
 			autoPush = null;
 		}
-		if (BraberioPrefs.ACCESSOR.isShowCoinDesc()) {
-			BraberioPrefs.ACCESSOR.disableCoinDesc();
+		if (BraberioPrefs.INSTANCE.isShowCoinDesc()) {
+			BraberioPrefs.INSTANCE.disableCoinDesc();
 			LiveManager.WatchState.getInstance().clear();
 		}
 	}

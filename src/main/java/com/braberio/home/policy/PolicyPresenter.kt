@@ -12,7 +12,7 @@ import com.braberio.utils.UserInfoManager
 class PolicyPresenter(private var view: PolicyContract.View?) : PolicyContract.Presenter {
     
     override fun loadPolicy() {
-        var version: String? = BraberioPrefs.ACCESSOR.getString(
+        var version: String? = BraberioPrefs.getString(
             UserInfoManager.instance.getPolicyKey()
         )
         // No stored version yet: ask for the first one
@@ -40,7 +40,7 @@ class PolicyPresenter(private var view: PolicyContract.View?) : PolicyContract.P
                     // version the server returned.
                     val newVersion = policy?.version
                     if (newVersion != null) {
-                        BraberioPrefs.ACCESSOR.putString(
+                        BraberioPrefs.putString(
                             UserInfoManager.instance.getPolicyKey(),
                             newVersion
                         )
