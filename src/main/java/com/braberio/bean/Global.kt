@@ -39,7 +39,7 @@ object Global {
     }
 
     fun requestGlobal() {
-        ApiManager.getInstanceDelegate().userApi.getGlobalDta(GlobalDataReq())
+        ApiManager.instance.userApi.getGlobalDta(GlobalDataReq())
                 .compose(RxTransformers.ioToMainTransformer())
                 .retry(2L)
                 .subscribe(object : NetCallbackAdapter<GlobalData>() {

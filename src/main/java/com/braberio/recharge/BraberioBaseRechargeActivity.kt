@@ -156,7 +156,7 @@ open class BraberioBaseRechargeActivity : BraberioBaseActivity(), RechargeView, 
             DebugLog.logMile("onCreatedOrder goodid is empty")
             return
         }
-        val request = ApiManager.getInstanceDelegate().getRechargeApi()
+        val request = ApiManager.instance.getRechargeApi()
         val userId = UserSession.getInstance().userId
         request.rechargeCoin(goodID!!, userId, payType, OS_TYPE, isActivity)
                 .subscribeOn(Schedulers.io())

@@ -44,7 +44,7 @@ object UserSession {
 
     /** Asks the server for the red dots of new fans and likes. */
     fun refresh() {
-        ApiManager.getInstanceDelegate().userApi.unReadLikeFollow()
+        ApiManager.instance.userApi.unReadLikeFollow()
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : NetCallbackAdapter<UserUnreadBean>() {
                     override fun doOnSuccess(data: UserUnreadBean?, msg: String?) {

@@ -9,7 +9,7 @@ import rx.schedulers.Schedulers
 object ErrorReporter {
 
     fun report(bean: TraceBean) {
-        ApiManager.instanceDelegate.userApi.trace(ReqTrace(bean))
+        ApiManager.instance.userApi.trace(ReqTrace(bean))
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, {})
     }

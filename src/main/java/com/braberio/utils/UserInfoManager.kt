@@ -78,7 +78,7 @@ class UserInfoManager private constructor() : UserSessionListener{
                 callBack?.onUserInfo(responseBody)
             }
         }
-        ApiManager.instanceDelegate
+        ApiManager.instance
             .userApi
             .getUserInfo(req)
             .compose(RxTransformers.ioToMainTransformer())

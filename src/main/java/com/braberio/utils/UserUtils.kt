@@ -23,7 +23,7 @@ class UserUtils {
             }
             var req = GetUserInfoDataReq(uid!!)
             var callback = CatchUserCallback(success, fail)
-            ServiceManager.instanceDelegate
+            ServiceManager.instance
                 .userApi
                 .isLiving(req)
                 .compose(ioToMainTransformer())

@@ -22,12 +22,6 @@ class ApiManager private constructor() {
     companion object {
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApiManager() }
-
-        @JvmStatic
-        fun getInstanceDelegate() = instance
-
-        val instanceDelegate: ApiManager
-            @JvmName("instanceDelegateProperty") get() = instance
     }
 
     fun getRechargeApi() = testRecharge

@@ -47,7 +47,7 @@ object UserRequests {
         // Every request here follows the same pattern: the work is done on the IO scheduler and
         // the result is delivered on the main thread, so the subscriber can touch views directly.
         // The returned subscription is not kept, so the call cannot be cancelled from here.
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .getUserInfo(req)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -63,7 +63,7 @@ object UserRequests {
             // alongside and are not derived from the date here.
             val updateBirthdayRequest = UpdateBirthdayRequest(Timestamp(birthday.time).time,
                     constellation._id, age)
-            ApiManager.getInstanceDelegate().userApi
+            ApiManager.instance.userApi
                     .updateBirthday(updateBirthdayRequest)
                     .compose(RxTransformers.ioToMainTransformer())
                     .subscribe(subscriber)
@@ -73,7 +73,7 @@ object UserRequests {
     @JvmStatic
     fun updateBloodStyle2(bloodStyle: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateBloodStyleReq(bloodStyle)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateBloodStyle(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -84,7 +84,7 @@ object UserRequests {
         // The whole list of ids is sent in one request; duplicates or an empty list are not
         // filtered here.
         val updateRequest = UpdateFindAttributeReq(findAttribute)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateFindAttribute(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -94,7 +94,7 @@ object UserRequests {
     fun updateFriendsType2(friendsUse: ArrayList<Int>, subscriber: NetCallbackAdapter<Any>) {
         // As with the find attributes, the list is passed through without filtering.
         val updateRequest = UpdateFriendsTypeReq(friendsUse)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateFriendsType(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -103,7 +103,7 @@ object UserRequests {
     @JvmStatic
     fun updateOutState2(outState: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateOutStateReq(outState)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateOutState(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -112,7 +112,7 @@ object UserRequests {
     @JvmStatic
     fun updateProfession2(profession: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateProfessionReq(profession)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateProfession(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -121,7 +121,7 @@ object UserRequests {
     @JvmStatic
     fun updateSexual2(sexualId: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateSexualRequest(sexualId)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateSexual(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -130,7 +130,7 @@ object UserRequests {
     @JvmStatic
     fun updateState2(state: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateStateReq(state)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateState(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -145,7 +145,7 @@ object UserRequests {
         // Country may be null, and the JvmOverloads default lets Java callers leave it out
         // entirely; province and city are always required.
         val updateRequest = UpdateAreaReq(country, province, city)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateArea(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -158,7 +158,7 @@ object UserRequests {
         // Adding a question returns an UpdateInfoStatusRes rather than Any, so the caller can read
         // the status of the change.
         val addAskRequest = AddAskReq(crushIceQuestion)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .addUserAsk(addAskRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -170,7 +170,7 @@ object UserRequests {
     fun getAllAsks(subscriber: NetCallbackAdapter<List<UserAsk>>) {
         // allAsk and allTags are property-style getters on the API, so these two requests take no
         // arguments.
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .allAsk
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -180,7 +180,7 @@ object UserRequests {
      * 获取全部标签
      */
     fun getAllTags2(subscriber: NetCallbackAdapter<List<UserTag>>) {
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .allTags
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -191,7 +191,7 @@ object UserRequests {
      */
     fun updateHeight2(height: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateHeightReq(height)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateHeight(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -204,7 +204,7 @@ object UserRequests {
         // Like adding a question, a name change returns an UpdateInfoStatusRes the caller can
         // inspect.
         val request = UpdateNameRequest(userName)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateName(request)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -217,7 +217,7 @@ object UserRequests {
         // The list is sent as given and replaces the user's tags as a whole; an empty list is
         // passed through unchanged.
         val updateTagsRequest = UpdateTagReq(newTagList)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateTag(updateTagsRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -230,7 +230,7 @@ object UserRequests {
         // This takes the id of an existing question, as listed by getAllAsks, while addUserAsk2
         // sends free text.
         val updateAskRequest = UpdateAskReq(crushIceQuestionId)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateUserAsk(updateAskRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)
@@ -241,7 +241,7 @@ object UserRequests {
      */
     fun updateWeight2(weight: Int, subscriber: NetCallbackAdapter<Any>) {
         val updateRequest = UpdateWeightReq(weight)
-        ApiManager.getInstanceDelegate().userApi
+        ApiManager.instance.userApi
                 .updateWeight(updateRequest)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(subscriber)

@@ -116,7 +116,7 @@ class CacheHerePresenter : BasePresenter<CacheHereView>(), CacheHerePresenterCon
         val reqParam = createRequest()
         DebugLog.logLong("CacheHerePresenter", "request = $reqParam")
 
-        ApiManager.instanceDelegate.userApi.requestHere(reqParam)
+        ApiManager.instance.userApi.requestHere(reqParam)
             .compose(RxTransformers.ioToMainTransformer())
             .subscribe(object : NetCallbackAdapter<RspHere>() {
 

@@ -31,7 +31,7 @@ class HomePresenter : BasePresenter<FlashChatView>(), FlashChatPresenter {
         val temp="$lng,$lat"
 
         val req = FlashChatPostReq(userId,temp)
-        ApiManager.instanceDelegate.userApi.postFlashChat(req).compose(RxTransformers.ioToMainTransformer())
+        ApiManager.instance.userApi.postFlashChat(req).compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : NetCallbackAdapter<FlashChatPostRes>() {
                     override fun doOnError(rsp: FlashChatPostRes?, errorCode: Int, status: String?, msg: String?) {
                         //status 10018 提示错误

@@ -22,7 +22,7 @@ class PolicyPresenter(private var view: PolicyContract.View?) : PolicyContract.P
         // Safe after the fallback above, which replaces null or empty with "1".
         val requestVersion = version!!
         val reqPolicy = ReqPolicy(requestVersion)
-        ApiManager.getInstanceDelegate()
+        ApiManager.instance
             .userApi
             .checkPolicy(reqPolicy)
             .compose(RxTransformers.ioToMainTransformer())

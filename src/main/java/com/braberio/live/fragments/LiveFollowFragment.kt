@@ -39,7 +39,7 @@ class LiveFollowFragment : BraberioBaseFragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         val empty = view.findViewById<TextView>(R.id.tv_live_follow_empty)
-        ApiManager.getInstanceDelegate().liveApi2.liveFollowData
+        ApiManager.instance.liveApi2.liveFollowData
             .compose(RxTransformers.ioToMainTransformer())
             .subscribe(object : NetCallbackAdapter<FollowLiveBean>() {
                 override fun doOnSuccess(bean: FollowLiveBean?, msg: String?) {

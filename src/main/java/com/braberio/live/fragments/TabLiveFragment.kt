@@ -93,7 +93,7 @@ class TabLiveFragment : BraberioBaseFragment(), OffsetCallback {
     }
 
     private fun loadFollowData() {
-        ApiManager.getInstanceDelegate().liveApi2.liveFollowData
+        ApiManager.instance.liveApi2.liveFollowData
             .compose(RxTransformers.ioToMainTransformer())
             .subscribe(object : NetCallbackAdapter<FollowLiveBean>() {
                 override fun doOnSuccess(bean: FollowLiveBean?, msg: String?) {

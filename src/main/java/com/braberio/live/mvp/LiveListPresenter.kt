@@ -39,7 +39,7 @@ class LiveListPresenter : BasePresenter<LiveListContract.View2>(), LiveListContr
      */
     override fun loadLiveList(isLoadMore: Boolean, offset: Int, count: Int) {
         val presenter: LiveListPresenter = this
-        ApiManager.getInstanceDelegate().liveApi
+        ApiManager.instance.liveApi
             .findLiveListInfoV5(GetLVBBeanRequest("0", offset, count))
             .compose(RxTransformers.ioToMainTransformer())
             .subscribe({ bean: LVBBean? ->

@@ -95,7 +95,7 @@ class PicUploadPresenter : BasePresenter<UploadContract.View2>(), UploadContract
         // Called again on the server step, so loading may already be showing from the upyun step.
         view?.showLoading()
         val pic = ReqUploadPic(imgMd5, picType)
-        ApiManager.instanceDelegate.userApi.onUploadPic(pic)
+        ApiManager.instance.userApi.onUploadPic(pic)
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : NetCallbackAdapter<Any?>() {
 

@@ -12,7 +12,7 @@ object IncomeDetailService {
     fun getIncomeDetail(callBack: NetCallbackAdapter<IncomeDetailRes>): Subscription {
         // Each call sends a fresh empty request; the transformer moves delivery to the main
         // thread, so the callback may touch views. Keep the returned Subscription to unsubscribe.
-        return ApiManager.getInstanceDelegate()
+        return ApiManager.instance
                 .userApi
                 .incomeDetail(IncomeDetailReq())
                 .compose(RxTransformers.ioToMainTransformer())
@@ -23,7 +23,7 @@ object IncomeDetailService {
      * Same pipeline as getIncomeDetail, only the weekly endpoint differs.
      */
     fun getIncomeDetailWeek(callBack: NetCallbackAdapter<IncomeDetailRes>): Subscription {
-        return ApiManager.getInstanceDelegate()
+        return ApiManager.instance
                 .userApi
                 .incomeDetailWeek(IncomeDetailReq())
                 .compose(RxTransformers.ioToMainTransformer())

@@ -13,7 +13,7 @@ class BannerPresenter : BasePresenter<BannerContract.View>(), BannerContract.Pre
     override fun loadBanner(bannerType: BannerType) {
         // The request carries only the banner type value; the result is delivered on the main
         // thread.
-        ApiManager.getInstanceDelegate().communityApi.getCommunityBanner(CommunityBannerReq(bannerType.type))
+        ApiManager.instance.communityApi.getCommunityBanner(CommunityBannerReq(bannerType.type))
                 .compose(RxTransformers.ioToMainTransformer())
                 .subscribe(object : NetCallbackAdapter<CommunityBannerRes>() {
                     override fun doOnSuccess(res: CommunityBannerRes?, message: String?) {

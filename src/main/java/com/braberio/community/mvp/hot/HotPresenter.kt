@@ -15,7 +15,7 @@ class HotPresenter : BasePresenter<HotContract.View>() {
     fun loadData(offset: Int, isRefresh: Boolean) = loadData(offset, SocialQueryType.COMMUNITY_FOLLOW, isRefresh)
 
     fun loadData(page: Int, queryType: Int, isRefresh: Boolean) {
-        ApiManager.getInstanceDelegate().communityApi.getSocial(CommunitySocialReq(page, queryType))
+        ApiManager.instance.communityApi.getSocial(CommunitySocialReq(page, queryType))
             .compose(RxTransformers.ioToMainTransformer())
             .subscribe(object : NetCallbackAdapter<CommunitySocialRes>() {
                 override fun doOnStart() {
