@@ -17,9 +17,6 @@ import com.android.lesdo.R
  */
 object PermissionHelper {
 
-    @JvmField
-    val HELPER = this
-
     @JvmOverloads
     fun showPermissionTip(activity: Activity, permissions: Array<String>, requestCode: Int,
                           title: String, detail: String, showTip: Boolean = true) {

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The tip is removed for every request code, not only CODE_REQ_MEDIA.
-        PermissionHelper.HELPER.removePermissionTip(this);
+        PermissionHelper.INSTANCE.removePermissionTip(this);
         // The grant check relies on requestMedia asking for exactly two permissions in this order;
         // if the array in requestMedia changes, the length test here must change too.
         if (requestCode == CODE_REQ_MEDIA) {
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // Only one callback is kept; a second call before the result replaces the first, and the
         // stored callback is never cleared after it runs.
         this.afterMedia = afterMedia;
-        PermissionHelper.HELPER.showPermissionTip(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, CODE_REQ_MEDIA, getString(R.string.permission_camera_title), getString(R.string.permission_camera_detail), true);
+        PermissionHelper.INSTANCE.showPermissionTip(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, CODE_REQ_MEDIA, getString(R.string.permission_camera_title), getString(R.string.permission_camera_detail), true);
         DebugLog.logLive("checkMediaPermission need request media -------------------");
     }
 

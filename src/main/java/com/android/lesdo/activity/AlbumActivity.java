@@ -273,7 +273,7 @@ public class AlbumActivity extends BraberioBaseActivity {
                         // the 213 permission callback can call launchCamera with a ready URI.
                         createCameraImageFile();
                         if (ContextCompat.checkSelfPermission(AlbumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            PermissionHelper.HELPER.showPermissionTip(AlbumActivity.this, new String[]{Manifest.permission.CAMERA},
+                            PermissionHelper.INSTANCE.showPermissionTip(AlbumActivity.this, new String[]{Manifest.permission.CAMERA},
                                     213,
                                     getString(R.string.permission_camera_title),
                                     getString(R.string.permission_camera_detail), true);
@@ -314,7 +314,7 @@ public class AlbumActivity extends BraberioBaseActivity {
         // Without storage permission nothing is loaded. Request code 215 brings the flow back here
         // through onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(AlbumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionHelper.HELPER.showPermissionTip(AlbumActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            PermissionHelper.INSTANCE.showPermissionTip(AlbumActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     215,
                     getString(R.string.permission_sdcard_title),
                     getString(R.string.permission_sdcard_detail), true);

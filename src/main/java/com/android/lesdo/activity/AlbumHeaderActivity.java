@@ -298,7 +298,7 @@ public class AlbumHeaderActivity extends BraberioBaseActivity {
 		int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permission != PackageManager.PERMISSION_GRANTED) {
 			// 215: storage permission request code
-			PermissionHelper.HELPER.showPermissionTip(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 215, getString(R.string.permission_sdcard_title), getString(R.string.permission_sdcard_detail), true);
+			PermissionHelper.INSTANCE.showPermissionTip(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 215, getString(R.string.permission_sdcard_title), getString(R.string.permission_sdcard_detail), true);
 		}else {
 			new AsyncTask<Void, Void, ArrayList<String>>(){
 

@@ -213,7 +213,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
                     boolean active = intent.getBooleanExtra("TAB_COMMUNITY_UP", false);
                     tabMain.tabCommunityActive(active);
                 } else if (ACTION_PERMISSION_LOCATION.equals(intent.getAction())) {
-                    PermissionHelper.HELPER.showPermissionTip(BrabeRioTabActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    PermissionHelper.INSTANCE.showPermissionTip(BrabeRioTabActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             REQUEST_LOCATION_PERMISSION, getString(R.string.permission_location_title), getString(R.string.permission_location_detail),false);
                 }else if("BraberioIm.ACTION_IMSDK_LOGIN_FAIL".equals(intent.getAction())){
                     String trace = intent.getStringExtra("BraberioIm.trace");
@@ -461,7 +461,7 @@ public class BrabeRioTabActivity extends StatusTabActivity implements TabMain.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NotNull @NonNull String[] permissions, @NotNull @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.HELPER.removePermissionTip(this);
+        PermissionHelper.INSTANCE.removePermissionTip(this);
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
             // Location starts only when the first result is granted; an empty result counts as
             // denied and shows the permission dialog.
