@@ -286,7 +286,7 @@ public class LocationUtil extends Observable implements AMapLocationListener {
      */
     public synchronized void startLocation(String from) {
         DebugLog.logInit("startLocation call from = " + from);
-        if (!PermissionChecker.instance.checkGps(Application.getInstance())) {
+        if (!PermissionChecker.INSTANCE.checkGps(Application.getInstance())) {
             DebugLog.logInit("app don't have gps permission");
         }
         if (ContextCompat.checkSelfPermission(Application.getInstance(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED

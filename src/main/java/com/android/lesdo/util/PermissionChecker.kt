@@ -15,9 +15,6 @@ import com.android.braberio.util.LocationUtil
  * (ACTION_PERMISSION_LOCATION) to show the permission tip and request it.
  */
 object PermissionChecker {
-    @JvmField
-    val instance = this
-
     fun check(activity: Activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationUtil.getInstance().startLocation("PermissionChecker")
