@@ -661,7 +661,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
                             // return skips clossProgress and the loadingData reset below, so both
                             // stay in their previous state.
                             if (TextUtils.equals(String.valueOf(dataResult), "1009") || TextUtils.equals(String.valueOf(dataResult), "1002")) {
-                                ErrorCodeHandler.instance.handle(Integer.valueOf(String.valueOf(dataResult)),null,null, CardInfoSupportEmojiActivity.this, CardInfoSupportEmojiActivity.this.findViewById(R.id.commentLayout));
+                                ErrorCodeHandler.INSTANCE.handle(Integer.valueOf(String.valueOf(dataResult)),null,null, CardInfoSupportEmojiActivity.this, CardInfoSupportEmojiActivity.this.findViewById(R.id.commentLayout));
                                 return;
                             }
                             if (dataResult instanceof JSONObject) {

@@ -28,10 +28,6 @@ object ErrorCodeHandler {
         return false
     }
 
-    /** The name the card screens use for this object. */
-    @JvmField
-    val instance = this
-
     /**
      * A "done already" answer (1009, 1002: the server refuses a repeated action) to a card request:
      * the message, or a plain word when there is none, as a toast.
