@@ -82,7 +82,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
             // The images are uploaded first, and only then is the post created. createSocial must
             // run after applyUploadedUrls, because it sends only the images whose netUrl is set.
             // If uploadFiles returns null, subscriber stays null and nothing is published.
-            subscriber = ImageUploader.instance.uploadFiles(noUploadImage.map { it.filePath!! })?.flatMap { responseList ->
+            subscriber = ImageUploader.uploadFiles(noUploadImage.map { it.filePath!! })?.flatMap { responseList ->
 
                 DebugLog.logLong("ImageUpload", "enqueueForList upload subscribe thread = ${Thread.currentThread().name} responseList = $responseList")
                 applyUploadedUrls(responseList, noUploadImage)
@@ -121,7 +121,7 @@ class PublishSocialPresenter : BasePresenter<CommunityContract.CommunityView>(),
         }
 
         val noUploadImage = images.filter { item -> item.netUrl == null && item.filePath != null }
-        val subscribe = ImageUploader.instance.uploadFiles(noUploadImage.map { it.filePath!! }.toList())?.compose(RxTransformers.ioToMainTransformer())?.subscribe({ responseList ->
+        val subscribe = ImageUploader.uploadFiles(noUploadImage.map { it.filePath!! }.toList())?.compose(RxTransformers.ioToMainTransformer())?.subscribe({ responseList ->
             DebugLog.logLong("ImageUpload", "enqueueForList upload subscribe thread = ${Thread.currentThread().name} responseList = $responseList")
             // Here the whole list is passed in, not just the filtered one. That is harmless,
             // because only items whose path matches an upload response are changed.

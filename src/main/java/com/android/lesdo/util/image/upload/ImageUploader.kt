@@ -8,8 +8,6 @@ import rx.Observable
  * 图片上传统一入口
  */
 object ImageUploader {
-    val instance: ImageUploader get() = this
-
     /** 创建上传请求 */
     fun createRequest(filePath: String?,
                       progressListener: UploadListeners.ProgressListener? = null,
