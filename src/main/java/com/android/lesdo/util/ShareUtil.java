@@ -300,23 +300,23 @@ public class ShareUtil {
                 switch (position) {
                     case INDEX_WECHAT:
                         EventTracker.logger.onEvent("Wechatshare_Click");
-                        com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.WECHAT, info.url);
+                        com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.WECHAT, info.url);
                         break;
                     case INDEX_MOMENTS:
                         EventTracker.logger.onEvent("Wechatmomentshare_Click");
-                        com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.MOMENTS, info.url);
+                        com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.MOMENTS, info.url);
                         break;
                     case INDEX_QQ:
                         EventTracker.logger.onEvent("QQshare_Click");
-                        com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.QQ, info.url);
+                        com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.QQ, info.url);
                         break;
                     case INDEX_QZONE:
                         EventTracker.logger.onEvent("Qzoneshare_Click");
-                        com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.QQ_MOMENTS, info.url);
+                        com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.QQ_MOMENTS, info.url);
                         break;
                     case INDEX_WEIBO:
                         EventTracker.logger.onEvent("Weiboshare_Click");
-                        com.braberio.statistics.event.EventTracker.tracker.trackButton(CommonPropertyProtos.BtnType.WEIBO, info.url);
+                        com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.WEIBO, info.url);
                         break;
                 }
                 // The popup position is used directly as the media index.

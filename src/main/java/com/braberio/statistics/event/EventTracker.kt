@@ -46,10 +46,6 @@ object EventTracker {
     @JvmStatic
     fun trackSocialVoteClick() = send(CommunityProtos.Event.COMMUNITY_HOT_VOTE_ENTRY_CLICK)
 
-    /** The name the share popup reads this tracker under (core: ShareUtil). */
-    @JvmField
-    val tracker = this
-
     /** A share button of the share popup, with the shared page. */
     fun trackButton(type: CommonPropertyProtos.BtnType, url: String?) {
         DebugLog.logStatistics("ShareEvent $type url = $url")
