@@ -5,8 +5,6 @@ import com.xabber.android.data.Application
 
 class DensityUtils {
     companion object DensityConverter {
-        // The name the callers read this converter under (DensityUtils.helper.dpToPxWithApp(..)).
-        @JvmField val helper = this
 
         /**
          * 将指定dp转化为px

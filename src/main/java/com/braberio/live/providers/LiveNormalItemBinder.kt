@@ -35,11 +35,11 @@ class LiveNormalItemBinder : ItemViewBinder<LiveInfoList, LiveNormalHolder>() {
 
     init {
         val screenWidth = ScreenUtils.getScreenWidth()
-        val margin = DensityUtils.helper.dpToPxWithApp(32)
+        val margin = DensityUtils.dpToPxWithApp(32)
         val contentWidth = screenWidth - margin
         // Two columns share the width left after 32dp of margin, each shrunk by a further 2dp.
         // Example: 1080px screen at density 3 gives (1080 - 96) / 2 - 6 = 486px.
-        val itemRealWidth = (contentWidth / 2) - DensityUtils.helper.dpToPxWithApp(2)
+        val itemRealWidth = (contentWidth / 2) - DensityUtils.dpToPxWithApp(2)
         itemWidth = itemRealWidth
         // Integer division comes first, so the height is a multiple of 4. Example: 486 / 3 * 4 =
         // 648px.

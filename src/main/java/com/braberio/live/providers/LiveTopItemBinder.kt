@@ -29,7 +29,7 @@ class LiveTopItemBinder(val owner: LifecycleOwner?) : ItemViewBinder<LiveListTop
     /**
      * One full-width card: screen width minus 32dp of margin, with no column split.
      */
-    val itemWidth: Int = ScreenUtils.getScreenWidth() - DensityUtils.helper.dpToPxWithApp(32)
+    val itemWidth: Int = ScreenUtils.getScreenWidth() - DensityUtils.dpToPxWithApp(32)
     /**
      * Divides before multiplying, as the normal item does. Example: 984 / 3 * 4 = 1312px.
      */
