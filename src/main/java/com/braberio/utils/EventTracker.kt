@@ -10,8 +10,7 @@ import com.xabber.android.data.Application
  */
 class EventTracker {
     companion object EventLogger {
-        // The names the callers use (EventTracker.logger.onEvent(..), ...) for the members below.
-        @JvmField val logger = this
+        // The names the callers use (EventTracker.EventLogger.onEvent(..), ...) for the members below.
         fun onEvent(info: String?) = logSimpleEvent(info)
         fun log(info: String?) = logSimpleEvent(info)
         fun logEvent(info: String?) = logSimpleEvent(info)

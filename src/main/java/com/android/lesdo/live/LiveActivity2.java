@@ -245,11 +245,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.close_btn:
-					EventTracker.logger.onEvent("Shutbroadcast_Click");
+					EventTracker.EventLogger.onEvent("Shutbroadcast_Click");
 					prepareLogoutChatRoom();
 					break;
 				case R.id.switch_btn:
-					EventTracker.logger.onEvent("Camerashift_Click");
+					EventTracker.EventLogger.onEvent("Camerashift_Click");
 					if (liveView != null) {
 						if (mEnableFrontCam) {
 							mEnableFrontCam = false;
@@ -266,7 +266,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 					shareLive();
 					break;
 				case R.id.pk_btn:
-					EventTracker.logger.onEvent("PKbtn_Click");
+					EventTracker.EventLogger.onEvent("PKbtn_Click");
 					ViewLive smallViewLive = getSmallViewLive(mListViewLive);
 					// A visible small view with no PK progress means a mic link is active. PK then
 					// waits until the link is closed.
@@ -288,7 +288,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 					}
 					break;
 				case R.id.master_head:
-					EventTracker.logger.onEvent("Profilepic_Click");
+					EventTracker.EventLogger.onEvent("Profilepic_Click");
 					if (!TextUtils.isEmpty(enterLiveInfo.getLiveUserId())) {
 						showLiveUserPop(enterLiveInfo.getLiveUserId(), 17);
 					}
@@ -363,7 +363,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 			@Override
 			public void onClick(View v) {
-				EventTracker.logger.onEvent("Micconnectionbtn_Click");
+				EventTracker.EventLogger.onEvent("Micconnectionbtn_Click");
 				if (!TextUtils.isEmpty(enterLiveInfo.getPkId())) {
 					ToastUtil.showShort("连麦请先断开PK");
 					return;
@@ -1369,7 +1369,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				liveFinishLayout.setVisibility(View.VISIBLE);
-				EventTracker.logger.onEvent("Shutintercept_View");
+				EventTracker.EventLogger.onEvent("Shutintercept_View");
 			}
 
 			@Override
@@ -1659,7 +1659,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 				@Override
 				public void onNext(Void aVoid) {
-					EventTracker.logger.onEvent("Commitshut_Click");
+					EventTracker.EventLogger.onEvent("Commitshut_Click");
 					isStartLive = false;
 					setStatusBarIconColor(true);
 					dismissAllDialogs();
@@ -1690,7 +1690,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 				@Override
 				public void onNext(Void aVoid) {
-					EventTracker.logger.onEvent("Continuebroadcast_Click");
+					EventTracker.EventLogger.onEvent("Continuebroadcast_Click");
 
 					AnimatorSet animatorSet = builderAnimatorSetByLayout();
 					animatorSet.start();
@@ -1968,7 +1968,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	protected void shareLive() {
-		EventTracker.logger.onEvent("Broadcastshare_Click");
+		EventTracker.EventLogger.onEvent("Broadcastshare_Click");
 		ShareUtil.getInstance().init(LiveActivity2.this);
 		ShareUtil.ShareMessageInfo shareInfo = new ShareUtil.ShareMessageInfo();
 		shareInfo.shareTitle = (enterLiveInfo.getShareTitle());
@@ -2488,7 +2488,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		invitePop.getTv_random_match().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.logger.onEvent("Randomopponent_Click");
+				EventTracker.EventLogger.onEvent("Randomopponent_Click");
 				getRandomUser();
 				invitePop.dismiss();
 			}
@@ -2911,16 +2911,16 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 						TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
 						if (isChecked) {
 							setLiveConnectStatus(1, layout, tv_content);
-							EventTracker.logger.onEvent("Availablemicconnect_Click");
+							EventTracker.EventLogger.onEvent("Availablemicconnect_Click");
 						} else {
-							EventTracker.logger.onEvent("Refusemicconnect_Click");
+							EventTracker.EventLogger.onEvent("Refusemicconnect_Click");
 							setLiveConnectStatus(0, layout, tv_content);
 						}
 					}
 				}).setInvateClickListner(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						EventTracker.logger.onEvent("Invitemicconnect_Click");
+						EventTracker.EventLogger.onEvent("Invitemicconnect_Click");
 						showInviteAnchorList(allowAnchorConnLevel, 0);
 					}
 				});
@@ -3062,10 +3062,10 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_lian_mai_toast_layout, null);
 				TextView tv_content = (TextView) layout.findViewById(R.id.tv_content);
 				if (isChecked) {
-					EventTracker.logger.onEvent("AvailablePK_Click");
+					EventTracker.EventLogger.onEvent("AvailablePK_Click");
 					setLivePKStatus(1, layout, tv_content);
 				} else {
-					EventTracker.logger.onEvent("RefusePK_Click");
+					EventTracker.EventLogger.onEvent("RefusePK_Click");
 					setLivePKStatus(0, layout, tv_content);
 				}
 			}
@@ -3077,7 +3077,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		}).setInvateClickListner(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.logger.onEvent("InvitePK_Click");
+				EventTracker.EventLogger.onEvent("InvitePK_Click");
 				showInviteAnchorList(0, 1);
 			}
 		});

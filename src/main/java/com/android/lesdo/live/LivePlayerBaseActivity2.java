@@ -319,23 +319,23 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         } else {
             switch (id) {
                 case R.id.iv_share_qq:
-                    EventTracker.logger.onEvent("QQshare_Click");
+                    EventTracker.EventLogger.onEvent("QQshare_Click");
                     setShareType(2);
                     break;
                 case R.id.iv_share_qq_z:
-                    EventTracker.logger.onEvent("Qzoneshare_Click");
+                    EventTracker.EventLogger.onEvent("Qzoneshare_Click");
                     setShareType(3);
                     break;
                 case R.id.iv_share_sn:
-                    EventTracker.logger.onEvent("Weiboshare_Click");
+                    EventTracker.EventLogger.onEvent("Weiboshare_Click");
                     setShareType(4);
                     break;
                 case R.id.iv_share_wx:
-                    EventTracker.logger.onEvent("Wechatshare_Click");
+                    EventTracker.EventLogger.onEvent("Wechatshare_Click");
                     setShareType(0);
                     break;
                 case R.id.iv_share_wx_cicle:
-                    EventTracker.logger.onEvent("Wechatmomentshare_Click");
+                    EventTracker.EventLogger.onEvent("Wechatmomentshare_Click");
                     setShareType(1);
                     break;
                 default:
@@ -384,11 +384,11 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                     if (isLiveOwn() && liveUserList.userId == null) {
 
                     } else {
-                        EventTracker.logger.onEvent("superguardpic_Click");
+                        EventTracker.EventLogger.onEvent("superguardpic_Click");
                         getGuard();
                     }
                 } else {
-                    EventTracker.logger.onEvent("Audiencepic_Click");
+                    EventTracker.EventLogger.onEvent("Audiencepic_Click");
                     showLiveUserPop(liveUserList.userId, 17);
                 }
             }
@@ -646,7 +646,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     private void showDayRankPop() {
-        EventTracker.logger.onEvent("Anchordaylist_Click");
+        EventTracker.EventLogger.onEvent("Anchordaylist_Click");
         dailyRankPop = new LiveDayRankListPop(this, enterLiveInfo.getLiveUserId(), enterLiveInfo.getUserPicMD5(),
                 enterLiveInfo.getHeadPicId(), enterLiveInfo.getLiveUserName());
         dailyRankPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
@@ -1661,7 +1661,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     public void onShowFastRecharge() {
-        EventTracker.logger.onEvent("Recharge_Click");
+        EventTracker.EventLogger.onEvent("Recharge_Click");
         new DialogRecharge(this).show();
     }
 
@@ -1744,7 +1744,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     protected void openWebList() {
-        EventTracker.logger.onEvent("Guardlist_Click");
+        EventTracker.EventLogger.onEvent("Guardlist_Click");
         webList = new LiveListPop(this, enterLiveInfo.getLiveUserId());
         webList.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
@@ -1863,7 +1863,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     public void reportUser(final String liveUserId) {
-        EventTracker.logger.onEvent("Reportanchor_Click");
+        EventTracker.EventLogger.onEvent("Reportanchor_Click");
         final EditText edittext = new EditText(this);
         edittext.setBackgroundResource(0);
         edittext.setHint("举报原因");

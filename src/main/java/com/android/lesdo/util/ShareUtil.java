@@ -299,23 +299,23 @@ public class ShareUtil {
                 // still passed to shareByIndex.
                 switch (position) {
                     case INDEX_WECHAT:
-                        EventTracker.logger.onEvent("Wechatshare_Click");
+                        EventTracker.EventLogger.onEvent("Wechatshare_Click");
                         com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.WECHAT, info.url);
                         break;
                     case INDEX_MOMENTS:
-                        EventTracker.logger.onEvent("Wechatmomentshare_Click");
+                        EventTracker.EventLogger.onEvent("Wechatmomentshare_Click");
                         com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.MOMENTS, info.url);
                         break;
                     case INDEX_QQ:
-                        EventTracker.logger.onEvent("QQshare_Click");
+                        EventTracker.EventLogger.onEvent("QQshare_Click");
                         com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.QQ, info.url);
                         break;
                     case INDEX_QZONE:
-                        EventTracker.logger.onEvent("Qzoneshare_Click");
+                        EventTracker.EventLogger.onEvent("Qzoneshare_Click");
                         com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.QQ_MOMENTS, info.url);
                         break;
                     case INDEX_WEIBO:
-                        EventTracker.logger.onEvent("Weiboshare_Click");
+                        EventTracker.EventLogger.onEvent("Weiboshare_Click");
                         com.braberio.statistics.event.EventTracker.INSTANCE.trackButton(CommonPropertyProtos.BtnType.WEIBO, info.url);
                         break;
                 }

@@ -181,7 +181,7 @@ public class ActorItemView extends FrameLayout {
         if(TextUtils.isEmpty(uid)){
             return;
         }
-        EventTracker.logger.logEvent(preset_id, java.util.Collections.singletonMap("uid", uid));
+        EventTracker.EventLogger.logEvent(preset_id, java.util.Collections.singletonMap("uid", uid));
     }
 
 

@@ -606,7 +606,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
             map.put("type","bubble");
             message = createSendTextMsg(sendMsgText);
         }
-        EventTracker.logger.logEvent("live_send_msg",map);
+        EventTracker.EventLogger.logEvent("live_send_msg",map);
         AppLog.debugNoTrace("onTextMessageSendButtonPressed");
         // The input is cleared only when sendMessage returns true, so failed text stays for a
         // retry.
