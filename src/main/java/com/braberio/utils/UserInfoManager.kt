@@ -191,7 +191,7 @@ class UserInfoManager private constructor() : UserSessionListener{
         var sexual: String? = null
         // Only ids from 1 to 6 are looked up.
         if (1 <= data.sexual && data.sexual <= 6) {
-            sexual = UserSexual.Companion.getSexualById(data.sexual).sexual
+            sexual = UserSexual.getSexualById(data.sexual).sexual
         }
         // Ages under 18 are shown as 18.
         val age: Int = if (data.age >= 18) data.age else 18
