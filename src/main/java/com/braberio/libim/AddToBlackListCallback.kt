@@ -12,11 +12,11 @@ internal class AddToBlackListCallback(private val uid: String) :
      * Success only logs the uid; the per-user operation results in the list are not inspected.
      */
     override fun onSuccess(t: List<V2TIMFriendOperationResult>?) {
-        Logger2.b(" onAddToBlackList onSuccess uid = $uid")
+        Logger2.info(" onAddToBlackList onSuccess uid = $uid")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.b("onAddToBlackList onError code = $code,desc = $desc")
+        Logger2.info("onAddToBlackList onError code = $code,desc = $desc")
     }
 
 }

@@ -14,7 +14,7 @@ internal class AdvancedMsgListener : V2TIMAdvancedMsgListener() {
 
     override fun onRecvNewMessage(msg: V2TIMMessage?) {
         super.onRecvNewMessage(msg)
-        Logger2.b("AdvancedMsgListener onRecvNewMessage ${msg?.msgID}--${msg?.elemType}--${msg?.sender}")
+        Logger2.info("AdvancedMsgListener onRecvNewMessage ${msg?.msgID}--${msg?.elemType}--${msg?.sender}")
         if (msg == null) {
             return
         }

@@ -7,14 +7,14 @@ import com.tencent.imsdk.v2.V2TIMCallback
  * */
 internal class DeleteConversationCallback(private val uid: String?) : V2TIMCallback {
     override fun onSuccess() {
-        Logger2.b("onDeleteConversation $uid onSuccess ")
+        Logger2.info("onDeleteConversation $uid onSuccess ")
     }
 
     /**
      * The uid is nullable and appears as "null" in the log when absent.
      */
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onDeleteConversation $uid onError code=$code,desc=$desc ")
+        Logger2.error("onDeleteConversation $uid onError code=$code,desc=$desc ")
     }
 
 }

@@ -10,11 +10,11 @@ internal class DoBackgroundCallback : V2TIMCallback {
      * Logs only; nothing else reacts to the background switch result.
      */
     override fun onSuccess() {
-        Logger2.b("onAppBackGround doBackground onSuccess")
+        Logger2.info("onAppBackGround doBackground onSuccess")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onAppBackGround doBackground onError code = $code,desc = $desc")
+        Logger2.error("onAppBackGround doBackground onError code = $code,desc = $desc")
     }
 
 }

@@ -10,11 +10,11 @@ internal class DoForegroundCallback : V2TIMCallback {
      * Logs only; nothing else reacts to the foreground switch result.
      */
     override fun onSuccess() {
-        Logger2.b("onAppBackGround doForeground onSuccess")
+        Logger2.info("onAppBackGround doForeground onSuccess")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onAppBackGround doForeground onError code = $code,desc = $desc")
+        Logger2.error("onAppBackGround doForeground onError code = $code,desc = $desc")
     }
 
 }

@@ -13,6 +13,6 @@ internal class FindMessageCallback : V2TIMValueCallback<List<V2TIMMessage>> {
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onFindMessage onError code = $code,desc = $desc")
+        Logger2.error("onFindMessage onError code = $code,desc = $desc")
     }
 }

@@ -18,13 +18,13 @@ internal class LoadBlackListCallback(private val blackList: ArrayList<String>) :
                 it.forEach { friend ->
                     add(friend.userID)
                 }
-                Logger2.b("onLoadBlackList onSuccess list size = $size")
+                Logger2.info("onLoadBlackList onSuccess list size = $size")
             }
         }
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onLoadBlackList onError code = $code,desc = $desc")
+        Logger2.error("onLoadBlackList onError code = $code,desc = $desc")
     }
 
 }

@@ -26,7 +26,5 @@ public final class Logger2 {
     public static void log(String info) { Log.d(TAG, String.valueOf(info)); }
     public static void debug(String info) { Log.d(TAG, String.valueOf(info)); }
     public static void info(String info) { Log.i(TAG, String.valueOf(info)); }
-    public static void b(String info) { Log.i(TAG, String.valueOf(info)); }
     public static void error(String info) { Log.e(TAG, String.valueOf(info)); }
-    public static void a(String info) { Log.e(TAG, String.valueOf(info)); }
 }

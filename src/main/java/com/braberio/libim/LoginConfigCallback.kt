@@ -10,10 +10,10 @@ internal class LoginConfigCallback : V2TIMCallback {
      * Logs only; a failure here does not undo or retry the login.
      */
     override fun onSuccess() {
-        Logger2.b("onConfigAfterLogin  onSuccess ")
+        Logger2.info("onConfigAfterLogin  onSuccess ")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onConfigAfterLogin  onError code=$code,desc = $desc")
+        Logger2.error("onConfigAfterLogin  onError code=$code,desc = $desc")
     }
 }

@@ -11,11 +11,11 @@ internal class MakeFriendSilentCallback(private val silent: Boolean, private val
      * Success and failure are only logged with the requested silent flag and type.
      */
     override fun onSuccess() {
-        Logger2.b("onMakeFriendSilent onSuccess silent = $silent,type = $type,")
+        Logger2.info("onMakeFriendSilent onSuccess silent = $silent,type = $type,")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onMakeFriendSilent onError silent = $silent,type = $type,code = $code,desc = $desc")
+        Logger2.error("onMakeFriendSilent onError silent = $silent,type = $type,code = $code,desc = $desc")
     }
 
 }

@@ -7,10 +7,10 @@ import com.tencent.imsdk.v2.V2TIMCallback
  * */
 internal class QuitGroupCallback(private val groupId: String) : V2TIMCallback {
     override fun onSuccess() {
-        Logger2.b("onQuitGroup $groupId onSuccess ")
+        Logger2.info("onQuitGroup $groupId onSuccess ")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onQuitGroup $groupId onError code=$code,desc=$desc ")
+        Logger2.error("onQuitGroup $groupId onError code=$code,desc=$desc ")
     }
 }

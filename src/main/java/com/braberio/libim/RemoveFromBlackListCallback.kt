@@ -9,10 +9,10 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 internal class RemoveFromBlackListCallback(private val uid: String) :
         V2TIMValueCallback<List<V2TIMFriendOperationResult>> {
     override fun onSuccess(t: List<V2TIMFriendOperationResult>?) {
-        Logger2.b(" onRemoveFromBlackList onSuccess uid = $uid")
+        Logger2.info(" onRemoveFromBlackList onSuccess uid = $uid")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.b("onRemoveFromBlackList onError code = $code,desc = $desc")
+        Logger2.info("onRemoveFromBlackList onError code = $code,desc = $desc")
     }
 }

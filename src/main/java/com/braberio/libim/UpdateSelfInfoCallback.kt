@@ -7,10 +7,10 @@ import com.tencent.imsdk.v2.V2TIMCallback
  * */
 internal class UpdateSelfInfoCallback : V2TIMCallback {
     override fun onSuccess() {
-        Logger2.b("onUpdateSelfInfo onSuccess ")
+        Logger2.info("onUpdateSelfInfo onSuccess ")
     }
 
     override fun onError(code: Int, desc: String?) {
-        Logger2.a("onUpdateSelfInfo onError code=$code,desc=$desc ")
+        Logger2.error("onUpdateSelfInfo onError code=$code,desc=$desc ")
     }
 }
