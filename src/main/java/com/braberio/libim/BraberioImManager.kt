@@ -129,7 +129,7 @@ object BraberioImManager {
         if (!blackList.contains(userID)) {
             blackList.add(userID)
         }
-        ImManager.getInstance().addToBlackList2(userID)
+        ImManager.getInstance().addToBlackList(userID)
     }
 
     /**
@@ -163,7 +163,7 @@ object BraberioImManager {
      * @param uid
      */
     fun unsubscribeUser(uid: String?){
-        ImManager.getInstance().deleteConversation2(uid)
+        ImManager.getInstance().deleteConversation(uid)
     }
 
     /**
@@ -171,14 +171,14 @@ object BraberioImManager {
      * @param user
      */
     fun setUserInfo(uid: String, user: SenderInfo){
-        ImManager.getInstance().login2(uid, user)
+        ImManager.getInstance().login(uid, user)
     }
 
     /**
      * user logout
      */
     fun logout(){
-        ImManager.getInstance().logout2()
+        ImManager.getInstance().logout()
     }
 
     /**
@@ -218,7 +218,7 @@ object BraberioImManager {
     //CONVERSATION ACTION END: ---------------------------------------------------------------------
     //MESSAGE ACTION START: ------------------------------------------------------------------------
     fun sendTextMessage(groupId: String?, jsonContent: String = "", callback: JoinGroupListener) {
-        ImManager.getInstance().joinGroup2(groupId, jsonContent, callback)
+        ImManager.getInstance().joinGroup(groupId, jsonContent, callback)
     }
 
     /**
@@ -249,7 +249,7 @@ object BraberioImManager {
     ) {
         // Pages are fetched 100 conversations at a time. The nextSeq value is the cursor from the
         // previous page.
-        ImManager.getInstance().getConversationList2(nextSeq, 100, callBack);
+        ImManager.getInstance().getConversationList(nextSeq, 100, callBack);
     }
     /**
      * 获取多条该会话消息
@@ -260,7 +260,7 @@ object BraberioImManager {
     ) {
         // Fetches 20 messages per call, paging from lastMsgSeq. A null lastMsgSeq is passed
         // through unchanged.
-        ImManager.getInstance().getGroupHistoryMessageList2(conversation, 20, lastMsgSeq, callBack);
+        ImManager.getInstance().getGroupHistoryMessageList(conversation, 20, lastMsgSeq, callBack);
     }
     /**
      * 获取多条该会话消息
@@ -270,11 +270,11 @@ object BraberioImManager {
         lastMsgSeq: V2TIMMessage?, callBack: MessageCallback<V2TIMMessage>
     ) {
         // Same page size of 20 as getHistoryMessages, but this one reads the one-to-one history.
-        ImManager.getInstance().getC2CHistoryMessageList2(conversation, 20, lastMsgSeq, callBack);
+        ImManager.getInstance().getC2CHistoryMessageList(conversation, 20, lastMsgSeq, callBack);
     }
 
     fun deleteConversation(conversationId: String?) {
-        ImManager.getInstance().quitGroup2(conversationId)
+        ImManager.getInstance().quitGroup(conversationId)
     }
 
     fun setConversationListener2(conversationListener: V2TIMConversationListener) {

@@ -61,7 +61,7 @@ class ImManager private constructor() {
         V2TIMManager.getMessageManager().findMessages(listOf(msgId), FindMessageCallback())
     }
 
-    internal fun quitGroup2(groupId: String?) {
+    internal fun quitGroup(groupId: String?) {
         groupId?.let {
             V2TIMManager.getInstance().quitGroup(it, QuitGroupCallback(it))
         }
@@ -87,7 +87,7 @@ class ImManager private constructor() {
         V2TIMManager.getInstance().setSelfInfo(info, UpdateSelfInfoCallback())
     }
 
-    internal fun addToBlackList2(uid: String?) {
+    internal fun addToBlackList(uid: String?) {
         uid?.let {
             V2TIMManager.getFriendshipManager()
                 .addToBlackList(arrayListOf(uid), AddToBlackListCallback(uid))
@@ -114,7 +114,7 @@ class ImManager private constructor() {
 
     }
 
-    internal fun deleteConversation2(id: String?) {
+    internal fun deleteConversation(id: String?) {
         id?.let {
             // Unread count is cleared before the conversation is deleted, so the id is treated as
             // a C2C user id.
@@ -188,7 +188,7 @@ class ImManager private constructor() {
     /**
      * A null group id makes this a no-op and the listener is never called.
      */
-    internal fun joinGroup2(groupId: String?, text: String = "", callback: JoinGroupListener) {
+    internal fun joinGroup(groupId: String?, text: String = "", callback: JoinGroupListener) {
         groupId?.let {
             V2TIMManager.getInstance().joinGroup(groupId, text, JoinGroupCallback(callback))
         }
@@ -206,7 +206,7 @@ class ImManager private constructor() {
      * nextSeq comes from the previous page's result, and onceCount caps each page at 100 by
      * default.
      */
-    internal fun getConversationList2(
+    internal fun getConversationList(
         nextSeq: Long,
         onceCount: Int = 100,
         callBack: V2TIMValueCallback<V2TIMConversationResult>
@@ -218,7 +218,7 @@ class ImManager private constructor() {
      * lastMsg null starts from the newest message; pass the oldest loaded message to page back by
      * onceCount.
      */
-    internal fun getGroupHistoryMessageList2(
+    internal fun getGroupHistoryMessageList(
         targetId: String,
         onceCount: Int = 10,
         lastMsg: V2TIMMessage?,
@@ -232,7 +232,7 @@ class ImManager private constructor() {
         )
     }
 
-    internal fun getC2CHistoryMessageList2(
+    internal fun getC2CHistoryMessageList(
         targetId: String,
         onceCount: Int = 10,
         lastMsg: V2TIMMessage?,
@@ -242,7 +242,7 @@ class ImManager private constructor() {
             .getC2CHistoryMessageList(targetId, onceCount, lastMsg, HistoryMessagesListCallback(callback))
     }
 
-    internal fun login2(token: String, user: SenderInfo) {
+    internal fun login(token: String, user: SenderInfo) {
 
         // A second login for the same uid while one is in flight or already succeeded is dropped,
         // so the SDK never sees duplicate login calls. A different uid always starts a new login.
@@ -294,7 +294,7 @@ class ImManager private constructor() {
 
     }
 
-    internal fun logout2() {
+    internal fun logout() {
         // The name is cleared at once, while loginState only returns to fail when the SDK reports
         // logout success; on error the state is left unchanged.
         mLoginUserName = ""
