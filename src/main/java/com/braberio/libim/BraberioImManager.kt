@@ -234,7 +234,7 @@ object BraberioImManager {
      * @param message message
      */
     fun sendMessage(message: ChatMessage, callback: SendMessageCallback?): ChatMessage {
-        return MessageSender.sendMessage2(message, callback)
+        return MessageSender.sendMessage(message, callback)
     }
 
     /**

@@ -79,7 +79,7 @@ object MessageSender {
      * Always returns the same ChatMessage; on early exit or exception no id or time is set and the
      * callback is never called.
      */
-    fun sendMessage2(toSendMsg: ChatMessage, callback: SendMessageCallback?): ChatMessage {
+    fun sendMessage(toSendMsg: ChatMessage, callback: SendMessageCallback?): ChatMessage {
         try {
             if (toSendMsg.targetId.isNullOrEmpty()) {
                 return toSendMsg
