@@ -277,7 +277,7 @@ object BraberioImManager {
         ImManager.getInstance().quitGroup(conversationId)
     }
 
-    fun setConversationListener2(conversationListener: V2TIMConversationListener) {
+    fun setConversationListener(conversationListener: V2TIMConversationListener) {
         // Goes straight to the SDK conversation manager rather than through ImManager.
         V2TIMManager.getConversationManager().setConversationListener(conversationListener)
     }

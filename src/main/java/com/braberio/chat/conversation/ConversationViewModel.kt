@@ -26,7 +26,7 @@ class ConversationViewModel private constructor() : V2TIMConversationListener() 
         private set
 
     init {
-        BraberioImManager.setConversationListener2(this)
+        BraberioImManager.setConversationListener(this)
         // conversations can only be read once IM has signed in; a new sign-in drops what an earlier session left
         LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
