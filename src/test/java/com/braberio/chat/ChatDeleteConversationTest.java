@@ -37,7 +37,7 @@ import model.ErrorInfo;
 import model.SenderInfo;
 import stubserver.State;
 
-/** J13: a conversation deleted from the list's dialog stays deleted when the list comes back from the IM cloud; no id deletes nothing. */
+/** A conversation deleted from the list's dialog stays deleted when the list comes back from the IM cloud; no id deletes nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatDeleteConversationTest {

@@ -41,7 +41,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 import stubserver.State;
 
-/** J13 (legacy): the RongCloud conversation list shows who wrote and the new visitors, and opens the chat, the visitors' list and the ask setting. */
+/** The legacy RongCloud conversation list shows who wrote and the new visitors, and opens the chat, the visitors' list and the ask setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatHistoryListTest {

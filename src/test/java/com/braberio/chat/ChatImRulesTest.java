@@ -36,7 +36,7 @@ import model.SenderInfo;
 import receiver.MessageReceiver;
 import stubserver.State;
 
-/** J13's IM rules: what one user sends reaches the other with an unread count, reading clears it, a block stops delivery. */
+/** The IM rules: what one user sends reaches the other with an unread count, reading clears it, a block stops delivery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatImRulesTest {

@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13's IM sign-in: a refused IM ticket request is retried three times, one second longer each, then the IM state gives up (-2). */
+/** The IM sign-in: a refused IM ticket request is retried three times, one second longer each, then the IM state gives up (-2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatImTokenRetryTest {

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.MeetHandlers;
 import stubserver.State;
 
-/** J4/J13: a catch in meet opens the chat, which shows the intimacy with the caught user (ChatIntimacyPanel). */
+/** A catch in meet opens the chat, which shows the intimacy with the caught user (ChatIntimacyPanel). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatIntimacyTest {

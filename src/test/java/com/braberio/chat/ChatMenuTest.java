@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.State;
 
-/** J13: the chat's menu (DialogChatMenu2) blocks and unblocks the other user and opens the report. */
+/** The chat's menu (DialogChatMenu2) blocks and unblocks the other user and opens the report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatMenuTest {

@@ -44,7 +44,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import stubserver.State;
 
-/** The pushes one user's action sends another (J13): over Tencent IM to the messages tab, and the RongCloud receiver's notifications. */
+/** The pushes one user's action sends another: over Tencent IM to the messages tab, and the RongCloud receiver's notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatPushTest {

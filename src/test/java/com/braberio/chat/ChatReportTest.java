@@ -41,7 +41,7 @@ import stubserver.CoreHandlers;
 import stubserver.MineHandlers;
 import stubserver.State;
 
-/** J21: a user is reported with a reason and a picture picked in the album; both are required. */
+/** A user is reported with a reason and a picture picked in the album; both are required. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatReportTest {

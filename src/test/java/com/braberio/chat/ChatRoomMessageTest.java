@@ -31,7 +31,7 @@ import listener.MessageCallback;
 import model.ErrorInfo;
 import stubserver.State;
 
-/** Live-room signals (J14): a room message one member queues reaches another member of the room and parses back. */
+/** Live-room signals: a room message one member queues reaches another member of the room and parses back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatRoomMessageTest {

@@ -49,7 +49,7 @@ import model.SenderInfo;
 import stubserver.ChatHandlers;
 import stubserver.State;
 
-/** J13: the messages tab lists conversations; a conversation opens the chat screen, which sends a text that shows in it; a group chat. */
+/** The messages tab lists conversations; a conversation opens the chat screen, which sends a text that shows in it; a group chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatScreenTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The message settings (J13): a switch flips on tap, and leaving the screen saves the five push switches (funcID 32). */
+/** The message settings: a switch flips on tap, and leaving the screen saves the five push switches (funcID 32). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatMessageSettingTest {
