@@ -273,8 +273,8 @@ object BraberioImManager {
         ImManager.getInstance().getC2CHistoryMessageList(conversation, 20, lastMsgSeq, callBack);
     }
 
-    fun deleteConversation(conversationId: String?) {
-        ImManager.getInstance().quitGroup(conversationId)
+    fun quitGroup(groupId: String?) {
+        ImManager.getInstance().quitGroup(groupId)
     }
 
     fun setConversationListener(conversationListener: V2TIMConversationListener) {

@@ -869,7 +869,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             // Only reacts when the current user is the one kicked. The IM conversation is deleted
             // before the room is torn down.
             if (TextUtils.equals(roomKickUserMessage.getByKickUserId(), UserSession.getInstance(this).userId)) {
-                BraberioImManager.INSTANCE.deleteConversation(enterLiveInfo.tencentGroupId);
+                BraberioImManager.INSTANCE.quitGroup(enterLiveInfo.tencentGroupId);
                 if (isLiveOwn()) {
                     onChatRoomDestroyedFinishLiveBy2();
                 } else {
@@ -1457,7 +1457,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
             @Override
             public void onNext(Integer integer) {
-                BraberioImManager.INSTANCE.deleteConversation(enterLiveInfo.tencentGroupId);
+                BraberioImManager.INSTANCE.quitGroup(enterLiveInfo.tencentGroupId);
             }
         });
         _subscriptions.add(subscription);
