@@ -38,7 +38,7 @@ class GroupActivity : ChatActivity2(), GroupMessageReceiver {
     }
 
     override fun loadHistory() {
-        BraberioImManager.sendTextMessage(userId, "", object : JoinGroupListener {
+        BraberioImManager.joinGroup(userId, "", object : JoinGroupListener {
             override fun onJoinSuccess() {
                 super@GroupActivity.loadHistory()
             }

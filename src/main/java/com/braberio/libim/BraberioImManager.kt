@@ -217,7 +217,7 @@ object BraberioImManager {
 
     //CONVERSATION ACTION END: ---------------------------------------------------------------------
     //MESSAGE ACTION START: ------------------------------------------------------------------------
-    fun sendTextMessage(groupId: String?, jsonContent: String = "", callback: JoinGroupListener) {
+    fun joinGroup(groupId: String?, jsonContent: String = "", callback: JoinGroupListener) {
         ImManager.getInstance().joinGroup(groupId, jsonContent, callback)
     }
 

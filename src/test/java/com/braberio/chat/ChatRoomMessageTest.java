@@ -43,7 +43,7 @@ public class ChatRoomMessageTest {
 
     private static void join(String room) {
         AtomicReference<Object> joined = new AtomicReference<>();
-        BraberioImManager.INSTANCE.sendTextMessage(room, "我来了", new JoinGroupListener() {
+        BraberioImManager.INSTANCE.joinGroup(room, "我来了", new JoinGroupListener() {
             @Override public void onJoinSuccess() { joined.set(true); }
             @Override public void onJoinFail(ErrorInfo errorInfo) { joined.set(errorInfo); }
         });

@@ -1091,7 +1091,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
         // Joining works by sending a text message to the group. The join/leave broadcast and the
         // subclass room setup run only after the join succeeds.
-        BraberioImManager.INSTANCE.sendTextMessage(enterLiveInfo.tencentGroupId, "我来了", new JoinGroupListener() {
+        BraberioImManager.INSTANCE.joinGroup(enterLiveInfo.tencentGroupId, "我来了", new JoinGroupListener() {
             @Override
             public void onJoinFail(@NonNull ErrorInfo errorInfo) {
                 com.braberio.utils.ToastUtil.showError(null, errorInfo.toString());
