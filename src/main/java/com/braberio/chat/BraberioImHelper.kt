@@ -81,7 +81,7 @@ object BraberioImHelper {
                     if (data == null) return
                     DebugLog.logChat("BraberioImHelper token received")
                     val userInfo = UserSession.getInstance().imUser
-                    BraberioImManager.setUserInfo(data, userInfo)
+                    BraberioImManager.login(data, userInfo)
                 }
             })
     }

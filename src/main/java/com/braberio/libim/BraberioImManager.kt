@@ -167,11 +167,11 @@ object BraberioImManager {
     }
 
     /**
-     * @param uid
+     * @param token
      * @param user
      */
-    fun setUserInfo(uid: String, user: SenderInfo){
-        ImManager.getInstance().login(uid, user)
+    fun login(token: String, user: SenderInfo){
+        ImManager.getInstance().login(token, user)
     }
 
     /**

@@ -101,7 +101,7 @@ final class ChatTestSupport {
     static void signIn(android.content.Context context, State.Account a) throws Exception {
         BraberioImHelper.INSTANCE.resetChatState(); // as the app's logout does between two accounts
         await(() -> com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser() == null);
-        BraberioImManager.INSTANCE.setUserInfo(userSig(a), new SenderInfo(a.id, a.name(), null));
+        BraberioImManager.INSTANCE.login(userSig(a), new SenderInfo(a.id, a.name(), null));
         await(() -> a.id.equals(com.tencent.imsdk.v2.V2TIMManager.getInstance().getLoginUser())
                 && Integer.valueOf(0).equals(ImStateManager.Companion.getInstance().getState().getValue()));
     }

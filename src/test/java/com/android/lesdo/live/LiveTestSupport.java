@@ -99,7 +99,7 @@ final class LiveTestSupport {
         signIn(a);
         BraberioImManager.INSTANCE.logout();
         waitUntil(() -> V2TIMManager.getInstance().getLoginUser() == null);
-        BraberioImManager.INSTANCE.setUserInfo(post("/user/facade/im/token", new JsonObject(), a).getAsString(), new SenderInfo(a.id, a.name(), null));
+        BraberioImManager.INSTANCE.login(post("/user/facade/im/token", new JsonObject(), a).getAsString(), new SenderInfo(a.id, a.name(), null));
         waitUntil(() -> a.id.equals(V2TIMManager.getInstance().getLoginUser())
                 && Integer.valueOf(0).equals(ImStateManager.Companion.getInstance().getState().getValue()));
     }
