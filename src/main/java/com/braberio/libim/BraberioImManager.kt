@@ -78,12 +78,12 @@ object BraberioImManager {
     }
 
     /**
-     * Login tencent cloud
+     * Sets the offline push config (applied once signed in)
      *
      * @param appId
      * @param token
      */
-    fun loginIm(appId: Long, token: String){
+    fun initOfflinePush(appId: Long, token: String){
         ImManager.getInstance().initOfflinePush(appId, token)
     }
 

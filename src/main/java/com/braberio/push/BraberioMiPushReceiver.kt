@@ -96,7 +96,7 @@ class BraberioMiPushReceiver : PushMessageReceiver() {
                     val userId = PushAccount.currentUserId()
                     // The IM login carries the push id so the server can reach this device, and it
                     // runs again each time registration succeeds.
-                    BraberioImManager.loginIm(userId, registerId)
+                    BraberioImManager.initOfflinePush(userId, registerId)
                 }
             }
         }
