@@ -156,7 +156,7 @@ object BraberioImManager {
     /**
      * @param uid
      */
-    fun subscribeUser(uid: String?){
+    fun markC2CMessageRead(uid: String?){
         ImManager.getInstance().markC2CMessageRead(uid)
     }
     /**

@@ -61,7 +61,7 @@ class ConversationViewModel private constructor() : V2TIMConversationListener() 
     /** Opening a chat (with a user, or a group) reads it: its unread count drops to 0 here and on the server. */
     fun markRead(id: String?, group: Boolean = false) {
         id ?: return
-        if (group) V2TIMManager.getMessageManager().markGroupMessageAsRead(id, null) else BraberioImManager.subscribeUser(id)
+        if (group) V2TIMManager.getMessageManager().markGroupMessageAsRead(id, null) else BraberioImManager.markC2CMessageRead(id)
         val list = conversations.value ?: return
         if (list.any { (if (group) it.groupID else it.userID) == id && it.unreadCount > 0 }) refresh()
     }
