@@ -162,7 +162,7 @@ object BraberioImManager {
     /**
      * @param uid
      */
-    fun unsubscribeUser(uid: String?){
+    fun deleteConversation(uid: String?){
         ImManager.getInstance().deleteConversation(uid)
     }
 

@@ -68,7 +68,7 @@ class ConversationViewModel private constructor() : V2TIMConversationListener() 
 
     /** The id is the other user's id (a one-to-one conversation). */
     fun deleteConversation(userId: String) {
-        BraberioImManager.unsubscribeUser(userId)
+        BraberioImManager.deleteConversation(userId)
         update((conversations.value ?: emptyList()).filter { it.userID != userId })
     }
 
