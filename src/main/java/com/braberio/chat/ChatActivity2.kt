@@ -114,7 +114,7 @@ open class ChatActivity2 : BraberioBaseActivity(), ChatHelper, ChatUserProvider,
             }
         }
         if (isGroup) BraberioImManager.getHistoryMessages(target, null, callback)
-        else BraberioImManager.getNewerMessages(target, null, callback)
+        else BraberioImManager.getC2CHistoryMessages(target, null, callback)
         ConversationViewModel.instance.markRead(target, isGroup)
     }
 

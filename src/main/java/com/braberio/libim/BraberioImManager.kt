@@ -265,7 +265,7 @@ object BraberioImManager {
     /**
      * 获取多条该会话消息
      */
-    fun getNewerMessages(
+    fun getC2CHistoryMessages(
         conversation: String,
         lastMsgSeq: V2TIMMessage?, callBack: MessageCallback<V2TIMMessage>
     ) {
