@@ -105,8 +105,7 @@ object BraberioImManager {
      */
     fun isInBlackList(userId: String?): Boolean {
         // The id is logged before the null check, so a null id is logged as the text "null".
-        val log: String = userId.toString()
-        Logger2.log("onCheckUserInBlackList uid = $log, mBlackList = $blackList ")
+        Logger2.log("onCheckUserInBlackList uid = $userId, mBlackList = $blackList ")
         // A null id is never treated as blocked.
         if (userId == null) {
             return false
