@@ -16,12 +16,12 @@ class SendRoomTextCallback(roomMessage: RoomMessage) : V2TIMSendCallback<V2TIMMe
     }
 
     override fun onSuccess(t: V2TIMMessage?) {
-        Logger2.debug("TencentRoomMessageSender onSendRoomText onSuccess ${roomMessage.senderInfo2}")
+        Logger2.debug("TencentRoomMessageSender onSendRoomText onSuccess ${roomMessage.text}")
     }
 
     override fun onError(code: Int, desc: String?) {
         // Failures are logged at debug level, not error, so error-level filtering hides them.
-        Logger2.debug("TencentRoomMessageSender onSendRoomText onError ${roomMessage.senderInfo2},code=$code,desc=$desc")
+        Logger2.debug("TencentRoomMessageSender onSendRoomText onError ${roomMessage.text},code=$code,desc=$desc")
     }
 
     /**

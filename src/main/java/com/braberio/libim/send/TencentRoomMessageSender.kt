@@ -15,7 +15,7 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 object TencentRoomMessageSender {
 
     private fun sendRoomCustomMessage(roomMessage: RoomMessage) {
-        val textMessage = V2TIMManager.getMessageManager().createTextMessage(roomMessage.senderInfo2)
+        val textMessage = V2TIMManager.getMessageManager().createTextMessage(roomMessage.text)
         val customElem = CustomElement()
         // The payload travels as the bytes of sendJson; the description tag distinguishes the two
         // command kinds.

@@ -3,16 +3,16 @@ package com.braberio.libim.message.base;
 import message.BaseMessage;
 
 /**
- * Live-room message keyed by room id; its sender text is stored apart from the inherited sender
+ * Live-room message keyed by room id; its text is stored apart from the inherited sender
  * info.
  */
 public class RoomMessage extends BaseMessage {
   private int mCommandId;
   private String mRoomId;
-  private String mSenderInfo;
+  private String mText;
 
   /**
-   * The target id becomes the room id; sender text stays null.
+   * The target id becomes the room id; the text stays null.
    */
   public RoomMessage(String targetId, int commandId) {
     this.mCommandId = commandId;
@@ -37,8 +37,8 @@ public class RoomMessage extends BaseMessage {
    * Returns the string given to the three-argument constructor, which is separate from the
    * inherited getSenderInfo.
    */
-  public String getSenderInfo2() {
-    return mSenderInfo;
+  public String getText() {
+    return mText;
   }
 
   @Override
@@ -54,9 +54,9 @@ public class RoomMessage extends BaseMessage {
         '}';
   }
 
-  public RoomMessage(String roomId, int commandId, String senderInfo) {
+  public RoomMessage(String roomId, int commandId, String text) {
     this.mCommandId = commandId;
     this.mRoomId = roomId;
-    this.mSenderInfo = senderInfo;
+    this.mText = text;
   }
 }
