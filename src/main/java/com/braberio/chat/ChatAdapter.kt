@@ -26,27 +26,27 @@ class ChatAdapter : RecyclerView.Adapter<BaseChatHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseChatHolder {
         val holder: BaseChatHolder
         when (viewType) {
-            2 -> {
+            ChatMessage.TYPE_IMAGE -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_image, parent,
                         false)
                 holder = ImageHolder(v)
             }
-            3 -> {
+            ChatMessage.TYPE_SOUND -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_voice, parent,
                         false)
                 holder = VoiceHolder(v)
             }
-            4 -> {
+            ChatMessage.TYPE_FACE -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_image, parent,
                         false)
                 holder = GifHolder(v)
             }
-            1001 -> {
+            ChatMessage.COMMAND_ID_1001 -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_notify_report_text, parent,
                         false)
                 holder = NotifyReportHolder(v)
             }
-            1020 -> {
+            ChatMessage.COMMAND_ID_1020 -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_chat_raw_notify_report_text, parent,
                         false)
                 holder = CatchQuestionHolder(v)

@@ -14,12 +14,12 @@ class PushTextHelper private constructor() {
         val defText = "你有一条新消息"
         when (msg.commandId) {
             // Text messages prefer inputData, then outputData, then the default text.
-            1 -> return msg.inputData?.toString()
+            ChatMessage.TYPE_TEXT -> return msg.inputData?.toString()
                 ?: msg.outputData?.toString() ?: defText
-            4 -> return "[表情]"
-            3 -> return "[语音]"
-            2 -> return "[图片]"
-            1008 -> {
+            ChatMessage.TYPE_FACE -> return "[表情]"
+            ChatMessage.TYPE_SOUND -> return "[语音]"
+            ChatMessage.TYPE_IMAGE -> return "[图片]"
+            ChatMessage.COMMAND_ID_1008 -> {
                 // Unchecked cast: for command id 1008, inputData must be a PushLive or this
                 // throws.
                 val message: PushLive = msg.inputData as PushLive
