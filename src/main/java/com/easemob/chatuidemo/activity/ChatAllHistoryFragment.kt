@@ -40,9 +40,8 @@ import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.ImageLoaderManager
 import com.android.lesdo.util.LogUtil
-import com.android.lesdo.util.LogUtil as LogUtil2
 import com.android.lesdo.util.UserSession
-import com.android.lesdo.util.CommonUtils as CommonUtil
+import com.android.lesdo.util.CommonUtils
 import com.android.lesdo.view.CircleCardImageView
 import com.easemob.chatuidemo.adapter.ChatAllHistoryAdapter
 import com.umeng.analytics.MobclickAgent
@@ -466,7 +465,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
     }
 
     fun loadImage(imageView: ImageView, pic: String) {
-        ImageLoaderManager.getInstance(null).imageLoader.displayImage(CommonUtil.getImageUrl(pic), imageView, ImageLoaderManager.getDisplayOptions())
+        ImageLoaderManager.getInstance(null).imageLoader.displayImage(CommonUtils.getImageUrl(pic), imageView, ImageLoaderManager.getDisplayOptions())
         imageView.visibility = View.VISIBLE
     }
 
@@ -504,7 +503,7 @@ class ChatAllHistoryFragment : Fragment(), View.OnClickListener, Observer {
     }
 
     fun log(msg: String) {
-        LogUtil2.d(TAG, msg)
+        LogUtil.d(TAG, msg)
     }
 
     override fun update(o: Observable?, arg: Any?) {
