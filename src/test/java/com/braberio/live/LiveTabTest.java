@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The live tab (J14): its live page lists the rooms now live (a card opening its room: AudienceRoomTest). */
+/** The live tab: its live page lists the rooms now live (a card opening its room: AudienceRoomTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveTabTest {

@@ -36,7 +36,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * A live room (J15): a card of the live tab's list opens the audience room of that anchor, which enters the room and
+ * A live room: a card of the live tab's list opens the audience room of that anchor, which enters the room and
  * shows it; the viewer's chat line, gift, like and barrage (its toggle shows with the keyboard) reach another viewer
  * and the anchor through the room's IM group; its close button asks whether to leave.
  */

@@ -35,7 +35,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Going live (J16): the live tab's start button opens the going-live screen, whose start button opens the room on the
+ * Going live: the live tab's start button opens the going-live screen, whose start button opens the room on the
  * server and then the anchor's room, which enters it and publishes; its close button shows the live's summary (its
  * coins, the anchor's days of live and the share of anchors it beat), and ending there stops the live: the live tab no
  * longer lists it.

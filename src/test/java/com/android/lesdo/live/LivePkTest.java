@@ -41,7 +41,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Links and PK (J16): the anchor's link button opens the link settings; with no link active, the anchor's PK button opens the PK settings, whose invite lists the anchors who are
+ * Links and PK: the anchor's link button opens the link settings; with no link active, the anchor's PK button opens the PK settings, whose invite lists the anchors who are
  * live; the invited anchor hears of it (a link request with the PK's id) and accepts, and the PK starts in the room.
  * Leaving it midway ends it in both rooms, and the one who left lost it.
  */

@@ -37,7 +37,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * The secret chat (J16): a viewer with chat time left enters a live anchor's secret chat, which connects her (the
+ * The secret chat: a viewer with chat time left enters a live anchor's secret chat, which connects her (the
  * anchor's phone accepts her join) and counts the time; she ends it, the closing page shows the time, and her review
  * reaches the server. Without chat time left she is turned away.
  */

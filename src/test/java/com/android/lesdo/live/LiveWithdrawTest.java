@@ -35,7 +35,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * The withdrawal (J19): the income screen's withdraw opens the withdrawal's details (the Alipay account and the ID card
+ * The withdrawal: the income screen's withdraw opens the withdrawal's details (the Alipay account and the ID card
  * pictures, uploaded and sent to review); once they are on file it asks for the payout account.
  */
 @RunWith(RobolectricTestRunner.class)

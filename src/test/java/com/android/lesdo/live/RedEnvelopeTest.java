@@ -43,7 +43,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Red envelopes (J16): a room's red-envelope button opens the room's envelopes; one viewer sends one (paid in coins),
+ * Red envelopes: a room's red-envelope button opens the room's envelopes; one viewer sends one (paid in coins),
  * the room hears of it, and another viewer finds the room in the red-envelope list, enters it and snatches a share.
  */
 @RunWith(RobolectricTestRunner.class)

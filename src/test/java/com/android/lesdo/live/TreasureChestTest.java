@@ -40,7 +40,7 @@ import stubserver.LiveHandlers;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The treasure chests (J16): a room's chest button opens them; a chest's prize page opens it; the records and the expired list show the rest. */
+/** The treasure chests: a room's chest button opens them; a chest's prize page opens it; the records and the expired list show the rest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TreasureChestTest {
