@@ -330,32 +330,32 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	protected void findViews() {
 		super.findViews();
 		liveView = (ViewLive) findViewById(R.id.live_view);
-		tv_net = (TextView) findView(R.id.tv_net);
+		tv_net = findView(R.id.tv_net);
 		tv_net.setVisibility(View.GONE);
 		close_btn = findView(R.id.close_btn);
 		switchBtn = (ImageButton) findViewById(R.id.switch_btn);
 		share_btn = (ImageButton) findViewById(R.id.share_btn);
 		pk_btn = (ImageButton) findViewById(R.id.pk_btn);
-		controlLayout = (ViewGroup) findView(R.id.control_layout);
-		liveFinishLayout = (ViewGroup) findView(R.id.layout_prepare_live_finish);
-		tv_finish_live = (View) findView(R.id.tv_finish_live);
+		controlLayout = findView(R.id.control_layout);
+		liveFinishLayout = findView(R.id.layout_prepare_live_finish);
+		tv_finish_live = findView(R.id.tv_finish_live);
 		tv_finish_live.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				exitChatRoom();
 			}
 		});
-		master_timer = (Chronometer) findView(R.id.master_timer);
-		tv_finish_live_coin_count = (TextView) findView(R.id.tv_finish_live_coin_count);
-		tv_finish_live_user_count = (TextView) findView(R.id.tv_popularity);
-		iv_head_level_icon = (ImageView) findView(R.id.iv_head_level_icon);
-		tv_head_level_num = (TextView) findView(R.id.tv_head_level_num);
-		rl_iv_lian_mai_icon = (RelativeLayout) findView(R.id.rl_iv_lian_mai_icon);
+		master_timer = findView(R.id.master_timer);
+		tv_finish_live_coin_count = findView(R.id.tv_finish_live_coin_count);
+		tv_finish_live_user_count = findView(R.id.tv_popularity);
+		iv_head_level_icon = findView(R.id.iv_head_level_icon);
+		tv_head_level_num = findView(R.id.tv_head_level_num);
+		rl_iv_lian_mai_icon = findView(R.id.rl_iv_lian_mai_icon);
 		rl_iv_lian_mai_icon.setVisibility(View.GONE);
-		connect_btn = (ImageButton) findView(R.id.connect_btn);
-		iv_lian_mai_open_icon = (ImageView) findView(R.id.iv_lian_mai_open_icon);
-		iv_lian_mai_open_icon_bg = (ImageView) findView(R.id.iv_lian_mai_open_icon_bg);
-		iv_lian_mai_on_icon = (ImageView) findView(R.id.iv_lian_mai_on_icon);
+		connect_btn = findView(R.id.connect_btn);
+		iv_lian_mai_open_icon = findView(R.id.iv_lian_mai_open_icon);
+		iv_lian_mai_open_icon_bg = findView(R.id.iv_lian_mai_open_icon_bg);
+		iv_lian_mai_on_icon = findView(R.id.iv_lian_mai_on_icon);
 
 		rlLianMaiWidth = rl_iv_lian_mai_icon.getLayoutParams().width;
 		//连接申请
@@ -371,11 +371,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				checkLiveConnectStatusForAnchor2Anchor();
 			}
 		});
-		mt_lian_mai_wait_name = (MarqueeText) findView(R.id.mt_lian_mai_wait_name);
+		mt_lian_mai_wait_name = findView(R.id.mt_lian_mai_wait_name);
 		mt_lian_mai_wait_name.setVisibility(View.GONE);
-		tv_live_time = (Chronometer) findView(R.id.tv_live_time);
-		cancel = (TextView) findView(R.id.cancel);
-		submit = (TextView) findView(R.id.submit);
+		tv_live_time = findView(R.id.tv_live_time);
+		cancel = findView(R.id.cancel);
+		submit = findView(R.id.submit);
 		iv_treasure_chest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -434,7 +434,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 	@Override
 	protected void initZegoViews() {
-		this.liveView = (ViewLive) findView(R.id.live_view);
+		this.liveView = findView(R.id.live_view);
 		if (enterLiveInfo != null) {
 			int liveType = getIntent().getIntExtra("EXTRA_LIVE_TYPE", 1);
 
@@ -753,8 +753,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 
 	private void addRankLayout(List<LiveResult.Rank> rankList) {
-		LinearLayout llCostRank = (LinearLayout) findView(R.id.ll_cost_rank);
-		LinearLayout empty = (LinearLayout) findView(R.id.ll_empty_view);
+		LinearLayout llCostRank = findView(R.id.ll_cost_rank);
+		LinearLayout empty = findView(R.id.ll_empty_view);
 		if (rankList == null || rankList.isEmpty()) {
 			llCostRank.setVisibility(View.GONE);
 			empty.setVisibility(View.VISIBLE);
@@ -1903,7 +1903,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
 		List<LiveResult.Rank> rankList = liveResult.liveContributionList;
 		addRankLayout(rankList);
-		ImageView imageFinish = (ImageView) findView(R.id.image_finish_live_bg);
+		ImageView imageFinish = findView(R.id.image_finish_live_bg);
 		String coverMD5 = enterLiveInfo.getCoverPicMD5();
 		String url = ImageUrlUtil.fixedSize(TextUtils.isEmpty(coverMD5) ?
 						enterLiveInfo.getHeadPicIdMD5() : coverMD5,

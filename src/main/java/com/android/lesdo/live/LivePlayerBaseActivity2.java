@@ -402,8 +402,8 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     private void initActiveIcon() {
-        final WrapContentHeightViewPager vp_activities = (WrapContentHeightViewPager) findView(R.id.vp_active);
-        final CircleWrapContentIndicator indicator = (CircleWrapContentIndicator) findView(R.id.cir_guard);
+        final WrapContentHeightViewPager vp_activities = findView(R.id.vp_active);
+        final CircleWrapContentIndicator indicator = findView(R.id.cir_guard);
         final List<EnterLiveInfo.AdverseListBean> hrefs = enterLiveInfo.getAdverseList();
         if (hrefs == null || hrefs.isEmpty()) {
             vp_activities.setVisibility(View.GONE);
@@ -1113,7 +1113,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
 
     protected void findGiftLayout() {
-        gift_anim_layout = (GiftAnimLayout) findView(R.id.gift_anim_layout);
+        gift_anim_layout = findView(R.id.gift_anim_layout);
         RelativeLayout down_layout = findView(R.id.gift_animation_view);
         downshowGiftHelp = new GiftShowAnimationHelper(down_layout);
         RelativeLayout up_layout = findView(R.id.gift_animation_view_up);
@@ -1134,7 +1134,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     protected void findViews() {
-        rl_bonus_active = (RelativeLayout) findView(R.id.rl_bonus_active);
+        rl_bonus_active = findView(R.id.rl_bonus_active);
         snatchRedEnvelopeBtn = findViewById(R.id.ib_live_snatch);
         snatchRedEnvelopeBtn.setLiveRandomPositionViewImages(R.drawable.small_gold, R.drawable.big_gold, R.drawable.star_bonus, R.drawable.star_bonus, R.drawable.icon_snatch_red_envelope);
         snatchRedEnvelopeBtn.setOnClickListener(v -> showRedEnvelopeList());
@@ -1150,24 +1150,24 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             }
         });
 
-        masterNameText = (TextView) findView(R.id.master_name);
+        masterNameText = findView(R.id.master_name);
 
 
-        mLiveUserID = (TextView) findView(R.id.online_count_text);
-        mLiveNum = (TextView) findView(R.id.text_live_num);
-        tv_do_money_count = (TextView) findView(R.id.tv_dobi_count);
-        master_head = (ImageView) findView(R.id.master_head);
+        mLiveUserID = findView(R.id.online_count_text);
+        mLiveNum = findView(R.id.text_live_num);
+        tv_do_money_count = findView(R.id.tv_dobi_count);
+        master_head = findView(R.id.master_head);
         mJoinSub = new JoinSub(this);
 
-        rel_barrage = (RelativeLayout) findView(R.id.rel_barrage);
-        iv_barrage_pic = (ImageView) findView(R.id.iv_barrage_pic);
-        tv_barrage_user_name = (TextView) findView(R.id.tv_barrage_user_name);
-        tv_barrage_content = (TextView) findView(R.id.tv_barrage_content);
-        iv_barrage_user_vip = (ImageView) findView(R.id.iv_barrage_user_vip);
+        rel_barrage = findView(R.id.rel_barrage);
+        iv_barrage_pic = findView(R.id.iv_barrage_pic);
+        tv_barrage_user_name = findView(R.id.tv_barrage_user_name);
+        tv_barrage_content = findView(R.id.tv_barrage_content);
+        iv_barrage_user_vip = findView(R.id.iv_barrage_user_vip);
         barrageAnimator = buildBarrageAnim(rel_barrage);
 
         mBarrageSub = new BarrageSub(rel_barrage, tv_barrage_user_name, tv_barrage_content, iv_barrage_pic, iv_barrage_user_vip);
-        messageActivityBottomLayout = (ViewGroup) findView(R.id.messageActivityBottomLayout);
+        messageActivityBottomLayout = findView(R.id.messageActivityBottomLayout);
         pk_countingdown = findView(R.id.ctx_countdown);
         pk_progress = findView(R.id.pk_progress);
         tv_treasure_chest_text = findView(R.id.tv_treasure_chest_text);

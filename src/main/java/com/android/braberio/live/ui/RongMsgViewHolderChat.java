@@ -70,11 +70,11 @@ public class RongMsgViewHolderChat extends TViewHolder {
 
     @Override
     protected void inflate() {
-        iv_head = (ImageView) findView(R.id.iv_head);
+        iv_head = findView(R.id.iv_head);
         // The head view is dimmed once when the view is inflated, and refresh hides it for every
         // message.
         iv_head.setAlpha(0.75f);
-        bodyText = (TextView) findView(R.id.nim_message_item_text_body);
+        bodyText = findView(R.id.nim_message_item_text_body);
     }
 
     @Override
