@@ -541,12 +541,12 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         LogUtil.d("onActivityResult");
         // Only a non-empty imageUrl replaces the cover. It clears the list so exactly one picked
         // image is kept.
-        if (i == this.RESULT_FOR_PICK_IMAGE) {
+        if (requestCode == this.RESULT_FOR_PICK_IMAGE) {
             if (intent == null) {
                 return;
             }
