@@ -255,9 +255,8 @@ class LiveFindTypeListFragment : Fragment() {
         val count = liveListBean.liveInfoList.size
         for (i in 0 until count) {
             liveListBean.liveInfoList[i].position = i
-            val i1 = i
             val userId = liveListBean.liveInfoList[i].userId
-            map.put(i1, userId)
+            map.put(i, userId)
         }
         val list = liveListBean.liveInfoList.size
         for (i in 0 until list) {
