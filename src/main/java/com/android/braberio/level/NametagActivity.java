@@ -46,8 +46,7 @@ public class NametagActivity extends AppCompatActivity {
      * Starts the screen with no extras; onCreate reads none.
      */
     public static Intent getLaunchIntent(Context context) {
-        Intent intent = new Intent(context, NametagActivity.class);
-        return intent;
+        return new Intent(context, NametagActivity.class);
     }
 
     private void initAdapter() {

@@ -182,8 +182,7 @@ class RedEnvelopeListActivity : BaseActivity() {
 
     companion object {
         fun startIntent(context: Context): Intent {
-            val intent = Intent(context, RedEnvelopeListActivity::class.java)
-            return intent
+            return Intent(context, RedEnvelopeListActivity::class.java)
         }
     }
 }

@@ -508,7 +508,6 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                             if (zegoStreamInfoList.size > 0) {
                                 for (index in zegoStreamInfoList.indices) {
                                     LogUtil.log(zegoStreamInfoList[index].userName + ": added stream(" + zegoStreamInfoList[index].streamID + ")")
-                                    val zegoStreamInfo = zegoStreamInfoList[index]
                                     playInAudience(zegoStreamInfoList[index])
                                 }
                             }
@@ -708,8 +707,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
     }
 
     private fun createRoomAttentionMsg(): Message {
-        val message = obtainMessage(RoomAttentionMessage("关注了主播"))
-        return message
+        return obtainMessage(RoomAttentionMessage("关注了主播"))
     }
 
 

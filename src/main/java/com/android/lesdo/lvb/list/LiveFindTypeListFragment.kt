@@ -652,8 +652,7 @@ class LiveFindTypeListFragment : Fragment() {
             val position2 = mListView?.getChildAt(0)
             v = position2?.top == CommonUtils.dpToPx(context, 4f)
         }
-        val isTop = v
-        return isTop
+        return v
     }
 
 }

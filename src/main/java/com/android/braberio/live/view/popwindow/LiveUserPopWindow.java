@@ -243,8 +243,7 @@ public class LiveUserPopWindow extends PopupWindow{
      * The userInfo argument is not read; the text comes from the userID passed to the constructor.
      */
     public String userContent(UserInfo userInfo) {
-        String content = "BRABERIO ID:" + userID;
-        return content;
+        return "BRABERIO ID:" + userID;
     }
 
     /**

@@ -104,8 +104,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
      */
     private Message createSendTextMsg(String content) {
         RoomTextMessage text = new RoomTextMessage(content);
-        Message message = Message.obtain("", Conversation.ConversationType.CHATROOM, text);
-        return message;
+        return Message.obtain("", Conversation.ConversationType.CHATROOM, text);
     }
 
     /**
@@ -119,8 +118,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
         barrageMessage.setVipLevel(MemberInfoUtil.getInstance().getMemberVipInfo().getMemberLevel());
         barrageMessage.setSuperVip1(MemberInfoUtil.getInstance().getMemberVipInfo().superVip1 == 1);
         barrageMessage.setSuperVip2(MemberInfoUtil.getInstance().getMemberVipInfo().superVip2 == 1);
-        Message message = Message.obtain("", Conversation.ConversationType.CHATROOM, barrageMessage);
-        return message;
+        return Message.obtain("", Conversation.ConversationType.CHATROOM, barrageMessage);
     }
 
     private void hideEmojiLayout() {
