@@ -2048,7 +2048,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		ImageUploadHelper.getInstance().uploadPicsRx(this, pickImageList, uploadFilePath -> {
 			// Only the first uploaded path is used, which matches the single image kept in
 			// pickImageList.
-			final String coverPicMD5 = (String) uploadFilePath.get(0);
+			final String coverPicMD5 = uploadFilePath.get(0);
 			liveBackground(coverPicMD5, busyViewLive);
 		}, () -> {
 		});

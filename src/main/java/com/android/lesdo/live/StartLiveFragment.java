@@ -1,7 +1,6 @@
 package com.android.lesdo.live;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -440,7 +439,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
                         // reason. 653 asks the user to upgrade. Any other code shows a generic
                         // error.
                         if (startLiveInfo.getResult() == 0) {
-                            LiveActivity2.start(StartLiveFragment.this.getActivity(), UserSession.getInstance((Context) null).userId, shareType, liveType);
+                            LiveActivity2.start(StartLiveFragment.this.getActivity(), UserSession.getInstance(null).userId, shareType, liveType);
                             StartLiveFragment.this.getActivity().finish();
                         } else if (startLiveInfo.getResult() == 1001) {
                             ToastUtil.show(StartLiveFragment.this.getContext().getApplicationContext(), startLiveInfo.getReason());

@@ -48,9 +48,9 @@ public class FindGiftListService extends Service<CallBack1<GiftInfo>> {
             object.addProperty("funcID", "40900");//功能号
             // UserSession is read with a null Context, so it must already be set up before this
             // runs.
-            object.addProperty("userID", UserSession.getInstance((Context) null).userId);//用户id
-            object.addProperty("deviceID", UserSession.getInstance((Context) null).deviceId);//设备id
-            object.addProperty("token", UserSession.getInstance((Context) null).token);//令牌
+            object.addProperty("userID", UserSession.getInstance(null).userId);//用户id
+            object.addProperty("deviceID", UserSession.getInstance(null).deviceId);//设备id
+            object.addProperty("token", UserSession.getInstance(null).token);//令牌
 
             cmd = gson.toJson(object);
 
