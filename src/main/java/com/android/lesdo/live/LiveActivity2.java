@@ -436,11 +436,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	protected void initZegoViews() {
 		this.liveView = findView(R.id.live_view);
 		if (enterLiveInfo != null) {
-			int liveType = getIntent().getIntExtra("EXTRA_LIVE_TYPE", 1);
+			int liveType = getIntent().getIntExtra("EXTRA_LIVE_TYPE", RADIO_LIVE_TYPE);
 
 			// Live type 1 is the default when the extra is missing, and it is passed to the layout
 			// as 1. Every other type passes 0.
-			if (liveType == 1) {
+			if (liveType == RADIO_LIVE_TYPE) {
 				liveView.settingAudioLayoutOfBigLiveView(1, TextUtils.isEmpty(enterLiveInfo.getCoverPicMD5()) ? "" : enterLiveInfo.getCoverPicMD5());
 			} else {
 				liveView.settingAudioLayoutOfBigLiveView(0, TextUtils.isEmpty(enterLiveInfo.getCoverPicMD5()) ? "" : enterLiveInfo.getCoverPicMD5());

@@ -1515,14 +1515,14 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
     protected int getConnectType(InviteAnchorInfo inviteAnchorInfo) {
         // 根据本直播间与对方的直播类型得出连麦类型 1~4
         int connectType = 2;
-        if (enterLiveInfo.tvType == 0) {
-            if (inviteAnchorInfo.getLiveType() == 0) {
+        if (enterLiveInfo.tvType == VIDEO_LIVE_TYPE) {
+            if (inviteAnchorInfo.getLiveType() == VIDEO_LIVE_TYPE) {
                 connectType = 1;
             } else {
                 connectType = 2;
             }
         } else {
-            if (inviteAnchorInfo.getLiveType() == 0) {
+            if (inviteAnchorInfo.getLiveType() == VIDEO_LIVE_TYPE) {
                 connectType = 3;
             } else {
                 connectType = 4;
