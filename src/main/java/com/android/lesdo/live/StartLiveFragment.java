@@ -1,6 +1,7 @@
 package com.android.lesdo.live;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -336,7 +337,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
 
             public void run() {
                 try {
-                    ((InputMethodManager) StartLiveFragment.this.getActivity().getSystemService("input_method")).showSoftInput(et_ask_message, 0);
+                    ((InputMethodManager) StartLiveFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_ask_message, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -536,7 +537,7 @@ public class StartLiveFragment extends Fragment implements View.OnClickListener,
     }
 
     public void hideInput() {
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(et_ask_message.getWindowToken(), 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_ask_message.getWindowToken(), 0);
     }
 
     @Override
