@@ -50,8 +50,7 @@ class ReceivingRecordsActivity : BaseListActivity() {
 		// Title is set before super.initView() so the base sees a finished header.
 		val title = findViewById<TextView>(R.id.title_tv)
 		title.text = getString(R.string.string_receiving_records)
-		val title1 = findViewById<TextView>(R.id.title_tv)
-		title1.visibility = View.VISIBLE
+		title.visibility = View.VISIBLE
 		val title_line = findViewById<View>(R.id.title_line)
 		title_line.visibility = View.VISIBLE
 		super.initView()
