@@ -92,13 +92,13 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
      */
     private fun buildAnimationSetShow(): AnimatorSet {
         val gift_content = rootViewGroup.findViewById<RelativeLayout>(R.id.gift_content)
-        val buildShowAnimator = buildShowAnimator(gift_content, SHOW_ANIMATOR_DURATION.toLong())
+        val contentShowAnimator = buildShowAnimator(gift_content, SHOW_ANIMATOR_DURATION.toLong())
         val gift_image = rootViewGroup.findViewById<ImageView>(R.id.gift_image)
-        val buildShowAnimator2 = buildShowAnimator(gift_image, SHOW_ANIMATOR_DURATION.toLong())
+        val imageShowAnimator = buildShowAnimator(gift_image, SHOW_ANIMATOR_DURATION.toLong())
         // The gift image starts half the show time (150 ms) after the content. The listeners keep
         // it invisible until its own slide starts.
-        buildShowAnimator2.setStartDelay(SHOW_ANIMATOR_DURATION * 1L / 2)
-        buildShowAnimator.addListener(object : Animator.AnimatorListener {
+        imageShowAnimator.setStartDelay(SHOW_ANIMATOR_DURATION * 1L / 2)
+        contentShowAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
@@ -113,7 +113,7 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
             }
 
         })
-        buildShowAnimator2.addListener(object : Animator.AnimatorListener {
+        imageShowAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
             }
 
@@ -130,7 +130,7 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
         })
         val animatorSet = AnimatorSet().apply {
             setTarget(rootViewGroup)
-            playTogether(buildShowAnimator, buildShowAnimator2)
+            playTogether(contentShowAnimator, imageShowAnimator)
         }
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {

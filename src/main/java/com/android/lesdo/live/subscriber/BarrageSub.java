@@ -28,7 +28,7 @@ public class BarrageSub extends Subscriber<RoomBarrageMessage> {
   private AnimatorSet mAnimatorSet;
 
   public BarrageSub(View target, TextView tv_barrage_user_name, TextView tv_barrage_content,
-      ImageView iv_barrage_pic, ImageView target1) {
+      ImageView iv_barrage_pic, ImageView iv_barrage_user_vip) {
     this.mTarget = target;
     this.tv_barrage_user_name = tv_barrage_user_name;
     this.tv_barrage_content = tv_barrage_content;

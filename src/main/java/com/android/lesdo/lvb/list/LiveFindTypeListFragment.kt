@@ -649,8 +649,8 @@ class LiveFindTypeListFragment : Fragment() {
             }
         }
         if (mListView?.getChildAt(0) != null && (mListView?.getLayoutManager() as GridLayoutManager).findFirstVisibleItemPosition() == 0) {
-            val position2 = mListView?.getChildAt(0)
-            v = position2?.top == CommonUtils.dpToPx(context, 4f)
+            val firstChild = mListView?.getChildAt(0)
+            v = firstChild?.top == CommonUtils.dpToPx(context, 4f)
         }
         return v
     }
