@@ -134,7 +134,6 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -572,7 +571,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	 * it runs at once.
 	 */
 	private void closePreConnect(boolean isAnchor2Anchor, int isPk, final CancleConnectListener cancleConnectListener) {
-		final LinkedList<ZegoStreamPullInfo> zegoQueue = BaseZegoLiveActivity.zegoQueue;
 		if (zegoQueue != null && zegoQueue.size() > 0) {
 			AppLog.logError("==============zegoQueue is not empty!===============");
 		} else if (zegoQueue == null) {
@@ -1226,7 +1224,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 		if (streamID.equals(enterLiveInfo.getZegoLiveStreamId())) {
 			onChatRoomDestroyedFinishLive();
 		}
-		LinkedList<ZegoStreamPullInfo> zegoQueue = BaseZegoLiveActivity.zegoQueue;
 		// Only the head is checked, so a matching entry further back in the queue stays.
 		if (!zegoQueue.isEmpty() && zegoQueue.getFirst().userID.equals(userId)) {
 			zegoQueue.removeFirst();
@@ -1240,7 +1237,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			mZegoLiveRoom.stopPreview();
 			mZegoLiveRoom.stopPublishing();
 			mZegoLiveRoom.setPreviewView(null);
-			LinkedList<ZegoStreamPullInfo> zegoQueue = BaseZegoLiveActivity.zegoQueue;
 			// This assumes the head entry has a non-null streamID.
 			if (!zegoQueue.isEmpty() && zegoQueue.getFirst().streamID.equals(streamID)) {
 				zegoQueue.removeFirst();
@@ -2857,7 +2853,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	}
 
 	private void cancelConnectLiveInAnchor(String streamId, String userId, String userName, String pkId, int isPK) {
-		LinkedList<ZegoStreamPullInfo> zegoQueue = BaseZegoLiveActivity.zegoQueue;
 		if (!zegoQueue.isEmpty()) {
 			if (zegoQueue.peek() != null) {
 				ZegoStreamPullInfo zegoStreamPullInfo = zegoQueue.getFirst();
@@ -2986,7 +2981,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 				exitChatRoom();
 			}
 		} else {
-			LinkedList<ZegoStreamPullInfo> zegoQueue = BaseZegoLiveActivity.zegoQueue;
 			if (zegoQueue.peek() != null) {
 				ZegoStreamPullInfo zegoStreamPullInfo = zegoQueue.getFirst();
 				prepareCloseLianMai(

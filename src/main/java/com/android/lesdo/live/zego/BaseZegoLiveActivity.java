@@ -1897,10 +1897,9 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
     // 移除队首的主播连麦流
     protected void closeConnectLiveInRefresh() {
-        LinkedList<ZegoStreamPullInfo> zegoQueue1 = zegoQueue;
-        if (zegoQueue1.peek() != null) {
+        if (zegoQueue.peek() != null) {
 
-            ZegoStreamPullInfo zegoStreamPullInfo = zegoQueue1.getFirst();
+            ZegoStreamPullInfo zegoStreamPullInfo = zegoQueue.getFirst();
             if (zegoStreamPullInfo != null && zegoStreamPullInfo.isAnchor2Anchor) {
                 ZegoStreamInfo zegoStreamInfo = new ZegoStreamInfo();
                 zegoStreamInfo.userName = zegoStreamPullInfo.userName;
@@ -1913,7 +1912,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
                         hasJoinedUsers.remove(zegoStreamPullInfo.userID);
                     }
                 }
-                zegoQueue1.remove(zegoStreamPullInfo);
+                zegoQueue.remove(zegoStreamPullInfo);
             }
         }
 
