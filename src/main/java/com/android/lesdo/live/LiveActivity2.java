@@ -1141,8 +1141,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 			}
 
 			@Override
-			public void onVideoSizeChangedTo(String streamID, int arg1, int arg2) {
-				handleVideoSizeChanged(streamID, arg1, arg2);
+			public void onVideoSizeChangedTo(String streamID, int width, int height) {
+				handleVideoSizeChanged(streamID, width, height);
 			}
 		});
 
