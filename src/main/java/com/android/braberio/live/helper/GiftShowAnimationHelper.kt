@@ -19,6 +19,7 @@ import androidx.annotation.RequiresApi
 import com.android.braberio.R
 import com.android.braberio.im.message.done.RoomGiftMessage
 import com.android.braberio.level.UserLevelHelper
+import com.android.braberio.live.model.GiftInfo
 import com.android.lesdo.live.constant.GiftUtil
 import com.android.lesdo.util.AppLog
 import com.android.lesdo.util.CommonUtils
@@ -397,7 +398,7 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
         giftNameText.setText("送出 " + giftByID.giftName)
         // Random gifts show the name and image of randomGiftID, plus a type icon. giftByID still
         // gives the id used in the image url.
-        if (message.randomType != 0) {
+        if (message.randomType != GiftInfo.NO_RANDOM_TYPE) {
             val randomImageId = getRandomGiftTypeIcon(message.randomType)
             val info_gift = rootViewGroup.context.resources.getDrawable(randomImageId)
             info_gift.setBounds(0, 0, info_gift.intrinsicWidth, info_gift.intrinsicHeight)
@@ -492,16 +493,16 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
     private fun getRandomGiftTypeIcon(randomType: Int): Int {
         // Types 1 to 4 map to the icons; any other type gives 0, which is not a resource id.
         return when (randomType) {
-            1 -> { // 显示10连发图片
+            GiftInfo.RANDOM_10_TYPE -> { // 显示10连发图片
                 R.drawable.do_one_time_10
             }
-            2 -> {
+            GiftInfo.RANDOM_100_TYPE -> {
                 R.drawable.do_one_time_100
             }
-            3 -> {
+            GiftInfo.RANDOM_1000_TYPE -> {
                 R.drawable.do_one_time_1000
             }
-            4 -> {
+            GiftInfo.RANDOM_10000_TYPE -> {
                 R.drawable.do_one_time_10000
             }
             else -> 0

@@ -34,6 +34,7 @@ import com.android.braberio.im.message.done.RoomTextMessage;
 import com.android.braberio.im.message.done.RoomUserActionMessage;
 import com.android.braberio.im.message.done.RoomUserLevelUpMessage;
 import com.android.braberio.level.UserLevelHelper;
+import com.android.braberio.live.model.GiftInfo;
 import com.android.lesdo.live.LivePlayerBaseActivity2;
 import com.android.lesdo.live.constant.GiftUtil;
 import com.android.braberio.util.image.ImageUrlUtil;
@@ -448,7 +449,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
                         bodyText.append(s);
                     }
 
-                    if (randomType != 0) {
+                    if (randomType != GiftInfo.NO_RANDOM_TYPE) {
                         Drawable readDrawable = context.getResources().getDrawable(getRandomGiftTypeIcon(randomType));
                         // The bounds are shifted 4px down while the intrinsic size is kept, which
                         // lowers the icon against the bottom-aligned baseline.
@@ -846,7 +847,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
         bodyText.setText(msgBuilder);
         String giftId;
         int randomType = gifMessage.getRandomType();
-        if (randomType != 0) {
+        if (randomType != GiftInfo.NO_RANDOM_TYPE) {
             // For a random gift, the image comes from the random gift id instead of the gift id
             // that was sent.
             giftId = GiftUtil.getInstance().getGiftByID(gifMessage.getRandomGiftID()).getGiftPicIdMD5();
@@ -950,13 +951,13 @@ public class RongMsgViewHolderChat extends TViewHolder {
      */
     private int getRandomGiftTypeIcon(int randomType) {
         switch (randomType) {
-            case 1:
+            case GiftInfo.RANDOM_10_TYPE:
                 return R.drawable.do_one_time_10;
-            case 2:
+            case GiftInfo.RANDOM_100_TYPE:
                 return R.drawable.do_one_time_100;
-            case 3:
+            case GiftInfo.RANDOM_1000_TYPE:
                 return R.drawable.do_one_time_1000;
-            case 4:
+            case GiftInfo.RANDOM_10000_TYPE:
                 return R.drawable.do_one_time_10000;
             default:
                 return 0;
