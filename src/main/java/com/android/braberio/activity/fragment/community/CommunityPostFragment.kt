@@ -255,7 +255,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
             register(TabTitleItem::class.java, TabTitleViewProvider())
             // a card's provider follows its type class (ClassResolver), one-to-many
             register(CommonCardItem::class.java).to(RecommendCardProvider(), NormalCardProvider())
-                    .withLinker { _, item -> if (classResolver.g(item) == CommonCardItem.RECOMMENDCard::class.java) 0 else 1 }
+                    .withLinker { _, item -> if (classResolver.onFlattenClass(item) == CommonCardItem.RECOMMENDCard::class.java) 0 else 1 }
             register(TopicTabTitleItem::class.java, TopicTabTitleViewProvider(context))
             register(HotTopicsItem::class.java, PostTopicsHoriViewProvider())
             register(BannerListItem::class.java, HoriListProvider(null, true))
@@ -354,7 +354,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
      * same Kotlin class. Any other item resolves by its own class.
      */
     class ClassResolver {
-        fun g(item: Any): Class<*> {
+        fun onFlattenClass(item: Any): Class<*> {
             return if (item is CommonCardItem) {
                 item.typeClass
             } else {

@@ -201,13 +201,13 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
 
         cardItemsAdapter!!.register(Moment::class.java)
             .to(MomentCardViewProvider(), MomentLiveViewProvider(), MomentUserViewProvider(UserClickListener()))
-            .withLinker { _, moment -> cardTypes.indexOf(ItemClassResolver().g(moment)) }
+            .withLinker { _, moment -> cardTypes.indexOf(ItemClassResolver().onFlattenClass(moment)) }
         cardItemsAdapter!!.register(MomentRemUser::class.java, MomentRemViewProvider())
     }
 
     // Moments are shown by the card class of their type, other items by their own class
     class ItemClassResolver {
-        fun g(item: Any): Class<*> {
+        fun onFlattenClass(item: Any): Class<*> {
             return if (item is Moment) {
                 // A moment whose type maps to no registered class has no provider to show it.
                 MomentBody.getTpyeClass(item.type)
