@@ -58,7 +58,7 @@ public class SocialLikeListAdapter extends RecyclerView.Adapter<SocialLikeListAd
                 vipIconIV.setVisibility(View.VISIBLE);
                 String iconUrl = ApiRequestHelper.getInstance(null).getPicIdWithMd5(userObject, "vipTypePicId");
                 String avatarl = CommonUtils.buildImageUrl(iconUrl);
-                ImageOptions.getInstance(mContext).imageLoader.h(avatarl, vipIconIV, ImageOptions.createDefaultOptions());
+                ImageOptions.getInstance(mContext).imageLoader.displayImage(avatarl, vipIconIV, ImageOptions.createDefaultOptions());
             } else {
                 vipIconIV.setVisibility(View.GONE); // 是否金标Vip标志
             }
@@ -123,7 +123,7 @@ public class SocialLikeListAdapter extends RecyclerView.Adapter<SocialLikeListAd
         holder.name.setText(item.uName);
         holder.sign.setText(item.uSign);
         String uHeadMD5 = item.uHeadMD5;//人的头像
-        ImageOptions.getInstance(mContext).imageLoader.h(CommonUtils.buildAvatarUrl(uHeadMD5), holder.icon,
+        ImageOptions.getInstance(mContext).imageLoader.displayImage(CommonUtils.buildAvatarUrl(uHeadMD5), holder.icon,
                 ImageOptions.getInstance(mContext).options);
 
         // 设置性别的图标
