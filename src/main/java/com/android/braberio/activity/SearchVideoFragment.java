@@ -91,9 +91,9 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 
 	private void initListner() {
 		findViewById(R.id.iv_search).setOnClickListener(this);
-		listView.setOnScrollListener(new SearchScrollListener2(this));
+		listView.setOnScrollListener(new SearchScrollListener(this));
 		listView.setOnItemClickListener(new SearchItemClickListener(this));
-		et_search_text.addTextChangedListener(new SearchTextWatcher3(this));
+		et_search_text.addTextChangedListener(new SearchTextWatcher(this));
 	}
 
 	@Override
@@ -202,10 +202,10 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 	}
 
 	/** The end of the list asks for the next page, one search at a time. */
-	static class SearchScrollListener2 implements android.widget.AbsListView.OnScrollListener {
+	static class SearchScrollListener implements android.widget.AbsListView.OnScrollListener {
 		private final SearchVideoFragment fragment;
 
-		SearchScrollListener2(SearchVideoFragment fragment) {
+		SearchScrollListener(SearchVideoFragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -239,10 +239,10 @@ public class SearchVideoFragment extends Fragment implements View.OnClickListene
 	}
 
 	/** The clear button shows while there is text. */
-	static class SearchTextWatcher3 implements android.text.TextWatcher {
+	static class SearchTextWatcher implements android.text.TextWatcher {
 		private final SearchVideoFragment fragment;
 
-		SearchTextWatcher3(SearchVideoFragment fragment) {
+		SearchTextWatcher(SearchVideoFragment fragment) {
 			this.fragment = fragment;
 		}
 
