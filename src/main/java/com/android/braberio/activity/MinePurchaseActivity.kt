@@ -87,7 +87,7 @@ class MinePurchaseActivity : BaseActivity(), TextView.OnEditorActionListener, Vi
 
     private fun initContentView() {
         et_search_text = findViewById<View>(R.id.et_search_text) as EditText
-        et_search_text!!.addTextChangedListener(SearchTextWatcher2(this))
+        et_search_text!!.addTextChangedListener(PurchaseSearchTextWatcher(this))
 
         lv_search_list = findViewById<View>(R.id.lv_search_list) as RecyclerView
         var mLayoutManager = LinearLayoutManager(this)

@@ -87,7 +87,7 @@ class SearchListScrollListener(private val activity: MinePurchaseActivity) : Rec
 }
 
 /** Clearing the purchase search field hides the result list until the next search answers. */
-class SearchTextWatcher2(private val activity: MinePurchaseActivity) : TextWatcher {
+class PurchaseSearchTextWatcher(private val activity: MinePurchaseActivity) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
