@@ -141,7 +141,7 @@ class CommunityFollowFragment : BraberioBaseFragment(), BaseFragment.OnListScrol
     /**
      * Only the vertical distance dy is forwarded to the community tab.
      */
-    override fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         mAttentionCardFragment.resumeUpState()
         // 转发纵向滑动距离
         CommunityTabFragment.scrollOffset.postValue(dy)

@@ -204,7 +204,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
         listView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                onListScrollListener?.onScrolled2(recyclerView, dx, dy)
+                onListScrollListener?.onListScrolled(recyclerView, dx, dy)
                 // This cast assumes a LinearLayoutManager, which initView sets. Another layout
                 // manager would throw here.
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -412,7 +412,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, AdapterView.OnIt
     }
 
     interface OnListScrollListener {
-        fun onScrolled2(recyclerView: RecyclerView, dx: Int, dy: Int)
+        fun onListScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
     }
 
 }
