@@ -30,7 +30,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 /**
  * View visitors.
  */
-class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHandler {
+class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View, PtrHandler {
     private var items: MutableList<DataItem>? = mutableListOf()
 
     private val adapter: MultiTypeAdapter by lazy {
@@ -40,7 +40,7 @@ class VisitorListActivity : BraberioBaseActivity(), VisitorContract.View2, PtrHa
     }
 
     /**
-     * Created on first use and attached to this activity, so results arrive through the View2
+     * Created on first use and attached to this activity, so results arrive through the View
      * callbacks.
      */
     private val presenter: CommunityListPresenter by lazy {

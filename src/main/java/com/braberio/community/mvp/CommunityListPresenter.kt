@@ -11,7 +11,7 @@ import com.xabber.android.data.Application
 /**
  * 分页加载列表数据
  */
-class CommunityListPresenter : BasePresenter<VisitorContract.View2>(), VisitorContract.Presenter{
+class CommunityListPresenter : BasePresenter<VisitorContract.View>(), VisitorContract.Presenter{
 
     private var page : Int = 0
     private var isLastData: Boolean = false

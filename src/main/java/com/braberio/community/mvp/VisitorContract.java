@@ -8,7 +8,7 @@ import java.util.List;
 /** The visitors' list (VisitorListActivity) and what loads it page by page (CommunityListPresenter). */
 public interface VisitorContract {
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void showLoading();
 
         void hideLoading();
