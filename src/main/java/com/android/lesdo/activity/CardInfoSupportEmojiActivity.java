@@ -884,8 +884,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
      * comment becomes visible.
      */
     public void onCommentSubmitted(int totalCommentCount) {
-        String str1 = TAG;
-        DebugLog.logLong(str1, "page" + totalCommentCount);
+        DebugLog.logLong(TAG, "page" + totalCommentCount);
         // displayPage and pageCount are both one-based here, so this check is true only when the
         // last page is showing.
         if (displayPage == pageCount) {
@@ -893,7 +892,7 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
             currentPage = pageCount - 1;
             displayPage = pageCount;
             pageOffset = currentPage * pageSize;
-            DebugLog.logLong(str1, "submitCommentCardPost currentPage" + currentPage);
+            DebugLog.logLong(TAG, "submitCommentCardPost currentPage" + currentPage);
             this.refreshing = true;
             loadPage(pageOffset);
         }

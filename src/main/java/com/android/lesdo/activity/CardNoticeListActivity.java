@@ -293,14 +293,13 @@ public class CardNoticeListActivity
         JSONObject localJSONObject = ((JSONArray)localObject).getJSONObject(i);
         CommonUser localCommonUser = parseUser(i, localUserPicIds, localJSONObject);
         JSONArray localJSONArray = new JSONArray(localJSONObject.optString("picIds"));
-        String str = TAG;
-        DebugLog.logLong(str, "array size :" + localJSONArray.length());
+        DebugLog.logLong(TAG, "array size :" + localJSONArray.length());
         int k = localJSONArray.length();
         String picIdMd5 = "";
         // Only the first picture of a notice is kept; an empty array gives an empty id.
         String picId = k > 0 ? localJSONArray.getString(0) : "";
         JSONArray localMd5Array = new JSONArray(localJSONObject.optString("picIdsMD5"));
-        DebugLog.logLong(str, "array size :" + localJSONArray.length());
+        DebugLog.logLong(TAG, "array size :" + localJSONArray.length());
         if (localMd5Array.length() > 0) {
           picIdMd5 = localMd5Array.getString(0);
         }
@@ -542,11 +541,10 @@ public class CardNoticeListActivity
    */
   public void updateClearButton()
   {
-    String str = TAG;
-    DebugLog.logLong(str, "setIsSubmit");
+    DebugLog.logLong(TAG, "setIsSubmit");
     if (this.notices.size() > 0)
     {
-      DebugLog.logLong(str, "setIsSubmit able true");
+      DebugLog.logLong(TAG, "setIsSubmit able true");
       this.clearButton.setEnabled(true);
       this.clearButton.setClickable(true);
       this.clearButton.setTextColor(getResources().getColor(R.color.create_card_submit_pressed));

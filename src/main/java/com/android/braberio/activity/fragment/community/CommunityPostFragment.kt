@@ -48,14 +48,12 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
 
     override fun resetLoadingState() {
         super.resetLoadingState()
-        val loadFail = loadFail
         // The failure view shows only when there is nothing to display.
         loadFail?.visibility = if (null != items && items!!.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
 
     private fun hideProgressBar() {
-        val progressBar = progressBar
         progressBar?.visibility = View.GONE
     }
 
@@ -165,8 +163,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
             onRefresh()
         }
 
-        val ptrFrameLayout = ptrFrame
-        ptrFrameLayout!!.setPtrHandler(object : PtrHandler {
+        ptrFrame!!.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 onRefresh()
             }
@@ -177,8 +174,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
             }
         })
 
-        val actionListener = listView
-        actionListener!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        listView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
@@ -267,7 +263,6 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         super.onCreate(savedInstanceState)
 
         setBeforeImageResource(R.drawable.pic_before_post)
-        val beforeImage = beforeImage
         beforeImage?.visibility = View.VISIBLE
         // A refresh starts as soon as the fragment is created.
         onRefresh()

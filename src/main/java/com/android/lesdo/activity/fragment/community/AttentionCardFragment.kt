@@ -218,8 +218,7 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
     }
 
     fun parseRecommendUsers(dataString: String): List<RecommendUser> {
-        val json = dataString
-        return Gson().fromJson<List<RecommendUser>>(json, object : TypeToken<List<RecommendUser>>() {}.type)
+        return Gson().fromJson<List<RecommendUser>>(dataString, object : TypeToken<List<RecommendUser>>() {}.type)
     }
 
     override fun resetData() {
