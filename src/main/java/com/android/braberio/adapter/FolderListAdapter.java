@@ -61,11 +61,11 @@ public class FolderListAdapter extends BaseAdapter {
         if(!folders.isEmpty()){
             FloderItem floderItem = folders.get(position);
             if (floderItem.getPhotos().size() > 0) {
-                String path = (String) floderItem.getPhotos().get(0);
+                String path = floderItem.getPhotos().get(0);
                 // A leading "camera_default" entry is skipped for the cover when the folder has
                 // another photo; with only that entry it is used as is.
                 if (TextUtils.equals("camera_default", path) && floderItem.getPhotos().size() > 1) {
-                    path = (String) floderItem.getPhotos().get(1);
+                    path = floderItem.getPhotos().get(1);
                 }
                 DebugLog.logChat("AlbumFloderListAdapter folder path = " + path);
                 BraberioImage.Companion.loadRoundedCorners(folderViewHolder.icon,path,R.drawable.icon_image_loading,R.drawable.icon_image_loading,4);
