@@ -195,9 +195,9 @@ public class CardNoticeListActivity
   private void init()
   {
     this.clearButton = ((Button)findViewById(R.id.btn_title_clearnotice));
-    // Records notice type 7 (the value of NOTICE_TYPE_ID) for this screen before the first page is
+    // Records notice type NOTICE_TYPE_ID for this screen before the first page is
     // requested.
-    UserSession.getInstance(this).updateNoticeType(7);
+    UserSession.getInstance(this).updateNoticeType(NOTICE_TYPE_ID);
     this.loadFromDb = false;
     this.progressBar = ((ProgressBar)findViewById(R.id.pb_notice_list));
     this.noticeListView = ((ListView)findViewById(R.id.card_notice_list));

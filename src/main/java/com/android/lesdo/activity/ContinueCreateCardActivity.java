@@ -167,7 +167,7 @@ public class ContinueCreateCardActivity extends BaseActivity implements
         submitButton = (Button) findViewById(R.id.btn_createcard_submit);
         findViewById(R.id.btn_back).setOnClickListener(this);
         imageGridView = (GridView) findViewById(R.id.gv_braberio_create_card);
-        imageAdapter = new UploadImageAdapter(this, selectedImages, 6);
+        imageAdapter = new UploadImageAdapter(this, selectedImages, MAX_IMAGE_COUNT);
         imageGridView.setAdapter(imageAdapter);
         titleText = (TextView) findViewById(R.id.title_text);
         topicView = (TextView) findViewById(R.id.tv_topic);

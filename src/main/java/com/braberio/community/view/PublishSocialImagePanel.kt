@@ -236,10 +236,10 @@ class PublishSocialImagePanel private constructor(private val mActivity: Fragmen
 
     private fun openImage(image: PublishSocialImage, position: Int) {
         ActivityUtils.hideSoftInput(mActivity)
-        // An empty filePath marks the add tile, which opens the album. The album limit is 4, the
-        // same as MAX_IMAGE_SIZE, and already chosen paths are passed as preselected.
+        // An empty filePath marks the add tile, which opens the album. The album limit is
+        // MAX_IMAGE_SIZE, and already chosen paths are passed as preselected.
         if (image.filePath.isNullOrEmpty()) {
-            val intent = AlbumActivity.newIntentWithRightText(mActivity, 4, getFilePaths(images), "确定")
+            val intent = AlbumActivity.newIntentWithRightText(mActivity, MAX_IMAGE_SIZE, getFilePaths(images), "确定")
             // The result arrives in the activity, which must match REQUEST_PICK_IMAGE and pass the
             // paths to onImagesSelected.
             mActivity.startActivityForResult(intent, REQUEST_PICK_IMAGE)
