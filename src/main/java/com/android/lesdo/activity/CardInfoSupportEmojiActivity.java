@@ -902,13 +902,13 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
         Map<String, String> hashMap = new HashMap();
         String str = null;
         switch (i) {
-            case STAT_LIKE /*11*/:
+            case STAT_LIKE:
                 str = getString(R.string.statistics_cardinfo_like);
                 break;
-            case STAT_COMMENT /*12*/:
+            case STAT_COMMENT:
                 str = getString(R.string.statistics_cardinfo_comment);
                 break;
-            case STAT_SHARE /*13*/:
+            case STAT_SHARE:
                 str = getString(R.string.statistics_cardinfo_comment);
                 break;
         }
