@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import stubserver.State;
 
-/** The feed job: a dynamic posted in a topic shows in the community tab's feed with the topic's name. */
+/** The feed: a dynamic posted in a topic shows in the community tab's feed with the topic's name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityFeedTest {

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import stubserver.State;
 
-/** The post detail job on the legacy card: its comments with their times as the screen shows them, and the author's notices of them. */
+/** The post detail on the legacy card: its comments with their times as the screen shows them, and the author's notices of them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityNoticesTest {

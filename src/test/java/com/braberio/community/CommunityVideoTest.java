@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The video job: a film's banner on the square opens its page, with the film and its topic's cards from the stand-in. */
+/** The film page: a film's banner on the square opens its page, with the film and its topic's cards from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommunityVideoTest {
