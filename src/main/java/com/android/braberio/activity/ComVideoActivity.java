@@ -503,44 +503,43 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onSuccess(VideoItem video) {
-            ComVideoActivity a = activity;
-            if (video == null || a.isFinishing()) return;
+            if (video == null || activity.isFinishing()) return;
             if (video.getResult() != 0) {
                 onError(video.getResult(), video.getReason());
                 return;
             }
-            a.video = video;
-            if (!TextUtils.isEmpty(video.getTitle())) a.filmName = video.getTitle();
-            ImageLoaderManager.getInstance(a).imageLoader.displayImage(CommonUtils.getImageUrl(video.getHeadPicIdMD5()), a.iv_headpic, ImageLoaderManager.getDefaultOptions());
+            activity.video = video;
+            if (!TextUtils.isEmpty(video.getTitle())) activity.filmName = video.getTitle();
+            ImageLoaderManager.getInstance(activity).imageLoader.displayImage(CommonUtils.getImageUrl(video.getHeadPicIdMD5()), activity.iv_headpic, ImageLoaderManager.getDefaultOptions());
             VideoItem.MainVideoBean main = video.getMainVideo();
             if (main != null) {
-                ImageLoaderManager.getInstance(a).imageLoader.displayImage(CommonUtils.getImageUrl(main.getVideoPicIdMD5()), a.iv_video_pic, ImageLoaderManager.getDefaultOptions());
-                a.info = new VDVideoInfo(main.getVideoUrl());
-                a.info.mTitle = a.filmName;
-                a.info.setVideoId(video.getVideoId());
+                ImageLoaderManager.getInstance(activity).imageLoader.displayImage(CommonUtils.getImageUrl(main.getVideoPicIdMD5()), activity.iv_video_pic, ImageLoaderManager.getDefaultOptions());
+                activity.info = new VDVideoInfo(main.getVideoUrl());
+                activity.info.mTitle = activity.filmName;
+                activity.info.setVideoId(video.getVideoId());
             }
-            a.setPlayNum(video.getPlayNum(), video.getOnPlaynum());
-            a.initMemberInfo(video);
-            a.tv_topic1.setText(video.getTopicDesc());
-            a.tv_topic_name2.setText(video.getTopicDesc());
+            activity.setPlayNum(video.getPlayNum(), video.getOnPlaynum());
+            activity.initMemberInfo(video);
+            activity.tv_topic1.setText(video.getTopicDesc());
+            activity.tv_topic_name2.setText(video.getTopicDesc());
             VideoItem.LayoutInfoBean layout = video.getLayoutInfo() != null ? video.getLayoutInfo() : new VideoItem.LayoutInfoBean();
             String color = TextUtils.isEmpty(video.getBackgroundColor()) ? "#FF6A8B" : video.getBackgroundColor();
-            a.vv_images.setTitleAndColor(layout.getStagePicIdsInfo(), color);
-            a.vv_images.bindData(orEmpty(video.getStagePicIdsInfoMD5() != null ? video.getStagePicIdsInfoMD5() : video.getStagePicIdsInfo()), a.filmID);
-            a.vv_images.setMoreClickListener(a.filmID);
-            a.vv_actors.setTitleAndColor(layout.getActorsInfo(), color);
-            a.vv_actors.bindData(orEmpty(video.getActorsInfo()), a.filmID);
-            a.vv_features.setTitleAndColor(layout.getFeatureList(), color);
-            a.vv_features.bindData(orEmpty(video.getFeatureList()), a.filmID);
-            a.vv_interview.setTitleAndColor(layout.getInterviewList(), color);
-            a.vv_interview.bindData(orEmpty(video.getInterviewList()), a.filmID);
-            a.tv_postcard_name.setText(layout.getPostedSetInfo());
-            a.cardItems.clear();
-            a.cardItems.addAll(orEmpty(video.getPostedSetInfo()));
-            a.videoCardListAdapter.notifyDataSetChanged();
-            int cards = a.cardItems.isEmpty() ? View.GONE : View.VISIBLE;
-            a.tv_postcard_name.setVisibility(cards);
-            a.view_line.setVisibility(cards);
+            activity.vv_images.setTitleAndColor(layout.getStagePicIdsInfo(), color);
+            activity.vv_images.bindData(orEmpty(video.getStagePicIdsInfoMD5() != null ? video.getStagePicIdsInfoMD5() : video.getStagePicIdsInfo()), activity.filmID);
+            activity.vv_images.setMoreClickListener(activity.filmID);
+            activity.vv_actors.setTitleAndColor(layout.getActorsInfo(), color);
+            activity.vv_actors.bindData(orEmpty(video.getActorsInfo()), activity.filmID);
+            activity.vv_features.setTitleAndColor(layout.getFeatureList(), color);
+            activity.vv_features.bindData(orEmpty(video.getFeatureList()), activity.filmID);
+            activity.vv_interview.setTitleAndColor(layout.getInterviewList(), color);
+            activity.vv_interview.bindData(orEmpty(video.getInterviewList()), activity.filmID);
+            activity.tv_postcard_name.setText(layout.getPostedSetInfo());
+            activity.cardItems.clear();
+            activity.cardItems.addAll(orEmpty(video.getPostedSetInfo()));
+            activity.videoCardListAdapter.notifyDataSetChanged();
+            int cards = activity.cardItems.isEmpty() ? View.GONE : View.VISIBLE;
+            activity.tv_postcard_name.setVisibility(cards);
+            activity.view_line.setVisibility(cards);
         }
 
         private static <T> java.util.List<T> orEmpty(java.util.List<T> list) {
@@ -590,15 +589,14 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onShareClick(int shareType) {
-            ComVideoActivity a = activity;
             int index = shareType == 0 ? ShareUtil.INDEX_WECHAT : shareType == 1 ? ShareUtil.INDEX_MOMENTS : ShareUtil.INDEX_WEIBO;
-            ShareUtil.ShareMessageInfo info = ShareUtil.createInfo(a.SHARE_TITLE, a.SHARE_CONTENT, a.SHARE_TARGET_URL, a.SHARE_IMAGE);
-            ShareUtil.getInstance().init(a);
-            ShareUtil.getInstance().shareWeb(a, index, info, new ShareUtil.ShareCallback() {
+            ShareUtil.ShareMessageInfo info = ShareUtil.createInfo(activity.SHARE_TITLE, activity.SHARE_CONTENT, activity.SHARE_TARGET_URL, activity.SHARE_IMAGE);
+            ShareUtil.getInstance().init(activity);
+            ShareUtil.getInstance().shareWeb(activity, index, info, new ShareUtil.ShareCallback() {
                 @Override
                 public void onSucess() {
-                    a.hasShare = true;
-                    a.shareVideo();
+                    activity.hasShare = true;
+                    activity.shareVideo();
                 }
 
                 @Override
@@ -607,7 +605,7 @@ public class ComVideoActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(Throwable error) {
-                    ToastUtil.showToast(a, "分享失败");
+                    ToastUtil.showToast(activity, "分享失败");
                 }
             });
             popup.dismiss();

@@ -261,16 +261,15 @@ class SharePlatClickListener implements ShareVideoPopup.OnSharePlatClickListner 
 
     @Override
     public void onShareClick(int shareType) {
-        final VideoActivity a = activity;
         int index = shareType == 0 ? ShareUtil.INDEX_WECHAT : shareType == 1 ? ShareUtil.INDEX_MOMENTS : ShareUtil.INDEX_WEIBO;
-        ShareUtil.ShareMessageInfo info = ShareUtil.createInfo(a.SHARE_TITLE, a.SHARE_CONTENT, a.SHARE_TARGET_URL, null);
-        info.image = a.umImage;
-        ShareUtil.getInstance().init(a);
-        ShareUtil.getInstance().shareWeb(a, index, info, new ShareUtil.ShareCallback() {
+        ShareUtil.ShareMessageInfo info = ShareUtil.createInfo(activity.SHARE_TITLE, activity.SHARE_CONTENT, activity.SHARE_TARGET_URL, null);
+        info.image = activity.umImage;
+        ShareUtil.getInstance().init(activity);
+        ShareUtil.getInstance().shareWeb(activity, index, info, new ShareUtil.ShareCallback() {
             @Override
             public void onSucess() {
-                a.hasShare = true;
-                a.shareVideo();
+                activity.hasShare = true;
+                activity.shareVideo();
             }
 
             @Override
@@ -279,7 +278,7 @@ class SharePlatClickListener implements ShareVideoPopup.OnSharePlatClickListner 
 
             @Override
             public void onError(Throwable error) {
-                ToastUtil.showToast(a, "分享失败");
+                ToastUtil.showToast(activity, "分享失败");
             }
         });
         popup.dismiss();
