@@ -11,16 +11,16 @@ import com.xabber.android.data.Application;
 
 import java.util.List;
 
-import kotlin.text.n;
+import kotlin.text.StringsKt;
 
 public final class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView> implements ProfileContract.DeleteListener {
     @Override
     public void deleteItem(@Nullable String pidId, int position) {
         if (pidId != null) {
             // picture id: second comma-separated part if there are two, cut at the first underscore
-            List parts = n.S4((CharSequence) pidId, new String[]{","}, false, 0, 6, (Object) null);
+            List parts = StringsKt.split((CharSequence) pidId, new String[]{","}, false, 0);
             String picId = (String) (parts.size() == 2 ? ((String) parts.get(1)) : ((String) parts.get(0)));
-            picId = (String) n.S4((CharSequence) picId, new String[]{"_"}, false, 0, 6, (Object) null).get(0);
+            picId = (String) StringsKt.split((CharSequence) picId, new String[]{"_"}, false, 0).get(0);
             Application context = Application.getInstance();
 
             String request = ApiRequestHelper.getInstance(Application.getInstance()).buildPicRequestH(picId);
