@@ -23,7 +23,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
             picId = (String) StringsKt.split((CharSequence) picId, new String[]{"_"}, false, 0).get(0);
             Application context = Application.getInstance();
 
-            String request = ApiRequestHelper.getInstance(Application.getInstance()).buildPicRequestH(picId);
+            String request = ApiRequestHelper.getInstance(Application.getInstance()).buildPicDeleteRequest(picId);
             ApiClient.getInstance(context).postCommandAsync(request, ApiClient.deletePhotoByIdUrl, new HttpCallback(context) {
                 @Override
                 public void onFailure(@Nullable Throwable th, @Nullable String msg) {
