@@ -80,7 +80,7 @@ public class BlacklistActivity extends BaseActivity implements
 				});
 	}
 
-	private void initCache2() {
+	private void initCache() {
 		DebugLog.logLong(TAG, "initCache()");
 		pageOffset = 0;
 
@@ -107,7 +107,7 @@ public class BlacklistActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blacklist);
-		initCache2();
+		initCache();
 		initContentView();
 	}
 
