@@ -81,7 +81,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
     private boolean requesting = false;
     private ImageView myScanButton;
 
-    private void initCache3() {
+    private void initCache() {
         DebugLog.logLong(TAG, "initCache()");
 
         // 初始
@@ -408,7 +408,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
-        initCache3();
+        initCache();
         initContentView();
     }
 
