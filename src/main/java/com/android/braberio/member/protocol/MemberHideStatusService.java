@@ -31,7 +31,7 @@ public class MemberHideStatusService extends com.android.lesdo.protocal.Service<
     /**
      * Must be set before the request is built; a null status leaves hideStatus out of the body.
      */
-    public MemberHideStatusService setHideStatus2(String status) {
+    public MemberHideStatusService setHideStatus(String status) {
         this.hideStatus = status;
         return this;
     }
