@@ -85,7 +85,7 @@ class ThirdVerificationActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun removeAccount2() {
+    private fun removeAccount() {
         RetrofitService.getInstance().api.removeAccount(BaseRequest()).subscribe({
         }, {
             it.printStackTrace()
