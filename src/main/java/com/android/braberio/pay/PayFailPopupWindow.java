@@ -8,7 +8,7 @@ import com.android.braberio.R;
  * Status popup prefilled with the failure icon, title, contact message and confirm label.
  */
 public class PayFailPopupWindow extends PayStatusPopupWindow {
-    private Context context3;
+    private Context context;
 
     public PayFailPopupWindow(Context context) {
         super(context);
