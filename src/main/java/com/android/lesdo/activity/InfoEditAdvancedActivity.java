@@ -898,8 +898,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		private String formatTwoDigits(int num) {
 			// Pads to two digits so the date string is always yyyyMMdd. For example, 7 becomes
 			// "07" and 12 stays "12".
-			String str = num < 10 ? ("0" + num) : (num + "");
-			return str;
+			return num < 10 ? ("0" + num) : (num + "");
 		}
 
 		@Override

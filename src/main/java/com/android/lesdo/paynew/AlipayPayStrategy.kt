@@ -37,8 +37,7 @@ class AlipayPayStrategy : PayStrategy<PayResult, AlipayRequest> {
     }
 
     override fun payAndObserve(activity: Activity, payRequest: AlipayRequest): Observable<PayResult> {
-        val payObservable = Observable.create<PayResult> { subscriber -> runAlipay(activity, payRequest, subscriber) }
-        return payObservable
+        return Observable.create<PayResult> { subscriber -> runAlipay(activity, payRequest, subscriber) }
     }
 
     override fun pay(

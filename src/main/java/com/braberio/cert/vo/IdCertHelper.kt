@@ -139,8 +139,7 @@ object IdCertHelper {
      */
     private fun decodeBase64Bitmap(base64: String) : Bitmap {
         val decode = Base64Utils.decode(base64, Base64.NO_WRAP)
-        val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
-        return bitmap
+        return BitmapFactory.decodeByteArray(decode, 0, decode.size)
     }
 
     /**
