@@ -1,6 +1,5 @@
 package com.android.braberio.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,12 +82,12 @@ public class BindLDActivity extends BaseActivity implements View.OnClickListener
         // Reads the user id from the session singleton with a null context, so the session must
         // already be created by an earlier call.
         String json = ApiRequestHelper.getInstance(this).buildUserInfoRequest(
-                UserSession.getInstance((Context) null).userId);
+                UserSession.getInstance(null).userId);
         NetworkManager.getInstance(this).request(json,
                 NetworkManager.GET_USER_INFO, new GetUserInfoHandler(BindLDActivity.this, BindLDActivity.this));
         // The bound user's id goes to the statistics right after the user-info request is queued,
         // not after it answers.
-        AccountTracker.setUserId(UserSession.getInstance((Context) null).userId);
+        AccountTracker.setUserId(UserSession.getInstance(null).userId);
     }
 
     private void initValue() {

@@ -1,6 +1,5 @@
 package com.android.braberio.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +22,7 @@ public class BindThirdActivity extends BaseActivity implements View.OnClickListe
 			.getSimpleName();
 
 	private String getContentForThirdRegist() {
-		String nickname = UserSession.getInstance((Context) null).registerName;
+		String nickname = UserSession.getInstance(null).registerName;
 		// An empty nickname is dropped so the sentence still reads "这个" followed directly by the
 		// platform name.
 		return "这个" + (TextUtils.isEmpty(nickname) ? "" : nickname)

@@ -1,7 +1,6 @@
 package com.android.lesdo.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -78,9 +77,9 @@ public class AccountActivity extends Activity {
             userLayout.setVisibility(View.VISIBLE);
             // The session is fetched with a null Context, so this relies on an instance already
             // existing.
-            statusText.setText(UserSession.getInstance((Context) null).status);
-            nameText.setText(UserSession.getInstance((Context) null).name);
-            detailText.setText(UserSession.getInstance((Context) null).getDetail());
+            statusText.setText(UserSession.getInstance(null).status);
+            nameText.setText(UserSession.getInstance(null).name);
+            detailText.setText(UserSession.getInstance(null).getDetail());
         } else {
             loginLayout.setVisibility(View.VISIBLE);
             userLayout.setVisibility(View.GONE);

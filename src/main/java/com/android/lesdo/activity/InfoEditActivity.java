@@ -1,6 +1,5 @@
 package com.android.lesdo.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -194,7 +193,7 @@ public class InfoEditActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void initInfo() {
 		try {
-			DataItem dataItem = UserSession.getInstance((Context) null).dataItem;
+			DataItem dataItem = UserSession.getInstance(null).dataItem;
 			if(dataItem==null || dataItem.mBaseInfo==null){
 				return ;
 			}

@@ -283,7 +283,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		try {
 			DataItem temp = null;
 			// 获取缓存对象
-			temp = UserSession.getInstance((Context) null).dataItem;
+			temp = UserSession.getInstance(null).dataItem;
 			if (temp != null) {
 				info_edit_name = (EditText) findViewById(R.id.info_edit_name);
 				info_edit_name.setOnClickListener(this);
@@ -568,7 +568,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 					setOnActivityResultText(info_edit_sex, sexs[sex]);
 					UserSession.getInstance(this).dataItem.mBaseInfo.sexual = String.valueOf(sex + 1);
 					LogUtil.debug("onActivity-record", "sex:" + sex);
-					LogUtil.debug("onActivity-record", "sexual:" + UserSession.getInstance((Context) null).dataItem.mBaseInfo.sexual);
+					LogUtil.debug("onActivity-record", "sexual:" + UserSession.getInstance(null).dataItem.mBaseInfo.sexual);
 				}
 				break;
 			case REQUEST_CODE_STATUS:
@@ -588,7 +588,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (!TextUtils.isEmpty(outText11)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_sex_orientation, outText11);
-					UserSession.getInstance((Context) null).dataItem.mMoreInfo.sexualOrientation = sexualOrientation;
+					UserSession.getInstance(null).dataItem.mMoreInfo.sexualOrientation = sexualOrientation;
 				}
 				break;
 				
@@ -608,7 +608,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (!TextUtils.isEmpty(outText1)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_frienduse, outText1);
-					UserSession.getInstance((Context) null).dataItem.mMoreInfo.friendUse = friendUse;
+					UserSession.getInstance(null).dataItem.mMoreInfo.friendUse = friendUse;
 				}
 				break;
 			case REQUEST_CODE_FINDATTRIBUTE:
@@ -617,7 +617,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				if (!TextUtils.isEmpty(outText)) {
 					ischanged = true;
 					setOnActivityResultText(info_edit_find, outText);
-					UserSession.getInstance((Context) null).dataItem.mMoreInfo.findAttribute = findAttribute;
+					UserSession.getInstance(null).dataItem.mMoreInfo.findAttribute = findAttribute;
 				}
 				break;
 			case REQUEST_CODE_PROFRESSION:
@@ -682,7 +682,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			 // single-choice (false). "myDatas" carries the labels with the current value
 			 // preselected.
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);//进入修改的界面
-			 intent.putExtra("myDatas", generatorList(sexs, UserSession.getInstance((Context) null).dataItem.mBaseInfo.sexual));
+			 intent.putExtra("myDatas", generatorList(sexs, UserSession.getInstance(null).dataItem.mBaseInfo.sexual));
 			 intent.putExtra("type", false);
 			 intent.putExtra("title", "角色");
 			 startActivityForResult(intent, REQUEST_CODE_SEX);
@@ -706,7 +706,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 		case R.id.ll_info_status:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
 			ArrayList<MyData> myData = new ArrayList<MyData>();
-			intent.putExtra("myDatas", generatorList(statuss, UserSession.getInstance((Context) null).dataItem.mBaseInfo.status));
+			intent.putExtra("myDatas", generatorList(statuss, UserSession.getInstance(null).dataItem.mBaseInfo.status));
 			 intent.putExtra("type", false);
 			intent.putExtra("title", "感情状态");
 			startActivityForResult(intent, REQUEST_CODE_STATUS);
@@ -746,7 +746,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			break;
 		case R.id.ll_info_blood:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			intent.putExtra("myDatas", generatorList(boolds, UserSession.getInstance((Context) null).dataItem.mMoreInfo.bloodStyle));
+			intent.putExtra("myDatas", generatorList(boolds, UserSession.getInstance(null).dataItem.mMoreInfo.bloodStyle));
 			 intent.putExtra("type", false);
 			intent.putExtra("title", "血型");
 			startActivityForResult(intent, REQUEST_CODE_BLLODSTYLE);
@@ -755,7 +755,7 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 			
 		case R.id.ll_info_profession:
 			 intent = new Intent(InfoEditAdvancedActivity.this, ProfileInfoEditStatus.class);
-			intent.putExtra("myDatas",generatorList(professions, UserSession.getInstance((Context) null).dataItem.mMoreInfo.profession));
+			intent.putExtra("myDatas",generatorList(professions, UserSession.getInstance(null).dataItem.mMoreInfo.profession));
 			intent.putExtra("type", false);
 			intent.putExtra("title", "职业");
 			startActivityForResult(intent, REQUEST_CODE_PROFRESSION);

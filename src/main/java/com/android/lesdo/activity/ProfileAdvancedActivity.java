@@ -196,7 +196,7 @@ public class ProfileAdvancedActivity extends AppCompatActivity implements AppBar
     private void getUserImg() {
         ImageUploadHelper dispatcher = ImageUploadHelper.getInstance();
         UserSession session = UserSession.getInstance(this);
-        dispatcher.loadUserHeadPic((Context) this, session.userId, new ProfileUserImageCallback(this));
+        dispatcher.loadUserHeadPic(this, session.userId, new ProfileUserImageCallback(this));
     }
 
     private void getUserInfo() {

@@ -669,9 +669,9 @@ public class ProfileGuestAdvancedActivity extends AppCompatActivity
   }
 
   public void setUserNum(String userID) {
-    ApiRequestHelper builder = ApiRequestHelper.getInstance((Context) null);
+    ApiRequestHelper builder = ApiRequestHelper.getInstance(null);
     String postData = builder.buildFindUidRequest(userID);
-    NetworkManager.getInstance((Context) null)
+    NetworkManager.getInstance(null)
         .post(postData, NetworkManager.TYPE_USER_NUM, new UserNumCallback(this, null));
   }
 

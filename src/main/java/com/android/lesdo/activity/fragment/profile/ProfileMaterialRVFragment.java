@@ -220,13 +220,13 @@ public class ProfileMaterialRVFragment extends Fragment
     {
         adapter = new ProfileAlbumAdapter(getActivity(), pics, answers, vipTypeName);
         // The owner's id comes from the session here, not from the userId field.
-        adapter.setUserInfo(0, UserSession.getInstance((Context)null).userId, userpid);
+        adapter.setUserInfo(0, UserSession.getInstance(null).userId, userpid);
         adapter.setItemListener(new AdapterItemListener(this));
     }
     
     private void initData()
     {
-        getQAInfo(UserSession.getInstance((Context)null).userId);
+        getQAInfo(UserSession.getInstance(null).userId);
         getUserBaseInfo();
     }
     

@@ -1,6 +1,5 @@
 package com.android.lesdo.activity.fragment.friends.location;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -204,7 +203,7 @@ public class NearFragment extends LocationBaseFragment implements Observer {
      * the guest profile and tags it with the list-source label.
      */
     private Intent getProfileIntent(String userID) {
-        String selfID = UserSession.getInstance((Context) null).userId;
+        String selfID = UserSession.getInstance(null).userId;
         return TextUtils.equals(selfID, userID)
                 ? ProfileAdvancedActivity.startProfileAdvActivity(getActivity())
                 : ProfileGuestAdvancedActivity.startProfileGuestActivity(getActivity(), userID, getFromList());
