@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Binding the bank card incomes are paid to (J19): a wrong number shows the server's reason; a right one binds and asks for the ID pictures. */
+/** Binding the bank card incomes are paid to: a wrong number shows the server's reason; a right one binds and asks for the ID pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineBankCardBindTest {

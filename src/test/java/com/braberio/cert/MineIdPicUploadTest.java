@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 
-/** Certification's ID pictures (J18): each of the three slots picks a picture; submitting waits until all three hold one. */
+/** Certification's ID pictures: each of the three slots picks a picture; submitting waits until all three hold one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineIdPicUploadTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The home tab (J3): it pages through the other users online (with their age, to the oldest, as filtered), a page's name opens that user's profile, its chat button the chat; the flash chat matches a user. */
+/** The home tab: it pages through the other users online (with their age, to the oldest, as filtered), a page's name opens that user's profile, its chat button the chat; the flash chat matches a user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineHomeTabTest {

@@ -35,7 +35,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * An anchor's income (J8's drawer): the week's figures with the bank card to bind, or the bound card with the ID pictures'
+ * An anchor's income (the mine tab's drawer): the week's figures with the bank card to bind, or the bound card with the ID pictures'
  * state; the gifts received make the week's, the month's, the total and the months' income (in yuan, 10 coins a yuan).
  */
 @RunWith(RobolectricTestRunner.class)

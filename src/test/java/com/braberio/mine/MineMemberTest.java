@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Membership (J17): the member page opens from the mine tab's drawer with the stand-in's member state, and its pay links go to the payment SDK. */
+/** Membership: the member page opens from the mine tab's drawer with the stand-in's member state, and its pay links go to the payment SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineMemberTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A profile's "more info" (J9) opens its detail page: the user's ID, sign and answered questions; one's own page edits. */
+/** A profile's "more info" opens its detail page: the user's ID, sign and answered questions; one's own page edits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileDetailTest {

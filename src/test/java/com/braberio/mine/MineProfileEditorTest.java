@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The profile editor (J4) opens from one's own profile, shows the profile and opens each field's screen; what it saves shows when reopened, and on the mine tab come back to. */
+/** The profile editor opens from one's own profile, shows the profile and opens each field's screen; what it saves shows when reopened, and on the mine tab come back to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileEditorTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The profile (J8) shows one's latest post (query/dynamicUser), and its "all posts" opens the list of one's posts. */
+/** The profile shows one's latest post (query/dynamicUser), and its "all posts" opens the list of one's posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfilePostsTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The mine tab (J8) shows one's own profile with its menu, the add-avatar entry (no picture yet) and customer service; another user's profile (J9) follows that user, and both profiles count the follow. */
+/** The mine tab shows one's own profile with its menu, the add-avatar entry (no picture yet) and customer service; another user's profile follows that user, and both profiles count the follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileTest {

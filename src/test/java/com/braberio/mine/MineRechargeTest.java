@@ -31,7 +31,7 @@ import stubserver.MineHandlers;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Recharge (J13): the coin store opens through its launcher, shows the stand-in's products, and the store answers unpaid. */
+/** Recharge: the coin store opens through its launcher, shows the stand-in's products, and the store answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineRechargeTest {

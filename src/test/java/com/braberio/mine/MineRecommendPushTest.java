@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The recommendation pushes (J10, from the message settings): one row a push, on for the user's profile tags. */
+/** The recommendation pushes (from the message settings): one row a push, on for the user's profile tags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineRecommendPushTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Search (J10): the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view, and a later one with results no "no more" row; the nearby list's quick filters keep their choice. */
+/** Search: the drawer opens the user search, which opens one's own QR code (one's profile link); a search without result shows the empty view, and a later one with results no "no more" row; the nearby list's quick filters keep their choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSearchTest {

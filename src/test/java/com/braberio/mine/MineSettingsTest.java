@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Settings (J10) open from the mine tab's drawer, with password, blacklist and bindings; certification (J11) passes with its ID step and its face step, and refuses a face before the ID step. */
+/** Settings open from the mine tab's drawer, with password, blacklist and bindings; certification passes with its ID step and its face step, and refuses a face before the ID step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineSettingsTest {
@@ -107,7 +107,7 @@ public class MineSettingsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(61, shadowOf(picker).getResultIntent().getIntExtra("code", 0));
         ((TextView) verify.findViewById(R.id.et_phone)).setText("13800138000");
-        StubServer server = TestServer.start(); // the stand-in sends the code (core, issue 15)
+        StubServer server = TestServer.start(); // the stand-in sends the code
         server.state.securityCodes.remove("13800138000");
         verify.findViewById(R.id.ctv_send_code).performClick();
         waitUntil(() -> server.state.securityCodes.containsKey("13800138000"));

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** The mine drawer's wallet and collects rows (J2): each opens its screen with the stand-in's data. */
+/** The mine drawer's wallet and collects rows: each opens its screen with the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineWalletCollectsTest {

@@ -22,7 +22,7 @@ import stubserver.RechargeHandlers;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Coin recharge (J17): a WeChat order is created unpaid and its pay link goes through PayManager to WeChat's SDK; an unknown product is refused. */
+/** Coin recharge: a WeChat order is created unpaid and its pay link goes through PayManager to WeChat's SDK; an unknown product is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineWxRechargeTest {

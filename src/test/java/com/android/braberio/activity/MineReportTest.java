@@ -31,7 +31,7 @@ import stubserver.MineHandlers;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** A report of a user (J9, the meet cards' and the chat menu's 举报): a reason and a picture are needed, and the stand-in records the report. */
+/** A report of a user (the meet cards' and the chat menu's 举报): a reason and a picture are needed, and the stand-in records the report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineReportTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Settings, language (J11): the choice is kept where the requests and the main tabs read it. */
+/** Settings, language: the choice is kept where the requests and the main tabs read it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineLanguageSettingTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Profile tags (J4): the screen starts from the current selection, and saving sends the new one to the profile. */
+/** Profile tags: the screen starts from the current selection, and saving sends the new one to the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MineProfileTagsTest {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Google Play purchases (J17): the store answers unpaid, and no purchase passes without a valid signature. */
+/** Google Play purchases: the store answers unpaid, and no purchase passes without a valid signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MineBillingTest {
