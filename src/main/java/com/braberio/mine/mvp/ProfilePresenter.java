@@ -18,9 +18,9 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     public void deleteItem(@Nullable String pidId, int position) {
         if (pidId != null) {
             // picture id: second comma-separated part if there are two, cut at the first underscore
-            List parts = StringsKt.split((CharSequence) pidId, new String[]{","}, false, 0);
-            String picId = (String) (parts.size() == 2 ? ((String) parts.get(1)) : ((String) parts.get(0)));
-            picId = (String) StringsKt.split((CharSequence) picId, new String[]{"_"}, false, 0).get(0);
+            List parts = StringsKt.split(pidId, new String[]{","}, false, 0);
+            String picId = parts.size() == 2 ? ((String) parts.get(1)) : ((String) parts.get(0));
+            picId = StringsKt.split(picId, new String[]{"_"}, false, 0).get(0);
             Application context = Application.getInstance();
 
             String request = ApiRequestHelper.getInstance(Application.getInstance()).buildPicDeleteRequest(picId);
@@ -28,7 +28,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                 @Override
                 public void onFailure(@Nullable Throwable th, @Nullable String msg) {
                     super.onFailure(th, msg);
-                    ProfileContract.ProfileView view = (ProfileContract.ProfileView) ProfilePresenter.this.getView();
+                    ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                     if (view != null) {
                         view.showDeleteError(position, (String) null);
                     }
@@ -39,7 +39,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                 public void onSuccess(@Nullable String response) {
                     super.onSuccess(response);
                     MineDataManager.refreshData$default(MineDataManager.INSTANCE, false, 1, (Object) null);
-                    ProfileContract.ProfileView view = (ProfileContract.ProfileView) ProfilePresenter.this.getView();
+                    ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                     if (view != null) {
                         view.onDeleteSuccess(position);
                     }
