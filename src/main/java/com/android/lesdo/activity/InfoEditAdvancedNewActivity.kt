@@ -336,15 +336,15 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
         ) {
             // The same SetUserHWActivity serves address, height and weight. The second argument
             // selects which one: 10002, 10000 or 10001.
-            SetUserHWActivity.start(this, 10002, REQUEST_CODE_ADDRESS)
+            SetUserHWActivity.start(this, SetUserHWActivity.TYPE_ADDRESS, REQUEST_CODE_ADDRESS)
         } else if (v == findViewById<View>(R.id.etHeight) ||
             v == findViewById<View>(R.id.llHeight)
         ) {
-            SetUserHWActivity.start(this, 10000, REQUEST_CODE_HEIGHT)
+            SetUserHWActivity.start(this, SetUserHWActivity.TYPE_HEIGHT, REQUEST_CODE_HEIGHT)
         } else if (v == findViewById<View>(R.id.etWeight) ||
             v == findViewById<View>(R.id.llWeight)
         ) {
-            SetUserHWActivity.start(this, 10001, REQUEST_CODE_WEIGHT)
+            SetUserHWActivity.start(this, SetUserHWActivity.TYPE_WEIGHT, REQUEST_CODE_WEIGHT)
         } else if (v == findViewById<View>(R.id.etBloodStyle) ||
             v == findViewById<View>(R.id.llBloodType)
         ) {
