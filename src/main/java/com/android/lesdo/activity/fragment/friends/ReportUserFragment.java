@@ -67,7 +67,7 @@ public class ReportUserFragment extends Fragment implements View.OnClickListener
         this.targetUserId = args.getString(EXTRA_TARGET_USER_ID);
         // The adapter shares the selectedPics list itself, so clearing and refilling that list and
         // then notifying is enough to refresh the grid.
-        picAdapter = new UploadImageAdapter(getActivity(), selectedPics, 3);
+        picAdapter = new UploadImageAdapter(getActivity(), selectedPics, MAX_PIC_COUNT);
         choiceAdapter = new ChoiceAdapter(getActivity(), choices);
     }
 
