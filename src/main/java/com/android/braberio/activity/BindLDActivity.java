@@ -108,13 +108,13 @@ public class BindLDActivity extends BaseActivity implements View.OnClickListener
     /**
      * 根据错误码设置错误提示
      */
-    final void showErrorHintByResultCode(Object result2) {
+    final void showErrorHintByResultCode(Object result) {
 
         String error = "";
-        if (result2 instanceof String) {
+        if (result instanceof String) {
             // Integer.valueOf throws NumberFormatException on a non-numeric string; only codes 2,
             // 6, 7, 9, 15 and 201 map to a message.
-            int resultCode = Integer.valueOf((String) result2);
+            int resultCode = Integer.valueOf((String) result);
             if (resultCode == 2) {
                 error = getString(R.string.error_mail_eazist);
             } else if (resultCode == 9) {

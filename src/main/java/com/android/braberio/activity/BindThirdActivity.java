@@ -65,9 +65,9 @@ public class BindThirdActivity extends BaseActivity implements View.OnClickListe
 	private void startBindLDActivity() {
 		// Reuses the launching intent so authPlatForm, accessToken and thirdPartyUID carry over to
 		// BindLDActivity unchanged.
-		Intent intent2 = getIntent();
-		intent2.setClass(this, BindLDActivity.class);
-		startActivity(intent2);
+		Intent intent = getIntent();
+		intent.setClass(this, BindLDActivity.class);
+		startActivity(intent);
 	}
 	@Override
 	public void onClick(View view) {

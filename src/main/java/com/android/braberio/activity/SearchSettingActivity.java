@@ -337,8 +337,8 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
             if (scanResult.getContents() != null) {
                 if (scanResult.getContents().contains("braberio")) {
                     Toast.makeText(SearchSettingActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
-                    Intent intent1 = UriJumpHelper.buildProfileIntent(this, Uri.parse(scanResult.getContents()));
-                    startActivity(intent1);
+                    Intent profileIntent = UriJumpHelper.buildProfileIntent(this, Uri.parse(scanResult.getContents()));
+                    startActivity(profileIntent);
                 } else {
                     Toast.makeText(SearchSettingActivity.this, "无法识别的二维码", Toast.LENGTH_LONG).show();
                 }
@@ -352,8 +352,8 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
 
                     if (resultString.contains("braberio")) {
                         Toast.makeText(SearchSettingActivity.this, "扫描成功", Toast.LENGTH_LONG).show();
-                        Intent intent1 = UriJumpHelper.buildProfileIntent(this, Uri.parse(resultString));
-                        startActivity(intent1);
+                        Intent profileIntent = UriJumpHelper.buildProfileIntent(this, Uri.parse(resultString));
+                        startActivity(profileIntent);
                     } else {
                         Toast.makeText(SearchSettingActivity.this, "无法识别的二维码", Toast.LENGTH_LONG).show();
                     }

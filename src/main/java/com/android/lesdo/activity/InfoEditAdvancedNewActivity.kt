@@ -608,12 +608,12 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
                                 )
                             }
 
-                        val temp1 = user.state
+                        val state = user.state
                         val userStatus =
-                            if (temp1 == null || temp1.toInt() <= 0) {
+                            if (state == null || state.toInt() <= 0) {
                                 ""
                             } else {
-                                statuss[temp1.toInt() - 1]
+                                statuss[state.toInt() - 1]
                             }
                         findViewById<TextView>(R.id.etUserStatus).text = userStatus ?: ""
                         val outStatus1 = user.outStatus
@@ -675,10 +675,10 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
                     // An empty value and the literal "0_0_0" are both skipped, leaving the avatar
                     // view as laid out.
                     if (!TextUtils.isEmpty(head) && !TextUtils.equals("0_0_0", head)) {
-                        val url2 = ImageUrlUtil.thumbnail(head)
-                        DebugLog.logMile("InfoEditAdvancedNewActivity head = $url2")
+                        val url = ImageUrlUtil.thumbnail(head)
+                        DebugLog.logMile("InfoEditAdvancedNewActivity head = $url")
                         val myAvatar = findViewById<CircleCardImageView>(R.id.myAvatar)
-                        BraberioImage.loadCircle(myAvatar, url2)
+                        BraberioImage.loadCircle(myAvatar, url)
                     }
                 }
 
