@@ -584,10 +584,10 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				// An empty selection joins to an empty string. In that case the session value and
 				// the flag are left unchanged.
 				sexualOrientation = getArrayByList(data.getIntegerArrayListExtra("records"));
-				String outText11 = getComponetContentByArray(sexualOrientation, sexualOrientations);
-				if (!TextUtils.isEmpty(outText11)) {
+				String orientationText = getComponetContentByArray(sexualOrientation, sexualOrientations);
+				if (!TextUtils.isEmpty(orientationText)) {
 					ischanged = true;
-					setOnActivityResultText(info_edit_sex_orientation, outText11);
+					setOnActivityResultText(info_edit_sex_orientation, orientationText);
 					UserSession.getInstance(null).dataItem.mMoreInfo.sexualOrientation = sexualOrientation;
 				}
 				break;
@@ -603,11 +603,11 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 
 			case REQUEST_CODE_FRIENDUSE:
 				friendUse = getArrayByList(data.getIntegerArrayListExtra("records"));
-				String outText1 = getComponetContentByArray(friendUse, friendUses);
-				LogUtil.info(TAG, "result:" + outText1);
-				if (!TextUtils.isEmpty(outText1)) {
+				String friendUseText = getComponetContentByArray(friendUse, friendUses);
+				LogUtil.info(TAG, "result:" + friendUseText);
+				if (!TextUtils.isEmpty(friendUseText)) {
 					ischanged = true;
-					setOnActivityResultText(info_edit_frienduse, outText1);
+					setOnActivityResultText(info_edit_frienduse, friendUseText);
 					UserSession.getInstance(null).dataItem.mMoreInfo.friendUse = friendUse;
 				}
 				break;

@@ -693,13 +693,13 @@ class InfoEditAdvancedNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Builds one unchosen entry per label and then marks exactly one entry. selectedId1 is
+     * Builds one unchosen entry per label and then marks exactly one entry. selectedId is
      * one-based, and values below 1 are treated as 1. For example, 3 marks data[2], while 0 or -4
      * marks data[0]. An id greater than data.size throws.
      */
-    private fun buildSingleChoiceItems(data: Array<String>, selectedId1: Int):
+    private fun buildSingleChoiceItems(data: Array<String>, selectedId: Int):
             ArrayList<MyData> {
-        val i = if (selectedId1 >= 1) selectedId1 else 1
+        val i = if (selectedId >= 1) selectedId else 1
         return ArrayList<MyData>().apply {
             for (index in data.indices) {
                 add(MyData(data[index], false))
