@@ -1089,7 +1089,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         }
         DebugLog.logChat("onJoinLiveGroup id = " + enterLiveInfo.tencentGroupId);
 
-        // Joining works by sending a text message to the group. The join/leave broadcast and the
+        // The group is joined with a greeting as its join text. The join/leave broadcast and the
         // subclass room setup run only after the join succeeds.
         BraberioImManager.INSTANCE.joinGroup(enterLiveInfo.tencentGroupId, "我来了", new JoinGroupListener() {
             @Override
