@@ -46,7 +46,7 @@ public class CommunityPostDetailTest {
         await(() -> content.getText().length() > 0);
         assertEquals("打开详情的动态", content.getText().toString());
 
-        // a comment is sent; its author's avatar opens the legacy own profile, as the first commit does
+        // a comment is sent; its author's avatar opens the legacy own profile
         ((android.widget.EditText) detail.findViewById(R.id.et_comment)).setText("评论一下");
         detail.findViewById(R.id.btn_send).performClick();
         RecyclerView comments = detail.findViewById(R.id.rv_comments);

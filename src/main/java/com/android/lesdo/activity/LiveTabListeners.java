@@ -93,7 +93,7 @@ class PlayClickHandler implements Action1<Void> {
     }
 }
 
-/** The left title button: the first commit gives it no action (the activity's onClick has no case for it either). */
+/** The left title button: the app gives it no action (the activity's onClick has no case for it either). */
 class LeftClickHandler implements Action1<Void> {
     LeftClickHandler(LiveTabActivity activity) {
     }
@@ -118,7 +118,7 @@ class RightClickHandler implements Action1<Void> {
     }
 }
 
-/** A ReusltInfo on the app's bus: nothing in the app posts one, and the first commit says nothing of what it changes. */
+/** A ReusltInfo on the app's bus: nothing in the app posts one, and the app says nothing of what it changes. */
 class LiveNumHandler implements Action1<Object> {
     LiveNumHandler(LiveTabActivity activity) {
     }

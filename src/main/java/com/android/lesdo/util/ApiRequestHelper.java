@@ -2410,7 +2410,7 @@ public class ApiRequestHelper {
     }
 
     /**
-     * mine's ask setting: a suggested ask (question/random.do). The first commit names no funcID
+     * mine's ask setting: a suggested ask (question/random.do). No caller names a funcID
      * for it; 20261 sits beside the ask's own 20260.
      */
     public String buildRandomAsk() {
@@ -2634,7 +2634,7 @@ public class ApiRequestHelper {
     /**
      * mine's old profile editors (InfoEditActivity, InfoEditAdvancedActivity): the whole profile
      * for getUserInFormation.do. The choices come as 0-based indexes and go as the server's 1-based
-     * codes; the birthday as yyyyMMdd. The first commit names no funcID for it; 3 sits between
+     * codes; the birthday as yyyyMMdd. No caller names a funcID for it; 3 sits between
      * registerInfo's 2 and sign-in's 5.
      */
     public String buildUserInfoJson(String userName, String birthday, String province, String city, int sexual,
@@ -2669,7 +2669,7 @@ public class ApiRequestHelper {
     }
 
     /**
-     * mine's AdviseActivity: a feedback text for advise.do. The first commit names no funcID for
+     * mine's AdviseActivity: a feedback text for advise.do. No caller names a funcID for
      * it; 2403 sits beside setUserAssign's 2401 and setUserF's 2402.
      */
     public String buildAdviseRequest(String content) {

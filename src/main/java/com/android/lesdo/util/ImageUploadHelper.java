@@ -238,8 +238,8 @@ public class ImageUploadHelper {
     }
 
     /**
-     * mine's ask setting: a user's ask (question/queryquestion.do), the reply's "question". The
-     * first commit names no funcID for it; 20262 sits beside the ask's own 20260.
+     * mine's ask setting: a user's ask (question/queryquestion.do), the reply's "question". No
+     * caller names a funcID for it; 20262 sits beside the ask's own 20260.
      */
     public void getAskContent(Context context, String userId, ApiCallback callback) {
         send(context, cmd("20262", "findUID", userId), ApiClient.questionQueryUrl, callback);
@@ -247,7 +247,7 @@ public class ImageUploadHelper {
 
     /**
      * mine's VipUserRecommendFragment: the users recommended to follow (vip/recommend.do), VIP
-     * users and new ones. The first commit names no funcID for it; 2404 sits beside the profile's
+     * users and new ones. No caller names a funcID for it; 2404 sits beside the profile's
      * 2401..2403.
      */
     public void loadRecommendUsers(Context context, int type, ApiCallback callback) {
@@ -273,7 +273,7 @@ public class ImageUploadHelper {
     }
 
     /**
-     * A user's album (the photo server's getPhotoListByUid; the first commit names no funcID for it, 14 here): the
+     * A user's album (the photo server's getPhotoListByUid; no caller names a funcID for it, 14 here): the
      * reply's "list" (picID, picIDMD5, authType, isCover) goes to ApiRequestHelper.parseAlbumImages.
      */
     public void requestAlbum(Context context, String userId, ApiCallback callback) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * The legacy film pages' commands (VideoActivity, VideoTrailerActivity, VideoStagePicsActivity;
- * the first commit's RequestBuilder.getVideoDataUrl/getVideoCardsUrl/getVideoTrailerUrl/
+ * called as RequestBuilder.getVideoDataUrl/getVideoCardsUrl/getVideoTrailerUrl/
  * getStagePicsUrl), sent with NetworkManager to its VIDEO_DATA, VIDEO_CARDS, TYPE_VIDEO_TRAILER
  * and STAGE_PICS. They name no film: theirs is the first one. The funcIDs other than the film's
  * (32241) and its stills' (32341, those of VideoService and VideoStageService) are chosen here, as

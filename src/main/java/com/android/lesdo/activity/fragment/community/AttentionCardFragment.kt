@@ -103,7 +103,7 @@ class AttentionCardFragment : BaseFragment(), TabManager.TabListener {
         // A full refresh is needed because the recommended-users row can shift every later
         // position.
         cardItemsAdapter!!.notifyDataSetChanged()
-        // As the first commit's lists do with it (CollectCardFragment): nothing followed shows the
+        // As the other card lists do (CollectCardFragment): nothing followed shows the
         // empty view with its way to the topics ("看看话题").
         nullLayout?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
     }
