@@ -30,11 +30,11 @@ class SocialItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_social_layout, this, true)
-        // The first styleable attribute picks the layout style: 1 is the history style, and any
+        // social_item_type picks the layout style: 1 is the history style, and any
         // other value, default 0, is the normal feed style. It is read once here and stays fixed
         // for this view.
-        context.obtainStyledAttributes(attrs, R.styleable.b2).run {
-            type = getInt(0, 0)
+        context.obtainStyledAttributes(attrs, R.styleable.SocialItemView).run {
+            type = getInt(R.styleable.SocialItemView_social_item_type, 0)
             // The history style hides the author details and the follow button, and shows a date
             // split into year and month-day. enableFocus is set to false so that later binds keep
             // the follow button hidden.
