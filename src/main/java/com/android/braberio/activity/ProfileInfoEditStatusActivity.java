@@ -98,7 +98,7 @@ public class ProfileInfoEditStatusActivity extends BaseActivity {
 
         ((TextView) findViewById(com.android.braberio.R.id.title_text)).setText(title);
         ImageButton hiddenBtn = (ImageButton) findViewById(R.id.btn_right);
-        TextView rightBtn = (TextView) findViewById(2131430321);
+        TextView rightBtn = (TextView) findViewById(R.id.title_bar_right_save);
         hiddenBtn.setVisibility(View.GONE);
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setOnClickListener(new View.OnClickListener() {

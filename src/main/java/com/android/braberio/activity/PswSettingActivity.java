@@ -37,7 +37,7 @@ public class PswSettingActivity extends BaseActivity implements TextWatcher, Vie
 
 
     private void initContentView() {
-        ((TextView) findViewById(2131430455))
+        ((TextView) findViewById(R.id.title_text))
                 .setText(getString(R.string.setting_change_password));
 
         newPasswordEdit = (EditText) findViewById(R.id.edt_new_password);

@@ -211,7 +211,7 @@ public class CardNoticeListActivity
   
   private void initListener()
   {
-    findViewById(2131430311).setOnClickListener(this);
+    findViewById(R.id.btn_notice_back).setOnClickListener(this);
     this.clearButton.setOnClickListener(this);
     this.noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -333,7 +333,7 @@ public class CardNoticeListActivity
     int id = paramView.getId();
     if (id != R.id.btn_title_clearnotice)
     {
-      if (id == 2131430311) {
+      if (id == R.id.btn_notice_back) {
         onBackPressed();
       }
       return;

@@ -94,8 +94,8 @@ public class RedEnvelopeSnatchResultAdapter extends RecyclerView.Adapter<RedEnve
             super(itemView);
             civHead = itemView.findViewById(R.id.circleImageView);
             // These two views are looked up by raw numeric ids rather than R constants.
-            tvFir = itemView.findViewById(2131430644);
-            tvSec = itemView.findViewById(2131430791);
+            tvFir = itemView.findViewById(R.id.tv_snatch_user_name);
+            tvSec = itemView.findViewById(R.id.tv_snatch_time);
             tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
 
         }

@@ -53,7 +53,7 @@ class MomentRemViewProvider : ItemViewBinder<MomentRemUser, MomentRemViewProvide
             val ivHeadPic = view.findViewById<View>(R.id.iv_headpic) as ImageView
             val tvName = view.findViewById<View>(R.id.tv_name) as TextView
             // Looked up and cast but never filled in
-            val tvExtra = view.findViewById<View>(2131430492) as? TextView
+            val tvExtra = view.findViewById<View>(R.id.tv_user_extra) as? TextView
             val ivAttention = view.findViewById<View>(R.id.iv_attention) as ImageView
             try {
                 ImageOptions.getInstance(view.context).imageLoader.displayImage(

@@ -1354,7 +1354,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
     // 显示连麦提示
     public void liveLianMaiCancelEvent(String content) {
-        ToastPopup.make(this, R.layout.popup_lian_mai_toast_layout, false, 1, 2131430479, content).show();
+        ToastPopup.make(this, R.layout.popup_lian_mai_toast_layout, false, 1, R.id.tv_content, content).show();
     }
 
     protected void onActivityLayoutVisiable(boolean visiable) {
