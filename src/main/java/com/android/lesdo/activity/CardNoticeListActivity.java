@@ -68,9 +68,9 @@ public class CardNoticeListActivity
    * Clears the stored notices for the given user first, then the list on screen, so the adapter
    * never shows rows that have already been deleted.
    */
-  private void deleteAllNotices(String paramString)
+  private void deleteAllNotices(String userId)
   {
-    CardNoticeManager.getInstance().deleteAll(paramString);
+    CardNoticeManager.getInstance().deleteAll(userId);
     this.notices.clear();
     this.adapter.notifyDataSetChanged();
   }
@@ -110,28 +110,28 @@ public class CardNoticeListActivity
     updateEmptyView();
   }
   
-  public void fetchNotices(final int paramInt)
+  public void fetchNotices(final int pageOffset)
   {
-    DebugLog.logLong(TAG, "getNoticeList offset is " + paramInt);
-    String str = ApiRequestHelper.getInstance(this).buildNoticeListRequest(paramInt, 50);
+    DebugLog.logLong(TAG, "getNoticeList offset is " + pageOffset);
+    String str = ApiRequestHelper.getInstance(this).buildNoticeListRequest(pageOffset, 50);
     ApiClient.getInstance(this).postCommandAsync(str, ApiClient.queryRemindUrl, new HttpCallback(this)
     {
       // A network failure clears the flag, hides the progress bar and refreshes the empty view.
-      public void onFailure(Throwable paramAnonymousThrowable, String paramAnonymousString)
+      public void onFailure(Throwable error, String content)
       {
-        super.onFailure(paramAnonymousThrowable, paramAnonymousString);
+        super.onFailure(error, content);
         CardNoticeListActivity.this.clossProgress();
       }
       
-      public void onSuccess(String paramAnonymousString)
+      public void onSuccess(String content)
       {
         try
         {
-          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).handleResponse(paramAnonymousString);
+          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).handleResponse(content);
           if ((localObject instanceof JSONObject))
           {
             AppLog.logError(localObject.toString());
-            ArrayList<CardNotice> localList = CardNoticeListActivity.this.parseNoticeList((JSONObject)localObject, paramInt);
+            ArrayList<CardNotice> localList = CardNoticeListActivity.this.parseNoticeList((JSONObject)localObject, pageOffset);
             // The stored list is replaced or extended at the current offset, and then the
             // on-screen list is rebuilt from the whole stored list.
             CardNoticeManager.getInstance().addCardNoticeAll(CardNoticeListActivity.this.offset, localList);
@@ -164,12 +164,12 @@ public class CardNoticeListActivity
           // every success path has to pass through here.
           CardNoticeListActivity.this.clossProgress();
         }
-        catch (JSONException paramAnonymousJSONException)
+        catch (JSONException e)
         {
           // A parse failure still clears the loading flag; otherwise scrolling could never start
           // another load.
           CardNoticeListActivity.this.clossProgress();
-          paramAnonymousJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     });
@@ -179,9 +179,9 @@ public class CardNoticeListActivity
    * Returns null for any type other than 4 or 5, so the detail screen then receives a null "from"
    * extra.
    */
-  protected String getFromLabel(int paramInt)
+  protected String getFromLabel(int type)
   {
-    switch (paramInt)
+    switch (type)
     {
     case 4: 
       return getString(R.string.statistics_cardinfo_from_relynotice);
@@ -215,32 +215,32 @@ public class CardNoticeListActivity
     this.clearButton.setOnClickListener(this);
     this.noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        CardNoticeListActivity.this.openNoticeTarget((CardNotice)CardNoticeListActivity.this.notices.get(paramAnonymousInt));
+        CardNoticeListActivity.this.openNoticeTarget((CardNotice)CardNoticeListActivity.this.notices.get(position));
       }
     });
     this.noticeListView.setOnScrollListener(new AbsListView.OnScrollListener()
     {
-      public void onScroll(AbsListView paramAnonymousAbsListView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+      public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
       {
-        DebugLog.logLong(CardNoticeListActivity.TAG, "totalItemCount" + paramAnonymousInt1 + "    totalItemCount :" + paramAnonymousInt3);
+        DebugLog.logLong(CardNoticeListActivity.TAG, "totalItemCount" + firstVisibleItem + "    totalItemCount :" + totalItemCount);
         // Lists shorter than 49 rows never page, since a first response under 50 items has already
         // switched paging to the local store.
-        if (paramAnonymousInt3 < 49) {
+        if (totalItemCount < 49) {
           return;
         }
         // Paging is triggered only when the first visible position equals exactly total - 28 (50 /
         // 2 - 3 = 22, then 50 / 2 is 25, so 25 + 3 = 28 back from the end); with 50 rows that is
         // position 22. A fast fling can skip that exact position, so no load starts until the user
         // scrolls back across it.
-        if ((CardNoticeListActivity.this.loading) || (CardNoticeListActivity.this.endOfList) || (paramAnonymousInt1 != paramAnonymousInt3 - 50 / 2 - 3)) {
+        if ((CardNoticeListActivity.this.loading) || (CardNoticeListActivity.this.endOfList) || (firstVisibleItem != totalItemCount - 50 / 2 - 3)) {
           return;
         }
         // Set before the load starts so later onScroll calls are ignored until a success, failure
         // or local read clears it again.
         CardNoticeListActivity.this.loading = true;
-        DialogUtils.noopMessage(CardNoticeListActivity.this.getApplicationContext(), "到了位置为：" + paramAnonymousInt1 + "后台加载数据");
+        DialogUtils.noopMessage(CardNoticeListActivity.this.getApplicationContext(), "到了位置为：" + firstVisibleItem + "后台加载数据");
         // Advanced before the request; in the local-store branch it is overwritten with the number
         // of rows already shown.
         CardNoticeListActivity.this.offset = CardNoticeListActivity.this.offset + 50;
@@ -248,13 +248,13 @@ public class CardNoticeListActivity
         CardNoticeListActivity.this.loadMoreFromDbOrNetwork(CardNoticeListActivity.this.loadFromDb);
       }
       
-      public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt) {}
+      public void onScrollStateChanged(AbsListView view, int scrollState) {}
     });
   }
   
-  private void loadMoreFromDbOrNetwork(boolean paramBoolean)
+  private void loadMoreFromDbOrNetwork(boolean fromDb)
   {
-    if (paramBoolean)
+    if (fromDb)
     {
       // Reading locally resumes from what is on screen, not from the page counter, so local pages
       // line up with the rows already displayed.
@@ -275,18 +275,18 @@ public class CardNoticeListActivity
     fetchNotices(this.offset);
   }
   
-  public ArrayList<CardNotice> parseNoticeList(JSONObject paramJSONObject, int paramInt)
+  public ArrayList<CardNotice> parseNoticeList(JSONObject response, int pageOffset)
   {
     ArrayList<CardNotice> localArrayList = new ArrayList();
     try
     {
       // Both arrays must be present or the whole page is lost. The catch below returns the rows
       // parsed so far, which may be none.
-      Object localObject = new JSONArray(paramJSONObject.getString("remindList"));
+      Object localObject = new JSONArray(response.getString("remindList"));
       int j = ((JSONArray)localObject).length();
       // User picture ids are matched to notices by index, so this array must be at least as long
       // as remindList or parsing stops at the first missing index.
-      JSONArray localUserPicIds = new JSONArray(paramJSONObject.getString("userPicIdsMD5"));
+      JSONArray localUserPicIds = new JSONArray(response.getString("userPicIdsMD5"));
       int i = 0;
       while (i < j)
       {
@@ -315,22 +315,22 @@ public class CardNoticeListActivity
       }
       return localArrayList;
     }
-    catch (Exception paramException)
+    catch (Exception e)
     {
-      paramException.printStackTrace();
+      e.printStackTrace();
       return localArrayList;
     }
   }
   
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    DebugLog.logLong(TAG, " requestCode : " + paramInt1 + ",resultCode :" + paramInt2);
+    super.onActivityResult(requestCode, resultCode, data);
+    DebugLog.logLong(TAG, " requestCode : " + requestCode + ",resultCode :" + resultCode);
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int id = paramView.getId();
+    int id = view.getId();
     if (id != R.id.btn_title_clearnotice)
     {
       if (id == R.id.btn_notice_back) {
@@ -341,9 +341,9 @@ public class CardNoticeListActivity
     showClearConfirmDialog(this);
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.card_notice_list);
     init();
     initListener();
@@ -383,13 +383,13 @@ public class CardNoticeListActivity
    * social id is present, showing a toast otherwise. All other types open the card detail screen,
    * passing the current user's details.
    */
-  public void openNoticeTarget(CardNotice paramCardNotice)
+  public void openNoticeTarget(CardNotice notice)
   {
-    switch (paramCardNotice.getType())
+    switch (notice.getType())
     {
     case 8: 
       Topic localTopic = new Topic();
-      localTopic.set_id(paramCardNotice.getTopicId());
+      localTopic.set_id(notice.getTopicId());
       TopicNavigator.INSTANCE.openTopic(this, localTopic, 0);
       return;
     case 100: 
@@ -399,74 +399,74 @@ public class CardNoticeListActivity
     case 12: 
     case 13: 
     case 14: 
-      if (!StringUtils.isEmpty(paramCardNotice.getSocialId()))
+      if (!StringUtils.isEmpty(notice.getSocialId()))
       {
-        startActivity(NewSocialDetailActivity.Companion.getLaunchIntent(this, paramCardNotice.getSocialId()));
+        startActivity(NewSocialDetailActivity.Companion.getLaunchIntent(this, notice.getSocialId()));
         return;
       }
       ToastUtil.showShort("该动态状态异常");
       return;
     default: 
-      String str = paramCardNotice.getPostedSetId();
-      paramCardNotice.get_id();
-      CommonUser localCommonUser = (CommonUser)paramCardNotice.getUser();
-      String from = getFromLabel(paramCardNotice.getType());
+      String str = notice.getPostedSetId();
+      notice.get_id();
+      CommonUser localCommonUser = (CommonUser)notice.getUser();
+      String from = getFromLabel(notice.getType());
       this.adapter.notifyDataSetChanged();
-      startCardInfoActivity(str, UserSession.getInstance(null).userId, UserSession.getInstance(null).name, UserSession.getInstance(null).userPid, paramCardNotice.getChannelId(), paramCardNotice.getPosition(), paramCardNotice.getCommentId(), from);
-      reportNoticeEvent(paramCardNotice.getType());
+      startCardInfoActivity(str, UserSession.getInstance(null).userId, UserSession.getInstance(null).name, UserSession.getInstance(null).userPid, notice.getChannelId(), notice.getPosition(), notice.getCommentId(), from);
+      reportNoticeEvent(notice.getType());
       return;
     }
   }
   
-  private CardNotice parseCardNotice(CommonUser paramCommonUser, JSONObject paramJSONObject)
+  private CardNotice parseCardNotice(CommonUser user, JSONObject item)
     throws JSONException
   {
     CardNotice localCardNotice = new CardNotice();
     // Every field below is read with a strict getter, so one missing key throws and ends parsing
     // of the page at that notice.
-    int i = paramJSONObject.getInt("type");
-    localCardNotice.setUser(paramCommonUser);
+    int i = item.getInt("type");
+    localCardNotice.setUser(user);
     localCardNotice.setAccount_idString(UserSession.getInstance(null).userId);
-    localCardNotice.setPostedSetId(paramJSONObject.getString("postedSetId"));
-    localCardNotice.setDistance(paramJSONObject.getString("distance"));
-    localCardNotice.setPostedTime(paramJSONObject.getString("postedTime"));
-    localCardNotice.setPostedTitle(paramJSONObject.getString("postedTitle"));
+    localCardNotice.setPostedSetId(item.getString("postedSetId"));
+    localCardNotice.setDistance(item.getString("distance"));
+    localCardNotice.setPostedTime(item.getString("postedTime"));
+    localCardNotice.setPostedTitle(item.getString("postedTitle"));
     localCardNotice.setType(i);
-    localCardNotice.setContent(paramJSONObject.getString("content"));
-    localCardNotice.setRemindTime(paramJSONObject.getLong("remindTime"));
-    localCardNotice.setPosition(paramJSONObject.getInt("position"));
-    localCardNotice.setReplySomeoneUid(paramJSONObject.getString("replySomeoneUid"));
-    localCardNotice.setReplySomeoneUname(paramJSONObject.getString("replySomeoneUname"));
-    localCardNotice.setSocialId(paramJSONObject.getString("socialId"));
-    localCardNotice.setSocialImgMD5(paramJSONObject.getString("socialImgMD5"));
+    localCardNotice.setContent(item.getString("content"));
+    localCardNotice.setRemindTime(item.getLong("remindTime"));
+    localCardNotice.setPosition(item.getInt("position"));
+    localCardNotice.setReplySomeoneUid(item.getString("replySomeoneUid"));
+    localCardNotice.setReplySomeoneUname(item.getString("replySomeoneUname"));
+    localCardNotice.setSocialId(item.getString("socialId"));
+    localCardNotice.setSocialImgMD5(item.getString("socialImgMD5"));
     localCardNotice.setRead(false);
     // Type 5 takes its comment id from postedId; every other type reads commentId.
     if (i == 5)
     {
-      localCardNotice.setCommentId(paramJSONObject.getString("postedId"));
+      localCardNotice.setCommentId(item.getString("postedId"));
       return localCardNotice;
     }
     if (i == 2)
     {
-      localCardNotice.setCommentId(paramJSONObject.getString("commentId"));
+      localCardNotice.setCommentId(item.getString("commentId"));
       return localCardNotice;
     }
-    localCardNotice.setCommentId(paramJSONObject.getString("commentId"));
+    localCardNotice.setCommentId(item.getString("commentId"));
     return localCardNotice;
   }
   
-  private CommonUser parseUser(int paramInt, JSONArray paramJSONArray, JSONObject paramJSONObject)
+  private CommonUser parseUser(int index, JSONArray userPicIds, JSONObject item)
     throws JSONException
   {
     CommonUser localCommonUser = new CommonUser();
-    localCommonUser.setUserId(paramJSONObject.getString("userId"));
-    localCommonUser.setUserName(paramJSONObject.getString("userName"));
-    localCommonUser.setUserAttribute(paramJSONObject.getString("userAttribute"));
-    localCommonUser.setUserPicId(paramJSONArray.getString(paramInt));
+    localCommonUser.setUserId(item.getString("userId"));
+    localCommonUser.setUserName(item.getString("userName"));
+    localCommonUser.setUserAttribute(item.getString("userAttribute"));
+    localCommonUser.setUserPicId(userPicIds.getString(index));
     localCommonUser.setVip(false);
-    localCommonUser.setIsMember(paramJSONObject.optInt("isMember") == 1);
-    localCommonUser.isMaxVip = paramJSONObject.optInt("isMaxVip");
-    localCommonUser.memberLevel = paramJSONObject.optInt("memberLevel");
+    localCommonUser.setIsMember(item.optInt("isMember") == 1);
+    localCommonUser.isMaxVip = item.optInt("isMaxVip");
+    localCommonUser.memberLevel = item.optInt("memberLevel");
     return localCommonUser;
   }
   
@@ -474,12 +474,12 @@ public class CardNoticeListActivity
    * Only types 2 and 3 get a label; any other type is reported with an empty value under the same
    * event key.
    */
-  protected void reportNoticeEvent(int paramInt)
+  protected void reportNoticeEvent(int type)
   {
     Map<String, String> localHashMap = new HashMap<String, String>();
     Resources localResources = getResources();
     String str;
-    switch (paramInt)
+    switch (type)
     {
     case 2: 
       str = localResources.getString(R.string.statistics_cardnotice_cardinfo_bycomment);
@@ -506,11 +506,11 @@ public class CardNoticeListActivity
     loadAtOffset();
   }
   
-  public void showClearConfirmDialog(Context paramContext)
+  public void showClearConfirmDialog(Context context)
   {
-    new AlertDialog.Builder(paramContext).setMessage(getString(R.string.notify_clear_empty_ask)).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(getString(R.string.notify_clear_empty_sure), new DialogInterface.OnClickListener()
+    new AlertDialog.Builder(context).setMessage(getString(R.string.notify_clear_empty_ask)).setNegativeButton(getString(R.string.cancel), null).setPositiveButton(getString(R.string.notify_clear_empty_sure), new DialogInterface.OnClickListener()
     {
-      public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public void onClick(DialogInterface dialog, int which)
       {
         MobclickAgent.onEvent(CardNoticeListActivity.this, CardNoticeListActivity.this.getString(R.string.statistics_cardnotice_clear));
         CardNoticeListActivity.this.deleteAllNotices(UserSession.getInstance(null).userId);
@@ -520,18 +520,18 @@ public class CardNoticeListActivity
     }).show();
   }
   
-  void startCardInfoActivity(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, String paramString6, String paramString7)
+  void startCardInfoActivity(String postedId, String userId, String userName, String userPid, String channelId, int position, String commentId, String from)
   {
     Intent localIntent = new Intent(this, CardInfoSupportEmojiActivity.class);
-    localIntent.putExtra("postedId", paramString1);
-    localIntent.putExtra("userId", paramString2);
-    localIntent.putExtra("userName", paramString3);
-    localIntent.putExtra("userPid", paramString4);
-    localIntent.putExtra("position", paramInt);
-    localIntent.putExtra("commentId", paramString6);
-    DebugLog.logLong(TAG, "commentId  :" + paramString6);
-    localIntent.putExtra("from", paramString7);
-    localIntent.putExtra("channelInfo", Application.getInstance().getChannelInfoByChannelId(paramString5));
+    localIntent.putExtra("postedId", postedId);
+    localIntent.putExtra("userId", userId);
+    localIntent.putExtra("userName", userName);
+    localIntent.putExtra("userPid", userPid);
+    localIntent.putExtra("position", position);
+    localIntent.putExtra("commentId", commentId);
+    DebugLog.logLong(TAG, "commentId  :" + commentId);
+    localIntent.putExtra("from", from);
+    localIntent.putExtra("channelInfo", Application.getInstance().getChannelInfoByChannelId(channelId));
     startActivity(localIntent);
   }
   
