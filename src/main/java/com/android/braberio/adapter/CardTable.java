@@ -43,7 +43,7 @@ class CardTable extends AbstractEntityTable {
 		insertNewMessageLock = new Object();
 	}
 
-	private void createTable(SQLiteDatabase paramSQLiteDatabase) {
+	private void createTable(SQLiteDatabase database) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE ").append(NAME).append(" (")
 				.append("_id").append(" INTEGER PRIMARY KEY,")
@@ -67,7 +67,7 @@ class CardTable extends AbstractEntityTable {
 				.append(CardColumns.topicIdColumn).append(" LONG,")
 				.append(CardColumns.timeColumn).append(" LONG,")
 				.append(CardColumns.picsColumn).append(" TEXT").append(");");
-		DatabaseManager.execSQL(paramSQLiteDatabase, sb.toString());
+		DatabaseManager.execSQL(database, sb.toString());
 		// The index covers listing by account in newest-first time order.
 		StringBuilder indexBuilder = new StringBuilder().append("CREATE INDEX ").append(NAME)
 				.append("_list").append(" ON ").append(NAME).append(" (")
@@ -75,111 +75,111 @@ class CardTable extends AbstractEntityTable {
 				.append(CardColumns.postedSetIdColumn).append(", ")
 				.append(CardColumns.timeColumn).append(" DESC)");
 
-		DatabaseManager.execSQL(paramSQLiteDatabase, indexBuilder.toString());
+		DatabaseManager.execSQL(database, indexBuilder.toString());
 	}
 
-	static String getAccountId(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.accountColumn));
+	static String getAccountId(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.accountColumn));
 	}
 
-	static String getCommentId(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.commentIdColumn));
+	static String getCommentId(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.commentIdColumn));
 	}
 
-	static int getCommentNum(Cursor paramCursor) {
-		return paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.commentNumColumn));
+	static int getCommentNum(Cursor cursor) {
+		return cursor.getInt(cursor.getColumnIndex(CardColumns.commentNumColumn));
 	}
 
-	static String getContent(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.contentColumn));
+	static String getContent(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.contentColumn));
 	}
 
-	static String getCreateTime(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.createTimeColumn));
+	static String getCreateTime(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.createTimeColumn));
 	}
 
-	static String getDistance(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.distanceColumn));
+	static String getDistance(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.distanceColumn));
 	}
 
-	static int getEnjoyNum(Cursor paramCursor) {
-		return paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.enjoyNumColumn));
+	static int getEnjoyNum(Cursor cursor) {
+		return cursor.getInt(cursor.getColumnIndex(CardColumns.enjoyNumColumn));
 	}
 
-	static long getId(Cursor paramCursor) {
-		return paramCursor.getLong(paramCursor.getColumnIndex("_id"));
+	static long getId(Cursor cursor) {
+		return cursor.getLong(cursor.getColumnIndex("_id"));
 	}
 
 	public static CardTable getInstance() {
 		return instance;
 	}
 
-	static ArrayList<String> getPics(Cursor paramCursor) {
-		return CommonUtils.parsePics(paramCursor.getString(paramCursor
+	static ArrayList<String> getPics(Cursor cursor) {
+		return CommonUtils.parsePics(cursor.getString(cursor
 				.getColumnIndex(CardColumns.picsColumn)));
 	}
 
-	static int getPosition(Cursor paramCursor) {
-		return paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.positionColumn));
+	static int getPosition(Cursor cursor) {
+		return cursor.getInt(cursor.getColumnIndex(CardColumns.positionColumn));
 	}
 
-	static String getPostedId(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.postedIdColumn));
+	static String getPostedId(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.postedIdColumn));
 	}
 
-	static String getPostedSetId(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.postedSetIdColumn));
+	static String getPostedSetId(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.postedSetIdColumn));
 	}
 
-	static String getPsotedTitle(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.postedTitleColumn));
+	static String getPsotedTitle(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.postedTitleColumn));
 	}
 
 	/**
 	 * The tag column is not part of the table, so this only works on a cursor that holds it.
 	 */
-	static String getTag(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.tagColumn));
+	static String getTag(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.tagColumn));
 	}
 
-	static Long getTime(Cursor paramCursor) {
-		return Long.valueOf(paramCursor.getLong(paramCursor.getColumnIndex(CardColumns.timeColumn)));
+	static Long getTime(Cursor cursor) {
+		return Long.valueOf(cursor.getLong(cursor.getColumnIndex(CardColumns.timeColumn)));
 	}
 
-	static long getTopicId(Cursor paramCursor) {
-		return paramCursor.getLong(paramCursor.getColumnIndex(CardColumns.topicIdColumn));
+	static long getTopicId(Cursor cursor) {
+		return cursor.getLong(cursor.getColumnIndex(CardColumns.topicIdColumn));
 	}
 
-	static int getType(Cursor paramCursor) {
-		return paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.typeColumn));
+	static int getType(Cursor cursor) {
+		return cursor.getInt(cursor.getColumnIndex(CardColumns.typeColumn));
 	}
 
-	static String getVideoPidUrl(Cursor paramCursor) {
-		return paramCursor.getString(paramCursor.getColumnIndex(CardColumns.videoPidUrlColumn));
+	static String getVideoPidUrl(Cursor cursor) {
+		return cursor.getString(cursor.getColumnIndex(CardColumns.videoPidUrlColumn));
 	}
 
-	static int getbrowseNum(Cursor paramCursor) {
-		return paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.browseNumColumn));
+	static int getbrowseNum(Cursor cursor) {
+		return cursor.getInt(cursor.getColumnIndex(CardColumns.browseNumColumn));
 	}
 
-	static int getcontinueNum(Cursor paramCursor) {
-		return paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.continueNumColumn));
+	static int getcontinueNum(Cursor cursor) {
+		return cursor.getInt(cursor.getColumnIndex(CardColumns.continueNumColumn));
 	}
 
 	/**
 	 * Any stored value other than 1 reads as false, including NULL.
 	 */
-	static boolean isEnjoy(Cursor paramCursor) {
+	static boolean isEnjoy(Cursor cursor) {
 		boolean result = false;
-		if (paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.isEnjoyColumn)) == 1) {
+		if (cursor.getInt(cursor.getColumnIndex(CardColumns.isEnjoyColumn)) == 1) {
 			result = true;
 		}
 		return result;
 	}
 
-	static boolean isVisible(Cursor paramCursor) {
+	static boolean isVisible(Cursor cursor) {
 		boolean result = false;
-		if (paramCursor.getInt(paramCursor.getColumnIndex(CardColumns.isVisibleColumn)) == 1) {
+		if (cursor.getInt(cursor.getColumnIndex(CardColumns.isVisibleColumn)) == 1) {
 			result = true;
 		}
 		return result;
@@ -251,8 +251,8 @@ class CardTable extends AbstractEntityTable {
 	}
 
 	@Override
-	public void create(SQLiteDatabase paramSQLiteDatabase) {
-		createTable(paramSQLiteDatabase);
+	public void create(SQLiteDatabase database) {
+		createTable(database);
 	}
 
 	void deleteAll(String account) {
@@ -267,12 +267,12 @@ class CardTable extends AbstractEntityTable {
 		return PROJECTION;
 	}
 	
-	public void insertString(int paramInt, String paramString) {
-		if (TextUtils.isEmpty(paramString)) {
-			insertNewMessageStatement.bindNull(paramInt);
+	public void insertString(int index, String value) {
+		if (TextUtils.isEmpty(value)) {
+			insertNewMessageStatement.bindNull(index);
 			return;
 		}
-		insertNewMessageStatement.bindString(paramInt, paramString);
+		insertNewMessageStatement.bindString(index, value);
 	}
 
 	Cursor list(String account) {
@@ -298,7 +298,7 @@ class CardTable extends AbstractEntityTable {
 	 * The limit is an offset then a count, so list(account, 0, 20) returns the 20 newest rows for
 	 * that account.
 	 */
-	Cursor list(String account, int paramInt1, int paramInt2) {
+	Cursor list(String account, int offset, int count) {
 		return databaseManager.getReadableDatabase().query(
 				NAME,
 				PROJECTION,
@@ -307,7 +307,7 @@ class CardTable extends AbstractEntityTable {
 				null,
 				null,
 				CardColumns.timeColumn + " DESC",
-				paramInt1 + "," + paramInt2);
+				offset + "," + count);
 	}
 
 	@Override
