@@ -32,7 +32,7 @@ class CardPicTable extends AbstractEntityTable {
 		insertNewMessageLock = new Object();
 	}
 
-	private void createTable(SQLiteDatabase paramSQLiteDatabase) {
+	private void createTable(SQLiteDatabase database) {
 		LogUtil.log(TAG, "createTable");
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE ").append(NAME).append(" (")
@@ -41,11 +41,11 @@ class CardPicTable extends AbstractEntityTable {
 				.append(CardPicColumns.picIdColumn).append(" TEXT,")
 				.append(CardPicColumns.pathColumn).append(" TEXT")
 				.append(");");
-		DatabaseManager.execSQL(paramSQLiteDatabase, sb.toString());
+		DatabaseManager.execSQL(database, sb.toString());
 	}
 
-	static long getId(Cursor paramCursor) {
-		return paramCursor.getLong(paramCursor.getColumnIndex("_id"));
+	static long getId(Cursor cursor) {
+		return cursor.getLong(cursor.getColumnIndex("_id"));
 	}
 
 	public static CardPicTable getInstance() {
@@ -92,8 +92,8 @@ class CardPicTable extends AbstractEntityTable {
 	}
 
 	@Override
-	public void create(SQLiteDatabase paramSQLiteDatabase) {
-		createTable(paramSQLiteDatabase);
+	public void create(SQLiteDatabase database) {
+		createTable(database);
 	}
 
 	@Override
@@ -105,12 +105,12 @@ class CardPicTable extends AbstractEntityTable {
 	 * Empty or null strings are stored as NULL, so reading them back gives null rather than an
 	 * empty string.
 	 */
-	public void insertString(int paramInt, String paramString) {
-		if (TextUtils.isEmpty(paramString)) {
-			insertNewMessageStatement.bindNull(paramInt);
+	public void insertString(int index, String value) {
+		if (TextUtils.isEmpty(value)) {
+			insertNewMessageStatement.bindNull(index);
 			return;
 		}
-		insertNewMessageStatement.bindString(paramInt, paramString);
+		insertNewMessageStatement.bindString(index, value);
 	}
 
 	Cursor list(String postedSetId) {
