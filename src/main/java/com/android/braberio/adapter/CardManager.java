@@ -75,9 +75,9 @@ public class CardManager implements OnLoadListener {
 		cards.addAll(dynamicCards);
 	}
 
-	public void addCardItemAll(ArrayList<DynamicCard> paramCards) {
+	public void addCardItemAll(ArrayList<DynamicCard> dynamicCards) {
 
-		cacheCards.addAll(paramCards);
+		cacheCards.addAll(dynamicCards);
 
 	}
 
@@ -85,12 +85,12 @@ public class CardManager implements OnLoadListener {
 	 * An action of 0 replaces the in-memory list and saves the cards to the table; any other
 	 * action only appends them to the cache list without saving.
 	 */
-	public void addCardItemAllDatabase(int paramAction,
-			ArrayList<DynamicCard> paramCards) {
-		if (paramAction == 0) {
-			addCardItemAllDatabase(paramCards);
+	public void addCardItemAllDatabase(int action,
+			ArrayList<DynamicCard> dynamicCards) {
+		if (action == 0) {
+			addCardItemAllDatabase(dynamicCards);
 		} else {
-			addCardItemAll(paramCards);
+			addCardItemAll(dynamicCards);
 		}
 	}
 
@@ -98,28 +98,28 @@ public class CardManager implements OnLoadListener {
 		this.creatingCard = card;
 	}
 
-	public void addcardItem(DynamicCard paramCard) {
-		cards.add(paramCard);
+	public void addcardItem(DynamicCard card) {
+		cards.add(card);
 	}
 
 	/**
 	 * The account comes from the current session, and the stored time is the moment of saving, not
 	 * the card's posted time, so listing by time puts the most recently saved rows first.
 	 */
-	public long addcardItemToTable(DynamicCard paramCard) {
+	public long addcardItemToTable(DynamicCard card) {
 		String account = UserSession.getSession((Context) null).account;
-		String postedSetId = paramCard.getPostedSetId();
+		String postedSetId = card.getPostedSetId();
 
 		long id = CardTable.getInstance().add(account, postedSetId,
-				paramCard.getEnjoyNum(), paramCard.getCommentNum(),
-				paramCard.getBrowseNum(), paramCard.getContinueNum(),
-				paramCard.getPostedId(), paramCard.getDistance(),
-				paramCard.getPostedTime(), paramCard.getTitle(),
-				paramCard.getType(), paramCard.getContent(),
-				System.currentTimeMillis(), paramCard.isEnjoy(),
-				paramCard.isVisible(), paramCard.getPosition(),
-				paramCard.getCommentId(), 0, paramCard.getVideoPicUrl(),
-				paramCard.getPicIdList());
+				card.getEnjoyNum(), card.getCommentNum(),
+				card.getBrowseNum(), card.getContinueNum(),
+				card.getPostedId(), card.getDistance(),
+				card.getPostedTime(), card.getTitle(),
+				card.getType(), card.getContent(),
+				System.currentTimeMillis(), card.isEnjoy(),
+				card.isVisible(), card.getPosition(),
+				card.getCommentId(), 0, card.getVideoPicUrl(),
+				card.getPicIdList());
         
 		return id;
 	}
@@ -148,10 +148,10 @@ public class CardManager implements OnLoadListener {
 		CardTable.getInstance().deleteAll(account);
 	}
 
-	public boolean getcardItem(String paramString1, String paramString2) {
+	public boolean getcardItem(String account, String postedSetId) {
 
 		if (!TextUtils.equals(UserSession.getSession((Context) null).account,
-				paramString1)) {
+				account)) {
 			return false;
 		}
 		return true;
