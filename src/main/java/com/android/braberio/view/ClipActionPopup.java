@@ -19,20 +19,20 @@ public class ClipActionPopup extends PopupWindow implements View.OnClickListener
 	private String content;
 	private OnClipItemActionPickListner onClipItemActionPickListner;
 
-	public ClipActionPopup(Context paramContext, View paramView, String pcontent,
-                           int paramInt1, int paramInt2) {
-		super(paramView, paramInt1, paramInt2);
-		context = paramContext;
+	public ClipActionPopup(Context context, View contentView, String pcontent,
+                           int width, int height) {
+		super(contentView, width, height);
+		this.context = context;
 		content=pcontent;
-		init(paramView);
+		init(contentView);
 	}
 
-	private void init(View paramView) {
-		// paramView must contain both btn_action_clip and rel_main, or the calls below throw.
-		btn_action_clip = ((Button) paramView .findViewById(R.id.btn_action_clip));
+	private void init(View contentView) {
+		// contentView must contain both btn_action_clip and rel_main, or the calls below throw.
+		btn_action_clip = ((Button) contentView .findViewById(R.id.btn_action_clip));
 
 		btn_action_clip.setOnClickListener(this);
-		paramView.findViewById(R.id.rel_main).setOnClickListener(this);
+		contentView.findViewById(R.id.rel_main).setOnClickListener(this);
 		// -1 is MATCH_PARENT, so the popup covers the whole window and rel_main acts as the
 		// tap-to-dismiss backdrop.
 		setWidth(-1);
@@ -42,9 +42,9 @@ public class ClipActionPopup extends PopupWindow implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 
 		case R.id.btn_action_clip:
 			// The listener must be set before a click, because it is not null-checked.
@@ -55,8 +55,8 @@ public class ClipActionPopup extends PopupWindow implements View.OnClickListener
 		dismiss();
 	}
 
-	public void setIsClip(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setIsClip(boolean visible) {
+		if (visible) {
 			btn_action_clip.setVisibility(View.VISIBLE);
 		} else {
 			btn_action_clip.setVisibility(View.GONE);
@@ -64,8 +64,8 @@ public class ClipActionPopup extends PopupWindow implements View.OnClickListener
 	}
 
 	public void setOnItemActionPickListner(
-			OnClipItemActionPickListner paramOnItemActionPickListner) {
-		onClipItemActionPickListner = paramOnItemActionPickListner;
+			OnClipItemActionPickListner listener) {
+		onClipItemActionPickListner = listener;
 	}
 
 	public static interface OnClipItemActionPickListner {

@@ -23,28 +23,28 @@ public class CommentActionPopup extends PopupWindow implements View.OnClickListe
 	private Cardcomment cardcomment;
 	private OnItemActionPickListner onItemActionPickListner;
 
-	public CommentActionPopup(Context paramContext, View paramView,
-			int paramInt1, int paramInt2) {
-		super(paramView, paramInt1, paramInt2);
-		context = paramContext;
+	public CommentActionPopup(Context context, View contentView,
+			int width, int height) {
+		super(contentView, width, height);
+		this.context = context;
 		isClip = true;
 		isRely = true;
 		isDelete = true;
 		isReport=true;
-		init(paramView);
+		init(contentView);
 	}
 
-	private void init(View paramView) {
-		btn_action_clip = ((Button) paramView.findViewById(R.id.btn_action_clip));
-		btn_action_reply = ((Button) paramView .findViewById(R.id.btn_action_reply));
-		btn_action_delete = ((Button) paramView .findViewById(R.id.btn_action_delete));
-		btn_action_report=((Button) paramView  .findViewById(R.id.btn_action_report));
+	private void init(View contentView) {
+		btn_action_clip = ((Button) contentView.findViewById(R.id.btn_action_clip));
+		btn_action_reply = ((Button) contentView .findViewById(R.id.btn_action_reply));
+		btn_action_delete = ((Button) contentView .findViewById(R.id.btn_action_delete));
+		btn_action_report=((Button) contentView  .findViewById(R.id.btn_action_report));
 		
 		btn_action_clip.setOnClickListener(this);
 		btn_action_reply.setOnClickListener(this);
 		btn_action_delete.setOnClickListener(this);
 		btn_action_report.setOnClickListener(this);
-		paramView.findViewById(R.id.rel_main).setOnClickListener(this);
+		contentView.findViewById(R.id.rel_main).setOnClickListener(this);
 		setWidth(-1);
 		setHeight(-1);
 		setBackgroundDrawable(new ColorDrawable(201326591));
@@ -52,9 +52,9 @@ public class CommentActionPopup extends PopupWindow implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 
 		case R.id.btn_action_clip:
 			// setCardcomment must be called before any action button is clicked, and the listener
@@ -122,36 +122,36 @@ public class CommentActionPopup extends PopupWindow implements View.OnClickListe
 		setIsDelete(isDelete);
 	}
 
-	public void setIsClip(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setIsClip(boolean visible) {
+		if (visible) {
 			btn_action_clip.setVisibility(View.VISIBLE);
 		} else {
 			btn_action_clip.setVisibility(View.GONE);
 		}
 	}
-	public void setIsDelete(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setIsDelete(boolean visible) {
+		if (visible) {
 			btn_action_delete.setVisibility(View.VISIBLE);
 		} else {
 			btn_action_delete.setVisibility(View.GONE);
 		}
 	}
-	public void setIsRely(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setIsRely(boolean visible) {
+		if (visible) {
 			btn_action_reply.setVisibility(View.VISIBLE);
 		} else {
 			btn_action_reply.setVisibility(View.GONE);
 		}
 	}
-	public void setIsReport(boolean paramBoolean) {
-		if (paramBoolean) {
+	public void setIsReport(boolean visible) {
+		if (visible) {
 			btn_action_report.setVisibility(View.VISIBLE);
 		} else {
 			btn_action_report.setVisibility(View.GONE);
 		}
 	}
-	public void setOnItemActionPickListner(OnItemActionPickListner paramOnItemActionPickListner) {
-		onItemActionPickListner = paramOnItemActionPickListner;
+	public void setOnItemActionPickListner(OnItemActionPickListner listener) {
+		onItemActionPickListner = listener;
 	}
 	public static interface OnItemActionPickListner {
 		void onClip(String content);
