@@ -119,22 +119,22 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 	}
 
 	@Override
-	public View getView(final int position, View paramView,
-			final ViewGroup paramViewGroup) {
-		// paramView is a recycled row when it is not null. Its holder comes from the tag, and
+	public View getView(final int position, View convertView,
+			final ViewGroup parent) {
+		// convertView is a recycled row when it is not null. Its holder comes from the tag, and
 		// every field must be set again for the new position.
-		Log.d(TAG, "getView paramView=" + paramView + ", position=" + position);
+		Log.d(TAG, "getView convertView=" + convertView + ", position=" + position);
 		// 列表样式
 		if (tab == 1) {
 			ListViewHolder holder;
-			if (paramView == null) {
-				paramView = ((LayoutInflater) mContext
+			if (convertView == null) {
+				convertView = ((LayoutInflater) mContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.data_list_item, null);
-				holder = new ListViewHolder(paramView);
-				paramView.setTag(holder);
+				holder = new ListViewHolder(convertView);
+				convertView.setTag(holder);
 			} else {
-				holder = (ListViewHolder) paramView.getTag();
+				holder = (ListViewHolder) convertView.getTag();
 			}
 			final DataItem item = itemsList.get(position);
 			holder.name.setText(item.mBaseInfo.name);
@@ -204,21 +204,21 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 		} else {
 			// 网格样式
 			GridViewHolder holder;
-			if (paramView == null) {
+			if (convertView == null) {
 				if (CommonUtils.isMXDevice()) {
 					LogUtil.debug(TAG, "isMX");
-					paramView = ((LayoutInflater) mContext
+					convertView = ((LayoutInflater) mContext
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.data_grid_item, null);
 				} else {
-					paramView = ((LayoutInflater) mContext
+					convertView = ((LayoutInflater) mContext
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 							.inflate(R.layout.data_grid_item, null);
 				}
-				holder = new GridViewHolder(paramView);
-				paramView.setTag(holder);
+				holder = new GridViewHolder(convertView);
+				convertView.setTag(holder);
 			} else {
-				holder = (GridViewHolder) paramView.getTag();
+				holder = (GridViewHolder) convertView.getTag();
 			}
 			final DataItem item = itemsList.get(position);
 			final String dis = item.mSocialInfo.distance;
@@ -283,6 +283,6 @@ public class DataViewAdapter extends ArrayAdapter<DataItem> {
 										.getInstance(mContext).defaultOptions);
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 }
