@@ -291,7 +291,7 @@ public class SearchSettingActivity extends BaseActivity implements TextView.OnEd
             public void onXScrolling(View view) {
             }
 
-            public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -27,8 +27,8 @@ public class RoundLiveImageViews extends ImageView {
     }
 
 
-    private float getDensity(int paramInt) {
-        return getResources().getDisplayMetrics().density * paramInt;
+    private float getDensity(int dp) {
+        return getResources().getDisplayMetrics().density * dp;
     }
 
 
@@ -64,11 +64,11 @@ public class RoundLiveImageViews extends ImageView {
      * Arguments are, in order, the x and y radius of the top-left corner, then the x and y radius
      * of the bottom-left corner.
      */
-    public void setRectAdius(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        this.rect_adius1 = paramInt1;
-        this.rect_adius2 = paramInt2;
-        this.rect_adius3 = paramInt3;
-        this.rect_adius4 = paramInt4;
+    public void setRectAdius(int topLeftX, int topLeftY, int bottomLeftX, int bottomLeftY) {
+        this.rect_adius1 = topLeftX;
+        this.rect_adius2 = topLeftY;
+        this.rect_adius3 = bottomLeftX;
+        this.rect_adius4 = bottomLeftY;
         invalidate();
     }
 }
