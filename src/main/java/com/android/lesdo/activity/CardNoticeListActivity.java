@@ -127,21 +127,21 @@ public class CardNoticeListActivity
       {
         try
         {
-          Object localObject = ApiRequestHelper.getInstance(CardNoticeListActivity.this).handleResponse(content);
-          if ((localObject instanceof JSONObject))
+          Object result = ApiRequestHelper.getInstance(CardNoticeListActivity.this).handleResponse(content);
+          if ((result instanceof JSONObject))
           {
-            AppLog.logError(localObject.toString());
-            ArrayList<CardNotice> localList = CardNoticeListActivity.this.parseNoticeList((JSONObject)localObject, pageOffset);
+            AppLog.logError(result.toString());
+            ArrayList<CardNotice> pageNotices = CardNoticeListActivity.this.parseNoticeList((JSONObject)result, pageOffset);
             // The stored list is replaced or extended at the current offset, and then the
             // on-screen list is rebuilt from the whole stored list.
-            CardNoticeManager.getInstance().addCardNoticeAll(CardNoticeListActivity.this.offset, localList);
-            int i = localList.size();
-            ArrayList<CardNotice> localArrayList = CardNoticeManager.getInstance().getCardNotices();
+            CardNoticeManager.getInstance().addCardNoticeAll(CardNoticeListActivity.this.offset, pageNotices);
+            int i = pageNotices.size();
+            ArrayList<CardNotice> storedNotices = CardNoticeManager.getInstance().getCardNotices();
             if (i > 0) {
               CardNoticeListActivity.this.hasNewData = true;
             }
             CardNoticeListActivity.this.notices.clear();
-            CardNoticeListActivity.this.notices.addAll(localArrayList);
+            CardNoticeListActivity.this.notices.addAll(storedNotices);
             // A page with fewer than 50 rows means the server has no more, so further pages are
             // read from the local store.
             if (i < 50) {
@@ -155,9 +155,9 @@ public class CardNoticeListActivity
           else
           {
             CardNoticeListActivity.this.loadFromDb = true;
-            ArrayList<CardNotice> localArrayList = CardNoticeManager.getInstance().getCardNotices();
+            ArrayList<CardNotice> storedNotices = CardNoticeManager.getInstance().getCardNotices();
             CardNoticeListActivity.this.notices.clear();
-            CardNoticeListActivity.this.notices.addAll(localArrayList);
+            CardNoticeListActivity.this.notices.addAll(storedNotices);
             CardNoticeListActivity.this.adapter.notifyDataSetChanged();
           }
           // Hiding the progress bar also clears the loading flag and refreshes the empty view, so
@@ -260,13 +260,13 @@ public class CardNoticeListActivity
       // line up with the rows already displayed.
       this.offset = this.notices.size();
       DebugLog.logLong(TAG, "loadMoreDataFromDBOrSever" + this.offset);
-      List localList = CardNoticeManager.getInstance().getCardNotices(this.offset, 50);
+      List pageNotices = CardNoticeManager.getInstance().getCardNotices(this.offset, 50);
       // A short local page marks the end; after that, scrolling never loads again until the
       // activity is recreated.
-      if (localList.size() < 50) {
+      if (pageNotices.size() < 50) {
         this.endOfList = true;
       }
-      this.notices.addAll(localList);
+      this.notices.addAll(pageNotices);
       this.adapter.notifyDataSetChanged();
       this.loading = false;
       updateEmptyView();
@@ -277,48 +277,48 @@ public class CardNoticeListActivity
   
   public ArrayList<CardNotice> parseNoticeList(JSONObject response, int pageOffset)
   {
-    ArrayList<CardNotice> localArrayList = new ArrayList();
+    ArrayList<CardNotice> result = new ArrayList();
     try
     {
       // Both arrays must be present or the whole page is lost. The catch below returns the rows
       // parsed so far, which may be none.
-      Object localObject = new JSONArray(response.getString("remindList"));
-      int j = ((JSONArray)localObject).length();
+      Object remindList = new JSONArray(response.getString("remindList"));
+      int j = ((JSONArray)remindList).length();
       // User picture ids are matched to notices by index, so this array must be at least as long
       // as remindList or parsing stops at the first missing index.
-      JSONArray localUserPicIds = new JSONArray(response.getString("userPicIdsMD5"));
+      JSONArray userPicIds = new JSONArray(response.getString("userPicIdsMD5"));
       int i = 0;
       while (i < j)
       {
-        JSONObject localJSONObject = ((JSONArray)localObject).getJSONObject(i);
-        CommonUser localCommonUser = parseUser(i, localUserPicIds, localJSONObject);
-        JSONArray localJSONArray = new JSONArray(localJSONObject.optString("picIds"));
-        DebugLog.logLong(TAG, "array size :" + localJSONArray.length());
-        int k = localJSONArray.length();
+        JSONObject item = ((JSONArray)remindList).getJSONObject(i);
+        CommonUser user = parseUser(i, userPicIds, item);
+        JSONArray picIds = new JSONArray(item.optString("picIds"));
+        DebugLog.logLong(TAG, "array size :" + picIds.length());
+        int k = picIds.length();
         String picIdMd5 = "";
         // Only the first picture of a notice is kept; an empty array gives an empty id.
-        String picId = k > 0 ? localJSONArray.getString(0) : "";
-        JSONArray localMd5Array = new JSONArray(localJSONObject.optString("picIdsMD5"));
-        DebugLog.logLong(TAG, "array size :" + localJSONArray.length());
-        if (localMd5Array.length() > 0) {
-          picIdMd5 = localMd5Array.getString(0);
+        String picId = k > 0 ? picIds.getString(0) : "";
+        JSONArray picMd5s = new JSONArray(item.optString("picIdsMD5"));
+        DebugLog.logLong(TAG, "array size :" + picIds.length());
+        if (picMd5s.length() > 0) {
+          picIdMd5 = picMd5s.getString(0);
         }
-        JSONObject localJSONObject2 = new JSONObject();
-        localJSONObject2.put("picIdMd5", picIdMd5);
-        localJSONObject2.put("picId", picId);
-        CardNotice localCardNotice = parseCardNotice(localCommonUser, localJSONObject);
+        JSONObject picItem = new JSONObject();
+        picItem.put("picIdMd5", picIdMd5);
+        picItem.put("picId", picId);
+        CardNotice notice = parseCardNotice(user, item);
         // A small object shaped like a server item is built so the helper can combine the id and
         // its MD5 into the value it stores.
-        localCardNotice.setPicId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(localJSONObject2, "picId"));
-        localArrayList.add(localCardNotice);
+        notice.setPicId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(picItem, "picId"));
+        result.add(notice);
         i += 1;
       }
-      return localArrayList;
+      return result;
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      return localArrayList;
+      return result;
     }
   }
   
@@ -388,9 +388,9 @@ public class CardNoticeListActivity
     switch (notice.getType())
     {
     case 8: 
-      Topic localTopic = new Topic();
-      localTopic.set_id(notice.getTopicId());
-      TopicNavigator.INSTANCE.openTopic(this, localTopic, 0);
+      Topic topic = new Topic();
+      topic.set_id(notice.getTopicId());
+      TopicNavigator.INSTANCE.openTopic(this, topic, 0);
       return;
     case 100: 
       return;
@@ -409,7 +409,7 @@ public class CardNoticeListActivity
     default: 
       String str = notice.getPostedSetId();
       notice.get_id();
-      CommonUser localCommonUser = (CommonUser)notice.getUser();
+      CommonUser user = (CommonUser)notice.getUser();
       String from = getFromLabel(notice.getType());
       this.adapter.notifyDataSetChanged();
       startCardInfoActivity(str, UserSession.getInstance(null).userId, UserSession.getInstance(null).name, UserSession.getInstance(null).userPid, notice.getChannelId(), notice.getPosition(), notice.getCommentId(), from);
@@ -421,53 +421,53 @@ public class CardNoticeListActivity
   private CardNotice parseCardNotice(CommonUser user, JSONObject item)
     throws JSONException
   {
-    CardNotice localCardNotice = new CardNotice();
+    CardNotice notice = new CardNotice();
     // Every field below is read with a strict getter, so one missing key throws and ends parsing
     // of the page at that notice.
     int i = item.getInt("type");
-    localCardNotice.setUser(user);
-    localCardNotice.setAccount_idString(UserSession.getInstance(null).userId);
-    localCardNotice.setPostedSetId(item.getString("postedSetId"));
-    localCardNotice.setDistance(item.getString("distance"));
-    localCardNotice.setPostedTime(item.getString("postedTime"));
-    localCardNotice.setPostedTitle(item.getString("postedTitle"));
-    localCardNotice.setType(i);
-    localCardNotice.setContent(item.getString("content"));
-    localCardNotice.setRemindTime(item.getLong("remindTime"));
-    localCardNotice.setPosition(item.getInt("position"));
-    localCardNotice.setReplySomeoneUid(item.getString("replySomeoneUid"));
-    localCardNotice.setReplySomeoneUname(item.getString("replySomeoneUname"));
-    localCardNotice.setSocialId(item.getString("socialId"));
-    localCardNotice.setSocialImgMD5(item.getString("socialImgMD5"));
-    localCardNotice.setRead(false);
+    notice.setUser(user);
+    notice.setAccount_idString(UserSession.getInstance(null).userId);
+    notice.setPostedSetId(item.getString("postedSetId"));
+    notice.setDistance(item.getString("distance"));
+    notice.setPostedTime(item.getString("postedTime"));
+    notice.setPostedTitle(item.getString("postedTitle"));
+    notice.setType(i);
+    notice.setContent(item.getString("content"));
+    notice.setRemindTime(item.getLong("remindTime"));
+    notice.setPosition(item.getInt("position"));
+    notice.setReplySomeoneUid(item.getString("replySomeoneUid"));
+    notice.setReplySomeoneUname(item.getString("replySomeoneUname"));
+    notice.setSocialId(item.getString("socialId"));
+    notice.setSocialImgMD5(item.getString("socialImgMD5"));
+    notice.setRead(false);
     // Type 5 takes its comment id from postedId; every other type reads commentId.
     if (i == 5)
     {
-      localCardNotice.setCommentId(item.getString("postedId"));
-      return localCardNotice;
+      notice.setCommentId(item.getString("postedId"));
+      return notice;
     }
     if (i == 2)
     {
-      localCardNotice.setCommentId(item.getString("commentId"));
-      return localCardNotice;
+      notice.setCommentId(item.getString("commentId"));
+      return notice;
     }
-    localCardNotice.setCommentId(item.getString("commentId"));
-    return localCardNotice;
+    notice.setCommentId(item.getString("commentId"));
+    return notice;
   }
   
   private CommonUser parseUser(int index, JSONArray userPicIds, JSONObject item)
     throws JSONException
   {
-    CommonUser localCommonUser = new CommonUser();
-    localCommonUser.setUserId(item.getString("userId"));
-    localCommonUser.setUserName(item.getString("userName"));
-    localCommonUser.setUserAttribute(item.getString("userAttribute"));
-    localCommonUser.setUserPicId(userPicIds.getString(index));
-    localCommonUser.setVip(false);
-    localCommonUser.setIsMember(item.optInt("isMember") == 1);
-    localCommonUser.isMaxVip = item.optInt("isMaxVip");
-    localCommonUser.memberLevel = item.optInt("memberLevel");
-    return localCommonUser;
+    CommonUser user = new CommonUser();
+    user.setUserId(item.getString("userId"));
+    user.setUserName(item.getString("userName"));
+    user.setUserAttribute(item.getString("userAttribute"));
+    user.setUserPicId(userPicIds.getString(index));
+    user.setVip(false);
+    user.setIsMember(item.optInt("isMember") == 1);
+    user.isMaxVip = item.optInt("isMaxVip");
+    user.memberLevel = item.optInt("memberLevel");
+    return user;
   }
   
   /**
@@ -476,22 +476,22 @@ public class CardNoticeListActivity
    */
   protected void reportNoticeEvent(int type)
   {
-    Map<String, String> localHashMap = new HashMap<String, String>();
-    Resources localResources = getResources();
+    Map<String, String> eventValues = new HashMap<String, String>();
+    Resources resources = getResources();
     String str;
     switch (type)
     {
     case 2: 
-      str = localResources.getString(R.string.statistics_cardnotice_cardinfo_bycomment);
+      str = resources.getString(R.string.statistics_cardnotice_cardinfo_bycomment);
       break;
     case 3: 
-      str = localResources.getString(R.string.statistics_cardnotice_cardinfo_bylike);
+      str = resources.getString(R.string.statistics_cardnotice_cardinfo_bylike);
       break;
     default: 
       str = "";
     }
-    localHashMap.put(getResources().getString(R.string.statistics_cardnotice_cardinfo), str);
-    MobclickAgent.onEvent(this, getResources().getString(R.string.statistics_cardnotice_cardinfo), localHashMap);
+    eventValues.put(getResources().getString(R.string.statistics_cardnotice_cardinfo), str);
+    MobclickAgent.onEvent(this, getResources().getString(R.string.statistics_cardnotice_cardinfo), eventValues);
   }
   
   /**
@@ -522,17 +522,17 @@ public class CardNoticeListActivity
   
   void startCardInfoActivity(String postedId, String userId, String userName, String userPid, String channelId, int position, String commentId, String from)
   {
-    Intent localIntent = new Intent(this, CardInfoSupportEmojiActivity.class);
-    localIntent.putExtra("postedId", postedId);
-    localIntent.putExtra("userId", userId);
-    localIntent.putExtra("userName", userName);
-    localIntent.putExtra("userPid", userPid);
-    localIntent.putExtra("position", position);
-    localIntent.putExtra("commentId", commentId);
+    Intent intent = new Intent(this, CardInfoSupportEmojiActivity.class);
+    intent.putExtra("postedId", postedId);
+    intent.putExtra("userId", userId);
+    intent.putExtra("userName", userName);
+    intent.putExtra("userPid", userPid);
+    intent.putExtra("position", position);
+    intent.putExtra("commentId", commentId);
     DebugLog.logLong(TAG, "commentId  :" + commentId);
-    localIntent.putExtra("from", from);
-    localIntent.putExtra("channelInfo", Application.getInstance().getChannelInfoByChannelId(channelId));
-    startActivity(localIntent);
+    intent.putExtra("from", from);
+    intent.putExtra("channelInfo", Application.getInstance().getChannelInfoByChannelId(channelId));
+    startActivity(intent);
   }
   
   /**
