@@ -203,8 +203,8 @@ public class YouKuWebActivity extends BaseWebViewActivity {
                 }
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
