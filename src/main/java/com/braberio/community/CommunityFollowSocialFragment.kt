@@ -2,6 +2,7 @@ package com.braberio.community
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.android.braberio.R
 import com.android.lesdo.util.DebugLog
@@ -153,7 +154,7 @@ class CommunityFollowSocialFragment : AbsSocialFragment(), HotContract.View, Ptr
             disableWhenHorizontalMove(true)
             val header = PTFHeaderView(this@CommunityFollowSocialFragment.context)
             // -1 and -2 are match_parent width and wrap_content height.
-            header.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
+            header.layoutParams = PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             header.setPadding(0, 15.dp2px, 0, (10.dp2px))
             // The header stays at least 1000 ms even when the response is faster.
             setLoadingMinTime(1000)

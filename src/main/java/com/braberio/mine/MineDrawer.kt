@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
@@ -119,12 +120,12 @@ object MineDrawer {
         try {
             val rootView = context.window.decorView as FrameLayout
             val drawerLayout = LayoutInflater.from(context).inflate(R.layout.layout_drawer, null)
-            rootView.addView(drawerLayout, FrameLayout.LayoutParams(-1, -1))
+            rootView.addView(drawerLayout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
             val menu = drawerLayout.findViewById<View>(R.id.drawer_root)
 
             // 菜单宽度为屏幕宽度的 64%，靠右显示
-            val params = FrameLayout.LayoutParams(ScreenUtils.screenWidth() / 100 * 64, -1)
+            val params = FrameLayout.LayoutParams(ScreenUtils.screenWidth() / 100 * 64, ViewGroup.LayoutParams.MATCH_PARENT)
             params.gravity = Gravity.END
             menu.layoutParams = params
 

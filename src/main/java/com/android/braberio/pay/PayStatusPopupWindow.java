@@ -98,12 +98,12 @@ public class PayStatusPopupWindow extends PopupWindow {
     public PayStatusPopupWindow setIconVisible(boolean visible) {
         if (visible) {
             iconView.setVisibility(View.VISIBLE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.topMargin = CommonUtils.dp2px(context, 17);
             contentLayout.setLayoutParams(params);
         } else {
             iconView.setVisibility(View.GONE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.topMargin = 0;
             contentLayout.setLayoutParams(params);
         }

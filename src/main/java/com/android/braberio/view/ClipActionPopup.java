@@ -3,6 +3,7 @@ package com.android.braberio.view;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -33,10 +34,10 @@ public class ClipActionPopup extends PopupWindow implements View.OnClickListener
 
 		btn_action_clip.setOnClickListener(this);
 		contentView.findViewById(R.id.rel_main).setOnClickListener(this);
-		// -1 is MATCH_PARENT, so the popup covers the whole window and rel_main acts as the
+		// MATCH_PARENT makes the popup cover the whole window, so rel_main acts as the
 		// tap-to-dismiss backdrop.
-		setWidth(-1);
-		setHeight(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setBackgroundDrawable(new ColorDrawable(201326591));
 		setOutsideTouchable(true);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -45,8 +46,8 @@ public class CommentActionPopup extends PopupWindow implements View.OnClickListe
 		btn_action_delete.setOnClickListener(this);
 		btn_action_report.setOnClickListener(this);
 		contentView.findViewById(R.id.rel_main).setOnClickListener(this);
-		setWidth(-1);
-		setHeight(-1);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setBackgroundDrawable(new ColorDrawable(201326591));
 		setOutsideTouchable(true);
 	}

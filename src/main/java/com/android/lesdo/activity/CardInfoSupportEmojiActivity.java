@@ -1439,11 +1439,11 @@ public class CardInfoSupportEmojiActivity extends BaseActivity implements View.O
         anonymousMode = ANONYMOUS_OFF;
         anonymousIcon.setImageResource(R.drawable.ic_card_comment_unchecked);
         clearReplyTarget();
-        imageButton.setVisibility(0);
+        imageButton.setVisibility(View.VISIBLE);
         imageButton.setImageResource(R.drawable.pic_nomal);
         emojiButton.setImageResource(R.drawable.toolviewemotion);
         bottomLayout.setVisibility(View.VISIBLE);
-        imageGrid.setVisibility(4);
+        imageGrid.setVisibility(View.INVISIBLE);
         emojiLayout.setVisibility(View.GONE);
         replyPanel.setVisibility(View.VISIBLE);
         commentInput.setHint(getString(R.string.cardinfo_reply) + replyToName

@@ -88,11 +88,11 @@ public class CardNoticeListActivity
   {
     if ((this.notices != null) && (this.notices.size() != 0))
     {
-      this.loadFailLayout.setVisibility(8);
+      this.loadFailLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.loadFailLayout.setVisibility(0);
+      this.loadFailLayout.setVisibility(View.VISIBLE);
       return;
     }
   }
@@ -103,8 +103,8 @@ public class CardNoticeListActivity
    */
   public void clossProgress()
   {
-    if (this.progressBar.getVisibility() == 0) {
-      this.progressBar.setVisibility(8);
+    if (this.progressBar.getVisibility() == View.VISIBLE) {
+      this.progressBar.setVisibility(View.GONE);
     }
     this.loading = false;
     updateEmptyView();
@@ -502,7 +502,7 @@ public class CardNoticeListActivity
   {
     this.offset = 0;
     this.notices.clear();
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     loadAtOffset();
   }
   

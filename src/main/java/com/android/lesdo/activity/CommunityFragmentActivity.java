@@ -433,7 +433,7 @@ public class CommunityFragmentActivity extends FragmentActivity implements
 
         ImageView imageView3 = new ImageView(this);
         imageView3.setImageResource(R.drawable.guide_dongtai_im);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = CommonUtils.dp2px(this, (int) getResources().getDimension(R.dimen.dp_26));
         layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageView3.setLayoutParams(layoutParams3);

@@ -400,7 +400,7 @@ class LVBListFragment : Fragment() {
         // header
         val header = PTFHeaderView(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val lp = PtrFrameLayout.LayoutParams(-1, -2)
+        val lp = PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         header.layoutParams = lp
         header.setPadding(0, CommonUtils.dpToPx(context, 15f), 0, CommonUtils.dpToPx(context, 10f))
 

@@ -160,7 +160,7 @@ class LiveFindTypeListFragment : Fragment() {
     private fun initPtrView(ptrFrame: PtrFrameLayout) {
         val headerView = PTFHeaderView(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        headerView.layoutParams = PtrFrameLayout.LayoutParams(-1, -2)
+        headerView.layoutParams = PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         headerView.setPadding(0, CommonUtils.dpToPx(context, 15f), 0, CommonUtils.dpToPx(context, 10f))
         // Keeps the header visible for at least 1s, even when the response arrives sooner.
         ptrFrame.setLoadingMinTime(1000)

@@ -121,7 +121,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Col
                         .setTextColor(-1)
                         .setTextSize(16)
                         .setWidth(CommonUtils.convertDimension(getContext(), getResources().getDimension(R.dimen.dp_195)))
-                        .setHeight(-1);
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 swipeRightMenu.addMenuItem(report_item);
                 swipeRightMenu.addMenuItem(deleteItem);
                 swipeRightMenu.setOrientation(1);
