@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
@@ -25,6 +26,7 @@ import com.android.braberio.activity.TopicActivity;
 import com.android.braberio.domain.label.Topic;
 import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
 import com.android.lesdo.activity.ContinueCreateCardActivity;
+import com.android.lesdo.activity.fragment.community.TopicCardFragment;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
@@ -63,6 +65,14 @@ public class CommunityHotTopicTest {
         RecyclerView cards = posts.findViewById(R.id.chanel_list);
         await(() -> hasText(cards, "话题帖子的内容"));
         assertTrue(hasText(cards, "话题帖子的内容"));
+    }
+
+    /** A topic's card page made by the plain factory (no topic given) opens with its list. */
+    @Test
+    public void aTopicPageFromThePlainFactoryOpens() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicCardFragment.newInstance()).commitNow();
+        assertNotNull(host.findViewById(R.id.chanel_list));
     }
 
     /** A card of a topic's list opens the legacy card detail, which shows the card from the stand-in. */

@@ -121,6 +121,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
 
     public static TopicCardFragment newInstance() {
         TopicCardFragment f = new TopicCardFragment();
+        f.setArguments(new Bundle());
         return f;
     }
 
@@ -298,8 +299,8 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
     }
 
     private void readArguments() {
-        // If no topicId argument is given the request is made for topic 0. newInstance sets no
-        // arguments at all, so getArguments returns null and this line throws.
+        // If no topicId argument is given the request is made for topic 0. newInstance sets an
+        // empty bundle, so it gets topic 0 and no source.
         topicId = getArguments().getLong("topicId", 0);
         from = getArguments().getString("from");
     }
