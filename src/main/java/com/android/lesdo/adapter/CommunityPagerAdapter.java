@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,7 +191,8 @@ public class CommunityPagerAdapter extends PagerAdapter implements
 	public Object instantiateItem(ViewGroup container, int position) {
 		final View view = views.get(position);
 
-		RecyclerView mRecycleView = new RecyclerView(mContext);
+		RecyclerView mRecycleView = (RecyclerView) view.findViewById(R.id.community_list);
+		mRecycleView.setLayoutManager(new LinearLayoutManager(mContext));
 		switch (position) {
 
 		case HOT_LIST:
