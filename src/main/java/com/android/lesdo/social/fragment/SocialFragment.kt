@@ -54,7 +54,7 @@ class SocialFragment : Fragment() {
      * filled.
      */
     private val mAdapter: SocialFragmentAdapter by lazy {
-        SocialFragmentAdapter(fragmentManager, fragments, arrayListOf(
+        SocialFragmentAdapter(childFragmentManager, fragments, arrayListOf(
                 Application.getInstance().getString(R.string.social_tab_title_hot),
                 Application.getInstance().getString(R.string.social_tab_title_near),
                 Application.getInstance().getString(R.string.social_tab_title_moment)))
@@ -306,8 +306,12 @@ class SocialFragment : Fragment() {
         // Cleared first so that recreating the view doesn't add a second set of page fragments.
         fragments.clear()
         for (i in TAB_TYPE.indices) {
-            // One list fragment per entry in TAB_TYPE, in the same order as the tab titles.
-            val fragment = OtherSocialListFragment.newInstance(TAB_TYPE[i])
+            // One list fragment per entry in TAB_TYPE, in the same order as the tab titles. A page
+            // the child manager still holds (view recreated, or state restored) is the one the
+            // pager shows, so it is taken again rather than a new one.
+            val fragment = childFragmentManager.fragments.filterIsInstance<OtherSocialListFragment>()
+                    .find { it.arguments?.getInt(OtherSocialListFragment.ARG_TYPE) == TAB_TYPE[i] }
+                    ?: OtherSocialListFragment.newInstance(TAB_TYPE[i])
             fragment.setScrollListener(object : ScrollCallBack {
                 override fun onScrollCallBack(firstVisibleItem: Int) {
                     ib_back_top.visibility = if (firstVisibleItem > 0) View.VISIBLE else View.GONE
