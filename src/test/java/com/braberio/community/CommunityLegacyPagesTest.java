@@ -8,6 +8,7 @@ import static com.braberio.community.CommunityTestSupport.shows;
 import static com.braberio.community.CommunityTestSupport.signInWithPost;
 import static com.braberio.community.CommunityTestSupport.topics;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The legacy community pages, with the stand-in's cards and topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,38 @@ public class CommunityLegacyPagesTest {
             if (f instanceof CommunityPostFragment) posts++;
         }
         assertEquals(1, posts);
+    }
+
+    /** The posts page left before the stand-in answers: the late answers reach no fragment that is gone. */
+    @Test
+    public void thePostsPageLeftEarlyTakesNoLateAnswer() throws Exception {
+        signInWithPost("早走的帖文页");
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            ActivityController<PostMoreActivity> controller = Robolectric.buildActivity(PostMoreActivity.class).setup();
+            RecyclerView cards = controller.get().findViewById(R.id.lv_cards);
+            controller.pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, cards.getAdapter().getItemCount());
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+    }
+
+    /** The 动态 page's view made again (as back from the back stack) shows the pages it turns to. */
+    @Test
+    public void theSocialPageMadeAgainTurnsToItsPages() throws Exception {
+        signInWithPost("动态页重建的动态");
+        CommunityFragmentActivity screen = Robolectric.buildActivity(CommunityFragmentActivity.class).setup().get();
+        FragmentManager fm = screen.getSupportFragmentManager();
+        await(() -> fm.findFragmentByTag("android:switcher:" + R.id.viewpapger_community + ":0") != null);
+        Fragment social = fm.findFragmentByTag("android:switcher:" + R.id.viewpapger_community + ":0");
+        fm.beginTransaction().detach(social).commitNow();
+        fm.beginTransaction().attach(social).commitNow();
+        ((ViewPager) social.getView().findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        assertNotNull(social.getView().findViewById(R.id.tv_setting));
     }
 
     /** The legacy community screen (CommunityFragmentActivity), started directly: its four tabs, and on 话题 the stand-in's first five topics, each a page of its posts. */

@@ -33,6 +33,7 @@ import `in`.srain.cube.views.ptr.PtrHandler
 import me.drakeet.multitype.MultiTypeAdapter
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
 
@@ -45,6 +46,9 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
     protected val items = ArrayList<Any?>()
 
     private val bannerList = ArrayList<BannerListBean?>()
+
+    /** The requests in flight, released at onDestroy so no answer reaches a fragment that is gone. */
+    private val subscriptions = CompositeSubscription()
 
     override fun resetLoadingState() {
         super.resetLoadingState()
@@ -84,7 +88,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
     private fun requestCommunity(isFromRefresh: Boolean) {
         val request = CommunityRequest()
 
-        RetrofitService.getInstance().api.queryCommunity(request)
+        subscriptions.add(RetrofitService.getInstance().api.queryCommunity(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ communityInfo ->
@@ -102,7 +106,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
                         {
                             // 完成
                             resetLoadingState()
-                        })
+                        }))
 
     }
 
@@ -222,7 +226,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         request.count = pageSize
         request.firstQueryTime = getFirstQueryTime(offset)
 
-        RetrofitService.getInstance().api.queryGetPostedSetForType(request)
+        subscriptions.add(RetrofitService.getInstance().api.queryGetPostedSetForType(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({postCardInfo ->
@@ -235,7 +239,7 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
                         {
                             // 完成
                             resetLoadingState()
-                        })
+                        }))
 
     }
 
@@ -266,6 +270,11 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         beforeImage?.visibility = View.VISIBLE
         // A refresh starts as soon as the fragment is created.
         onRefresh()
+    }
+
+    override fun onDestroy() {
+        subscriptions.clear()
+        super.onDestroy()
     }
 
 
