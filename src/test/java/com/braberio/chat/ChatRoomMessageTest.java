@@ -109,4 +109,14 @@ public class ChatRoomMessageTest {
         assertNotNull(history(room).get(0).getMessage());
         assertNull(RoomMessageParser.INSTANCE.parseMessage(history(room).get(0)));
     }
+
+    @Test
+    public void micLinkAnswersKeepTheirSender() throws Exception {
+        String user = "\"user\":{\"id\":\"u7\",\"name\":\"ann\"}";
+        byte[] agree = ("{\"streamID\":\"s1\"," + user + "}").getBytes("UTF-8");
+        byte[] refuse = ("{\"result\":1," + user + "}").getBytes("UTF-8");
+        assertEquals("u7", new com.android.braberio.im.message.RoomLianMaiAgreeToAnswerMessage(agree).getUserInfo().getUserId());
+        assertEquals("u7", new com.android.braberio.im.message.RoomLianMaiRefuseToAnswerMessage(refuse).getUserInfo().getUserId());
+        assertEquals("u7", new com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage(agree).getUserInfo().getUserId());
+    }
 }

@@ -50,8 +50,9 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
 
 
     /**
-     * Decodes the JSON payload; absent keys leave strings null and the numeric fields 0, and a
-     * malformed payload is only printed, leaving every field at its default.
+     * Decodes the JSON payload, the sender's "user" block included; absent keys leave strings null
+     * and the numeric fields 0, and a malformed payload is only printed, leaving every field at its
+     * default.
      */
     public RoomLianMaiAgreeToAnswerMessage(byte[] data) {
         String jsonStr = null;
@@ -105,6 +106,9 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
             }
             if(jsonObj.has("pkId")){
                 pkId = (jsonObj.optString("pkId"));
+            }
+            if(jsonObj.has("user")){
+                setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -105,7 +105,9 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
                 pkId = jo.optString("pkId");
             }
 
-
+            if (jo.has("user")) {
+                setUserInfo(parseJsonToUserInfo(jo.getJSONObject("user")));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -178,6 +180,10 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
             if (jo.has("pkId")) {
                 pkId = jo.optString("pkId");
             }
+
+            if (jo.has("user")) {
+                setUserInfo(parseJsonToUserInfo(jo.getJSONObject("user")));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -205,7 +211,7 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
             jo.put("pkId", pkId);
             jo.put("pkEndTime", pkEndTime);
 
-            // The sender's user object is written, but neither constructor reads "user" back.
+            // The sender's user object is written, and both constructors read "user" back.
             if (getJSONUserInfo() != null) {
                 jo.putOpt("user", getJSONUserInfo());
             }
