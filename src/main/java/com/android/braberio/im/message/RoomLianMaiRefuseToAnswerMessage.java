@@ -46,8 +46,7 @@ public class RoomLianMaiRefuseToAnswerMessage extends MessageContent {
     }
 
     /**
-     * Only "result" is read back, so the "user" block that encode writes is not restored from
-     * JSON, only from a Parcel.
+     * Reads "result" and the "user" block that encode writes.
      */
     public RoomLianMaiRefuseToAnswerMessage(byte[] data) {
         String jsonStr = null;
@@ -60,6 +59,9 @@ public class RoomLianMaiRefuseToAnswerMessage extends MessageContent {
             JSONObject jsonObj = new JSONObject(jsonStr);
             if(jsonObj.has("result")){
                 result = (jsonObj.optInt("result"));
+            }
+            if(jsonObj.has("user")){
+                setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
