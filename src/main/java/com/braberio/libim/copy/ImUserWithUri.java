@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import io.rong.imlib.model.UserInfo;
 
+import org.json.JSONObject;
+
 /**
  * <p>
  * 用户信息，目前包含用户 Id，用户名字，头像信息。
@@ -145,7 +147,8 @@ public class ImUserWithUri extends UserInfo {
     }
 
     public String toJson() {
-        return "{\"id\":\"" + userId + "\",\"name\":\"" + nickname + "\",\"portrait\":\"" + avatarUri + "\"}";
+        return "{\"id\":" + JSONObject.quote(String.valueOf(userId)) + ",\"name\":" + JSONObject.quote(String.valueOf(nickname))
+                + ",\"portrait\":" + JSONObject.quote(String.valueOf(avatarUri)) + "}";
     }
 
     public String toJsonString() {
