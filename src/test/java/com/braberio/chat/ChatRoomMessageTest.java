@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.net.Uri;
+
+import com.android.braberio.im.message.done.RoomGiftMessage;
 import com.android.braberio.im.message.done.RoomTextMessage;
+import com.braberio.libim.copy.ImUserWithUri;
 import com.braberio.libim.BraberioImManager;
 import com.braberio.libim.message.base.RoomMessage;
 import com.braberio.libim.receive.convert.RoomMessageParser;
@@ -118,5 +122,16 @@ public class ChatRoomMessageTest {
         assertEquals("u7", new com.android.braberio.im.message.RoomLianMaiAgreeToAnswerMessage(agree).getUserInfo().getUserId());
         assertEquals("u7", new com.android.braberio.im.message.RoomLianMaiRefuseToAnswerMessage(refuse).getUserInfo().getUserId());
         assertEquals("u7", new com.android.braberio.im.message.done.RoomLianMaiAgreeToAnswerMessage(agree).getUserInfo().getUserId());
+    }
+
+    @Test
+    public void giftKeepsItsSenderAndNamesWithQuotesStayJson() throws Exception {
+        ImUserWithUri ann = new ImUserWithUri("u7", "ann \"the\" \\ best", Uri.parse("http://x/a.png"));
+        assertEquals("ann \"the\" \\ best", new JSONObject(ann.toJson()).getString("name"));
+        RoomGiftMessage gift = new RoomGiftMessage();
+        gift.setGiftID(3);
+        gift.setUserInfo(ann);
+        assertEquals("u7", new RoomGiftMessage(gift.encode()).getUserInfo().getUserId());
+        assertEquals("ann \"the\" \\ best", new RoomGiftMessage(new String(gift.encode(), "UTF-8")).getUserInfo().getNickname());
     }
 }

@@ -93,6 +93,9 @@ public class RoomGiftMessage extends MessageContent {
             if (jo.has("userLevel")) {
                 userLevel = jo.optInt("userLevel");
             }
+            if (jo.has("user")) {
+                setUserInfo(parseJsonToUserInfo(jo.getJSONObject("user")));
+            }
 
         } catch (
                 JSONException e) {
@@ -158,6 +161,9 @@ public class RoomGiftMessage extends MessageContent {
             if (jo.has("userLevel")) {
                 userLevel = jo.optInt("userLevel");
             }
+            if (jo.has("user")) {
+                setUserInfo(parseJsonToUserInfo(jo.getJSONObject("user")));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -166,7 +172,8 @@ public class RoomGiftMessage extends MessageContent {
     @Override
     public byte[] encode() {
         // Writes every field, including null strings; put() with a null value drops the key, so a
-        // null giftName or giftFileName is simply absent in the output.
+        // null giftName or giftFileName is simply absent in the output. The sender goes under
+        // "user" when there is one.
         JSONObject jo = new JSONObject();
 
         try {
@@ -184,6 +191,9 @@ public class RoomGiftMessage extends MessageContent {
             jo.put("randomType", randomType);
             jo.put("randomGiftID", randomGiftID);
             jo.put("userLevel", userLevel);
+            if (getJSONUserInfo() != null) {
+                jo.putOpt("user", getJSONUserInfo());
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
