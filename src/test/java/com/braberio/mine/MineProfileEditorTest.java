@@ -97,6 +97,7 @@ public class MineProfileEditorTest {
             Activity shown = Robolectric.buildActivity(screen, field).create().start().visible().get();
             android.view.ViewGroup content = shown.findViewById(android.R.id.content);
             assertEquals(String.valueOf(row[1]), 1, content.getChildCount());
+            if (field.hasExtra("title")) assertEquals(field.getStringExtra("title"), text(shown, R.id.title_text));
         }
     }
 

@@ -84,12 +84,12 @@ public class ProfileInfoEditStatus extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_edit_parent);
-        initViews();
 
         Intent fromIntent = getIntent();
         multiChoice = fromIntent.getBooleanExtra("type", false);
         myDatas = (ArrayList<MyData>) fromIntent.getSerializableExtra("myDatas");
         title = fromIntent.getStringExtra("title");
+        initViews();
         restoreSelection(myDatas);
 
 

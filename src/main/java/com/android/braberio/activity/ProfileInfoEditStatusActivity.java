@@ -114,13 +114,13 @@ public class ProfileInfoEditStatusActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_edit_parent);
-        initViews();
 
         Intent fromIntent = getIntent();
         attrType = fromIntent.getIntExtra("attrType", -1);
         multiChoice = fromIntent.getBooleanExtra("type", false);
         myDatas = (ArrayList<MyData>) fromIntent.getSerializableExtra("myDatas");
         title = fromIntent.getStringExtra("title");
+        initViews();
         restoreSelection(myDatas);
 
         listView = (ListView) findViewById(R.id.listView);

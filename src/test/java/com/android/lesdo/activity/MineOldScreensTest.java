@@ -112,6 +112,14 @@ public class MineOldScreensTest {
     }
 
     @Test
+    public void choiceScreenShowsTheTitleItIsOpenedWith() {
+        Intent open = new Intent().putExtra("title", "血型")
+                .putExtra("myDatas", new java.util.ArrayList<>(java.util.List.of(new com.android.lesdo.domain.MyData("A", true))));
+        Activity shown = Robolectric.buildActivity(com.android.braberio.activity.ProfileInfoEditStatus.class, open).setup().get();
+        assertEquals("血型", ((android.widget.TextView) shown.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
     public void editorKeepsTheStateOfAProfileWithoutConstellation() throws Exception {
         State.Account a = cachedProfile("nostar", "", "3");
         InfoEditActivity editor = Robolectric.buildActivity(InfoEditActivity.class).create().start().visible().get();
