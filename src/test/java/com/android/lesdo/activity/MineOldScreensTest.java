@@ -117,6 +117,8 @@ public class MineOldScreensTest {
                 .putExtra("myDatas", new java.util.ArrayList<>(java.util.List.of(new com.android.lesdo.domain.MyData("A", true))));
         Activity shown = Robolectric.buildActivity(com.android.braberio.activity.ProfileInfoEditStatus.class, open).setup().get();
         assertEquals("血型", ((android.widget.TextView) shown.findViewById(R.id.title_text)).getText().toString());
+        shown.findViewById(R.id.btn_right).performClick();
+        assertEquals(0, shadowOf(shown).getResultIntent().getIntExtra("record", -1));
     }
 
     @Test
