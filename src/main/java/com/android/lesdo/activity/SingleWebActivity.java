@@ -304,10 +304,12 @@ public class SingleWebActivity extends BaseWebViewActivity {
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Referer", "https://hd.example");
                         webView.loadUrl(url, extraHeaders);
-                    } else {
+                        return;
+                    } else if (UriJumpHelper.isBraberioHost(url) || TextUtils.equals(uri.getHost(), Uri.parse(getUrl()).getHost())) {
                         webView.loadUrl(url);
+                        return;
                     }
-                    return;
+                    // another site opens outside, away from the page's "control" bridge
                 }
 
                 try {

@@ -1,6 +1,7 @@
 package com.android.lesdo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,18 @@ public class CoreDeepLinkTest {
         SingleWebActivity web = Robolectric.buildActivity(SingleWebActivity.class, next).setup().get();
         assertEquals("http://static.example/h5/vote.html", web.getUrl());
         assertTrue(web.findViewById(R.id.title_right_btn).isShown());
+    }
+
+    @Test
+    public void webPageKeepsItsOwnSiteAndOpensAnotherOutside() {
+        SingleWebActivity web = Robolectric.buildActivity(SingleWebActivity.class,
+                SingleWebActivity.buildIntent(RuntimeEnvironment.getApplication(), "http://static.example/h5/vote.html", false)).setup().get();
+        web.optionUrl("http://static.example/h5/result.html");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        web.optionUrl("https://other.example/page");
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page", outside.getDataString());
     }
 
     @Test
