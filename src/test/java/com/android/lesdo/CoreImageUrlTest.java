@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.braberio.util.image.ImageUrlUtil;
 import com.android.lesdo.interfaces.ServerConfig;
+import com.android.braberio.domain.label.Topic;
+import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.CommonUtils;
 import com.android.lesdo.util.Md5Util;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,15 @@ public class CoreImageUrlTest {
         assertNull(ImageUrlUtil.thumbnail("0_0_0"));
         assertEquals("", ImageUrlUtil.original("not-an-md5,7"));
         assertTrue(CommonUtils.isPlaceholder("0_0_0", "0_0_0"));
+    }
+
+    @Test
+    public void topicKeepsItsPictureAndIconFromTheirOwnFields() throws Exception {
+        Topic topic = ApiRequestHelper.getInstance(null).parseTopicSimple(new JSONObject()
+                .put("topicId", 5).put("title", "t").put("intro", "i").put("userCount", 0).put("postedCount", 0).put("browseCount", 0)
+                .put("picId", "1").put("picIdMD5", MD5 + "_1_1").put("showPicId", "2").put("showPicIdMD5", MD5 + "_2_2"));
+        assertEquals(MD5 + "_1_1,1", topic.getPicId());
+        assertEquals(MD5 + "_2_2,2", topic.getTopicIconId());
     }
 
     @Test

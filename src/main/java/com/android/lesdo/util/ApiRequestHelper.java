@@ -256,10 +256,9 @@ public class ApiRequestHelper {
             jsonObject.put("picId", picId);
             jsonObject.put("picIdMD5", picIdMD5);
 
-            // These calls overwrite the raw ids set just above with merged references. The icon is
-            // built from picId and the picture from showPicId, crossing over from the raw
-            // assignments.
-            topic.setTopicIconId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(jsonObject, "picId"));
+            // These calls overwrite the raw ids set just above with merged references: the
+            // picture from picId and the icon from showPicId, as the raw assignments.
+            topic.setPicId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(jsonObject, "picId"));
 
             String showPicId = topicObject.optString("showPicId");
             String showPicIdMD5 = topicObject.optString("showPicIdMD5");
@@ -267,7 +266,7 @@ public class ApiRequestHelper {
             jsonObject2.put("showPicId", showPicId);
             jsonObject2.put("showPicIdMD5", showPicIdMD5);
 
-            topic.setPicId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(jsonObject2, "showPicId"));
+            topic.setTopicIconId(ApiRequestHelper.getInstance(null).getPicIdWithMd5(jsonObject2, "showPicId"));
 
             topic.setUserCount(topicObject.getInt("userCount"));
             topic.setPostedCount(topicObject.getInt("postedCount"));
