@@ -160,6 +160,7 @@ public class TopicsScrollView extends HorizontalScrollView {
                     @Override
                     public void onNext(BaseDataInfo object) {
                         if (object.result == 0) {
+                            topicItem.setIsCollection(1);
                             ctv.setText(mContext.getString(R.string.statistics_cardinfo_from_collected));
                             ctv.setSolidColor(Color.parseColor("#dae8eb"));
                             ToastUtils.show("收藏成功！");
@@ -194,6 +195,7 @@ public class TopicsScrollView extends HorizontalScrollView {
                     @Override
                     public void onNext(BaseDataInfo object) {
                         if (object.result == 0) {
+                            topicItem.setIsCollection(0);
                             ctv.setText(mContext.getString(R.string.collection));
                             ctv.setSolidColor(Color.parseColor("#52d1c3"));
                             ToastUtils.show("取消收藏成功！");
