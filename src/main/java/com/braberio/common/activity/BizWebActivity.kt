@@ -54,10 +54,9 @@ class BizWebActivity : BaseWebViewActivity() {
         super.onCreate(savedInstanceState)
         initView()
         initUrl()
-        // The URL is loaded before the "control" interface is added; the interface is then reached
-        // by pages loaded afterwards.
-        webView.loadUrl(getUrl())
+        // The "control" interface is added before the URL is loaded, so the first page reaches it.
         webView.addJavascriptInterface(JSInterarion(), "control")
+        webView.loadUrl(getUrl())
         DebugLog.logLong(TAG, "url = ${getUrl()}")
     }
 
