@@ -69,6 +69,17 @@ public class CommunityUserCardsTest {
         assertEquals(View.GONE, others.getChildAt(0).findViewById(R.id.iv_action).getVisibility());
     }
 
+    @Test
+    public void aFastScrollPastTheTwelfthRowFromTheEndLoadsTheNextPage() throws Exception {
+        State.Account author = signIn(TestServer.start(), "pager");
+        for (int i = 0; i < 25; i++) postCard("卡片" + i);
+        RecyclerView list = openAllPosts(author.id).findViewById(R.id.dynamic_list);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
     /** The profile's "all posts" (ProfileClickHandler), and the screen it starts. */
     private static Activity openAllPosts(String userId) {
         Intent profile = ProfileIntents.profileIntent(Application.getInstance(), userId);

@@ -377,8 +377,8 @@ public abstract class AbsDynamicCFragment extends Fragment {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 final int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 final int totalItemCount = layoutManager.getItemCount();
-                // 第一个可见项正好是倒数第12项时加载下一页
-                if (!loadingMore && !refreshing && firstVisibleItem != 0 && firstVisibleItem == totalItemCount - 12) {
+                // 第一个可见项到了倒数第12项或更后时加载下一页
+                if (!loadingMore && !refreshing && firstVisibleItem > 0 && firstVisibleItem >= totalItemCount - 12) {
                     loadingMore = true;
                     // offset advances by pageSize (20) before fetchData, which reads it as the
                     // next page start.
