@@ -252,9 +252,10 @@ public abstract class AbsDynamicCFragment extends Fragment {
         ImageUploadHelper.getInstance().setPostedSetFocus(getActivity(), action, card.getPostedSetId(), new ApiCallback() {
             @Override
             public void onSuccess() {
-                // No index check here: if the card is gone, cards.get(-1) throws inside the
-                // callback.
                 final int index = cards.indexOf(card);
+                // The card may have left the list (for example after resetList) before the reply
+                // came back.
+                if (index < 0) return;
                 cards.get(index).setIsPostedSetFocus(!card.isPostedSetFocus());
                 adapter.notifyItemChanged(index);
             }
