@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.braberio.R;
 import com.android.braberio.activity.CreateCardActivity;
+import com.android.braberio.activity.PreCreateCardActivity;
+import com.android.braberio.domain.label.ChannelInfo;
 import com.android.braberio.domain.label.Topic;
 import com.braberio.community.view.PublishSocialImagePanel;
 import com.xabber.android.data.Application;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -94,5 +98,19 @@ public class CommunityPublishTest {
                 new Intent(Application.getInstance(), CreateCardActivity.class)).setup().get();
         assertEquals(next.getString(R.string.braberio_record_choose_a_topic),
                 ((TextView) next.findViewById(R.id.tv_topic)).getText().toString());
+    }
+
+    /** The channel picked before a post goes on to the editor. */
+    @Test
+    public void thePickedChannelGoesToTheEditor() {
+        LinkedHashMap<String, ChannelInfo> channels = new LinkedHashMap<>();
+        channels.put("7", new ChannelInfo("7", "电影", "", "", 0, 0));
+        Application.getInstance().setChannelInfos(channels);
+        PreCreateCardActivity pick = Robolectric.buildActivity(PreCreateCardActivity.class).setup().get();
+        GridView grid = pick.findViewById(R.id.gv_create_channels);
+        grid.performItemClick(null, 0, 0);
+        pick.findViewById(R.id.share_friend_title_btn_more).performClick();
+        ChannelInfo sent = (ChannelInfo) shadowOf(pick).getNextStartedActivity().getSerializableExtra("channelInfo");
+        assertEquals("7", sent.get_id());
     }
 }

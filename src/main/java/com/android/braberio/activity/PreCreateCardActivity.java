@@ -57,6 +57,9 @@ public class PreCreateCardActivity extends BaseActivity implements View.OnClickL
 
     private void startCreateCard() {
         Intent intent = new Intent(this, CreateCardActivity.class);
+        if (!channelSelected.isEmpty()) {
+            intent.putExtra("channelInfo", channelSelected.get(0));
+        }
         startActivity(intent);
         finish();
     }
