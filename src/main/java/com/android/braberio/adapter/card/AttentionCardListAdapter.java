@@ -229,8 +229,13 @@ public class AttentionCardListAdapter extends BaseCardListAdapter<AttentionCardI
         if (type == 1
                 || type == 9
                 || type == 4) {
-            // Sets a listener on convertView as passed in, which is null when the list has no view
-            // to recycle.
+            // Without a view to recycle the row is made and bound by the card inflater, as
+            // onCreateViewHolder and onBindViewHolder do.
+            if (convertView == null) {
+                BaseCardInflater.ViewHolder cardHolder = inflater.createHolder(0, inflater.createView(0, parent));
+                inflater.bindItem(cardHolder, item);
+                convertView = cardHolder.itemView;
+            }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
