@@ -155,7 +155,10 @@ public class SingleShareHtmlWebActivity extends BaseWebViewActivity {
 
         final String u = buildWebUrl(isShare ? 1 : 0);
 
-        webView.addJavascriptInterface(new JsBridge(), "control");
+        // The "control" bridge serves the app's own pages only; another site's page gets none.
+        if (UriJumpHelper.isBraberioHost(u)) {
+            webView.addJavascriptInterface(new JsBridge(), "control");
+        }
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView) {
             @Override
             public void onProgressChanged(WebView view, int progress) {
