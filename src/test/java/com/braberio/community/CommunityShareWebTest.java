@@ -1,5 +1,6 @@
 package com.braberio.community;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,4 +38,13 @@ public class CommunityShareWebTest {
         assertNull(bridgeOf(open("https://other.example/page.html")));
     }
 
+    @Test
+    public void aLinkFromTheAppsPageToAnotherSiteOpensOutside() {
+        CommunityTestSupport.signIn();
+        SingleShareHtmlWebActivity web = open("https://h5.braberio.tv/share.html?a=1");
+        web.optionUrl("https://other.example/page.html");
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/page.html", outside.getDataString());
+    }
 }

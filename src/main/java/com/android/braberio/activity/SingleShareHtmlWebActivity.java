@@ -262,7 +262,10 @@ public class SingleShareHtmlWebActivity extends BaseWebViewActivity {
             if (TextUtils.equals(uri.getScheme(), "braberio")) {
                 Intent intent = UriJumpHelper.buildIntentFromUri(this, uri);
                 handleIntent(intent);
-            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+            } else if ((url.startsWith("http:") || url.startsWith("https:"))
+                    && (UriJumpHelper.isBraberioHost(url) || !UriJumpHelper.isBraberioHost(getUrl()))) {
+                // A page holding the "control" bridge loads only the app's own pages in place;
+                // a link to another site opens outside.
                 webView.loadUrl(url);
             } else {
                 try {
