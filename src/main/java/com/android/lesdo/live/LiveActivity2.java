@@ -840,8 +840,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 	public static final int RESULT_FOR_PICK_IMAGE = 101;
 
 	/**
-	 * isLianMai blocks a second toggle while one is in flight. It is reset only when the server
-	 * succeeds or on error, so a non-zero result leaves it set and later toggles are blocked.
+	 * isLianMai blocks a second toggle while one is in flight. It is reset once the server answers,
+	 * whatever the result, or on error.
 	 */
 	protected void setLiveConnectStatus(final int connectStatus, final View layout, final TextView tv_content) {
 		if (isLianMai) {
@@ -882,8 +882,8 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 								tv_content.setText("已关闭连麦申请");
 								ToastPopup.makeWithView(LiveActivity2.this, layout, false, 1).show();
 							}
-							isLianMai = Boolean.FALSE;
 						}
+						isLianMai = Boolean.FALSE;
 					}
 				});
 	}

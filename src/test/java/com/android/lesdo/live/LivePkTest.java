@@ -184,6 +184,38 @@ public class LivePkTest {
         assertTrue(texts(room.findViewById(R.id.messageListView)).contains("恭喜 rival" + n + " 获胜"));
     }
 
+    @Test
+    public void aRefusedLinkToggleLetsTheNextOneGoOut() throws Exception {
+        StubServer server = TestServer.start();
+        long n = System.nanoTime();
+        State.Account anchor = server.state.create("lnk" + n + "@example.com", "secret", "lnk" + n);
+        State.Account offAir = server.state.create("off" + n + "@example.com", "secret", "off" + n);
+        server.state.signIn(anchor, null);
+        server.state.signIn(offAir, null);
+        LiveTestSupport.goLive(anchor);
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager cm = Application.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class, new Intent(Application.getInstance(), LiveActivity2.class)
+                .putExtra("EXTRA_USERID", anchor.id).putExtra("EXTRA_LIVE_TYPE", 1)).create().start().resume().visible().get();
+        TextView name = room.findViewById(R.id.master_name);
+        waitUntil(() -> name.getText().length() > 0);
+        View layout = android.view.LayoutInflater.from(room).inflate(R.layout.popup_lian_mai_toast_layout, null);
+        TextView content = layout.findViewById(R.id.tv_content);
+
+        // the server refuses a toggle for a session it knows no live of; the anchor's next tap, once that answer came, goes out
+        LiveTestSupport.signIn(offAir);
+        room.setLiveConnectStatus(1, layout, content);
+        LiveTestSupport.signIn(anchor);
+        waitUntil(() -> {
+            room.setLiveConnectStatus(1, layout, content);
+            return content.getText().length() > 0;
+        });
+        assertEquals("已开启连麦申请", content.getText().toString());
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder all = new StringBuilder();
