@@ -1166,9 +1166,12 @@ public final class LiveHandlers {
         });
         s.path("grade/getExpireTreasureList", false, (req, me) -> {
             synchronized (this) {
+                int skip = Math.max(0, num(req, "offset", 0));
+                int count = Math.max(1, num(req, "count", 20));
                 JsonArray list = new JsonArray();
                 for (Treasure t : treasures.getOrDefault(me.id, new ArrayList<>())) {
                     if (t.gotTime > 0 || t.expireTime > System.currentTimeMillis()) continue;
+                    if (skip-- > 0 || list.size() >= count) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("exPireTime", t.expireTime);
                     o.addProperty("desc", t.name);

@@ -25,8 +25,7 @@ class ExpiredTreasureActivity : BaseListActivity() {
 	}
 	
 	override fun getData() {
-		// The request sends no offset or size, so each page is the same call.
-		RetrofitService.getInstance().gradeAPI.getExpireTreasureList(GetExpireTreasureListRequest())
+		RetrofitService.getInstance().gradeAPI.getExpireTreasureList(GetExpireTreasureListRequest(pageOffset, PAGE_SIZE_COUNT))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe({ loadData(it) }, {

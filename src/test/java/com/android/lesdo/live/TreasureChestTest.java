@@ -134,6 +134,22 @@ public class TreasureChestTest {
     }
 
     @Test
+    public void theExpiredListsNextPageFollowsTheFirst() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account me = server.state.create("tce" + System.nanoTime() + "@example.com", "secret", "tce");
+        server.state.signIn(me, null);
+        for (int i = 1; i <= 21; i++) LiveHandlers.giveTreasure(server, me, "宝箱" + i, System.currentTimeMillis() - 1000);
+        signIn(me);
+
+        Activity expired = Robolectric.buildActivity(ExpiredTreasureActivity.class).setup().get();
+        RecyclerView list = expired.findViewById(R.id.rv_base_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitUntil(() -> list.getAdapter().getItemCount() > 20);
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void sevenChestsMakeTwoPagesOfSix() throws Exception {
         StubServer server = TestServer.start();
         State.Account me = server.state.create("tcp" + System.nanoTime() + "@example.com", "secret", "tcp");
