@@ -12,11 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.braberio.live.ExpiredTreasureActivity;
 import com.android.braberio.live.ReceivingRecordsActivity;
+import com.android.braberio.live.fragment.TreasureChestFragment;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.SingleWebActivity;
 import com.android.lesdo.live.net.GetSquareInfoRequest;
@@ -147,6 +149,30 @@ public class TreasureChestTest {
         list.scrollToPosition(19);
         waitUntil(() -> list.getAdapter().getItemCount() > 20);
         assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chestsThatArriveBeforeATabsViewShowInThatTab() throws Exception {
+        StubServer server = TestServer.start();
+        State.Account me = server.state.create("tcf" + System.nanoTime() + "@example.com", "secret", "tcf");
+        server.state.signIn(me, null);
+        for (int i = 1; i <= 7; i++) LiveHandlers.giveTreasure(server, me, "宝箱" + i, System.currentTimeMillis() + 3_600_000);
+        signIn(me);
+
+        // a fast reply: the request made as the tab's fragment is built answers before the fragment is shown
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.immediate());
+        TreasureChestFragment second;
+        try {
+            second = TreasureChestFragment.Companion.newInstance(1);
+        } finally {
+            rx.plugins.RxJavaHooks.setOnIOScheduler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, second).commitNow();
+        RecyclerView grid = second.getView().findViewById(R.id.rv_treasure_chest);
+        waitUntil(() -> grid.getChildCount() == 6);
+        assertEquals("宝箱7", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -24,13 +24,6 @@ class  TreasureChestFragment:Fragment() {
 
     private var tabId :Int = 0
 
-    init {
-        // Runs during construction, before arguments are read or the adapter exists; a response
-        // arriving before onActivityCreated reaches refreshAdapter with gAdapter still
-        // uninitialized.
-        initWealthData()
-    }
-
     companion object {
 
         val TAB_ID :String = "tab_id"
@@ -169,11 +162,12 @@ class  TreasureChestFragment:Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val arguments =  getArguments()
-        // Falls back to tab 1 when TAB_ID is absent; the value is read here, so a response handled
-        // earlier used tab 0.
+        // Falls back to tab 1 when TAB_ID is absent. The chests are asked for only once the tab is
+        // read and the adapter exists, so their response always finds both.
         treasuresInt = arguments!!.getInt(TAB_ID,1)
         initAdapter()
         initView()
+        initWealthData()
     }
 
 
