@@ -1,6 +1,7 @@
 package com.android.braberio.live.helper;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Build;
@@ -221,6 +222,13 @@ public class GiftAnimation {
                 xObjectAnimatorBackground,
                 xObjectAnimatorGift
         );
+        // The gift stays HIDE_STAY_DELAY ms after sliding in; then its slot's hide fades it and frees the slot.
+        set.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                handler.postDelayed(() -> (target == upView ? upAnimatorSetHide : downAnimatorSetHide).start(), HIDE_STAY_DELAY);
+            }
+        });
         return set;
     }
 
