@@ -582,11 +582,12 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 
 			case REQUEST_CODE_SEX_ORIENTATION:
 				// An empty selection joins to an empty string. In that case the session value and
-				// the flag are left unchanged.
-				sexualOrientation = getArrayByList(data.getIntegerArrayListExtra("records"));
-				String orientationText = getComponetContentByArray(sexualOrientation, sexualOrientations);
+				// the flag are left unchanged, and so is the field that the save posts.
+				String[] orientation = getArrayByList(data.getIntegerArrayListExtra("records"));
+				String orientationText = getComponetContentByArray(orientation, sexualOrientations);
 				if (!TextUtils.isEmpty(orientationText)) {
 					ischanged = true;
+					sexualOrientation = orientation;
 					setOnActivityResultText(info_edit_sex_orientation, orientationText);
 					UserSession.getInstance(null).dataItem.mMoreInfo.sexualOrientation = sexualOrientation;
 				}
@@ -602,20 +603,22 @@ public class InfoEditAdvancedActivity extends BaseActivity implements OnClickLis
 				break;
 
 			case REQUEST_CODE_FRIENDUSE:
-				friendUse = getArrayByList(data.getIntegerArrayListExtra("records"));
-				String friendUseText = getComponetContentByArray(friendUse, friendUses);
+				String[] uses = getArrayByList(data.getIntegerArrayListExtra("records"));
+				String friendUseText = getComponetContentByArray(uses, friendUses);
 				LogUtil.info(TAG, "result:" + friendUseText);
 				if (!TextUtils.isEmpty(friendUseText)) {
 					ischanged = true;
+					friendUse = uses;
 					setOnActivityResultText(info_edit_frienduse, friendUseText);
 					UserSession.getInstance(null).dataItem.mMoreInfo.friendUse = friendUse;
 				}
 				break;
 			case REQUEST_CODE_FINDATTRIBUTE:
-				findAttribute = getArrayByList(data.getIntegerArrayListExtra("records"));
-				String outText = getComponetContentByArray(findAttribute, findAttributes);
+				String[] attributes = getArrayByList(data.getIntegerArrayListExtra("records"));
+				String outText = getComponetContentByArray(attributes, findAttributes);
 				if (!TextUtils.isEmpty(outText)) {
 					ischanged = true;
+					findAttribute = attributes;
 					setOnActivityResultText(info_edit_find, outText);
 					UserSession.getInstance(null).dataItem.mMoreInfo.findAttribute = findAttribute;
 				}

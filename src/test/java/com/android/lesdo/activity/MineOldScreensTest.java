@@ -112,6 +112,19 @@ public class MineOldScreensTest {
     }
 
     @Test
+    public void advancedEditorKeepsAMultiChoiceLeftWithNothingChosen() throws Exception {
+        State.Account a = cachedProfile("uses", "0", "1");
+        UserSession.getInstance(null).dataItem.mMoreInfo.friendUse = new String[]{"1"};
+        InfoEditAdvancedActivity editor = Robolectric.buildActivity(InfoEditAdvancedActivity.class).create().start().visible().get();
+        editor.findViewById(R.id.ll_info_edit_frienduse).performClick();
+        Intent choose = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("records", new java.util.ArrayList<Integer>()));
+        editor.onRightBtnClick(null);
+        waitUntil(editor::isFinishing);
+        assertEquals("[\"1\"]", a.profile.get("friendUse").toString());
+    }
+
+    @Test
     public void choiceScreenShowsTheTitleItIsOpenedWith() {
         Intent open = new Intent().putExtra("title", "血型")
                 .putExtra("myDatas", new java.util.ArrayList<>(java.util.List.of(new com.android.lesdo.domain.MyData("A", true))));
