@@ -120,6 +120,22 @@ public class MineSettingsTest {
     }
 
     @Test
+    public void countryCodesReachTheShownListOnTheMainThread() {
+        rx.schedulers.TestScheduler io = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> io);
+        try {
+            PhoneActivity picker = Robolectric.buildActivity(PhoneActivity.class).create().start().visible().get();
+            io.triggerActions(); // the countries are read, the main thread has not taken them yet
+            assertEquals(0, picker.getShowDatas().size());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(picker.getDatas(), picker.getShowDatas());
+            assertTrue(picker.getShowDatas().size() > 2);
+        } finally {
+            rx.plugins.RxJavaHooks.setOnIOScheduler(null);
+        }
+    }
+
+    @Test
     public void certificationRunsItsIdAndFaceSteps() throws Exception {
         SettingAdvancedActivity settings = openSettings();
         Intent cert = click(settings, R.id.rel_my_certification);

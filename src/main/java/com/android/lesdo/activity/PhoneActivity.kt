@@ -92,12 +92,16 @@ class PhoneActivity : BaseActivity() {
     fun loadCountries() {
         try {
             // The asset is read on the io scheduler, and completion is observed on the main
-            // thread. The datas and showDatas lists are filled off the main thread.
+            // thread. The datas list is filled off the main thread; showDatas, which the adapter
+            // holds, is filled on it.
             Observable.create<String> {
                 readCountries(it)
             }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
+                        // The first load shows everything, including the search entry and the titles.
+                        showDatas.clear()
+                        showDatas.addAll(datas)
                         notifyAdapterChanged()
                     }, {
                         it.printStackTrace()
@@ -140,9 +144,6 @@ class PhoneActivity : BaseActivity() {
             datas.add(countryPhoneCode)
             pre = countryPhoneCode
         }
-        // The first load shows everything, including the search entry and the titles.
-        showDatas.clear()
-        showDatas.addAll(datas)
         subscriber.onNext(datas.size.toString())
         subscriber.onCompleted()
     }
