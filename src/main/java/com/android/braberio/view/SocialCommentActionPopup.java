@@ -122,9 +122,9 @@ public class SocialCommentActionPopup extends PopupWindow implements View.OnClic
                 onItemActionPickListner.onReport(cardcomment.commentId);
                 break;
             case R.id.btn_action_reply:
-                // The branch depends on whether the comment text is empty, not on anonymity; a
-                // non-empty comment goes to onRely4Anynonmous with the replied-to user id.
-                if (!TextUtils.isEmpty(cardcomment.commentContent)) {
+                // A comment that is itself a reply (it has replyContent) goes to onRely4Anynonmous
+                // with the replied-to user id; an ordinary comment goes to onRely.
+                if (!TextUtils.isEmpty(cardcomment.replyContent)) {
                     onItemActionPickListner.onRely4Anynonmous(cardcomment.uId, cardcomment.uName, cardcomment.commentId, cardcomment.replyUserId);
                 } else {
                     onItemActionPickListner.onRely(cardcomment.uId, cardcomment.uName, cardcomment.commentId);
