@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.android.lesdo.view.DataItem;
+
 import java.util.List;
 
 /**

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.lesdo.view.DataItem;
+import com.android.lesdo.view.XListView;
+
 import java.util.List;
 
 /**
