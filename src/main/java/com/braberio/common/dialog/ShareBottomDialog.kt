@@ -2,6 +2,7 @@ package com.braberio.common.dialog
 
 import android.app.Activity
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,14 +33,20 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Bottom sheet that shares a live room to third-party platforms.
+ * Bottom sheet that shares a live room to third-party platforms. The room and its owner travel in
+ * the arguments, so the system can recreate the sheet (rotation, process restore) without them.
  */
-class ShareBottomDialog(
-    private val activity: Activity,
-    private val roomId: String,
-    private val uid: String
-) :
+class ShareBottomDialog() :
     BaseBottomSheetDialogFragment<ShareMessageInfo?>() {
+
+    /** [activity] is the host that shows the sheet; the sheet reads its host when it shares. */
+    constructor(activity: Activity, roomId: String, uid: String) : this() {
+        arguments = Bundle().apply { putString("roomId", roomId); putString("uid", uid) }
+    }
+
+    private val activity: Activity get() = requireActivity()
+    private val roomId: String get() = requireArguments().getString("roomId") ?: ""
+    private val uid: String get() = requireArguments().getString("uid") ?: ""
 
     private val shareItems by lazy {
         mutableListOf(
@@ -182,6 +189,7 @@ class ShareBottomDialog(
     }
 
     private fun share(platform: SHARE_MEDIA) {
+        val activity = this.activity
         // These codes are passed to reportRoomShare as shareType. Any other platform is reported
         // as 0.
         val shareType = when (platform) {
