@@ -176,4 +176,16 @@ public class AudienceRoomTest {
         assertEquals("确定", ((TextView) exit.findViewById(R.id.text_confirm)).getText().toString());
         LiveTestSupport.shot(exit.getWindow(), "live_exit_dialog");
     }
+
+    @Test
+    public void theShareSheetComesBackWhenTheRoomIsMadeAgain() {
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        new com.braberio.common.dialog.ShareBottomDialog(host.get(), "room", "owner")
+                .show(host.get().getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("share"));
+    }
 }
