@@ -172,6 +172,14 @@ public class ApiClient {
                             callback.onSuccess(str);
                         }
                     });
+                } else {
+                    final IOException e = new IOException("HTTP " + code);
+                    Application.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(e, "");
+                        }
+                    });
                 }
             }
         });
@@ -222,6 +230,14 @@ public class ApiClient {
                         @Override
                         public void run() {
                             callback.onSuccess(str);
+                        }
+                    });
+                } else {
+                    final IOException e = new IOException("HTTP " + code);
+                    Application.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(e, "");
                         }
                     });
                 }

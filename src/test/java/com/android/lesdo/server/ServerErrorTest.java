@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.android.braberio.net2x.response.BaseResponse;
+import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.net2x.http.HttpManager;
 import com.android.lesdo.net2x.protocal.NetCallbackAdapter;
@@ -61,6 +62,24 @@ public class ServerErrorTest {
         assertEquals("201", ApiRequestHelper.getInstance(null).handleResponse(reply.get()));
         ServerSignInTest.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommandAnsweredWithAnHttpErrorReachesOnFailure() throws Exception {
+        TestServer.start().raw("/busy/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        ApiClient.getInstance(null).postCommandAsync("{\"funcID\":\"45\"}",
+                ServerConfig.apiUrl + "/busy/changeVersion.do", new HttpCallback() {
+            @Override
+            public void onFailure(Throwable error, String content) {
+                failed.set(error);
+            }
+        });
+        ServerSignInTest.await(() -> failed.get() != null);
+        assertEquals("HTTP 503", failed.get().getMessage());
     }
 
     @Test
