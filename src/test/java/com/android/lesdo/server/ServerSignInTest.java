@@ -13,8 +13,10 @@ import android.widget.EditText;
 import com.android.braberio.activity.LoginActivity;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.BrabeRioTabActivity;
+import com.android.lesdo.interfaces.ServerConfig;
 import com.android.lesdo.net.HttpCallback;
 import com.android.lesdo.testsupport.TestServer;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ApiRequestHelper;
 import com.android.lesdo.util.NetworkManager;
 import com.android.lesdo.util.UserSession;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** The sign-in job against the backend stand-in: register by email, sign in to the main tabs, and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +98,37 @@ public class ServerSignInTest {
         LoginActivity refused = signIn(email, "wrong-password");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterAServerSwitchTheCommandsGoToTheNewServer() throws Exception {
+        StubServer other = StubServer.start(0);
+        other.raw("/logout.do", ex -> {
+            byte[] b = "other".getBytes();
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        String before = System.getProperty("braberio.server");
+        assertTrue(ApiClient.logoutUrl.startsWith(before));
+        try {
+            System.setProperty("braberio.server", "http://127.0.0.1:" + other.port());
+            ServerConfig.applyServer(2);
+            ApiClient.refreshServerUrls();
+            AtomicReference<String> reply = new AtomicReference<>();
+            ApiClient.getInstance(null).postCommandAsync("{\"funcID\":\"4\"}", ApiClient.logoutUrl, new HttpCallback() {
+                @Override
+                public void onSuccess(String content) {
+                    reply.set(content);
+                }
+            });
+            await(() -> reply.get() != null);
+            assertEquals("other", reply.get());
+        } finally {
+            System.setProperty("braberio.server", before);
+            ServerConfig.applyServer(0);
+            ApiClient.refreshServerUrls();
+            other.stop();
+        }
     }
 }
