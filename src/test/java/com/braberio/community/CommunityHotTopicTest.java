@@ -138,6 +138,21 @@ public class CommunityHotTopicTest {
         assertEquals("1", enjoyNum[0]);
     }
 
+    /** Flung to its end, a topic's list (twenty cards a page) asks for the next page. */
+    @Test
+    public void aTopicListFlungToItsEndLoadsTheNextPage() throws Exception {
+        RecyclerView cards = topicPostsOf(postsInNewTopic(25)).findViewById(R.id.chanel_list);
+        await(() -> cards.getAdapter().getItemCount() == 20);
+        cards.scrollBy(0, 100000);
+        await(() -> cards.getAdapter().getItemCount() == 25);
+        assertEquals(25, cards.getAdapter().getItemCount());
+    }
+
+    private static HotTopicActivity topicPostsOf(String topicId) {
+        return Robolectric.buildActivity(HotTopicActivity.class,
+                HotTopicActivity.getTopicPostsIntent(Application.getInstance(), Long.parseLong(topicId))).setup().get();
+    }
+
     /** The card's like count as the stand-in's card detail (funcID 21500) gives it. */
     private static String enjoyNumOf(String cardId) {
         Application app = Application.getInstance();
@@ -166,6 +181,13 @@ public class CommunityHotTopicTest {
         lastTopicName = "话题" + System.nanoTime();
         String topicId = createTopic(lastTopicName);
         lastCardId = postCard("话题帖子的内容", topicId);
+        return topicId;
+    }
+
+    /** A new topic with this many cards; its id. */
+    private static String postsInNewTopic(int count) throws Exception {
+        String topicId = postInNewTopic();
+        for (int i = 1; i < count; i++) postCard("话题帖子第" + i + "条", topicId);
         return topicId;
     }
 

@@ -273,16 +273,15 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+                int lastShownItemPosition = manager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 int lastVisibleItemPosition = itemCount - 3;
 
-                // Load-more fires only when the first visible row is exactly three rows before the
-                // end of the list, e.g. 20 items loaded means first visible index 17. A fast fling
-                // that skips past that index does not trigger a page. The loadingMore and
-                // noMoreData guards keep one request in flight and stop paging after an empty
-                // page.
-                if (!loadingMore && !noMoreData && firstVisibleItemPosition == lastVisibleItemPosition) {
+                // Load-more fires when a downward scroll shows a row at or past the third row from
+                // the end of the list, e.g. 20 items loaded means last shown index 17 or more, so a
+                // fast fling past that row pages too. The loadingMore and noMoreData guards keep
+                // one request in flight and stop paging after an empty page.
+                if (!loadingMore && !noMoreData && dy > 0 && lastShownItemPosition >= lastVisibleItemPosition) {
                     loadingMore = true;
                     // The offset advances by pageSize before the request, so the second page asks
                     // for offset 20. On failure, onFailure only clears loadingMore through
