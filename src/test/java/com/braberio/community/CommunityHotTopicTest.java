@@ -148,9 +148,46 @@ public class CommunityHotTopicTest {
         assertEquals(25, cards.getAdapter().getItemCount());
     }
 
+    /** A next page that failed on the network is asked for again on the next fling. */
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        HotTopicActivity posts = topicPostsOf(postsInNewTopic(25));
+        RecyclerView cards = posts.findViewById(R.id.chanel_list);
+        await(() -> cards.getAdapter().getItemCount() == 20);
+        int[] answers = answersOf((TopicCardFragment) posts.getSupportFragmentManager().findFragmentById(R.id.fl_topic_posts));
+        String url = ApiClient.queryPostedForTopicUrl;
+        ApiClient.queryPostedForTopicUrl = "http://127.0.0.1:1/query/postedForTopic.do";
+        try {
+            cards.scrollBy(0, 100000);
+        } finally {
+            ApiClient.queryPostedForTopicUrl = url;
+        }
+        await(() -> answers[0] == 1);
+        cards.scrollBy(0, -1000);
+        cards.scrollBy(0, 100000);
+        await(() -> cards.getAdapter().getItemCount() == 25);
+        assertEquals(25, cards.getAdapter().getItemCount());
+    }
+
     private static HotTopicActivity topicPostsOf(String topicId) {
         return Robolectric.buildActivity(HotTopicActivity.class,
                 HotTopicActivity.getTopicPostsIntent(Application.getInstance(), Long.parseLong(topicId))).setup().get();
+    }
+
+    /** The count of the page's answers (each answer hides its loading). */
+    private static int[] answersOf(TopicCardFragment page) {
+        int[] answers = new int[1];
+        page.setLoadingCallback(new TopicCardFragment.LoadingCallback() {
+            @Override
+            public void show2() {
+            }
+
+            @Override
+            public void hide() {
+                answers[0]++;
+            }
+        });
+        return answers;
     }
 
     /** The card's like count as the stand-in's card detail (funcID 21500) gives it. */

@@ -284,9 +284,9 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
                 if (!loadingMore && !noMoreData && dy > 0 && lastShownItemPosition >= lastVisibleItemPosition) {
                     loadingMore = true;
                     // The offset advances by pageSize before the request, so the second page asks
-                    // for offset 20. On failure, onFailure only clears loadingMore through
-                    // updateEmptyState and leaves the offset advanced, so the next trigger asks
-                    // for the page after that.
+                    // for offset 20. On failure, onFailure steps the offset back and clears
+                    // loadingMore through updateEmptyState, so the next trigger asks for the same
+                    // page again.
                     offset += pageSize;
                     requestPage(offset);
                 }
@@ -472,6 +472,10 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                // A failed next page gives back its offset, unless a refresh has reset it since.
+                if (offset > 0 && TopicCardFragment.this.offset == offset) {
+                    TopicCardFragment.this.offset -= pageSize;
+                }
                 TopicCardFragment.this.updateEmptyState();
                 if (loadingCallback != null) {
                     loadingCallback.hide();
