@@ -169,6 +169,24 @@ public class CommunityHotTopicTest {
         assertEquals(25, cards.getAdapter().getItemCount());
     }
 
+    /** After an empty next page, a refreshed list pages again once the topic has more cards. */
+    @Test
+    public void aRefreshedListPagesAgainAfterAnEmptyPage() throws Exception {
+        String topicId = postsInNewTopic(20);
+        HotTopicActivity posts = topicPostsOf(topicId);
+        RecyclerView cards = posts.findViewById(R.id.chanel_list);
+        await(() -> cards.getAdapter().getItemCount() == 20);
+        int[] answers = answersOf((TopicCardFragment) posts.getSupportFragmentManager().findFragmentById(R.id.fl_topic_posts));
+        cards.scrollBy(0, 100000);
+        await(() -> answers[0] == 1);
+        for (int i = 0; i < 5; i++) postCard("话题帖子又一条" + i, topicId);
+        posts.findViewById(R.id.btn_list_reflash).performClick();
+        await(() -> answers[0] == 2);
+        cards.scrollBy(0, 100000);
+        await(() -> cards.getAdapter().getItemCount() == 25);
+        assertEquals(25, cards.getAdapter().getItemCount());
+    }
+
     private static HotTopicActivity topicPostsOf(String topicId) {
         return Robolectric.buildActivity(HotTopicActivity.class,
                 HotTopicActivity.getTopicPostsIntent(Application.getInstance(), Long.parseLong(topicId))).setup().get();

@@ -362,8 +362,9 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
     protected void openProgress() {
         DebugLog.logLong(TAG, "openProgress");
         // Resetting the offset to 0 makes the next response clear the list rather than append to
-        // it.
+        // it, and the refreshed list pages again even after an empty page.
         offset = 0;
+        noMoreData = false;
         if (cards != null)
             cards.clear();
         if (adapter != null)
@@ -511,8 +512,8 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
                         }
 
                         // This local list shadows the field, so the field is reached through
-                        // TopicCardFragment.this. An empty page sets noMoreData, which is never
-                        // reset here, so later scrolling loads no further pages.
+                        // TopicCardFragment.this. An empty page sets noMoreData, so later
+                        // scrolling loads no further pages until openProgress resets it.
                         ArrayList<CommonCardItem> cards = ApiRequestHelper.getInstance(null).parseCombinedCards(obj);
                         if (cards.size() == 0) {
                             noMoreData = true;
