@@ -187,6 +187,19 @@ public class CommunityHotTopicTest {
         assertEquals(25, cards.getAdapter().getItemCount());
     }
 
+    /** A topic page left before its cards come in lets the late reply go. */
+    @Test
+    public void aTopicPageLeftBeforeItsCardsComeInLetsTheReplyGo() throws Exception {
+        String topicId = postInNewTopic();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicCardFragment page = TopicCardFragment.newInstanceWithTopic(Long.parseLong(topicId), "0");
+        int[] answers = answersOf(page);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        await(() -> answers[0] == 1);
+        assertEquals(1, answers[0]);
+    }
+
     private static HotTopicActivity topicPostsOf(String topicId) {
         return Robolectric.buildActivity(HotTopicActivity.class,
                 HotTopicActivity.getTopicPostsIntent(Application.getInstance(), Long.parseLong(topicId))).setup().get();

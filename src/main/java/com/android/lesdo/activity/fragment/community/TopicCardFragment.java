@@ -419,9 +419,9 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
         loadingMore = false;
         refreshing = false;
 
-        // The progress bar is null until initViews runs. Returning early here still clears the
-        // loading flags.
-        if (progressBar == null) return;
+        // The progress bar is null until initViews runs, and the view is gone once the page is
+        // left. Returning early here still clears the loading flags.
+        if (progressBar == null || getView() == null) return;
 
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
@@ -450,7 +450,8 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
 
     /**
      * This returns null before onCreateView and after the view is destroyed. Callers such as
-     * refresh and updateEmptyState dereference the result directly.
+     * refresh dereference the result directly; updateEmptyState returns before it when there is
+     * no view.
      */
     public View findViewById(int id) {
         if (getView() != null)
@@ -487,6 +488,12 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
             public void onSuccess(String response) {
                 if (loadingCallback != null) {
                     loadingCallback.hide();
+                }
+                // A reply that comes once the view is gone only clears the loading flags; a view
+                // made again asks for its page in initViews.
+                if (getView() == null) {
+                    updateEmptyState();
+                    return;
                 }
                 try {
                     Object result = ApiRequestHelper.getInstance(TopicCardFragment.this.getActivity()).handleResponse(response);
