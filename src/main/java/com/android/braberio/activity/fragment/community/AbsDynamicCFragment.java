@@ -226,13 +226,14 @@ public abstract class AbsDynamicCFragment extends Fragment {
     protected abstract boolean isEmptyAllowed();
 
     protected void reportCard(final boolean enable, final String id) {
+        // Taken while the fragment is attached, so the toast can still be shown after it is left.
+        final Context app = getActivity().getApplicationContext();
         ImageUploadHelper.getInstance().toggleSubscription(getActivity(), id, enable, new ApiCallback() {
             @Override
             public void onSuccess() {
                 // The toast is shown only for the enable=false path, the one confirmReport uses.
                 if (!enable) {
-                    DialogUtils.showShortToast(getActivity().getApplicationContext(),
-                            getString(R.string.report_toast));
+                    DialogUtils.showShortToast(app, app.getString(R.string.report_toast));
                 }
             }
 
