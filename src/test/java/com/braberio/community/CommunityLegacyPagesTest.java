@@ -23,9 +23,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.braberio.R;
 import com.android.braberio.activity.fragment.community.CommunityPostFragment;
 import com.android.braberio.domain.label.Topic;
+import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.activity.CommunityFragmentActivity;
 import com.braberio.community.PostMoreActivity;
 import com.xabber.android.data.Application;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +67,35 @@ public class CommunityLegacyPagesTest {
         // a card row (common_card, inflated with no parent) spans the list
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (hasText(cards.getChildAt(i), "帖文页的帖子")) assertEquals(cards.getWidth(), cards.getChildAt(i).getWidth());
+        }
+    }
+
+    /** The posts page scrolled to its end while its hot cards are fewer than a page: the next page is asked for, no hot card comes twice. */
+    @Test
+    public void thePostsPageScrolledToItsEndRepeatsNoHotCard() throws Exception {
+        signInWithPost("翻到底的帖文页");
+        String topicId = createTopic("翻到底的话题" + System.nanoTime());
+        for (int i = 0; i < 5; i++) postCard("翻到底的帖子", topicId);
+
+        PostMoreActivity page = Robolectric.buildActivity(PostMoreActivity.class).setup().get();
+        RecyclerView cards = page.findViewById(R.id.lv_cards);
+        MultiTypeAdapter adapter = (MultiTypeAdapter) ((SwipeRecyclerView) cards).getOriginAdapter();
+        // the hot cards come last, under their title
+        await(() -> !adapter.getItems().isEmpty() && adapter.getItems().get(adapter.getItems().size() - 1) instanceof CommonCardItem);
+        boolean[] paged = new boolean[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                paged[0] = true;
+            }
+        });
+        cards.scrollBy(0, 100000);
+        await(() -> paged[0]);
+        assertTrue(paged[0]);
+        List<?> items = adapter.getItems();
+        Set<String> hot = new HashSet<>();
+        for (int i = items.size() - 1; i >= 0 && items.get(i) instanceof CommonCardItem; i--) {
+            assertTrue(hot.add(((CommonCardItem) items.get(i)).getPostedSetId()));
         }
     }
 

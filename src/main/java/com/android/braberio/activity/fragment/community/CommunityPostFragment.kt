@@ -71,7 +71,8 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         AppLog.logInfo("firstVisiblePosition$firstVisibleItemPosition")
         //列表不在顶部时,继续加载热门帖子
         if (firstVisibleItemPosition > 2) {
-            if (items!!.size < 20) {
+            // No hot card under the last title yet: the first page is asked for again.
+            if (items.lastOrNull() is TabTitleItem) {
 
                 offset = 0
             }
