@@ -80,6 +80,8 @@ class CommunityPostFragment: BaseFragment(),TabManager.TabListener{
         }
         //首次加载或列表在顶部时才刷新
         if (isUp == 0 || firstVisibleItemPosition == 0 || firstVisibleItemPosition == -1) {
+            // The community answer drops the hot cards, so they are asked for from the first page.
+            offset = 0
             //刷新 社区页
             requestCommunity(false)
         }
