@@ -233,13 +233,7 @@ public class ApiClient {
                         }
                     });
                 } else {
-                    final IOException e = new IOException("HTTP " + code);
-                    Application.getInstance().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(e, "");
-                        }
-                    });
+                    onFailure(respondedCall, new IOException("HTTP " + code));
                 }
             }
         });
@@ -293,13 +287,7 @@ public class ApiClient {
                         }
                     });
                 } else {
-                    final IOException e = new IOException("HTTP " + code);
-                    Application.getInstance().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(e, "");
-                        }
-                    });
+                    onFailure(respondedCall, new IOException("HTTP " + code));
                 }
             }
         });
